@@ -1,0 +1,27 @@
+package com.lanvatia.commlib.common.view.callback;
+
+import com.lanvatia.commlib.common.model.CunZhiStatisticsBean;
+import com.lanvatia.nflib.base.BaseView;
+import com.lanvatia.nflib.base.Loadable;
+
+/**
+ * A class used only to hold the presenter and view interfaces. It has no members of its own.
+ */
+public class CunZhiStatisticsContract {
+
+    public interface CunZhiStatisticsPresenter extends Loadable {
+
+        void loadData();
+
+        void loadMoreData();
+    }
+
+    public interface CunZhiStatisticsView extends BaseView {
+
+        void showEmpty();
+
+        void showContents(CunZhiStatisticsBean bean);
+    }
+
+
+}

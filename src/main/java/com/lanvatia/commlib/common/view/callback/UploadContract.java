@@ -1,0 +1,33 @@
+package com.lanvatia.commlib.common.view.callback;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.lanvatia.nflib.base.BaseView;
+import com.lanvatia.nflib.base.Loadable;
+
+/**
+ * 上传图片
+ */
+public interface UploadContract {
+
+    interface UploadPresenter extends Loadable {
+
+        /**
+         * The View passed in comes back through uploadBitmapResult, so the view knows which widget
+         * the upload was for.
+         */
+        void onUpLoad(Bitmap bitmap, String name, View view);
+
+        void onAlbum();
+    }
+
+    interface UploadView extends BaseView {
+
+        void uploadBitmapResult(View view);
+
+        void onUploadStatus();
+
+    }
+
+}

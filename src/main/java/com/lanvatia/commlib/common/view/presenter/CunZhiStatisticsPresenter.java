@@ -1,0 +1,52 @@
+package com.lanvatia.commlib.common.view.presenter;
+
+import com.lanvatia.commlib.common.model.CunZhiStatisticsBean;
+import com.lanvatia.commlib.common.view.callback.CunZhiStatisticsContract;
+import com.lanvatia.nflib.api.ApiClient;
+import com.lanvatia.nflib.data.CachedGenericCallback;
+import com.lanvatia.nflib.utils.AppPrefs;
+
+/**
+ * 村镇信息统计
+ */
+public class CunZhiStatisticsPresenter implements CunZhiStatisticsContract.Presenter {
+
+    /**
+     * Shown results are skipped while this is null.
+     */
+    CunZhiStatisticsContract.View view;
+
+    public CunZhiStatisticsPresenter(CunZhiStatisticsContract.View view) {
+        this.view = view;
+    }
+
+    @Override
+    public void load() {
+        // The area code comes from the "manager_area_code" preference, with an empty default.
+        ApiClient.loadCunZhiStatistics(AppPrefs.getInstance().getCreativeString("manager_area_code", ""), new CachedGenericCallback<CunZhiStatisticsBean>() {
+            @Override
+            public void onResult(int what, CunZhiStatisticsBean result, String msg, int rawResult) {
+                // Failed requests show nothing.
+                if (what == 0 && view != null) {
+                    view.showStatistics(result);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void refresh() {
+
+    }
+
+    @Override
+    public void loadMore() {
+
+    }
+
+    @Override
+    public void release() {
+
+    }
+
+}

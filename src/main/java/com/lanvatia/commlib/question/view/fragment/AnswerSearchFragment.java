@@ -1,0 +1,181 @@
+package com.lanvatia.commlib.question.view.fragment;
+
+import android.os.Bundle;
+import android.support.v7.widget.OrientationHelper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.alibaba.a.e;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
+import com.lanvatia.commlib.R;
+import com.lanvatia.commlib.question.contract.ListContract;
+import com.lanvatia.commlib.question.model.AnswerListBean;
+import com.lanvatia.commlib.question.model.AnswerSearchEvent;
+import com.lanvatia.commlib.question.model.CollectionAnswerListBean;
+import com.lanvatia.commlib.question.model.QuestionListBean;
+import com.lanvatia.commlib.question.model.QuestionSearchList;
+import com.lanvatia.commlib.question.presenter.QuestionListPresenter;
+import com.lanvatia.commlib.question.view.adapter.AnswerListRankAdapter;
+import com.lanvatia.nflib.base.BaseFragment;
+import com.lanvatia.nflib.data.UserSession;
+import com.lanvatia.nflib.utils.EventBusUtils;
+import com.lanvatia.nflib.widget.NFRcyclerView;
+import com.lanvatia.nflib.widget.WrapContentLinearLayoutManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.Subscribe;
+
+/**
+ * 搜索我的回答
+ */
+public class AnswerSearchFragment extends BaseFragment implements ListContract.QuestionListContractView {
+
+    private NFRcyclerView recyclerView;
+    private QuestionListPresenter presenter;
+    private AnswerListRankAdapter adapter;
+
+    private String keyword;
+    private List<AnswerListBean.Answer> answers = new ArrayList<>();
+    private View rootView;
+    private int page = 1;
+    /**
+     * One request map is reused for every page. initData adds userid, themealias and homeareacode,
+     * and each search event sets keyword.
+     */
+    private e params = new e();
+
+    @Override
+    public View onCreateView(LayoutInflater inflater,
+                             ViewGroup container,
+                             Bundle savedInstanceState) {
+        if (rootView == null) {
+            EventBusUtils.register(this);
+            rootView = inflater.inflate(R.layout.frag_home_list, null);
+            hostActivity = getActivity();
+            initRecyclerView();
+            initData();
+        }
+        ViewGroup parent = (ViewGroup) rootView.getParent();
+        if (parent != null) {
+            parent.removeView(rootView);
+        }
+        return rootView;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBusUtils.unregister(this);
+    }
+
+    /**
+     * Sticky, so the last search posted before registration is delivered when onCreateView
+     * registers. With no thread mode set, it runs on the posting thread.
+     */
+    @Subscribe(sticky = true)
+    public void refresh(AnswerSearchEvent event) {
+        keyword = event.keyWord;
+        answers.clear();
+        params.a("keyword", keyword);
+        // Created lazily because the sticky event can arrive before initData has run.
+        if (presenter == null) initPresenter();
+        // page is set to 1 before the request, so showAnswers clears the list on the response.
+        page = 1;
+        presenter.loadQuestionPage(params.a(), page);
+        adapter.setShowEmpty(false);
+        adapter.notifyDataSetChanged();
+        // Dismissed at the start of showAnswers.
+        showLoadingDialog();
+    }
+
+    private void initRecyclerView() {
+        recyclerView = (NFRcyclerView) rootView.findViewById(R.id.recyclerview);
+        WrapContentLinearLayoutManager layoutManager = new WrapContentLinearLayoutManager(hostActivity);// 创建线性布局
+        layoutManager.setOrientation(OrientationHelper.VERTICAL);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.a();
+        recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
+            @Override
+            public void onRefresh() {
+                page = 1;
+                presenter.loadQuestionPage(params.a(), page);
+            }
+
+            @Override
+            public void onLoadMore() {
+                // page advances before the request is sent and is not stepped back when the
+                // response is null.
+                page++;
+                presenter.loadQuestionPage(params.a(), page);
+            }
+        });
+    }
+
+    private void initData() {
+        params.a("userid", UserSession.getUserId());
+        params.a("themealias", "question");
+        params.a("homeareacode", UserSession.getHomeTownCode());
+        initPresenter();
+        adapter = new AnswerListRankAdapter(hostActivity, answers);
+        recyclerView.setAdapter(adapter);
+    }
+
+
+    public void initPresenter() {
+        presenter = new QuestionListPresenter(this);
+    }
+
+
+    @Override
+    public void showQuestions(QuestionListBean questionListBean) {
+
+    }
+
+    @Override
+    public void showAnswers(AnswerListBean answerListBean) {
+        dismissLoadingDialog();
+        // page 1 marks a first-page response: the list is replaced, not extended.
+        if (page == 1) {
+            answers.clear();
+            recyclerView.d();
+        } else {
+            recyclerView.a();
+        }
+
+        if (answerListBean != null) {
+            // The size is checked before this page is added, and on page 1 the list was just
+            // cleared. A one-page result (totalpage 1, size 0) therefore never sets no-more.
+            if (page >= answerListBean.totalpage && answers.size() > 3) {
+                recyclerView.setNoMore(true);
+            }
+            answers.addAll(answerListBean.list);
+        }
+
+        // Covers both an empty result and a null response on the first page.
+        if (answers.size() == 0) {
+            adapter.emptyText = "什么都没有找到，换个词儿试试看吧~";
+            adapter.setShowEmpty(true);
+        }
+        adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void showCollections(CollectionAnswerListBean collections) {
+
+    }
+
+
+    @Override
+    public void showSearchResults(QuestionSearchList searchList) {
+
+    }
+
+
+    @Override
+    public void onClick(View v) {
+
+    }
+}

@@ -1,0 +1,104 @@
+package com.lanvatia.commlib.resume.view.activity;
+
+import android.Manifest;
+import android.content.Context;
+import android.support.v4.app.ActivityCompat;
+
+import b.a.h;
+
+/**
+ * CreateResumeActivity权限申请
+ */
+
+final class CreateResumePermissions {
+    /**
+     * Static helpers only; never instantiated.
+     */
+    private CreateResumePermissions() {}
+
+    /**
+     * Request codes only need to differ from each other within the activity that receives the
+     * result.
+     */
+    private static final int REQUEST_CAMERA = 5;
+    private static final int REQUEST_STORAGE = 6;
+
+    private static final String[] CAMERA_PERMISSIONS = new String[] { Manifest.permission.CAMERA };
+    /**
+     * Read and write are asked for together in one request.
+     */
+    private static final String[] STORAGE_PERMISSIONS = new String[] {
+            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE };
+
+    /**
+     * 检查相机权限
+     *
+     * @param activity activity
+     */
+    static void checkCameraPermission(CreateResumeActivity activity) {
+        // If the check passes, the photo is taken right away without prompting.
+        if (h.a((Context) activity, CAMERA_PERMISSIONS)) {
+            activity.takePhoto();
+        } else {
+            // The answer comes back through onPermissionResult with REQUEST_CAMERA.
+            ActivityCompat.requestPermissions(activity, CAMERA_PERMISSIONS, REQUEST_CAMERA);
+        }
+    }
+
+    /**
+     * 检查存储权限
+     *
+     * @param activity activity
+     */
+    static void checkStoragePermission(CreateResumeActivity activity) {
+        if (h.a((Context) activity, STORAGE_PERMISSIONS)) {
+            activity.pickPhoto();
+        } else {
+            ActivityCompat.requestPermissions(activity, STORAGE_PERMISSIONS, REQUEST_STORAGE);
+        }
+    }
+
+    /**
+     * 权限申请回调结果
+     *
+     * @param activity activity
+     * @param requestCode 申请请求码
+     * @param permissionResults 权限结果
+     */
+    static void onPermissionResult(CreateResumeActivity activity, int requestCode, int[] permissionResults) {
+        // The activity can route every result here, since unknown codes fall to default and are
+        // ignored.
+        switch (requestCode) {
+            case REQUEST_CAMERA:
+                if (h.a(activity) >= 23 || h.a((Context) activity, CAMERA_PERMISSIONS)) {
+                    // Outcomes are tried in order: proceed, then the never-ask callback, then a
+                    // plain denial.
+                    if (h.a(permissionResults)) {
+                        activity.takePhoto();
+                    } else if (!h.a(activity, CAMERA_PERMISSIONS)) {
+                        activity.onCameraNeverAsk();
+                    } else {
+                        activity.onCameraDenied();
+                    }
+                } else {
+                    activity.onCameraDenied();
+                }
+                break;
+            case REQUEST_STORAGE:
+                if (h.a(activity) >= 23 || h.a((Context) activity, STORAGE_PERMISSIONS)) {
+                    if (h.a(permissionResults)) {
+                        activity.pickPhoto();
+                    } else if (!h.a(activity, STORAGE_PERMISSIONS)) {
+                        activity.onStorageNeverAsk();
+                    } else {
+                        activity.onStorageDenied();
+                    }
+                } else {
+                    activity.onStorageDenied();
+                }
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package com.lanvatia.commlib.user.view.activity;
+
+import android.Manifest;
+import android.content.Context;
+import android.support.v4.app.ActivityCompat;
+
+import b.a.h;
+
+/**
+ * Contacts permission flow for AddFriendActivity; the result must come back with REQUEST_CONTACTS.
+ */
+final class AddFriendPermissions {
+    private static final int REQUEST_CONTACTS = 12;
+    private static final String[] CONTACTS_PERMISSIONS = new String[]{Manifest.permission.READ_CONTACTS};
+
+    private AddFriendPermissions() {
+    }
+
+    static void requestContactsPermission(AddFriendActivity activity) {
+        if (h.a((Context) activity, CONTACTS_PERMISSIONS)) {
+            activity.loadContacts();
+        } else {
+            ActivityCompat.requestPermissions(activity, CONTACTS_PERMISSIONS, REQUEST_CONTACTS);
+        }
+    }
+
+    /**
+     * Other request codes are ignored. A grant resumes loadContacts; a refusal is split into
+     * onContactsPermissionNeverAsk and onContactsPermissionDenied.
+     */
+    static void onContactsPermissionResult(AddFriendActivity activity, int requestCode, int[] grantResults) {
+        if (requestCode == REQUEST_CONTACTS) {
+            if (h.a(activity) < 23 && !h.a((Context) activity, CONTACTS_PERMISSIONS)) {
+                activity.onContactsPermissionDenied();
+            } else if (h.a(grantResults)) {
+                activity.loadContacts();
+            } else {
+                if (!h.a(activity, CONTACTS_PERMISSIONS)) {
+                    activity.onContactsPermissionNeverAsk();
+                } else {
+                    activity.onContactsPermissionDenied();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package com.lanvatia.commlib.user.view.activity;
+
+import android.Manifest;
+import android.content.Context;
+import android.support.v4.app.ActivityCompat;
+
+import b.a.h;
+
+final class LoginThirdBindPermissions {
+    private static final int REQUEST_SMS = 7;
+    /**
+     * Both SMS permissions are asked for in one request and checked together.
+     */
+    private static final String[] SMS_PERMISSIONS = new String[]{Manifest.permission.READ_SMS,
+            Manifest.permission.RECEIVE_SMS};
+
+    private LoginThirdBindPermissions() {
+    }
+
+    static void requestSmsPermission(LoginThirdBindActivity activity) {
+        if (h.a((Context) activity, SMS_PERMISSIONS)) {
+            activity.registerSmsReceiver();
+        } else {
+            ActivityCompat.requestPermissions(activity, SMS_PERMISSIONS, REQUEST_SMS);
+        }
+    }
+
+    /**
+     * Only REQUEST_SMS is handled. A grant resumes registerSmsReceiver; a refusal is split into
+     * never-ask and denied callbacks.
+     */
+    static void onSmsPermissionResult(LoginThirdBindActivity activity, int requestCode, int[] grantResults) {
+        if (requestCode == REQUEST_SMS) {
+
+            if (h.a(activity) < 23 && !h.a((Context) activity, SMS_PERMISSIONS)) {
+                activity.onSmsPermissionDenied();
+            } else if (h.a(grantResults)) {
+                activity.registerSmsReceiver();
+            } else {
+                if (!h.a(activity, SMS_PERMISSIONS)) {
+                    activity.onSmsPermissionNeverAsk();
+                } else {
+                    activity.onSmsPermissionDenied();
+                }
+            }
+        }
+    }
+}

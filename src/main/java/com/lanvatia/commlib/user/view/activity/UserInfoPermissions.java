@@ -1,0 +1,153 @@
+package com.lanvatia.commlib.user.view.activity;
+
+import android.Manifest;
+import android.content.Context;
+import android.support.v4.app.ActivityCompat;
+
+import b.a.h;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Permission flow for UserInfoActivity. The index passed in is kept in a pending callback so the
+ * result can resume the same slot.
+ */
+final class UserInfoPermissions {
+    private static final int REQUEST_CAMERA = 8;
+    private static final int REQUEST_STORAGE = 9;
+
+    private static final String[] CAMERA_PERMISSIONS = new String[]{Manifest.permission.CAMERA,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE};
+    private static final String[] STORAGE_PERMISSIONS = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE};
+
+    /**
+     * Static, one per kind: a second request before the result arrives replaces the first, and the
+     * first index is lost.
+     */
+    private static b.a.b_2 pendingCameraCallback;
+    private static b.a.b_2 pendingStorageCallback;
+
+    private UserInfoPermissions() {
+    }
+
+    static void requestCameraPermission(UserInfoActivity activity, int index) {
+        if (h.a((Context) activity, CAMERA_PERMISSIONS)) {
+            // Already passing, so it acts at once and stores no callback.
+            activity.takePhoto(index);
+        } else {
+            pendingCameraCallback = new CameraCallback(activity, index);
+            ActivityCompat.requestPermissions(activity, CAMERA_PERMISSIONS, REQUEST_CAMERA);
+        }
+    }
+
+    static void requestStoragePermission(UserInfoActivity activity, int index) {
+        if (h.a((Context) activity, STORAGE_PERMISSIONS)) {
+            activity.pickPhoto(index);
+        } else {
+            pendingStorageCallback = new StorageCallback(activity, index);
+            ActivityCompat.requestPermissions(activity, STORAGE_PERMISSIONS, REQUEST_STORAGE);
+        }
+    }
+
+    static void onUserInfoPermissionResult(UserInfoActivity activity, int requestCode,
+                                           int[] grantResults) {
+        switch (requestCode) {
+            case REQUEST_CAMERA:
+                if (h.a(activity) < 23 && !h.a((Context) activity, CAMERA_PERMISSIONS)) {
+                    return;
+                }
+                // The pending action runs only on a pass, and only when a request stored one.
+                if (h.a(grantResults) && pendingCameraCallback != null) {
+                    pendingCameraCallback.c();
+                }
+                // Cleared on both grant and refusal, so a repeated result cannot run the action
+                // twice.
+                pendingCameraCallback = null;
+                break;
+
+            case REQUEST_STORAGE:
+                if (h.a(activity) < 23 && !h.a((Context) activity, STORAGE_PERMISSIONS)) {
+                    return;
+                }
+                if (h.a(grantResults) && pendingStorageCallback != null) {
+                    pendingStorageCallback.c();
+                }
+                pendingStorageCallback = null;
+                break;
+
+            default:
+                break;
+        }
+    }
+
+    private static final class CameraCallback implements b.a.b_2 {
+        /**
+         * Weak, so the static field does not keep the activity alive; once it is gone, every
+         * method here does nothing.
+         */
+        private final WeakReference<UserInfoActivity> activityRef;
+        private final int index;
+
+        private CameraCallback(UserInfoActivity activity, int index) {
+            this.activityRef = new WeakReference<>(activity);
+            this.index = index;
+        }
+
+        @Override
+        public void a() {
+            UserInfoActivity activity = activityRef.get();
+            if (activity == null) {
+                return;
+            }
+            // Asks again with the same code, so the result lands in the camera case.
+            ActivityCompat.requestPermissions(activity, CAMERA_PERMISSIONS, REQUEST_CAMERA);
+        }
+
+        @Override
+        public void c() {
+            UserInfoActivity activity = activityRef.get();
+            if (activity == null) {
+                return;
+            }
+            // Resumes with the index saved at request time.
+            activity.takePhoto(index);
+        }
+
+        @Override
+        public void b() {
+        }
+    }
+
+    private static final class StorageCallback implements b.a.b_2 {
+        private final WeakReference<UserInfoActivity> activityRef;
+        private final int index;
+
+        private StorageCallback(UserInfoActivity activity, int index) {
+            this.activityRef = new WeakReference<>(activity);
+            this.index = index;
+        }
+
+        @Override
+        public void a() {
+            UserInfoActivity activity = activityRef.get();
+            if (activity == null) {
+                return;
+            }
+            ActivityCompat.requestPermissions(activity, STORAGE_PERMISSIONS, REQUEST_STORAGE);
+        }
+
+        @Override
+        public void c() {
+            UserInfoActivity activity = activityRef.get();
+            if (activity == null) {
+                return;
+            }
+            activity.pickPhoto(index);
+        }
+
+        @Override
+        public void b() {
+        }
+    }
+}

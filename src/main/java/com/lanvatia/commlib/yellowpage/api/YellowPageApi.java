@@ -1,0 +1,283 @@
+package com.lanvatia.commlib.yellowpage.api;
+
+import com.alibaba.a.e;
+import com.lanvatia.commlib.common.support.UrlBuilder;
+import com.lanvatia.commlib.yellowpage.model.LifeGoods;
+import com.lanvatia.nflib.base.ApiClient;
+import com.lanvatia.nflib.data.AppConfig;
+import com.lanvatia.nflib.data.CachedStringCallback;
+import com.lanvatia.nflib.data.UserSession;
+import com.lanvatia.nflib.model.ShopBusinesses;
+import com.lanvatia.nflib.utils.CommonUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class YellowPageApi extends ApiClient {
+
+
+    /**
+     * The ids go into the URL in the order given.
+     */
+    public static void deleteAttachments(String[] ids, CachedStringCallback callback) {
+        getRequest(buildUrl(AppConfig.BsCtryAttachDel(), ids), callback);
+    }
+
+    /**
+     * Source and classify are passed through as given; this method supplies no defaults.
+     */
+    public static void publishInfo(String source, String content, String userid, ArrayList attachid, String classify, String infoid, CachedStringCallback callback) {
+        String url = AppConfig.BsPush();
+        e json = new e();
+        json.a("source", source);
+        json.a("classify", classify);
+        json.a("content", content);
+        json.a("userid", userid);
+        json.a("attachid", attachid);
+        json.a("infoid", infoid);
+        postJson(url, buildSignedJson(json), callback);
+    }
+
+    /**
+     * Map-based bodies go through buildSignedBody; the bodies built as e instances go through
+     * buildSignedJson.
+     */
+    public static void setFavorite(String infoid, String userid, CachedStringCallback callback) {
+        String url = AppConfig.savedInfo();
+        Map<String, String> mparams = new HashMap<String, String>();
+        mparams.put("id", infoid);
+        mparams.put("userid", userid);
+        postJson(url, buildSignedBody(mparams), callback);
+    }
+
+    /**
+     * areacode is handed to AppConfig to build the URL; only page, pagesize and industry are sent
+     * as parameters.
+     */
+    public static void listBusinessByIndustry(final String areacode, final String industry, final String page, final String size, CachedStringCallback callback) {
+        String url = AppConfig.BusinessListByAreaNIndustry(areacode);
+        Map<String, String> mparams = new HashMap<>();
+        mparams.put("page", page);
+        mparams.put("pagesize", size);
+        mparams.put("industry", industry);
+        getWithParams(url, mparams, callback);
+
+    }
+
+    /**
+     * Coordinates are sent as "x" and "y" here, while editBusiness sends the same fields as
+     * "longitude" and "latitude". offsetType is always 0.
+     */
+    public static void addBusiness(final ShopBusinesses businesses, CachedStringCallback callback) {
+        String url = AppConfig.BusinessPut();
+        e json = new e();
+        json.a("id", businesses.id);
+        json.a("businessName", businesses.businessName);
+        json.a("mobile", businesses.mobile);
+        json.a("offsetType", 0);
+        json.a("region", businesses.region);
+        json.a("address", businesses.address);
+        json.a("x", businesses.x);
+        json.a("y", businesses.y);
+        json.a("categories", businesses.categories);
+        json.a("special", businesses.special);
+        json.a("userid", businesses.adduserid);
+        // Add takes the contacts from the business object; editBusiness instead uses the session
+        // nickname.
+        json.a("contacts", businesses.getContacts());
+        json.a("attacheid", businesses.attachekey);
+        json.a("telephone", businesses.telephone);
+        json.a("introduction", businesses.introduction);
+        // lableids is left out entirely when it is null or empty, rather than sent as an empty
+        // value.
+        if (businesses.lableids != null && businesses.lableids.size() > 0) {
+            json.a("lableids", businesses.lableids);
+        }
+        json.a("openTime", businesses.openTime);
+        json.a("industry", businesses.industry);
+        // This source tag differs from the one editBusiness sends.
+        json.a("source", "android_nw");
+        postJson(url, buildSignedJson(json), callback);
+    }
+
+    //编辑服务
+    public static void editBusiness(final ShopBusinesses businesses, final CachedStringCallback callback) {
+        String url = AppConfig.BusinessEdit();
+        e jsonObject = new e();
+        jsonObject.a("id", businesses.id);// 主键id
+        jsonObject.a("businessName", businesses.businessName);// 服务名称
+        jsonObject.a("telephone", businesses.telephone);// 店铺电话
+        jsonObject.a("mobile", businesses.mobile);// 手机号码
+        jsonObject.a("longitude", businesses.x);// 经度
+        jsonObject.a("latitude", businesses.y);// 纬度
+        jsonObject.a("region", businesses.region);// 地区码
+        jsonObject.a("address", businesses.address);// 服务地址
+        jsonObject.a("attacheid", businesses.attachekey);// 附件标识键
+        jsonObject.a("openTime", businesses.openTime);// 开业时间
+        jsonObject.a("introduction", businesses.introduction);// 简介
+        jsonObject.a("recommend", 0);// 推荐标志
+        jsonObject.a("categories", businesses.categories);// 服务类别code
+        jsonObject.a("industry", businesses.industry);// 行业
+        jsonObject.a("contacts", UserSession.getNickname());// 联系人
+        jsonObject.a("userid", businesses.adduserid);// userid
+        jsonObject.a("source", "bianminfuwuyuan");
+        postJson(url, buildSignedJson(jsonObject), callback);
+    }
+
+
+    /**
+     * 删除服务
+     */
+    public static void deleteBusiness(String id, CachedStringCallback callback) {
+        String url = AppConfig.BusinessDelete();
+        Map<String, String> params = new HashMap<>();
+        params.put("id", id);
+        getWithParams(buildUrl(url, new String[]{id}), params, callback);
+    }
+
+    /**
+     * 保存商品
+     */
+    public static void saveGoods(LifeGoods goods, StringCallback callback) {
+        String url = AppConfig.GoodsSave();
+        e json = new e();
+        // id is left out when CommonUtils.isEmptyValue reports it empty, instead of being sent as
+        // an empty value.
+        if (!CommonUtils.isEmptyValue(goods.id)) {
+            json.a("id", goods.id);
+        }
+        json.a("name", goods.name);
+        json.a("price", goods.price);
+        json.a("description", goods.description);
+        json.a("attachid", goods.attachid);
+        json.a("userid", goods.userid);
+        json.a("serviceid", goods.serviceid);
+        postJson(url, buildSignedJson(json), callback);
+    }
+
+    /**
+     * 添加评价
+     *
+     * @param level    评价等级(数字)
+     * @param content  内容
+     * @param attachid 图片/音频/视频标识键
+     * @param infoid   商服id
+     * @param replyid  回复的评价id
+     */
+    public static void addComment(int level, String content, List<String> attachid, String infoid, String replyid, StringCallback callback) {
+        // remarktype is always "1". userid comes from the current session, not from a parameter.
+        String url = AppConfig.CommentAdd();
+        e json = new e();
+        json.a("remarktype", "1");
+        json.a("content", content);
+        json.a("level", level);
+        json.a("attachid", attachid);
+        json.a("infoid", infoid);
+        json.a("replyid", replyid);
+        json.a("userid", UserSession.getUserId());
+        postJson(url, buildSignedJson(json), callback);
+    }
+
+    /**
+     * 提交待审核促销信息
+     *
+     * @param id        促销id，为空时不提交
+     * @param promotion 待审核促销
+     * @param userid    用户id
+     * @param serviceid 服务id
+     */
+    public static void applyPromotion(String id, String promotion, String userid, String serviceid, StringCallback callback) {
+        String url = AppConfig.PromotionApply();
+        e json = new e();
+        // Same rule as saveGoods: an empty id is left out rather than sent.
+        if (!CommonUtils.isEmptyValue(id)) {
+            json.a("id", id);
+        }
+        json.a("promotion", promotion);
+        json.a("userid", userid);
+        json.a("serviceid", serviceid);
+        postJson(url, buildSignedJson(json), callback);
+    }
+
+
+    /**
+     * 删除指定id的商品
+     */
+    public static void deleteInfos(String[] id, StringCallback callback) {
+        String url = AppConfig.GoodsDelete();
+        getRequest(buildUrl(url, id), callback);
+    }
+
+
+    /**
+     * 删除服务
+     *
+     * @param id serviceid
+     */
+    public static void deleteService(String id, StringCallback callback) {
+        String url = AppConfig.ServiceDelete();
+        getRequest(buildUrl(url, new String[]{id}), callback);
+    }
+
+    /**
+     * 获取服务下方的评价列表
+     */
+    public static void listComments(String serviceid, String page, String pageSize, CachedStringCallback callback) {
+        String url = AppConfig.CommentList();
+        Map<String, String> params = new HashMap<>();
+        params.put("serviceid", serviceid);
+        params.put("page", page);
+        params.put("pagesize", pageSize);
+        getWithParams(url, params, callback);
+    }
+
+    /**
+     * 收藏服务
+     *
+     * @param userid 用户id
+     * @param id     商家id
+     */
+    public static void favoriteBusiness(String userid, String id, StringCallback callback) {
+        String url = UrlBuilder.favoriteUrl();
+        Map<String, String> mparams = new HashMap<>();
+        mparams.put("id", id);
+        mparams.put("userid", userid);
+        postJson(url, buildSignedBody(mparams), callback);
+    }
+
+    /**
+     * 取消收藏
+     *
+     * @param userid 用户id
+     * @param id     商家id
+     */
+    public static void cancelFavorite(String userid, String id, StringCallback callback) {
+        String url = UrlBuilder.cancelFavoriteUrl();
+        Map<String, String> mparams = new HashMap<>();
+        mparams.put("id", id);
+        mparams.put("userid", userid);
+        postJson(url, buildSignedBody(mparams), callback);
+    }
+
+    /**
+     * Concatenating a null Integer with "" gives the text "null", so a null page or pageSize is
+     * sent literally. For example, page 2 becomes "2".
+     */
+    public static void listBusinesses(String userid, String areacode, Integer page, Integer pageSize, String industry, StringCallback callback) {
+        String url = UrlBuilder.businessListUrl();
+        Map<String, String> mparams = new HashMap<>();
+        mparams.put("page", page + "");
+        mparams.put("pagesize", pageSize + "");
+        mparams.put("userid", userid);
+        mparams.put("areacode", areacode);
+        // industry is left out when empty, so the request is not filtered by industry.
+        if (!CommonUtils.isEmptyValue(industry)) {
+            mparams.put("industry", industry);
+        }
+        getWithParams(url, mparams, callback);
+    }
+
+}

@@ -1,0 +1,206 @@
+package com.lanvatia.commlib.zone.api;
+
+import com.alibaba.a.e;
+import com.lanvatia.commlib.party.model.PartyVolunteer;
+import com.lanvatia.commlib.zone.urls.ActivityUrls;
+import com.lanvatia.nflib.base.ApiClient;
+import com.lanvatia.nflib.data.AppConfig;
+import com.lanvatia.nflib.data.UserSession;
+import com.lanvatia.nflib.model.DetailActivities;
+import com.lanvatia.nflib.utils.CommonUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Static request helpers for activities, reports, enrollment and volunteers. POST bodies go
+ * through buildSignedJson before postJson, and reads go through getWithParams.
+ */
+public class ZoneApi extends ApiClient {
+
+    /**
+     * 保存活动
+     *
+     * @param activity 活动对象
+     * @param callback 回调
+     */
+    public static void saveActivity(DetailActivities activity, StringCallback callback) {
+        String url = AppConfig.saveActivityPath();
+        e json = new e();
+        // id and templateCode are added only when they are non-empty, so a blank id leaves the key
+        // out of the body instead of sending it blank.
+        if (!CommonUtils.isEmptyValue(activity.id)) json.a("id", activity.id);
+        if (!CommonUtils.isEmptyValue(activity.templateCode)) json.a("templateCode", activity.templateCode);
+        json.a("userid", activity.userid);
+        json.a("subject", activity.subject);
+        json.a("starttime", activity.starttime);
+        json.a("endtime", activity.endtime);
+        // An empty ruleValue is sent as the number 0 instead of being left out.
+        if (CommonUtils.isEmptyValue(activity.ruleValue)) json.a("ruleValue", 0);
+        else json.a("ruleValue", activity.ruleValue);
+        json.a("address", activity.address);
+        json.a("content", activity.content);
+        json.a("signUp", activity.signUp);
+        json.a("signUpNum", activity.signUpNum);
+        // The member id lists are left out when null. Fields such as address and attachid are put
+        // even when null.
+        if (activity.joinMemberIds != null) json.a("joinMemberIds", activity.joinMemberIds);
+        if (activity.joinPartyMemberIds != null) json.a("joinPartyMemberIds", activity.joinPartyMemberIds);
+        json.a("attachid", activity.attachid);
+        json.a("orgId", activity.orgId);
+        json.a("morgId", activity.morgId);
+        json.a("type", activity.type);
+        json.a("classifyId", activity.classifyID);
+        json.a("classifyCode", activity.classifyCode);
+        // Every field has to be put before this call, since the body is handed on here.
+        postJson(url, buildSignedJson(json), callback);
+    }
+
+    /**
+     * 保存总结
+     *
+     * @param activity 活动对象
+     * @param callback 回调
+     */
+    public static void saveReport(DetailActivities activity, StringCallback callback) {
+        String url = AppConfig.saveReportPath();
+        e json = new e();
+        // userid comes from the current session here. saveActivity takes it from the activity
+        // object instead.
+        json.a("userid", UserSession.getUserId());
+        json.a("id", activity.id);
+        json.a("reportAttachid", activity.reportAttachid);
+        json.a("reportContent", activity.reportContent);
+        postJson(url, buildSignedJson(json), callback);
+    }
+
+    /**
+     * 报名活动
+     *
+     * @param activity 活动对象
+     * @param callback 回调
+     */
+    public static void enrollActivity(DetailActivities activity, StringCallback callback) {
+        String url = ActivityUrls.enrollUrl();
+        e json = new e();
+        json.a("userid", UserSession.getUserId());
+        // The activity's id travels under the key subjectId, not id.
+        json.a("subjectId", activity.id);
+        postJson(url, buildSignedJson(json), callback);
+    }
+
+    /**
+     * 获取活动详情
+     *
+     * @param id 活动id
+     */
+    public static void getActivityDetail(String id, StringCallback callback) {
+        // The id becomes a path segment, and the query map is empty.
+        String url = buildHtmlPath(AppConfig.activityDetailPath(), id);
+        getWithParams(url, new HashMap<>(), callback);
+    }
+
+    /**
+     * 根据活动类型与活动状态查
+     *
+     * @param page         页面
+     * @param status       状态
+     * @param activityType 类型
+     */
+    public static void getActivityList(String activityType, String page, String pagesize, String status, boolean isOperater, StringCallback callback) {
+        // Path segments are activityType, the session user id and "list", in that order.
+        String url = buildHtmlPath(ActivityUrls.operatingActivitiesUrl(), activityType, UserSession.getUserId(), "list");
+        Map<String, String> params = new HashMap<>();
+        params.put("page", page);
+        params.put("pagesize", pagesize);
+        // status is left out of the query when empty. getActivityPage sends it always.
+        if (!CommonUtils.isEmptyValue(status)) {
+            params.put("status", status);
+        }
+        getWithParams(url, params, callback);
+    }
+
+    /**
+     * 检查是否存在
+     *
+     * @param id         上级活动ID
+     * @param activeType 活动类型
+     */
+    public static void checkSubjectExist(String id, String activeType, StringCallback stringCallback) {
+        // id is spliced into the path, and activeType goes out as the query key activeTypes.
+        String url = ActivityUrls.existSubjectUrl(id);
+        Map<String, String> params = new HashMap<>();
+        params.put("activeTypes", activeType);
+        getWithParams(url, params, stringCallback);
+    }
+
+    /**
+     * Same path as getActivityPageWithType. status is put even when null or empty.
+     */
+    public static void getActivityPage(String type, String status, String page, String pageSize, StringCallback callback) {
+        String url = buildHtmlPath(AppConfig.activityListPath(), type, "list");
+        Map<String, String> params = new HashMap<>();
+        params.put("page", page);
+        params.put("pagesize", pageSize);
+        params.put("status", status);
+        getWithParams(url, params, callback);
+    }
+
+    public static void getActivityPageWithType(String type, String status, String page, String pageSize, String activeType, StringCallback callback) {
+        String url = buildHtmlPath(AppConfig.activityListPath(), type, "list");
+        Map<String, String> params = new HashMap<>();
+        params.put("page", page);
+        params.put("pagesize", pageSize);
+        params.put("status", status);
+        // activeType is sent under the query key type. The path segment type is the separate first
+        // argument.
+        params.put("type", activeType);
+        getWithParams(url, params, callback);
+    }
+
+    public static void signUp(String id, String signFlag, StringCallback callback) {
+        String url = AppConfig.signUpPath();
+        e json = new e();
+        json.a("userid", UserSession.getUserId());
+        json.a("id", id);
+        // signflag is sent only when non-empty.
+        if (!CommonUtils.isEmptyValue(signFlag)) {
+            json.a("signflag", signFlag);
+        }
+        postJson(url, buildSignedJson(json), callback);
+    }
+
+
+
+    /**
+     * 申报
+     */
+    public static void applySubject(String id,StringCallback callback){
+        String url = AppConfig.enrollSubjectPath();
+        e json = new e();
+        json.a("userid", UserSession.getUserId());
+        json.a("subjectId", id);
+        postJson(url, buildSignedJson(json), callback);
+    }
+
+
+    public static void saveVolunteer(PartyVolunteer req,StringCallback callback){
+        String url = AppConfig.volunteerSavePath();
+        e json = new e();
+        json.a("userid", UserSession.getUserId());
+        // As in saveActivity, id is sent only when present.
+        if(!CommonUtils.isEmptyValue(req.id)){
+            json.a("id",req.id);
+        }
+        json.a("name",req.name);
+        json.a("sex",req.sex);
+        json.a("birthday",req.birthday);
+        json.a("tel",req.tel);
+        json.a("address",req.address);
+        json.a("org_id",req.org_id);
+        postJson(url, buildSignedJson(json), callback);
+    }
+
+
+}

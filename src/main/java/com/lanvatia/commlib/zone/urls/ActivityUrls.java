@@ -1,0 +1,25 @@
+package com.lanvatia.commlib.zone.urls;
+
+import com.lanvatia.nflib.data.AppConfig;
+
+/**
+ * All paths hang off AppConfig.ApiHost.baseUrl. operatingActivitiesUrl has no ".html" and is given
+ * further segments through buildHtmlPath.
+ */
+public class ActivityUrls {
+
+    // 运营活动列表
+    public static String operatingActivitiesUrl() {
+        return AppConfig.ApiHost.baseUrl + "member/active/subject/operating_activities";
+    }
+
+    // 活动报名
+    public static String enrollUrl() {
+        return AppConfig.ApiHost.baseUrl + "member/active/subject/enroll.html";
+    }
+
+    // 检测活动主题是否存在
+    public static String existSubjectUrl(String id) {
+        return AppConfig.ApiHost.baseUrl + "member/active/subject/build/exist/" + id + ".html";
+    }
+}

@@ -1,0 +1,964 @@
+package com.lanvatia.nflib.api;
+
+import android.text.TextUtils;
+
+import com.alibaba.a.d_2;
+import com.alibaba.a.e;
+import com.lanvatia.nflib.base.ApiClient;
+import com.lanvatia.nflib.common.RegionUrls;
+import com.lanvatia.nflib.data.AppConfig;
+import com.lanvatia.nflib.data.AppException;
+import com.lanvatia.nflib.data.CachedGenericCallback;
+import com.lanvatia.nflib.data.CachedStringCallback;
+import com.lanvatia.nflib.data.UserSession;
+import com.lanvatia.nflib.model.CommunityRegisterModel;
+import com.lanvatia.nflib.model.FormsBean;
+import com.lanvatia.nflib.model.ResidentRequirementModel;
+import com.lanvatia.nflib.model.ServiceRecordModel;
+import com.lanvatia.nflib.utils.CommonUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 服务相关的网络请求合集
+ */
+public class ServiceRequests extends ApiClient {
+    public static void loadById2(String userId, CachedStringCallback callback) throws AppException {
+        String urlPath = AppConfig.getItemDetailUrl();
+        urlPath = buildHtmlPath(urlPath, new String[]{userId});
+        getRequest(urlPath, callback);
+    }
+
+    public static void loadTypeList(String userId, String page, String pagesize, String type, CachedStringCallback callback)
+            throws d_2 {
+        String urlPath = AppConfig.getTypeListUrl();
+        Map<String, String> params = new HashMap<>();
+        // userId and the literal "list" are passed to buildHtmlPath in that order. Paging and type
+        // travel as query parameters.
+        urlPath = buildHtmlPath(urlPath, new String[]{userId, "list"});
+        params.put("page", page);
+        params.put("pagesize", pagesize);
+        params.put("type", type);
+        getWithParams(urlPath, params, callback);
+    }
+
+    public static void loadSimpleById(String userId, CachedStringCallback callback) throws  AppException {
+        String urlPath = AppConfig.getSimpleDetailUrl();
+        urlPath = buildHtmlPath(urlPath, new String[]{userId});
+        getRequest(urlPath, callback);
+    }
+
+    public static void loadStatusListByProcess(String id, String page, String pageSize, String status, CachedStringCallback callback) throws
+            d_2 {
+        String urlPath = AppConfig.getStatusPageUrl();
+        Map<String, String> params = new HashMap<>();
+        urlPath = buildHtmlPath(urlPath, new String[]{id, "list"});
+        params.put("page", page);
+        params.put("pagesize", pageSize);
+        // A status that is null or empty is left out, so the request carries no status filter.
+        // Here null is tolerated, unlike loadStatusPage.
+        if (status != null && !(status.equals(""))) {
+            params.put("status", status);
+        }
+        getWithParams(urlPath, params, callback);
+    }
+
+    public static void publishMeeting(String title, String userid, String content, String starttime, String address,
+                                      String contact, String tel, String region, List issueids,
+                                      CachedStringCallback callback) {
+        String urlPath = AppConfig.getMeetingAddUrl();
+        // The nickname comes from UserSession, not from the caller.
+        String userName = UserSession.getNickname();
+        e params = new e();
+        params.a("title", title);
+        params.a("userid", userid);
+        params.a("content", content);
+        // starttime must arrive without seconds, because ":00" is always appended. For example,
+        // "14:30" is sent as "14:30:00", but a value that already has seconds would end with two
+        // second fields.
+        params.a("starttime", starttime + ":00");
+        params.a("address", address);
+        params.a("username", userName);
+        params.a("tel", tel);
+        params.a("region", region);
+        params.a("contact", contact);
+        params.a("issueids", issueids);
+        postJson(urlPath, buildSignedJson(params), callback);
+    }
+
+    public static void publishEquipment(String classify, String areacode, String content, String userid,
+                                        List images, String themealias, double x, double y, String address,
+                                        String equipname, String contact, String tel, String classifyCode,
+                                        CachedStringCallback callback) {
+        String urlPath = AppConfig.getInfoPublishUrl();
+        e params = new e();
+        // classify must be non-null, since it is compared with "" directly. Only the empty string
+        // skips it.
+        if (!classify.equals("")) {
+            params.a("classify", classify);
+        }
+        params.a("content", content);
+        params.a("userid", userid);
+        params.a("images", images);
+        params.a("themealias", themealias);
+        params.a("areacode", areacode);
+        params.a("contact", contact);
+        params.a("tel", tel);
+        params.a("x", x);
+        params.a("y", y);
+        params.a("address", address);
+        params.a("classifycode", classifyCode);
+        // When CommonUtils.isEmptyValue reports the name empty, the literal "noname" is sent, so
+        // equipname is always present.
+        if (CommonUtils.isEmptyValue(equipname)) {
+            params.a("equipname", "noname");
+        } else {
+            params.a("equipname", equipname);
+        }
+        postJson(urlPath, buildSignedJson(params), callback);
+    }
+
+    public static void publishClassified(String classify, String classifyCode,
+                                         String content,
+                                         List images, List attachmentid, String userid, String areacode,
+                                         String themealias, String ispublic,
+                                         CachedStringCallback callback) {
+        String urlPath = AppConfig.getInfoPublishUrl();
+        e params = new e();
+        // classify must be non-null. The empty string omits the classify key.
+        if (!classify.equals("")) {
+            params.a("classify", classify);
+        }
+        // Only a non-empty attachment list adds infotype "2" together with attachmentid. Without
+        // attachments, infotype is not sent at all.
+        if (attachmentid != null && attachmentid.size() > 0) {
+            params.a("infotype", "2");
+            params.a("attachmentid", attachmentid);
+        }
+        params.a("content", content);
+        params.a("userid", userid);
+        params.a("images", images);
+        params.a("themealias", themealias);
+        params.a("areacode", areacode);
+        params.a("classifycode", classifyCode);
+        params.a("ispublic", ispublic);
+        postJson(urlPath, buildSignedJson(params), callback);
+    }
+
+    public static void publishArticle(String infoid, String classify, String areacode,
+                                      String content, String userid,
+                                      List images, String themealias, List attachmentid, String infotype,
+                                      String title, String url, String thumbnail,
+                                      CachedStringCallback callback) {
+        String urlPath = AppConfig.getInfoPublishUrl();
+        e params = new e();
+        // classify must be non-null here, unlike infoid, which goes through
+        // CommonUtils.isEmptyValue.
+        if (!classify.equals(""))
+            params.a("classify", classify);
+        if (!CommonUtils.isEmptyValue(infoid))
+            params.a("fid", infoid);
+        if (attachmentid != null && attachmentid.size() > 0) {
+            params.a("attachmentid", attachmentid);
+        }
+        // infotype comes from the caller and is sent unconditionally. This method does not derive
+        // it from attachmentid.
+        params.a("infotype", infotype);
+        if (!TextUtils.isEmpty(title)) {
+            params.a("title", title);
+        }
+        if (!TextUtils.isEmpty(thumbnail)){
+            params.a("thumbnail", thumbnail);
+        }
+        params.a("url", url);
+        params.a("content", content);
+        params.a("userid", userid);
+        params.a("images", images);
+        params.a("themealias", themealias);
+        params.a("areacode", areacode);
+        postJson(urlPath, buildSignedJson(params), callback);
+    }
+
+    public static void publishPlanArticle(String classify, String classifyCode, String infoid,
+                                          String areacode,
+                                          String content, String userid,
+                                          List images, List attachmentid, String infotype,
+                                          String title, String url, String activityId,
+                                          String thumbnail,
+                                          CachedStringCallback callback) {
+        String urlPath = AppConfig.getInfoPublishUrl();
+        e params = new e();
+        if (!CommonUtils.isEmptyValue(infoid)) {
+            params.a("fid", infoid);
+        }
+        if (!CommonUtils.isEmptyValue(classify)) {
+            params.a("classify", classify);
+        }
+        if (!TextUtils.isEmpty(classifyCode)) {
+            params.a("classifycode", classifyCode);
+        }
+        // The theme alias is fixed here. There is no themealias parameter for callers to override
+        // it.
+        params.a("themealias", "cunzhuangguihua");
+        if (attachmentid != null && attachmentid.size() > 0) {
+            params.a("attachmentid", attachmentid);
+        }
+        params.a("infotype", infotype);
+        if (!TextUtils.isEmpty(title)) {
+            params.a("title", title);
+        }
+        if (!TextUtils.isEmpty(thumbnail)) {
+            params.a("thumbnail", thumbnail);
+        }
+        params.a("url", url);
+        if (!TextUtils.isEmpty(activityId)) {
+            // activityId is sent under the key "topicId", and only when non-empty.
+            params.a("topicId", activityId);
+        }
+        params.a("content", content);
+        params.a("userid", userid);
+        params.a("images", images);
+        params.a("areacode", areacode);
+        // tel is taken from the session and sent only when UserSession.getMobile() returns a
+        // non-empty value. There is no tel parameter.
+        if (!TextUtils.isEmpty(UserSession.getMobile()))
+            params.a("tel", UserSession.getMobile());
+        postJson(urlPath, buildSignedJson(params), callback);
+    }
+
+    public static void publishLocalPost(String classify, String classifyCode, String areacode,
+                                        String content, String userid, List images,
+                                        String themealias,
+                                        CachedStringCallback callback) {
+        String urlPath = AppConfig.getInfoPublishUrl();
+        e params = new e();
+        if (!CommonUtils.isEmptyValue(classify)) {
+            params.a("classify", classify);
+        }
+
+        if (!CommonUtils.isEmptyValue(classifyCode)) {
+            params.a("classifycode", classifyCode);
+        }
+        params.a("areacode", areacode);
+        params.a("content", content);
+        params.a("userid", userid);
+        params.a("images", images);
+        params.a("themealias", themealias);
+        // UserSession.currentPosition must be non-null. The x field carries latitue and the y
+        // field carries longitude.
+        params.a("x", UserSession.currentPosition.latitue);
+        params.a("y", UserSession.currentPosition.longitude);
+        postJson(urlPath, buildSignedJson(params), callback);
+    }
+
+    public static void publishPost(String classify, String classifyCode,
+                                   String areacode, String content, List images, String themealias,
+                                   String title, String tel,
+                                   CachedStringCallback callback) {
+        String urlPath = AppConfig.getInfoPublishUrl();
+        e params = new e();
+        if (!CommonUtils.isEmptyValue(classify)) {
+            params.a("classify", classify);
+        }
+        if (!CommonUtils.isEmptyValue(classifyCode)) {
+            params.a("classifycode", classifyCode);
+        }
+        params.a("areacode", areacode);
+        params.a("content", content);
+        // userid always comes from UserSession. There is no userid parameter.
+        params.a("userid", UserSession.getUserId());
+        params.a("images", images);
+        params.a("title", title);
+        params.a("tel", tel);
+
+        params.a("themealias", themealias);
+        // As in publishLocalPost, the position comes from UserSession.currentPosition, which must
+        // be set before this call.
+        params.a("x", UserSession.currentPosition.latitue);
+        params.a("y", UserSession.currentPosition.longitude);
+        postJson(urlPath, buildSignedJson(params), callback);
+    }
+
+    public static void publishJob(String themealias, String classify, String classifyCode, String fid, String areacode,
+                                  String title, String content, String userid, List images, List attachmentid,
+                                  String jobs, String salary, List welfareids, List introduceids, String contact,
+                                  String tel,
+                                  CachedStringCallback callback) {
+        // This passes null for lableids, and publishJobWithLabels adds that value with no null or
+        // empty check, unlike welfareids and introduceids.
+        publishJobWithLabels(themealias, classify, classifyCode, fid, areacode, title, content, userid, images,
+                attachmentid, jobs, salary, welfareids, introduceids, contact, tel, null, callback);
+    }
+
+    public static void publishJobWithLabels(String themealias, String classify, String classifyCode, String fid,
+                                            String areacode, String title, String content, String userid, List images,
+                                            List attachmentid, String jobs, String salary, List welfareids,
+                                            List introduceids, String contact, String tel, List<String> lableids,
+                                            CachedStringCallback callback) {
+        String urlPath = AppConfig.getInfoPublishUrl();
+        e params = new e();
+        if (!CommonUtils.isEmptyValue(fid)) {
+            params.a("fid", fid);
+        }
+        if (!CommonUtils.isEmptyValue(classify)) {
+            params.a("classify", classify);
+        }
+        params.a("classifycode", classifyCode);
+        params.a("themealias", themealias);
+        // As in publishClassified, attachments alone add infotype "2". Otherwise no infotype is
+        // sent.
+        if (attachmentid != null && attachmentid.size() > 0) {
+            params.a("infotype", "2");
+            params.a("attachmentid", attachmentid);
+        }
+        params.a("title", title);
+        params.a("content", content);
+        params.a("userid", userid);
+        params.a("images", images);
+        params.a("areacode", areacode);
+        // An empty jobs value is replaced by "1", so the jobs key is always present.
+        if (TextUtils.isEmpty(jobs))
+            params.a("jobs", "1");
+        else
+            params.a("jobs", jobs);
+        params.a("salary", salary);
+        // welfareids and introduceids are sent only when non-null and non-empty.
+        if (welfareids != null && welfareids.size() > 0)
+            params.a("welfareids", welfareids);
+        if (introduceids != null && introduceids.size() > 0)
+            params.a("introduceids", introduceids);
+        params.a("contact", contact);
+        params.a("tel", tel);
+        // lableids is added as given, with no null or empty check, so the plain publishJob path
+        // always supplies null here.
+        params.a("lableids", lableids);
+        postJson(urlPath, buildSignedJson(params), callback);
+    }
+
+    public static void publishTheme(String themealias, String areacode,
+                                    String title, String content, String userid, List images,
+                                    CachedStringCallback callback) {
+        String urlPath = AppConfig.getInfoPublishUrl();
+        e params = new e();
+        params.a("themealias", themealias);
+        params.a("title", title);
+        params.a("content", content);
+        params.a("userid", userid);
+        params.a("images", images);
+        params.a("areacode", areacode);
+        postJson(urlPath, buildSignedJson(params), callback);
+    }
+
+    public static void publishIdeal(String themealias, String classify, String classifyCode, String infoid,
+                                    String areacode,
+                                    String title, String content, String userid, List images,
+                                    List attachmentid, List ideals, CachedStringCallback callback) {
+        String urlPath = AppConfig.getInfoPublishUrl();
+        e params = new e();
+        if (!CommonUtils.isEmptyValue(infoid)) {
+            params.a("fid", infoid);
+        }
+
+        if (!CommonUtils.isEmptyValue(classify)) {
+            params.a("classify", classify);
+        }
+
+        params.a("classifycode", classifyCode);
+        params.a("themealias", themealias);
+        // Attachments alone add infotype "2" and attachmentid. A null or empty list sends neither.
+        if (attachmentid != null && attachmentid.size() > 0) {
+            params.a("infotype", "2");
+            params.a("attachmentid", attachmentid);
+        }
+        params.a("title", title);
+        params.a("content", content);
+        params.a("userid", userid);
+        params.a("images", images);
+        params.a("areacode", areacode);
+        // ideals is sent under the key "idealids", and only when the list is non-null and
+        // non-empty.
+        if (ideals != null && ideals.size() > 0) {
+            params.a("idealids", ideals);
+        }
+        postJson(urlPath, buildSignedJson(params), callback);
+    }
+
+    public static void requestList(String param, CachedStringCallback callback) {
+        String urlPath = AppConfig.getConditionListUrl();
+        Map<String, String> params = new HashMap<>();
+        // param only goes through buildHtmlPath. The parameter map is empty, so no query values
+        // are added.
+        getWithParams(buildHtmlPath(urlPath, new String[]{param}), params, callback);
+    }
+
+    public static void submitForms(String userId, String areacode, List<FormsBean.Form> list,
+                                   StringCallback callback) {
+        String urlPath = RegionUrls.getFormSubmitUrl();
+        e params = new e();
+        params.a("userid", userId);
+        params.a("areacode", areacode);
+        params.a("list", list);
+        postJson(urlPath, buildSignedJson(params), callback);
+    }
+
+    public static void loadPageList(String id, String page, String pageSize, StringCallback callback) {
+        String urlPath = AppConfig.getPageListUrl(id);
+        Map<String, String> params = new HashMap<>();
+        params.put("page", page);
+        params.put("pagesize", pageSize);
+        getWithParams(urlPath, params, callback);
+    }
+
+    public static void loadByCircle(String circleId, String userId, CachedStringCallback cb) {
+        // Empty themeAlias and type mean no themealias is sent and the plain postJson route is
+        // used. CachedStringCallback is accepted where StringCallback is declared, so it must be a
+        // subtype.
+        loadCircleMessages(circleId, userId, "", "", cb);
+    }
+
+    public static void loadCircleMessagesByTheme(String circleId, String userId, String themeAlias,
+                                                 StringCallback callback) {
+        loadCircleMessages(circleId, userId, themeAlias, "", callback);
+    }
+
+    public static void loadCircleMessages(String circleId, String userId, String themeAlias, String type,
+                                          StringCallback callback) {
+        String urlPath = AppConfig.getCircleInfoUrl();
+        Map<String, String> params = new HashMap<>();
+        params.put("circleid", circleId);
+        params.put("userid", userId);
+        if (!CommonUtils.isEmptyValue(themeAlias)) {
+            params.put("themealias", themeAlias);
+        }
+        // The body is signed once, before the route is chosen, so both branches send identical
+        // content.
+        String body = buildSignedBody(params);
+        // An empty type uses postJson. Any other value is handed to postJsonWithArea together with
+        // the type.
+        if (TextUtils.isEmpty(type)) {
+            postJson(urlPath, body, callback);
+        } else {
+            postJsonWithArea(urlPath, type, body, callback);
+        }
+    }
+
+    public static void loadThemeList(String column, String themeAlias, CachedStringCallback cb) {
+        // An empty type makes loadThemeListByUrl use getRequest rather than getRequestForArea.
+        loadThemeListByUrl(column, "", themeAlias, cb);
+    }
+
+    public static void loadThemeListByUrl(String column, String type, String themeAlias, CachedStringCallback cb) {
+        String urlPath = AppConfig.getThemeInfoUrl();
+        urlPath = buildHtmlPath(urlPath, new String[]{column});
+        // themeAlias is appended to the query text as-is, so it must not need URL escaping. Under
+        // Java string concatenation, a null value is sent as the text "null".
+        urlPath += ("?themealias=" + themeAlias);
+        // An empty type uses getRequest. A non-empty type uses getRequestForArea with that type.
+        if (TextUtils.isEmpty(type)) {
+            getRequest(urlPath, cb);
+        } else {
+            getRequestForArea(urlPath, type, cb);
+        }
+    }
+
+    public static void loadByCode(String column, CachedStringCallback cb) {
+        String urlPath = AppConfig.getThemeInfoUrl();
+        urlPath = buildHtmlPath(urlPath, new String[]{column});
+        getRequest(urlPath, cb);
+    }
+
+    public static void loadPartyBranchList(String column, String page, String pageSize, String status, String
+            partyBranchId, String classifyCode, CachedStringCallback cb) throws AppException {
+        String urlPath = AppConfig.getPartyBranchInfoUrl();
+        // column and status are passed to buildHtmlPath in that order, so status is part of the
+        // path, not a query parameter.
+        urlPath = buildHtmlPath(urlPath, new String[]{column, status});
+        // The query string is assembled by hand, so every value is sent unescaped and a null
+        // becomes "null". userid always comes from UserSession, not from a parameter.
+        urlPath += ("?page=" + page + "&pagesize=" + pageSize + "&" + "partybranchid=" + partyBranchId + "&" + "classifycode=" +
+                classifyCode + "&userid=" + UserSession.getUserId());
+        getRequest(urlPath, cb);
+    }
+
+    public static void submitRemark(String content, String remarkType, String infoid, String replyId, CachedStringCallback
+            callback) {
+        String urlPath = AppConfig.getRemarkAddUrl();
+        Map<String, String> params = new HashMap<>();
+        params.put("remarktype", remarkType);
+        params.put("content", content);
+        params.put("infoid", infoid);
+        params.put("replyid", replyId);
+        params.put("userid", UserSession.getUserId());
+        // The body comes from buildSignedBody over a plain string map, unlike the buildSignedJson
+        // calls elsewhere. userid always comes from UserSession.
+        postJson(urlPath, buildSignedBody(params), callback);
+    }
+
+    public static void submitProcessValue(String id, String userId, String process, String processValue, CachedStringCallback
+            callback) {
+        String urlPath = AppConfig.getProcessUpdateUrl();
+        e params = new e();
+        params.a("id", id);
+        params.a("userid", userId);
+        params.a("process", process);
+        params.a("process_value", processValue);
+        postJson(urlPath, buildSignedJson(params), callback);
+    }
+
+    public static void submitButtonAction(String buType, String buId, CachedStringCallback callback) {
+        String userId = UserSession.getUserId();
+        String userName = UserSession.getNickname();
+        String urlPath = AppConfig.getBusinessActionUrl();
+        e params = new e();
+        params.a("username", userName);
+        params.a("userid", userId);
+        // buType must be non-null. Only "meeting" adds meetingid, which carries the same buId that
+        // is also sent as buid.
+        if (buType.equals("meeting"))
+            params.a("meetingid", buId);
+        params.a("butype", buType);
+        params.a("buid", buId);
+        postJson(urlPath, buildSignedJson(params), callback);
+    }
+
+    public static void submitResolution(String username, String title, String content, String issueId, String userId,
+                                        String meetingId,
+                                        String resolutionId, ArrayList<String> attachid, CachedStringCallback callback) {
+        String urlPath = AppConfig.getResolutionAddUrl();
+        e params = new e();
+        params.a("username", username);
+        params.a("title", title);
+        params.a("content", content);
+        params.a("issueid", issueId);
+        params.a("userid", userId);
+        params.a("meetingid", meetingId);
+        params.a("resolutionid", resolutionId);
+        params.a("attachid", attachid);
+        postJson(urlPath, buildSignedJson(params), callback);
+    }
+
+    public static void postComment(String content, String buId, String buType, CachedGenericCallback callback) {
+        String urlPath = AppConfig.getCommentAddUrl();
+        String userid = UserSession.getUserId();
+        String nickname = UserSession.getNickname();
+        String headImg = UserSession.getHeadImg();
+        e params = new e();
+
+        params.a("content", content);
+        params.a("buId", buId);
+        params.a("buType", buType);
+        // commenttype is fixed at "0". The author's id, nickname and head image all come from
+        // UserSession.
+        params.a("commenttype", "0");
+        params.a("adduserid", userid);
+        params.a("addusername", nickname);
+        params.a("headimg", headImg);
+        postJson(urlPath, buildSignedJson(params), callback);
+    }
+
+    public static void loadById(String id, CachedStringCallback callback) {
+        String urlPath = AppConfig.getServiceDetailUrl();
+        Map<String, String> params = new HashMap<>();
+        params.put("id", id);
+        // id is passed to buildHtmlPath and is also sent as the "id" query parameter.
+        getWithParams(buildHtmlPath(urlPath, new String[]{id}), params, callback);
+    }
+
+    public static void loadLastIdPage(String circleId, String lastid, String pagesize, String status, String
+            classifyCode,
+                                      String
+            suffiex, CachedStringCallback cb) {
+        String urlPath = AppConfig.getPartyBranchInfoUrl();
+        // When CommonUtils.isEmptyValue reports status empty, suffiex takes its place in the path.
+        // For example, status "" with suffiex "s" gives the pieces circleId, "s", "page".
+        // Otherwise status is used and suffiex only tags the request.
+        urlPath = buildHtmlPath(urlPath,
+                new String[]{circleId, CommonUtils.isEmptyValue(status) ? suffiex : status, "page"});
+        try {
+            // lastid pages by the last seen id rather than by page number. userid always comes
+            // from UserSession.
+            urlPath = urlPath + "?lastid=" + lastid + "&pagesize=" + pagesize + "&userid=" + UserSession.getUserId() +
+                    "&" +
+                    "classifycode=" + classifyCode + "&partybranchid=";
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // suffiex is passed again as the tag for getRequestTagged, even when status was used in
+        // the path.
+        getRequestTagged(urlPath, cb, suffiex);
+    }
+
+    public static void loadStatusPage(String id, String page, String pageSize, String status,
+                                      CachedStringCallback callback) throws d_2 {
+        String urlPath = AppConfig.getStatusInfoUrl();
+        Map<String, String> params = new HashMap<>();
+        urlPath = buildHtmlPath(urlPath, new String[]{id, "list"});
+        params.put("page", page);
+        params.put("pagesize", pageSize);
+        // status is dereferenced directly, so it must be non-null. Only the empty string skips the
+        // filter.
+        if (!status.equals("")) {
+            params.put("status", status);
+        }
+        getWithParams(urlPath, params, callback);
+    }
+
+    public static void loadStatusDetail(String id, CachedStringCallback callback) throws d_2 {
+        String urlPath = AppConfig.getStatusInfoUrl();
+        Map<String, String> params = new HashMap<>();
+        urlPath = buildHtmlPath(urlPath, new String[]{id});
+        // userid comes from UserSession and is the only query parameter. The id is passed to
+        // buildHtmlPath.
+        params.put("userid", UserSession.getUserId());
+        getWithParams(urlPath, params, callback);
+    }
+
+    public static void loadStartedActivities(String isFinshed, String tag, String requesttype, String page, String
+            pagesize,
+                                             StringCallback callback) {
+        String urlPath = AppConfig.getActivityListUrl(requesttype);
+        Map<String, String> params = new HashMap<>();
+        params.put("page", page);
+        params.put("pagesize", pagesize);
+        // isFinshed is sent under the key "starttime", and only when non-empty.
+        if (!CommonUtils.isEmptyValue(isFinshed)) {
+            params.put("starttime", isFinshed);
+        }
+        // tag is sent under the key "templateCode", and only when non-empty.
+        if (!CommonUtils.isEmptyValue(tag)) {
+            params.put("templateCode", tag);
+        }
+        getWithParams(urlPath, params, callback);
+    }
+
+    public static void loadColumnPage(String db, String page, String pageSize, CachedStringCallback cb) {
+        String urlPath = AppConfig.getColumnListUrl();
+        Map<String, String> params = new HashMap<>();
+        urlPath = buildHtmlPath(urlPath, new String[]{db, "list"});
+        params.put("page", page);
+        params.put("pagesize", pageSize);
+        getWithParams(urlPath, params, cb);
+    }
+
+    public static void loadColumnList(String db, String columnId, String page, String pageSize
+            , CachedStringCallback cb) {
+        String urlPath = AppConfig.getColumnListUrl();
+        Map<String, String> params = new HashMap<>();
+        urlPath = buildHtmlPath(urlPath, new String[]{db, "list"});
+        params.put("page", page);
+        params.put("pagesize", pageSize);
+        params.put("columnid", columnId);
+        // type is always "1" for a column-filtered list. loadColumnPage sends no type.
+        params.put("type", "1");
+        getWithParams(urlPath, params, cb);
+    }
+
+    public static void loadCommentsByUser(String userid, String buType, CachedStringCallback cb) {
+        // The second argument, named buType here, lands in the buId parameter and is sent under
+        // "id". The empty type selects the plain postJson route.
+        loadCommentsByUserAndId(userid, buType, "", cb);
+    }
+
+    public static void loadCommentsByUserAndId(String userId, String buId, String type, CachedStringCallback callback) {
+        String urlPath = AppConfig.getInfoDetailUrl();
+        e params = new e();
+        params.a("userid", userId);
+        params.a("id", buId);
+        // An empty type sends through postJson. A non-empty type goes to postJsonWithArea, which
+        // receives the type as well. The signed body is the same either way.
+        if (TextUtils.isEmpty(type))
+            postJson(urlPath, buildSignedJson(params), callback);
+        else
+            postJsonWithArea(urlPath, type, buildSignedJson(params), callback);
+    }
+
+    public static void loadStatusList(String areacode, String type, String status, int page, int pageSize
+            , StringCallback callback) {
+        String urlPath = RegionUrls.getAssetListUrl();
+        Map<String, String> params = new HashMap<>();
+        params.put("areacode", areacode);
+        params.put("type", type);
+        params.put("status", status);
+        // page and pageSize are turned into strings by concatenation. For example, page 2 and
+        // pageSize 20 are sent as "2" and "20".
+        params.put("page", page + "");
+        params.put("pagesize", pageSize + "");
+        getWithParams(urlPath, params, callback);
+    }
+
+    /**
+     * 提交资产
+     */
+    public static void publishAssets(String id, String assetsStatus, String assetsType, String isMortgage,
+                                     String contractTime, String title, String userid, String price,
+                                     String priceUnit, String cover, String coverUnit, String areacode,
+                                     String region, String address, String contact, String tel, String
+                                             description, List imgs,
+                                     CachedStringCallback callback) {
+        e params = new e();
+        String urlPath = AppConfig.getAssetsSaveUrl();
+        // id must be non-null. An empty id sends no id key at all.
+        if (!id.equals("")) {
+            params.a("id", id);
+        }
+        params.a("assetsStatus", assetsStatus);
+        params.a("assetsType", assetsType);
+        params.a("isMortgage", isMortgage);
+        params.a("contractTime", contractTime);
+        params.a("title", title);
+        params.a("userid", userid);
+        params.a("price", price);
+        params.a("priceUnit", priceUnit);
+        params.a("cover", cover);
+        params.a("coverUnit", coverUnit);
+        params.a("areacode", areacode);
+        params.a("region", region);
+        params.a("address", address);
+        params.a("contact", contact);
+        params.a("tel", tel);
+        params.a("imgs", imgs);
+        params.a("description", description);
+        postJson(urlPath, buildSignedJson(params), callback);
+    }
+
+    public static void loadCunjianjieList(int page, int pageSize, String userId, String areacode, String year
+            , String month, CachedStringCallback callback) {
+        String urlPath = AppConfig.getCunjianjieUrl(areacode, userId);
+        Map<String, String> params = new HashMap<>();
+        // year and month are optional filters, sent only when CommonUtils.isEmptyValue reports
+        // them non-empty.
+        if (!CommonUtils.isEmptyValue(year))
+            params.put("year", year);
+        if (!CommonUtils.isEmptyValue(month))
+            params.put("month", month);
+        // page and pageSize become strings by concatenation. isCunjianjie is always sent as "1".
+        params.put("page", page + "");
+        params.put("pagesize", pageSize + "");
+        params.put("isCunjianjie", "1");
+
+        getWithParams(urlPath, params, callback);
+    }
+
+    public static void loadCountWays(String type, String areacode, String requestParams, String countWays,
+                                     StringCallback callback) {
+        String urlPath = AppConfig.getCountUrl();
+        // The three placeholders are replaced as literal text, not as regular expressions.
+        // String.replace throws NullPointerException on a null replacement, so areacode,
+        // requestParams and type must all be non-null. countways is sent separately as a query
+        // parameter.
+        urlPath = urlPath.replace("{areacode}", areacode).replace("{requestparams}", requestParams).replace("{type}", type);
+        Map<String, String> params = new HashMap<>();
+        params.put("countways", countWays);
+        getWithParams(urlPath, params, callback);
+    }
+
+    //  证件号查询
+    public static void loadIdCardRecords(String userId, String year, String idCard, StringCallback callback) {
+        String urlPath = AppConfig.getIdCardRecordUrl();
+        Map<String, String> params = new HashMap<>();
+        params.put("userid", userId);
+        params.put("year", year);
+        params.put("idCard", idCard);
+        getWithParams(urlPath, params, callback);
+    }
+
+    // 查询详情
+    public static void loadByIdCallback(String userId, StringCallback callback) {
+        String urlPath = AppConfig.getRecordDetailUrl();
+        Map<String, String> params = new HashMap<>();
+        params.put("id", userId);
+        getWithParams(urlPath, params, callback);
+    }
+
+    public static void loadByUserCallback(String userId, StringCallback callback) {
+        e params = new e();
+        String urlPath = AppConfig.getUserCodeUrl();
+        params.a("userid", userId);
+        postJson(urlPath, buildSignedJson(params), callback);
+    }
+
+    public static void loadByAreaAndName(String contentType, String userId, StringCallback callback) {
+        String urlPath = RegionUrls.getMenuUrl(contentType, userId);
+        // The LinkedHashMap is empty, so the request carries no query parameters beyond those in
+        // urlPath.
+        guardedGetWithParams(urlPath, new LinkedHashMap<String, String>(), true, callback);
+    }
+
+    public static void submitCommunityRegister(CommunityRegisterModel model, CachedStringCallback callback) {
+        String urlPath = AppConfig.getCommunityRegisterUrl();
+        e params = new e();
+        params.a("partymemberid", model.getPartymemberid());
+        params.a("partybranchid", model.getPartybranchid());
+        params.a("partycode", model.getPartycode());
+        params.a("region", model.getRegion());
+        params.a("userid", UserSession.getUserId());
+        // model.getResultBean() must be non-null, since its id and code are read directly.
+        params.a("classifyid", model.getResultBean().id);
+        params.a("classifycode", model.getResultBean().code);
+
+        // The id key is added only when model.getReportId() is non-empty.
+        if (!TextUtils.isEmpty(model.getReportId()))
+            params.a("id", model.getReportId());
+        postJson(urlPath, buildSignedJson(params), callback);
+    }
+
+    public static void loadByUserId(String ispraise, String buId, CachedStringCallback callback) throws AppException {
+        String urlPath = AppConfig.getUserInfoUrl();
+        Map<String, String> params = new HashMap<>();
+        urlPath = buildHtmlPath(urlPath, new String[]{ispraise});
+        // userid is appended to the URL by hand while the parameter map stays empty. ispraise is
+        // the only value passed to buildHtmlPath.
+        getWithParams(urlPath + "?userid=" + buId, params, callback);
+    }
+
+    public static void loadByPartyCode(String partycode, StringCallback cb) {
+        String urlPath = AppConfig.getPartyListUrl(partycode);
+        Map<String, String> params = new HashMap<>();
+        getWithParams(urlPath, params, cb);
+    }
+
+    public static void removeById(String id, CachedStringCallback callback) {
+        String urlPath = AppConfig.getItemRemoveUrl();
+        Map<String, String> params = new HashMap<>();
+        params.put("id", id);
+        params.put("userid", UserSession.getUserId());
+        // The body comes from buildSignedBody over a string map. userid is taken from UserSession.
+        postJson(urlPath, buildSignedBody(params), callback);
+    }
+
+    // 服务记录--添加
+    public static void submitServiceRecord(ServiceRecordModel model, CachedStringCallback callback) {
+        String urlPath = AppConfig.getServiceRecordAddUrl();
+        e params = new e();
+        params.a("reportid", model.getReportid());
+        params.a("servicetime", model.getServicetime());
+        params.a("servicecontent", model.getServicecontent());
+        params.a("attachid", model.getAttachid());
+        // getResultBean() must be non-null. Its code and id are sent as classifyTypeCode and
+        // classifyTypeId.
+        params.a("classifyTypeCode", model.getResultBean().code);
+        params.a("classifyTypeId", model.getResultBean().id);
+        params.a("userid", UserSession.getUserId());
+        params.a("serviceRegion", model.getServiceRegion());
+        postJson(urlPath, buildSignedJson(params), callback);
+    }
+
+    public static void deleteById(String id, CachedStringCallback callback) {
+        String urlPath = AppConfig.getInfoDeleteUrl();
+        e params = new e();
+        params.a("id", id);
+        // The caller supplies only the id. userid always comes from UserSession.
+        params.a("userid", UserSession.getUserId());
+        postJson(urlPath, buildSignedJson(params), callback);
+    }
+
+    public static void submitByIds(List<String> ids, CachedStringCallback callback) throws d_2 {
+        String urlPath = AppConfig.getIdsSubmitUrl();
+        e params = new e();
+        params.a("ids", ids);
+        // ids is sent as a single list, and userid is taken from UserSession.
+        params.a("userid", UserSession.getUserId());
+        postJson(urlPath, buildSignedJson(params), callback);
+    }
+
+    public static void loadByPath(String db, String suffiex, StringCallback cb) {
+        String urlPath = AppConfig.getPathUrl(db, suffiex);
+        getWithParams(urlPath, new HashMap<String, String>(), cb);
+    }
+
+    public static void fetchByAreaCode(String areacode, StringCallback callback) {
+        String urlPath = RegionUrls.getRegionItemUrl(areacode);
+        getWithParams(urlPath, new LinkedHashMap<String, String>(), callback);
+    }
+
+    public static void loadByYear(String year, String status, CachedStringCallback callback) {
+        String urlPath = AppConfig.getYearReportUrl();
+        Map<String, String> params = new HashMap<>();
+        params.put("year", year);
+        // The status argument is sent under the key "areacode".
+        params.put("areacode", status);
+        getWithParams(urlPath, params, callback);
+    }
+
+    public static void submitProcess(String id, String title, String content, List<String> attachid, String
+            region, String secondedNum,
+                                     String userId, String process, String processValue,
+                                     CachedStringCallback callback) throws AppException {
+        String urlPath = AppConfig.getProcessSubmitUrl();
+        e params = new e();
+        // id, process and processValue must all be non-null, because equals("") is called on each
+        // of them.
+        if (!id.equals(""))
+            params.a("id", id);
+        if (!process.equals(""))
+            params.a("process", process);
+        if (!processValue.equals(""))
+            params.a("processvalue", processValue);
+        params.a("title", title);
+        params.a("content", content);
+        params.a("attachid", attachid);
+        params.a("region", region);
+        // secondedNum is the only optional text here that tolerates null. It is omitted when null
+        // or empty.
+        if (secondedNum != null && !secondedNum.equals(""))
+            params.a("secondednum", secondedNum);
+        params.a("userid", userId);
+        params.a("process", process);
+        params.a("processvalue", processValue);
+        postJson(urlPath, buildSignedJson(params), callback);
+    }
+
+    public static void loadProcessList(String id, String page, String pageSize, String status,
+                                       CachedStringCallback callback) throws d_2 {
+        String urlPath = AppConfig.getProcessListUrl();
+        Map<String, String> params = new HashMap<>();
+        urlPath = buildHtmlPath(urlPath, new String[]{id, "list"});
+        params.put("page", page);
+        params.put("pagesize", pageSize);
+        // status is sent under the key "process". The process list has no separate status filter
+        // here.
+        params.put("process", status);
+
+        getWithParams(urlPath, params, callback);
+    }
+
+    public static void loadProcessStatusList(String id, String page, String pageSize, String status, String
+            currentStatus,
+                                             CachedStringCallback callback) throws d_2 {
+        String urlPath = AppConfig.getProcessListUrl();
+        Map<String, String> params = new HashMap<>();
+        urlPath = buildHtmlPath(urlPath, new String[]{id, "list"});
+        params.put("page", page);
+        params.put("pagesize", pageSize);
+        // status is sent as "process", and currentStatus as "status".
+        params.put("process", status);
+        params.put("status", currentStatus);
+
+        getWithParams(urlPath, params, callback);
+    }
+
+    public static void submitResidentRequirement(ResidentRequirementModel model, CachedStringCallback callback) {
+        String urlPath = AppConfig.getInfoPublishUrl();
+        e params = new e();
+        params.a("title", model.getTitle());
+        params.a("fid", model.getResultBean().id);
+        params.a("classifycode", model.getResultBean().code);
+        params.a("classify", model.getResultBean().name);
+        params.a("content", model.getContent());
+        // The model's attachid value is sent under the key "images".
+        params.a("images", model.getAttachid());
+        params.a("contact", model.getContactsName());
+        params.a("tel", model.getContactsPhone());
+        params.a("userid", UserSession.getUserId());
+        // The theme alias is fixed. fid, classifycode and classify all come from
+        // model.getResultBean(), which must be non-null.
+        params.a("themealias", "juminxuqiu");
+        params.a("areacode", model.getAreaCode());
+        postJson(urlPath, buildSignedJson(params), callback);
+    }
+}

@@ -1,0 +1,6 @@
+package com.lanvatia.nflib.base;
+
+public interface Loadable {
+    void load();
+    void release();
+}

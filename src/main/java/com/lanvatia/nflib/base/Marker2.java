@@ -1,0 +1,4 @@
+package com.lanvatia.nflib.base;
+
+public interface Marker2 {
+}

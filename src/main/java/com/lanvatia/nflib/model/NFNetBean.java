@@ -1,0 +1,14 @@
+package com.lanvatia.nflib.model;
+
+import com.alibaba.a.e;
+
+/**
+ * Response holder with a message, numeric code and id, and a data field. The int fields read 0
+ * until set.
+ */
+public class NFNetBean {
+    public String responsemsg;
+    public int code;
+    public int id;
+    public e data;
+}

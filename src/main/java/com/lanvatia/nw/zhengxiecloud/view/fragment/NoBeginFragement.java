@@ -1,0 +1,168 @@
+package com.lanvatia.nw.zhengxiecloud.view.fragment;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ListView;
+
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
+import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
+import com.lanvatia.commlib.question.api.QuestionListApi;
+import com.lanvatia.commlib.question.model.ZhengXieListBean;
+import com.lanvatia.nflib.base.BaseFragment;
+import com.lanvatia.nflib.common.RouteNavigator;
+import com.lanvatia.nflib.data.CachedGenericCallback;
+import com.lanvatia.nflib.utils.ToastUtils;
+import com.lanvatia.nw.R;
+import com.lanvatia.nw.zhengxiecloud.view.adapter.ZhengXieActivityAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Activity list queried with filter "0", paired with adapter mode 0. The "isManager" argument
+ * reaches both, and the first load runs through the pull header.
+ */
+public class NoBeginFragement extends BaseFragment {
+    private View rootView;
+
+    private ListView listView;
+
+    private View emptyLayout;
+    private Button emptyButton;
+
+    private int pageIndex = 1, pageSize = 20, totalPage;
+
+    private ZhengXieActivityAdapter adapter;
+    private String areaCode;
+    /**
+     * Read from "isManager". A missing key gives false.
+     */
+    private boolean manager;
+    private TwinklingRefreshLayout refreshLayout;
+    private List<ZhengXieListBean.DetailActivities> dutyList;
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.frag_zhengxie_list, null);
+        dutyList = new ArrayList<>();
+        // Requires an arguments bundle, because getArguments() is null otherwise.
+        areaCode = getArguments().getString("areacode");
+        manager = getArguments().getBoolean("isManager");
+        initViews();
+        setListeners();
+        return rootView;
+    }
+
+    private void initViews() {
+
+        refreshLayout = (TwinklingRefreshLayout) rootView.findViewById(R.id.refresh_layout);
+        listView = (ListView) rootView.findViewById(R.id.list);
+
+        emptyLayout = rootView.findViewById(R.id.empty_layout);
+        emptyButton = (Button) rootView.findViewById(R.id.btn_empty);
+        emptyButton.setOnClickListener(this);
+
+        ProgressLayout headerView = new ProgressLayout(getActivity());
+        headerView.setColorSchemeResources(R.color.nf_orange);
+        refreshLayout.setHeaderView(headerView);
+
+        // Mode 0 here matches the "0" filter in loadData. Change them together.
+        adapter = new ZhengXieActivityAdapter(getActivity(), 0,manager);
+        listView.setAdapter(adapter);
+        setListeners();
+        // Listeners are already set, so this triggers onRefresh and loads page 1.
+        refreshLayout.startRefresh();
+    }
+
+    private void setListeners() {
+        refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
+            @Override
+            public void onRefresh(final TwinklingRefreshLayout refreshLayout) {
+                pageIndex = 1;
+                loadData(pageIndex);
+            }
+
+            @Override
+            public void onLoadMore(final TwinklingRefreshLayout refreshLayout) {
+                // Example: with 20 rows per page and totalPage 3, pages 2 and 3 load on pull and
+                // the fourth shows the toast. totalPage changes only on a successful reply.
+                if(totalPage == pageIndex){
+                    ToastUtils.show(getActivity(),"没有更多了");
+                    refreshLayout.finishLoadmore();
+                    return;
+                }
+                pageIndex += 1;
+                loadData(pageIndex);
+            }
+        });
+    }
+
+    public void loadData(final int page) {
+        try {
+            QuestionListApi.loadUserQuestions(areaCode, String.valueOf(page), String.valueOf(20), "0", manager, new CachedGenericCallback<ZhengXieListBean>() {
+                @Override
+                public void onResult(int code, ZhengXieListBean result, String errMessage, int pages) {
+                    // The captured page decides whether this reply replaces or extends dutyList.
+                    if (page == 1) {
+                        dutyList.clear();
+                        // Indicators stop before the code check so they also stop on failure.
+                        refreshLayout.finishRefreshing();
+                    } else{
+                        refreshLayout.finishLoadmore();
+                    }
+                    if (code == 0) {
+                        totalPage = result.totalpage;
+                        // Judged on this reply only, not on rows already in dutyList.
+                        if (result.list == null || result.list.size() == 0) {
+                            showEmpty();
+                        } else {
+                            dutyList.addAll(result.list);
+                            hideEmpty();
+                        }
+                        adapter.setItems(dutyList);
+                        adapter.notifyDataSetChanged();
+                    } else {
+                        ToastUtils.show(errMessage);
+                    }
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()){
+            case R.id.btn_empty:
+                RouteNavigator.openPeopleStudio(3);
+                break;
+        }
+    }
+
+    private void showEmpty(){
+        // With the settings below, the button stays hidden for managers and non-managers alike.
+        emptyLayout.setVisibility(View.VISIBLE);
+        if(manager){
+            emptyButton.setVisibility(View.GONE);
+        }else {
+            emptyButton.setVisibility(View.GONE);
+            emptyButton.setText("民情工作室");
+        }
+    }
+
+    private void hideEmpty(){
+        // Only the layout is hidden, and the button keeps its last visibility.
+        emptyLayout.setVisibility(View.GONE);
+    }
+
+    public void refresh(){
+        refreshLayout.startRefresh();
+    }
+}

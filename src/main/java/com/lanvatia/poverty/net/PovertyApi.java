@@ -1,0 +1,968 @@
+package com.lanvatia.poverty.net;
+
+import com.alibaba.a.b_2;
+import com.alibaba.a.e;
+import com.lanvatia.nflib.base.ApiClient;
+import com.lanvatia.nflib.data.AppConfig;
+import com.lanvatia.nflib.data.AppException;
+import com.lanvatia.nflib.data.CachedGenericCallback;
+import com.lanvatia.nflib.data.CachedStringCallback;
+import com.lanvatia.nflib.data.UserSession;
+import com.lanvatia.nflib.model.PositionEntity;
+import com.lanvatia.nflib.utils.AppPrefs;
+import com.lanvatia.nflib.utils.CommonUtils;
+import com.lanvatia.nflib.utils.DateUtils;
+import com.lanvatia.poverty.common.WebUrls;
+import com.lanvatia.poverty.model.BenefitBean;
+import com.lanvatia.poverty.model.PoorManInfo;
+import com.lanvatia.poverty.model.PovertyFamily;
+import com.lanvatia.poverty.model.PovertyHelpWay;
+import com.lanvatia.poverty.model.PovertyIncomeBean;
+import com.lanvatia.poverty.model.PovertyOutPlan;
+import com.lanvatia.poverty.model.RecordSignIn;
+import com.zhy.http.okhttp.callback.StringCallback;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Static request builders for the poverty screens. Reads send a String map through getWithParams.
+ * Writes fill params and post the result of buildSignedJson. Values read from UserSession are
+ * taken at call time, so they reflect the user logged in when the method runs.
+ */
+public class PovertyApi extends ApiClient {
+
+    /**
+     * 查询贫困户列表(按姓名查询)
+     */
+    public static void fetchPovertyListByName(String path1, String path2, String page, String pagesize, String name, CachedStringCallback callback) {
+        // Path segments are appended in array order: base, then path1, path2 and "list". Swapping
+        // path1 and path2 changes the endpoint.
+        String url = buildHtmlPath(AppConfig.getPovertyListBaseUrl(), new String[]{path1, path2, "list"});
+        Map<String, String> params = new HashMap<>();
+        params.put("page", page);
+        params.put("pagesize", pagesize);
+        params.put("name", name);
+        getWithParams(url, params, callback);
+    }
+
+    /**
+     * 查询贫困户列表(按村查询)
+     */
+    public static void fetchPovertyListByArea(String page, String pagesize, String areacode, CachedStringCallback callback) {
+        String url = AppConfig.getPovertyListUrl();
+        Map<String, String> params = new HashMap<>();
+        params.put("areacode", areacode);
+        params.put("page", page);
+        params.put("pagesize", pagesize);
+        getWithParams(url, params, callback);
+    }
+
+    /**
+     * 获取预退出列表
+     */
+    public static void fetchOutPovertyList(Integer page, Integer pagesize, String areacode, String outPoverty, CachedStringCallback callback) {
+        // Same URL as fetchPovertyListByArea. Only the extra outpoverty parameter separates the
+        // two queries.
+        String url = AppConfig.getPovertyListUrl();
+        Map<String, String> params = new HashMap<>();
+        params.put("areacode", areacode);
+        // Integer + "" turns a null page or pagesize into the text "null" rather than omitting the
+        // parameter.
+        params.put("page", page + "");
+        params.put("pagesize", pagesize + "");
+        params.put("outpoverty", outPoverty);
+        getWithParams(url, params, callback);
+    }
+
+    /**
+     * 按村查询已脱贫人意列表列表
+     */
+    public static void fetchPovertyByAreaPage(String page, String pagesize, String areacode, CachedStringCallback callback) {
+        String url = AppConfig.getPovertyByAreaPageUrl();
+        Map<String, String> params = new HashMap<>();
+        params.put("areacode", areacode);
+        params.put("page", page);
+        params.put("pagesize", pagesize);
+        getWithParams(url, params, callback);
+    }
+
+    /**
+     * 查询签到情况
+     */
+    public static void fetchSignInRecords(String userid, int year, int month, int day, String type, CachedStringCallback callback) {
+        String url = WebUrls.getSignInRecordsUrl(userid);
+        Map<String, String> params = new HashMap<>();
+        params.put("userid", userid);
+        // A day of 0 means no day and the key is left out. year and month are always sent.
+        if (day != 0)
+            params.put("day", day + "");
+        params.put("year", year + "");
+        params.put("month", month + "");
+        // type is sent only when CommonUtils.isEmptyValue reports a value.
+        if (!CommonUtils.isEmptyValue(type))
+            params.put("type", type);
+        getWithParams(url, params, callback);
+    }
+
+    /**
+     * 贫困户提交/更新
+     */
+    public static void submitPoorMan(PoorManInfo poorManInfo, CachedStringCallback callback) {
+        // Several body keys differ from the field they carry: avatar from avatarKey, povertyReason
+        // from povertyReasonPostLists, description_attachid from attachkey. Renaming a field does
+        // not rename its key.
+        String url = AppConfig.getSubmitPoorManUrl();
+        e params = new e();
+        params.a("name", poorManInfo.name);
+        params.a("id", poorManInfo.id);
+        params.a("idCard", poorManInfo.idCard);
+        params.a("avatar", poorManInfo.avatarKey);
+        params.a("mobile", poorManInfo.mobile);
+        params.a("familys", poorManInfo.familys);
+        params.a("hourseArea", poorManInfo.hourseArea);
+        params.a("landArea", poorManInfo.landArea);
+        params.a("isIncomeSupport", poorManInfo.isIncomeSupport);
+        params.a("isRural", poorManInfo.isRural);
+        params.a("isPension", poorManInfo.isPension);
+        params.a("notes", poorManInfo.notes);
+        params.a("isPartyMember", poorManInfo.isPartyMember);
+        params.a("region", poorManInfo.region);
+        params.a("address", poorManInfo.address);
+        params.a("income", poorManInfo.income);
+        params.a("incomeSource", poorManInfo.incomeSource);
+        params.a("hiddenIncomeSource", poorManInfo.hiddenIncomeSource);
+        params.a("hiddenIncomeDescription", poorManInfo.hiddenIncomeDescription);
+        params.a("povertyReason", poorManInfo.povertyReasonPostLists);
+        params.a("povertyDescription", poorManInfo.povertyDescription);
+        // The helper mobile comes from the session, not from poorManInfo.
+        params.a("helpMoblie", UserSession.getMobile());
+        params.a("outPoverty", poorManInfo.outPoverty);
+        params.a("property", poorManInfo.property);
+        params.a("education", poorManInfo.education);
+        params.a("nation", poorManInfo.nation);
+        params.a("health", poorManInfo.health);
+        params.a("houseType", poorManInfo.houseType);
+        params.a("workAbility", poorManInfo.workAbility);
+        params.a("migrantWorkers", poorManInfo.migrantWorkers);
+        params.a("migrantMonth", poorManInfo.migrantMonth);
+        params.a("internalStudent", poorManInfo.internalStudent);
+        params.a("relationship", poorManInfo.relationship);
+        params.a("description", poorManInfo.description);
+        params.a("bookbuildingTime", poorManInfo.bookbuildingTime);
+        params.a("groupDesc", poorManInfo.groupDesc);
+        params.a("description_attachid", poorManInfo.attachkey);
+        params.a("householdsType", poorManInfo.householdsType);
+        params.a("powerStatus", poorManInfo.powerStatus);
+        params.a("waterStatus", poorManInfo.waterStatus);
+        params.a("forestArea", poorManInfo.forestArea);
+        params.a("waterArea", poorManInfo.waterArea);
+
+        // Every write in this class goes through buildSignedJson before postJson, so new write
+        // methods should do the same.
+        postJson(url, buildSignedJson(params), callback);
+    }
+
+    /**
+     * 帮扶措施提交/更新
+     */
+    public static void submitPoorManHelpWay(PoorManInfo poorManInfo, CachedStringCallback callback) {
+        String url = AppConfig.getSubmitPoorManHelpWayUrl();
+        PoorManInfo.WayBean way = new PoorManInfo.WayBean();
+        // Nothing is sent when way is null or empty, and the method returns without calling the
+        // callback, so a caller waiting on the callback gets no success or failure.
+        if (poorManInfo.way == null || poorManInfo.way.size() == 0) {
+            return;
+        }
+        // Only the last entry of way is submitted; earlier entries are not sent by this call.
+        way = poorManInfo.way.get(poorManInfo.way.size() - 1);
+        e params = new e();
+        params.a("id", way.id);
+        params.a("outPovertyYear", way.outPovertyYear);
+        params.a("way", way.way);
+        // wayResult is always sent as the fixed text "无", whatever the way entry holds.
+        params.a("wayResult", "无");
+        params.a("attachid", way.attachkey);
+        params.a("povertyIdCard", poorManInfo.idCard);
+        params.a("helpMoblie", UserSession.getMobile());
+        params.a("userid", UserSession.getUserId());
+        postJson(url, buildSignedJson(params), callback);
+    }
+
+    /**
+     * 忽略近七日脱贫人意查询
+     */
+    public static void submitPovertyRecordByIdCard(String caedCode, CachedStringCallback callback) {
+        String url = AppConfig.getSubmitPovertyRecordUrl();
+        e params = new e();
+        params.a("povertyIdCard", caedCode);
+        params.a("helpMoblie", UserSession.getMobile());
+        params.a("userid", UserSession.getUserId());
+        postJson(url, buildSignedJson(params), callback);
+    }
+
+    /**
+     * 按身份证/姓名查询
+     */
+    public static void fetchPovertyRecordsByParam(String paramtype, String param, int currentPage, int pagesize, CachedStringCallback callback) {
+        // paramtype becomes a path segment ahead of "list", so it selects the endpoint rather than
+        // being a query value.
+        String url = buildHtmlPath(AppConfig.getPovertyRecordsByParamUrl(), new String[]{paramtype, "list"});
+        Map<String, String> params = new HashMap<>();
+        params.put("page", String.valueOf(currentPage));
+        params.put("param", param);
+        // helpmobile is always the session mobile, so results depend on the logged-in user.
+        params.put("helpmobile", UserSession.getMobile());
+        params.put("pagesize", String.valueOf(pagesize));
+        getWithParams(url, params, callback);
+    }
+
+    /**
+     * 贫困统计
+     */
+    public static void fetchPovertyStatistics(String mobile, CachedStringCallback callback) {
+        String url = buildHtmlPath(AppConfig.getPovertyMobileUrl(), new String[]{"statistics"});
+        Map<String, String> params = new HashMap<>();
+        params.put("mobile", mobile);
+        getWithParams(url, params, callback);
+    }
+
+    /**
+     * 按村的统计类型查看贫困户列表
+     */
+    public static void fetchPovertyMembersByArea(String page, String pagesize, String areacode, String type, String tag, CachedStringCallback callback) {
+        String url = AppConfig.getPovertyMembersUrl();
+        Map<String, String> params = new HashMap<>();
+        params.put("areacode", areacode);
+        params.put("page", page);
+        params.put("userid", UserSession.getUserId());
+        params.put("pagesize", pagesize);
+        // type is omitted when empty. areacode, page, pagesize and userid are always sent.
+        if (!CommonUtils.isEmptyValue(type)) {
+            params.put("type", type);
+        }
+        // The tag is handed to getWithParamsTagged along with the request. It is not sent as a
+        // parameter.
+        getWithParamsTagged(url, params, callback,tag);
+    }
+
+    /**
+     * 获取贫困人意列表
+     */
+    public static void fetchPovertyMembersByIdCard(String page, String pagesize, String idCard, CachedStringCallback callback) {
+        String url = AppConfig.getPovertyMembersUrl();
+        Map<String, String> params = new HashMap<>();
+        params.put("idcard", idCard);
+        params.put("page", page);
+        params.put("userid", UserSession.getUserId());
+        params.put("pagesize", pagesize);
+        getWithParams(url, params, callback);
+    }
+
+    /**
+     * 获取贫困人意基本信息
+     */
+    public static void fetchPovertyByMobile(String mobile, String page, String pagesize, String type, String[] params1, CachedStringCallback callback) {
+        // params1 supplies every path segment after the base URL, in order. The caller chooses the
+        // endpoint.
+        String url = buildHtmlPath(AppConfig.getPovertyInfoBaseUrl(), params1);
+        Map<String, String> params = new HashMap<>();
+        params.put("mobile", mobile);
+        params.put("type", type);
+        params.put("page", page);
+        params.put("userid", UserSession.getUserId());
+        params.put("pagesize", pagesize);
+        getWithParams(url, params, callback);
+    }
+
+    /**
+     * 获取镇下面各个单位的贫困人口列表
+     */
+    public static void fetchOrgPovertyList(String orgid, String page, String pagesize, String status, CachedStringCallback callback) {
+        String url = WebUrls.getOrgPovertyListUrl();
+        Map<String, String> p = new HashMap<>();
+        p.put("orgid", orgid);
+        p.put("type", status);
+        p.put("page", page);
+        p.put("userid", UserSession.getUserId());
+        p.put("pagesize", pagesize);
+        getWithParams(url, p, callback);
+    }
+
+    public static void fetchPovertySimpleList(String mobile, CachedStringCallback callback) {
+        String url = buildHtmlPath(AppConfig.getPovertyInfoBaseUrl(), new String[]{"simple", "list"});
+        Map<String, String> p = new HashMap<>();
+        p.put("mobile", mobile);
+        getWithParams(url, p, callback);
+    }
+
+    /**
+     * 查看某个贫困户的所有资助
+     */
+    public static void fetchHelpRecords(String idCard, CachedStringCallback callback) {
+        // idCard is appended as a path segment, not a query parameter.
+        String url = buildHtmlPath(AppConfig.getHelpRecordsUrl(), new String[]{idCard});
+        Map<String, String> p = new HashMap<>();
+        p.put("helpmobile", UserSession.getMobile());
+        getWithParams(url, p, callback);
+    }
+
+    /**
+     * 按年份,姓名，分页查询贫困人口
+     */
+    public static void fetchPovertyListByYearName(String year, String name, String page, String pagesize, CachedGenericCallback callback) {
+        // The stored "citycode" preference chooses the area. UserSession.DEFAULT_CITY_CODE applies
+        // when nothing is stored.
+        String areacode = AppPrefs.getInstance().getCreativeString("citycode", UserSession.DEFAULT_CITY_CODE);
+        String url = WebUrls.getPovertyListByYearUrl(areacode);
+        Map<String, String> params = new HashMap<>();
+        // year and name are omitted when empty. page and pagesize are always sent.
+        if (!CommonUtils.isEmptyValue(year)) {
+            params.put("year", year);
+        }
+        if (!CommonUtils.isEmptyValue(name)) {
+            params.put("name", name);
+        }
+        params.put("page", page);
+        params.put("pagesize", pagesize);
+        getWithParams(url, params, callback);
+    }
+
+    /**
+     * 贫困动态添加
+     *
+     * @param identatid 为空时新增，不为空时更新
+     */
+    public static void submitPovertyNews(String identatid, String content, List<String> attachid, String idCard,
+                                         String mobile, String userid, String address, String infotype, String areacode, CachedStringCallback callback) {
+        String url = AppConfig.getSubmitPovertyNewsUrl();
+        e params = new e();
+        params.a("content", content);
+        params.a("attachid", attachid);
+        // povertyIdCard is omitted when idCard is empty. helpMoblie and userid come from the
+        // arguments, not the session.
+        if (!CommonUtils.isEmptyValue(idCard))
+            params.a("povertyIdCard", idCard);
+        params.a("helpMoblie", mobile);
+        params.a("userid", userid);
+        params.a("address", address);
+        params.a("infotype", infotype);
+        if (!CommonUtils.isEmptyValue(identatid))
+            params.a("id", identatid);
+        params.a("areacode", areacode);
+        if (!CommonUtils.isEmptyValue(identatid))
+            params.a("id", identatid);
+        postJson(url, buildSignedJson(params), callback);
+    }
+
+    /**
+     * 获取贫困人意基本信息
+     */
+    public static void fetchPovertyRecord(String id, CachedStringCallback callback) {
+        // record and id are appended as path segments. There are no query parameters.
+        getRequest(buildHtmlPath(AppConfig.getPovertyInfoBaseUrl(), new String[]{"record", id}), callback);
+    }
+
+    /**
+     * 读取所有数据字典
+     */
+    public static void fetchPovertyDicts(String por, String year, String code, CachedStringCallback callback) throws AppException {
+        String url = AppConfig.getPovertyDictsUrl();
+        Map<String, String> params = new HashMap<>();
+        params.put("type", por);
+        params.put("year", year);
+        params.put("region", code);
+        getWithParams(url, params, callback);
+    }
+
+    /**
+     * 提交单位人员资料
+     */
+    public static void submitOrgMember(String idCard, String mobile, String name, String unit, String areacode, String orgid, Integer isleader, String departmentname, CachedStringCallback callback) {
+        String url = AppConfig.getSubmitOrgMemberUrl();
+
+        e params = new e();
+        params.a("name", name);
+        params.a("mobile", idCard);
+        params.a("orgname", unit);
+        params.a("memberMoblie", mobile);
+        params.a("areacode", areacode);
+        params.a("orgid", orgid);
+        params.a("region", departmentname);
+        params.a("isleader", isleader);
+        postJson(url, buildSignedJson(params), callback);
+    }
+
+    /**
+     * 帮扶人员接受贫困户任务信息
+     */
+    public static void submitPovertyInfo(String userid, String idCard, CachedStringCallback callback) {
+        String url = WebUrls.getSubmitPovertyInfoUrl();
+        e params = new e();
+        params.a("povertyIdCard", idCard);
+        params.a("userid", userid);
+        postJson(url, buildSignedJson(params), callback);
+    }
+
+    /**
+     * 领导的贫困人口中是否有我具体帮扶的人口
+     */
+    public static void fetchPovertyByMobileAndCode(String mobile, String idCard, CachedStringCallback callback) {
+        String url = AppConfig.getPovertyMobileUrl();
+        String[] params = new String[]{mobile};
+        Map<String, String> p = new HashMap<>();
+        p.put("mobile", idCard);
+        getWithParams(buildHtmlPath(url, params), p, callback);
+    }
+
+    /**
+     * 获取最近脱贫信息
+     */
+    public static void fetchPovertyMobileInfo(String mobile, CachedStringCallback callback) {
+        String url = AppConfig.getPovertyMobileInfoUrl();
+        Map<String, String> p = new HashMap<>();
+        p.put("mobile", mobile);
+        getWithParams(url, p, callback);
+    }
+
+    /**
+     * 获取贫困户一年之内的所有数据
+     */
+    public static void fetchPovertyByYear(String areacode, String page, String pagesize, String year, CachedStringCallback callBack) {
+        String url = AppConfig.getPovertyByYearUrl();
+        // String.replace throws a NullPointerException when a replacement is null, so areacode and
+        // year must be non-null. They are inserted into the path exactly as given.
+        url = url.replace("{areacode}", areacode).replace("{year}", year);
+        Map<String, String> p = new HashMap<>();
+        p.put("page", page);
+        p.put("pagesize", pagesize);
+        getWithParams(url, p, callBack);
+    }
+
+
+    /**
+     * 获取参加评议的单位列表
+     */
+    public static void fetchOrgPovertyByYear(String areacode, String orgName, String page, String pagesize, String year, String areacodeType, String orgid, CachedStringCallback callBack) {
+        String url = AppConfig.getOrgPovertyByYearUrl();
+        // Only {areacode} and {year} are filled into the path. orgName, areacodeType and orgid
+        // travel as query parameters.
+        url = url.replace("{areacode}", areacode).replace("{year}", year);
+        Map<String, String> p = new HashMap<>();
+        p.put("page", page);
+        p.put("pagesize", pagesize);
+        p.put("orgname", orgName);
+        p.put("areaCodeType", areacodeType);
+        p.put("orgid", orgid);
+        getWithParams(url, p, callBack);
+    }
+
+    /**
+     * 获取领导的贫困人意
+     */
+    public static void fetchPovertyByOrgAndYear(String areacode, String orgid, String year, String page, String pagesize, CachedStringCallback callBack) {
+        String url = AppConfig.getPovertyByOrgAndYearUrl();
+        // Three placeholders are replaced here. orgid must also be non-null, since String.replace
+        // rejects a null replacement.
+        url = url.replace("{areacode}", areacode).replace("{orgid}", orgid).replace("{year}", year);
+        Map<String, String> p = new HashMap<>();
+        p.put("page", page);
+        p.put("pagesize", pagesize);
+        getWithParams(url, p, callBack);
+    }
+
+    /**
+     * 获取未参评的贫困户
+     */
+    public static void fetchPovertyByYearAndArea(String areacode, String year, String page, String pagesize, CachedStringCallback callBack) {
+        String url = AppConfig.getPovertyByYearAndAreaUrl();
+        url = url.replace("{areacode}", areacode).replace("{year}", year);
+        Map<String, String> p = new HashMap<>();
+        p.put("page", page);
+        p.put("pagesize", pagesize);
+        getWithParams(url, p, callBack);
+    }
+
+    public static void fetchPovertyDetail(String id, CachedStringCallback callback) {
+        // The id is given to WebUrls, and any {id} left in the returned URL is replaced with it as
+        // well.
+        String url = WebUrls.getPovertyDetailUrl(id).replace("{id}", id);
+        Map<String, String> params = new HashMap<>();
+        getWithParams(url, params, callback);
+    }
+
+    public static void cancelPovertyRecord(String id, CachedStringCallback callback) {
+        String url = AppConfig.getCancelPovertyRecordUrl();
+        e params = new e();
+        params.a("id", id);
+        params.a("userid", UserSession.getUserId());
+        postJson(url, buildSignedJson(params), callback);
+    }
+
+    public static void submitSignIn(RecordSignIn signIn, CachedStringCallback callback) {
+        String url = WebUrls.getSubmitSignInUrl();
+        e params = new e();
+        params.a("userid", UserSession.getUserId());
+        params.a("x", signIn.x);
+        params.a("y", signIn.y);
+        params.a("address", signIn.address);
+        // region comes from the session, not from signIn.
+        params.a("region", UserSession.getRegion());
+        params.a("type", signIn.type);
+        params.a("remark", signIn.remark);
+        postJson(url, buildSignedJson(params), callback);
+    }
+
+    public static void fetchPovertyInfo(String id, StringCallback callback) {
+        String url = WebUrls.getPovertyInfoUrl(id);
+        // The id travels in the URL built by WebUrls. The empty map keeps the shared getWithParams
+        // call.
+        Map<String, String> params = new HashMap<>();
+        getWithParams(url, params, callback);
+    }
+
+    public static void fetchPovertyMember(String id, String type, StringCallback callback) {
+        String url = WebUrls.getPovertyMemberUrl(id, type);
+        Map<String, String> params = new HashMap<>();
+        getWithParams(url, params, callback);
+    }
+
+    public static void fetchPovertyMemberPage(String id, String type, Integer page, Integer pagesize, StringCallback callback) {
+        String url = WebUrls.getPovertyMemberPageUrl(id, type);
+        Map<String, String> params = new HashMap<>();
+        // Integer + "" sends a null page or pagesize as the text "null".
+        params.put("page", page + "");
+        params.put("pagesize", pagesize + "");
+        getWithParams(url, params, callback);
+    }
+
+    public static void fetchAreaPovertyList(String name, Integer page, Integer pagesize, StringCallback callback) {
+        String url = AppConfig.getAreaPovertyListUrl(AppPrefs.getInstance().getCreativeString("citycode", UserSession.DEFAULT_CITY_CODE));
+        Map<String, String> params = new HashMap<>();
+        params.put("page", page + "");
+        params.put("pagesize", pagesize + "");
+        params.put("name", name);
+        getWithParams(url, params, callback);
+    }
+
+    public static void fetchPovertyLatest(String id, StringCallback callback) {
+        String url = WebUrls.getPovertyLatestUrl(id);
+        Map<String, String> params = new HashMap<>();
+        // Always asks for the first page of 20. This method has no paging arguments.
+        params.put("page", "1");
+        params.put("pagesize", "20");
+        getWithParams(url, params, callback);
+    }
+
+    public static void fetchPovertySummary(String id, StringCallback callback) {
+        String url = WebUrls.getPovertySummaryUrl(id);
+        Map<String, String> params = new HashMap<>();
+        getWithParams(url, params, callback);
+    }
+
+    public static void fetchPovertyOverview(String id, StringCallback callback) {
+        String url = WebUrls.getPovertyOverviewUrl(id);
+        Map<String, String> params = new HashMap<>();
+        getWithParams(url, params, callback);
+    }
+
+    public static void fetchCircleRecords(String circleid, String lastid, CachedGenericCallback callback) {
+        String url = WebUrls.getCircleRecordsUrl(circleid);
+        Map<String, String> params = new HashMap<>();
+        params.put("circleid", circleid);
+        // A null lastid is sent as the text "null". The page size is fixed at 10.
+        params.put("lastid", "" + lastid);
+        params.put("pagesize", "10");
+        getWithParams(url, params, callback);
+    }
+
+    public static void fetchCircleDynamics(String circleid, String lastid, CachedGenericCallback callback) {
+        String url = WebUrls.getCircleDynamicsUrl(circleid);
+        Map<String, String> params = new HashMap<>();
+        params.put("circleid", circleid);
+        params.put("lastid", "" + lastid);
+        // Same paging as fetchCircleRecords: lastid as given and pagesize fixed at 10.
+        params.put("pagesize", "10");
+        getWithParams(url, params, callback);
+    }
+
+    public static void fetchPovertyPage(String id, Integer page, Integer pagesize, StringCallback callback) {
+        String url = WebUrls.getPovertyPageUrl(id);
+        Map<String, String> params = new HashMap<>();
+        params.put("page", page + "");
+        params.put("pagesize", pagesize + "");
+        getWithParams(url, params, callback);
+    }
+
+    public static void fetchPovertyHelpers(String id, StringCallback callback) {
+        String url = WebUrls.getPovertyHelpersUrl(id);
+        Map<String, String> params = new HashMap<>();
+        getWithParams(url, params, callback);
+    }
+
+    public static void fetchPovertyIncome(String id, StringCallback callback) {
+        String url = WebUrls.getPovertyIncomeUrl(id);
+        Map<String, String> params = new HashMap<>();
+        getWithParams(url, params, callback);
+    }
+
+    public static void fetchPovertyStatus(String id, StringCallback callback) {
+        String url = WebUrls.getPovertyStatusUrl(id);
+        Map<String, String> params = new HashMap<>();
+        getWithParams(url, params, callback);
+    }
+
+    public static void fetchPovertyEvaluation(String id, StringCallback callback) {
+        String url = WebUrls.getPovertyEvaluationUrl(id);
+        Map<String, String> params = new HashMap<>();
+        getWithParams(url, params, callback);
+    }
+
+    public static void fetchPovertyAssets(String id, StringCallback callback) {
+        String url = WebUrls.getPovertyAssetsUrl(id);
+        Map<String, String> params = new HashMap<>();
+        getWithParams(url, params, callback);
+    }
+
+    public static void fetchPovertyByType(String id, String type, StringCallback callback) {
+        String url = WebUrls.getPovertyByTypeUrl(id, type);
+        Map<String, String> params = new HashMap<>();
+        getWithParams(url, params, callback);
+    }
+
+    public static void fetchPovertyListByIds(List<String> ids, Integer page, Integer pagesize, StringCallback callback) {
+        String url = WebUrls.getPovertyListByIdsUrl();
+        Map params = new HashMap<>();
+        params.put("ids", e.a(ids));
+        params.put("page", page + "");
+        params.put("pagesize", pagesize + "");
+        getWithParams(url, params, callback);
+    }
+
+    public static void fetchPovertyBenefits(String povertyid, int year, Integer page, Integer pagesize, StringCallback callback) {
+        String url = WebUrls.getPovertyBenefitsUrl(povertyid);
+        Map<String, String> params = new HashMap<>();
+        params.put("page", page + "");
+        params.put("pagesize", pagesize + "");
+        // type is fixed at "2" for this list. fetchPovertyIncomeStatistics uses "1" on its own
+        // endpoint.
+        params.put("type", "2");
+        params.put("year", year + "");
+        getWithParams(url, params, callback);
+    }
+
+    public static void fetchBenefitDetail(String id, StringCallback callback) {
+        String url = WebUrls.getBenefitDetailUrl();
+        Map<String, String> params = new HashMap<>();
+        params.put("id", id);
+        getWithParams(url, params, callback);
+    }
+
+    public static void fetchPovertyIncomeStatistics(String povertyid, int year, StringCallback callback) {
+        String url = WebUrls.getPovertyIncomeStatisticsUrl(povertyid);
+        Map<String, String> params = new HashMap<>();
+        // type "1" with the year selects the income statistics. Compare type "2" in
+        // fetchPovertyBenefits.
+        params.put("type", "1");
+        params.put("year", year + "");
+        getWithParams(url, params, callback);
+    }
+
+    public static void fetchOutPlanDetail(String id, StringCallback callback) {
+        String url = WebUrls.getOutPlanDetailUrl();
+        Map<String, String> params = new HashMap<>();
+        params.put("id", id);
+        getWithParams(url, params, callback);
+    }
+
+    public static void submitOutPlan(PovertyOutPlan plan, StringCallback callback) {
+        String url = WebUrls.getSubmitOutPlanUrl();
+        e params = new e();
+        params.a("dicids", plan.dicidlists);
+        params.a("description", plan.description);
+        params.a("year", plan.outpovertyyear);
+        params.a("adduserid", plan.adduserid);
+        params.a("outPoverty", plan.outPoverty);
+        params.a("helpgoal", plan.helpgoal);
+        params.a("id", plan.id);
+        postJson(url, buildSignedJson(params), callback);
+    }
+
+    public static void fetchPovertyMembersByIdCardPage(String mobile, String pagetype, String year,
+                                                       String auditioning, String idcard, final int page,
+                                                       final int pagesize,
+                                                       final StringCallback callback) {
+        // Same endpoint as fetchPovertyStatisticsByType, with idcard and paging added.
+        String url = WebUrls.getPovertyStatisticsByTypeUrl();
+        Map<String, String> params = new HashMap<>();
+        params.put("mobile", mobile);
+        params.put("type", pagetype);
+        params.put("year", year);
+        // The auditioning argument is sent under the key month.
+        params.put("month", auditioning);
+        params.put("idcard", idcard);
+        params.put("page", page + "");
+        params.put("pagesize", pagesize + "");
+        getWithParams(url, params, callback);
+    }
+
+    /**
+     * 按月份年份进行统计
+     */
+
+    public static void fetchPovertyStatisticsByType(String mobile, String pagetype, String year,
+                                                    String auditioning,
+                                                    final StringCallback callback) {
+        String url = WebUrls.getPovertyStatisticsByTypeUrl();
+        Map<String, String> params = new HashMap<>();
+        params.put("mobile", mobile);
+        params.put("type", pagetype);
+        params.put("year", year);
+        // auditioning is sent as month, as in fetchPovertyMembersByIdCardPage.
+        params.put("month", auditioning);
+        getWithParams(url, params, callback);
+    }
+
+    /**
+     * 获取单节贫困户资助详情列表
+     */
+    public static void fetchPovertyByYearCard(String year, final Integer currentpage, final Integer paren,
+                                              String idcard,
+                                              StringCallback callback) {
+        String url = WebUrls.getPovertyByYearCardUrl();
+        Map<String, String> params = new HashMap<>();
+        params.put("povertyIdCard", idcard);
+        params.put("year", year);
+        params.put("page", currentpage + "");
+        // The paren argument is sent as pagesize.
+        params.put("pagesize", paren + "");
+        getWithParams(url, params, callback);
+
+    }
+
+    /**
+     * 贫困户动态评论
+     */
+    public static void submitPovertyRemark(String content, String shortvidoeType, String id, String shortVideoMentionid
+            , StringCallback callback) {
+        String url = WebUrls.getSubmitRemarkUrl();
+        e params = new e();
+        params.a("userid", UserSession.getUserId());
+        params.a("content", content);
+        params.a("remarktype", shortvidoeType);
+        params.a("recordid", id);
+        // mentionid is only included when non-empty.
+        if (!CommonUtils.isEmptyValue(shortVideoMentionid)) {
+            params.a("mentionid", shortVideoMentionid);
+        }
+        postJson(url, buildSignedJson(params), callback);
+    }
+
+    /**
+     * 贫困户评论删除
+     */
+    public static void deletePovertyRemark(String commentid, StringCallback callback) {
+        String url = WebUrls.getDeleteRemarkUrl();
+        e params = new e();
+        params.a("userid", UserSession.getUserId());
+        params.a("id", commentid);
+        postJson(url, buildSignedJson(params), callback);
+    }
+
+    public static void cancelPovertyRemark(String id, StringCallback callback) {
+        String url = WebUrls.getCancelRemarkUrl();
+        e params = new e();
+        params.a("userid", UserSession.getUserId());
+        params.a("id", id);
+        postJson(url, buildSignedJson(params), callback);
+    }
+
+    /**
+     * 取消贫困户点赞
+     */
+    public static void cancelPovertyMention(String id, StringCallback callback) {
+        String url = WebUrls.getCancelMentionUrl();
+        e params = new e();
+        params.a("userid", UserSession.getUserId());
+        params.a("id", id);
+        postJson(url, buildSignedJson(params), callback);
+    }
+
+    /**
+     * 添加收入
+     */
+    public static void submitBenefit(BenefitBean bean, StringCallback callback) {
+        String url = WebUrls.getSubmitBenefitUrl();
+        e jobj = new e();
+        // The single bean is sent as a one-element array under "list", the same body shape
+        // submitIncomeStatistics posts to the same URL.
+        b_2 arr = new b_2();
+        e temp = new e();
+        temp.a("adduserid", bean.adduserid);
+        temp.a("type", bean.type);
+        temp.a("content", bean.content);
+        temp.a("money", bean.money);
+        temp.a("dicid", bean.dicid);
+        temp.a("year", bean.year);
+        temp.a("povertyid", bean.povertyid);
+        // id is only included when non-empty. An empty id leaves the key out of the row entirely.
+        if (!CommonUtils.isEmptyValue(bean.id)) {
+            temp.a("id", bean.id);
+        }
+        arr.add(temp);
+        jobj.a("list", arr);
+        postJson(url, buildSignedJson(jobj), callback);
+    }
+
+    /**
+     * 添加收入
+     */
+    public static void submitIncomeStatistics(List<PovertyIncomeBean.StatisticslistBean> statisticslist, String year, String povertyid, StringCallback callback) {
+        String url = WebUrls.getSubmitBenefitUrl();
+        e jobj = new e();
+        b_2 arr = new b_2();
+        // Rows come only from child entries. Items whose child is null add nothing, and if none
+        // have children an empty list is posted. A null statisticslist throws at the loop.
+        for (PovertyIncomeBean.StatisticslistBean item : statisticslist) {
+            if (item.child != null) {
+                for (PovertyIncomeBean.StatisticslistBean.ChildBean bean : item.child) {
+                    e temp = new e();
+                    temp.a("adduserid", UserSession.getUserId());
+                    // Every row is posted with type "1", the same type value
+                    // fetchPovertyIncomeStatistics queries with.
+                    temp.a("type", "1");
+                    // Content is always an empty string and adduserid is always the session user,
+                    // whatever the beans hold.
+                    temp.a("content", "");
+                    temp.a("money", bean.money);
+                    temp.a("dicid", bean.dicid);
+                    temp.a("year", year);
+                    temp.a("povertyid", povertyid);
+                    if (!CommonUtils.isEmptyValue(bean.id)) {
+                        temp.a("id", bean.id);
+                    }
+                    arr.add(temp);
+                }
+            }
+
+        }
+        jobj.a("list", arr);
+        postJson(url, buildSignedJson(jobj), callback);
+    }
+
+    /**
+     * 贫困帮扶措施添加
+     */
+    public static void submitPovertyHelpWay(PovertyHelpWay povertyhelpway, StringCallback callback) {
+        String url = WebUrls.getSubmitPovertyHelpWayUrl();
+        e params = new e();
+        params.a("dicid", povertyhelpway.dicid);
+        params.a("year", povertyhelpway.year);
+        params.a("wayresult", povertyhelpway.wayresult);
+        params.a("povertyIdCard", povertyhelpway.povertyIdCard);
+        params.a("helpMoblie", povertyhelpway.helpMoblie);
+        params.a("userid", povertyhelpway.userid);
+        // id is only included when non-empty. The other fields are sent as the bean holds them.
+        if (!CommonUtils.isEmptyValue(povertyhelpway.id)) {
+            params.a("id", povertyhelpway.id);
+        }
+        postJson(url, buildSignedJson(params), callback);
+    }
+
+    /**
+     * 五户联系访问
+     */
+    public static void submitPovertyVisit(String infotype, String time, String content, List<String> attachIds,
+                                          String povertyCard, String areacode, String address,
+                                          StringCallback callback) {
+        String url = WebUrls.getSubmitPovertyVisitUrl();
+
+        e params = new e();
+        params.a("infotype", infotype);
+        // Only infotype "4" and "5" add a type field, "7" and "6" respectively. Any other infotype
+        // posts with no type.
+        if ("4".equals(infotype)) {
+            params.a("type", "7");
+        }
+        if ("5".equals(infotype)) {
+            params.a("type", "6");
+        }
+        params.a("helpMoblie", UserSession.getMobile());
+        // time goes through DateUtils.parseToMillis, and kqtime holds the millisecond result.
+        params.a("kqtime", DateUtils.parseToMillis(time));
+        params.a("povertyIdCard", povertyCard);
+        params.a("content", content);
+        // The attachIds list is put into the body as one value under attachid.
+        params.a("attachid", attachIds);
+        // With an areacode, the caller's address goes out as address and the current position's
+        // address as location. Without one, both come from the current position and the address
+        // argument is not used.
+        if (!CommonUtils.isEmptyValue(areacode)) {
+            params.a("areacode", areacode);
+            params.a("address", address);
+            // UserSession.currentPosition must be non-null and a PositionEntity here, or the cast
+            // and field access throw before any request is made.
+            params.a("location", ((PositionEntity) UserSession.currentPosition).address);
+        } else {
+            params.a("address", ((PositionEntity) UserSession.currentPosition).address);
+            params.a("location", ((PositionEntity) UserSession.currentPosition).address);
+        }
+        // x carries latitue and y carries longitude. Keep that pairing when changing either key.
+        params.a("x", UserSession.currentPosition.latitue);
+        params.a("y", UserSession.currentPosition.longitude);
+        params.a("userid", UserSession.getUserId());
+        postJson(url, buildSignedJson(params), callback);
+    }
+
+    /**
+     * 获取贫困人口家庭成员
+     */
+    public static void fetchPovertyFamilies(String data, CachedGenericCallback<PovertyFamily> callback) {
+        String url = WebUrls.getPovertyFamiliesUrl(data);
+        Map<String, String> params = new HashMap<>();
+        getWithParams(url, params, callback);
+    }
+
+    /**
+     * 获取贫困人口家庭成员详情
+     */
+    public static void fetchPovertyFamilyDetail(String id, StringCallback callback) {
+        String url = WebUrls.getPovertyFamilyDetailUrl(id);
+        Map<String, String> params = new HashMap<>();
+        getWithParams(url, params, callback);
+    }
+
+    /**
+     * 提交/更新帮扶人坚苦户数据
+     */
+    public static void submitPovertyFamily(PovertyFamily.ListBean povertyFamily, CachedStringCallback callback) {
+        String url = WebUrls.getSubmitPovertyFamilyUrl();
+        e params = new e();
+        // id is only included when non-empty. adduserid always comes from the session.
+        if (!CommonUtils.isEmptyValue(povertyFamily.id))
+            params.a("id", povertyFamily.id);
+        params.a("povertyId", povertyFamily.povertyId);
+        params.a("name", povertyFamily.name);
+        params.a("idCard", povertyFamily.idCard);
+        // Dictionary-backed fields send their *Key values, not display text.
+        params.a("familyStatus", povertyFamily.familyStatusKey);
+        params.a("health", povertyFamily.healthKey);
+        params.a("migrantWorkers", povertyFamily.migrantWorkersKey);
+        params.a("sex", povertyFamily.sex);
+        params.a("age", povertyFamily.age);
+        params.a("adduserid", UserSession.getUserId());
+        params.a("notes", povertyFamily.notes);
+        postJson(url, buildSignedJson(params), callback);
+    }
+
+    public static void cancelPovertyFamily(String id, CachedStringCallback callback) {
+        String url = WebUrls.getCancelPovertyFamilyUrl();
+        e params = new e();
+        params.a("id", id);
+        // userid comes from the session at call time.
+        params.a("userid", UserSession.getUserId());
+        postJson(url, buildSignedJson(params), callback);
+    }
+
+}
