@@ -194,14 +194,14 @@ public class AddressPopup extends BasePopupWindow {
         cityId = AppPrefs.getInstance().getCreativeString("cityid", "2");
         RegionApi.queryRegionCode(cityId, new CachedStringCallback(true) {
             @Override
-            public void onResponse(int errorno, com.alibaba.a.e data, String msg, int time) {
+            public void onResponse(int errorno, com.alibaba.fastjson.JSONObject data, String msg, int time) {
                 if (errorno == 0) {
                     if (provinceData.result == null) {
                         provinceData.result = new ArrayList<>();
                     } else {
                         provinceData.result.clear();
                     }
-                    NfAddress addressData = data.a(NfAddress.class);
+                    NfAddress addressData = data.toJavaObject(NfAddress.class);
                     List<NfAddress.Address> result = addressData.result;
                     if (showAllOption) {
                         NfAddress.Address address = new NfAddress.Address();
@@ -227,7 +227,7 @@ public class AddressPopup extends BasePopupWindow {
     public void loadCities(final NfAddress.Address parentAddress) {
         RegionApi.queryRegionCode(parentAddress.id, new CachedStringCallback(true) {
             @Override
-            public void onResponse(int errorno, com.alibaba.a.e data, String msg, int time) {
+            public void onResponse(int errorno, com.alibaba.fastjson.JSONObject data, String msg, int time) {
                 if (errorno == 0) {
                     if (cityData.result == null) {
                         cityData.result = new ArrayList<NfAddress.Address>();
@@ -247,7 +247,7 @@ public class AddressPopup extends BasePopupWindow {
                         listener.onCityChanged(parentAddress.area, parentAddress.orgAreacode);
                         return;
                     }
-                    NfAddress addressData = data.a(NfAddress.class);
+                    NfAddress addressData = data.toJavaObject(NfAddress.class);
                     cityData.result.addAll(addressData.result);
                     cityAdapter.notifyDataSetChanged();
                 } else {
@@ -260,7 +260,7 @@ public class AddressPopup extends BasePopupWindow {
     public void loadDistricts(final NfAddress.Address parentAddress) {
         RegionApi.queryRegionCode(parentAddress.id, new CachedStringCallback(true) {
             @Override
-            public void onResponse(int errorno, com.alibaba.a.e data, String msg, int time) {
+            public void onResponse(int errorno, com.alibaba.fastjson.JSONObject data, String msg, int time) {
                 try {
                     if (errorno == 0) {
                         if (districtData == null) {
@@ -283,7 +283,7 @@ public class AddressPopup extends BasePopupWindow {
                             address.orgAreacode = parentAddress.orgAreacode;
                             districtData.result.add(0, address);
                         }
-                        NfAddress addressData = data.a(NfAddress.class);
+                        NfAddress addressData = data.toJavaObject(NfAddress.class);
                         districtData.result.addAll(addressData.result);
                         districtAdapter.notifyDataSetChanged();
                     } else {

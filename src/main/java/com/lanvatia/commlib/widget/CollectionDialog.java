@@ -76,7 +76,7 @@ public class CollectionDialog extends Dialog {
             public void onClick(View view) {
                 ApiClient.addCollection(sourcetype, UserSession.getUserId(), collectionId, new CachedStringCallback() {
                     @Override
-                    public void onResponse(int code, com.alibaba.a.e json, String msg, int id) {
+                    public void onResponse(int code, com.alibaba.fastjson.JSONObject json, String msg, int id) {
                         if (code ==0) {
                             ToastUtils.showToast(context, "收藏成功");
                             // The "collection" preference records the outcome of the last collect
@@ -125,7 +125,7 @@ public class CollectionDialog extends Dialog {
             public void onClick(View view) {
                 ApiClient.addCollection(sourcetype, UserSession.getUserId(), collectionId, new CachedStringCallback() {
                     @Override
-                    public void onResponse(int code, com.alibaba.a.e json, String msg, int id) {
+                    public void onResponse(int code, com.alibaba.fastjson.JSONObject json, String msg, int id) {
                         if (code ==0) {
                             ToastUtils.showToast(context, "收藏成功");
                             AppPrefs.getInstance().setCreativeBoolean("collection",true);
@@ -221,7 +221,7 @@ public class CollectionDialog extends Dialog {
                 // as a successful delete.
                 ServiceRequests.loadCommentsByUser(UserSession.getUserId(), collectionId, new CachedStringCallback() {
                     @Override
-                    public void onResponse(int code, com.alibaba.a.e json, String msg, int id) {
+                    public void onResponse(int code, com.alibaba.fastjson.JSONObject json, String msg, int id) {
                         if (code ==0) {
                             ToastUtils.showToast(context, "删除成功");
                             // The entry is removed only when both parentPosition and position are
@@ -287,7 +287,7 @@ public class CollectionDialog extends Dialog {
             public void onClick(View view) {
                 ServiceRequests.loadCommentsByUserAndId(UserSession.getUserId(), collectionId, parentId, new CachedStringCallback() {
                     @Override
-                    public void onResponse(int code, com.alibaba.a.e json, String msg, int id) {
+                    public void onResponse(int code, com.alibaba.fastjson.JSONObject json, String msg, int id) {
                         if (code ==0) {
                             ToastUtils.showToast(context, "删除成功");
                             // commentList is a raw List and position is an int, so this resolves
@@ -348,7 +348,7 @@ public class CollectionDialog extends Dialog {
                }
                 ApiClient.deleteFriendCircle(requestId, UserSession.getUserId(), collectionId, new CachedStringCallback() {
                     @Override
-                    public void onResponse(int code, com.alibaba.a.e json, String msg, int id) {
+                    public void onResponse(int code, com.alibaba.fastjson.JSONObject json, String msg, int id) {
                         // Removal sits inside the try, so an index that no longer fits the list is
                         // printed and the dialog still dismisses.
                         try {
@@ -406,7 +406,7 @@ public class CollectionDialog extends Dialog {
                 // that moment.
                 ServiceRequests.loadByCircle(list.get(poscition).id, requestId, new CachedStringCallback() {
                     @Override
-                    public void onResponse(int code, com.alibaba.a.e json, String msg, int id) {
+                    public void onResponse(int code, com.alibaba.fastjson.JSONObject json, String msg, int id) {
                         // Dismissed before the result is handled. Success shows no toast; only
                         // failure does.
                         dismiss();
@@ -459,7 +459,7 @@ public class CollectionDialog extends Dialog {
                 ServiceRequests.loadCircleTheme(friendListBean.id,requestId,areaCode,(StringCallback) new CachedStringCallback(){
 
                     @Override
-                    public void onResponse(int code, com.alibaba.a.e json, String msg, int id) {
+                    public void onResponse(int code, com.alibaba.fastjson.JSONObject json, String msg, int id) {
 
                         if (code ==0){
                             AppPrefs.getInstance().setCreativeBoolean("delectinfo", true);
@@ -517,7 +517,7 @@ public class CollectionDialog extends Dialog {
 
                 ServiceRequests.loadByCircle(friendListBean.id, requestId, new CachedStringCallback() {
                     @Override
-                    public void onResponse(int code, com.alibaba.a.e json, String msg, int id) {
+                    public void onResponse(int code, com.alibaba.fastjson.JSONObject json, String msg, int id) {
 
                             if (code ==0){
                                 AppPrefs.getInstance().setCreativeBoolean("delectinfo", true);

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.alibaba.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.commlib.R;
 import com.lanvatia.nflib.api.ApiClient;
 import com.lanvatia.nflib.common.RouteNavigator;
@@ -213,7 +213,7 @@ public class ReplayMenu extends LinearLayout implements View.OnClickListener {
         }
         ApiClient.loadWithCallbackCast("1", userId, articleId, new CachedStringCallback() {
             @Override
-            public void onResponse(int code, e json, String msg, int cacheType) {
+            public void onResponse(int code, JSONObject json, String msg, int cacheType) {
                 // Only code 0 changes the icon and state; the toast and dismiss run for any code.
                 if (code == 0) {
                     collectionIcon.setImageResource(R.mipmap.news_collected);
@@ -233,7 +233,7 @@ public class ReplayMenu extends LinearLayout implements View.OnClickListener {
         }
         ApiClient.unCollectArticle("1", userId, articleId, new CachedStringCallback() {
             @Override
-            public void onResponse(int code, e json, String msg, int cacheType) {
+            public void onResponse(int code, JSONObject json, String msg, int cacheType) {
                 // Only code 0 changes the icon and state; the toast and dismiss run for any code.
                 if (code == 0) {
                     resetCollectIcon();
@@ -254,10 +254,10 @@ public class ReplayMenu extends LinearLayout implements View.OnClickListener {
         }
         ApiClient.loadWithAlias(articleId, userId, new CachedStringCallback() {
             @Override
-            public void onResponse(int code, e json, String msg, int cacheType) {
+            public void onResponse(int code, JSONObject json, String msg, int cacheType) {
                 if (code == 0) {
                     // The flag is compared as the string "true".
-                    if (json.w("collectionFlag").equals("true")) {
+                    if (json.getString("collectionFlag").equals("true")) {
                         collectionIcon.setImageResource(R.mipmap.news_collected);
                         collected = true;
                     } else {

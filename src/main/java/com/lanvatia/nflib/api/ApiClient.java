@@ -61,36 +61,36 @@ public class ApiClient extends com.lanvatia.nflib.base.ApiClient {
     public static void submitRegionOrder(String region, String mobile, String buyName,
                                          String buyid, String orderAmount, String sourceid,String goodsName, StringCallback cb) {
         String url = AppConfig.REGION_ORDER_URL;
-        com.alibaba.a.e jsonObject = new com.alibaba.a.e();
-        jsonObject.a("region",region);
-        jsonObject.a("mobile",mobile);
-        jsonObject.a("buyid",buyid);
+        com.alibaba.fastjson.JSONObject jsonObject = new com.alibaba.fastjson.JSONObject();
+        jsonObject.put("region",region);
+        jsonObject.put("mobile",mobile);
+        jsonObject.put("buyid",buyid);
 
-        jsonObject.a("orderAmount",orderAmount);
-        jsonObject.a("buyname",buyName);
-        jsonObject.a("goodsName",goodsName);
+        jsonObject.put("orderAmount",orderAmount);
+        jsonObject.put("buyname",buyName);
+        jsonObject.put("goodsName",goodsName);
 
-        jsonObject.a("sourceid",sourceid);
+        jsonObject.put("sourceid",sourceid);
 
         postJson(url,buildSignedJson(jsonObject),cb);
     }
     public static void addTradeOrder(String adduserid,String buyId, String sellId,String  mobile,String itemId,String itemNum,String addressId,String sendtype, StringCallback cb)
     {
         String url = "https://mall.example/app/trade/addTradeOrderForShop.html";
-        com.alibaba.a.e jsonObject = new com.alibaba.a.e();
-        jsonObject.a("adduserid",adduserid);
+        com.alibaba.fastjson.JSONObject jsonObject = new com.alibaba.fastjson.JSONObject();
+        jsonObject.put("adduserid",adduserid);
 
 
-        jsonObject.a("buyId",buyId);
-        jsonObject.a("sellId",sellId);
+        jsonObject.put("buyId",buyId);
+        jsonObject.put("sellId",sellId);
 
-        jsonObject.a("mobile",mobile);
+        jsonObject.put("mobile",mobile);
 
-        jsonObject.a("itemId",itemId);
-        jsonObject.a("itemNum",itemNum);
+        jsonObject.put("itemId",itemId);
+        jsonObject.put("itemNum",itemNum);
 
-        jsonObject.a("addressId",addressId);
-        jsonObject.a("sendtype",sendtype);
+        jsonObject.put("addressId",addressId);
+        jsonObject.put("sendtype",sendtype);
         // This order is posted as the raw serialized object with an explicit JSON media type, not
         // through buildSignedJson like the other posts in this class.
         OkHttpUtils.postString()
@@ -104,10 +104,10 @@ public class ApiClient extends com.lanvatia.nflib.base.ApiClient {
 
     public static void postMemberInfo(CachedStringCallback cb) {
         String url = AppConfig.getmemberUrl();
-        com.alibaba.a.e jsonObject = new com.alibaba.a.e();
-        jsonObject.a("memberid", UserSession.getUserId());
-        jsonObject.a("source", BaseApplication.appChannel);
-        jsonObject.a("optip", ScreenUtils3.getIpAddress());
+        com.alibaba.fastjson.JSONObject jsonObject = new com.alibaba.fastjson.JSONObject();
+        jsonObject.put("memberid", UserSession.getUserId());
+        jsonObject.put("source", BaseApplication.appChannel);
+        jsonObject.put("optip", ScreenUtils3.getIpAddress());
 
         postJson(url, buildSignedJson(jsonObject), cb);
     }
@@ -135,18 +135,18 @@ public class ApiClient extends com.lanvatia.nflib.base.ApiClient {
 
     public static void followUser(String followId, String userId, StringCallback cb) {
         String url = AppConfig.getFollowUrl();
-        com.alibaba.a.e jsonObject = new com.alibaba.a.e();
-        jsonObject.a("followid", followId);
-        jsonObject.a("userid", userId);
+        com.alibaba.fastjson.JSONObject jsonObject = new com.alibaba.fastjson.JSONObject();
+        jsonObject.put("followid", followId);
+        jsonObject.put("userid", userId);
 
         postJson(url, buildSignedJson(jsonObject), cb);
     }
 
     public static void unfollowUser(String followId, String userId, StringCallback cb) {
         String url = AppConfig.getUnfollowUrl();
-        com.alibaba.a.e jsonObject = new com.alibaba.a.e();
-        jsonObject.a("followid", followId);
-        jsonObject.a("userid", userId);
+        com.alibaba.fastjson.JSONObject jsonObject = new com.alibaba.fastjson.JSONObject();
+        jsonObject.put("followid", followId);
+        jsonObject.put("userid", userId);
 
         postJson(url, buildSignedJson(jsonObject), cb);
     }
@@ -304,12 +304,12 @@ public class ApiClient extends com.lanvatia.nflib.base.ApiClient {
             AnalyticsEvents.onEvent("friend_reply");
         }
         String url = AppConfig.getRemarkUrl();
-        com.alibaba.a.e jsonObject = new com.alibaba.a.e();
-        jsonObject.a("content", content);
-        jsonObject.a("userid", circleId);
-        jsonObject.a("circleid", userId);
-        jsonObject.a("remarktype", remarkType);
-        jsonObject.a("themealias", circleType);
+        com.alibaba.fastjson.JSONObject jsonObject = new com.alibaba.fastjson.JSONObject();
+        jsonObject.put("content", content);
+        jsonObject.put("userid", circleId);
+        jsonObject.put("circleid", userId);
+        jsonObject.put("remarktype", remarkType);
+        jsonObject.put("themealias", circleType);
 
         // The body is signed once, before the branch, so both send paths post the identical signed
         // JSON.
@@ -326,14 +326,14 @@ public class ApiClient extends com.lanvatia.nflib.base.ApiClient {
 
     public static void postMentionReply(String content, String remid, String circleId, String mentionId, CachedStringCallback callback) {
         String requestUrl = AppConfig.getRemarkUrl();
-        com.alibaba.a.e jsonObject = new com.alibaba.a.e();
-        jsonObject.a("content", content);
-        jsonObject.a("userid", remid);
-        jsonObject.a("circleid", circleId);
+        com.alibaba.fastjson.JSONObject jsonObject = new com.alibaba.fastjson.JSONObject();
+        jsonObject.put("content", content);
+        jsonObject.put("userid", remid);
+        jsonObject.put("circleid", circleId);
         // remarktype is always 2, the value that logs "friend_reply" in postCommentWithMention,
         // but this method fires no analytics event itself.
-        jsonObject.a("remarktype", 2);
-        jsonObject.a("mentionid", mentionId);
+        jsonObject.put("remarktype", 2);
+        jsonObject.put("mentionid", mentionId);
 
         postJson(requestUrl, buildSignedJson(jsonObject), callback);
     }
@@ -641,8 +641,8 @@ public class ApiClient extends com.lanvatia.nflib.base.ApiClient {
      */
     public static void searchCategoryList(String id, String page, String pagesize, String input, StringCallback cb) {
         if (!CommonUtils.isEmptyValue(input)) {
-            com.alibaba.a.e keywordJson = new com.alibaba.a.e();
-            keywordJson.a("keyword", input);
+            com.alibaba.fastjson.JSONObject keywordJson = new com.alibaba.fastjson.JSONObject();
+            keywordJson.put("keyword", input);
             String input2 = keywordJson.toString();
             byte[] bytes = input2.getBytes();
             String code = com.umeng.socialize.net.utils.Base64.encodeBase64String(bytes);
@@ -687,33 +687,33 @@ public class ApiClient extends com.lanvatia.nflib.base.ApiClient {
     public static void submitInfoFull(String id, String content, String code, String areaCode1, List lastId, String PageType, String mainType, String typealias, String typecode, String status, String namecode, String type, StringCallback cb) {
         String url = AppConfig.getSubmitInfoUrl();
 
-        com.alibaba.a.e jsonObject = new com.alibaba.a.e();
+        com.alibaba.fastjson.JSONObject jsonObject = new com.alibaba.fastjson.JSONObject();
 
         // id is included only when it is not empty.
         if (!CommonUtils.isEmptyValue(id)) {
-            jsonObject.a("id", id);
+            jsonObject.put("id", id);
         }
-        jsonObject.a("title", content);
-        jsonObject.a("content", code);
-        jsonObject.a("attacheid", areaCode1);
-        jsonObject.a("coverimg", lastId);
+        jsonObject.put("title", content);
+        jsonObject.put("content", code);
+        jsonObject.put("attacheid", areaCode1);
+        jsonObject.put("coverimg", lastId);
 
-        jsonObject.a("infotype", PageType);
-        jsonObject.a("areacode", mainType);
-        jsonObject.a("channelalias", typealias);
-        jsonObject.a("columnalias", typecode);
+        jsonObject.put("infotype", PageType);
+        jsonObject.put("areacode", mainType);
+        jsonObject.put("channelalias", typealias);
+        jsonObject.put("columnalias", typecode);
 
-        jsonObject.a("userid", status);
+        jsonObject.put("userid", status);
 
-        jsonObject.a("cmsType", type);
+        jsonObject.put("cmsType", type);
         // cmsType always carries type. Only type "2" also sets state to "2".
         if ("2".equals(type)) {
-            jsonObject.a("state", "2");
+            jsonObject.put("state", "2");
         }
 
         // author is sent only when namecode is not empty.
         if (!CommonUtils.isEmptyValue(namecode)) {
-            jsonObject.a("author", namecode);
+            jsonObject.put("author", namecode);
         }
 
         String json = buildSignedJson(jsonObject);
@@ -803,8 +803,8 @@ public class ApiClient extends com.lanvatia.nflib.base.ApiClient {
 
     public static void inviteUsers(List<InviteBean> lng, String questionId, StringCallback cb) {
         String url = AppConfig.getInviteUsersUrl();
-        com.alibaba.a.e jsonObject = new com.alibaba.a.e();
-        jsonObject.a("questionid", questionId);
+        com.alibaba.fastjson.JSONObject jsonObject = new com.alibaba.fastjson.JSONObject();
+        jsonObject.put("questionid", questionId);
 
         List<String> uids = new ArrayList<>();
 
@@ -815,11 +815,11 @@ public class ApiClient extends com.lanvatia.nflib.base.ApiClient {
             }
         }
 
-        jsonObject.a("userids", uids);
+        jsonObject.put("userids", uids);
 
         // beInviteUserArray is built from the whole list, so it still includes entries that were
         // skipped for userids.
-        jsonObject.a("beInviteUserArray", com.alibaba.a.b_2.c(com.alibaba.a.a_2.a(lng)));
+        jsonObject.put("beInviteUserArray", com.alibaba.fastjson.JSONArray.parseArray(com.alibaba.fastjson.JSON.toJSONString(lng)));
 
         String json = buildSignedJson(jsonObject);
         postJson(url, json, cb);
@@ -827,12 +827,12 @@ public class ApiClient extends com.lanvatia.nflib.base.ApiClient {
 
     public static void inviteUserIds(List<String> lng, String circleId, StringCallback cb) {
         String url = AppConfig.getInviteUserIdsUrl();
-        com.alibaba.a.e jsonObject = new com.alibaba.a.e();
+        com.alibaba.fastjson.JSONObject jsonObject = new com.alibaba.fastjson.JSONObject();
 
-        jsonObject.a("userids", lng);
-        jsonObject.a("circleid", circleId);
-        jsonObject.a("inviteUserid", UserSession.getUserId());
-        jsonObject.a("themealias", "cunzhuangguihua");
+        jsonObject.put("userids", lng);
+        jsonObject.put("circleid", circleId);
+        jsonObject.put("inviteUserid", UserSession.getUserId());
+        jsonObject.put("themealias", "cunzhuangguihua");
 
         String json = buildSignedJson(jsonObject);
         postJson(url, json, cb);
@@ -840,15 +840,15 @@ public class ApiClient extends com.lanvatia.nflib.base.ApiClient {
 
     public static void shareInfo(String lng, String lat, String shareUrl, String code, String pageId, String infoType, StringCallback cb) {
         String requestUrl = AppConfig.getShareInfoUrl();
-        com.alibaba.a.e jsonObject = new com.alibaba.a.e();
+        com.alibaba.fastjson.JSONObject jsonObject = new com.alibaba.fastjson.JSONObject();
 
-        jsonObject.a("shareuserid", lng);
-        jsonObject.a("region", lat);
-        jsonObject.a("url", shareUrl);
-        jsonObject.a("source", "nw");
-        jsonObject.a("infoid", pageId);
-        jsonObject.a("infotype", infoType);
-        jsonObject.a("themealias", code);
+        jsonObject.put("shareuserid", lng);
+        jsonObject.put("region", lat);
+        jsonObject.put("url", shareUrl);
+        jsonObject.put("source", "nw");
+        jsonObject.put("infoid", pageId);
+        jsonObject.put("infotype", infoType);
+        jsonObject.put("themealias", code);
 
         String json = buildSignedJson(jsonObject);
         postJson(requestUrl, json, cb);
@@ -879,10 +879,10 @@ public class ApiClient extends com.lanvatia.nflib.base.ApiClient {
     public static void deleteByIds(List<String> idsCode, StringCallback cb) {
         String url = AppConfig.getDeleteByIdsUrl();
 
-        com.alibaba.a.e jsonObject = new com.alibaba.a.e();
+        com.alibaba.fastjson.JSONObject jsonObject = new com.alibaba.fastjson.JSONObject();
 
-        jsonObject.a("ids", idsCode);
-        jsonObject.a("userid", UserSession.getUserId());
+        jsonObject.put("ids", idsCode);
+        jsonObject.put("userid", UserSession.getUserId());
 
         String json = buildSignedJson(jsonObject);
         postJson(url, json, cb);
@@ -891,10 +891,10 @@ public class ApiClient extends com.lanvatia.nflib.base.ApiClient {
     public static void deleteById(String idCode, StringCallback cb) {
         String url = AppConfig.getDeleteByIdUrl();
 
-        com.alibaba.a.e jsonObject = new com.alibaba.a.e();
+        com.alibaba.fastjson.JSONObject jsonObject = new com.alibaba.fastjson.JSONObject();
 
-        jsonObject.a("id", idCode);
-        jsonObject.a("userid", UserSession.getUserId());
+        jsonObject.put("id", idCode);
+        jsonObject.put("userid", UserSession.getUserId());
 
         String json = buildSignedJson(jsonObject);
         postJson(url, json, cb);
@@ -903,9 +903,9 @@ public class ApiClient extends com.lanvatia.nflib.base.ApiClient {
     public static void loadMyList(StringCallback cb) {
         String url = AppConfig.getMyListUrl();
 
-        com.alibaba.a.e jsonObject = new com.alibaba.a.e();
+        com.alibaba.fastjson.JSONObject jsonObject = new com.alibaba.fastjson.JSONObject();
 
-        jsonObject.a("userid", UserSession.getUserId());
+        jsonObject.put("userid", UserSession.getUserId());
 
         String json = buildSignedJson(jsonObject);
         postJson(url, json, cb);
@@ -914,10 +914,10 @@ public class ApiClient extends com.lanvatia.nflib.base.ApiClient {
     public static void loadMyDetail(String idCode, StringCallback cb) {
         String url = AppConfig.getMyDetailUrl();
 
-        com.alibaba.a.e jsonObject = new com.alibaba.a.e();
+        com.alibaba.fastjson.JSONObject jsonObject = new com.alibaba.fastjson.JSONObject();
 
-        jsonObject.a("id", idCode);
-        jsonObject.a("userid", UserSession.getUserId());
+        jsonObject.put("id", idCode);
+        jsonObject.put("userid", UserSession.getUserId());
 
         String json = buildSignedJson(jsonObject);
         postJson(url, json, cb);
@@ -1039,10 +1039,10 @@ public class ApiClient extends com.lanvatia.nflib.base.ApiClient {
     public static void loadUserDetail(String areacode, String code, StringCallback cb) {
         String requestUrl = AppConfig.getUserDetailUrl();
 
-        com.alibaba.a.e jsonObject = new com.alibaba.a.e();
+        com.alibaba.fastjson.JSONObject jsonObject = new com.alibaba.fastjson.JSONObject();
 
-        jsonObject.a("userid", code);
-        jsonObject.a("id", areacode);
+        jsonObject.put("userid", code);
+        jsonObject.put("id", areacode);
 
         String json = buildSignedJson(jsonObject);
         postJson(requestUrl, json, cb);
@@ -1092,9 +1092,9 @@ public class ApiClient extends com.lanvatia.nflib.base.ApiClient {
                 // client, happens off the calling thread.
                 @Override
                 public void run() {
-                    com.alibaba.a.e jsonObject = new com.alibaba.a.e();
-                    jsonObject.a("diccode", "chuanke_lifeservice_categories");
-                    jsonObject.a("state", "1");
+                    com.alibaba.fastjson.JSONObject jsonObject = new com.alibaba.fastjson.JSONObject();
+                    jsonObject.put("diccode", "chuanke_lifeservice_categories");
+                    jsonObject.put("state", "1");
                     OkHttpClient httpClient = new OkHttpClient();
                     MediaType JSON = MediaType.parse("application/json;charset=UTF-8");
                     RequestBody body = RequestBody.create(JSON, jsonObject.toString());
@@ -1146,9 +1146,9 @@ public class ApiClient extends com.lanvatia.nflib.base.ApiClient {
             new Thread() {
                 @Override
                 public void run() {
-                    com.alibaba.a.e jsonObject = new com.alibaba.a.e();
-                    jsonObject.a("diccode", diccode);
-                    jsonObject.a("state", "1");
+                    com.alibaba.fastjson.JSONObject jsonObject = new com.alibaba.fastjson.JSONObject();
+                    jsonObject.put("diccode", diccode);
+                    jsonObject.put("state", "1");
                     OkHttpClient httpClient = new OkHttpClient();
                     MediaType JSON = MediaType.parse("application/json;charset=UTF-8");
                     RequestBody body = RequestBody.create(JSON, jsonObject.toString());
@@ -1194,12 +1194,12 @@ public class ApiClient extends com.lanvatia.nflib.base.ApiClient {
             new Thread() {
                 @Override
                 public void run() {
-                    com.alibaba.a.e jsonObject = new com.alibaba.a.e();
-                    jsonObject.a("telephone", phone);
+                    com.alibaba.fastjson.JSONObject jsonObject = new com.alibaba.fastjson.JSONObject();
+                    jsonObject.put("telephone", phone);
                     // page and pagesize are boxed as Integer rather than turned into strings.
-                    jsonObject.a("page", Integer.valueOf(currentPage));
-                    jsonObject.a("pagesize", Integer.valueOf(pageSize));
-                    jsonObject.a("state", "1");
+                    jsonObject.put("page", Integer.valueOf(currentPage));
+                    jsonObject.put("pagesize", Integer.valueOf(pageSize));
+                    jsonObject.put("state", "1");
                     OkHttpClient httpClient = new OkHttpClient();
                     MediaType JSON = MediaType.parse("application/json;charset=UTF-8");
                     RequestBody body = RequestBody.create(JSON, jsonObject.toString());
@@ -1298,30 +1298,30 @@ public class ApiClient extends com.lanvatia.nflib.base.ApiClient {
     }
 
     public static void postFavor(String id, String typeCode, String favorType, String money, String areaCode, String userid, String type, CachedStringCallback cb) {
-        com.alibaba.a.e jsonObject = new com.alibaba.a.e();
+        com.alibaba.fastjson.JSONObject jsonObject = new com.alibaba.fastjson.JSONObject();
 
         // id must not be null, because isEmpty() is called on it directly. An empty id leaves the
         // id field out of the body.
         if (!id.isEmpty()) {
-            jsonObject.a("id", id);
+            jsonObject.put("id", id);
         }
-        jsonObject.a("remark", typeCode);
-        jsonObject.a("money", money);
-        jsonObject.a("favortime", areaCode);
-        jsonObject.a("userid", userid);
-        jsonObject.a("favortype", favorType);
-        jsonObject.a("type", type);
+        jsonObject.put("remark", typeCode);
+        jsonObject.put("money", money);
+        jsonObject.put("favortime", areaCode);
+        jsonObject.put("userid", userid);
+        jsonObject.put("favortype", favorType);
+        jsonObject.put("type", type);
 
         String json = buildSignedJson(jsonObject);
         postJson(AppConfig.getFavorUrl(), json, cb);
     }
 
     public static void loadByShareUser(String typeCode, CachedStringCallback cb) {
-        com.alibaba.a.e jsonObject = new com.alibaba.a.e();
+        com.alibaba.fastjson.JSONObject jsonObject = new com.alibaba.fastjson.JSONObject();
         String url = AppConfig.getFavorByIdUrl();
 
-        jsonObject.a("id", typeCode);
-        jsonObject.a("userid", UserSession.getUserId());
+        jsonObject.put("id", typeCode);
+        jsonObject.put("userid", UserSession.getUserId());
 
         postJson(url, buildSignedJson(jsonObject), cb);
     }
@@ -1463,15 +1463,15 @@ public class ApiClient extends com.lanvatia.nflib.base.ApiClient {
 
     public static void publishTheme(String type, String themeAlias, String areaCode1, String pageContent, String id, List<String> lastId, CachedStringCallback cb) {
         String url = AppConfig.getSaveTheme();
-        com.alibaba.a.e jsonObject = new com.alibaba.a.e();
+        com.alibaba.fastjson.JSONObject jsonObject = new com.alibaba.fastjson.JSONObject();
 
-        jsonObject.a("themealias", type);
-        jsonObject.a("classifyCode", themeAlias);
-        jsonObject.a("title", areaCode1);
-        jsonObject.a("region", pageContent);
-        jsonObject.a("introduction", id);
-        jsonObject.a("attachid", lastId);
-        jsonObject.a("userid", UserSession.getUserId());
+        jsonObject.put("themealias", type);
+        jsonObject.put("classifyCode", themeAlias);
+        jsonObject.put("title", areaCode1);
+        jsonObject.put("region", pageContent);
+        jsonObject.put("introduction", id);
+        jsonObject.put("attachid", lastId);
+        jsonObject.put("userid", UserSession.getUserId());
 
         String json = buildSignedJson(jsonObject);
         postJson(url, json, cb);
@@ -1643,9 +1643,9 @@ public class ApiClient extends com.lanvatia.nflib.base.ApiClient {
     public static void loadShareUrl(String regionCode, CachedStringCallback cb) {
         String url = AppConfig.getShareByTheme();
 
-        com.alibaba.a.e jsonObject = new com.alibaba.a.e();
-        jsonObject.a("shareuserid", UserSession.getUserId());
-        jsonObject.a("url", regionCode);
+        com.alibaba.fastjson.JSONObject jsonObject = new com.alibaba.fastjson.JSONObject();
+        jsonObject.put("shareuserid", UserSession.getUserId());
+        jsonObject.put("url", regionCode);
 
         postJson(url, buildSignedJson(jsonObject), cb);
     }
@@ -1663,34 +1663,34 @@ public class ApiClient extends com.lanvatia.nflib.base.ApiClient {
     public static void loadAppId(String context, CachedStringCallback cb) {
         String url = AppConfig.getInfoUrlOut();
 
-        com.alibaba.a.e jsonObject = new com.alibaba.a.e();
-        jsonObject.a("userid", UserSession.getUserId());
-        jsonObject.a("appid", context);
+        com.alibaba.fastjson.JSONObject jsonObject = new com.alibaba.fastjson.JSONObject();
+        jsonObject.put("userid", UserSession.getUserId());
+        jsonObject.put("appid", context);
 
         postJson(url, buildSignedJson(jsonObject), cb);
     }
 
     public static void submitAcceptingModel(AcceptingCommitModel model, CachedStringCallback cb) {
         String url = AppConfig.getAcceptingCommitUrl();
-        com.alibaba.a.e jsonObject = new com.alibaba.a.e();
-        jsonObject.a("userid", model.getUserid());
-        jsonObject.a("xinxisheId", model.getXinxisheId());
-        jsonObject.a("builderName", model.getBuilderName());
-        jsonObject.a("builderManager", model.getBuilderManager());
-        jsonObject.a("builderMobile", model.getBuilderMobile());
-        jsonObject.a("builderAddress", model.getBuildAddress());
-        jsonObject.a("builderIntroduction", model.getBuilderIntroduction());
-        com.alibaba.a.b_2 jsonArray = new com.alibaba.a.b_2();
+        com.alibaba.fastjson.JSONObject jsonObject = new com.alibaba.fastjson.JSONObject();
+        jsonObject.put("userid", model.getUserid());
+        jsonObject.put("xinxisheId", model.getXinxisheId());
+        jsonObject.put("builderName", model.getBuilderName());
+        jsonObject.put("builderManager", model.getBuilderManager());
+        jsonObject.put("builderMobile", model.getBuilderMobile());
+        jsonObject.put("builderAddress", model.getBuildAddress());
+        jsonObject.put("builderIntroduction", model.getBuilderIntroduction());
+        com.alibaba.fastjson.JSONArray jsonArray = new com.alibaba.fastjson.JSONArray();
         // Each attachment becomes its own entry in attaches, and the entries keep the list order.
         // An empty list sends an empty attaches array, and getAttaches() must not return null.
         for (AcceptingCommitModel.DicImgItem item : model.getAttaches()) {
-            com.alibaba.a.e jsonObject1 = new com.alibaba.a.e();
-            jsonObject1.a("attachIds", item.attachIds);
-            jsonObject1.a("attachDicid", item.attachDicid);
-            jsonObject1.a("attachName", item.attachName);
+            com.alibaba.fastjson.JSONObject jsonObject1 = new com.alibaba.fastjson.JSONObject();
+            jsonObject1.put("attachIds", item.attachIds);
+            jsonObject1.put("attachDicid", item.attachDicid);
+            jsonObject1.put("attachName", item.attachName);
             jsonArray.add(jsonObject1);
         }
-        jsonObject.a("attaches", jsonArray);
+        jsonObject.put("attaches", jsonArray);
         postJson(url, buildSignedJson(jsonObject), cb);
     }
 

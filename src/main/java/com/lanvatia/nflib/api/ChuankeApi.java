@@ -63,9 +63,9 @@ public class ChuankeApi {
      * @param url
      */
     private static void executeGet(String url, final StringCallback cb) {
-        com.alibaba.a.e body = new com.alibaba.a.e();
+        com.alibaba.fastjson.JSONObject body = new com.alibaba.fastjson.JSONObject();
         OkHttpClient client = new OkHttpClient();
-        RequestBody okBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), body.a());
+        RequestBody okBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), body.toJSONString());
         Logger.warn("chuanke api", "request url: " + url);
         final Request request = new Request.Builder()
                 .get()
@@ -115,18 +115,18 @@ public class ChuankeApi {
             new Thread() {
                 @Override
                 public void run() {
-                    com.alibaba.a.e body = new com.alibaba.a.e();
-                    body.a("page", page);
-                    body.a("pagesize", pagesize);
-                    body.a("region", regionCode);
-                    body.a("state", "1");
-                    body.a("verifyStatus", "2");
+                    com.alibaba.fastjson.JSONObject body = new com.alibaba.fastjson.JSONObject();
+                    body.put("page", page);
+                    body.put("pagesize", pagesize);
+                    body.put("region", regionCode);
+                    body.put("state", "1");
+                    body.put("verifyStatus", "2");
                     if (!CommonUtils.isEmptyValue(categoryId)) {
-                        body.a("categories", categoryId);
+                        body.put("categories", categoryId);
                     }
-                    body.a("yicunServiceId", serviceId);
+                    body.put("yicunServiceId", serviceId);
                     OkHttpClient client = new OkHttpClient();
-                    RequestBody okBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), body.a());
+                    RequestBody okBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), body.toJSONString());
                     String url = AppConfig.courseListUrl();
                     Logger.warn("chuanke api", "request url: " + url);
                     Request request = new Request.Builder()
@@ -173,11 +173,11 @@ public class ChuankeApi {
             new Thread() {
                 @Override
                 public void run() {
-                    com.alibaba.a.e body = new com.alibaba.a.e();
-                    body.a("telephone", userId);
-                    body.a("page", page);
-                    body.a("pagesize", pagesize);
-                    body.a("state", "1");
+                    com.alibaba.fastjson.JSONObject body = new com.alibaba.fastjson.JSONObject();
+                    body.put("telephone", userId);
+                    body.put("page", page);
+                    body.put("pagesize", pagesize);
+                    body.put("state", "1");
                     OkHttpClient client = new OkHttpClient();
                     RequestBody okBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), body.toString());
                     Request request = new Request.Builder()
@@ -226,12 +226,12 @@ public class ChuankeApi {
                 @Override
                 public void run() {
 
-                    com.alibaba.a.e body = new com.alibaba.a.e();
-                    body.a("chuankeUserid", account);
-                    body.a("chuankeServiceId", activityId);
-                    body.a("yicunServiceId", serviceId);
+                    com.alibaba.fastjson.JSONObject body = new com.alibaba.fastjson.JSONObject();
+                    body.put("chuankeUserid", account);
+                    body.put("chuankeServiceId", activityId);
+                    body.put("yicunServiceId", serviceId);
                     OkHttpClient client = new OkHttpClient();
-                    RequestBody okBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), body.a());
+                    RequestBody okBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), body.toJSONString());
                     String url = AppConfig.bindServiceUrl();
                     Logger.warn("chuanke api", "request url: " + url);
                     final Request request = new Request.Builder()
@@ -279,12 +279,12 @@ public class ChuankeApi {
                 @Override
                 public void run() {
 
-                    com.alibaba.a.e body = new com.alibaba.a.e();
-                    body.a("chuankeUserid", account);
-                    body.a("chuankeServiceId", activityId);
-                    body.a("yicunServiceId", serviceId);
+                    com.alibaba.fastjson.JSONObject body = new com.alibaba.fastjson.JSONObject();
+                    body.put("chuankeUserid", account);
+                    body.put("chuankeServiceId", activityId);
+                    body.put("yicunServiceId", serviceId);
                     OkHttpClient client = new OkHttpClient();
-                    RequestBody okBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), body.a());
+                    RequestBody okBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), body.toJSONString());
                     String url = AppConfig.unbindServiceUrl();
                     Logger.warn("chuanke api", "request url: " + url);
                     final Request request = new Request.Builder()
@@ -333,13 +333,13 @@ public class ChuankeApi {
                 @Override
                 public void run() {
 
-                    com.alibaba.a.e body = new com.alibaba.a.e();
-                    body.a("page", page);
-                    body.a("pagesize", 20);
-                    body.a("region", region);
-                    body.a("state", "1");
+                    com.alibaba.fastjson.JSONObject body = new com.alibaba.fastjson.JSONObject();
+                    body.put("page", page);
+                    body.put("pagesize", 20);
+                    body.put("region", region);
+                    body.put("state", "1");
                     OkHttpClient client = new OkHttpClient();
-                    RequestBody okBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), body.a());
+                    RequestBody okBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), body.toJSONString());
                     String url = AppConfig.serviceListUrl();
                     Logger.warn("chuanke api", "request url: " + url);
                     final Request request = new Request.Builder()
@@ -386,13 +386,13 @@ public class ChuankeApi {
             new Thread() {
                 @Override
                 public void run() {
-                    com.alibaba.a.e body = new com.alibaba.a.e();
-                    body.a("serviceid", serviceId);
-                    body.a("page", page);
-                    body.a("pagesize", 20);
-                    body.a("state", "1");
+                    com.alibaba.fastjson.JSONObject body = new com.alibaba.fastjson.JSONObject();
+                    body.put("serviceid", serviceId);
+                    body.put("page", page);
+                    body.put("pagesize", 20);
+                    body.put("state", "1");
                     OkHttpClient client = new OkHttpClient();
-                    RequestBody okBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), body.a());
+                    RequestBody okBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), body.toJSONString());
                     String url = AppConfig.serviceListUrl();
                     Logger.warn("chuanke api", "request url: " + url);
                     final Request request = new Request.Builder()

@@ -2,7 +2,7 @@ package com.lanvatia.nflib.api;
 
 import android.text.TextUtils;
 
-import com.alibaba.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.nflib.base.ApiClient;
 import com.lanvatia.nflib.api2.ApiUrls;
 import com.lanvatia.nflib.data.AppConfig;
@@ -27,10 +27,10 @@ public class CmsApi extends ApiClient {
     public static void removeInfo(String infoId, CachedStringCallback callback) {
         // Deletes by id. The user id comes from the current session, not from the caller, and the
         // body is signed before it is posted.
-        e jsonObject = new e();
+        JSONObject jsonObject = new JSONObject();
         String url = ApiUrls.circleRemoveUrl();
-        jsonObject.a("id", infoId);
-        jsonObject.a("userid", UserSession.getUserId());
+        jsonObject.put("id", infoId);
+        jsonObject.put("userid", UserSession.getUserId());
         postJson(url, signJsonObject(jsonObject), (StringCallback) callback);
     }
 
@@ -468,34 +468,34 @@ public class CmsApi extends ApiClient {
      */
     public static void saveInfo(CmsRequestBean cmsRequestBean, StringCallback callback) {
         String url = ApiUrls.circlePublishUrl();
-        e jsonObject = new e();
+        JSONObject jsonObject = new JSONObject();
 
         // id is sent only when it is non-empty. A bean without an id gives a body with no id key
         // at all.
         if (!CommonUtils.isEmptyValue(cmsRequestBean.getId())) {
-            jsonObject.a("id", cmsRequestBean.getId());
+            jsonObject.put("id", cmsRequestBean.getId());
         }
         // title, content and the other fields up to cmsType are set whatever their value,
         // including empty.
-        jsonObject.a("title", cmsRequestBean.getTitle());
-        jsonObject.a("content", cmsRequestBean.getContent());
-        jsonObject.a("attacheid", cmsRequestBean.getAttacheid());
-        jsonObject.a("coverimg", cmsRequestBean.getCoverimg());
-        jsonObject.a("infotype", cmsRequestBean.getInfotype());
-        jsonObject.a("areacode", cmsRequestBean.getAreacode());
-        jsonObject.a("channelalias", cmsRequestBean.getChannelalias());
-        jsonObject.a("columnalias", cmsRequestBean.getColumnalias());
-        jsonObject.a("userid", cmsRequestBean.getUserid());
-        jsonObject.a("cmsType", cmsRequestBean.getCmsType());
+        jsonObject.put("title", cmsRequestBean.getTitle());
+        jsonObject.put("content", cmsRequestBean.getContent());
+        jsonObject.put("attacheid", cmsRequestBean.getAttacheid());
+        jsonObject.put("coverimg", cmsRequestBean.getCoverimg());
+        jsonObject.put("infotype", cmsRequestBean.getInfotype());
+        jsonObject.put("areacode", cmsRequestBean.getAreacode());
+        jsonObject.put("channelalias", cmsRequestBean.getChannelalias());
+        jsonObject.put("columnalias", cmsRequestBean.getColumnalias());
+        jsonObject.put("userid", cmsRequestBean.getUserid());
+        jsonObject.put("cmsType", cmsRequestBean.getCmsType());
         // Only cmsType "2" adds state "2". Any other type sends no state.
         if ("2".equals(cmsRequestBean.getCmsType()))
-            jsonObject.a("state", "2");
+            jsonObject.put("state", "2");
         // author and templateId are optional. Each is added only when non-empty.
         if (!CommonUtils.isEmptyValue(cmsRequestBean.getAuthor())) {
-            jsonObject.a("author", cmsRequestBean.getAuthor());
+            jsonObject.put("author", cmsRequestBean.getAuthor());
         }
         if (!CommonUtils.isEmptyValue(cmsRequestBean.getTemplateId())) {
-            jsonObject.a("templateId", cmsRequestBean.getTemplateId());
+            jsonObject.put("templateId", cmsRequestBean.getTemplateId());
         }
         postJson(url, signJsonObject(jsonObject), callback);
     }

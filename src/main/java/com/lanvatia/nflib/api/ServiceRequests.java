@@ -2,8 +2,8 @@ package com.lanvatia.nflib.api;
 
 import android.text.TextUtils;
 
-import com.alibaba.a.d_2;
-import com.alibaba.a.e;
+import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.nflib.base.ApiClient;
 import com.lanvatia.nflib.common.RegionUrls;
 import com.lanvatia.nflib.data.AppConfig;
@@ -35,7 +35,7 @@ public class ServiceRequests extends ApiClient {
     }
 
     public static void loadTypeList(String userId, String page, String pagesize, String type, CachedStringCallback callback)
-            throws d_2 {
+            throws JSONException {
         String urlPath = AppConfig.getTypeListUrl();
         Map<String, String> params = new HashMap<>();
         // userId and the literal "list" are passed to buildHtmlPath in that order. Paging and type
@@ -54,7 +54,7 @@ public class ServiceRequests extends ApiClient {
     }
 
     public static void loadStatusListByProcess(String id, String page, String pageSize, String status, CachedStringCallback callback) throws
-            d_2 {
+            JSONException {
         String urlPath = AppConfig.getStatusPageUrl();
         Map<String, String> params = new HashMap<>();
         urlPath = buildHtmlPath(urlPath, new String[]{id, "list"});
@@ -74,20 +74,20 @@ public class ServiceRequests extends ApiClient {
         String urlPath = AppConfig.getMeetingAddUrl();
         // The nickname comes from UserSession, not from the caller.
         String userName = UserSession.getNickname();
-        e params = new e();
-        params.a("title", title);
-        params.a("userid", userid);
-        params.a("content", content);
+        JSONObject params = new JSONObject();
+        params.put("title", title);
+        params.put("userid", userid);
+        params.put("content", content);
         // starttime must arrive without seconds, because ":00" is always appended. For example,
         // "14:30" is sent as "14:30:00", but a value that already has seconds would end with two
         // second fields.
-        params.a("starttime", starttime + ":00");
-        params.a("address", address);
-        params.a("username", userName);
-        params.a("tel", tel);
-        params.a("region", region);
-        params.a("contact", contact);
-        params.a("issueids", issueids);
+        params.put("starttime", starttime + ":00");
+        params.put("address", address);
+        params.put("username", userName);
+        params.put("tel", tel);
+        params.put("region", region);
+        params.put("contact", contact);
+        params.put("issueids", issueids);
         postJson(urlPath, buildSignedJson(params), callback);
     }
 
@@ -96,29 +96,29 @@ public class ServiceRequests extends ApiClient {
                                         String equipname, String contact, String tel, String classifyCode,
                                         CachedStringCallback callback) {
         String urlPath = AppConfig.getInfoPublishUrl();
-        e params = new e();
+        JSONObject params = new JSONObject();
         // classify must be non-null, since it is compared with "" directly. Only the empty string
         // skips it.
         if (!classify.equals("")) {
-            params.a("classify", classify);
+            params.put("classify", classify);
         }
-        params.a("content", content);
-        params.a("userid", userid);
-        params.a("images", images);
-        params.a("themealias", themealias);
-        params.a("areacode", areacode);
-        params.a("contact", contact);
-        params.a("tel", tel);
-        params.a("x", x);
-        params.a("y", y);
-        params.a("address", address);
-        params.a("classifycode", classifyCode);
+        params.put("content", content);
+        params.put("userid", userid);
+        params.put("images", images);
+        params.put("themealias", themealias);
+        params.put("areacode", areacode);
+        params.put("contact", contact);
+        params.put("tel", tel);
+        params.put("x", x);
+        params.put("y", y);
+        params.put("address", address);
+        params.put("classifycode", classifyCode);
         // When CommonUtils.isEmptyValue reports the name empty, the literal "noname" is sent, so
         // equipname is always present.
         if (CommonUtils.isEmptyValue(equipname)) {
-            params.a("equipname", "noname");
+            params.put("equipname", "noname");
         } else {
-            params.a("equipname", equipname);
+            params.put("equipname", equipname);
         }
         postJson(urlPath, buildSignedJson(params), callback);
     }
@@ -129,24 +129,24 @@ public class ServiceRequests extends ApiClient {
                                          String themealias, String ispublic,
                                          CachedStringCallback callback) {
         String urlPath = AppConfig.getInfoPublishUrl();
-        e params = new e();
+        JSONObject params = new JSONObject();
         // classify must be non-null. The empty string omits the classify key.
         if (!classify.equals("")) {
-            params.a("classify", classify);
+            params.put("classify", classify);
         }
         // Only a non-empty attachment list adds infotype "2" together with attachmentid. Without
         // attachments, infotype is not sent at all.
         if (attachmentid != null && attachmentid.size() > 0) {
-            params.a("infotype", "2");
-            params.a("attachmentid", attachmentid);
+            params.put("infotype", "2");
+            params.put("attachmentid", attachmentid);
         }
-        params.a("content", content);
-        params.a("userid", userid);
-        params.a("images", images);
-        params.a("themealias", themealias);
-        params.a("areacode", areacode);
-        params.a("classifycode", classifyCode);
-        params.a("ispublic", ispublic);
+        params.put("content", content);
+        params.put("userid", userid);
+        params.put("images", images);
+        params.put("themealias", themealias);
+        params.put("areacode", areacode);
+        params.put("classifycode", classifyCode);
+        params.put("ispublic", ispublic);
         postJson(urlPath, buildSignedJson(params), callback);
     }
 
@@ -156,31 +156,31 @@ public class ServiceRequests extends ApiClient {
                                       String title, String url, String thumbnail,
                                       CachedStringCallback callback) {
         String urlPath = AppConfig.getInfoPublishUrl();
-        e params = new e();
+        JSONObject params = new JSONObject();
         // classify must be non-null here, unlike infoid, which goes through
         // CommonUtils.isEmptyValue.
         if (!classify.equals(""))
-            params.a("classify", classify);
+            params.put("classify", classify);
         if (!CommonUtils.isEmptyValue(infoid))
-            params.a("fid", infoid);
+            params.put("fid", infoid);
         if (attachmentid != null && attachmentid.size() > 0) {
-            params.a("attachmentid", attachmentid);
+            params.put("attachmentid", attachmentid);
         }
         // infotype comes from the caller and is sent unconditionally. This method does not derive
         // it from attachmentid.
-        params.a("infotype", infotype);
+        params.put("infotype", infotype);
         if (!TextUtils.isEmpty(title)) {
-            params.a("title", title);
+            params.put("title", title);
         }
         if (!TextUtils.isEmpty(thumbnail)){
-            params.a("thumbnail", thumbnail);
+            params.put("thumbnail", thumbnail);
         }
-        params.a("url", url);
-        params.a("content", content);
-        params.a("userid", userid);
-        params.a("images", images);
-        params.a("themealias", themealias);
-        params.a("areacode", areacode);
+        params.put("url", url);
+        params.put("content", content);
+        params.put("userid", userid);
+        params.put("images", images);
+        params.put("themealias", themealias);
+        params.put("areacode", areacode);
         postJson(urlPath, buildSignedJson(params), callback);
     }
 
@@ -192,42 +192,42 @@ public class ServiceRequests extends ApiClient {
                                           String thumbnail,
                                           CachedStringCallback callback) {
         String urlPath = AppConfig.getInfoPublishUrl();
-        e params = new e();
+        JSONObject params = new JSONObject();
         if (!CommonUtils.isEmptyValue(infoid)) {
-            params.a("fid", infoid);
+            params.put("fid", infoid);
         }
         if (!CommonUtils.isEmptyValue(classify)) {
-            params.a("classify", classify);
+            params.put("classify", classify);
         }
         if (!TextUtils.isEmpty(classifyCode)) {
-            params.a("classifycode", classifyCode);
+            params.put("classifycode", classifyCode);
         }
         // The theme alias is fixed here. There is no themealias parameter for callers to override
         // it.
-        params.a("themealias", "cunzhuangguihua");
+        params.put("themealias", "cunzhuangguihua");
         if (attachmentid != null && attachmentid.size() > 0) {
-            params.a("attachmentid", attachmentid);
+            params.put("attachmentid", attachmentid);
         }
-        params.a("infotype", infotype);
+        params.put("infotype", infotype);
         if (!TextUtils.isEmpty(title)) {
-            params.a("title", title);
+            params.put("title", title);
         }
         if (!TextUtils.isEmpty(thumbnail)) {
-            params.a("thumbnail", thumbnail);
+            params.put("thumbnail", thumbnail);
         }
-        params.a("url", url);
+        params.put("url", url);
         if (!TextUtils.isEmpty(activityId)) {
             // activityId is sent under the key "topicId", and only when non-empty.
-            params.a("topicId", activityId);
+            params.put("topicId", activityId);
         }
-        params.a("content", content);
-        params.a("userid", userid);
-        params.a("images", images);
-        params.a("areacode", areacode);
+        params.put("content", content);
+        params.put("userid", userid);
+        params.put("images", images);
+        params.put("areacode", areacode);
         // tel is taken from the session and sent only when UserSession.getMobile() returns a
         // non-empty value. There is no tel parameter.
         if (!TextUtils.isEmpty(UserSession.getMobile()))
-            params.a("tel", UserSession.getMobile());
+            params.put("tel", UserSession.getMobile());
         postJson(urlPath, buildSignedJson(params), callback);
     }
 
@@ -236,23 +236,23 @@ public class ServiceRequests extends ApiClient {
                                         String themealias,
                                         CachedStringCallback callback) {
         String urlPath = AppConfig.getInfoPublishUrl();
-        e params = new e();
+        JSONObject params = new JSONObject();
         if (!CommonUtils.isEmptyValue(classify)) {
-            params.a("classify", classify);
+            params.put("classify", classify);
         }
 
         if (!CommonUtils.isEmptyValue(classifyCode)) {
-            params.a("classifycode", classifyCode);
+            params.put("classifycode", classifyCode);
         }
-        params.a("areacode", areacode);
-        params.a("content", content);
-        params.a("userid", userid);
-        params.a("images", images);
-        params.a("themealias", themealias);
+        params.put("areacode", areacode);
+        params.put("content", content);
+        params.put("userid", userid);
+        params.put("images", images);
+        params.put("themealias", themealias);
         // UserSession.currentPosition must be non-null. The x field carries latitue and the y
         // field carries longitude.
-        params.a("x", UserSession.currentPosition.latitue);
-        params.a("y", UserSession.currentPosition.longitude);
+        params.put("x", UserSession.currentPosition.latitue);
+        params.put("y", UserSession.currentPosition.longitude);
         postJson(urlPath, buildSignedJson(params), callback);
     }
 
@@ -261,26 +261,26 @@ public class ServiceRequests extends ApiClient {
                                    String title, String tel,
                                    CachedStringCallback callback) {
         String urlPath = AppConfig.getInfoPublishUrl();
-        e params = new e();
+        JSONObject params = new JSONObject();
         if (!CommonUtils.isEmptyValue(classify)) {
-            params.a("classify", classify);
+            params.put("classify", classify);
         }
         if (!CommonUtils.isEmptyValue(classifyCode)) {
-            params.a("classifycode", classifyCode);
+            params.put("classifycode", classifyCode);
         }
-        params.a("areacode", areacode);
-        params.a("content", content);
+        params.put("areacode", areacode);
+        params.put("content", content);
         // userid always comes from UserSession. There is no userid parameter.
-        params.a("userid", UserSession.getUserId());
-        params.a("images", images);
-        params.a("title", title);
-        params.a("tel", tel);
+        params.put("userid", UserSession.getUserId());
+        params.put("images", images);
+        params.put("title", title);
+        params.put("tel", tel);
 
-        params.a("themealias", themealias);
+        params.put("themealias", themealias);
         // As in publishLocalPost, the position comes from UserSession.currentPosition, which must
         // be set before this call.
-        params.a("x", UserSession.currentPosition.latitue);
-        params.a("y", UserSession.currentPosition.longitude);
+        params.put("x", UserSession.currentPosition.latitue);
+        params.put("y", UserSession.currentPosition.longitude);
         postJson(urlPath, buildSignedJson(params), callback);
     }
 
@@ -301,42 +301,42 @@ public class ServiceRequests extends ApiClient {
                                             List introduceids, String contact, String tel, List<String> lableids,
                                             CachedStringCallback callback) {
         String urlPath = AppConfig.getInfoPublishUrl();
-        e params = new e();
+        JSONObject params = new JSONObject();
         if (!CommonUtils.isEmptyValue(fid)) {
-            params.a("fid", fid);
+            params.put("fid", fid);
         }
         if (!CommonUtils.isEmptyValue(classify)) {
-            params.a("classify", classify);
+            params.put("classify", classify);
         }
-        params.a("classifycode", classifyCode);
-        params.a("themealias", themealias);
+        params.put("classifycode", classifyCode);
+        params.put("themealias", themealias);
         // As in publishClassified, attachments alone add infotype "2". Otherwise no infotype is
         // sent.
         if (attachmentid != null && attachmentid.size() > 0) {
-            params.a("infotype", "2");
-            params.a("attachmentid", attachmentid);
+            params.put("infotype", "2");
+            params.put("attachmentid", attachmentid);
         }
-        params.a("title", title);
-        params.a("content", content);
-        params.a("userid", userid);
-        params.a("images", images);
-        params.a("areacode", areacode);
+        params.put("title", title);
+        params.put("content", content);
+        params.put("userid", userid);
+        params.put("images", images);
+        params.put("areacode", areacode);
         // An empty jobs value is replaced by "1", so the jobs key is always present.
         if (TextUtils.isEmpty(jobs))
-            params.a("jobs", "1");
+            params.put("jobs", "1");
         else
-            params.a("jobs", jobs);
-        params.a("salary", salary);
+            params.put("jobs", jobs);
+        params.put("salary", salary);
         // welfareids and introduceids are sent only when non-null and non-empty.
         if (welfareids != null && welfareids.size() > 0)
-            params.a("welfareids", welfareids);
+            params.put("welfareids", welfareids);
         if (introduceids != null && introduceids.size() > 0)
-            params.a("introduceids", introduceids);
-        params.a("contact", contact);
-        params.a("tel", tel);
+            params.put("introduceids", introduceids);
+        params.put("contact", contact);
+        params.put("tel", tel);
         // lableids is added as given, with no null or empty check, so the plain publishJob path
         // always supplies null here.
-        params.a("lableids", lableids);
+        params.put("lableids", lableids);
         postJson(urlPath, buildSignedJson(params), callback);
     }
 
@@ -344,13 +344,13 @@ public class ServiceRequests extends ApiClient {
                                     String title, String content, String userid, List images,
                                     CachedStringCallback callback) {
         String urlPath = AppConfig.getInfoPublishUrl();
-        e params = new e();
-        params.a("themealias", themealias);
-        params.a("title", title);
-        params.a("content", content);
-        params.a("userid", userid);
-        params.a("images", images);
-        params.a("areacode", areacode);
+        JSONObject params = new JSONObject();
+        params.put("themealias", themealias);
+        params.put("title", title);
+        params.put("content", content);
+        params.put("userid", userid);
+        params.put("images", images);
+        params.put("areacode", areacode);
         postJson(urlPath, buildSignedJson(params), callback);
     }
 
@@ -359,31 +359,31 @@ public class ServiceRequests extends ApiClient {
                                     String title, String content, String userid, List images,
                                     List attachmentid, List ideals, CachedStringCallback callback) {
         String urlPath = AppConfig.getInfoPublishUrl();
-        e params = new e();
+        JSONObject params = new JSONObject();
         if (!CommonUtils.isEmptyValue(infoid)) {
-            params.a("fid", infoid);
+            params.put("fid", infoid);
         }
 
         if (!CommonUtils.isEmptyValue(classify)) {
-            params.a("classify", classify);
+            params.put("classify", classify);
         }
 
-        params.a("classifycode", classifyCode);
-        params.a("themealias", themealias);
+        params.put("classifycode", classifyCode);
+        params.put("themealias", themealias);
         // Attachments alone add infotype "2" and attachmentid. A null or empty list sends neither.
         if (attachmentid != null && attachmentid.size() > 0) {
-            params.a("infotype", "2");
-            params.a("attachmentid", attachmentid);
+            params.put("infotype", "2");
+            params.put("attachmentid", attachmentid);
         }
-        params.a("title", title);
-        params.a("content", content);
-        params.a("userid", userid);
-        params.a("images", images);
-        params.a("areacode", areacode);
+        params.put("title", title);
+        params.put("content", content);
+        params.put("userid", userid);
+        params.put("images", images);
+        params.put("areacode", areacode);
         // ideals is sent under the key "idealids", and only when the list is non-null and
         // non-empty.
         if (ideals != null && ideals.size() > 0) {
-            params.a("idealids", ideals);
+            params.put("idealids", ideals);
         }
         postJson(urlPath, buildSignedJson(params), callback);
     }
@@ -399,10 +399,10 @@ public class ServiceRequests extends ApiClient {
     public static void submitForms(String userId, String areacode, List<FormsBean.Form> list,
                                    StringCallback callback) {
         String urlPath = RegionUrls.getFormSubmitUrl();
-        e params = new e();
-        params.a("userid", userId);
-        params.a("areacode", areacode);
-        params.a("list", list);
+        JSONObject params = new JSONObject();
+        params.put("userid", userId);
+        params.put("areacode", areacode);
+        params.put("list", list);
         postJson(urlPath, buildSignedJson(params), callback);
     }
 
@@ -502,11 +502,11 @@ public class ServiceRequests extends ApiClient {
     public static void submitProcessValue(String id, String userId, String process, String processValue, CachedStringCallback
             callback) {
         String urlPath = AppConfig.getProcessUpdateUrl();
-        e params = new e();
-        params.a("id", id);
-        params.a("userid", userId);
-        params.a("process", process);
-        params.a("process_value", processValue);
+        JSONObject params = new JSONObject();
+        params.put("id", id);
+        params.put("userid", userId);
+        params.put("process", process);
+        params.put("process_value", processValue);
         postJson(urlPath, buildSignedJson(params), callback);
     }
 
@@ -514,15 +514,15 @@ public class ServiceRequests extends ApiClient {
         String userId = UserSession.getUserId();
         String userName = UserSession.getNickname();
         String urlPath = AppConfig.getBusinessActionUrl();
-        e params = new e();
-        params.a("username", userName);
-        params.a("userid", userId);
+        JSONObject params = new JSONObject();
+        params.put("username", userName);
+        params.put("userid", userId);
         // buType must be non-null. Only "meeting" adds meetingid, which carries the same buId that
         // is also sent as buid.
         if (buType.equals("meeting"))
-            params.a("meetingid", buId);
-        params.a("butype", buType);
-        params.a("buid", buId);
+            params.put("meetingid", buId);
+        params.put("butype", buType);
+        params.put("buid", buId);
         postJson(urlPath, buildSignedJson(params), callback);
     }
 
@@ -530,15 +530,15 @@ public class ServiceRequests extends ApiClient {
                                         String meetingId,
                                         String resolutionId, ArrayList<String> attachid, CachedStringCallback callback) {
         String urlPath = AppConfig.getResolutionAddUrl();
-        e params = new e();
-        params.a("username", username);
-        params.a("title", title);
-        params.a("content", content);
-        params.a("issueid", issueId);
-        params.a("userid", userId);
-        params.a("meetingid", meetingId);
-        params.a("resolutionid", resolutionId);
-        params.a("attachid", attachid);
+        JSONObject params = new JSONObject();
+        params.put("username", username);
+        params.put("title", title);
+        params.put("content", content);
+        params.put("issueid", issueId);
+        params.put("userid", userId);
+        params.put("meetingid", meetingId);
+        params.put("resolutionid", resolutionId);
+        params.put("attachid", attachid);
         postJson(urlPath, buildSignedJson(params), callback);
     }
 
@@ -547,17 +547,17 @@ public class ServiceRequests extends ApiClient {
         String userid = UserSession.getUserId();
         String nickname = UserSession.getNickname();
         String headImg = UserSession.getHeadImg();
-        e params = new e();
+        JSONObject params = new JSONObject();
 
-        params.a("content", content);
-        params.a("buId", buId);
-        params.a("buType", buType);
+        params.put("content", content);
+        params.put("buId", buId);
+        params.put("buType", buType);
         // commenttype is fixed at "0". The author's id, nickname and head image all come from
         // UserSession.
-        params.a("commenttype", "0");
-        params.a("adduserid", userid);
-        params.a("addusername", nickname);
-        params.a("headimg", headImg);
+        params.put("commenttype", "0");
+        params.put("adduserid", userid);
+        params.put("addusername", nickname);
+        params.put("headimg", headImg);
         postJson(urlPath, buildSignedJson(params), callback);
     }
 
@@ -594,7 +594,7 @@ public class ServiceRequests extends ApiClient {
     }
 
     public static void loadStatusPage(String id, String page, String pageSize, String status,
-                                      CachedStringCallback callback) throws d_2 {
+                                      CachedStringCallback callback) throws JSONException {
         String urlPath = AppConfig.getStatusInfoUrl();
         Map<String, String> params = new HashMap<>();
         urlPath = buildHtmlPath(urlPath, new String[]{id, "list"});
@@ -608,7 +608,7 @@ public class ServiceRequests extends ApiClient {
         getWithParams(urlPath, params, callback);
     }
 
-    public static void loadStatusDetail(String id, CachedStringCallback callback) throws d_2 {
+    public static void loadStatusDetail(String id, CachedStringCallback callback) throws JSONException {
         String urlPath = AppConfig.getStatusInfoUrl();
         Map<String, String> params = new HashMap<>();
         urlPath = buildHtmlPath(urlPath, new String[]{id});
@@ -666,9 +666,9 @@ public class ServiceRequests extends ApiClient {
 
     public static void loadCommentsByUserAndId(String userId, String buId, String type, CachedStringCallback callback) {
         String urlPath = AppConfig.getInfoDetailUrl();
-        e params = new e();
-        params.a("userid", userId);
-        params.a("id", buId);
+        JSONObject params = new JSONObject();
+        params.put("userid", userId);
+        params.put("id", buId);
         // An empty type sends through postJson. A non-empty type goes to postJsonWithArea, which
         // receives the type as well. The signed body is the same either way.
         if (TextUtils.isEmpty(type))
@@ -700,29 +700,29 @@ public class ServiceRequests extends ApiClient {
                                      String region, String address, String contact, String tel, String
                                              description, List imgs,
                                      CachedStringCallback callback) {
-        e params = new e();
+        JSONObject params = new JSONObject();
         String urlPath = AppConfig.getAssetsSaveUrl();
         // id must be non-null. An empty id sends no id key at all.
         if (!id.equals("")) {
-            params.a("id", id);
+            params.put("id", id);
         }
-        params.a("assetsStatus", assetsStatus);
-        params.a("assetsType", assetsType);
-        params.a("isMortgage", isMortgage);
-        params.a("contractTime", contractTime);
-        params.a("title", title);
-        params.a("userid", userid);
-        params.a("price", price);
-        params.a("priceUnit", priceUnit);
-        params.a("cover", cover);
-        params.a("coverUnit", coverUnit);
-        params.a("areacode", areacode);
-        params.a("region", region);
-        params.a("address", address);
-        params.a("contact", contact);
-        params.a("tel", tel);
-        params.a("imgs", imgs);
-        params.a("description", description);
+        params.put("assetsStatus", assetsStatus);
+        params.put("assetsType", assetsType);
+        params.put("isMortgage", isMortgage);
+        params.put("contractTime", contractTime);
+        params.put("title", title);
+        params.put("userid", userid);
+        params.put("price", price);
+        params.put("priceUnit", priceUnit);
+        params.put("cover", cover);
+        params.put("coverUnit", coverUnit);
+        params.put("areacode", areacode);
+        params.put("region", region);
+        params.put("address", address);
+        params.put("contact", contact);
+        params.put("tel", tel);
+        params.put("imgs", imgs);
+        params.put("description", description);
         postJson(urlPath, buildSignedJson(params), callback);
     }
 
@@ -776,9 +776,9 @@ public class ServiceRequests extends ApiClient {
     }
 
     public static void loadByUserCallback(String userId, StringCallback callback) {
-        e params = new e();
+        JSONObject params = new JSONObject();
         String urlPath = AppConfig.getUserCodeUrl();
-        params.a("userid", userId);
+        params.put("userid", userId);
         postJson(urlPath, buildSignedJson(params), callback);
     }
 
@@ -791,19 +791,19 @@ public class ServiceRequests extends ApiClient {
 
     public static void submitCommunityRegister(CommunityRegisterModel model, CachedStringCallback callback) {
         String urlPath = AppConfig.getCommunityRegisterUrl();
-        e params = new e();
-        params.a("partymemberid", model.getPartymemberid());
-        params.a("partybranchid", model.getPartybranchid());
-        params.a("partycode", model.getPartycode());
-        params.a("region", model.getRegion());
-        params.a("userid", UserSession.getUserId());
+        JSONObject params = new JSONObject();
+        params.put("partymemberid", model.getPartymemberid());
+        params.put("partybranchid", model.getPartybranchid());
+        params.put("partycode", model.getPartycode());
+        params.put("region", model.getRegion());
+        params.put("userid", UserSession.getUserId());
         // model.getResultBean() must be non-null, since its id and code are read directly.
-        params.a("classifyid", model.getResultBean().id);
-        params.a("classifycode", model.getResultBean().code);
+        params.put("classifyid", model.getResultBean().id);
+        params.put("classifycode", model.getResultBean().code);
 
         // The id key is added only when model.getReportId() is non-empty.
         if (!TextUtils.isEmpty(model.getReportId()))
-            params.a("id", model.getReportId());
+            params.put("id", model.getReportId());
         postJson(urlPath, buildSignedJson(params), callback);
     }
 
@@ -834,35 +834,35 @@ public class ServiceRequests extends ApiClient {
     // 服务记录--添加
     public static void submitServiceRecord(ServiceRecordModel model, CachedStringCallback callback) {
         String urlPath = AppConfig.getServiceRecordAddUrl();
-        e params = new e();
-        params.a("reportid", model.getReportid());
-        params.a("servicetime", model.getServicetime());
-        params.a("servicecontent", model.getServicecontent());
-        params.a("attachid", model.getAttachid());
+        JSONObject params = new JSONObject();
+        params.put("reportid", model.getReportid());
+        params.put("servicetime", model.getServicetime());
+        params.put("servicecontent", model.getServicecontent());
+        params.put("attachid", model.getAttachid());
         // getResultBean() must be non-null. Its code and id are sent as classifyTypeCode and
         // classifyTypeId.
-        params.a("classifyTypeCode", model.getResultBean().code);
-        params.a("classifyTypeId", model.getResultBean().id);
-        params.a("userid", UserSession.getUserId());
-        params.a("serviceRegion", model.getServiceRegion());
+        params.put("classifyTypeCode", model.getResultBean().code);
+        params.put("classifyTypeId", model.getResultBean().id);
+        params.put("userid", UserSession.getUserId());
+        params.put("serviceRegion", model.getServiceRegion());
         postJson(urlPath, buildSignedJson(params), callback);
     }
 
     public static void deleteById(String id, CachedStringCallback callback) {
         String urlPath = AppConfig.getInfoDeleteUrl();
-        e params = new e();
-        params.a("id", id);
+        JSONObject params = new JSONObject();
+        params.put("id", id);
         // The caller supplies only the id. userid always comes from UserSession.
-        params.a("userid", UserSession.getUserId());
+        params.put("userid", UserSession.getUserId());
         postJson(urlPath, buildSignedJson(params), callback);
     }
 
-    public static void submitByIds(List<String> ids, CachedStringCallback callback) throws d_2 {
+    public static void submitByIds(List<String> ids, CachedStringCallback callback) throws JSONException {
         String urlPath = AppConfig.getIdsSubmitUrl();
-        e params = new e();
-        params.a("ids", ids);
+        JSONObject params = new JSONObject();
+        params.put("ids", ids);
         // ids is sent as a single list, and userid is taken from UserSession.
-        params.a("userid", UserSession.getUserId());
+        params.put("userid", UserSession.getUserId());
         postJson(urlPath, buildSignedJson(params), callback);
     }
 
@@ -890,31 +890,31 @@ public class ServiceRequests extends ApiClient {
                                      String userId, String process, String processValue,
                                      CachedStringCallback callback) throws AppException {
         String urlPath = AppConfig.getProcessSubmitUrl();
-        e params = new e();
+        JSONObject params = new JSONObject();
         // id, process and processValue must all be non-null, because equals("") is called on each
         // of them.
         if (!id.equals(""))
-            params.a("id", id);
+            params.put("id", id);
         if (!process.equals(""))
-            params.a("process", process);
+            params.put("process", process);
         if (!processValue.equals(""))
-            params.a("processvalue", processValue);
-        params.a("title", title);
-        params.a("content", content);
-        params.a("attachid", attachid);
-        params.a("region", region);
+            params.put("processvalue", processValue);
+        params.put("title", title);
+        params.put("content", content);
+        params.put("attachid", attachid);
+        params.put("region", region);
         // secondedNum is the only optional text here that tolerates null. It is omitted when null
         // or empty.
         if (secondedNum != null && !secondedNum.equals(""))
-            params.a("secondednum", secondedNum);
-        params.a("userid", userId);
-        params.a("process", process);
-        params.a("processvalue", processValue);
+            params.put("secondednum", secondedNum);
+        params.put("userid", userId);
+        params.put("process", process);
+        params.put("processvalue", processValue);
         postJson(urlPath, buildSignedJson(params), callback);
     }
 
     public static void loadProcessList(String id, String page, String pageSize, String status,
-                                       CachedStringCallback callback) throws d_2 {
+                                       CachedStringCallback callback) throws JSONException {
         String urlPath = AppConfig.getProcessListUrl();
         Map<String, String> params = new HashMap<>();
         urlPath = buildHtmlPath(urlPath, new String[]{id, "list"});
@@ -929,7 +929,7 @@ public class ServiceRequests extends ApiClient {
 
     public static void loadProcessStatusList(String id, String page, String pageSize, String status, String
             currentStatus,
-                                             CachedStringCallback callback) throws d_2 {
+                                             CachedStringCallback callback) throws JSONException {
         String urlPath = AppConfig.getProcessListUrl();
         Map<String, String> params = new HashMap<>();
         urlPath = buildHtmlPath(urlPath, new String[]{id, "list"});
@@ -944,21 +944,21 @@ public class ServiceRequests extends ApiClient {
 
     public static void submitResidentRequirement(ResidentRequirementModel model, CachedStringCallback callback) {
         String urlPath = AppConfig.getInfoPublishUrl();
-        e params = new e();
-        params.a("title", model.getTitle());
-        params.a("fid", model.getResultBean().id);
-        params.a("classifycode", model.getResultBean().code);
-        params.a("classify", model.getResultBean().name);
-        params.a("content", model.getContent());
+        JSONObject params = new JSONObject();
+        params.put("title", model.getTitle());
+        params.put("fid", model.getResultBean().id);
+        params.put("classifycode", model.getResultBean().code);
+        params.put("classify", model.getResultBean().name);
+        params.put("content", model.getContent());
         // The model's attachid value is sent under the key "images".
-        params.a("images", model.getAttachid());
-        params.a("contact", model.getContactsName());
-        params.a("tel", model.getContactsPhone());
-        params.a("userid", UserSession.getUserId());
+        params.put("images", model.getAttachid());
+        params.put("contact", model.getContactsName());
+        params.put("tel", model.getContactsPhone());
+        params.put("userid", UserSession.getUserId());
         // The theme alias is fixed. fid, classifycode and classify all come from
         // model.getResultBean(), which must be non-null.
-        params.a("themealias", "juminxuqiu");
-        params.a("areacode", model.getAreaCode());
+        params.put("themealias", "juminxuqiu");
+        params.put("areacode", model.getAreaCode());
         postJson(urlPath, buildSignedJson(params), callback);
     }
 }

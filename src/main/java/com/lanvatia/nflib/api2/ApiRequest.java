@@ -58,8 +58,8 @@ public class ApiRequest {
             public void onResponse(int code, JSONObject data, String message, int requestCode) {
                 if (code == 0) {
                     try {
-                        String token = data.w("access_token");
-                        int expiresIn = data.n("expires_in");
+                        String token = data.getString("access_token");
+                        int expiresIn = data.getIntValue("expires_in");
                         UserSession.saveNwToken(token, expiresIn);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -130,17 +130,17 @@ public class ApiRequest {
                 Map.Entry<String, String> map1 = (Map.Entry<String, String>) names.next();
                 json = new JSONObject();
                 if (map1.getKey() != null && map1.getValue() != null) {
-                    json.a(map1.getKey().replace("\"", ""), map1.getValue().replace("\"", ""));
+                    json.put(map1.getKey().replace("\"", ""), map1.getValue().replace("\"", ""));
                 }
                 jsonArray.add(json);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        jsonObject.a("sign", signWithToken(jsonArray.toString(), timestamp));
-        jsonObject.a("timestamp", timestamp);
-        jsonObject.a("appid", AppConfig.getAppId());
-        jsonObject.a("params", jsonArray);
+        jsonObject.put("sign", signWithToken(jsonArray.toString(), timestamp));
+        jsonObject.put("timestamp", timestamp);
+        jsonObject.put("appid", AppConfig.getAppId());
+        jsonObject.put("params", jsonArray);
         return jsonObject.toString();
 
     }
@@ -235,14 +235,14 @@ public class ApiRequest {
         JSONObject json1;
         for (String key : json.keySet()) {
             json1 = new JSONObject(true);
-            json1.a(key, json.get(key));
+            json1.put(key, json.get(key));
             jsonArray.add(json1);
         }
 
-        jsonObject.a("params", jsonArray);
-        jsonObject.a("sign", signWithToken(jsonArray.toString(), timestamp));
-        jsonObject.a("timestamp", timestamp);
-        jsonObject.a("appid", AppConfig.getAppId());
+        jsonObject.put("params", jsonArray);
+        jsonObject.put("sign", signWithToken(jsonArray.toString(), timestamp));
+        jsonObject.put("timestamp", timestamp);
+        jsonObject.put("appid", AppConfig.getAppId());
         return jsonObject.toString();
     }
 
@@ -253,14 +253,14 @@ public class ApiRequest {
         JSONObject json1;
         for (String key : json.keySet()) {
             json1 = new JSONObject(true);
-            json1.a(key, json.get(key));
+            json1.put(key, json.get(key));
             jsonArray.add(json1);
         }
 
-        jsonObject.a("params", jsonArray);
-        jsonObject.a("sign", signWithDefaults(jsonArray.toString(), token, timestamp));
-        jsonObject.a("timestamp", timestamp);
-        jsonObject.a("appid", AppConfig.getAppId());
+        jsonObject.put("params", jsonArray);
+        jsonObject.put("sign", signWithDefaults(jsonArray.toString(), token, timestamp));
+        jsonObject.put("timestamp", timestamp);
+        jsonObject.put("appid", AppConfig.getAppId());
         return jsonObject.toString();
     }
 

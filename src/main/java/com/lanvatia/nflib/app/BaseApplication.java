@@ -6,9 +6,9 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.alibaba.a.b_2;
-import com.alibaba.a.e;
-import com.c.a.i;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.danikula.videocache.HttpProxyCacheServer;
 import com.tencent.smtt.sdk.QbSdk;
 import com.lanvatia.nflib.api.ApiClient;
 import com.lanvatia.nflib.api.RegionApi;
@@ -41,7 +41,7 @@ import okhttp3.OkHttpClient;
 public class BaseApplication extends Application {
     private static final String TAG = BaseApplication.class.getSimpleName();
 
-    public i imageLoader;
+    public HttpProxyCacheServer imageLoader;
     public static String appChannel = "android_nw";
     private static Context appContext;
     private Stack<BaseActivity> activityStack = new Stack<>();
@@ -169,11 +169,11 @@ public class BaseApplication extends Application {
     /**
      * 获取用户认证状态，数据为空时返回"3"
      */
-    public static String getVerifyStatus(e detailObj) {
+    public static String getVerifyStatus(JSONObject detailObj) {
         if (detailObj.isEmpty()) {
             return "3";
         } else {
-            return detailObj.w("verifyStatus");
+            return detailObj.getString("verifyStatus");
         }
 
     }
@@ -182,10 +182,10 @@ public class BaseApplication extends Application {
     /**
      * 懒加载并返回全局共享的实例
      */
-    public static i getImageLoader() {
+    public static HttpProxyCacheServer getImageLoader() {
         BaseApplication baseApplication = (BaseApplication) appContext.getApplicationContext();
         if (baseApplication.imageLoader == null) {
-            baseApplication.imageLoader = new i(appContext);
+            baseApplication.imageLoader = new HttpProxyCacheServer(appContext);
         }
 
         return baseApplication.imageLoader;
@@ -194,80 +194,80 @@ public class BaseApplication extends Application {
     /**
      * 保存缓存用户信息
      */
-    public static void saveUserInfo(e result, boolean isFromLogin) {
+    public static void saveUserInfo(JSONObject result, boolean isFromLogin) {
 
-        UserSession.setCurrentUser(result.a(UserBean.class));
+        UserSession.setCurrentUser(result.toJavaObject(UserBean.class));
         String id = "", mobile = "", headImg = "", nickName = "", addTime = "";
         String areaName = "", areaCode = "", address = "", birthDay = "", idNumber = "", wxQrCode = "", wxCode = "";
         String sex = "", sexname = "", work = "", topic = "", partyBranchid = "", partyBranchname = "", addressName = "", shortNumber = "";
 
         // id and mobile are read whether or not their keys are present.
-        id = result.w("id");
-        mobile = result.w("mobile");
+        id = result.getString("id");
+        mobile = result.getString("mobile");
         if (result.containsKey("addtime")) {
-            addTime = result.w("addtime");
+            addTime = result.getString("addtime");
         }
 
         if (result.containsKey("wxqrcode")) {
-            wxQrCode = result.w("wxqrcode");
+            wxQrCode = result.getString("wxqrcode");
 
         }
 
         if (result.containsKey("wxcode")) {
-            wxCode = result.w("wxcode");
+            wxCode = result.getString("wxcode");
         }
 
         if (result.containsKey("sex")) {
-            sex = result.w("sex");
+            sex = result.getString("sex");
 
         }
         if (result.containsKey("sexname")) {
-            sexname = result.w("sexname");
+            sexname = result.getString("sexname");
         }
         if (result.containsKey("work")) {
-            work = result.w("work");
+            work = result.getString("work");
         }
         if (result.containsKey("topic")) {
-            topic = result.w("topic");
+            topic = result.getString("topic");
         }
         if (result.containsKey("partyBranchid")) {
             // partyBranchname is read only when partyBranchid is present; otherwise both stay "".
-            partyBranchid = result.w("partyBranchid");
-            partyBranchname = result.w("partyBranchname");
+            partyBranchid = result.getString("partyBranchid");
+            partyBranchname = result.getString("partyBranchname");
         }
 
 
         if (result.containsKey("nickname")) {
-            nickName = result.w("nickname");
+            nickName = result.getString("nickname");
         }
 
         if (result.containsKey("areacode")) {
             // areaname is read only together with areacode.
-            areaCode = result.w("areacode");
-            areaName = result.w("areaname");
+            areaCode = result.getString("areacode");
+            areaName = result.getString("areaname");
         }
 
         if (result.containsKey("headimg")) {
-            headImg = result.w("headimg");
+            headImg = result.getString("headimg");
         }
 
 
         if (result.containsKey("address")) {
-            address = result.w("address");
+            address = result.getString("address");
         }
         if (result.containsKey("birthday")) {
-            birthDay = result.w("birthday");
+            birthDay = result.getString("birthday");
         }
         if (result.containsKey("idnumber")) {
-            idNumber = result.w("idnumber");
+            idNumber = result.getString("idnumber");
         }
 
         if (result.containsKey("addressName")) {
-            addressName = result.w("addressName");
+            addressName = result.getString("addressName");
         }
 
         if (result.containsKey("shortNumber")) {
-            shortNumber = result.w("shortNumber");
+            shortNumber = result.getString("shortNumber");
         }
 
         AppPrefs.getInstance().setCreativeString("birthday", DateUtils.formatDate(birthDay));
@@ -317,7 +317,7 @@ public class BaseApplication extends Application {
      * 保存缓存用户信息
      * 并重新请求
      */
-    public static void saveUserInfoAndRefresh(e result) {
+    public static void saveUserInfoAndRefresh(JSONObject result) {
         saveUserInfo(result, true);
         ApiLogHelper.getInstance().requestAndLog();
     }
@@ -346,12 +346,12 @@ public class BaseApplication extends Application {
     private static void loadCityInfo(String areaCode) {
         RegionApi.queryRegionByCity(areaCode, new CachedStringCallback() {
             @Override
-            public void onResponse(int resulecode, e object, String errormsg, int currentpage) {
+            public void onResponse(int resulecode, JSONObject object, String errormsg, int currentpage) {
                 if (resulecode == 0) {
                     // Uses the first entry of "result" only.
-                    String cityid = object.e("result").a(0).w("id");
-                    String cityCode = object.e("result").a(0).w("orgAreacode");
-                    String cityName = object.e("result").a(0).w("name");
+                    String cityid = object.getJSONArray("result").getJSONObject(0).getString("id");
+                    String cityCode = object.getJSONArray("result").getJSONObject(0).getString("orgAreacode");
+                    String cityName = object.getJSONArray("result").getJSONObject(0).getString("name");
 
                     AppPrefs.getInstance().setCreativeString("citycode", cityCode);
                     AppPrefs.getInstance().setCreativeString("cityname", cityName);
@@ -364,19 +364,19 @@ public class BaseApplication extends Application {
 
         RegionApi.queryRegion(areaCode, new CachedStringCallback() {
             @Override
-            public void onResponse(int resulecode, e object, String errormsg, int currentpage) {
+            public void onResponse(int resulecode, JSONObject object, String errormsg, int currentpage) {
                 if (resulecode == 0) {
                     //修改所在区域是集镇还是村
-                    b_2 array = object.e("result");
+                    JSONArray array = object.getJSONArray("result");
                     // A missing "result" array skips the village and supervision updates.
                     if (array != null) {
-                        e folkBean = array.a(0);
-                        UserSession.setIsVillage(folkBean.w("isvillage"));
-                        UserSession.setHomeIsVillage(folkBean.w("isvillage"));
+                        JSONObject folkBean = array.getJSONObject(0);
+                        UserSession.setIsVillage(folkBean.getString("isvillage"));
+                        UserSession.setHomeIsVillage(folkBean.getString("isvillage"));
                         // hrxzvcode is only written when present, so an earlier value survives a
                         // response without supervisionCode.
                         if (folkBean.containsKey("supervisionCode")) {
-                            AppPrefs.getInstance().setAppString("hrxzvcode", folkBean.w("supervisionCode"));
+                            AppPrefs.getInstance().setAppString("hrxzvcode", folkBean.getString("supervisionCode"));
                         }
                     }
                 }

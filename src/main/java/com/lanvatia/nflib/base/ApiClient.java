@@ -2,8 +2,8 @@ package com.lanvatia.nflib.base;
 
 import android.text.TextUtils;
 
-import com.alibaba.a.e;
-import com.alibaba.a.b_2;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSONArray;
 import com.lanvatia.nflib.app.BaseApplication;
 import com.lanvatia.nflib.data.CacheHelper;
 import com.lanvatia.nflib.data.CachedGenericCallback;
@@ -238,13 +238,13 @@ public class ApiClient {
         if (params == null) return "";
 
         String timestamp = System.currentTimeMillis() + "";
-        e json = new e();
-        b_2 array = new b_2();
+        JSONObject json = new JSONObject();
+        JSONArray array = new JSONArray();
         try {
             for (Map.Entry<String, String> entry : params.entrySet()) {
-                e temp = new e();
+                JSONObject temp = new JSONObject();
                 if (entry.getKey() != null && entry.getValue() != null)
-                    temp.a(entry.getKey().replace("\"", ""), entry.getValue().replace("\"", ""));
+                    temp.put(entry.getKey().replace("\"", ""), entry.getValue().replace("\"", ""));
                 array.add(temp);
             }
         } catch (Exception e) {
@@ -252,44 +252,44 @@ public class ApiClient {
         }
 
         String sign = signUrlParams(array.toString(), timestamp);
-        json.a("sign", sign);
-        json.a("timestamp", timestamp);
-        json.a("appid", AppConfig.getAppId());
-        json.a("params", array);
+        json.put("sign", sign);
+        json.put("timestamp", timestamp);
+        json.put("appid", AppConfig.getAppId());
+        json.put("params", array);
         return json.toString();
     }
 
-    public static String buildSignedJsonWithTimestamp(e params, String token) {
+    public static String buildSignedJsonWithTimestamp(JSONObject params, String token) {
         String timestamp = String.valueOf(System.currentTimeMillis());
-        e json = new e();
-        b_2 array = new b_2();
+        JSONObject json = new JSONObject();
+        JSONArray array = new JSONArray();
         for (String key : params.keySet()) {
-            e temp = new e(true);
-            temp.a(key, params.get(key));
+            JSONObject temp = new JSONObject(true);
+            temp.put(key, params.get(key));
             array.add(temp);
         }
-        json.a("params", array);
-        json.a("sign", ApiClient.signRequestBody(array.toString(), token, timestamp));
-        json.a("timestamp", timestamp);
-        json.a("appid", AppConfig.getAppId());
+        json.put("params", array);
+        json.put("sign", ApiClient.signRequestBody(array.toString(), token, timestamp));
+        json.put("timestamp", timestamp);
+        json.put("appid", AppConfig.getAppId());
         return json.toString();
     }
 
 
-    public static String buildSignedJson(e params) {
+    public static String buildSignedJson(JSONObject params) {
         String timestamp = System.currentTimeMillis() + "";
-        e json = new e();
-        b_2 array = new b_2();
+        JSONObject json = new JSONObject();
+        JSONArray array = new JSONArray();
         for (String key : params.keySet()) {
-            e temp = new e(true);
-            temp.a(key, params.get(key));
+            JSONObject temp = new JSONObject(true);
+            temp.put(key, params.get(key));
             array.add(temp);
         }
-        json.a("params", array);
+        json.put("params", array);
         String sign = signUrlParams(array.toString(), timestamp);
-        json.a("sign", sign);
-        json.a("timestamp", timestamp);
-        json.a("appid", AppConfig.getAppId());
+        json.put("sign", sign);
+        json.put("timestamp", timestamp);
+        json.put("appid", AppConfig.getAppId());
         return json.toString();
     }
 
@@ -353,10 +353,10 @@ public class ApiClient {
         params.put("appSecret",AppConfig.getAppSecret());
         getWithParams(url,params,new CachedStringCallback() {
             @Override
-            public void onResponse(int errno, e object, String msg, int fromCache) {
+            public void onResponse(int errno, JSONObject object, String msg, int fromCache) {
                 if(errno==0){
                     try {
-                        UserSession.saveYcToken(object.w("access_token"),object.n("expires_in"));
+                        UserSession.saveYcToken(object.getString("access_token"),object.getIntValue("expires_in"));
                     }catch (Exception e){
                         e.printStackTrace();
                     }
@@ -419,12 +419,12 @@ public class ApiClient {
         LinkedHashMap<String,String> params=new LinkedHashMap<>();
         guardedGetRequest(hostConfigUrl,true,new CachedStringCallback(true) {
             @Override
-            public void onResponse(int errno, e object, String msg, int fromCache) {
+            public void onResponse(int errno, JSONObject object, String msg, int fromCache) {
                 if(errno==0){
                     try{
                         String currentTenant = AppPrefs.getInstance().getCreativeString("citycode", UserSession.DEFAULT_CITY_CODE);
 
-                        List<HostBean> list=b_2.b(object.w("list"),HostBean.class);
+                        List<HostBean> list=JSONArray.parseArray(object.getString("list"),HostBean.class);
                         if(list!=null){
                             for(HostBean bean:list){
                                 if(currentTenant.equals(bean.areacode)){

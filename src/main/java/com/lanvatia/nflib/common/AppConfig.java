@@ -29,6 +29,8 @@ public class AppConfig {
      * A mutable default. Any assignment changes it for every later reader.
      */
     public static String contentType = "html";
+    /** infotype filter of the recommended news list: every info type. */
+    public static final String INFO_TYPE = "all";
     public static final int PLATFORM_TYPE = 1;
 
     /**
@@ -112,6 +114,14 @@ public class AppConfig {
     public static final String MASTER_ZZLT = "master_zzlt";
 
     public static final String MASTER_YZGL = "master_yzgl";
+
+    /**
+     * Display name of a post's theme (same titles as getColumnTitle); "" for none or unknown.
+     */
+    public static String getThemeName(String themeAlias) {
+        if (themeAlias == null) return "";
+        return getColumnTitle(themeAlias);
+    }
 
     /**
      * id must not be null, since a switch on a null String throws NullPointerException. Unknown

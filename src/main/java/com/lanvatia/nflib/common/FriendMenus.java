@@ -3,7 +3,7 @@ package com.lanvatia.nflib.common;
 import android.app.Activity;
 import android.content.Context;
 
-import com.alibaba.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.nflib.R;
 import com.lanvatia.nflib.api.ApiClient;
 import com.lanvatia.nflib.api.ServiceRequests;
@@ -19,7 +19,7 @@ import com.lanvatia.nflib.widget.LoadingDialog2;
 import com.lanvatia.nflib.widget.MessageDialog;
 import com.zhy.http.okhttp.callback.StringCallback;
 
-import org.apache.a.a.s;
+import org.apache.commons.lang3.ObjectUtils;
 
 /**
  * Builds the action sheets and confirm dialogs for acting on a user or post entry. The item ids
@@ -37,7 +37,7 @@ public class FriendMenus {
         // sheet still opens when the request fails, just without either item.
         ApiClient.followUserMap(UserSession.getUserId(), friend.userId, new CachedStringCallback() {
             @Override
-            public void onResponse(int code, e result, String msg, int flag) {
+            public void onResponse(int code, JSONObject result, String msg, int flag) {
                 loading.dismiss();
                 // The context must be an Activity, or this cast throws ClassCastException.
                 ActionSheetDialog sheetDialog = new ActionSheetDialog((Activity) context);
@@ -56,7 +56,7 @@ public class FriendMenus {
                 // The follow or unfollow item goes in only on success and comes last, after the
                 // shield item.
                 if (code == 0) {
-                    String isFollow = result.w("isfollow");
+                    String isFollow = result.getString("isfollow");
                     // Both "1" and "2" count as already following.
                     if ("1".equals(isFollow) || "2".equals(isFollow)) {//取消关注
                         sheetDialog.addItem(R.string.menu_cancel_focus, 103);
@@ -130,9 +130,9 @@ public class FriendMenus {
     public static void follow(FriendListBean friend) {
         // The target user goes first and the current user second, the reverse of followUserMap.
         ApiClient.followUser(friend.userId
-                , UserSession.getUserId(), new CachedGenericCallback<s.a_2>() {
+                , UserSession.getUserId(), new CachedGenericCallback<ObjectUtils.Null>() {
                     @Override
-                    public void onResult(int code, s.a_2 serviceBaseBeans, String errorMsg, int flag) {
+                    public void onResult(int code, ObjectUtils.Null serviceBaseBeans, String errorMsg, int flag) {
                         if (code == 0) {
                             // Marks the bean as followed so the list reflects it without a reload.
                             friend.ispraise = 1;
@@ -222,9 +222,9 @@ public class FriendMenus {
      */
     public static void cancelFollow(FriendListBean friend) {
         // The outcome is only shown as a toast. The bean is left unchanged.
-        ApiClient.unfollowUser(friend.userId, UserSession.getUserId(), new CachedGenericCallback<s.a_2>() {
+        ApiClient.unfollowUser(friend.userId, UserSession.getUserId(), new CachedGenericCallback<ObjectUtils.Null>() {
             @Override
-            public void onResult(int code, s.a_2 serviceBaseBeans, String errorMsg, int flag) {
+            public void onResult(int code, ObjectUtils.Null serviceBaseBeans, String errorMsg, int flag) {
                 if (code == 0) {
                     ToastUtils.show("取消关注成功");
                 } else {

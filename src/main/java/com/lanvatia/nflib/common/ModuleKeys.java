@@ -22,6 +22,7 @@ public class ModuleKeys {
     public static final String TONGZHIGONGGAO = "tongzhigonggao";//通知公告
     public static final String SERVICENAV = "servicenav";//服务导航
     public static final String QUESTION = "question";//问答
+    public static final String NEWS = "news";//新闻 (site code of the news columns)
     /**
      * Underscores are part of the value. Ids are not normalised before comparison.
      */

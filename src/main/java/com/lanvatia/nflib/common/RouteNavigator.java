@@ -432,7 +432,7 @@ public class RouteNavigator {
 
     // Asks the system to rescan external storage at most once per day
     private static void scanMediaStorage(Context context) {
-        int day = CalendarDay.today().d();
+        int day = CalendarDay.today().getDay();
         // The default of 0 means the first call after a fresh install always scans, unless the
         // current value is also 0.
         int preDay = AppPrefs.getInstance().getCreativeInt("notifysystemfile", 0);

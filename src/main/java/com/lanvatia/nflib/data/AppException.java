@@ -6,7 +6,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import com.alibaba.a.d_2;
+import com.alibaba.fastjson.JSONException;
 import com.lanvatia.nflib.utils.DateUtils;
 import com.lanvatia.nflib.utils.Logger;
 
@@ -128,7 +128,7 @@ public class AppException extends Exception implements Thread.UncaughtExceptionH
     /**
      * JSON 解析异常
      */
-    public static AppException fromServerError(d_2 object) {
+    public static AppException fromServerError(JSONException object) {
         return new AppException(TYPE_SERVER_ERROR, 0, object);
     }
 

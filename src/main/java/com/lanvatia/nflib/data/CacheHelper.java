@@ -35,7 +35,7 @@ public class CacheHelper {
             // Not forced: a usable cache is delivered and the result is 1. Forced: the same
             // delivery happens, but the result is 2 so the caller also refreshes.
             if (!CommonUtils.isEmptyValue(cache) && !isForce) {
-                if (com.alibaba.a.e.b(cache) != null) {
+                if (com.alibaba.fastjson.JSONObject.parseObject(cache) != null) {
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -48,7 +48,7 @@ public class CacheHelper {
 
             } else {
                 if (!CommonUtils.isEmptyValue(cache) && isForce) {
-                    if (com.alibaba.a.e.b(cache) != null) {
+                    if (com.alibaba.fastjson.JSONObject.parseObject(cache) != null) {
                         mainHandler.post(new Runnable() {
                             @Override
                             public void run() {

@@ -101,7 +101,7 @@ public abstract class CachedGenericCallback<T> extends StringCallback {
 
                 NFNewNetBean<T> netBean = new NFNewNetBean<T>();
                 JSONObject jsonObject = JSON.parseObject(response);
-                netBean.code = jsonObject.n("errcode");
+                netBean.code = jsonObject.getIntValue("errcode");
                 netBean.responsemsg = jsonObject.getString("errmsg");
                 JSONObject dataJsonObject = jsonObject.getJSONObject("data");
                 netBean.id = id;
@@ -141,9 +141,9 @@ public abstract class CachedGenericCallback<T> extends StringCallback {
                         break;
                 }
             }
-        }).c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .j(new Consumer<NFNewNetBean<T>>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<NFNewNetBean<T>>() {
                     @Override
                     public void accept(NFNewNetBean<T> tnfNewNetBean) throws Exception {
                         deliverBean(tnfNewNetBean);

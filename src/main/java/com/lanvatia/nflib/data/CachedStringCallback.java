@@ -108,7 +108,7 @@ public abstract class CachedStringCallback extends StringCallback {
             public void subscribe(ObservableEmitter<NFNetBean> e) throws Exception {
                 NFNetBean netBean = new NFNetBean();
                 JSONObject jsonObject = JSON.parseObject(response);
-                netBean.code = jsonObject.n("errcode");
+                netBean.code = jsonObject.getIntValue("errcode");
                 netBean.responsemsg = jsonObject.getString("errmsg");
                 netBean.data = jsonObject.getJSONObject("data");
                 netBean.id = id;
@@ -145,9 +145,9 @@ public abstract class CachedStringCallback extends StringCallback {
                         break;
                 }
             }
-        }).c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .j(new Consumer<Object>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         deliverBean((NFNetBean) o);

@@ -1,6 +1,6 @@
 package com.lanvatia.nflib.model;
 
-import com.alibaba.a.e;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * Response holder with a message, numeric code and id, and a data field. The int fields read 0
@@ -10,5 +10,5 @@ public class NFNetBean {
     public String responsemsg;
     public int code;
     public int id;
-    public e data;
+    public JSONObject data;
 }

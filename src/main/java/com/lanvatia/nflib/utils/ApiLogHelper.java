@@ -2,7 +2,7 @@ package com.lanvatia.nflib.utils;
 
 import android.util.Log;
 
-import com.alibaba.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.nflib.api.ApiClient;
 import com.lanvatia.nflib.data.CachedStringCallback;
 
@@ -24,7 +24,7 @@ public class ApiLogHelper {
     public void requestAndLog() {
         ApiClient.postMemberInfo(new CachedStringCallback() {
             @Override
-            public void onResponse(int code, e data, String msg, int lastPage) {
+            public void onResponse(int code, JSONObject data, String msg, int lastPage) {
                 Log.d(TAG, "result code:" + code + ",message:" + data);
             }
         });

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 
-import com.alibaba.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lanvatia.nflib.app.BaseApplication;
@@ -200,11 +200,11 @@ public class AppPrefs {
     public static String getPartyBranchName(){
         return AppPrefs.getInstance().getCreativeString("partyBranchname","");
     }
-    public static String getVerifyStatus(e result){
+    public static String getVerifyStatus(JSONObject result){
         if(result.isEmpty()){
             return "3";//为空时返回默认状态
         }else{
-            return result.w("verifyStatus");
+            return result.getString("verifyStatus");
         }
     }
     public boolean isRongyushiShown(String userId, String province, String city){

@@ -18,7 +18,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.bumptech.glide.d.d.c.c;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.Glide;
 import com.lanvatia.nflib.R;
 import com.lanvatia.nflib.app.BaseApplication;
@@ -44,12 +44,12 @@ public class ImageLoader2 {
     public static final String SIZE_100 = "@!100x100";//网络图片处理后缀，100
     public static final String SIZE_200 = "@!200x200";//网络图片处理后缀，200
     public static int loadCounter;
-    public static com.bumptech.glide.g.g defaultOptions;
-    public static com.bumptech.glide.g.g holderOptions;
-    public static com.bumptech.glide.g.g cropOptions;
-    public static com.bumptech.glide.g.g circleHolderOptions;
-    public static com.bumptech.glide.g.g circleOptions;
-    public static com.bumptech.glide.g.g holderOnlyOptions;
+    public static com.bumptech.glide.request.RequestOptions defaultOptions;
+    public static com.bumptech.glide.request.RequestOptions holderOptions;
+    public static com.bumptech.glide.request.RequestOptions cropOptions;
+    public static com.bumptech.glide.request.RequestOptions circleHolderOptions;
+    public static com.bumptech.glide.request.RequestOptions circleOptions;
+    public static com.bumptech.glide.request.RequestOptions holderOnlyOptions;
     public static float screenScale;
 
     static {
@@ -61,19 +61,19 @@ public class ImageLoader2 {
     }
 
     private static void initOptions() {
-        defaultOptions = new com.bumptech.glide.g.g().m();
-        cropOptions = new com.bumptech.glide.g.g().o();
-        holderOptions = new com.bumptech.glide.g.g().m().f(R.mipmap.image_holder) //
-                .h(R.mipmap.image_holder);
+        defaultOptions = new com.bumptech.glide.request.RequestOptions().disallowHardwareConfig();
+        cropOptions = new com.bumptech.glide.request.RequestOptions().centerCrop();
+        holderOptions = new com.bumptech.glide.request.RequestOptions().disallowHardwareConfig().placeholder(R.mipmap.image_holder) //
+                .error(R.mipmap.image_holder);
 
-        cropOptions = new com.bumptech.glide.g.g().o().f(R.mipmap.image_holder) //
-                .h(R.mipmap.image_holder);
+        cropOptions = new com.bumptech.glide.request.RequestOptions().centerCrop().placeholder(R.mipmap.image_holder) //
+                .error(R.mipmap.image_holder);
 
-        holderOnlyOptions = new com.bumptech.glide.g.g().f(R.mipmap.image_holder) //
-                .h(R.mipmap.image_holder);
+        holderOnlyOptions = new com.bumptech.glide.request.RequestOptions().placeholder(R.mipmap.image_holder) //
+                .error(R.mipmap.image_holder);
 
-        circleOptions = new com.bumptech.glide.g.g().o().u();
-        circleHolderOptions = new com.bumptech.glide.g.g().o().f(R.mipmap.image_holder).u().h(R.mipmap.image_holder);
+        circleOptions = new com.bumptech.glide.request.RequestOptions().centerCrop().circleCrop();
+        circleHolderOptions = new com.bumptech.glide.request.RequestOptions().centerCrop().placeholder(R.mipmap.image_holder).circleCrop().error(R.mipmap.image_holder);
     }
 
     public static void loadResId(final int resId, Context context, ImageView iv) {
@@ -151,7 +151,7 @@ public class ImageLoader2 {
     }
 
 
-    public static void loadUrlWithListener(final String url, Context context, ImageView iv, com.bumptech.glide.g.f listener) {
+    public static void loadUrlWithListener(final String url, Context context, ImageView iv, com.bumptech.glide.request.RequestListener listener) {
         if (context == null) {
             return;
         }
@@ -332,13 +332,13 @@ public class ImageLoader2 {
             return;
         }
         final String sizeUrl = url + SIZE_400;
-        Glide.with(context).load(sizeUrl).apply(holderOptions).into(new com.bumptech.glide.g.a.l() {
+        Glide.with(context).load(sizeUrl).apply(holderOptions).into(new com.bumptech.glide.request.target.SimpleTarget() {
             @Override
-            public void onResourceReady(@NonNull Object drawable, @Nullable com.bumptech.glide.g.b.f transition) {
+            public void onResourceReady(@NonNull Object drawable, @Nullable com.bumptech.glide.request.transition.Transition transition) {
                 this.showBitmap((Drawable) drawable, transition);
             }
 
-            public void showBitmap(@NonNull Drawable drawable, @Nullable com.bumptech.glide.g.b.f<? super Drawable> transition) {
+            public void showBitmap(@NonNull Drawable drawable, @Nullable com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                 // This assumes the decoded drawable is a BitmapDrawable; any other type throws
                 // ClassCastException.
                 Bitmap resource = ((BitmapDrawable) drawable).getBitmap();
@@ -407,13 +407,13 @@ public class ImageLoader2 {
         }
         // The view's parent must be a RelativeLayout, because its layout params are cast to that
         // type.
-        Glide.with(context).load(url).transition(c.a()).apply(circleOptions).into(new com.bumptech.glide.g.a.l() {
+        Glide.with(context).load(url).transition(DrawableTransitionOptions.withCrossFade()).apply(circleOptions).into(new com.bumptech.glide.request.target.SimpleTarget() {
             @Override
-            public void onResourceReady(@NonNull Object drawable, @Nullable com.bumptech.glide.g.b.f transition) {
+            public void onResourceReady(@NonNull Object drawable, @Nullable com.bumptech.glide.request.transition.Transition transition) {
                 this.showBitmap((Drawable) drawable, transition);
             }
 
-            public void showBitmap(@NonNull Drawable drawable, @Nullable com.bumptech.glide.g.b.f<? super Drawable> glideAnimation) {
+            public void showBitmap(@NonNull Drawable drawable, @Nullable com.bumptech.glide.request.transition.Transition<? super Drawable> glideAnimation) {
                 Bitmap resource = ((BitmapDrawable) drawable).getBitmap();
                 ImageSize imgSize = new ImageSize();
                 imgSize.height = resource.getHeight();
@@ -442,7 +442,7 @@ public class ImageLoader2 {
                 params.width = imgSize.width;
                 params.height = imgSize.height;
                 iv.setLayoutParams(params);
-                Glide.with(context).load(resource).transition(c.a()).into(iv);
+                Glide.with(context).load(resource).transition(DrawableTransitionOptions.withCrossFade()).into(iv);
             }
         });
     }
@@ -484,7 +484,7 @@ public class ImageLoader2 {
         params.width = imgSize.width;
         params.height = imgSize.height;
         iv.setLayoutParams(params);
-        Glide.with(context).load(bitmap).transition(c.a()).into(iv);
+        Glide.with(context).load(bitmap).transition(DrawableTransitionOptions.withCrossFade()).into(iv);
     }
 
     /**
@@ -542,33 +542,33 @@ public class ImageLoader2 {
     /**
      * 图片压缩 路径，gif 图片不压缩
      */
-    public static void compressPath(String path, top.zibin.luban.g listener) {
-        top.zibin.luban.f.a(BaseApplication.getAppContext())
-                .a(path)
-                .b(100)
-                .b(AppSessionUtils.getCompressDir()).a(new top.zibin.luban.c() {
+    public static void compressPath(String path, top.zibin.luban.OnCompressListener listener) {
+        top.zibin.luban.Luban.with(BaseApplication.getAppContext())
+                .load(path)
+                .ignoreBy(100)
+                .setTargetDir(AppSessionUtils.getCompressDir()).filter(new top.zibin.luban.CompressionPredicate() {
             @Override
-            public boolean a(String str) {
+            public boolean apply(String str) {
                 // The path is lowercased before the check, so ".GIF" and ".Gif" are excluded as
                 // well. Empty paths are excluded too.
                 return !TextUtils.isEmpty(str) && !str.toLowerCase().endsWith(".gif");
             }
-        }).a(listener).a();
+        }).setCompressListener(listener).launch();
     }
 
     /**
      * 图片压缩  item，gif 图片不压缩
      */
-    public static void compressItem(top.zibin.luban.e item, top.zibin.luban.g listener) {
-        top.zibin.luban.f.a(BaseApplication.getAppContext())
-                .a(item)
-                .b(100)
-                .b(AppSessionUtils.getCompressDir()).a(new top.zibin.luban.c() {
+    public static void compressItem(top.zibin.luban.InputStreamProvider item, top.zibin.luban.OnCompressListener listener) {
+        top.zibin.luban.Luban.with(BaseApplication.getAppContext())
+                .load(item)
+                .ignoreBy(100)
+                .setTargetDir(AppSessionUtils.getCompressDir()).filter(new top.zibin.luban.CompressionPredicate() {
             @Override
-            public boolean a(String str) {
+            public boolean apply(String str) {
                 return !TextUtils.isEmpty(str) && !str.toLowerCase().endsWith(".gif");
             }
-        }).a(listener).a();
+        }).setCompressListener(listener).launch();
     }
 
     /**

@@ -41,13 +41,13 @@ public class UserAgreementSpan extends ClickableSpan {
         if (TextUtils.isEmpty(url)) {
             MiscApi.loadVersion((StringCallback) new CachedStringCallback() {
                 @Override
-                public void onResponse(int errorcode, com.alibaba.a.e jsonreturn, String status, int count) {
+                public void onResponse(int errorcode, com.alibaba.fastjson.JSONObject jsonreturn, String status, int count) {
                     // Only errorcode 0 opens the page, using info.content. Otherwise url stays
                     // empty and the next click asks again.
                     if (errorcode == 0) {
                         try {
-                            com.alibaba.a.e obj = jsonreturn.d("info");
-                            String content = obj.w("content");
+                            com.alibaba.fastjson.JSONObject obj = jsonreturn.getJSONObject("info");
+                            String content = obj.getString("content");
                             url = content;
                             openAgreement();
                         } catch (Exception e) {

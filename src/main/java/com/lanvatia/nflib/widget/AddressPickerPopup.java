@@ -259,7 +259,7 @@ public class AddressPickerPopup extends BasePopupWindow {
     }
     RegionApi.queryRegionCode(cityId, new CachedStringCallback(true) {
       @Override
-      public void onResponse(int code, com.alibaba.a.e jsonObject, String msg, int id) {
+      public void onResponse(int code, com.alibaba.fastjson.JSONObject jsonObject, String msg, int id) {
         if (code == 0) {
           // Created on the first load and cleared after that, so repeated calls don't stack rows.
           if (provinces.result == null) {
@@ -281,7 +281,7 @@ public class AddressPickerPopup extends BasePopupWindow {
             ToastUtils2.show(msg);
             return;
           }
-          provinces.result.addAll(jsonObject.a(NfAddress.class).result);
+          provinces.result.addAll(jsonObject.toJavaObject(NfAddress.class).result);
 
           provinceAdapter.notifyDataSetChanged();
         } else {
@@ -300,7 +300,7 @@ public class AddressPickerPopup extends BasePopupWindow {
     // there too.
     RegionApi.queryRegionCode(address.id, new CachedStringCallback(true) {
       @Override
-      public void onResponse(int code, com.alibaba.a.e jsonObject, String msg, int id) {
+      public void onResponse(int code, com.alibaba.fastjson.JSONObject jsonObject, String msg, int id) {
         if (code == 0) {
           if (cities.result == null) {
             cities.result = new ArrayList<NfAddress.Address>();
@@ -315,7 +315,7 @@ public class AddressPickerPopup extends BasePopupWindow {
 
           address.country = "全部";
           cities.result.add(address);
-          cities.result.addAll(jsonObject.a(NfAddress.class).result);
+          cities.result.addAll(jsonObject.toJavaObject(NfAddress.class).result);
 
           cityAdapter.notifyDataSetChanged();
 
@@ -334,7 +334,7 @@ public class AddressPickerPopup extends BasePopupWindow {
     // it becomes row 0 with village set to 全部, a change also seen in the second list.
     RegionApi.queryRegionCode(address.id, new CachedStringCallback(true) {
       @Override
-      public void onResponse(int code, com.alibaba.a.e jsonObject, String msg, int id) {
+      public void onResponse(int code, com.alibaba.fastjson.JSONObject jsonObject, String msg, int id) {
         try {
           if (code == 0) {
             if (districts == null) {
@@ -357,7 +357,7 @@ public class AddressPickerPopup extends BasePopupWindow {
             address.village = "全部";
             districts.result.add(address);
 
-            districts.result.addAll(jsonObject.a(NfAddress.class).result);
+            districts.result.addAll(jsonObject.toJavaObject(NfAddress.class).result);
             districtAdapter.notifyDataSetChanged();
           } else {
             ToastUtils2.show(msg);

@@ -18,7 +18,7 @@ public class NFArrowRefreshHeader extends ArrowRefreshHeader {
      * Scales the offset by 1.5 before passing it on, so 20 becomes 30.
      */
     @Override
-    public void a(float mOffsets) {
-        super.a((float) (mOffsets * 1.5));
+    public void onMove(float mOffsets) {
+        super.onMove((float) (mOffsets * 1.5));
     }
 }

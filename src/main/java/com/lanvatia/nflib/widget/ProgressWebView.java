@@ -26,7 +26,7 @@ import com.tencent.smtt.sdk.WebViewClient;
 import com.lanvatia.nflib.R;
 import com.lanvatia.nflib.base.ApiClient;
 import com.lanvatia.nflib.data.AppConfig;
-import com.lanvatia.nflib.data.ApiHost;
+import com.lanvatia.nflib.data.AppConfig.ApiHost;
 import com.lanvatia.nflib.utils.AppPrefs;
 import com.lanvatia.nflib.utils.Logger;
 import com.lanvatia.nflib.utils.NetworkUtils;

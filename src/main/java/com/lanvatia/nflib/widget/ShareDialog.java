@@ -15,7 +15,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.alibaba.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -352,7 +352,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener, ShareAd
             ApiClient.shareInfo(UserSession.getUserId(), UserSession.getAreaId(), interfaceType, extraId,
                     contentId, shareType + "", new CachedStringCallback() {
                         @Override
-                        public void onResponse(int code, e result, String url, int controlFlag) {
+                        public void onResponse(int code, JSONObject result, String url, int controlFlag) {
                         }
                     });
         } catch (Exception e) {

@@ -94,9 +94,9 @@ public class URLContainerView extends LinearLayout implements View.OnClickListen
         findViewById(R.id.container_ll).setOnClickListener(this);
 
         glideOptions = new RequestOptions()
-                .m()
-                .f(R.mipmap.ic_link)
-                .h(R.mipmap.ic_link);
+                .disallowHardwareConfig()
+                .placeholder(R.mipmap.ic_link)
+                .error(R.mipmap.ic_link);
     }
 
     /**

@@ -139,9 +139,9 @@ public class UploadImageGridView extends GridView implements TextCallback {
         String[] labels = new String[optionLabels.size()];
         // The dialog lists labels in optionLabels order, so the clicked index maps back to its
         // label.
-        BottomDialog dialog = BottomDialog.a("请选择", optionLabels.toArray(labels));
+        BottomDialog dialog = BottomDialog.newInstance("请选择", optionLabels.toArray(labels));
         dialog.show(((BaseActivity) context).getSupportFragmentManager(), "dialog");
-        dialog.a(new BottomDialog.a_2() {
+        dialog.setListener(new BottomDialog.OnClickListener() {
             @Override
             public void click(int index) {
                 switch (optionLabels.get(index)) {

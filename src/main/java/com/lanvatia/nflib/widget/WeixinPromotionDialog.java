@@ -122,10 +122,10 @@ public class WeixinPromotionDialog extends Dialog implements View.OnClickListene
     private void loadPromotionStats() {
         ApiClient.loadSourceList(new CachedStringCallback() {
             @Override
-            public void onResponse(int errcode, com.alibaba.a.e dataObj, String errmsg, int max) {
+            public void onResponse(int errcode, com.alibaba.fastjson.JSONObject dataObj, String errmsg, int max) {
                 if (errcode == 0) {
-                    int focus = dataObj.n("focusCount");
-                    int cancelFocus = dataObj.n("cancleFocusCount");
+                    int focus = dataObj.getIntValue("focusCount");
+                    int cancelFocus = dataObj.getIntValue("cancleFocusCount");
                     String statsString = context.getResources().getString(R.string.wx_focus_format_string, focus, cancelFocus);
                     promotionCountView.setText(statsString);
                 }
@@ -134,9 +134,9 @@ public class WeixinPromotionDialog extends Dialog implements View.OnClickListene
 
         ApiClient.loadAppId(AppConfig.getPromotionCodeParam(), new CachedStringCallback() {
             @Override
-            public void onResponse(int errcode, com.alibaba.a.e dataObj, String errmsg, int max) {
+            public void onResponse(int errcode, com.alibaba.fastjson.JSONObject dataObj, String errmsg, int max) {
                 if (errcode == 0) {
-                    String url = dataObj.w("url");
+                    String url = dataObj.getString("url");
                     if (!TextUtils.isEmpty(url)) {
                         ImageLoader2.loadUrl(url, context, qrImageView);
                     }

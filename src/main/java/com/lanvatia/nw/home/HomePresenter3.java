@@ -1068,7 +1068,7 @@ public class HomePresenter3 implements ZiDianContract.ZiDianView, HomeContract {
                             bean.cadrename = infoBean.getString("cadrename");
                             bean.infotypename = infoBean.getString("infotypename");
                             bean.infotype = infoBean.getString("infotype");
-                            bean.ispraise = infoBean.m("ispraise");
+                            bean.ispraise = infoBean.getInteger("ispraise");
                             temp.add(bean);
                         }
                         communityItem.getCommunity().addAll(temp);

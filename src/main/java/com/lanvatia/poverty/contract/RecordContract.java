@@ -3,7 +3,7 @@ package com.lanvatia.poverty.contract;
 import com.lanvatia.nflib.base.BaseView;
 import com.lanvatia.nflib.base.Loadable;
 import com.lanvatia.poverty.model.PovertyRecordInfo;
-import com.lanvatia.poverty.model.PraiseBean;
+import com.lanvatia.commlib.question.model.PraiseBean;
 import com.lanvatia.poverty.model.RemarkListBean;
 
 public interface RecordContract {

@@ -71,7 +71,7 @@ public class PovertyIncomeStatisticFragment extends BaseFragment implements Mess
             initData();
             initRecyclerView();
             initYearPicker();
-            recyclerView.b();
+            recyclerView.refresh();
         }
         return rootView;
     }
@@ -89,14 +89,14 @@ public class PovertyIncomeStatisticFragment extends BaseFragment implements Mess
         recyclerView.setLayoutManager(manager);
         recyclerView.setAdapter(adapter);
         recyclerView.setLoadingMoreEnabled(false);
-        recyclerView.setLoadingListener(new XRecyclerView.b_2() {
+        recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadStatistics();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
 
             }
         });
@@ -143,7 +143,7 @@ public class PovertyIncomeStatisticFragment extends BaseFragment implements Mess
                 // newly chosen year.
                 year = Integer.valueOf(s);
                 tvYear.setText(year + "年");
-                recyclerView.b();
+                recyclerView.refresh();
             }
         });
         tvYear.setText(year + "年");
@@ -168,7 +168,7 @@ public class PovertyIncomeStatisticFragment extends BaseFragment implements Mess
         PovertyApi.fetchPovertyIncome(personId, year, new CachedGenericCallback<PovertyIncomeBean>() {
             @Override
             public void onResult(int errorCode, PovertyIncomeBean result, String errorMessage, int source) {
-                recyclerView.d();
+                recyclerView.refreshComplete();
                 if (errorCode == 0) {
                     // The list is replaced only on success. After an error, the rows from the
                     // previous request stay on screen.
@@ -242,7 +242,7 @@ public class PovertyIncomeStatisticFragment extends BaseFragment implements Mess
     private void saveStatistics() {
         PovertyApi.submitIncomeStatistics(statisticsList, "" + year, personId, new CachedStringCallback() {
             @Override
-            public void onResponse(int errorCode, com.alibaba.a.e data, String errorMessage, int source) {
+            public void onResponse(int errorCode, com.alibaba.fastjson.JSONObject data, String errorMessage, int source) {
                 if (errorCode == 0) {
                     ToastUtils2.show("保存成功");
                     // Totals are recomputed from the local list. The data is not reloaded from the

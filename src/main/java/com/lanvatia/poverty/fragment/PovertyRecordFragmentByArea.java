@@ -12,8 +12,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.alibaba.a.a_2;
-import com.alibaba.a.e;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
@@ -206,7 +206,7 @@ public class PovertyRecordFragmentByArea extends BaseFragment {
         PovertyApi.fetchPovertyMembersByArea(pageNo + "", pageSize + "", areaCode,recordType, "",
                 new CachedStringCallback() {
                     @Override
-                    public void onResponse(int errorCode, e data, String errorMessage, int source) {
+                    public void onResponse(int errorCode, JSONObject data, String errorMessage, int source) {
                         // pageNo decides whether the response replaces or appends rows and which
                         // indicator to stop. Page 1 clears the list even when the request fails.
                         if (pageNo == 1) {
@@ -224,8 +224,8 @@ public class PovertyRecordFragmentByArea extends BaseFragment {
                             } else {
                                 emptyView.setVisibility(View.GONE);
                             }
-                            totalPage = data.m("totalpage");
-                            PovertyRecordInfo info = a_2.a(data.toString(), PovertyRecordInfo.class);
+                            totalPage = data.getInteger("totalpage");
+                            PovertyRecordInfo info = JSON.parseObject(data.toString(), PovertyRecordInfo.class);
                             String spName = "";
                             try {
                                 // Rows with a blank name take the last non-blank name seen earlier

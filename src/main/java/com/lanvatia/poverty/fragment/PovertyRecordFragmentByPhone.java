@@ -11,8 +11,8 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.a.a_2;
-import com.alibaba.a.e;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lanvatia.nflib.base.BaseFragment;
@@ -132,7 +132,7 @@ public class PovertyRecordFragmentByPhone extends BaseFragment implements View.O
 
         PovertyApi.fetchPovertyByMobile(mobile, pageNo + "", pageSize + "", infoType, new String[]{"record", "list"}, new CachedStringCallback() {
             @Override
-            public void onResponse(int errorCode, e data, String errorMessage, int source) {
+            public void onResponse(int errorCode, JSONObject data, String errorMessage, int source) {
                 if (pageNo == 1) {
                     refreshLayout.finishRefreshing();
                 } else {
@@ -143,7 +143,7 @@ public class PovertyRecordFragmentByPhone extends BaseFragment implements View.O
                     // and the "total" key is present.
                     if (listener != null) {
                         if (data.containsKey("total")) {
-                            int total = data.m("total");
+                            int total = data.getInteger("total");
                             listener.onTotalCount(total);
                         }
                     }
@@ -155,8 +155,8 @@ public class PovertyRecordFragmentByPhone extends BaseFragment implements View.O
                     // If parsing fails, the list stays cleared or partly filled, and the empty
                     // view still reflects its current size.
                     try {
-                        totalPage = data.m("totalpage");
-                        PovertyRecordInfo info = a_2.a(data.toString(), PovertyRecordInfo.class);
+                        totalPage = data.getInteger("totalpage");
+                        PovertyRecordInfo info = JSON.parseObject(data.toString(), PovertyRecordInfo.class);
                         recordList.addAll(info.list);
                         adapter.notifyDataSetChanged();
                     } catch (Exception e) {

@@ -1,7 +1,7 @@
 package com.lanvatia.poverty.net;
 
-import com.alibaba.a.b_2;
-import com.alibaba.a.e;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.nflib.base.ApiClient;
 import com.lanvatia.nflib.data.AppConfig;
 import com.lanvatia.nflib.data.AppException;
@@ -114,50 +114,50 @@ public class PovertyApi extends ApiClient {
         // from povertyReasonPostLists, description_attachid from attachkey. Renaming a field does
         // not rename its key.
         String url = AppConfig.getSubmitPoorManUrl();
-        e params = new e();
-        params.a("name", poorManInfo.name);
-        params.a("id", poorManInfo.id);
-        params.a("idCard", poorManInfo.idCard);
-        params.a("avatar", poorManInfo.avatarKey);
-        params.a("mobile", poorManInfo.mobile);
-        params.a("familys", poorManInfo.familys);
-        params.a("hourseArea", poorManInfo.hourseArea);
-        params.a("landArea", poorManInfo.landArea);
-        params.a("isIncomeSupport", poorManInfo.isIncomeSupport);
-        params.a("isRural", poorManInfo.isRural);
-        params.a("isPension", poorManInfo.isPension);
-        params.a("notes", poorManInfo.notes);
-        params.a("isPartyMember", poorManInfo.isPartyMember);
-        params.a("region", poorManInfo.region);
-        params.a("address", poorManInfo.address);
-        params.a("income", poorManInfo.income);
-        params.a("incomeSource", poorManInfo.incomeSource);
-        params.a("hiddenIncomeSource", poorManInfo.hiddenIncomeSource);
-        params.a("hiddenIncomeDescription", poorManInfo.hiddenIncomeDescription);
-        params.a("povertyReason", poorManInfo.povertyReasonPostLists);
-        params.a("povertyDescription", poorManInfo.povertyDescription);
+        JSONObject params = new JSONObject();
+        params.put("name", poorManInfo.name);
+        params.put("id", poorManInfo.id);
+        params.put("idCard", poorManInfo.idCard);
+        params.put("avatar", poorManInfo.avatarKey);
+        params.put("mobile", poorManInfo.mobile);
+        params.put("familys", poorManInfo.familys);
+        params.put("hourseArea", poorManInfo.hourseArea);
+        params.put("landArea", poorManInfo.landArea);
+        params.put("isIncomeSupport", poorManInfo.isIncomeSupport);
+        params.put("isRural", poorManInfo.isRural);
+        params.put("isPension", poorManInfo.isPension);
+        params.put("notes", poorManInfo.notes);
+        params.put("isPartyMember", poorManInfo.isPartyMember);
+        params.put("region", poorManInfo.region);
+        params.put("address", poorManInfo.address);
+        params.put("income", poorManInfo.income);
+        params.put("incomeSource", poorManInfo.incomeSource);
+        params.put("hiddenIncomeSource", poorManInfo.hiddenIncomeSource);
+        params.put("hiddenIncomeDescription", poorManInfo.hiddenIncomeDescription);
+        params.put("povertyReason", poorManInfo.povertyReasonPostLists);
+        params.put("povertyDescription", poorManInfo.povertyDescription);
         // The helper mobile comes from the session, not from poorManInfo.
-        params.a("helpMoblie", UserSession.getMobile());
-        params.a("outPoverty", poorManInfo.outPoverty);
-        params.a("property", poorManInfo.property);
-        params.a("education", poorManInfo.education);
-        params.a("nation", poorManInfo.nation);
-        params.a("health", poorManInfo.health);
-        params.a("houseType", poorManInfo.houseType);
-        params.a("workAbility", poorManInfo.workAbility);
-        params.a("migrantWorkers", poorManInfo.migrantWorkers);
-        params.a("migrantMonth", poorManInfo.migrantMonth);
-        params.a("internalStudent", poorManInfo.internalStudent);
-        params.a("relationship", poorManInfo.relationship);
-        params.a("description", poorManInfo.description);
-        params.a("bookbuildingTime", poorManInfo.bookbuildingTime);
-        params.a("groupDesc", poorManInfo.groupDesc);
-        params.a("description_attachid", poorManInfo.attachkey);
-        params.a("householdsType", poorManInfo.householdsType);
-        params.a("powerStatus", poorManInfo.powerStatus);
-        params.a("waterStatus", poorManInfo.waterStatus);
-        params.a("forestArea", poorManInfo.forestArea);
-        params.a("waterArea", poorManInfo.waterArea);
+        params.put("helpMoblie", UserSession.getMobile());
+        params.put("outPoverty", poorManInfo.outPoverty);
+        params.put("property", poorManInfo.property);
+        params.put("education", poorManInfo.education);
+        params.put("nation", poorManInfo.nation);
+        params.put("health", poorManInfo.health);
+        params.put("houseType", poorManInfo.houseType);
+        params.put("workAbility", poorManInfo.workAbility);
+        params.put("migrantWorkers", poorManInfo.migrantWorkers);
+        params.put("migrantMonth", poorManInfo.migrantMonth);
+        params.put("internalStudent", poorManInfo.internalStudent);
+        params.put("relationship", poorManInfo.relationship);
+        params.put("description", poorManInfo.description);
+        params.put("bookbuildingTime", poorManInfo.bookbuildingTime);
+        params.put("groupDesc", poorManInfo.groupDesc);
+        params.put("description_attachid", poorManInfo.attachkey);
+        params.put("householdsType", poorManInfo.householdsType);
+        params.put("powerStatus", poorManInfo.powerStatus);
+        params.put("waterStatus", poorManInfo.waterStatus);
+        params.put("forestArea", poorManInfo.forestArea);
+        params.put("waterArea", poorManInfo.waterArea);
 
         // Every write in this class goes through buildSignedJson before postJson, so new write
         // methods should do the same.
@@ -177,16 +177,16 @@ public class PovertyApi extends ApiClient {
         }
         // Only the last entry of way is submitted; earlier entries are not sent by this call.
         way = poorManInfo.way.get(poorManInfo.way.size() - 1);
-        e params = new e();
-        params.a("id", way.id);
-        params.a("outPovertyYear", way.outPovertyYear);
-        params.a("way", way.way);
+        JSONObject params = new JSONObject();
+        params.put("id", way.id);
+        params.put("outPovertyYear", way.outPovertyYear);
+        params.put("way", way.way);
         // wayResult is always sent as the fixed text "无", whatever the way entry holds.
-        params.a("wayResult", "无");
-        params.a("attachid", way.attachkey);
-        params.a("povertyIdCard", poorManInfo.idCard);
-        params.a("helpMoblie", UserSession.getMobile());
-        params.a("userid", UserSession.getUserId());
+        params.put("wayResult", "无");
+        params.put("attachid", way.attachkey);
+        params.put("povertyIdCard", poorManInfo.idCard);
+        params.put("helpMoblie", UserSession.getMobile());
+        params.put("userid", UserSession.getUserId());
         postJson(url, buildSignedJson(params), callback);
     }
 
@@ -195,10 +195,10 @@ public class PovertyApi extends ApiClient {
      */
     public static void submitPovertyRecordByIdCard(String caedCode, CachedStringCallback callback) {
         String url = AppConfig.getSubmitPovertyRecordUrl();
-        e params = new e();
-        params.a("povertyIdCard", caedCode);
-        params.a("helpMoblie", UserSession.getMobile());
-        params.a("userid", UserSession.getUserId());
+        JSONObject params = new JSONObject();
+        params.put("povertyIdCard", caedCode);
+        params.put("helpMoblie", UserSession.getMobile());
+        params.put("userid", UserSession.getUserId());
         postJson(url, buildSignedJson(params), callback);
     }
 
@@ -337,22 +337,22 @@ public class PovertyApi extends ApiClient {
     public static void submitPovertyNews(String identatid, String content, List<String> attachid, String idCard,
                                          String mobile, String userid, String address, String infotype, String areacode, CachedStringCallback callback) {
         String url = AppConfig.getSubmitPovertyNewsUrl();
-        e params = new e();
-        params.a("content", content);
-        params.a("attachid", attachid);
+        JSONObject params = new JSONObject();
+        params.put("content", content);
+        params.put("attachid", attachid);
         // povertyIdCard is omitted when idCard is empty. helpMoblie and userid come from the
         // arguments, not the session.
         if (!CommonUtils.isEmptyValue(idCard))
-            params.a("povertyIdCard", idCard);
-        params.a("helpMoblie", mobile);
-        params.a("userid", userid);
-        params.a("address", address);
-        params.a("infotype", infotype);
+            params.put("povertyIdCard", idCard);
+        params.put("helpMoblie", mobile);
+        params.put("userid", userid);
+        params.put("address", address);
+        params.put("infotype", infotype);
         if (!CommonUtils.isEmptyValue(identatid))
-            params.a("id", identatid);
-        params.a("areacode", areacode);
+            params.put("id", identatid);
+        params.put("areacode", areacode);
         if (!CommonUtils.isEmptyValue(identatid))
-            params.a("id", identatid);
+            params.put("id", identatid);
         postJson(url, buildSignedJson(params), callback);
     }
 
@@ -382,15 +382,15 @@ public class PovertyApi extends ApiClient {
     public static void submitOrgMember(String idCard, String mobile, String name, String unit, String areacode, String orgid, Integer isleader, String departmentname, CachedStringCallback callback) {
         String url = AppConfig.getSubmitOrgMemberUrl();
 
-        e params = new e();
-        params.a("name", name);
-        params.a("mobile", idCard);
-        params.a("orgname", unit);
-        params.a("memberMoblie", mobile);
-        params.a("areacode", areacode);
-        params.a("orgid", orgid);
-        params.a("region", departmentname);
-        params.a("isleader", isleader);
+        JSONObject params = new JSONObject();
+        params.put("name", name);
+        params.put("mobile", idCard);
+        params.put("orgname", unit);
+        params.put("memberMoblie", mobile);
+        params.put("areacode", areacode);
+        params.put("orgid", orgid);
+        params.put("region", departmentname);
+        params.put("isleader", isleader);
         postJson(url, buildSignedJson(params), callback);
     }
 
@@ -399,9 +399,9 @@ public class PovertyApi extends ApiClient {
      */
     public static void submitPovertyInfo(String userid, String idCard, CachedStringCallback callback) {
         String url = WebUrls.getSubmitPovertyInfoUrl();
-        e params = new e();
-        params.a("povertyIdCard", idCard);
-        params.a("userid", userid);
+        JSONObject params = new JSONObject();
+        params.put("povertyIdCard", idCard);
+        params.put("userid", userid);
         postJson(url, buildSignedJson(params), callback);
     }
 
@@ -494,23 +494,23 @@ public class PovertyApi extends ApiClient {
 
     public static void cancelPovertyRecord(String id, CachedStringCallback callback) {
         String url = AppConfig.getCancelPovertyRecordUrl();
-        e params = new e();
-        params.a("id", id);
-        params.a("userid", UserSession.getUserId());
+        JSONObject params = new JSONObject();
+        params.put("id", id);
+        params.put("userid", UserSession.getUserId());
         postJson(url, buildSignedJson(params), callback);
     }
 
     public static void submitSignIn(RecordSignIn signIn, CachedStringCallback callback) {
         String url = WebUrls.getSubmitSignInUrl();
-        e params = new e();
-        params.a("userid", UserSession.getUserId());
-        params.a("x", signIn.x);
-        params.a("y", signIn.y);
-        params.a("address", signIn.address);
+        JSONObject params = new JSONObject();
+        params.put("userid", UserSession.getUserId());
+        params.put("x", signIn.x);
+        params.put("y", signIn.y);
+        params.put("address", signIn.address);
         // region comes from the session, not from signIn.
-        params.a("region", UserSession.getRegion());
-        params.a("type", signIn.type);
-        params.a("remark", signIn.remark);
+        params.put("region", UserSession.getRegion());
+        params.put("type", signIn.type);
+        params.put("remark", signIn.remark);
         postJson(url, buildSignedJson(params), callback);
     }
 
@@ -634,7 +634,7 @@ public class PovertyApi extends ApiClient {
     public static void fetchPovertyListByIds(List<String> ids, Integer page, Integer pagesize, StringCallback callback) {
         String url = WebUrls.getPovertyListByIdsUrl();
         Map params = new HashMap<>();
-        params.put("ids", e.a(ids));
+        params.put("ids", JSONObject.toJSONString(ids));
         params.put("page", page + "");
         params.put("pagesize", pagesize + "");
         getWithParams(url, params, callback);
@@ -678,14 +678,14 @@ public class PovertyApi extends ApiClient {
 
     public static void submitOutPlan(PovertyOutPlan plan, StringCallback callback) {
         String url = WebUrls.getSubmitOutPlanUrl();
-        e params = new e();
-        params.a("dicids", plan.dicidlists);
-        params.a("description", plan.description);
-        params.a("year", plan.outpovertyyear);
-        params.a("adduserid", plan.adduserid);
-        params.a("outPoverty", plan.outPoverty);
-        params.a("helpgoal", plan.helpgoal);
-        params.a("id", plan.id);
+        JSONObject params = new JSONObject();
+        params.put("dicids", plan.dicidlists);
+        params.put("description", plan.description);
+        params.put("year", plan.outpovertyyear);
+        params.put("adduserid", plan.adduserid);
+        params.put("outPoverty", plan.outPoverty);
+        params.put("helpgoal", plan.helpgoal);
+        params.put("id", plan.id);
         postJson(url, buildSignedJson(params), callback);
     }
 
@@ -747,14 +747,14 @@ public class PovertyApi extends ApiClient {
     public static void submitPovertyRemark(String content, String shortvidoeType, String id, String shortVideoMentionid
             , StringCallback callback) {
         String url = WebUrls.getSubmitRemarkUrl();
-        e params = new e();
-        params.a("userid", UserSession.getUserId());
-        params.a("content", content);
-        params.a("remarktype", shortvidoeType);
-        params.a("recordid", id);
+        JSONObject params = new JSONObject();
+        params.put("userid", UserSession.getUserId());
+        params.put("content", content);
+        params.put("remarktype", shortvidoeType);
+        params.put("recordid", id);
         // mentionid is only included when non-empty.
         if (!CommonUtils.isEmptyValue(shortVideoMentionid)) {
-            params.a("mentionid", shortVideoMentionid);
+            params.put("mentionid", shortVideoMentionid);
         }
         postJson(url, buildSignedJson(params), callback);
     }
@@ -764,17 +764,17 @@ public class PovertyApi extends ApiClient {
      */
     public static void deletePovertyRemark(String commentid, StringCallback callback) {
         String url = WebUrls.getDeleteRemarkUrl();
-        e params = new e();
-        params.a("userid", UserSession.getUserId());
-        params.a("id", commentid);
+        JSONObject params = new JSONObject();
+        params.put("userid", UserSession.getUserId());
+        params.put("id", commentid);
         postJson(url, buildSignedJson(params), callback);
     }
 
     public static void cancelPovertyRemark(String id, StringCallback callback) {
         String url = WebUrls.getCancelRemarkUrl();
-        e params = new e();
-        params.a("userid", UserSession.getUserId());
-        params.a("id", id);
+        JSONObject params = new JSONObject();
+        params.put("userid", UserSession.getUserId());
+        params.put("id", id);
         postJson(url, buildSignedJson(params), callback);
     }
 
@@ -783,9 +783,9 @@ public class PovertyApi extends ApiClient {
      */
     public static void cancelPovertyMention(String id, StringCallback callback) {
         String url = WebUrls.getCancelMentionUrl();
-        e params = new e();
-        params.a("userid", UserSession.getUserId());
-        params.a("id", id);
+        JSONObject params = new JSONObject();
+        params.put("userid", UserSession.getUserId());
+        params.put("id", id);
         postJson(url, buildSignedJson(params), callback);
     }
 
@@ -794,24 +794,24 @@ public class PovertyApi extends ApiClient {
      */
     public static void submitBenefit(BenefitBean bean, StringCallback callback) {
         String url = WebUrls.getSubmitBenefitUrl();
-        e jobj = new e();
+        JSONObject jobj = new JSONObject();
         // The single bean is sent as a one-element array under "list", the same body shape
         // submitIncomeStatistics posts to the same URL.
-        b_2 arr = new b_2();
-        e temp = new e();
-        temp.a("adduserid", bean.adduserid);
-        temp.a("type", bean.type);
-        temp.a("content", bean.content);
-        temp.a("money", bean.money);
-        temp.a("dicid", bean.dicid);
-        temp.a("year", bean.year);
-        temp.a("povertyid", bean.povertyid);
+        JSONArray arr = new JSONArray();
+        JSONObject temp = new JSONObject();
+        temp.put("adduserid", bean.adduserid);
+        temp.put("type", bean.type);
+        temp.put("content", bean.content);
+        temp.put("money", bean.money);
+        temp.put("dicid", bean.dicid);
+        temp.put("year", bean.year);
+        temp.put("povertyid", bean.povertyid);
         // id is only included when non-empty. An empty id leaves the key out of the row entirely.
         if (!CommonUtils.isEmptyValue(bean.id)) {
-            temp.a("id", bean.id);
+            temp.put("id", bean.id);
         }
         arr.add(temp);
-        jobj.a("list", arr);
+        jobj.put("list", arr);
         postJson(url, buildSignedJson(jobj), callback);
     }
 
@@ -820,34 +820,34 @@ public class PovertyApi extends ApiClient {
      */
     public static void submitIncomeStatistics(List<PovertyIncomeBean.StatisticslistBean> statisticslist, String year, String povertyid, StringCallback callback) {
         String url = WebUrls.getSubmitBenefitUrl();
-        e jobj = new e();
-        b_2 arr = new b_2();
+        JSONObject jobj = new JSONObject();
+        JSONArray arr = new JSONArray();
         // Rows come only from child entries. Items whose child is null add nothing, and if none
         // have children an empty list is posted. A null statisticslist throws at the loop.
         for (PovertyIncomeBean.StatisticslistBean item : statisticslist) {
             if (item.child != null) {
                 for (PovertyIncomeBean.StatisticslistBean.ChildBean bean : item.child) {
-                    e temp = new e();
-                    temp.a("adduserid", UserSession.getUserId());
+                    JSONObject temp = new JSONObject();
+                    temp.put("adduserid", UserSession.getUserId());
                     // Every row is posted with type "1", the same type value
                     // fetchPovertyIncomeStatistics queries with.
-                    temp.a("type", "1");
+                    temp.put("type", "1");
                     // Content is always an empty string and adduserid is always the session user,
                     // whatever the beans hold.
-                    temp.a("content", "");
-                    temp.a("money", bean.money);
-                    temp.a("dicid", bean.dicid);
-                    temp.a("year", year);
-                    temp.a("povertyid", povertyid);
+                    temp.put("content", "");
+                    temp.put("money", bean.money);
+                    temp.put("dicid", bean.dicid);
+                    temp.put("year", year);
+                    temp.put("povertyid", povertyid);
                     if (!CommonUtils.isEmptyValue(bean.id)) {
-                        temp.a("id", bean.id);
+                        temp.put("id", bean.id);
                     }
                     arr.add(temp);
                 }
             }
 
         }
-        jobj.a("list", arr);
+        jobj.put("list", arr);
         postJson(url, buildSignedJson(jobj), callback);
     }
 
@@ -856,16 +856,16 @@ public class PovertyApi extends ApiClient {
      */
     public static void submitPovertyHelpWay(PovertyHelpWay povertyhelpway, StringCallback callback) {
         String url = WebUrls.getSubmitPovertyHelpWayUrl();
-        e params = new e();
-        params.a("dicid", povertyhelpway.dicid);
-        params.a("year", povertyhelpway.year);
-        params.a("wayresult", povertyhelpway.wayresult);
-        params.a("povertyIdCard", povertyhelpway.povertyIdCard);
-        params.a("helpMoblie", povertyhelpway.helpMoblie);
-        params.a("userid", povertyhelpway.userid);
+        JSONObject params = new JSONObject();
+        params.put("dicid", povertyhelpway.dicid);
+        params.put("year", povertyhelpway.year);
+        params.put("wayresult", povertyhelpway.wayresult);
+        params.put("povertyIdCard", povertyhelpway.povertyIdCard);
+        params.put("helpMoblie", povertyhelpway.helpMoblie);
+        params.put("userid", povertyhelpway.userid);
         // id is only included when non-empty. The other fields are sent as the bean holds them.
         if (!CommonUtils.isEmptyValue(povertyhelpway.id)) {
-            params.a("id", povertyhelpway.id);
+            params.put("id", povertyhelpway.id);
         }
         postJson(url, buildSignedJson(params), callback);
     }
@@ -878,40 +878,40 @@ public class PovertyApi extends ApiClient {
                                           StringCallback callback) {
         String url = WebUrls.getSubmitPovertyVisitUrl();
 
-        e params = new e();
-        params.a("infotype", infotype);
+        JSONObject params = new JSONObject();
+        params.put("infotype", infotype);
         // Only infotype "4" and "5" add a type field, "7" and "6" respectively. Any other infotype
         // posts with no type.
         if ("4".equals(infotype)) {
-            params.a("type", "7");
+            params.put("type", "7");
         }
         if ("5".equals(infotype)) {
-            params.a("type", "6");
+            params.put("type", "6");
         }
-        params.a("helpMoblie", UserSession.getMobile());
+        params.put("helpMoblie", UserSession.getMobile());
         // time goes through DateUtils.parseToMillis, and kqtime holds the millisecond result.
-        params.a("kqtime", DateUtils.parseToMillis(time));
-        params.a("povertyIdCard", povertyCard);
-        params.a("content", content);
+        params.put("kqtime", DateUtils.parseToMillis(time));
+        params.put("povertyIdCard", povertyCard);
+        params.put("content", content);
         // The attachIds list is put into the body as one value under attachid.
-        params.a("attachid", attachIds);
+        params.put("attachid", attachIds);
         // With an areacode, the caller's address goes out as address and the current position's
         // address as location. Without one, both come from the current position and the address
         // argument is not used.
         if (!CommonUtils.isEmptyValue(areacode)) {
-            params.a("areacode", areacode);
-            params.a("address", address);
+            params.put("areacode", areacode);
+            params.put("address", address);
             // UserSession.currentPosition must be non-null and a PositionEntity here, or the cast
             // and field access throw before any request is made.
-            params.a("location", ((PositionEntity) UserSession.currentPosition).address);
+            params.put("location", ((PositionEntity) UserSession.currentPosition).address);
         } else {
-            params.a("address", ((PositionEntity) UserSession.currentPosition).address);
-            params.a("location", ((PositionEntity) UserSession.currentPosition).address);
+            params.put("address", ((PositionEntity) UserSession.currentPosition).address);
+            params.put("location", ((PositionEntity) UserSession.currentPosition).address);
         }
         // x carries latitue and y carries longitude. Keep that pairing when changing either key.
-        params.a("x", UserSession.currentPosition.latitue);
-        params.a("y", UserSession.currentPosition.longitude);
-        params.a("userid", UserSession.getUserId());
+        params.put("x", UserSession.currentPosition.latitue);
+        params.put("y", UserSession.currentPosition.longitude);
+        params.put("userid", UserSession.getUserId());
         postJson(url, buildSignedJson(params), callback);
     }
 
@@ -938,30 +938,30 @@ public class PovertyApi extends ApiClient {
      */
     public static void submitPovertyFamily(PovertyFamily.ListBean povertyFamily, CachedStringCallback callback) {
         String url = WebUrls.getSubmitPovertyFamilyUrl();
-        e params = new e();
+        JSONObject params = new JSONObject();
         // id is only included when non-empty. adduserid always comes from the session.
         if (!CommonUtils.isEmptyValue(povertyFamily.id))
-            params.a("id", povertyFamily.id);
-        params.a("povertyId", povertyFamily.povertyId);
-        params.a("name", povertyFamily.name);
-        params.a("idCard", povertyFamily.idCard);
+            params.put("id", povertyFamily.id);
+        params.put("povertyId", povertyFamily.povertyId);
+        params.put("name", povertyFamily.name);
+        params.put("idCard", povertyFamily.idCard);
         // Dictionary-backed fields send their *Key values, not display text.
-        params.a("familyStatus", povertyFamily.familyStatusKey);
-        params.a("health", povertyFamily.healthKey);
-        params.a("migrantWorkers", povertyFamily.migrantWorkersKey);
-        params.a("sex", povertyFamily.sex);
-        params.a("age", povertyFamily.age);
-        params.a("adduserid", UserSession.getUserId());
-        params.a("notes", povertyFamily.notes);
+        params.put("familyStatus", povertyFamily.familyStatusKey);
+        params.put("health", povertyFamily.healthKey);
+        params.put("migrantWorkers", povertyFamily.migrantWorkersKey);
+        params.put("sex", povertyFamily.sex);
+        params.put("age", povertyFamily.age);
+        params.put("adduserid", UserSession.getUserId());
+        params.put("notes", povertyFamily.notes);
         postJson(url, buildSignedJson(params), callback);
     }
 
     public static void cancelPovertyFamily(String id, CachedStringCallback callback) {
         String url = WebUrls.getCancelPovertyFamilyUrl();
-        e params = new e();
-        params.a("id", id);
+        JSONObject params = new JSONObject();
+        params.put("id", id);
         // userid comes from the session at call time.
-        params.a("userid", UserSession.getUserId());
+        params.put("userid", UserSession.getUserId());
         postJson(url, buildSignedJson(params), callback);
     }
 

@@ -10,7 +10,7 @@ import com.lanvatia.nflib.utils.CommonUtils;
 import com.lanvatia.nflib.utils.ToastUtils2;
 import com.lanvatia.poverty.contract.RecordContract;
 import com.lanvatia.poverty.model.PovertyRecordInfo;
-import com.lanvatia.poverty.model.PraiseBean;
+import com.lanvatia.commlib.question.model.PraiseBean;
 import com.lanvatia.poverty.model.RemarkListBean;
 import com.lanvatia.poverty.net.PovertyApi;
 import com.lanvatia.poverty.view.activity.RecordDetailsActivity;

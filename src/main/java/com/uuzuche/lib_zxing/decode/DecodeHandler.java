@@ -6,12 +6,12 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
-import com.google.a.c.j;
-import com.google.a.c_2;
-import com.google.a.e_2;
-import com.google.a.k;
-import com.google.a.q;
-import com.google.a.r;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.Result;
 import com.uuzuche.lib_zxing.R;
 import com.uuzuche.lib_zxing.activity.CaptureFragment;
 import com.uuzuche.lib_zxing.camera.CameraManager;
@@ -30,12 +30,12 @@ final class DecodeHandler extends Handler {
     private static final String TAG = "c";
 
     //具体的解码实现由这个reader完成
-    private final k reader = new k();
+    private final MultiFormatReader reader = new MultiFormatReader();
     private final CaptureFragment fragment;
 
     //hints是配置参数集合
-    DecodeHandler(CaptureFragment fragment, Hashtable<e_2, Object> hints) {
-        reader.a(hints);
+    DecodeHandler(CaptureFragment fragment, Hashtable<DecodeHintType, Object> hints) {
+        reader.setHints(hints);
         this.fragment = fragment;
     }
 
@@ -82,15 +82,15 @@ final class DecodeHandler extends Handler {
         PlanarYUVLuminanceSource source = CameraManager
                 .get().buildLuminanceSource(rotatedData, width, height);
         // Stays null when q is thrown, which sends decode_failed.
-        r rawResult = null;
-        c_2 binaryBitmap = new c_2(new j(source));
+        Result rawResult = null;
+        BinaryBitmap binaryBitmap = new BinaryBitmap(new HybridBinarizer(source));
         try {
-            rawResult = reader.b(binaryBitmap);
-        } catch (q e) {
+            rawResult = reader.decodeWithState(binaryBitmap);
+        } catch (NotFoundException e) {
             // continue
         } finally {
             // Runs after every attempt, whether it returned or threw.
-            reader.a();
+            reader.reset();
         }
 
         if (rawResult != null) {

@@ -1,6 +1,6 @@
 package com.lanvatia.commlib.authentication.helper;
 
-import com.alibaba.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.commlib.authentication.model.AuthenBean;
 import com.lanvatia.nflib.base.ApiClient;
 import com.lanvatia.nflib.data.AppConfig;
@@ -16,16 +16,16 @@ public class AuthenApi extends ApiClient {
         // The fields go through buildSignedJson before posting, so a new field must be added to
         // obj before that call.
         String url = AppConfig.getAuthenSubmitUrl();
-        e obj = new e();
-        obj.a("userid", data.userid);
-        obj.a("name", data.name);
-        obj.a("idcard", data.idcard);
-        obj.a("areacode", data.areacode);
-        obj.a("address", data.address);
-        obj.a("addressNumber", data.addressNumber);
-        obj.a("idcardFrontAttachid", data.idcardFrontAttachid);
-        obj.a("idcardBackAttachid", data.idcardBackAttachid);
-        obj.a("touchIdcardAttachid", data.touchIdcardAttachid);
+        JSONObject obj = new JSONObject();
+        obj.put("userid", data.userid);
+        obj.put("name", data.name);
+        obj.put("idcard", data.idcard);
+        obj.put("areacode", data.areacode);
+        obj.put("address", data.address);
+        obj.put("addressNumber", data.addressNumber);
+        obj.put("idcardFrontAttachid", data.idcardFrontAttachid);
+        obj.put("idcardBackAttachid", data.idcardBackAttachid);
+        obj.put("touchIdcardAttachid", data.touchIdcardAttachid);
         postJson(url, buildSignedJson(obj), callback);
     }
 

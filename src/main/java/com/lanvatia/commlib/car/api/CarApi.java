@@ -1,6 +1,6 @@
 package com.lanvatia.commlib.car.api;
 
-import com.alibaba.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.commlib.car.model.Car;
 import com.lanvatia.commlib.car.model.CarFabuBean;
 import com.lanvatia.nflib.base.ApiClient;
@@ -27,50 +27,50 @@ public class CarApi extends ApiClient {
 
     public static void saveCar(Car car, String userid, CachedStringCallback cb) {
         String url = AppConfig.carInfoUrl();
-        e body = new e();
-        body.a("userid", userid);
+        JSONObject body = new JSONObject();
+        body.put("userid", userid);
         // An empty or missing car id is always sent as an empty string rather than being left out
         // of the body.
         if (CommonUtils.isEmptyValue(car.id)) {
-            body.a("id", "");
+            body.put("id", "");
         } else {
-            body.a("id", car.id);
+            body.put("id", car.id);
         }
-        body.a("carModels", car.carModels);
-        body.a("carColors", car.carColors);
-        body.a("carPlate", car.carPlate);
-        body.a("carSeat", car.carSeat);
+        body.put("carModels", car.carModels);
+        body.put("carColors", car.carColors);
+        body.put("carPlate", car.carPlate);
+        body.put("carSeat", car.carSeat);
         postJson(url, toJsonBody(body), cb);
     }
 
     public static void publishRoad(CarFabuBean bean, String userid, CachedStringCallback cb) {
         String url = AppConfig.publishRideUrl();
-        e body = new e();
-        body.a("userid", userid);
+        JSONObject body = new JSONObject();
+        body.put("userid", userid);
         // Same id rule as saveCar: an empty id is sent as "" so the key is always present.
         if (CommonUtils.isEmptyValue(bean.id)) {
-            body.a("id", "");
+            body.put("id", "");
         } else {
-            body.a("id", bean.id);
+            body.put("id", bean.id);
         }
-        body.a("classify", bean.classify);
-        body.a("startedLongitude", bean.startedLongitude);
-        body.a("startedLatitude", bean.startedLatitude);
-        body.a("startedAddress", bean.startedAddress);
-        body.a("finishedLongitude", bean.finishedLongitude);
-        body.a("finishedLatitude", bean.finishedLatitude);
-        body.a("finishedAddress", bean.finishedAddress);
+        body.put("classify", bean.classify);
+        body.put("startedLongitude", bean.startedLongitude);
+        body.put("startedLatitude", bean.startedLatitude);
+        body.put("startedAddress", bean.startedAddress);
+        body.put("finishedLongitude", bean.finishedLongitude);
+        body.put("finishedLatitude", bean.finishedLatitude);
+        body.put("finishedAddress", bean.finishedAddress);
         // offsetType is always sent as 0 and region as "", whatever the bean's own offsetType and
         // region hold.
-        body.a("offsetType", 0);
-        body.a("startedTime", bean.startedTime);
-        body.a("seat", bean.seat);
-        body.a("remark", bean.remark);
-        body.a("attachid", bean.attachid);
-        body.a("lablIds", bean.lablIds);
-        body.a("startAreacode", bean.startAreacode);
-        body.a("finishAreacode", bean.finishAreacode);
-        body.a("region", "");
+        body.put("offsetType", 0);
+        body.put("startedTime", bean.startedTime);
+        body.put("seat", bean.seat);
+        body.put("remark", bean.remark);
+        body.put("attachid", bean.attachid);
+        body.put("lablIds", bean.lablIds);
+        body.put("startAreacode", bean.startAreacode);
+        body.put("finishAreacode", bean.finishAreacode);
+        body.put("region", "");
         postJson(url, toJsonBody(body), cb);
     }
 

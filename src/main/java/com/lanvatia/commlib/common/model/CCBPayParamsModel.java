@@ -1,7 +1,7 @@
 package com.lanvatia.commlib.common.model;
 
-import com.alibaba.a.b_2;
-import com.alibaba.a.e;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.nflib.data.UserSession;
 
 public class CCBPayParamsModel {
@@ -27,12 +27,12 @@ public class CCBPayParamsModel {
      * A null array yields a model with every field null. When a code repeats, the later entry
      * overwrites the earlier one.
      */
-    public static CCBPayParamsModel build(b_2 resultArr) {
+    public static CCBPayParamsModel build(JSONArray resultArr) {
         CCBPayParamsModel ccbPayParamsModel = new CCBPayParamsModel();
         if (null != resultArr) {
             for (int i = 0; i < resultArr.size(); i++) {
-                e jso = resultArr.a(i);
-                ccbPayParamsModel.injectParams(jso.w("code"), jso.w("memo"));
+                JSONObject jso = resultArr.getJSONObject(i);
+                ccbPayParamsModel.injectParams(jso.getString("code"), jso.getString("memo"));
             }
         }
         return ccbPayParamsModel;

@@ -1,7 +1,7 @@
 package com.lanvatia.commlib.common.support;
 
-import a.a.x;
-import a.a.y;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 import android.content.ContentValues;
 
@@ -74,16 +74,16 @@ public class DynamicDbUtils {
      *
      * @param isvillage
      */
-    public static x<List<DynamicDb>> observeDynamicDbs(String areacode, String isvillage) {
+    public static Observable<List<DynamicDb>> observeDynamicDbs(String areacode, String isvillage) {
         // queryDynamicDbs takes isvillage before areacode, the reverse of this method's
         // parameters.
-        return x.a(emitter -> queryDynamicDbs(isvillage, areacode, emitter));
+        return Observable.create(emitter -> queryDynamicDbs(isvillage, areacode, emitter));
     }
 
-    private static void queryDynamicDbs(String isvillage, String areacode, y emitter) throws Exception {
+    private static void queryDynamicDbs(String isvillage, String areacode, ObservableEmitter emitter) throws Exception {
         // Rows are ordered by sort ascending.
         List<DynamicDb> dynamicDbs = DataSupport.where(" isvillage=? and areacode=?", isvillage, areacode).order("sort asc").find(DynamicDb.class);
-        emitter.a(dynamicDbs);
+        emitter.onNext(dynamicDbs);
     }
 
     /**
@@ -91,10 +91,10 @@ public class DynamicDbUtils {
      *
      * @param isvillage
      */
-    private static void querySelectedDynamicDbs(String isvillage, String areacode, String isselect, y emitter) throws Exception {
+    private static void querySelectedDynamicDbs(String isvillage, String areacode, String isselect, ObservableEmitter emitter) throws Exception {
         // isselect is matched as a string, e.g. "1" for rows inserted by saveOrUpdate.
         List<DynamicDb> dynamicDbs = DataSupport.where(" isvillage=? and areacode=? and isselect=?", isvillage, areacode, isselect).order("sort asc").find(DynamicDb.class);
-        emitter.a(dynamicDbs);
+        emitter.onNext(dynamicDbs);
     }
 
     /**
@@ -104,8 +104,8 @@ public class DynamicDbUtils {
      * @param isvillage
      * @param isselect
      */
-    public static x<List<DynamicDb>> observeSelectedDynamicDbs(String areacode, String isvillage, String isselect) {
-        return x.a(emitter -> querySelectedDynamicDbs(isvillage, areacode, isselect, emitter));
+    public static Observable<List<DynamicDb>> observeSelectedDynamicDbs(String areacode, String isvillage, String isselect) {
+        return Observable.create(emitter -> querySelectedDynamicDbs(isvillage, areacode, isselect, emitter));
     }
 
 

@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.alibaba.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
@@ -276,7 +276,7 @@ public class FootPrintTracker implements AMapLocationListener {
     public void uploadFootPrint() {
         LocationApi.uploadFootprint(footPrint, new CachedStringCallback() {
             @Override
-            public void onResponse(int code, e json, String msg, int id) {
+            public void onResponse(int code, JSONObject json, String msg, int id) {
                 // On code 0 the local row is deleted and replaced by a fresh model. On any other
                 // code the record stays in place and is not reset.
                 if (code == 0) {

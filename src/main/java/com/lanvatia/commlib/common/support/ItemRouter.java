@@ -406,10 +406,10 @@ public class ItemRouter {
     public static void openLifeServiceCategory(Context activity, String code) {
         ApiClient.getDictionary("lifeservice_categories", new CachedStringCallback(true) {
             @Override
-            public void onResponse(int i, com.alibaba.a.e jsonObject, String msg, int id) {
+            public void onResponse(int i, com.alibaba.fastjson.JSONObject jsonObject, String msg, int id) {
                 try {
                     if (i == 0) {
-                        ZiDian ziDian = jsonObject.a(ZiDian.class);
+                        ZiDian ziDian = jsonObject.toJavaObject(ZiDian.class);
                         for (ZiDian.ResultBean bean : ziDian.result) {
                             if (code.equals(bean.code)) {
                                 YellowPageNavigator.openCategory(activity, "", code, bean.id + "", bean.name, UserSession.getRegionCode(), UserSession.getRegionName());
@@ -715,10 +715,10 @@ public class ItemRouter {
                     dialog1.show();//加载框
                     UserApi.getUserInfo(UserSession.getMobile(), new CachedStringCallback() {
                         @Override
-                        public void onResponse(int i, com.alibaba.a.e jsonObject, String msg, int id) {
+                        public void onResponse(int i, com.alibaba.fastjson.JSONObject jsonObject, String msg, int id) {
                             dialog1.dismiss();
                             if (i == 0) {
-                                String ids = jsonObject.d("result").w("idnumber");
+                                String ids = jsonObject.getJSONObject("result").getString("idnumber");
                                 if (CommonUtils.isEmpty(ids)) {
                                     RouteNavigator.openIdentityAuth();
                                 } else {
@@ -798,10 +798,10 @@ public class ItemRouter {
                 LoadingDialog2 dialog = new LoadingDialog2(activity);
                 UserApi.getUserInfo(UserSession.getMobile(), new CachedStringCallback() {
                     @Override
-                    public void onResponse(int i, com.alibaba.a.e jsonObject, String msg, int id) {
+                    public void onResponse(int i, com.alibaba.fastjson.JSONObject jsonObject, String msg, int id) {
                         dialog.dismiss();
                         if (i == 0) {
-                            String ids = jsonObject.d("result").w("idnumber");
+                            String ids = jsonObject.getJSONObject("result").getString("idnumber");
                             if (CommonUtils.isEmpty(ids)) {
                                 RouteNavigator.openIdentityVerify("salary");
                             } else {
@@ -936,10 +936,10 @@ public class ItemRouter {
             PartyApi.getOrganizations(AppPrefs.getInstance().getString("manager_area_code", ""), "0", new CachedStringCallback() {
 
                 @Override
-                public void onResponse(int i, com.alibaba.a.e jsonObject, String msg, int id) {
+                public void onResponse(int i, com.alibaba.fastjson.JSONObject jsonObject, String msg, int id) {
                     if (i == 0) {
                         if (!jsonObject.isEmpty()) {
-                            String orgId = ((com.alibaba.a.e) jsonObject.e("result").get(0)).w("id");
+                            String orgId = ((com.alibaba.fastjson.JSONObject) jsonObject.getJSONArray("result").get(0)).getString("id");
                             RouteNavigator.openPartyWeb(ActivityUrls.partyOrganization(orgId),"");
                         }
                     }
@@ -1205,12 +1205,12 @@ public class ItemRouter {
 
         ApiClient.getAuthCode(new CachedStringCallback() {
             @Override
-            public void onResponse(int i, com.alibaba.a.e jsonObject, String msg, int id) {
+            public void onResponse(int i, com.alibaba.fastjson.JSONObject jsonObject, String msg, int id) {
                 dialog.dismiss();
                 if (i == 0) {
                     String tmpurl = url.replace("isYicunLogin=1", "isYicunLogin=0");
-                    tmpurl = UrlUtils.addParam(tmpurl, "code", jsonObject.w("code"));
-                    tmpurl = UrlUtils.addParam(tmpurl, "expires_in", jsonObject.w("expires_in"));
+                    tmpurl = UrlUtils.addParam(tmpurl, "code", jsonObject.getString("code"));
+                    tmpurl = UrlUtils.addParam(tmpurl, "expires_in", jsonObject.getString("expires_in"));
                     RouteNavigator.openWeb(tmpurl, title);
                 } else {
                     ToastUtils.show("获取授权码错误");
@@ -1226,16 +1226,16 @@ public class ItemRouter {
         final String villageCode = AppPrefs.getInstance().getString("manager_area_code", "");
         CmsApi.getPublishList("cms", AppPrefs.getInstance().getString("manager_area_code", ""), new CachedStringCallback(true, 3 * 3600) {
             @Override
-            public void onResponse(int i, com.alibaba.a.e jsonObject, String msg, int id) {
+            public void onResponse(int i, com.alibaba.fastjson.JSONObject jsonObject, String msg, int id) {
                 if (i == 0) {
-                    com.alibaba.a.b array = jsonObject.e("publishlist");
+                    com.alibaba.fastjson.JSONArray array = jsonObject.getJSONArray("publishlist");
                     if (array == null || array.size() == 0) {
                         ToastUtils.show("该地区暂时没有该项统计！");
                         return;
                     }
                     for (int j = 0; j < array.size(); j++) {
-                        String type = array.a(j).w("type");
-                        String channelId = array.a(j).w("channelid");
+                        String type = array.getJSONObject(j).getString("type");
+                        String channelId = array.getJSONObject(j).getString("channelid");
                         if (!CommonUtils.isEmpty(type) && !CommonUtils.isEmpty(channelId) && code.equals(type)) {
                             openItemStatistic(activity, title, code, 1, channelId, villageCode, "cms");
                             return;
@@ -1309,9 +1309,9 @@ public class ItemRouter {
                     Logger.debug("w-www", "chuanKeLogin " + response);
                     try {
                         new String(response.getBytes("iso-8859-1"), "UTF-8");
-                        com.alibaba.a.e obj = com.alibaba.a.a.b(response);
-                        if (obj.m("errcode").intValue() == 0) {
-                            String uid = obj.w("userid");
+                        com.alibaba.fastjson.JSONObject obj = com.alibaba.fastjson.JSON.parseObject(response);
+                        if (obj.getInteger("errcode").intValue() == 0) {
+                            String uid = obj.getString("userid");
                             AppPrefs.saveChuankeUserId(UserSession.getUserId(), uid);
                             RouteNavigator.openLink(AppConfig.chuankeOrderUrl());
                         } else {
@@ -1437,9 +1437,9 @@ public class ItemRouter {
                             //获取身份证号
                             UserApi.getUserInfo(UserSession.getMobile(), new CachedStringCallback() {
                                 @Override
-                                public void onResponse(int i, com.alibaba.a.e jsonObject, String msg, int id) {
+                                public void onResponse(int i, com.alibaba.fastjson.JSONObject jsonObject, String msg, int id) {
                                     if (i == 0) {
-                                        String ids = jsonObject.d("result").w("idnumber");
+                                        String ids = jsonObject.getJSONObject("result").getString("idnumber");
                                         if (CommonUtils.isEmpty(ids)) {
                                             RouteNavigator.openIdentityAuth();
                                         } else {
@@ -1569,7 +1569,7 @@ public class ItemRouter {
             RouteNavigator.toLogin();
             return;
         }
-        com.alibaba.android.arouter.e.a.a().a("/comm/clockgroup").j();
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/comm/clockgroup").navigation();
 
     }
 

@@ -1,6 +1,6 @@
 package com.lanvatia.commlib.common.support;
 
-import com.alibaba.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.nflib.api.MiscApi;
 import com.lanvatia.nflib.data.CachedGenericCallback;
 import com.lanvatia.nflib.data.CachedStringCallback;
@@ -67,7 +67,7 @@ public class StatisticsReporter {
             // 回传模块用量
             MiscApi.uploadStatistics(stats, new CachedStringCallback() {
                 @Override
-                public void onResponse(int rc, e resp, String errMsg, int fromCache) {
+                public void onResponse(int rc, JSONObject resp, String errMsg, int fromCache) {
                     // Counts are cleared only after a successful upload, so on failure they stay
                     // for the next call. The refetch then re-creates the rows that clearing
                     // removed.

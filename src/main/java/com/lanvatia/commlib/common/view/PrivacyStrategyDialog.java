@@ -16,7 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.alibaba.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.commlib.R;
 import com.lanvatia.nflib.api.MiscApi;
 import com.lanvatia.nflib.app.BaseApplication;
@@ -96,10 +96,10 @@ public class PrivacyStrategyDialog extends DialogFragment implements View.OnClic
                 if (TextUtils.isEmpty(serverUrl)) {
                     MiscApi.loadVersion((StringCallback) new CachedStringCallback() {
                         @Override
-                        public void onResponse(int returnCode, e returnValue, String msg, int totalNum) {
+                        public void onResponse(int returnCode, JSONObject returnValue, String msg, int totalNum) {
                             if (returnCode == 0) {
                                 try {
-                                    String content = returnValue.d("info").w("content");
+                                    String content = returnValue.getJSONObject("info").getString("content");
                                     serverUrl = content;
                                     openAgreement();
                                 } catch (Exception e) {

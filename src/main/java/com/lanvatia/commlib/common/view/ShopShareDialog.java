@@ -23,9 +23,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.alibaba.a.e;
-import com.alibaba.a.j;
-import com.bumptech.glide.d_2;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.TypeReference;
+import com.bumptech.glide.Glide;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.lanvatia.commlib.R;
@@ -300,7 +300,7 @@ public class ShopShareDialog extends Dialog implements View.OnClickListener {
 
     // 填充商品数据
     private void bindShopData(String shopJson) {
-        shopShareBean = e.a(shopJson, new j<ShopShareBean>() {
+        shopShareBean = JSONObject.parseObject(shopJson, new TypeReference<ShopShareBean>() {
         });
         // With no bean, every view keeps its layout default and shareUrl keeps its default.
         if (shopShareBean == null) return;
@@ -320,7 +320,7 @@ public class ShopShareDialog extends Dialog implements View.OnClickListener {
         // A business code image wins. Otherwise a QR code of shareUrl is generated and shown.
         if (!TextUtils.isEmpty(shopShareBean.getBusinessCode())) {
             ImageLoader2.loadUrl(shopShareBean.getBusinessCode(), context, shopCodeImage);
-        } else d_2.c(context).b(QrCodeUtil.createQrCode(shareUrl)).a(shopCodeImage);
+        } else Glide.with(context).load(QrCodeUtil.createQrCode(shareUrl)).into(shopCodeImage);
         if (!TextUtils.isEmpty(shopShareBean.getShopPrice()))
             priceText.setText(context.getString(R.string.share_dialog_price, shopShareBean.getShopPrice()));
         if (!TextUtils.isEmpty(shopShareBean.getBusinessName())) shopNameText.setText(shopShareBean.getBusinessName());

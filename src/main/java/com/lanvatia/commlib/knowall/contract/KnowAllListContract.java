@@ -1,6 +1,6 @@
 package com.lanvatia.commlib.knowall.contract;
 
-import com.alibaba.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.commlib.knowall.model.KnowAll;
 import com.lanvatia.nflib.base.Loadable;
 import com.lanvatia.nflib.base.Marker2;
@@ -26,7 +26,7 @@ public interface KnowAllListContract {
 
     interface Presenter extends Loadable {
         void loadKnowAllPage(String key,String label, int mode, int page,String areaCode,boolean refresh);
-        void parseKnowAllList(e jsonObj, List<KnowAll> knowAllList);
+        void parseKnowAllList(JSONObject jsonObj, List<KnowAll> knowAllList);
         void loadFriendClassify();
     }
 }

@@ -1,7 +1,7 @@
 package com.lanvatia.commlib.knowall.presenter;
 
-import com.alibaba.a.b_2;
-import com.alibaba.a.e;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.commlib.knowall.contract.FindFarmContract;
 import com.lanvatia.commlib.knowall.model.FindFarmCommitModel;
 import com.lanvatia.commlib.knowall.model.event.RefreshEvent;
@@ -124,15 +124,15 @@ public class FindFarmPresenter implements FindFarmContract.Presenter {
                 commitModel.jobs, commitModel.salaryId, null, null,
                 commitModel.contacts, commitModel.mobile, commitModel.getLableIds(), new CachedStringCallback() {
                     @Override
-                    public void onResponse(int code, e jo, String msg, int total) {
+                    public void onResponse(int code, JSONObject jo, String msg, int total) {
                         if (code == 0) {
                             StringBuilder message = new StringBuilder("发布成功");
                             // The bonus suffix is added only when remark holds a nonzero
                             // recommondStatistics. For example, 5 gives "发布成功，恭喜获得活跃值+5".
                             if (jo.containsKey("remark")) {
-                                e remark = jo.d("remark");
+                                JSONObject remark = jo.getJSONObject("remark");
                                 if (remark.containsKey("recommondStatistics")) {
-                                    int recommondStatistics = remark.n("recommondStatistics");
+                                    int recommondStatistics = remark.getIntValue("recommondStatistics");
                                     if (recommondStatistics != 0){
                                         message.append("，恭喜获得活跃值+" + recommondStatistics);
                                     }
@@ -173,13 +173,13 @@ public class FindFarmPresenter implements FindFarmContract.Presenter {
     public void loadAreaName() {
         RegionApi.queryRegion(CommonUtils.truncateRegionCode(UserSession.getHomeTownCode(), 4), new CachedStringCallback(true) {
             @Override
-            public void onResponse(int code, e jo, String msg, int total) {
+            public void onResponse(int code, JSONObject jo, String msg, int total) {
                 if (code == 0) {
                     // Any exception while reading the response is printed and swallowed, which
                     // leaves areaName unchanged and the view not notified.
                     try {
-                        b_2 result = jo.e("result");
-                        areaName = result.a(0).w("name");
+                        JSONArray result = jo.getJSONArray("result");
+                        areaName = result.getJSONObject(0).getString("name");
                         if (view != null)
                             view.onAreaNameLoaded("", areaName);
                     } catch (Exception e) {

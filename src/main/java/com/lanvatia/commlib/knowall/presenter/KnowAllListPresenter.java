@@ -1,8 +1,8 @@
 package com.lanvatia.commlib.knowall.presenter;
 
-import com.alibaba.a.a_2;
-import com.alibaba.a.b_2;
-import com.alibaba.a.e;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.commlib.knowall.contract.KnowAllListContract;
 import com.lanvatia.commlib.knowall.model.KnowAll;
 import com.lanvatia.nflib.api.ServiceRequests;
@@ -54,14 +54,14 @@ public class KnowAllListPresenter implements KnowAllListContract.Presenter {
             // request.
             ServiceRequests.loadPartyBranchList(key, page + "", areaCode, "cunli", "", label, new CachedStringCallback() {
                 @Override
-                public void onResponse(int code, e jo, String msg, int total) {
+                public void onResponse(int code, JSONObject jo, String msg, int total) {
                     List<KnowAll> resultItems = new ArrayList<>();
                     switch (mode) {
                         case MODE_PAGED:
                             // This stays 0 when code is nonzero, so the view sees no pages.
                             int pageTotal = 0;
                             if (code == 0) {
-                                pageTotal = jo.m("totalpage");
+                                pageTotal = jo.getInteger("totalpage");
                                 parseKnowAllList(jo, resultItems);
                             }
                             view.onKnowAllPageLoaded(resultItems, code, msg, pageTotal);
@@ -82,10 +82,10 @@ public class KnowAllListPresenter implements KnowAllListContract.Presenter {
     /**
      * A missing key gives an empty string instead of a lookup.
      */
-    private String st(e js, String k) {
+    private String st(JSONObject js, String k) {
         String r = "";
         if (js.containsKey(k)) {
-            r = js.w(k);
+            r = js.getString(k);
         }
         return r;
     }
@@ -101,12 +101,12 @@ public class KnowAllListPresenter implements KnowAllListContract.Presenter {
     }
 
     @Override
-    public void parseKnowAllList(e jsonObj, List<KnowAll> knowAllList) {
-        b_2 jsonArr = jsonObj.e("friends");
+    public void parseKnowAllList(JSONObject jsonObj, List<KnowAll> knowAllList) {
+        JSONArray jsonArr = jsonObj.getJSONArray("friends");
         int arrsize = jsonArr.size();
         for (int i = 0; i < arrsize; i++) {
             KnowAll fd = new KnowAll();
-            e jo = jsonArr.a(i);
+            JSONObject jo = jsonArr.getJSONObject(i);
             String lable = st(jo, "classify");
             fd.address = st(jo, "address");
             fd.areaname = st(jo, "areaname");
@@ -123,36 +123,36 @@ public class KnowAllListPresenter implements KnowAllListContract.Presenter {
             // For example, readnum 12 gives "浏览12", and a missing readnum gives "浏览".
             fd.readnum = "浏览" + st(jo, "readnum");
             // timestamp is scaled by 1000 before formatting, so 1600000000 becomes 1600000000000.
-            fd.timestamp = DateUtils.formatTime(jo.o("timestamp") * 1000);
+            fd.timestamp = DateUtils.formatTime(jo.getLong("timestamp") * 1000);
             fd.ispartner = st(jo, "ispartner");
             fd.partnerRegionName = st(jo, "partnerRegionName");
 
             // A missing or null commentList counts as 0 comments.
-            if (jo.containsKey("commentList") && jo.e("commentList") != null) {
-                fd.kCommentCount = jo.e("commentList").size();
+            if (jo.containsKey("commentList") && jo.getJSONArray("commentList") != null) {
+                fd.kCommentCount = jo.getJSONArray("commentList").size();
             } else {
                 fd.kCommentCount = 0;
             }
             // kPraiseMap maps each liker's userId to the praise id. checked marks whether the
             // current user is among the keys.
             fd.kPraiseMap.clear();
-            b_2 praiseL;
-            if (jo.containsKey("praiseList") && jo.e("praiseList") != null) {
-                praiseL = jo.e("praiseList");
+            JSONArray praiseL;
+            if (jo.containsKey("praiseList") && jo.getJSONArray("praiseList") != null) {
+                praiseL = jo.getJSONArray("praiseList");
             } else {
-                praiseL = new b_2();
+                praiseL = new JSONArray();
             }
             for (int p = 0; p < praiseL.size(); p++) {
-                fd.kPraiseMap.put(praiseL.a(p).w("userId"), praiseL.a(p).w("id"));
+                fd.kPraiseMap.put(praiseL.getJSONObject(p).getString("userId"), praiseL.getJSONObject(p).getString("id"));
             }
             fd.checked = fd.kPraiseMap.containsKey(UserSession.getUserId());
-            b_2 imgs = a_2.c(jo.d("content").w("imgs"));
+            JSONArray imgs = JSON.parseArray(jo.getJSONObject("content").getString("imgs"));
             // imgs is assigned only when there are images. With none, it keeps KnowAll's own
             // value.
             if (!imgs.isEmpty()) {
                 fd.imgs = new ArrayList<String>();
                 for (int j = 0; j < imgs.size(); j++) {
-                    String imgUrl = imgs.s(j);
+                    String imgUrl = imgs.getString(j);
                     fd.imgs.add(imgUrl);
                 }
             }

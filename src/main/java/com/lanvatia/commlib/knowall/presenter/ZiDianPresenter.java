@@ -1,7 +1,7 @@
 package com.lanvatia.commlib.knowall.presenter;
 
-import com.alibaba.a.b_2;
-import com.alibaba.a.e;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.commlib.knowall.contract.ZiDianContract;
 import com.lanvatia.nflib.api.ApiClient;
 import com.lanvatia.nflib.api.RegionApi;
@@ -32,13 +32,13 @@ public class ZiDianPresenter implements ZiDianContract.Presenter {
         // onUserNameLoaded.
         RegionApi.queryRegion(qrcode, new CachedStringCallback(true) {
             @Override
-            public void onResponse(int code, e jo, String msg, int total) {
+            public void onResponse(int code, JSONObject jo, String msg, int total) {
                 if (code == 0) {
                     // Read errors are printed and swallowed, and the view is then not called.
                     try {
 
-                        b_2 result = jo.e("result");
-                        String regionName = result.a(0).w("name");
+                        JSONArray result = jo.getJSONArray("result");
+                        String regionName = result.getJSONObject(0).getString("name");
                         if (view != null)
                             view.onUserNameLoaded(regionName);
                     } catch (Exception e) {

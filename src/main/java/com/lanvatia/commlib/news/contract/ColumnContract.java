@@ -1,6 +1,6 @@
 package com.lanvatia.commlib.news.contract;
 
-import com.alibaba.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.commlib.zone.model.ColumnBean;
 import com.lanvatia.nflib.base.BaseView;
 import com.lanvatia.nflib.base.Loadable;
@@ -30,7 +30,7 @@ public class ColumnContract {
 
         void showColumnList(List<ColumnBean> list);
 
-        void showColumnItem(int id, e result);
+        void showColumnItem(int id, JSONObject result);
 
         void showMessage(String msg);
 

@@ -1,6 +1,6 @@
 package com.lanvatia.commlib.news.contract;
 
-import com.alibaba.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.commlib.common.model.ModuleStatisticsBean;
 import com.lanvatia.commlib.zone.model.ColumnBean;
 import com.lanvatia.nflib.base.BaseView;
@@ -31,7 +31,7 @@ public class StatsContract {
 
         void showStatsColumns(List<ColumnBean> list);
 
-        void showStatsItem(int id, e result);
+        void showStatsItem(int id, JSONObject result);
 
         void showStatsNames(ZiDian result);
 

@@ -2,7 +2,7 @@ package com.lanvatia.commlib.news.manager;
 
 import android.util.Base64;
 
-import com.alibaba.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.commlib.common.support.UrlBuilder;
 import com.lanvatia.nflib.base.ApiClient;
 import com.lanvatia.nflib.common.AppConfig;
@@ -31,10 +31,10 @@ public class NewsRequest extends ApiClient {
         params.put("pagesize", pagrsize);
         params.put("infotype", AppConfig.INFO_TYPE);
         if (channelnames != null) {
-            e header = new e();
-            header.a("channels", channelnames);
+            JSONObject header = new JSONObject();
+            header.put("channels", channelnames);
             // NO_WRAP keeps the Base64 text on one line so it fits in a single query value.
-            params.put("q", Base64.encodeToString(header.a().getBytes(), Base64.NO_WRAP));
+            params.put("q", Base64.encodeToString(header.toJSONString().getBytes(), Base64.NO_WRAP));
         }
         getWithParams(url, params, callback);
     }

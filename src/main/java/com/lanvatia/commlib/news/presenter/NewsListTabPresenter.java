@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.alibaba.a.b_2;
-import com.alibaba.a.e;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.commlib.news.contract.BaseColumnPresenter;
 import com.lanvatia.commlib.news.manager.NewsColumnsDao;
 import com.lanvatia.commlib.news.model.NewsColumnsDB;
@@ -14,7 +14,7 @@ import com.lanvatia.commlib.village.model.Nation;
 import com.lanvatia.commlib.village.navigation.VillageNavigator;
 import com.lanvatia.nflib.api.CmsApi;
 import com.lanvatia.nflib.data.CachedStringCallback;
-import com.lanvatia.nflib.data.ModuleKeys;
+import com.lanvatia.nflib.common.ModuleKeys;
 import com.lanvatia.nflib.model.ZiDian;
 
 import java.util.ArrayList;
@@ -39,23 +39,23 @@ public class NewsListTabPresenter extends BaseColumnPresenter {
         ArrayList<Nation> nations = new ArrayList<>();
         CmsApi.loadColumns(ModuleKeys.NEWS, areaCode, new CachedStringCallback(true) {
             @Override
-            public void onResponse(int code, e result, String cacheTag, int msgid) {
+            public void onResponse(int code, JSONObject result, String cacheTag, int msgid) {
                 if (code == 0) {
                     // An empty result returns before loadColumns, so no tabs are built and
                     // onDataReady is not called.
                     if (result.isEmpty()) return;
                     // "colomns" is the key as the response spells it.
-                    b_2 colomns = result.e("colomns");
+                    JSONArray colomns = result.getJSONArray("colomns");
                     for (int i = 0; i < colomns.size(); i++) {
-                        e object = colomns.a(i);
+                        JSONObject object = colomns.getJSONObject(i);
                         Nation nation = new Nation();
-                        nation.name = object.w("name");
-                        nation.id = object.w("id");
-                        nation.alias = object.w("alias");
+                        nation.name = object.getString("name");
+                        nation.id = object.getString("id");
+                        nation.alias = object.getString("alias");
                         // Read only when the key is present; otherwise the Nation keeps its
                         // default.
                         if (object.containsKey("isTaskFormColumn")) {
-                            nation.isTaskFormColumn = object.w("isTaskFormColumn");
+                            nation.isTaskFormColumn = object.getString("isTaskFormColumn");
                         }
                         nations.add(nation);
                     }

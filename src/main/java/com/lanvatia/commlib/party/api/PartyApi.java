@@ -1,6 +1,6 @@
 package com.lanvatia.commlib.party.api;
 
-import com.alibaba.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.commlib.party.model.PartyDetailInfo;
 import com.lanvatia.commlib.party.model.PartyOrgRelationBean;
 import com.lanvatia.commlib.party.model.PartyType;
@@ -94,10 +94,10 @@ public class PartyApi extends ApiClient{
      */
     public static void auditMember(String status, String alias, String partybranchid, CachedStringCallback listener) {
         String url = AppConfig.memberAuditPermissionUrl();
-        e requestData1 = new e();
-        requestData1.a("userid", status);
-        requestData1.a("id", alias);
-        requestData1.a("partybranchid", partybranchid);
+        JSONObject requestData1 = new JSONObject();
+        requestData1.put("userid", status);
+        requestData1.put("id", alias);
+        requestData1.put("partybranchid", partybranchid);
         // Every POST body passes through buildSignedJson before posting. A body serialized by hand
         // would bypass whatever that helper adds.
         String jsonString = buildSignedJson(requestData1);
@@ -108,11 +108,11 @@ public class PartyApi extends ApiClient{
      */
     public static void reviewMember(String alias, String id, String userid, String partybranchid, CachedStringCallback listener) {
         String url = AppConfig.memberVerifyUrl();
-        e requestData1 = new e();
-        requestData1.a("verifystatus", alias);
-        requestData1.a("userid", id);
-        requestData1.a("id", userid);
-        requestData1.a("partybranchid", partybranchid);
+        JSONObject requestData1 = new JSONObject();
+        requestData1.put("verifystatus", alias);
+        requestData1.put("userid", id);
+        requestData1.put("id", userid);
+        requestData1.put("partybranchid", partybranchid);
         String jsonString = buildSignedJson(requestData1);
         postJson(url, jsonString, listener);
     }
@@ -124,14 +124,14 @@ public class PartyApi extends ApiClient{
     public static void submitAssessment(String time, List<String> ids, List<String> userids,
                                         String ruleid, String ruleValue, StringCallback stringCallback) {
         String url = AppConfig.assessmentSubmitUrl();
-        e requestData = new e();
+        JSONObject requestData = new JSONObject();
         // The acting user always comes from the current session, never from an argument.
-        requestData.a("userid", UserSession.getUserId());
-        requestData.a("time",time);
-        requestData.a("partyUserids",userids);
-        requestData.a("partyMemberIds",ids);
-        requestData.a("ruleid",ruleid);
-        requestData.a("ruleValue",ruleValue);
+        requestData.put("userid", UserSession.getUserId());
+        requestData.put("time",time);
+        requestData.put("partyUserids",userids);
+        requestData.put("partyMemberIds",ids);
+        requestData.put("ruleid",ruleid);
+        requestData.put("ruleValue",ruleValue);
         String jsonString = buildSignedJson(requestData);
         postJson(url, jsonString, stringCallback);
     }
@@ -147,12 +147,12 @@ public class PartyApi extends ApiClient{
     public static void submitAssessmentUsers(String time, List<String> userids,
                                              String ruleid, String ruleValue, StringCallback stringCallback) {
         String url = AppConfig.assessmentSubmitUrl();
-        e requestData = new e();
-        requestData.a("userid", UserSession.getUserId());
-        requestData.a("time",time);
-        requestData.a("partyUserids",userids);
-        requestData.a("ruleid",ruleid);
-        requestData.a("ruleValue",ruleValue);
+        JSONObject requestData = new JSONObject();
+        requestData.put("userid", UserSession.getUserId());
+        requestData.put("time",time);
+        requestData.put("partyUserids",userids);
+        requestData.put("ruleid",ruleid);
+        requestData.put("ruleValue",ruleValue);
         String jsonString = buildSignedJson(requestData);
         postJson(url, jsonString, stringCallback);
     }
@@ -215,13 +215,13 @@ public class PartyApi extends ApiClient{
     }
     public static void updateRuleStatus(String id, String ruleValue, String ruleid, String description, String status, StringCallback stringCallback) {
         String url = AppConfig.ruleStatusUpdateUrl();
-        e requestData = new e();
-        requestData.a("id",id);
-        requestData.a("userid", UserSession.getUserId());
-        requestData.a("ruleid",ruleid);
-        requestData.a("ruleValue",ruleValue);
-        requestData.a("statusDescription",description);
-        requestData.a("status",status);
+        JSONObject requestData = new JSONObject();
+        requestData.put("id",id);
+        requestData.put("userid", UserSession.getUserId());
+        requestData.put("ruleid",ruleid);
+        requestData.put("ruleValue",ruleValue);
+        requestData.put("statusDescription",description);
+        requestData.put("status",status);
         String jsonString = buildSignedJson(requestData);
         postJson(url, jsonString, stringCallback);
     }
@@ -277,12 +277,12 @@ public class PartyApi extends ApiClient{
     }
     public static void submitTask(String time, String taskId, String attachment, String attacheid, List<String> boostrap, StringCallback stringCallback) {
         String url = PartyUrls.taskRecordUrl();
-        e requestData = new e();
-        requestData.a("userid", time);
-        requestData.a("taskid", taskId);
-        requestData.a("description", attachment);
-        requestData.a("title", attacheid);
-        requestData.a("attachid", boostrap);
+        JSONObject requestData = new JSONObject();
+        requestData.put("userid", time);
+        requestData.put("taskid", taskId);
+        requestData.put("description", attachment);
+        requestData.put("title", attacheid);
+        requestData.put("attachid", boostrap);
         String jsonString = buildSignedJson(requestData);
         postJson(url, jsonString, stringCallback);
     }
@@ -320,14 +320,14 @@ public class PartyApi extends ApiClient{
     }
     public static void submitDeclaration(String time, String address, String ruleid, String description, List<String> attachid, StringCallback stringCallback) {
         String url = AppConfig.declarationSubmitUrl();
-        e requestData = new e();
-        requestData.a("userid", UserSession.getUserId());
-        requestData.a("time", time);
-        requestData.a("address", address);
-        requestData.a("ruleid", ruleid);
-        requestData.a("description", description);
-        requestData.a("attachid", attachid);
-        requestData.a("attacheid", attachid);
+        JSONObject requestData = new JSONObject();
+        requestData.put("userid", UserSession.getUserId());
+        requestData.put("time", time);
+        requestData.put("address", address);
+        requestData.put("ruleid", ruleid);
+        requestData.put("description", description);
+        requestData.put("attachid", attachid);
+        requestData.put("attacheid", attachid);
         String jsonString = buildSignedJson(requestData);
         postJson(url, jsonString, stringCallback);
     }
@@ -427,16 +427,16 @@ public class PartyApi extends ApiClient{
      */
     public static void submitPartyRelation(PartyOrgRelationBean bean, CachedStringCallback listener) {
         String url = AppConfig.partyRelationSubmitUrl();
-        e requestData = new e();
-        requestData.a("userid", UserSession.getUserId());
-        requestData.a("sourcePartyName", bean.sourcePartyName);
-        requestData.a("targetPartyName", bean.targetPartyName);
-        requestData.a("targetPartyId", bean.targetPartyId);
-        requestData.a("name", bean.name);
-        requestData.a("idCard", bean.idCard);
-        requestData.a("mobile", bean.mobile);
-        requestData.a("description", bean.description);
-        requestData.a("attachid", bean.attachid);
+        JSONObject requestData = new JSONObject();
+        requestData.put("userid", UserSession.getUserId());
+        requestData.put("sourcePartyName", bean.sourcePartyName);
+        requestData.put("targetPartyName", bean.targetPartyName);
+        requestData.put("targetPartyId", bean.targetPartyId);
+        requestData.put("name", bean.name);
+        requestData.put("idCard", bean.idCard);
+        requestData.put("mobile", bean.mobile);
+        requestData.put("description", bean.description);
+        requestData.put("attachid", bean.attachid);
         String jsonString = buildSignedJson(requestData);
         postJson(url, jsonString, listener);
     }
@@ -447,15 +447,15 @@ public class PartyApi extends ApiClient{
      */
     public static void submitPartyTransfer(PartyOrgRelationBean bean, CachedStringCallback listener) {
         String url = AppConfig.partyTransferSubmitUrl();
-        e requestData = new e();
-        requestData.a("userid", UserSession.getUserId());
-        requestData.a("sourcePartyName", bean.sourcePartyName);
-        requestData.a("targetPartyName", bean.targetPartyName);
-        requestData.a("sourcePartyId", bean.sourcePartyId);
-        requestData.a("partyMemberId", bean.partyMemberId);
-        requestData.a("name", bean.name);
-        requestData.a("description", bean.description);
-        requestData.a("attachid", bean.attachid);
+        JSONObject requestData = new JSONObject();
+        requestData.put("userid", UserSession.getUserId());
+        requestData.put("sourcePartyName", bean.sourcePartyName);
+        requestData.put("targetPartyName", bean.targetPartyName);
+        requestData.put("sourcePartyId", bean.sourcePartyId);
+        requestData.put("partyMemberId", bean.partyMemberId);
+        requestData.put("name", bean.name);
+        requestData.put("description", bean.description);
+        requestData.put("attachid", bean.attachid);
         String jsonString = buildSignedJson(requestData);
         postJson(url, jsonString, listener);
     }
@@ -467,26 +467,26 @@ public class PartyApi extends ApiClient{
 
     public static void submitPartyDetail(PartyDetailInfo info,  CachedStringCallback listener) {
         String url = AppConfig.partyDetailSubmitUrl();
-        e requestData = new e();
+        JSONObject requestData = new JSONObject();
         // An empty partyMemberId leaves the key out of the body altogether, rather than sending a
         // blank value.
         if (!CommonUtils.isEmptyValue(info.partyMemberId)) {
-            requestData.a("partyMemberId", info.partyMemberId);
+            requestData.put("partyMemberId", info.partyMemberId);
         }
         // userid is taken from the session, whatever the info object holds.
-        requestData.a("userid", UserSession.getUserId());
-        requestData.a("photo", info.photo);
-        requestData.a("presentPartyJob", info.presentPartyJob);
-        requestData.a("applyPartyDate", info.applyPartyDate);
-        requestData.a("becomeDate", info.becomeDate);
-        requestData.a("residentArea", info.residentArea);
-        requestData.a("mobile", info.mobile);
-        requestData.a("sponsor", info.sponsor);
-        requestData.a("presentWorkJob", info.presentWorkJob);
-        requestData.a("presentWorkUnit", info.presentWorkUnit);
+        requestData.put("userid", UserSession.getUserId());
+        requestData.put("photo", info.photo);
+        requestData.put("presentPartyJob", info.presentPartyJob);
+        requestData.put("applyPartyDate", info.applyPartyDate);
+        requestData.put("becomeDate", info.becomeDate);
+        requestData.put("residentArea", info.residentArea);
+        requestData.put("mobile", info.mobile);
+        requestData.put("sponsor", info.sponsor);
+        requestData.put("presentWorkJob", info.presentWorkJob);
+        requestData.put("presentWorkUnit", info.presentWorkUnit);
         // nationId is sent under the key "nation", and only when it is not empty.
         if(!CommonUtils.isEmptyValue(info.nationId)){
-            requestData.a("nation", info.nationId);
+            requestData.put("nation", info.nationId);
         }
         String jsonString = buildSignedJson(requestData);
         postJson(url, jsonString, listener);

@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.g.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.released.item.CommodityGridItem;
 import com.lanvatia.commlib.released.item.ReleasedItem;
@@ -25,7 +25,7 @@ public class MerchandisePersonViewHolder extends ReleasedAdapter.ViewHolder {
     private TextView stock;
     private TextView brand;
     private TextView price;
-    private g options;
+    private RequestOptions options;
 
 
     public MerchandisePersonViewHolder(View itemView) {
@@ -38,10 +38,10 @@ public class MerchandisePersonViewHolder extends ReleasedAdapter.ViewHolder {
         price = itemView.findViewById(R.id.price_tv);
         // Image options are built once per holder and reused for every bind.
         options =
-                new g()
-                        .m()
-                        .f(com.lanvatia.nflib.R.mipmap.image_holder)
-                        .h(com.lanvatia.nflib.R.mipmap.image_holder);
+                new RequestOptions()
+                        .disallowHardwareConfig()
+                        .placeholder(com.lanvatia.nflib.R.mipmap.image_holder)
+                        .error(com.lanvatia.nflib.R.mipmap.image_holder);
     }
 
     @Override
@@ -49,7 +49,7 @@ public class MerchandisePersonViewHolder extends ReleasedAdapter.ViewHolder {
         // Only CommodityGridItem rows are bound here; any other item leaves the views untouched.
         if (item instanceof CommodityGridItem) {
             final CommodityGridItem commodity = (CommodityGridItem) item;
-            d_2.c(context).b(commodity.imageUrl).a(options).a(image);
+            Glide.with(context).load(commodity.imageUrl).apply(options).into(image);
             name.setText(commodity.name);
             // For example, stock "5" shows "剩余5件" and price "12.5" shows "¥12.5". A null value
             // prints as "null".

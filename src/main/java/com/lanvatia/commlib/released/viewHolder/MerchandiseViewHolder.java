@@ -6,8 +6,8 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.g.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.released.item.MerchandiseItem;
 import com.lanvatia.commlib.released.item.ReleasedItem;
@@ -27,7 +27,7 @@ public class MerchandiseViewHolder extends ReleasedAdapter.ViewHolder {
     private TextView stock;
     private TextView brand;
     private TextView price;
-    private g options;
+    private RequestOptions options;
 
 
     public MerchandiseViewHolder(View itemView) {
@@ -41,17 +41,17 @@ public class MerchandiseViewHolder extends ReleasedAdapter.ViewHolder {
         price = itemView.findViewById(R.id.price_tv);
         // Image options are built once per holder and reused for every bind.
         options =
-                new g()
-                        .m()
-                        .f(com.lanvatia.nflib.R.mipmap.image_holder)
-                        .h(com.lanvatia.nflib.R.mipmap.image_holder);
+                new RequestOptions()
+                        .disallowHardwareConfig()
+                        .placeholder(com.lanvatia.nflib.R.mipmap.image_holder)
+                        .error(com.lanvatia.nflib.R.mipmap.image_holder);
     }
 
     @Override
     protected void bind(Context context, ReleasedItem item, ReleasedAdapter.ItemActionListener listener) {
         if (item instanceof MerchandiseItem) {
             final MerchandiseItem merchandise = (MerchandiseItem) item;
-            d_2.c(context).b(merchandise.imageUrl).a(options).a(image);
+            Glide.with(context).load(merchandise.imageUrl).apply(options).into(image);
             name.setText(merchandise.name);
             // For example, stock "5" shows "剩余5件" and price "12.5" shows "¥12.5". A null value
             // prints as "null".

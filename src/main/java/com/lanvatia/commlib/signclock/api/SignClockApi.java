@@ -123,21 +123,21 @@ public class SignClockApi extends ApiClient {
     public static void saveClock(ClockRecord record, boolean isApply, StringCallback callback) {
         String url = SignClockUrls.getSaveUrl();
         JSONObject jsonObject = new JSONObject();
-        jsonObject.a("recordId", record.recorId);
-        jsonObject.a("clockTime", record.clockSignTime);
-        jsonObject.a("longitude", record.longitude);
-        jsonObject.a("latitude", record.latitude);
-        jsonObject.a("address", record.address);
-        jsonObject.a("attachid", record.attachid);
-        jsonObject.a("verifyReason", record.verifyReason);
-        jsonObject.a("range", record.range);
-        jsonObject.a("workType", record.type);
-        jsonObject.a("userid", UserSession.getUserId());
-        jsonObject.a("equipname", DeviceUtils.getDeviceName());
+        jsonObject.put("recordId", record.recorId);
+        jsonObject.put("clockTime", record.clockSignTime);
+        jsonObject.put("longitude", record.longitude);
+        jsonObject.put("latitude", record.latitude);
+        jsonObject.put("address", record.address);
+        jsonObject.put("attachid", record.attachid);
+        jsonObject.put("verifyReason", record.verifyReason);
+        jsonObject.put("range", record.range);
+        jsonObject.put("workType", record.type);
+        jsonObject.put("userid", UserSession.getUserId());
+        jsonObject.put("equipname", DeviceUtils.getDeviceName());
         // verifyType 1 is included only when isApply is true; otherwise the body has no verifyType
         // at all.
         if (isApply) {
-            jsonObject.a("verifyType", 1);
+            jsonObject.put("verifyType", 1);
         }
         postJson(url, buildSignedJson(jsonObject), callback);
     }
@@ -145,20 +145,20 @@ public class SignClockApi extends ApiClient {
     public static void submitLeaveApply(ApplyBean applyBean, StringCallback callback) {
         String url = SignClockUrls.getVerifyUrl();
         JSONObject jsonObject = new JSONObject();
-        jsonObject.a("attachid", applyBean.attachid);
-        jsonObject.a("beginTime", applyBean.beginTime);
-        jsonObject.a("endTime", applyBean.endTime);
-        jsonObject.a("groupId", applyBean.groupId);
+        jsonObject.put("attachid", applyBean.attachid);
+        jsonObject.put("beginTime", applyBean.beginTime);
+        jsonObject.put("endTime", applyBean.endTime);
+        jsonObject.put("groupId", applyBean.groupId);
         // An empty leaveType is replaced with "0", so leaveType is always present in the body.
         if (!CommonUtils.isEmptyValue(applyBean.leaveType))
-            jsonObject.a("leaveType", applyBean.leaveType);
+            jsonObject.put("leaveType", applyBean.leaveType);
         else {
-            jsonObject.a("leaveType", "0");
+            jsonObject.put("leaveType", "0");
         }
-        jsonObject.a("region", applyBean.region);
-        jsonObject.a("verifyType", applyBean.type);
-        jsonObject.a("userid", applyBean.userid);
-        jsonObject.a("reason", applyBean.reason);
+        jsonObject.put("region", applyBean.region);
+        jsonObject.put("verifyType", applyBean.type);
+        jsonObject.put("userid", applyBean.userid);
+        jsonObject.put("reason", applyBean.reason);
         postJson(url, buildSignedJson(jsonObject), callback);
     }
 
@@ -266,10 +266,10 @@ public class SignClockApi extends ApiClient {
         // userid is the passed-in user, not the session user as in saveClock.
         String url = SignClockUrls.getManageSaveUrl();
         JSONObject jsonObject = new JSONObject();
-        jsonObject.a("recordId", id);
-        jsonObject.a("verifyType", verifytype);
-        jsonObject.a("userid", userid);
-        jsonObject.a("savaType", savetype);
+        jsonObject.put("recordId", id);
+        jsonObject.put("verifyType", verifytype);
+        jsonObject.put("userid", userid);
+        jsonObject.put("savaType", savetype);
         postJson(url, buildSignedJson(jsonObject), callback);
     }
 

@@ -49,7 +49,7 @@ public class CalendarPresenterImpl implements CalendarContract.CalendarPresenter
         view.showLoading();
         // The request goes through UserApi.loadMonthYearRecords with values taken from the given
         // date.
-        UserApi.loadMonthYearRecords(calendarDay.c() + 1 + "", calendarDay.b() + "", new CachedStringCallback() {
+        UserApi.loadMonthYearRecords(calendarDay.getMonth() + 1 + "", calendarDay.getYear() + "", new CachedStringCallback() {
             @Override
             public void onResponse(int code, JSONObject data, String msg, int fromCache) {
                 view.dismissLoadingDialog();

@@ -1,7 +1,7 @@
 package com.lanvatia.commlib.signclock.presenter;
 
-import com.alibaba.a.b_2;
-import com.alibaba.a.e;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.commlib.signclock.api.SignClockApi;
 import com.lanvatia.commlib.signclock.model.ClockManageIndexStatistic;
 import com.lanvatia.commlib.signclock.model.ClockMangeIndexModel;
@@ -99,7 +99,7 @@ public class ClockManageIndexPresenter {
         SignClockApi.getClockRecordList(model.mGroupId, model.time, pageIndex, pageSize,
                 model.clockState, model.absenceFlag, new CachedStringCallback() {
                     @Override
-                    public void onResponse(int errorCode, e response, String errorMessage, int fromCache) {
+                    public void onResponse(int errorCode, JSONObject response, String errorMessage, int fromCache) {
                         // On page 1, earlier rows are dropped before this response is read, even
                         // when the request failed.
                         if (pageIndex == 1) {
@@ -112,19 +112,19 @@ public class ClockManageIndexPresenter {
                             // A missing totalpage keeps its previous value, but a missing total
                             // falls back to 0.
                             if (response.containsKey("totalpage")) {
-                                totalPage = response.m("totalpage");
+                                totalPage = response.getInteger("totalpage");
                             }
                             if (response.containsKey("total")) {
-                                totalCount = response.m("total");
+                                totalCount = response.getInteger("total");
                             } else {
                                 totalCount = 0;
                             }
                             if (response.containsKey("list")) {
-                                b_2 arr = response.e("list");
+                                JSONArray arr = response.getJSONArray("list");
                                 int count = arr.size();
                                 if (count > 0) {
                                     for (int i = 0; i < count; ++i) {
-                                        ClockTypeListBean bean = arr.a(i).a(ClockTypeListBean.class);
+                                        ClockTypeListBean bean = arr.getJSONObject(i).toJavaObject(ClockTypeListBean.class);
                                         // Every row from this list is marked type 1.
                                         bean.type = 1;
                                         model.mListBeanList.add(bean);

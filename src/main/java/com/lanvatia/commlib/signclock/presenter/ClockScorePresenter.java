@@ -1,6 +1,6 @@
 package com.lanvatia.commlib.signclock.presenter;
 
-import com.alibaba.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.commlib.signclock.contract.PagingContract;
 import com.lanvatia.commlib.user.api.UserApi;
 import com.lanvatia.nflib.api.ApiClient;
@@ -31,9 +31,9 @@ public class ClockScorePresenter implements PagingContract.PagingPresenter {
         // view.
         UserApi.loadByCode(UserSession.getUserId(),new CachedStringCallback(){
             @Override
-            public void onResponse(int errorCode, e response, String errorMessage, int fromCache) {
+            public void onResponse(int errorCode, JSONObject response, String errorMessage, int fromCache) {
                 if(errorCode == 0 && !response.isEmpty()){
-                    int score = response.m("score");
+                    int score = response.getInteger("score");
                     view.onPageLoaded(score);
                 }
             }
@@ -56,9 +56,9 @@ public class ClockScorePresenter implements PagingContract.PagingPresenter {
         // Asks for page 1 with size 1, and only the total is passed on.
         ApiClient.loadPagedDataWithCache(UserSession.getUserId(), 1, 1, new CachedStringCallback(true) {
             @Override
-            public void onResponse(int errorCode, e response, String errorMessage, int fromCache) {
+            public void onResponse(int errorCode, JSONObject response, String errorMessage, int fromCache) {
                 if (errorCode == 0 && !response.isEmpty()) {
-                    int total = response.m("total");
+                    int total = response.getInteger("total");
                     view.onPageCount(total);
                 }
             }

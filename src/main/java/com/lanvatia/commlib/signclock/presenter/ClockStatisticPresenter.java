@@ -2,8 +2,8 @@ package com.lanvatia.commlib.signclock.presenter;
 
 import android.content.Context;
 
-import com.alibaba.a.b_2;
-import com.alibaba.a.e;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.commlib.signclock.api.SignClockApi;
 import com.lanvatia.commlib.signclock.contract.SignClockContract;
 import com.lanvatia.commlib.signclock.model.CaledarClockRecord;
@@ -62,17 +62,17 @@ public class ClockStatisticPresenter extends ClockGroupPresenterImpl implements 
     public void loadStatistics(String userId, String time) {
         SignClockApi.getMonthStatistics(groupId, this.time, userId, time, new CachedStringCallback(){
             @Override
-            public void onResponse(int errorCode, e response, String errorMessage, int fromCache) {
+            public void onResponse(int errorCode, JSONObject response, String errorMessage, int fromCache) {
                 // A fresh object is made on each response, so a failed request shows default
                 // counts rather than the previous ones.
                 statistic = new RecordMonthStatistic();
                 if(errorCode == 0 && response != null) {
 
-                    statistic.errorCount = response.m("errorCount");
-                    statistic.lackCount = response.m("lackCount");
-                    statistic.lateAndEarlyCount = response.m("lateAndEarlyCount");
-                    statistic.normalCount = response.m("normalCount");
-                    statistic.timeErrorCount = response.m("timeErrorCount");
+                    statistic.errorCount = response.getInteger("errorCount");
+                    statistic.lackCount = response.getInteger("lackCount");
+                    statistic.lateAndEarlyCount = response.getInteger("lateAndEarlyCount");
+                    statistic.normalCount = response.getInteger("normalCount");
+                    statistic.timeErrorCount = response.getInteger("timeErrorCount");
                 }
 
                 fragment.showStatistic(statistic);
@@ -85,14 +85,14 @@ public class ClockStatisticPresenter extends ClockGroupPresenterImpl implements 
         // Loads the month's records into calendarRecords for the calendar view.
         SignClockApi.getMonthRecords(groupId, this.time, userId, time, new CachedStringCallback() {
             @Override
-            public void onResponse(int errorCode, e response, String errorMessage, int fromCache) {
+            public void onResponse(int errorCode, JSONObject response, String errorMessage, int fromCache) {
                 // Cleared before the result is checked, so an error shows an empty calendar.
                 calendarRecords.clear();
                 if (errorCode == 0 && response != null && response.size() > 0) {
                     if (response.containsKey("list")) {
-                        b_2 jsonArr = response.e("list");
+                        JSONArray jsonArr = response.getJSONArray("list");
                         for (int i = 0, count = jsonArr.size(); i < count; ++i) {
-                            CaledarClockRecord caledarClockRecord = jsonArr.a(i).a(CaledarClockRecord.class);
+                            CaledarClockRecord caledarClockRecord = jsonArr.getJSONObject(i).toJavaObject(CaledarClockRecord.class);
                             calendarRecords.add(caledarClockRecord);
                         }
                     }
@@ -107,7 +107,7 @@ public class ClockStatisticPresenter extends ClockGroupPresenterImpl implements 
 
         SignClockApi.getDayRecords(groupId, time, date, new CachedStringCallback() {
             @Override
-            public void onResponse(int errorCode, e response, String errorMessage, int fromCache) {
+            public void onResponse(int errorCode, JSONObject response, String errorMessage, int fromCache) {
                 // On error nothing is cleared and showRecords is not called, so the previous
                 // records stay as they were.
                 if (errorCode == 0) {
@@ -119,17 +119,17 @@ public class ClockStatisticPresenter extends ClockGroupPresenterImpl implements 
                             int range = 0;
                             String mode = "3";
                             if(response.containsKey("range")){
-                                range = response.m("range");
+                                range = response.getInteger("range");
                             }
                             if(response.containsKey("clockMode")){
-                                mode = response.w("clockMode");
+                                mode = response.getString("clockMode");
                             }
 
-                            b_2 jsonArr = response.e("list");
+                            JSONArray jsonArr = response.getJSONArray("list");
 
                             if (jsonArr != null && jsonArr.size() > 0) {
                                 for (int i = 0, count = jsonArr.size(); i < count; ++i) {
-                                    ClockRecord record = jsonArr.a(i).a(ClockRecord.class);
+                                    ClockRecord record = jsonArr.getJSONObject(i).toJavaObject(ClockRecord.class);
                                     // Each record takes the response-level range and mode,
                                     // replacing the model's default mode "1".
                                     record.range = range;

@@ -2,8 +2,8 @@ package com.lanvatia.commlib.user.api;
 
 import android.content.Context;
 
-import com.alibaba.a.b_2;
-import com.alibaba.a.e;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.commlib.user.model.FriendListModel;
 import com.lanvatia.commlib.user.model.VipAccount;
 import com.lanvatia.nflib.app.BaseApplication;
@@ -225,10 +225,10 @@ public class UserApi extends ApiClient {
         getRequest(buildHtmlPath(AppConfig.getResumeUrl(), new String[]{id}), callback);
     }
 
-    public static void postWithDeviceInfo(Context context, e jsonObject, CachedStringCallback callback) {
+    public static void postWithDeviceInfo(Context context, JSONObject jsonObject, CachedStringCallback callback) {
         String url = UserUrls.getAddUserUrl();
-        jsonObject.a("source", "android_nw");
-        jsonObject.a("imei", DeviceUtils.getImei(context));
+        jsonObject.put("source", "android_nw");
+        jsonObject.put("imei", DeviceUtils.getImei(context));
         String p = buildSignedJson(jsonObject);
         postJson(url, p, callback);
     }
@@ -374,18 +374,18 @@ public class UserApi extends ApiClient {
 
     public static void loadUserRecordsJson(CachedStringCallback callback) {
         String url = AppConfig.getMonthlyRecordsUrl();
-        e node = new e();
-        node.a("userid", UserSession.getUserId());
+        JSONObject node = new JSONObject();
+        node.put("userid", UserSession.getUserId());
         String p = buildSignedJson(node);
         postJson(url, p, callback);
     }
 
     public static void resetPassword(String password, String varifyCode, String userAccount, CachedStringCallback callback) {
-        e node = new e();
+        JSONObject node = new JSONObject();
         String url = AppConfig.getResetPasswordUrl();
-        node.a("mobile", userAccount);
-        node.a("yzm", varifyCode);
-        node.a("password", HashUtils.md5(password));
+        node.put("mobile", userAccount);
+        node.put("yzm", varifyCode);
+        node.put("password", HashUtils.md5(password));
         String p = buildSignedJson(node);
         postJson(url, p, callback);
     }
@@ -432,11 +432,11 @@ public class UserApi extends ApiClient {
             params.put("dicValue", dicValue);
         params.put("userid", UserSession.getUserId());
         if (codes != null && codes.size() > 0) {
-            b_2 arr = new b_2();
+            JSONArray arr = new JSONArray();
             for (String code : codes) {
                 arr.add(code);
             }
-            params.put("groupcodes", arr.a());
+            params.put("groupcodes", arr.toJSONString());
         }
         if (isfans)
             params.put("isFans", isfans + "");

@@ -296,9 +296,9 @@ public class CardNormalViewModel implements View.OnClickListener {
    * Position 0 starts capture and 1 opens the album. Any other position does nothing.
    */
   private void showImgSelectDialog() {
-    BottomDialog fragment = BottomDialog.a("更换图片", new String[]{"拍照", "相册"});
+    BottomDialog fragment = BottomDialog.newInstance("更换图片", new String[]{"拍照", "相册"});
     fragment.show(mViewModelListener.getSupportFragmentManager(), "dialog");
-    fragment.a(new BottomDialog.a_2() {
+    fragment.setListener(new BottomDialog.OnClickListener() {
       @Override
       public void click(int position) {
         switch (position) {

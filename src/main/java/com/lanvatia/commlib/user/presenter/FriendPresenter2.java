@@ -13,7 +13,7 @@ import com.lanvatia.nflib.utils.ToastUtils;
 
 import java.util.ArrayList;
 
-import org.apache.a.a.s;
+import org.apache.commons.lang3.ObjectUtils;
 
 /**
  * The second argument of showFriends tells the view where the list came from: 1 official accounts,
@@ -65,9 +65,9 @@ public class FriendPresenter2 implements FriendsContract.Presenter {
     public void follow(String friendId, String userId, int position) {
         // The API takes userId first and friendId second, the reverse of this method's parameter
         // order.
-        ApiClient.followFriend(userId, friendId, new CachedGenericCallback<s.a_2>() {
+        ApiClient.followFriend(userId, friendId, new CachedGenericCallback<ObjectUtils.Null>() {
             @Override
-            public void onResult(int responseCode, s.a_2 result, String err, int resultCode) {
+            public void onResult(int responseCode, ObjectUtils.Null result, String err, int resultCode) {
                 if (responseCode == 0) {
                     if (view != null) {
                         // 1 marks the row as followed, and unfollow reports 2 for unfollowed.
@@ -82,9 +82,9 @@ public class FriendPresenter2 implements FriendsContract.Presenter {
 
     @Override
     public void unfollow(int action, String friendId, String userId, int position) {
-        ApiClient.unfollowFriend(userId, friendId, new CachedGenericCallback<s.a_2>() {
+        ApiClient.unfollowFriend(userId, friendId, new CachedGenericCallback<ObjectUtils.Null>() {
             @Override
-            public void onResult(int responseCode, s.a_2 result, String err, int resultCode) {
+            public void onResult(int responseCode, ObjectUtils.Null result, String err, int resultCode) {
                 if (responseCode == 0) {
                     if (view != null) {
                         // action 1 removes the row from the list. Any other value keeps the row

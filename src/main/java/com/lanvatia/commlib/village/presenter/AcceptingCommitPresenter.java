@@ -1,6 +1,6 @@
 package com.lanvatia.commlib.village.presenter;
 
-import com.alibaba.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.commlib.village.contract.AcceptingCommitContract;
 import com.lanvatia.nflib.api.ApiClient;
 import com.lanvatia.nflib.api.MiscApi;
@@ -40,7 +40,7 @@ public class AcceptingCommitPresenter implements AcceptingCommitContract.Present
         }
         ApiClient.submitAcceptingModel(model, new CachedStringCallback() {
             @Override
-            public void onResponse(int errno, e jsonObject, String errmsg, int tag) {
+            public void onResponse(int errno, JSONObject jsonObject, String errmsg, int tag) {
                 if (errno == 0) {
                     // Status records the last commit outcome: UPLOAD on success, NO_UPLOAD on
                     // failure.

@@ -46,16 +46,16 @@ public class ServiceTypeModel implements ExistTypeContract.Presenter {
     public void saveExistType(String orgcode, final String code) {
         ApiClient.loadCircleByName("lifeservice_categories", new CachedStringCallback(true) {
             @Override
-            public void onResponse(int result, com.alibaba.a.e response, String msg, int pos) {
+            public void onResponse(int result, com.alibaba.fastjson.JSONObject response, String msg, int pos) {
                 if(result == 0){
                     try {
-                        ZiDian dataList = response.a(ZiDian.class);
+                        ZiDian dataList = response.toJavaObject(ZiDian.class);
                         for (ZiDian.ResultBean bean:dataList.result) {
                             if (code.equals(bean.code)) {
                                 ApiClient.getLifeServices(UserSession.currentPosition.longitude + "", UserSession.currentPosition.latitue + "", "1", "20", "", bean.id + "", orgcode, "bianminfuwuyuan",
                                         new CachedStringCallback() {
                                             @Override
-                                            public void onResponse(int result, com.alibaba.a.e response, String msg, int pos) {
+                                            public void onResponse(int result, com.alibaba.fastjson.JSONObject response, String msg, int pos) {
                                                 if (result == 0 && view != null) {
                                                     // An empty response counts as 0 instead of reading
                                                     // "total".
@@ -64,7 +64,7 @@ public class ServiceTypeModel implements ExistTypeContract.Presenter {
                                                     }else{
                                                         // The view gets the server's total together with the
                                                         // category code it asked for.
-                                                        view.showResult(response.m("total").intValue(),code);
+                                                        view.showResult(response.getInteger("total").intValue(),code);
                                                     }
                                                 }
                                             }
@@ -92,7 +92,7 @@ public class ServiceTypeModel implements ExistTypeContract.Presenter {
                     // exist 0, so the view still gets every type. Two strings in jsonList give two
                     // entries, each with exist 0.
                     if(data == null || data.list == null || data.list.size() == 0){
-                        List<String> types = (List<String>) com.alibaba.a.a_2.a(jsonList);
+                        List<String> types = (List<String>) com.alibaba.fastjson.JSON.parse(jsonList);
                         ExistTypeInfos infos = new ExistTypeInfos();
                         for(String s:types){
                             ExistTypeInfos.ExistTypeInfo info = new ExistTypeInfos.ExistTypeInfo();

@@ -1,7 +1,7 @@
 package com.lanvatia.commlib.village.presenter;
 
-import com.alibaba.a.b_2;
-import com.alibaba.a.e;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.commlib.village.contract.TaskStatisticsContract;
 import com.lanvatia.commlib.village.model.TaskModelResult;
 import com.lanvatia.nflib.api.ApiClient;
@@ -57,14 +57,14 @@ public class TaskStatisticsPresenter implements TaskStatisticsContract.Presenter
         ApiClient.loadGroupPage(UserSession.getConvenientAreaCode(), year, month, "" + limitNum,
                 new CachedStringCallback() {
                     @Override
-                    public void onResponse(int errno, e jsonObject, String errmsg, int tag) {
+                    public void onResponse(int errno, JSONObject jsonObject, String errmsg, int tag) {
                         // On error all counts stay zero, so the view gets "0%".
                         int total = 0, finish = 0, unfinish = 0;
                         if (errno == 0) {
-                            TaskModelResult result = e.a(jsonObject.a(), TaskModelResult.class);
+                            TaskModelResult result = JSONObject.parseObject(jsonObject.toJSONString(), TaskModelResult.class);
                             total = result.total;
                             // finish counts the raw finishList array, apart from the parsed lists.
-                            b_2 arrs = jsonObject.e("finishList");
+                            JSONArray arrs = jsonObject.getJSONArray("finishList");
                             if (arrs != null) {
                                 finish = arrs.size();
                             }

@@ -24,7 +24,7 @@ import com.lanvatia.nflib.utils.CommonUtils;
 
 import java.util.List;
 
-import org.apache.a.a.s;
+import org.apache.commons.lang3.ObjectUtils;
 
 /**
  * Each method sends the request shown in its body and passes at most one result to the view. Parse
@@ -61,10 +61,10 @@ public class VillageInfoModel implements VillageInfoContract.Presenter {
         // for each listed item.
         InfoApi.loadColumns(AppConfig.APP_CODE,"cunjianjie",new CachedStringCallback(true){
             @Override
-            public void onResponse(int result, com.alibaba.a.e response, String msg, int pos) {
+            public void onResponse(int result, com.alibaba.fastjson.JSONObject response, String msg, int pos) {
                 if(result == 0){
                     try{
-                        List<ColumnlistBean> columns = com.alibaba.a.b_2.b(response.w("colomns"),ColumnlistBean.class);
+                        List<ColumnlistBean> columns = com.alibaba.fastjson.JSONArray.parseArray(response.getString("colomns"),ColumnlistBean.class);
                         // A missing column list ends the chain with no view call.
                         if(columns == null)return;
 
@@ -72,19 +72,19 @@ public class VillageInfoModel implements VillageInfoContract.Presenter {
                             if("cunjianjie".equals(bean.getAlias())){
                                 InfoApi.loadRegionInfo(false, orgcode,bean.getId(), bean.getAlias(), 1,1, new CachedStringCallback(true) {
                                     @Override
-                                    public void onResponse(int result, com.alibaba.a.e response, String msg, int pos) {
+                                    public void onResponse(int result, com.alibaba.fastjson.JSONObject response, String msg, int pos) {
                                         if (result == 0) {
-                                            com.alibaba.a.b_2 objs = response.e("list");
+                                            com.alibaba.fastjson.JSONArray objs = response.getJSONArray("list");
 
                                             for (int i = 0; i < objs.size(); i++) {
                                                 // Final because the inner detail callback reads its
                                                 // id.
-                                                final IndexNews news = objs.a(i).a(IndexNews.class);
+                                                final IndexNews news = objs.getJSONObject(i).toJavaObject(IndexNews.class);
                                                 ApiClient.loadByAddress("cunjianjie", news.id, bean.getId(),AppConfig.APP_CODE,new CachedStringCallback() {
                                                     @Override
-                                                    public void onResponse(int result, com.alibaba.a.e response, String msg, int pos) {
+                                                    public void onResponse(int result, com.alibaba.fastjson.JSONObject response, String msg, int pos) {
                                                         if (result == 0) {
-                                                            CmsDetail detail = com.alibaba.a.e.a(response.w("info"), CmsDetail.class);
+                                                            CmsDetail detail = com.alibaba.fastjson.JSONObject.parseObject(response.getString("info"), CmsDetail.class);
                                                             // The detail id is replaced with the list item's id,
                                                             // so the view sees the id it listed. A missing
                                                             // detail is reported as null.
@@ -123,10 +123,10 @@ public class VillageInfoModel implements VillageInfoContract.Presenter {
         //请求生活服务
         ApiClient.loadCircleByName("lifeservice_categories", new CachedStringCallback(true) {
             @Override
-            public void onResponse(int result, com.alibaba.a.e response, String msg, int pos) {
+            public void onResponse(int result, com.alibaba.fastjson.JSONObject response, String msg, int pos) {
                 if(result == 0){
                     try {
-                        ZiDian dataList = response.a(ZiDian.class);
+                        ZiDian dataList = response.toJavaObject(ZiDian.class);
                         for (ZiDian.ResultBean bean : dataList.result) {
                             // Prepending "" turns a null code into the text "null", so the
                             // comparison never throws.
@@ -181,10 +181,10 @@ public class VillageInfoModel implements VillageInfoContract.Presenter {
     public void loadPartyList(String code) {
         ApiClient.getAssets(code, "1", "1", new CachedStringCallback() {
             @Override
-            public void onResponse(int result, com.alibaba.a.e response, String msg, int pos) {
+            public void onResponse(int result, com.alibaba.fastjson.JSONObject response, String msg, int pos) {
                 if(0 == result){
                     try {
-                        List<AssetInfo> data = com.alibaba.a.b_2.b(response.w("list"), AssetInfo.class);
+                        List<AssetInfo> data = com.alibaba.fastjson.JSONArray.parseArray(response.getString("list"), AssetInfo.class);
 
                         // Only the first asset goes to the view; null or empty data shows nothing.
                         if (data != null && data.size() > 0 && view != null) {
@@ -219,9 +219,9 @@ public class VillageInfoModel implements VillageInfoContract.Presenter {
     public void loadComments(String epiCode) {
         ApiClient.getCollectionFlag(epiCode, UserSession.getUserId(), new CachedStringCallback() {
             @Override
-            public void onResponse(int result, com.alibaba.a.e response, String msg, int pos) {
+            public void onResponse(int result, com.alibaba.fastjson.JSONObject response, String msg, int pos) {
                 if (result == 0) {
-                    boolean collectionFlag = response.f("collectionFlag");
+                    boolean collectionFlag = response.getBoolean("collectionFlag");
                     if (view != null) {
                         // The collection flag from the server is passed through as is.
                         view.onDeleted(collectionFlag);
@@ -235,7 +235,7 @@ public class VillageInfoModel implements VillageInfoContract.Presenter {
     public void loadPraises(String code) {
         ApiClient.addCollection("1", UserSession.getUserId(), code, new CachedStringCallback() {
             @Override
-            public void onResponse(int result, com.alibaba.a.e response, String msg, int pos) {
+            public void onResponse(int result, com.alibaba.fastjson.JSONObject response, String msg, int pos) {
                 if (result == 0 && view != null) {
                     // After addCollection succeeds, the view gets true; loadAddress reports false
                     // after removeCollection.
@@ -279,9 +279,9 @@ public class VillageInfoModel implements VillageInfoContract.Presenter {
 
     @Override
     public void submitInfo(String orgcode, String epiCode, String phone, String name, String desc) {
-        InfoApi.submitInfo(orgcode,epiCode,phone,AppConfig.APP_CODE, name,desc, new CachedGenericCallback<s.a_2>() {
+        InfoApi.submitInfo(orgcode,epiCode,phone,AppConfig.APP_CODE, name,desc, new CachedGenericCallback<ObjectUtils.Null>() {
             @Override
-            public void onResult(int result, s.a_2 data, String msg, int pos) {
+            public void onResult(int result, ObjectUtils.Null data, String msg, int pos) {
                 if (result == 0 && view != null) {
                     // Success is reported as onSaved(true); loadInfoPage uses onSaved(false) for
                     // type 0.
@@ -295,7 +295,7 @@ public class VillageInfoModel implements VillageInfoContract.Presenter {
     public void loadInfoPage(String epidemicId, final int type) {
         InfoApi.loadByUser(epidemicId, new CachedStringCallback() {
             @Override
-            public void onResponse(int result, com.alibaba.a.e response, String msg, int pos) {
+            public void onResponse(int result, com.alibaba.fastjson.JSONObject response, String msg, int pos) {
                 if (result == 0 && view != null) {
                     // Type 0 reports onSaved(false); any other type calls onRequestDone.
                     if(type == 0){
@@ -312,7 +312,7 @@ public class VillageInfoModel implements VillageInfoContract.Presenter {
     public void loadAddress(String code) {
         ApiClient.removeCollection("1", UserSession.getUserId(), code, new CachedStringCallback() {
             @Override
-            public void onResponse(int result, com.alibaba.a.e response, String msg, int pos) {
+            public void onResponse(int result, com.alibaba.fastjson.JSONObject response, String msg, int pos) {
                 if (result == 0 && view != null) {
                     view.onDeleted(false);
                 }
@@ -327,12 +327,12 @@ public class VillageInfoModel implements VillageInfoContract.Presenter {
         String areaCode = CommonUtils.truncateRegionCode(orgcode,4);
         RegionApi.queryRegion(areaCode, new CachedStringCallback() {
             @Override
-            public void onResponse(int result, com.alibaba.a.e response, String msg, int pos) {
+            public void onResponse(int result, com.alibaba.fastjson.JSONObject response, String msg, int pos) {
                 if (result == 0) {
                     try {
-                        com.alibaba.a.b_2 array = response.e("result");
-                        com.alibaba.a.e objs = array.a(0);
-                        String lastId = objs.w("id");
+                        com.alibaba.fastjson.JSONArray array = response.getJSONArray("result");
+                        com.alibaba.fastjson.JSONObject objs = array.getJSONObject(0);
+                        String lastId = objs.getString("id");
 
                         RegionApi.getChildRegions(lastId, new CachedGenericCallback<NfAddress>(true) {
                             @Override

@@ -19,7 +19,7 @@ import com.lanvatia.nflib.utils.ToastUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.a.a.s;
+import org.apache.commons.lang3.ObjectUtils;
 
 /**
  * 话题首页Presenter
@@ -144,9 +144,9 @@ public class VillageTopicPresenter implements ListContract.Presenter {
     }
 
     private void loadColumnTopics(String areaCode, String columnId, String queryValue) {
-        ColumnApi.loadColumnTopicList(areaCode, "1", queryValue, Constants.TOPIC_COLUMN_TYPE, columnId, null, new CachedGenericCallback<s.a_2>() {
+        ColumnApi.loadColumnTopicList(areaCode, "1", queryValue, Constants.TOPIC_COLUMN_TYPE, columnId, null, new CachedGenericCallback<ObjectUtils.Null>() {
             @Override
-            public void onResult(int ret, s.a_2 result, String desc, int cacheTime) {
+            public void onResult(int ret, ObjectUtils.Null result, String desc, int cacheTime) {
                 if (ret == 0) {
 
 
@@ -160,9 +160,9 @@ public class VillageTopicPresenter implements ListContract.Presenter {
     }
 
     private void loadAreaTopics(String areaCode, String columnId, String queryValue) {
-        AreaTopicApi.loadAreaTopicList(areaCode, "1", queryValue, Constants.AREA_COLUMN_TYPE, columnId, null, new CachedGenericCallback<s.a_2>() {
+        AreaTopicApi.loadAreaTopicList(areaCode, "1", queryValue, Constants.AREA_COLUMN_TYPE, columnId, null, new CachedGenericCallback<ObjectUtils.Null>() {
             @Override
-            public void onResult(int ret, s.a_2 result, String desc, int cacheTime) {
+            public void onResult(int ret, ObjectUtils.Null result, String desc, int cacheTime) {
 
                 if (ret == 0) {
 

@@ -8,14 +8,14 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.alibaba.a.b_2;
-import com.alibaba.a.e;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.knowall.model.event.RefreshEvent;
 import com.lanvatia.commlib.party.api.PartyApi;
-import com.lanvatia.commlib.party.navigator.PartyNavigator;
+import com.lanvatia.commlib.party.navigation.PartyNavigator;
 import com.lanvatia.commlib.party.model.PartyBranchBean;
 import com.lanvatia.commlib.party.model.Partymember;
 import com.lanvatia.commlib.party.view.adapter.PartyMemberGridAdapter;
@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import org.apache.a.a.s;
+import org.apache.commons.lang3.ObjectUtils;
 
 /**
  * Creates an activity of type "zhiyuanzhezhijia", or edits one when the "id" extra is non-empty.
@@ -386,9 +386,9 @@ public class ZhiYuanZheCreateActivitie extends BaseActivity implements View.OnCl
         if (checkInput()) {
             // The callback dismisses this dialog on every result code.
             showLoadingDialog();
-            ZoneApi.publishActivity(activities, new CachedGenericCallback<s.a_2>() {
+            ZoneApi.publishActivity(activities, new CachedGenericCallback<ObjectUtils.Null>() {
                 @Override
-                public void onResult(int code, s.a_2 ret, String msg, int pages) {
+                public void onResult(int code, ObjectUtils.Null ret, String msg, int pages) {
                     dismissLoadingDialog();
                     if (code == 0) {
                         // Tells listening screens to reload before this one closes.
@@ -470,12 +470,12 @@ public class ZhiYuanZheCreateActivitie extends BaseActivity implements View.OnCl
         // alone.
         PartyApi.listMembersByBranch(areaId, orgType, "1", "20", new CachedStringCallback() {
             @Override
-            public void onResponse(int code, e ret, String msg, int pages) {
+            public void onResponse(int code, JSONObject ret, String msg, int pages) {
                 // Dismissed on every response, success or not.
                 dismissLoadingDialog();
                 if (code == 0) {
                     if (!ret.isEmpty()) {
-                        List<PartyBranchBean> list = b_2.b(ret.w("list"), PartyBranchBean.class);
+                        List<PartyBranchBean> list = JSONArray.parseArray(ret.getString("list"), PartyBranchBean.class);
                         // A single available organization is chosen automatically
                         if (list != null && list.size() == 1) {
                             orgBranch = list.get(0);

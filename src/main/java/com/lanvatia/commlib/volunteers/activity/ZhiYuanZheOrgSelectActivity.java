@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.alibaba.a.b_2;
-import com.alibaba.a.e;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
@@ -157,7 +157,7 @@ public class ZhiYuanZheOrgSelectActivity extends BaseActivity implements View.On
             if (!CommonUtils.isEmptyValue(areaCode)) {
                 PartyApi.listMembersByBranch(areaCode, orgType, String.valueOf(page), String.valueOf(pageSize), new CachedStringCallback() {
                     @Override
-                    public void onResponse(int code, e ret, String msg, int pages) {
+                    public void onResponse(int code, JSONObject ret, String msg, int pages) {
                         // The page check runs before the result code, so the list is cleared and
                         // the indicator stopped even when the request fails.
                         if (page == 1) {
@@ -170,8 +170,8 @@ public class ZhiYuanZheOrgSelectActivity extends BaseActivity implements View.On
                             if (ret.size() != 0) {
                                 // Taken from every non-empty response, so the page limit follows
                                 // the server's latest count.
-                                totalPages = ret.m("totalpage");
-                                List<PartyBranchBean> list = b_2.b(ret.w("list"), PartyBranchBean.class);
+                                totalPages = ret.getInteger("totalpage");
+                                List<PartyBranchBean> list = JSONArray.parseArray(ret.getString("list"), PartyBranchBean.class);
                                 branches.addAll(list);
                                 branchAdapter.setBranches(branches);
                                 branchAdapter.notifyDataSetChanged();

@@ -1,6 +1,6 @@
 package com.lanvatia.commlib.yellowpage.api;
 
-import com.alibaba.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.commlib.common.support.UrlBuilder;
 import com.lanvatia.commlib.yellowpage.model.LifeGoods;
 import com.lanvatia.nflib.base.ApiClient;
@@ -31,13 +31,13 @@ public class YellowPageApi extends ApiClient {
      */
     public static void publishInfo(String source, String content, String userid, ArrayList attachid, String classify, String infoid, CachedStringCallback callback) {
         String url = AppConfig.BsPush();
-        e json = new e();
-        json.a("source", source);
-        json.a("classify", classify);
-        json.a("content", content);
-        json.a("userid", userid);
-        json.a("attachid", attachid);
-        json.a("infoid", infoid);
+        JSONObject json = new JSONObject();
+        json.put("source", source);
+        json.put("classify", classify);
+        json.put("content", content);
+        json.put("userid", userid);
+        json.put("attachid", attachid);
+        json.put("infoid", infoid);
         postJson(url, buildSignedJson(json), callback);
     }
 
@@ -73,57 +73,57 @@ public class YellowPageApi extends ApiClient {
      */
     public static void addBusiness(final ShopBusinesses businesses, CachedStringCallback callback) {
         String url = AppConfig.BusinessPut();
-        e json = new e();
-        json.a("id", businesses.id);
-        json.a("businessName", businesses.businessName);
-        json.a("mobile", businesses.mobile);
-        json.a("offsetType", 0);
-        json.a("region", businesses.region);
-        json.a("address", businesses.address);
-        json.a("x", businesses.x);
-        json.a("y", businesses.y);
-        json.a("categories", businesses.categories);
-        json.a("special", businesses.special);
-        json.a("userid", businesses.adduserid);
+        JSONObject json = new JSONObject();
+        json.put("id", businesses.id);
+        json.put("businessName", businesses.businessName);
+        json.put("mobile", businesses.mobile);
+        json.put("offsetType", 0);
+        json.put("region", businesses.region);
+        json.put("address", businesses.address);
+        json.put("x", businesses.x);
+        json.put("y", businesses.y);
+        json.put("categories", businesses.categories);
+        json.put("special", businesses.special);
+        json.put("userid", businesses.adduserid);
         // Add takes the contacts from the business object; editBusiness instead uses the session
         // nickname.
-        json.a("contacts", businesses.getContacts());
-        json.a("attacheid", businesses.attachekey);
-        json.a("telephone", businesses.telephone);
-        json.a("introduction", businesses.introduction);
+        json.put("contacts", businesses.getContacts());
+        json.put("attacheid", businesses.attachekey);
+        json.put("telephone", businesses.telephone);
+        json.put("introduction", businesses.introduction);
         // lableids is left out entirely when it is null or empty, rather than sent as an empty
         // value.
         if (businesses.lableids != null && businesses.lableids.size() > 0) {
-            json.a("lableids", businesses.lableids);
+            json.put("lableids", businesses.lableids);
         }
-        json.a("openTime", businesses.openTime);
-        json.a("industry", businesses.industry);
+        json.put("openTime", businesses.openTime);
+        json.put("industry", businesses.industry);
         // This source tag differs from the one editBusiness sends.
-        json.a("source", "android_nw");
+        json.put("source", "android_nw");
         postJson(url, buildSignedJson(json), callback);
     }
 
     //编辑服务
     public static void editBusiness(final ShopBusinesses businesses, final CachedStringCallback callback) {
         String url = AppConfig.BusinessEdit();
-        e jsonObject = new e();
-        jsonObject.a("id", businesses.id);// 主键id
-        jsonObject.a("businessName", businesses.businessName);// 服务名称
-        jsonObject.a("telephone", businesses.telephone);// 店铺电话
-        jsonObject.a("mobile", businesses.mobile);// 手机号码
-        jsonObject.a("longitude", businesses.x);// 经度
-        jsonObject.a("latitude", businesses.y);// 纬度
-        jsonObject.a("region", businesses.region);// 地区码
-        jsonObject.a("address", businesses.address);// 服务地址
-        jsonObject.a("attacheid", businesses.attachekey);// 附件标识键
-        jsonObject.a("openTime", businesses.openTime);// 开业时间
-        jsonObject.a("introduction", businesses.introduction);// 简介
-        jsonObject.a("recommend", 0);// 推荐标志
-        jsonObject.a("categories", businesses.categories);// 服务类别code
-        jsonObject.a("industry", businesses.industry);// 行业
-        jsonObject.a("contacts", UserSession.getNickname());// 联系人
-        jsonObject.a("userid", businesses.adduserid);// userid
-        jsonObject.a("source", "bianminfuwuyuan");
+        JSONObject jsonObject = new JSONObject();
+        jsonObject.put("id", businesses.id);// 主键id
+        jsonObject.put("businessName", businesses.businessName);// 服务名称
+        jsonObject.put("telephone", businesses.telephone);// 店铺电话
+        jsonObject.put("mobile", businesses.mobile);// 手机号码
+        jsonObject.put("longitude", businesses.x);// 经度
+        jsonObject.put("latitude", businesses.y);// 纬度
+        jsonObject.put("region", businesses.region);// 地区码
+        jsonObject.put("address", businesses.address);// 服务地址
+        jsonObject.put("attacheid", businesses.attachekey);// 附件标识键
+        jsonObject.put("openTime", businesses.openTime);// 开业时间
+        jsonObject.put("introduction", businesses.introduction);// 简介
+        jsonObject.put("recommend", 0);// 推荐标志
+        jsonObject.put("categories", businesses.categories);// 服务类别code
+        jsonObject.put("industry", businesses.industry);// 行业
+        jsonObject.put("contacts", UserSession.getNickname());// 联系人
+        jsonObject.put("userid", businesses.adduserid);// userid
+        jsonObject.put("source", "bianminfuwuyuan");
         postJson(url, buildSignedJson(jsonObject), callback);
     }
 
@@ -143,18 +143,18 @@ public class YellowPageApi extends ApiClient {
      */
     public static void saveGoods(LifeGoods goods, StringCallback callback) {
         String url = AppConfig.GoodsSave();
-        e json = new e();
+        JSONObject json = new JSONObject();
         // id is left out when CommonUtils.isEmptyValue reports it empty, instead of being sent as
         // an empty value.
         if (!CommonUtils.isEmptyValue(goods.id)) {
-            json.a("id", goods.id);
+            json.put("id", goods.id);
         }
-        json.a("name", goods.name);
-        json.a("price", goods.price);
-        json.a("description", goods.description);
-        json.a("attachid", goods.attachid);
-        json.a("userid", goods.userid);
-        json.a("serviceid", goods.serviceid);
+        json.put("name", goods.name);
+        json.put("price", goods.price);
+        json.put("description", goods.description);
+        json.put("attachid", goods.attachid);
+        json.put("userid", goods.userid);
+        json.put("serviceid", goods.serviceid);
         postJson(url, buildSignedJson(json), callback);
     }
 
@@ -170,14 +170,14 @@ public class YellowPageApi extends ApiClient {
     public static void addComment(int level, String content, List<String> attachid, String infoid, String replyid, StringCallback callback) {
         // remarktype is always "1". userid comes from the current session, not from a parameter.
         String url = AppConfig.CommentAdd();
-        e json = new e();
-        json.a("remarktype", "1");
-        json.a("content", content);
-        json.a("level", level);
-        json.a("attachid", attachid);
-        json.a("infoid", infoid);
-        json.a("replyid", replyid);
-        json.a("userid", UserSession.getUserId());
+        JSONObject json = new JSONObject();
+        json.put("remarktype", "1");
+        json.put("content", content);
+        json.put("level", level);
+        json.put("attachid", attachid);
+        json.put("infoid", infoid);
+        json.put("replyid", replyid);
+        json.put("userid", UserSession.getUserId());
         postJson(url, buildSignedJson(json), callback);
     }
 
@@ -191,14 +191,14 @@ public class YellowPageApi extends ApiClient {
      */
     public static void applyPromotion(String id, String promotion, String userid, String serviceid, StringCallback callback) {
         String url = AppConfig.PromotionApply();
-        e json = new e();
+        JSONObject json = new JSONObject();
         // Same rule as saveGoods: an empty id is left out rather than sent.
         if (!CommonUtils.isEmptyValue(id)) {
-            json.a("id", id);
+            json.put("id", id);
         }
-        json.a("promotion", promotion);
-        json.a("userid", userid);
-        json.a("serviceid", serviceid);
+        json.put("promotion", promotion);
+        json.put("userid", userid);
+        json.put("serviceid", serviceid);
         postJson(url, buildSignedJson(json), callback);
     }
 

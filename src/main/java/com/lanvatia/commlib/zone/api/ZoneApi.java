@@ -1,6 +1,6 @@
 package com.lanvatia.commlib.zone.api;
 
-import com.alibaba.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.commlib.party.model.PartyVolunteer;
 import com.lanvatia.commlib.zone.urls.ActivityUrls;
 import com.lanvatia.nflib.base.ApiClient;
@@ -27,32 +27,32 @@ public class ZoneApi extends ApiClient {
      */
     public static void saveActivity(DetailActivities activity, StringCallback callback) {
         String url = AppConfig.saveActivityPath();
-        e json = new e();
+        JSONObject json = new JSONObject();
         // id and templateCode are added only when they are non-empty, so a blank id leaves the key
         // out of the body instead of sending it blank.
-        if (!CommonUtils.isEmptyValue(activity.id)) json.a("id", activity.id);
-        if (!CommonUtils.isEmptyValue(activity.templateCode)) json.a("templateCode", activity.templateCode);
-        json.a("userid", activity.userid);
-        json.a("subject", activity.subject);
-        json.a("starttime", activity.starttime);
-        json.a("endtime", activity.endtime);
+        if (!CommonUtils.isEmptyValue(activity.id)) json.put("id", activity.id);
+        if (!CommonUtils.isEmptyValue(activity.templateCode)) json.put("templateCode", activity.templateCode);
+        json.put("userid", activity.userid);
+        json.put("subject", activity.subject);
+        json.put("starttime", activity.starttime);
+        json.put("endtime", activity.endtime);
         // An empty ruleValue is sent as the number 0 instead of being left out.
-        if (CommonUtils.isEmptyValue(activity.ruleValue)) json.a("ruleValue", 0);
-        else json.a("ruleValue", activity.ruleValue);
-        json.a("address", activity.address);
-        json.a("content", activity.content);
-        json.a("signUp", activity.signUp);
-        json.a("signUpNum", activity.signUpNum);
+        if (CommonUtils.isEmptyValue(activity.ruleValue)) json.put("ruleValue", 0);
+        else json.put("ruleValue", activity.ruleValue);
+        json.put("address", activity.address);
+        json.put("content", activity.content);
+        json.put("signUp", activity.signUp);
+        json.put("signUpNum", activity.signUpNum);
         // The member id lists are left out when null. Fields such as address and attachid are put
         // even when null.
-        if (activity.joinMemberIds != null) json.a("joinMemberIds", activity.joinMemberIds);
-        if (activity.joinPartyMemberIds != null) json.a("joinPartyMemberIds", activity.joinPartyMemberIds);
-        json.a("attachid", activity.attachid);
-        json.a("orgId", activity.orgId);
-        json.a("morgId", activity.morgId);
-        json.a("type", activity.type);
-        json.a("classifyId", activity.classifyID);
-        json.a("classifyCode", activity.classifyCode);
+        if (activity.joinMemberIds != null) json.put("joinMemberIds", activity.joinMemberIds);
+        if (activity.joinPartyMemberIds != null) json.put("joinPartyMemberIds", activity.joinPartyMemberIds);
+        json.put("attachid", activity.attachid);
+        json.put("orgId", activity.orgId);
+        json.put("morgId", activity.morgId);
+        json.put("type", activity.type);
+        json.put("classifyId", activity.classifyID);
+        json.put("classifyCode", activity.classifyCode);
         // Every field has to be put before this call, since the body is handed on here.
         postJson(url, buildSignedJson(json), callback);
     }
@@ -65,13 +65,13 @@ public class ZoneApi extends ApiClient {
      */
     public static void saveReport(DetailActivities activity, StringCallback callback) {
         String url = AppConfig.saveReportPath();
-        e json = new e();
+        JSONObject json = new JSONObject();
         // userid comes from the current session here. saveActivity takes it from the activity
         // object instead.
-        json.a("userid", UserSession.getUserId());
-        json.a("id", activity.id);
-        json.a("reportAttachid", activity.reportAttachid);
-        json.a("reportContent", activity.reportContent);
+        json.put("userid", UserSession.getUserId());
+        json.put("id", activity.id);
+        json.put("reportAttachid", activity.reportAttachid);
+        json.put("reportContent", activity.reportContent);
         postJson(url, buildSignedJson(json), callback);
     }
 
@@ -83,10 +83,10 @@ public class ZoneApi extends ApiClient {
      */
     public static void enrollActivity(DetailActivities activity, StringCallback callback) {
         String url = ActivityUrls.enrollUrl();
-        e json = new e();
-        json.a("userid", UserSession.getUserId());
+        JSONObject json = new JSONObject();
+        json.put("userid", UserSession.getUserId());
         // The activity's id travels under the key subjectId, not id.
-        json.a("subjectId", activity.id);
+        json.put("subjectId", activity.id);
         postJson(url, buildSignedJson(json), callback);
     }
 
@@ -161,12 +161,12 @@ public class ZoneApi extends ApiClient {
 
     public static void signUp(String id, String signFlag, StringCallback callback) {
         String url = AppConfig.signUpPath();
-        e json = new e();
-        json.a("userid", UserSession.getUserId());
-        json.a("id", id);
+        JSONObject json = new JSONObject();
+        json.put("userid", UserSession.getUserId());
+        json.put("id", id);
         // signflag is sent only when non-empty.
         if (!CommonUtils.isEmptyValue(signFlag)) {
-            json.a("signflag", signFlag);
+            json.put("signflag", signFlag);
         }
         postJson(url, buildSignedJson(json), callback);
     }
@@ -178,27 +178,27 @@ public class ZoneApi extends ApiClient {
      */
     public static void applySubject(String id,StringCallback callback){
         String url = AppConfig.enrollSubjectPath();
-        e json = new e();
-        json.a("userid", UserSession.getUserId());
-        json.a("subjectId", id);
+        JSONObject json = new JSONObject();
+        json.put("userid", UserSession.getUserId());
+        json.put("subjectId", id);
         postJson(url, buildSignedJson(json), callback);
     }
 
 
     public static void saveVolunteer(PartyVolunteer req,StringCallback callback){
         String url = AppConfig.volunteerSavePath();
-        e json = new e();
-        json.a("userid", UserSession.getUserId());
+        JSONObject json = new JSONObject();
+        json.put("userid", UserSession.getUserId());
         // As in saveActivity, id is sent only when present.
         if(!CommonUtils.isEmptyValue(req.id)){
-            json.a("id",req.id);
+            json.put("id",req.id);
         }
-        json.a("name",req.name);
-        json.a("sex",req.sex);
-        json.a("birthday",req.birthday);
-        json.a("tel",req.tel);
-        json.a("address",req.address);
-        json.a("org_id",req.org_id);
+        json.put("name",req.name);
+        json.put("sex",req.sex);
+        json.put("birthday",req.birthday);
+        json.put("tel",req.tel);
+        json.put("address",req.address);
+        json.put("org_id",req.org_id);
         postJson(url, buildSignedJson(json), callback);
     }
 

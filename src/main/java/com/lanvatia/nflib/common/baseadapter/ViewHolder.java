@@ -12,8 +12,8 @@ import android.view.animation.AlphaAnimation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.g.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Caches child views by id, so each id is looked up in the layout once per holder.
@@ -76,14 +76,14 @@ public class ViewHolder extends RecyclerView.ViewHolder {
     }
 
     public void loadImageInto(ImageView imageView, String path, int fallbackDrawable, int placeHolderDrawable){
-        g options = new g()
-                .f(fallbackDrawable)
-                .h(placeHolderDrawable);
+        RequestOptions options = new RequestOptions()
+                .placeholder(fallbackDrawable)
+                .error(placeHolderDrawable);
 
-        d_2.c(context)
-                .b(path)
-                .a(options)
-                .a(imageView);
+        Glide.with(context)
+                .load(path)
+                .apply(options)
+                .into(imageView);
     }
 
     public void loadImage(int viewId , String path , int placeHolderDrawable){

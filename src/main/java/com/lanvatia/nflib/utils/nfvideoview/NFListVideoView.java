@@ -34,8 +34,8 @@ public class NFListVideoView extends JzvdStd {
     }
 
     @Override
-    public void c(Context context) {
-        super.c(context);
+    public void init(Context context) {
+        super.init(context);
     }
 
     public NFListVideoView(Context context, AttributeSet attrs) {
@@ -43,9 +43,9 @@ public class NFListVideoView extends JzvdStd {
     }
 
     @Override
-    public void o() {
-        super.o();
-        f();
+    public void onAutoCompletion() {
+        super.onAutoCompletion();
+        startVideo();
     }
 
     @Override

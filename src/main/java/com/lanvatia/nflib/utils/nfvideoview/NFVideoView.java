@@ -30,23 +30,23 @@ public class NFVideoView extends JzvdStd {
     }
 
     @Override
-    public void p() {
+    public void onCompletion() {
         // Runs before the base method, and only when a callback is set.
         if (videoPlayCallback != null) videoPlayCallback.onPlayStop();
-        super.p();
-        I.setVisibility(GONE);
+        super.onCompletion();
+        startButton.setVisibility(GONE);
     }
 
     @Override
-    public void b(int state, int type) {
-        super.b(state, type);
+    public void onError(int state, int type) {
+        super.onError(state, type);
         // setVideoPlayCallBack must be called before b and m run, because neither checks for null.
         videoPlayCallback.onPlayStart();
     }
 
     @Override
-    public void m() {
-        super.m();
+    public void onStateError() {
+        super.onStateError();
         videoPlayCallback.onPlayStart();
     }
 

@@ -9,9 +9,9 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.alibaba.a.b_2;
-import com.alibaba.a.e;
-import com.alibaba.android.arouter.d.a.d;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.lanvatia.commlib.common.support.ItemRouter;
 import com.lanvatia.commlib.user.api.UserNavigator;
 import com.lanvatia.commlib.zone.model.ColumnBean;
@@ -36,7 +36,7 @@ import java.util.List;
  * 关于页面
  */
 //ARouter
-@d(a = "/user/about")
+@Route(path = "/user/about")
 public class AboutActivity extends BaseActivity {
 
     /**
@@ -148,12 +148,12 @@ public class AboutActivity extends BaseActivity {
         //加载关于我们链接
         CmsApi.loadColumnList(ApiParams.appCode, "setting", new CachedStringCallback() {
             @Override
-            public void onResponse(int errno, e properties, String errstr, int flag) {
+            public void onResponse(int errno, JSONObject properties, String errstr, int flag) {
                 if (errno == 0) {
                     try {
                         // The key "colomns" must match the response spelling exactly.
-                        String colomnsStr = properties.w("colomns");
-                        List<ColumnlistBean> columnList = (List<ColumnlistBean>) b_2.b(colomnsStr, ColumnlistBean.class);
+                        String colomnsStr = properties.getString("colomns");
+                        List<ColumnlistBean> columnList = (List<ColumnlistBean>) JSONArray.parseArray(colomnsStr, ColumnlistBean.class);
                         if (columnList == null) {
                             return;
                         }
@@ -178,13 +178,13 @@ public class AboutActivity extends BaseActivity {
         String cityCode = CommonUtils.truncateRegionCode(AppPrefs.getInstance().getCreativeString("citycode", UserSession.DEFAULT_CITY_CODE), 1);
         CmsApi.loadInfoList(cityCode, columnId, "setting", ApiParams.appCode, cityCode, new CachedStringCallback() {
             @Override
-            public void onResponse(int errno, e properties, String errstr, int flag) {
+            public void onResponse(int errno, JSONObject properties, String errstr, int flag) {
                 // Only a nonzero errno sets R.string.about_content. A parse exception or empty
                 // list leaves the text unchanged.
                 if (errno == 0) {
                     try {
-                        String listStr = properties.w("list");
-                        List<ColumnBean> columnList = (List<ColumnBean>) b_2.b(listStr, ColumnBean.class);
+                        String listStr = properties.getString("list");
+                        List<ColumnBean> columnList = (List<ColumnBean>) JSONArray.parseArray(listStr, ColumnBean.class);
                         // Only the first item's subhead is shown.
                         if (columnList.size() > 0) {
                             contentView.setText(columnList.get(0).getSubhead());

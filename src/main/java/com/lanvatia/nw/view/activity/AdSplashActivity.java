@@ -12,10 +12,10 @@ import android.widget.TextView;
 
 import cn.jzvd.Jzvd;
 
-import com.alibaba.a.e;
-import com.bumptech.glide.d.b.i;
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.g.g;
+import com.alibaba.fastjson.JSONObject;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.lanvatia.commlib.common.support.ItemRouter;
 import com.lanvatia.commlib.common.support.StartupCache;
 import com.lanvatia.nflib.api.ApiClient;
@@ -61,7 +61,7 @@ public class AdSplashActivity extends BaseActivity {
 
         videoView = findViewById(R.id.video_view);
         Jzvd.setVideoImageDisplayType(2);
-        Jzvd.x = false;
+        Jzvd.SAVE_PROGRESS = false;
         adImageView = findViewById(R.id.iv_ad_img);
         ImageView logoView = (ImageView) findViewById(R.id.iv_app);
         logoView.setImageResource(AppKeys.counter);
@@ -73,10 +73,10 @@ public class AdSplashActivity extends BaseActivity {
         if (imageUrl.endsWith(".mp4")) {
             adImageView.setVisibility(View.GONE);
             videoView.setVisibility(View.VISIBLE);
-            videoView.I.setVisibility(View.GONE);
-            videoView.au.setScaleType(ImageView.ScaleType.FIT_XY);
-            ImageLoadUtils.loadVideoThumb(imageUrl,this,videoView.au);
-            videoView.a(imageUrl, "", 2);
+            videoView.startButton.setVisibility(View.GONE);
+            videoView.thumbImageView.setScaleType(ImageView.ScaleType.FIT_XY);
+            ImageLoadUtils.loadVideoThumb(imageUrl,this,videoView.thumbImageView);
+            videoView.setUp(imageUrl, "", 2);
             videoView.setVideoPlayCallBack(new NFVideoView.VideoPlayCallback() {
                 @Override
                 public void onPlayError() {
@@ -99,7 +99,7 @@ public class AdSplashActivity extends BaseActivity {
             //拦截点击
             videoView.findViewById(R.id.surface_container).setClickable(false);
             // Clicks on surface_container are switched off first, so taps do not reach the player.
-            videoView.f();
+            videoView.startVideo();
         } else {
             adImageView.setVisibility(View.VISIBLE);
             videoView.setVisibility(View.GONE);
@@ -128,10 +128,10 @@ public class AdSplashActivity extends BaseActivity {
      */
     protected void showImageAd() {
         // 使用 Glide 展示启动广告图片
-        g requestOptions = new g().o().e(true)
-                .b(i.b)
-                .u();
-        d_2.a(this).b(imageUrl).a(requestOptions).a(adImageView);
+        RequestOptions requestOptions = new RequestOptions().centerCrop().skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .circleCrop();
+        Glide.with(this).load(imageUrl).apply(requestOptions).into(adImageView);
         // The ad fades from 30% to full opacity over 3000 ms. Its end calls goToNextScreen, so an
         // image ad lasts about three seconds.
         AlphaAnimation alphaAnimation = new AlphaAnimation(0.3f, 1f);
@@ -164,11 +164,11 @@ public class AdSplashActivity extends BaseActivity {
                 // errors are dropped.
                 ApiClient.loadAdInfo(cacheId, new CachedStringCallback() {
                     @Override
-                    public void onResponse(int errno, e properties, String errstr, int flag) {
+                    public void onResponse(int errno, JSONObject properties, String errstr, int flag) {
                         if (errno == 0) {
                             try {
-                                String url = properties.w("url");
-                                String id = properties.w("id");
+                                String url = properties.getString("url");
+                                String id = properties.getString("id");
                                 if (CommonUtils.isEmptyValue(url)) {
                                     return;
                                 }
@@ -207,6 +207,6 @@ public class AdSplashActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        Jzvd.a();
+        Jzvd.releaseAllVideos();
     }
 }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.Window;
 
 import com.lanvatia.commlib.common.support.ItemRouter;
-import com.lanvatia.commlib.party.support.PartyNavigator;
+import com.lanvatia.commlib.party.navigation.PartyNavigator;
 import com.lanvatia.nflib.utils.AppPrefs;
 import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.nw.R;

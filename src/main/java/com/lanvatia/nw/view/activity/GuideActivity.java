@@ -11,8 +11,8 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import com.alibaba.a.b_2;
-import com.alibaba.android.arouter.d.a.d;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.lanvatia.nflib.common.RouteNavigator;
 import com.lanvatia.nflib.data.UserSession;
 import com.lanvatia.nflib.utils.AppPrefs;
@@ -23,7 +23,7 @@ import com.lanvatia.nw.R;
 import java.util.List;
 
 /* 引导页 */
-@d(a = "/commapp/guide")
+@Route(path = "/commapp/guide")
 public class GuideActivity extends Activity {
 
     /**
@@ -74,7 +74,7 @@ public class GuideActivity extends Activity {
             };
             // Falls back to "[]" when nothing is stored under "welcome".
             welcomeJson = AppPrefs.getInstance().getCreativeString("welcome", "[]");
-            welcomeUrls = b_2.b(welcomeJson, String.class);
+            welcomeUrls = JSONArray.parseArray(welcomeJson, String.class);
             this.activity = activity;
         }
 

@@ -4,7 +4,7 @@ import android.Manifest;
 import android.content.Context;
 import android.support.v4.app.ActivityCompat;
 
-import b.a.h;
+import permissions.dispatcher.PermissionUtils;
 
 /**
  * Static helper for MainActivity. The private constructor keeps it from being created.
@@ -33,7 +33,7 @@ final class MainPermissions {
      * requested and the result decides.
      */
     static void requestLocationAndStorage(MainActivity activity) {
-        if (h.a((Context) activity, PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions((Context) activity, PERMISSIONS)) {
             activity.startLocating();
         } else {
             ActivityCompat.requestPermissions(activity, PERMISSIONS, REQUEST_CODE);
@@ -43,11 +43,11 @@ final class MainPermissions {
     static void onPermissionResult(MainActivity activity, int requestCode, int[] grantResults) {
         if (requestCode == REQUEST_CODE) {
             // If both conditions here hold, it returns early and location is not started.
-            if (h.a(activity) < 23 && !h.a((Context) activity, PERMISSIONS)) {
+            if (PermissionUtils.getTargetSdkVersion(activity) < 23 && !PermissionUtils.hasSelfPermissions((Context) activity, PERMISSIONS)) {
                 return;
             }
 
-            if (h.a(grantResults)) {
+            if (PermissionUtils.verifyPermissions(grantResults)) {
                 activity.startLocating();
             }
         }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.github.nukc.LoadMoreWrapper.LoadMoreAdapter;
-import com.github.nukc.LoadMoreWrapper.c;
+import com.github.nukc.LoadMoreWrapper.LoadMoreWrapper;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.utils.AppSessionUtils;
@@ -96,19 +96,19 @@ public class ShareRankActivity extends BaseActivity implements RankContract.Pres
         dataRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         dataRecyclerView.setAdapter(adapter);
 
-        loadMoreAdapter = c.a(adapter)
-                .a(R.layout.view_footer_load_more)
-                .b(true)
-                .a(false)
-                .a(new LoadMoreAdapter.c() {
+        loadMoreAdapter = LoadMoreWrapper.with(adapter)
+                .setFooterView(R.layout.view_footer_load_more)
+                .setShowNoMoreEnabled(true)
+                .setLoadMoreEnabled(false)
+                .setListener(new LoadMoreAdapter.OnLoadMoreListener() {
                     @Override
-                    public void a(LoadMoreAdapter.a_2 viewHolder) {
-                        if (viewHolder.a()) {
+                    public void onLoadMore(LoadMoreAdapter.Enabled viewHolder) {
+                        if (viewHolder.getLoadMoreEnabled()) {
                             presenter.loadMore();
                         }
                     }
                 })
-                .a(dataRecyclerView);
+                .into(dataRecyclerView);
 
         // Opens on the daily ranking, matching tab 0.
         presenter.switchType(1);
@@ -154,7 +154,7 @@ public class ShareRankActivity extends BaseActivity implements RankContract.Pres
     public void onDataLoaded() {
         refreshLayout.setRefreshing(false);
         // After each load, the presenter's hasMore flag is passed to the load-more wrapper.
-        loadMoreAdapter.a(presenter.hasMore());
+        loadMoreAdapter.setLoadMoreEnabled(presenter.hasMore());
         adapter.notifyDataSetChanged();
 
         // The empty view follows the presenter's list after every load, refresh or page.

@@ -17,7 +17,7 @@ import com.lanvatia.commlib.common.view.adapter.AddressAdapter;
 import com.lanvatia.commlib.news.model.event.ColumnsChangeEvent;
 import com.lanvatia.nflib.api.ApiClient;
 import com.lanvatia.nflib.api.RegionApi;
-import com.lanvatia.nflib.base.AppConfig;
+import com.lanvatia.nflib.data.AppConfig;
 import com.lanvatia.nflib.base.BaseFragment;
 import com.lanvatia.nflib.common.RouteNavigator;
 import com.lanvatia.nflib.data.CachedGenericCallback;

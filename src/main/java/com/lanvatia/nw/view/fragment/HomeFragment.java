@@ -84,7 +84,7 @@ public class HomeFragment extends BaseFragment implements HomeContract.View2, Si
     @Override
     public void onResume() {
         super.onResume();
-        identityMenu.c(true);
+        identityMenu.close(true);
     }
 
     @Override
@@ -138,7 +138,7 @@ public class HomeFragment extends BaseFragment implements HomeContract.View2, Si
         identityMenu.setOnMenuButtonClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                identityMenu.a(true);
+                identityMenu.toggle(true);
             }
         });
         identityMenu.setIconAnimated(false);
@@ -189,17 +189,17 @@ public class HomeFragment extends BaseFragment implements HomeContract.View2, Si
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.menu_infoer:
-                identityMenu.a(true);
+                identityMenu.toggle(true);
                 StatusBarUtils.applyStatusBarModeSwapped(true, getActivity());
                 switchFragment(fragments.get(1));
                 break;
             case R.id.menu_manager:
-                identityMenu.a(true);
+                identityMenu.toggle(true);
                 StatusBarUtils.applyStatusBarModeSwapped(true, getActivity());
                 switchFragment(fragments.get(2));
                 break;
             case R.id.menu_normal:
-                identityMenu.a(true);
+                identityMenu.toggle(true);
                 if (((NormalFragment) fragments.get(0)).isCollapsed()) {
                     StatusBarUtils.applyStatusBarModeSwapped(true, getActivity());
                 } else {
@@ -311,7 +311,7 @@ public class HomeFragment extends BaseFragment implements HomeContract.View2, Si
         managerFab.setVisibility(View.GONE);
         infoerFab.setVisibility(View.GONE);
         identityMenu.setVisibility(View.GONE);
-        identityMenu.e(false);
+        identityMenu.setIconAnimated(false);
         if (UserSession.getIsInformation()) {
             //身份为信息员
             infoerFab.setVisibility(View.VISIBLE);

@@ -168,7 +168,7 @@ public class NormalDynamicFragment extends BaseFragment implements HomeContract.
 
             @Override
             public void onItemChosen(String tab, int position) {
-                loadMoreAdapter.a(false);
+                loadMoreAdapter.setLoadMoreEnabled(false);
                 presenter.showCommunityLoading();
                 presenter.setTab(tab);
                 presenter.updateAreaCode();
@@ -195,15 +195,15 @@ public class NormalDynamicFragment extends BaseFragment implements HomeContract.
             }
         });
         recyclerView.setAdapter(adapter);
-        loadMoreAdapter = com.github.nukc.LoadMoreWrapper.c.a(adapter).a(R.layout.view_footer_load_more)
-                .a(false).b(true).a(new LoadMoreAdapter.c() {
+        loadMoreAdapter = com.github.nukc.LoadMoreWrapper.LoadMoreWrapper.with(adapter).setFooterView(R.layout.view_footer_load_more)
+                .setLoadMoreEnabled(false).setShowNoMoreEnabled(true).setListener(new LoadMoreAdapter.OnLoadMoreListener() {
                     @Override
-                    public void a(LoadMoreAdapter.a_2 loadMoreHolder) {
-                        if (loadMoreHolder.a()) {
+                    public void onLoadMore(LoadMoreAdapter.Enabled loadMoreHolder) {
+                        if (loadMoreHolder.getLoadMoreEnabled()) {
                             presenter.loadMore();
                         }
                     }
-                }).a(recyclerView);
+                }).into(recyclerView);
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -244,12 +244,12 @@ public class NormalDynamicFragment extends BaseFragment implements HomeContract.
     }
 
     private void refreshData() {
-        loadMoreAdapter.a(false);
+        loadMoreAdapter.setLoadMoreEnabled(false);
         presenter.refresh();
     }
 
     private void loadMoreData() {
-        loadMoreAdapter.a(false);
+        loadMoreAdapter.setLoadMoreEnabled(false);
         presenter.reload();
     }
 
@@ -352,7 +352,7 @@ public class NormalDynamicFragment extends BaseFragment implements HomeContract.
         }
         // The load-more footer follows presenter.hasMore(), and a running pull-to-refresh spinner
         // is stopped before the list reloads.
-        loadMoreAdapter.a(presenter.hasMore());
+        loadMoreAdapter.setLoadMoreEnabled(presenter.hasMore());
         if (refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
         }

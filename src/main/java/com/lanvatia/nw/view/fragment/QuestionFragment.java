@@ -119,7 +119,7 @@ public class QuestionFragment extends BaseFragment implements ProfileContract.Pr
         adapter.setOnItemChosenListener(new OnItemChosenListener() {
             @Override
             public void onItemChosen(String mark, int position) {
-                loadMoreAdapter.a(false);
+                loadMoreAdapter.setLoadMoreEnabled(false);
                 if (presenter.getQuestionData().getLabels().result.get(position).name.equals("")) {
                     presenter.setOrder("praisenum");
                 } else {
@@ -148,15 +148,15 @@ public class QuestionFragment extends BaseFragment implements ProfileContract.Pr
         });
         tabLayout.addOnTabSelectedListener(adapter);
         recyclerView.setAdapter(adapter);
-        loadMoreAdapter = com.github.nukc.LoadMoreWrapper.c.a(adapter).a(R.layout.view_footer_load_more).b(true)
-                .a(new LoadMoreAdapter.c() {
+        loadMoreAdapter = com.github.nukc.LoadMoreWrapper.LoadMoreWrapper.with(adapter).setFooterView(R.layout.view_footer_load_more).setShowNoMoreEnabled(true)
+                .setListener(new LoadMoreAdapter.OnLoadMoreListener() {
                     @Override
-                    public void a(LoadMoreAdapter.a enabled) {
+                    public void onLoadMore(LoadMoreAdapter.Enabled enabled) {
                         presenter.loadMore();
                     }
                 })
-                .a(recyclerView);
-        loadMoreAdapter.a(false);
+                .into(recyclerView);
+        loadMoreAdapter.setLoadMoreEnabled(false);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -268,7 +268,7 @@ public class QuestionFragment extends BaseFragment implements ProfileContract.Pr
 
     @Override
     public void onListLoaded() {
-        loadMoreAdapter.a(presenter.hasMore());
+        loadMoreAdapter.setLoadMoreEnabled(presenter.hasMore());
         refreshLayout.setRefreshing(false);
         adapter.notifyDataSetChanged();
     }

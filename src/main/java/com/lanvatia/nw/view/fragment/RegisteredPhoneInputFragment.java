@@ -21,7 +21,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.alibaba.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.commlib.user.api.UserApi;
 import com.lanvatia.nflib.api.MiscApi;
 import com.lanvatia.nflib.base.BaseFragment;
@@ -198,14 +198,14 @@ public class RegisteredPhoneInputFragment extends BaseFragment {
         DeviceUtils.hideKeyboard(getActivity(),phoneInput);
         UserApi.loadItemById(phone, new CachedStringCallback() {
             @Override
-            public void onResponse(int errorNo, e jsonObject, String errorMsg, int code) {
+            public void onResponse(int errorNo, JSONObject jsonObject, String errorMsg, int code) {
                 if (errorNo==0){
                     try {
-                        e obj = jsonObject.d("result");
+                        JSONObject obj = jsonObject.getJSONObject("result");
                         if (null == obj) {
                             ((RegisteredActivity) getActivity()).showVerificationFragment(phone);
                         } else {
-                            String state = obj.w("state");
+                            String state = obj.getString("state");
                             if ("2".equals(state) || "1".equals(state)) {
                                 showRegisteredState();
                             } else {
@@ -259,11 +259,11 @@ public class RegisteredPhoneInputFragment extends BaseFragment {
             }
             MiscApi.loadVersion((StringCallback) new CachedStringCallback() {
                 @Override
-                public void onResponse(int errorNo, e jsonObject, String errorMsg, int code) {
+                public void onResponse(int errorNo, JSONObject jsonObject, String errorMsg, int code) {
                     if (errorNo == 0) {
                         try {
-                            e result = jsonObject.d("info");
-                            String url = result.w("content");
+                            JSONObject result = jsonObject.getJSONObject("info");
+                            String url = result.getString("content");
                             Intent intent = new Intent(getActivity(), WebThridUrlActivity.class);
                             intent.putExtra("url", url);
                             intent.putExtra("title", "用户服务协议");

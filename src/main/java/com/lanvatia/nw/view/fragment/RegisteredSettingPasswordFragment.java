@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alibaba.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.commlib.common.model.eventbean.LoginSuccessEvent;
 import com.lanvatia.commlib.user.api.UserApi;
 import com.lanvatia.commlib.user.model.ENUM_VERIFY;
@@ -151,7 +151,7 @@ public class RegisteredSettingPasswordFragment extends BaseFragment {
         params.put("password", HashUtils.md5(password));
         UserApi.postFormData(params, new CachedStringCallback() {
             @Override
-            public void onResponse(int errorNo, e jsonObject, String errorMsg, int code) {
+            public void onResponse(int errorNo, JSONObject jsonObject, String errorMsg, int code) {
                 dismissLoadingDialog();
                 if (errorNo == 0) {
                     DeviceUtils.hideKeyboard(getActivity(), passwordInput);

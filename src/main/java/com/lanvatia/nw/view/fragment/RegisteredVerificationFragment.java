@@ -14,7 +14,7 @@ import android.view.animation.LinearInterpolator;
 import android.widget.TextView;
 
 import com.jkb.vcedittext.VerificationCodeEditText;
-import com.jkb.vcedittext.b_2;
+import com.jkb.vcedittext.VerificationAction;
 import com.lanvatia.commlib.common.model.eventbean.LoginSuccessEvent;
 import com.lanvatia.commlib.user.model.ENUM_VERIFY;
 import com.lanvatia.nflib.base.BaseFragment;
@@ -42,7 +42,7 @@ public class RegisteredVerificationFragment extends BaseFragment implements Logi
     private String phoneNumber;
     private ResendCountDownTimer countDownTimer;
     private String lastInputCode;
-    private b_2.a_2 codeChangedListener;
+    private VerificationAction.OnVerificationCodeChangedListener codeChangedListener;
     /**
      * Read only when actionType is not ACTION_REGISTER. It selects between the two remaining
      * presenter calls.
@@ -237,9 +237,9 @@ public class RegisteredVerificationFragment extends BaseFragment implements Logi
     }
 
     private void createCodeListener() {
-        codeChangedListener = new b_2.a_2() {
+        codeChangedListener = new VerificationAction.OnVerificationCodeChangedListener() {
             @Override
-            public void a(CharSequence c) {
+            public void onInputCompleted(CharSequence c) {
                 // Repeat callbacks carrying the same code are ignored, so each entered code is
                 // checked once. Entering the identical code again after an error sends nothing.
                 if (c.toString().equals(lastInputCode)) return;
@@ -258,7 +258,7 @@ public class RegisteredVerificationFragment extends BaseFragment implements Logi
             }
 
             @Override
-            public void a(CharSequence s, int start, int before, int count) {
+            public void onVerCodeChanged(CharSequence s, int start, int before, int count) {
 
             }
         };

@@ -9,8 +9,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.alibaba.a.b_2;
-import com.alibaba.a.e;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lanvatia.nflib.base.BaseActivity;
@@ -156,7 +156,7 @@ public class OrgSelectActivity extends BaseActivity implements View.OnClickListe
         }
         PovertyApi.fetchPovertyListByName(cityCode, "fupin", page + "", pageSize + "", keyword, new CachedStringCallback() {
             @Override
-            public void onResponse(int ret, e data, String msg, int cache) {
+            public void onResponse(int ret, JSONObject data, String msg, int cache) {
                 // The list is cleared only when the reply for page 1 arrives. Old rows stay on
                 // screen until then, and any later page is appended to what page 1 loaded.
                 if (page == 1) {
@@ -166,12 +166,12 @@ public class OrgSelectActivity extends BaseActivity implements View.OnClickListe
                     try {
                         // totalPage bounds onLoadMore. It starts at 1, so no second page can be
                         // requested before the first reply sets it.
-                        totalPage = data.m("totalpage");
-                        b_2 jsonArr = data.e("list");
+                        totalPage = data.getInteger("totalpage");
+                        JSONArray jsonArr = data.getJSONArray("list");
                         if (jsonArr != null && jsonArr.size() > 0) {
                             int size = jsonArr.size();
                             for (int i = 0; i < size; i++) {
-                                PoorOrgBean item = jsonArr.a(i).a(PoorOrgBean.class);
+                                PoorOrgBean item = jsonArr.getJSONObject(i).toJavaObject(PoorOrgBean.class);
                                 orgList.add(item);
                             }
                         }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 
-import b.a.h;
+import permissions.dispatcher.PermissionUtils;
 
 /**
  * Runs pickImage or takePhoto on PoorPageOneActivity at once when the check passes, otherwise asks
@@ -33,7 +33,7 @@ final class PermissionHelper {
     };
 
     static void requestStorage(PoorPageOneActivity activity) {
-        if (h.a((Context) activity, storagePermissions)) {
+        if (PermissionUtils.hasSelfPermissions((Context) activity, storagePermissions)) {
             activity.pickImage();
         } else {
             ActivityCompat.requestPermissions(activity, storagePermissions, REQUEST_STORAGE);
@@ -41,7 +41,7 @@ final class PermissionHelper {
     }
 
     static void requestCamera(PoorPageOneActivity activity) {
-        if (h.a((Context) activity, cameraPermissions)) {
+        if (PermissionUtils.hasSelfPermissions((Context) activity, cameraPermissions)) {
             activity.takePhoto();
         } else {
             ActivityCompat.requestPermissions(activity, cameraPermissions, REQUEST_CAMERA);
@@ -55,17 +55,17 @@ final class PermissionHelper {
     static void onRequestPermissionsResult(PoorPageOneActivity activity, int requestCode, int[] grantResults) {
         switch (requestCode) {
             case REQUEST_STORAGE:
-                if (h.a(activity) >= Build.VERSION_CODES.M ||
-                        h.a((Context) activity, storagePermissions)) {
-                    if (h.a(grantResults)) {
+                if (PermissionUtils.getTargetSdkVersion(activity) >= Build.VERSION_CODES.M ||
+                        PermissionUtils.hasSelfPermissions((Context) activity, storagePermissions)) {
+                    if (PermissionUtils.verifyPermissions(grantResults)) {
                         activity.pickImage();
                     }
                 }
                 break;
             case REQUEST_CAMERA:
-                if (h.a(activity) >= Build.VERSION_CODES.M ||
-                        h.a((Context) activity, cameraPermissions)) {
-                    if (h.a(grantResults)) {
+                if (PermissionUtils.getTargetSdkVersion(activity) >= Build.VERSION_CODES.M ||
+                        PermissionUtils.hasSelfPermissions((Context) activity, cameraPermissions)) {
+                    if (PermissionUtils.verifyPermissions(grantResults)) {
                         activity.takePhoto();
                     }
                 }

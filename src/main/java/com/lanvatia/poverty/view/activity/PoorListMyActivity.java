@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.support.v7.widget.OrientationHelper;
 import android.view.View;
 
-import com.alibaba.a.b_2;
-import com.alibaba.a.e;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.data.CachedStringCallback;
@@ -27,7 +27,7 @@ import com.lanvatia.poverty.view.adapter.PoorListMyAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.Subscribe;
 
 public class PoorListMyActivity extends BaseActivity implements View.OnClickListener {
 
@@ -58,13 +58,13 @@ public class PoorListMyActivity extends BaseActivity implements View.OnClickList
         super.onDestroy();
     }
 
-    @j(b = true)
+    @Subscribe(sticky = true)
     public void getPageinfo(PoorListEvent event) {
         if (event != null) {
             // The sticky event is removed once handled, so it is not delivered again when this
             // screen or another one registers later.
             EventBusUtils.removeStickyEvent(PoorListEvent.class);
-            recyclerView.b();
+            recyclerView.refresh();
         }
     }
 
@@ -98,16 +98,16 @@ public class PoorListMyActivity extends BaseActivity implements View.OnClickList
     private void loadData() {
         PovertyApi.fetchPovertyMobileInfo(UserSession.getMobile(), new CachedStringCallback() {
             @Override
-            public void onResponse(int i, e data, String s, int i1) {
-                recyclerView.d();
+            public void onResponse(int i, JSONObject data, String s, int i1) {
+                recyclerView.refreshComplete();
                 // The list is cleared on every reply, before ret is checked. The empty view is
                 // only updated when ret is 0.
                 recomeList.clear();
                 if (i == 0) {
-                    b_2 recoArr = data.e("poverty");
+                    JSONArray recoArr = data.getJSONArray("poverty");
                     if (recoArr.size() > 0) {
                         for (int position = 0; position < recoArr.size(); position++) {
-                            PoorRecome recoBean = recoArr.a(position).a(PoorRecome.class);
+                            PoorRecome recoBean = recoArr.getJSONObject(position).toJavaObject(PoorRecome.class);
                             recomeList.add(recoBean);
                         }
                     }
@@ -139,18 +139,18 @@ public class PoorListMyActivity extends BaseActivity implements View.OnClickList
         // the single request made in a().
         recyclerView.setLoadingMoreEnabled(false);
 
-        recyclerView.setLoadingListener(new XRecyclerView.b_2() {
+        recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadData();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
 
             }
         });
-        recyclerView.b();
+        recyclerView.refresh();
     }
 
     /**
@@ -170,7 +170,7 @@ public class PoorListMyActivity extends BaseActivity implements View.OnClickList
         // Another screen can set RESUME_KEY to 1. recyclerView.b() then runs once here and the
         // flag is reset to 0. -1 means the key was never written.
         if(AppPrefs.getInstance().getCreativeInt(RESUME_KEY,-1)==1){
-            recyclerView.b();
+            recyclerView.refresh();
             AppPrefs.getInstance().setCreativeInt(RESUME_KEY,0);
         }
     }

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.d.a.d;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.baoyz.actionsheet.ActionSheet;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.lanvatia.commlib.common.model.ConfigMenu;
@@ -41,12 +41,12 @@ import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.Calendar;
 
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 脱贫首页
  */
-@d(a = "/poverty/main")
+@Route(path = "/poverty/main")
 public class PoorMainNewActivity extends BaseActivity implements MenuAdapter.OnMenuSelectListener,
         MultiItemTypeAdapter.OnItemClickListener,
         SelectionListener,
@@ -105,9 +105,9 @@ public class PoorMainNewActivity extends BaseActivity implements MenuAdapter.OnM
         layoutManager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
-        recyclerView.setLoadingListener(new XRecyclerView.b_2() {
+        recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // Paging is reset and the no-more flag cleared before reloading both the Ganbu
                 // info and the list for the current type.
                 presenter.reset();
@@ -118,7 +118,7 @@ public class PoorMainNewActivity extends BaseActivity implements MenuAdapter.OnM
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 // The next page is requested only while presenter.hasMore() is true. Otherwise the
                 // list is marked as having no more.
                 if (presenter.hasMore()) {
@@ -155,7 +155,7 @@ public class PoorMainNewActivity extends BaseActivity implements MenuAdapter.OnM
         presenter.checkClockGroups();
     }
 
-    @j
+    @Subscribe
     public void VerifyEvent(VerifyEvent event) {
         // EventBusUtils.register runs in onCreate before initViews creates the presenter, so an
         // event can arrive while the presenter is still null.
@@ -199,14 +199,14 @@ public class PoorMainNewActivity extends BaseActivity implements MenuAdapter.OnM
     @Override
     public void finishRefresh() {
         if (recyclerView != null) {
-            recyclerView.d();
+            recyclerView.refreshComplete();
         }
     }
 
     @Override
     public void finishLoadMore() {
         if (recyclerView != null) {
-            recyclerView.a();
+            recyclerView.loadMoreComplete();
         }
     }
 
@@ -218,18 +218,18 @@ public class PoorMainNewActivity extends BaseActivity implements MenuAdapter.OnM
     @Override
     public void onSelect(final TextView textView) {
         activity.setTheme(com.lanvatia.commlib.R.style.ActionSheetStyleiOS7_NF);
-        ActionSheet.a(activity, getSupportFragmentManager())
-                .a("取消")
-                .a(typeNames)
-                .a(true)
-                .a(new ActionSheet.a_2() {
+        ActionSheet.createBuilder(activity, getSupportFragmentManager())
+                .setCancelButtonTitle("取消")
+                .setOtherButtonTitles(typeNames)
+                .setCancelableOnTouchOutside(true)
+                .setListener(new ActionSheet.ActionSheetListener() {
                     @Override
-                    public void a(ActionSheet actionSheet, boolean isCancle) {
+                    public void onDismiss(ActionSheet actionSheet, boolean isCancle) {
 
                     }
 
                     @Override
-                    public void a(ActionSheet actionSheet, int index) {
+                    public void onOtherButtonClick(ActionSheet actionSheet, int index) {
                         int type = 0;
                         // Sheet rows map to scope values in reverse order: row 0 (village) gives 5
                         // and row 3 (city) gives 2. An index outside 0–3 leaves type at 0.
@@ -254,7 +254,7 @@ public class PoorMainNewActivity extends BaseActivity implements MenuAdapter.OnM
                         // through setType, while loadData still gets the activity's own type.
                         presenter.loadData(PoorMainNewActivity.this.type);
                     }
-                }).b();
+                }).show();
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.alibaba.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lanvatia.nflib.base.BaseActivity;
@@ -150,7 +150,7 @@ public class PoorPageFourActivity extends BaseActivity implements View.OnClickLi
             }
             PovertyApi.submitPoorMan(poorManInfo, new CachedStringCallback() {
                 @Override
-                public void onResponse(int errorNo, e result, String msg, int id) {
+                public void onResponse(int errorNo, JSONObject result, String msg, int id) {
                     dismissLoadingDialog();
                     if (errorNo == 0) {
                         AppPrefs.getInstance().setCreativeInt("poorlistonresume", 1);

@@ -19,8 +19,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.a.c;
-import b.a.j;
+import permissions.dispatcher.NeedsPermission;
+import permissions.dispatcher.RuntimePermissions;
 
 import com.baoyz.actionsheet.ActionSheet;
 import com.lanvatia.nflib.api.ApiClient;
@@ -56,7 +56,7 @@ import okhttp3.Call;
 /**
  * 贫困户添加页面一
  */
-@j
+@RuntimePermissions
 public class PoorPageOneActivity extends BaseActivity implements View.OnClickListener {
     Activity activity;
     //data
@@ -305,7 +305,7 @@ public class PoorPageOneActivity extends BaseActivity implements View.OnClickLis
         familyText.setOnClickListener(this);
     }
 
-    @c(a = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"})
+    @NeedsPermission(value = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"})
     void pickImage() {
         try {
             // ACTION_PICK on the image store is tried first. ACTION_GET_CONTENT is used only when
@@ -328,7 +328,7 @@ public class PoorPageOneActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    @c(a = {"android.permission.CAMERA"})
+    @NeedsPermission(value = {"android.permission.CAMERA"})
     void takePhoto() {
         final Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         final ContentResolver resolver = activity.getContentResolver();
@@ -348,10 +348,10 @@ public class PoorPageOneActivity extends BaseActivity implements View.OnClickLis
             activity.setTheme(com.baoyz.actionsheet.R.style.ActionSheetStyleiOS7);
             // Bottom sheet with cancel, camera and album choices. Its index values are handled
             // below.
-            ActionSheet.a(activity, getSupportFragmentManager()).a("取消").a("拍照", "相册").a(true)
-                    .a(new ActionSheet.a_2() {
+            ActionSheet.createBuilder(activity, getSupportFragmentManager()).setCancelButtonTitle("取消").setOtherButtonTitles("拍照", "相册").setCancelableOnTouchOutside(true)
+                    .setListener(new ActionSheet.ActionSheetListener() {
                         @Override
-                        public void a(ActionSheet actionSheet, int index) {
+                        public void onOtherButtonClick(ActionSheet actionSheet, int index) {
                             // Index 0 is "拍照" (camera) and index 1 is "相册" (album), in the order
                             // the buttons were added. Both paths go through the permission check
                             // before the camera or picker opens.
@@ -367,10 +367,10 @@ public class PoorPageOneActivity extends BaseActivity implements View.OnClickLis
                         }
 
                         @Override
-                        public void a(ActionSheet actionSheet, boolean isCancel) {
+                        public void onDismiss(ActionSheet actionSheet, boolean isCancel) {
 
                         }
-                    }).b();
+                    }).show();
         } else if (id == R.id.tv_newpovertyReason) {  // 致贫原因
             // The chosen reasons come back through onActivityResult with resultCode 11.
             PovertyNavigator.toPovertyReason(activity);
@@ -378,11 +378,11 @@ public class PoorPageOneActivity extends BaseActivity implements View.OnClickLis
             showLoadingDialog();
             ApiClient.getDictionary("vsc_nation", new CachedStringCallback() {
                 @Override
-                public void onResponse(int errcode, com.alibaba.a.e jsonObject, String errorMsg, int from) {
+                public void onResponse(int errcode, com.alibaba.fastjson.JSONObject jsonObject, String errorMsg, int from) {
                     dismissLoadingDialog();
                     if (0 == errcode) {
                         try {
-                            ZiDian ziDian = jsonObject.a(ZiDian.class);
+                            ZiDian ziDian = jsonObject.toJavaObject(ZiDian.class);
                             showDictionaryPicker(headerView, ziDian.result, activity, 3);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -394,11 +394,11 @@ public class PoorPageOneActivity extends BaseActivity implements View.OnClickLis
             showLoadingDialog();
             ApiClient.getDictionary("internal_student", new CachedStringCallback() {
                 @Override
-                public void onResponse(int errcode, com.alibaba.a.e jsonObject, String errorMsg, int from) {
+                public void onResponse(int errcode, com.alibaba.fastjson.JSONObject jsonObject, String errorMsg, int from) {
                     dismissLoadingDialog();
                     if (0 == errcode) {
                         try {
-                            ZiDian ziDian = jsonObject.a(ZiDian.class);
+                            ZiDian ziDian = jsonObject.toJavaObject(ZiDian.class);
                             showDictionaryPicker(headerView, ziDian.result, activity, 2);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -449,7 +449,7 @@ public class PoorPageOneActivity extends BaseActivity implements View.OnClickLis
             showLoadingDialog();
             PovertyApi.savePoorManInfo(poorManInfo, new CachedStringCallback() {
                 @Override
-                public void onResponse(int errcode, com.alibaba.a.e jsonObject, String errorMsg, int from) {
+                public void onResponse(int errcode, com.alibaba.fastjson.JSONObject jsonObject, String errorMsg, int from) {
                     dismissLoadingDialog();
                     if (0 == errcode) {
                         if (jsonObject != null && !jsonObject.isEmpty()) {
@@ -457,8 +457,8 @@ public class PoorPageOneActivity extends BaseActivity implements View.OnClickLis
                             EventBusUtils.removeSticky(PoorManInfo.class);
                             // The id and idCard from the server response are copied back so the
                             // next page works with the saved record.
-                            poorManInfo.idCard = jsonObject.d("poverty").w("idCard");
-                            poorManInfo.id = jsonObject.d("poverty").w("id");
+                            poorManInfo.idCard = jsonObject.getJSONObject("poverty").getString("idCard");
+                            poorManInfo.id = jsonObject.getJSONObject("poverty").getString("id");
                             if (isEdit) {
                                 finish();
                                 ToastUtils2.show("修改成功");
@@ -654,13 +654,13 @@ public class PoorPageOneActivity extends BaseActivity implements View.OnClickLis
 
                         public void handleUploadResponse(String response, int id) {
                             Message msg = new Message();
-                            com.alibaba.a.e json = com.alibaba.a.a_2.b(response);
+                            com.alibaba.fastjson.JSONObject json = com.alibaba.fastjson.JSON.parseObject(response);
                             dismissLoadingDialog();
                             // Only errcode "0" yields the URL and key. Every other outcome sends
                             // what -1, which handleMessage ignores.
-                            if (json.w("errcode").equals("0")) {
-                                String url = json.d("data").d("data").w("url");
-                                String key = json.d("data").d("data").w("imageKey");
+                            if (json.getString("errcode").equals("0")) {
+                                String url = json.getJSONObject("data").getJSONObject("data").getString("url");
+                                String key = json.getJSONObject("data").getJSONObject("data").getString("imageKey");
                                 msg.what = 0;
                                 msg.obj = new String[]{url, key};
                             } else {
@@ -769,7 +769,7 @@ public class PoorPageOneActivity extends BaseActivity implements View.OnClickLis
         EventBusUtils.unregister(this);
     }
 
-    @org.greenrobot.eventbus.j(b = true)
+    @org.greenrobot.eventbus.Subscribe(sticky = true)
     public void getPageinfo(PoorManInfo poorManInfo) {
         // A null event still leaves a usable empty record, so later code can assume poorManInfo is
         // non-null.

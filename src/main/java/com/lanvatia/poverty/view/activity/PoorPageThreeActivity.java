@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.alibaba.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lanvatia.nflib.base.BaseActivity;
@@ -161,7 +161,7 @@ public class PoorPageThreeActivity extends BaseActivity implements View.OnClickL
             poorManInfo.way.add(wayBean);
             PovertyApi.submitPoorManHelpWay(poorManInfo, new CachedStringCallback() {
                 @Override
-                public void onResponse(int retcode, e result, String retmessage, int requestCode) {
+                public void onResponse(int retcode, JSONObject result, String retmessage, int requestCode) {
                     dismissLoadingDialog();
                     if (retcode == 0) {
                         // This flag is written on every successful save, in both edit and create
@@ -173,7 +173,7 @@ public class PoorPageThreeActivity extends BaseActivity implements View.OnClickL
                         }
                         // After the clear above, way.get(0) is wayBean, so the returned id is
                         // stored on the edited plan.
-                        poorManInfo.way.get(0).id = result.d("result").w("id");
+                        poorManInfo.way.get(0).id = result.getJSONObject("result").getString("id");
                         // The held sticky record is replaced so that page four receives this
                         // updated object.
                         EventBusUtils.removeStickyEvent(PoorManInfo.class);

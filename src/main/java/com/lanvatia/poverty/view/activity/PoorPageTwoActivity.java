@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.alibaba.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.common.CommonConstants;
 import com.lanvatia.nflib.data.CachedStringCallback;
@@ -226,7 +226,7 @@ public class PoorPageTwoActivity extends BaseActivity implements View.OnClickLis
             showLoadingDialog();
             PovertyApi.submitPoorMan(poorManInfo, new CachedStringCallback() {
                 @Override
-                public void onResponse(int retcode, e result, String retmessage, int requestCode) {
+                public void onResponse(int retcode, JSONObject result, String retmessage, int requestCode) {
                     dismissLoadingDialog();
                     if (retcode == 0) {
                         // This flag is written on every successful save, in both edit and create

@@ -178,7 +178,7 @@ public class PoorStatisticMainActivity extends BaseActivity implements View.OnCl
 
         // year starts as the current calendar year, matching the text set on yearText in
         // bindViews.
-        year = String.valueOf(CalendarDay.from(Calendar.getInstance()).b());
+        year = String.valueOf(CalendarDay.from(Calendar.getInstance()).getYear());
 
         yearPicker = new DatePickerPopup(activity, 0);
         addressPicker = new AddressPickerPopup(activity);

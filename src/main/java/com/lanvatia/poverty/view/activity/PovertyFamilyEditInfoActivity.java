@@ -152,7 +152,7 @@ public class PovertyFamilyEditInfoActivity extends BaseActivity implements View.
             // Nothing is sent unless every required field passes validation.
             PovertyApi.submitPovertyFamily(familyMember, new CachedStringCallback() {
                 @Override
-                public void onResponse(int code, com.alibaba.a.e response, String msg, int cache) {
+                public void onResponse(int code, com.alibaba.fastjson.JSONObject response, String msg, int cache) {
                     if (code == 0) {
                         ToastUtils.show("保存成功");
                         // Save and delete both set "poorlistonresume" to 1 before closing.
@@ -175,7 +175,7 @@ public class PovertyFamilyEditInfoActivity extends BaseActivity implements View.
             public void onYesClick() {
                 PovertyApi.cancelPovertyFamily(familyMemberId, new CachedStringCallback() {
                     @Override
-                    public void onResponse(int code, com.alibaba.a.e response, String msg, int cache) {
+                    public void onResponse(int code, com.alibaba.fastjson.JSONObject response, String msg, int cache) {
                         if (code == 0) {
                             ToastUtils.show("删除成功");
                             AppPrefs.getInstance().setCreativeInt("poorlistonresume", 1);

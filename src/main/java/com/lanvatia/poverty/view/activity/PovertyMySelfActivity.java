@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.alibaba.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.nflib.app.BaseApplication;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.data.CachedStringCallback;
@@ -160,22 +160,22 @@ public class PovertyMySelfActivity extends BaseActivity implements View.OnClickL
     private void loadStatistics() {
         PovertyApi.fetchPovertyStatistics(UserSession.getMobile(), new CachedStringCallback() {
             @Override
-            public void onResponse(int what, e jsonObject, String msg, int errorCode) {
+            public void onResponse(int what, JSONObject jsonObject, String msg, int errorCode) {
                 // Any result other than 0 leaves the previously shown counts as they are.
                 if (what == 0) {
                     try {
                         //了解情况记录条数
-                        String knowNum = jsonObject.w("recordCount");
+                        String knowNum = jsonObject.getString("recordCount");
                         if (!CommonUtils.isEmptyValue(knowNum) || !knowNum.equals("0")) {
                             knowAllText.setText(knowNum);
                         }
                         //爱心帮扶记录条数
-                        String helpDemandCount = jsonObject.w("demandCount");
+                        String helpDemandCount = jsonObject.getString("demandCount");
                         if (!CommonUtils.isEmptyValue(helpDemandCount) || !helpDemandCount.equals("0")) {
                             loveHelp.setText(helpDemandCount);
                         }
                         //帮扶记录条数
-                        String helpCount = jsonObject.w("helploggerCount");
+                        String helpCount = jsonObject.getString("helploggerCount");
                         if (!CommonUtils.isEmptyValue(helpCount) || !helpCount.equals("0")) {
                             userSpaceText.setText(helpCount);
                         }

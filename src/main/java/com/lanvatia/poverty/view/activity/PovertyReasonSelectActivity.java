@@ -67,14 +67,14 @@ public class PovertyReasonSelectActivity extends BaseActivity implements View.On
     private void loadReasons() {
         ApiClient.loadCircleByName("poverty_reason", (StringCallback) new CachedStringCallback() {
             @Override
-            public void onResponse(int response, com.alibaba.a.e jsonObject, String msg, int id) {
+            public void onResponse(int response, com.alibaba.fastjson.JSONObject jsonObject, String msg, int id) {
                 // Refreshing ends whatever the outcome. The list is emptied before the result is
                 // checked, so a failed load shows an empty list.
                 refreshLayout.finishRefreshing();
                 dictionary.result.clear();
                 if (response == 0) {
                     try {
-                        ZiDian k = jsonObject.a(ZiDian.class);
+                        ZiDian k = jsonObject.toJavaObject(ZiDian.class);
                         if (k != null && k.result != null) {
                             dictionary.result.addAll(k.result);
                         }

@@ -7,7 +7,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.alibaba.a.b_2;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.lanvatia.nflib.api.ApiClient;
@@ -109,7 +109,7 @@ public class PovertyVillageListActivity extends BaseActivity implements View.OnC
         // empty field list is handed to the adapter.
         String cached = AppPrefs.getInstance().getCreativeString("pv_record", "");
         if (!CommonUtils.isEmptyValue(cached)) {
-            cachedVillages = b_2.b(cached, PovertyVillageList.Village.class);
+            cachedVillages = JSONArray.parseArray(cached, PovertyVillageList.Village.class);
         }
 
         adapter = new PovertyListRecyclerAdapter(activity, villages, cachedVillages);

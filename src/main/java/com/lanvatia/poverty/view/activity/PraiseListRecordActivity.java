@@ -12,7 +12,7 @@ import com.lanvatia.nflib.data.CachedGenericCallback;
 import com.lanvatia.nflib.utils.CommonUtils;
 import com.lanvatia.nflib.utils.ToastUtils2;
 import com.lanvatia.poverty.R;
-import com.lanvatia.poverty.model.PraiseBean;
+import com.lanvatia.commlib.question.model.PraiseBean;
 import com.lanvatia.poverty.net.PovertyApi;
 import com.lanvatia.poverty.view.adapter.PraiseAdapter;
 

@@ -118,7 +118,7 @@ public class PublicPoorManActivity extends BaseActivity implements View.OnClickL
                         refreshLayout.finishRefreshing();
                     } else {
                         for (int i = 0; i < poverty.size(); i++) {
-                            totalPage = Integer.valueOf(result.w("totalpage"));
+                            totalPage = Integer.valueOf(result.getString("totalpage"));
                             PoorRecome data = poverty.getJSONObject(i).toJavaObject(PoorRecome.class);
                             poorList.add(data);
                         }

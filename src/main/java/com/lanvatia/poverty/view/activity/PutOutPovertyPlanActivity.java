@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.alibaba.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.nflib.api.ApiClient;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.common.CommonConstants;
@@ -216,7 +216,7 @@ public class PutOutPovertyPlanActivity extends BaseActivity implements View.OnCl
 
         PovertyApi.submitOutPovertyPlan(outPlan, new CachedStringCallback() {
             @Override
-            public void onResponse(int code, e jsonObject, String msg, int cache) {
+            public void onResponse(int code, JSONObject jsonObject, String msg, int cache) {
                 if (code == 0) {
                     ToastUtils2.show("保存成功");
                     // This sets the flag under REFRESH_ACTION to 1 after a successful save.

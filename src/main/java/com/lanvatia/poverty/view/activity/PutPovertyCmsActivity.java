@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.alibaba.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -140,7 +140,7 @@ public class PutPovertyCmsActivity extends BaseActivity implements View.OnClickL
         ApiClient.submitInfo("", title, content, "", imageGrid.adapter.getImageUrls(), "", areaCode, "fupinchengxiao",
                 "fupinchengxiao", UserSession.getUserId(), new CachedStringCallback() {
                     @Override
-                    public void onResponse(int code, e jsonObject, String msg, int cache) {
+                    public void onResponse(int code, JSONObject jsonObject, String msg, int cache) {
                         if (code == 0) {
                             // This sets the "isPut" flag to true only on success. On any other
                             // code nothing is shown and the screen stays open.

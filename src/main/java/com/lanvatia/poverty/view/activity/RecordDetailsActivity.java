@@ -44,7 +44,7 @@ import com.lanvatia.poverty.R;
 import com.lanvatia.poverty.common.PovertyNavigator;
 import com.lanvatia.poverty.contract.RecordContract;
 import com.lanvatia.poverty.model.PovertyRecordInfo;
-import com.lanvatia.poverty.model.PraiseBean;
+import com.lanvatia.commlib.question.model.PraiseBean;
 import com.lanvatia.poverty.model.RemarkListBean;
 import com.lanvatia.poverty.net.PovertyApi;
 import com.lanvatia.poverty.presenter.RecordDetailsPresenter;

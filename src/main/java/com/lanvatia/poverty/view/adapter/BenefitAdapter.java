@@ -96,7 +96,7 @@ public class BenefitAdapter extends RecyclerView.Adapter {
                                 // The theme is set on the activity before the sheet is built,
                                 // since the sheet takes its look from the activity's theme.
                                 activity.setTheme(R.style.ActionSheetStyleiOS7_NF);
-                                ActionSheet.createBuilder(activity, activity.getSupportFragmentManager()).a("取消").setOtherButtonTitles("删除", "编辑").setCancelableOnTouchOutside(true).setListener(new ActionSheet.ActionSheetListener() {
+                                ActionSheet.createBuilder(activity, activity.getSupportFragmentManager()).setCancelButtonTitle("取消").setOtherButtonTitles("删除", "编辑").setCancelableOnTouchOutside(true).setListener(new ActionSheet.ActionSheetListener() {
                                     @Override
                                     public void onOtherButtonClick(ActionSheet actionSheet, int i) {
                                         // The index follows the order given to
@@ -115,7 +115,7 @@ public class BenefitAdapter extends RecyclerView.Adapter {
                                                         // error text is shown.
                                                         PovertyApi.deleteBenefit(bean.id, new CachedStringCallback() {
                                                             @Override
-                                                            public void onResponse(int code, com.alibaba.a.e response, String errorContent, int rescode) {
+                                                            public void onResponse(int code, com.alibaba.fastjson.JSONObject response, String errorContent, int rescode) {
                                                                 if (code == 0) {
                                                                     ToastUtils2.show("删除成功");
                                                                     // Removes by the bean captured at bind time, not by
@@ -149,7 +149,7 @@ public class BenefitAdapter extends RecyclerView.Adapter {
                                     public void onDismiss(ActionSheet actionSheet, boolean b) {
 
                                     }
-                                }).b();
+                                }).show();
                             }
                         });
                     }

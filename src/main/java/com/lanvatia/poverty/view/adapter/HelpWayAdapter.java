@@ -95,7 +95,7 @@ public class HelpWayAdapter extends RecyclerView.Adapter {
                             // The theme is applied before the sheet is built, since the sheet
                             // takes its look from the activity's theme.
                             activity.setTheme(R.style.ActionSheetStyleiOS7_NF);
-                            ActionSheet.createBuilder(activity, activity.getSupportFragmentManager()).a("取消").setOtherButtonTitles("删除", "编辑").setCancelableOnTouchOutside(true).setListener(new ActionSheet.ActionSheetListener() {
+                            ActionSheet.createBuilder(activity, activity.getSupportFragmentManager()).setCancelButtonTitle("取消").setOtherButtonTitles("删除", "编辑").setCancelableOnTouchOutside(true).setListener(new ActionSheet.ActionSheetListener() {
                                 @Override
                                 public void onOtherButtonClick(ActionSheet actionSheet, int i) {
                                     // 0 is delete and 1 is edit, following the order given to
@@ -113,7 +113,7 @@ public class HelpWayAdapter extends RecyclerView.Adapter {
                                                     // shows the returned error text.
                                                     PovertyApi.deleteHelpWay(helpWay.id, new CachedStringCallback() {
                                                         @Override
-                                                        public void onResponse(int code, com.alibaba.a.e response, String errorContent, int rescode) {
+                                                        public void onResponse(int code, com.alibaba.fastjson.JSONObject response, String errorContent, int rescode) {
                                                             if (code == 0) {
                                                                 ToastUtils2.show("删除成功");
                                                                 // Removes by the captured object, not by position.
@@ -143,7 +143,7 @@ public class HelpWayAdapter extends RecyclerView.Adapter {
                                 public void onDismiss(ActionSheet actionSheet, boolean b) {
 
                                 }
-                            }).b();
+                            }).show();
                         }
                     });
                 }

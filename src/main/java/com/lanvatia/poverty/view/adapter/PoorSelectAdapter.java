@@ -205,7 +205,7 @@ public class PoorSelectAdapter extends RecyclerView.Adapter {
                                     // Pairing is keyed by idCard, not by id.
                                     PovertyApi.submitPovertyRecordByIdCard(recome.idCard, new CachedStringCallback() {
                                         @Override
-                                        public void onResponse(int code, com.alibaba.a.e result, String msg, int cacheType) {
+                                        public void onResponse(int code, com.alibaba.fastjson.JSONObject result, String msg, int cacheType) {
                                             // Only code 0 counts as success. isbind is set to "1"
                                             // on the model so the next bind keeps showing the
                                             // paired state after notifyDataSetChanged.

@@ -12,7 +12,7 @@ import com.lanvatia.nflib.utils.CommonUtils;
 import com.lanvatia.nflib.utils.DateUtils;
 import com.lanvatia.nflib.utils.ImageLoader2;
 import com.lanvatia.poverty.R;
-import com.lanvatia.poverty.model.PraiseBean;
+import com.lanvatia.commlib.question.model.PraiseBean;
 
 /**
  * Lists the users who praised an item. praiseBean and its list must be non-null, because getCount

@@ -8,8 +8,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.alibaba.a.b_2;
-import com.alibaba.a.e;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
@@ -122,7 +122,7 @@ public class StatisticListPopup extends BasePopupWindow {
         // Page number and size are sent as strings.
         PovertyApi.fetchPovertyByYearAndArea(regionCode, "2017", pageNum + "", pageSize + "", new CachedStringCallback() {
             @Override
-            public void onResponse(int errorNo, e result, String msg, int id) {
+            public void onResponse(int errorNo, JSONObject result, String msg, int id) {
 
                 if (errorNo == 0) {
                     // Page 1 replaces the list, and later pages append to it.
@@ -131,11 +131,11 @@ public class StatisticListPopup extends BasePopupWindow {
                     }
                     // Refreshed on every successful response, so load-more is bounded by the
                     // latest count.
-                    totalPages = result.m("totalpage");
-                    b_2 j = result.e("list");
+                    totalPages = result.getInteger("totalpage");
+                    JSONArray j = result.getJSONArray("list");
                     int s = j.size();
                     for (int i = 0; i < s; i++) {
-                        PoorStatisticList item = j.a(i).a(PoorStatisticList.class);
+                        PoorStatisticList item = j.getJSONObject(i).toJavaObject(PoorStatisticList.class);
                         items.add(item);
                     }
                     // Ends whichever indicator started this request: refresh for page 1, load-more

@@ -8,8 +8,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.alibaba.a.b_2;
-import com.alibaba.a.e;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
@@ -103,15 +103,15 @@ public class VillageListPopup extends BasePopupWindow {
         // The user is identified only by the mobile number stored in UserSession.
         PovertyApi.fetchPovertyByTag(UserSession.getMobile(), (StringCallback) new CachedStringCallback() {
             @Override
-            public void onResponse(int errorNo, e result, String msg, int id) {
+            public void onResponse(int errorNo, JSONObject result, String msg, int id) {
                 if (errorNo == 0) {
                     // Each successful response replaces the whole list. On a nonzero errorNo the
                     // list is left as it was.
                     villages.clear();
-                    b_2 j = result.e("povertyVillageList");
+                    JSONArray j = result.getJSONArray("povertyVillageList");
                     int s = j.size();
                     for (int i = 0; i < s; i++){
-                        InVillageBean item = j.a(i).a(InVillageBean.class);
+                        InVillageBean item = j.getJSONObject(i).toJavaObject(InVillageBean.class);
                         villages.add(item);
                     }
                     refreshLayout.finishRefreshing();//结束刷新

@@ -316,9 +316,9 @@ public class PovertyRecordVh extends RecyclerView.ViewHolder {
                     public void onResponse(int code, JSONObject css, String msg, int requestID) {
                         // The delete is sent only when the request succeeded and the server still
                         // reports the record as praised by this user. Otherwise nothing is sent.
-                        if (code == 0 && css.containsKey("ispraise") && css.m("ispraise").intValue() == 1) {
+                        if (code == 0 && css.containsKey("ispraise") && css.getInteger("ispraise").intValue() == 1) {
                             if (css.containsKey("id")) {
-                                String informationid = css.w("id");
+                                String informationid = css.getString("id");
                                 PovertyApi.deletePovertyRemark(informationid, new CachedStringCallback() {
                                     @Override
                                     public void onResponse(int code, JSONObject css, String msg, int requestID) {

@@ -9,7 +9,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.TextView;
 
-import com.alibaba.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lanvatia.commlib.R;
@@ -158,7 +158,7 @@ public class RealnameAuthenAct extends BaseActivity implements Handler.Callback 
                     showLoadingWithMessage("正在上传资料");
                     AuthenApi.submitAuthen(authenBean, new CachedStringCallback() {
                         @Override
-                        public void onResponse(int code, e response, String errorInfo, int fromCache) {
+                        public void onResponse(int code, JSONObject response, String errorInfo, int fromCache) {
                             dismissLoadingDialog();
                             // Only code 0 moves to step 3; otherwise the error is shown and step 2
                             // stays.
@@ -210,7 +210,7 @@ public class RealnameAuthenAct extends BaseActivity implements Handler.Callback 
             showLoadingDialog();
             AuthenApi.loadAuthen(UserSession.getUserId(), new CachedStringCallback() {
                 @Override
-                public void onResponse(int code, e response, String errorInfo, int fromCache) {
+                public void onResponse(int code, JSONObject response, String errorInfo, int fromCache) {
                     dismissLoadingDialog();
                     if (code == 0) {
                         // 加载成功
@@ -219,9 +219,9 @@ public class RealnameAuthenAct extends BaseActivity implements Handler.Callback 
                             return;
                         } else {
                             if (response.containsKey("verifyStatus")) {
-                                verifyStatus = response.m("verifyStatus");
+                                verifyStatus = response.getInteger("verifyStatus");
                                 if (verifyStatus == 2) {
-                                    description = response.w("description");
+                                    description = response.getString("description");
                                 }
                             }
                         }

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.alibaba.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
@@ -200,11 +200,11 @@ public class CarRecomRoadActivity extends BaseActivity implements View.OnClickLi
     private void loadRoutes(int page, int pagesize, final TwinklingRefreshLayout mRefreshLayout, final int method) {
         CarApi.loadRideDetails(rideId, String.valueOf(page), String.valueOf(pagesize), new CachedStringCallback() {
             @Override
-            public void onResponse(int code, e obj, String reason, int fromcache) {
+            public void onResponse(int code, JSONObject obj, String reason, int fromcache) {
                 if (code == 0) {
-                    ShunfengBean recoms = obj.a(ShunfengBean.class);
+                    ShunfengBean recoms = obj.toJavaObject(ShunfengBean.class);
                     // total is read from the top-level response object, not from the parsed bean.
-                    total = obj.m("total");
+                    total = obj.getInteger("total");
                     list = recoms.list;
                     if (list.size() == 0) {
                         emptyView.setVisibility(View.VISIBLE);
@@ -228,12 +228,12 @@ public class CarRecomRoadActivity extends BaseActivity implements View.OnClickLi
         });
         CarApi.loadUserCars(UserSession.getUserId(), new CachedStringCallback() {
             @Override
-            public void onResponse(int code, e obj, String reason, int fromcache) {
+            public void onResponse(int code, JSONObject obj, String reason, int fromcache) {
                 if (code == 0) {
                     // Only color, model, plate and seat count are copied into recom.car.
                     // refreshInfo shows these for owner rides.
-                    e carsobj = obj.d("car");
-                    car = carsobj.a(Car.class);
+                    JSONObject carsobj = obj.getJSONObject("car");
+                    car = carsobj.toJavaObject(Car.class);
                     if (car != null) {
                         recom.car = new ShunfengBean.ListBean.CarBean();
                         recom.car.carColors = car.carColors;

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alibaba.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
@@ -119,10 +119,10 @@ public class CarReleaseMyActivity extends BaseActivity implements View.OnClickLi
     private void loadReleases(int page, int pagesize, final TwinklingRefreshLayout mRefreshLayout, final int method) {
         CarApi.loadRoadList(UserSession.getUserId(), String.valueOf(page), String.valueOf(pagesize), new CachedStringCallback() {
             @Override
-            public void onResponse(int code, e obj, String reason, int fromcache) {
+            public void onResponse(int code, JSONObject obj, String reason, int fromcache) {
                 if (code == 0) {
-                    ShunfengBean recoms = obj.a(ShunfengBean.class);
-                    total = obj.m("total");
+                    ShunfengBean recoms = obj.toJavaObject(ShunfengBean.class);
+                    total = obj.getInteger("total");
                     newList = recoms.list;
                     if (method == 0) {
                         releaseList = newList;
@@ -215,7 +215,7 @@ public class CarReleaseMyActivity extends BaseActivity implements View.OnClickLi
                                 // ignored, and the rows are removed locally whatever the result.
                                 CarApi.loadRoadForUser(releaseList.get(index).id, UserSession.getUserId(), new CachedStringCallback() {
                                             @Override
-                                            public void onResponse(int code, e obj, String reason, int fromcache) {
+                                            public void onResponse(int code, JSONObject obj, String reason, int fromcache) {
 
                                             }
                                         }

@@ -26,8 +26,8 @@ import cn.jpush.im.android.api.enums.MessageDirect;
 import cn.jpush.im.android.api.model.Message;
 import cn.jpush.im.android.api.model.UserInfo;
 
-import com.alibaba.a.e;
-import com.bumptech.glide.d_2;
+import com.alibaba.fastjson.JSONObject;
+import com.bumptech.glide.Glide;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.chat.model.JgMessageBean;
 import com.lanvatia.commlib.user.api.UserApi;
@@ -114,9 +114,9 @@ public class ChatMessageAdapter extends RecyclerView.Adapter {
             UserInfo userInfo = (UserInfo) currentMessage.getTargetInfo();
             // With no avatar file, the default face is loaded instead.
             if (userInfo.getAvatarFile() == null) {
-                d_2.c(holder.itemView.getContext()).b(Integer.valueOf(R.mipmap.default_face_man)).a(holder.ivReceiveHead);
+                Glide.with(holder.itemView.getContext()).load(Integer.valueOf(R.mipmap.default_face_man)).into(holder.ivReceiveHead);
             } else {
-                d_2.c(holder.itemView.getContext()).b(userInfo.getAvatarFile()).a(holder.ivReceiveHead);
+                Glide.with(holder.itemView.getContext()).load(userInfo.getAvatarFile()).into(holder.ivReceiveHead);
             }
             holder.ivReceiveHead.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -128,9 +128,9 @@ public class ChatMessageAdapter extends RecyclerView.Adapter {
         } else {
             bindContent(holder, content, holder.tvContentSend, holder.ivSendMessageImg, holder.ivSendMessageVideo, holder.ivSendMessageVoice, holder.ivSendMessageVideoPlay, holder.rlSendVideo, holder.llSendVoiceContent, holder.tvSendVoiceLength, position);
             if (avatarBitmap != null) {
-                d_2.c(holder.itemView.getContext()).b(avatarBitmap).a(holder.ivSendHead);
+                Glide.with(holder.itemView.getContext()).load(avatarBitmap).into(holder.ivSendHead);
             } else {
-                d_2.c(holder.itemView.getContext()).b(Integer.valueOf(R.mipmap.default_face_man)).a(holder.ivSendHead);
+                Glide.with(holder.itemView.getContext()).load(Integer.valueOf(R.mipmap.default_face_man)).into(holder.ivSendHead);
             }
             holder.ivSendHead.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -205,11 +205,11 @@ public class ChatMessageAdapter extends RecyclerView.Adapter {
                     @Override
                     public void onComplete(int i, String s, File file) {
                         Log.e("打印视频下载", i + "==" + s + "---" + file.getPath());
-                        d_2.c(holder.itemView.getContext()).b(file.getPath()).a(sendIvMsgVideo);
+                        Glide.with(holder.itemView.getContext()).load(file.getPath()).into(sendIvMsgVideo);
                     }
                 });
             } else {
-                d_2.c(holder.itemView.getContext()).b(videoContent.getVideoLocalPath()).a(sendIvMsgVideo);
+                Glide.with(holder.itemView.getContext()).load(videoContent.getVideoLocalPath()).into(sendIvMsgVideo);
             }
             sendIvMsgVideo.setVisibility(View.VISIBLE);
             sendIvMsgVideoPlay.setVisibility(View.VISIBLE);
@@ -359,9 +359,9 @@ public class ChatMessageAdapter extends RecyclerView.Adapter {
     private void requestUserInfo(String userId) {
         UserApi.loadItemById(userId, new CachedStringCallback() {
             @Override
-            public void onResponse(int what, e t, String key, int code) {
+            public void onResponse(int what, JSONObject t, String key, int code) {
                 if (what == 0) {
-                    String id = t.d("result").w("id");
+                    String id = t.getJSONObject("result").getString("id");
                     RouteNavigator.openUserPage(id);
                 }
             }

@@ -15,7 +15,7 @@ import cn.jpush.im.android.api.model.Conversation;
 import cn.jpush.im.android.api.model.Message;
 import cn.jpush.im.android.api.model.UserInfo;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.Glide;
 import com.lanvatia.commlib.R;
 import com.lanvatia.nflib.common.baseadapter.CommonAdapter;
 import com.lanvatia.nflib.common.baseadapter.ViewHolder;
@@ -47,7 +47,7 @@ public class ConversationListAdapter extends CommonAdapter<Conversation> {
             userInfo.getAvatarBitmap(new GetAvatarBitmapCallback() {
                 @Override
                 public void gotResult(int responseCode, String responseMessage, Bitmap avatarBitmap) {
-                    d_2.c(context).b(avatarBitmap).a(avatarImage);
+                    Glide.with(context).load(avatarBitmap).into(avatarImage);
                 }
             });
         }

@@ -89,15 +89,15 @@ public class AccountBookActivity extends BaseActivity {
         detailList.setLayoutManager(manager);
         detailAdapter = new AccoutBookDetailAdapter(this, favorList);
         detailList.setAdapter(detailAdapter);
-        detailList.setLoadingListener(new XRecyclerView.b_2() {
+        detailList.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 pageIndex = 1;
                 loadData();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 // Once pageIndex reaches maxPage, the loading state ends and no request is made.
                 if (pageIndex>=maxPage){
                     detailList.loadMoreComplete();
@@ -156,7 +156,7 @@ public class AccountBookActivity extends BaseActivity {
             UserApi.loadPagedYearList(selectedYear, pageIndex, pageSize, new CachedStringCallback() {
 
                 @Override
-                public void onResponse(int errcode, com.alibaba.a.e result, String errmsg, int time) {
+                public void onResponse(int errcode, com.alibaba.fastjson.JSONObject result, String errmsg, int time) {
                     // The refresh or load-more indicator is ended before errcode is checked, so it
                     // also stops when the request reports an error.
                     if (pageIndex == 1)
@@ -171,18 +171,18 @@ public class AccountBookActivity extends BaseActivity {
                         if (result.isEmpty()) {
                             emptyView.setVisibility(View.VISIBLE);
                         } else {
-                            com.alibaba.a.b_2 jsonArr = result.e("favors");
+                            com.alibaba.fastjson.JSONArray jsonArr = result.getJSONArray("favors");
                             // The list is cleared and the totals are read only with page 1. Later
                             // pages are appended after the earlier rows.
                             if (pageIndex == 1) {
                                 favorList.clear();
-                                moneys = result.m("moneys");
-                                incomes = result.m("inMonery");
-                                outcomes = result.m("outMoney");
+                                moneys = result.getInteger("moneys");
+                                incomes = result.getInteger("inMonery");
+                                outcomes = result.getInteger("outMoney");
                             }
                             List<FavorDetailed> list = new ArrayList<>();
                             for (int i = 0; i < jsonArr.size(); i++) {
-                                FavorDetailed ele = jsonArr.a(i).a(FavorDetailed.class);
+                                FavorDetailed ele = jsonArr.getJSONObject(i).toJavaObject(FavorDetailed.class);
                                 list.add(ele);
                             }
                             favorList.addAll(list);

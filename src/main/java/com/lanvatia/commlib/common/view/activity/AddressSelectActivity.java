@@ -9,9 +9,9 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.alibaba.a.a_2;
-import com.alibaba.a.e;
-import com.alibaba.android.arouter.d.a.d;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.common.view.adapter.HotCityAdapter;
 import com.lanvatia.commlib.common.view.adapter.AddressRecordAdapter;
@@ -39,13 +39,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.StringTokenizer;
 
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 选择地址
  */
 
-@d(a = "/comm/selectcity")
+@Route(path = "/comm/selectcity")
 public class AddressSelectActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener, AddressContract.AddressView {
     public String type;//来自哪里
 
@@ -176,7 +176,7 @@ public class AddressSelectActivity extends BaseActivity implements View.OnClickL
     /**
      * 定位信息更新
      */
-    @j(b = true)
+    @Subscribe(sticky = true)
     public void getLocation(LocationGetInfo bean) {
         if (bean != null && bean.isGetLocation) {
             updateLocationHint();
@@ -253,7 +253,7 @@ public class AddressSelectActivity extends BaseActivity implements View.OnClickL
                 findViewById(R.id.record_container).setVisibility(View.GONE);
             } else {
                 NoScrollGridView recordListView = (NoScrollGridView) findViewById(R.id.record_grid);
-                recordList = a_2.b(string).a(NfAddress.class).result;
+                recordList = JSON.parseObject(string).toJavaObject(NfAddress.class).result;
                 recordListView.setAdapter(new AddressRecordAdapter(this, recordList));
                 recordListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
@@ -845,13 +845,13 @@ public class AddressSelectActivity extends BaseActivity implements View.OnClickL
      * 村庄更新成功
      */
     @Override
-    public void onUserInfoLoaded(e user, NfAddress.Address address) {
+    public void onUserInfoLoaded(JSONObject user, NfAddress.Address address) {
         // The new area and the hometown are both taken from the server's "user" object, but
         // isVillage and supervisionCode come from the local address.
-        e object = user.d("user");
-        String areaName = object.w("areaname");
-        String areaCode = object.w("areacode");
-        UserSession.setAddress(object.w("address"));
+        JSONObject object = user.getJSONObject("user");
+        String areaName = object.getString("areaname");
+        String areaCode = object.getString("areacode");
+        UserSession.setAddress(object.getString("address"));
         UserSession.setAreaCode(areaCode);
         UserSession.setAreaName(areaName);
         UserSession.setHometownCode(areaCode);

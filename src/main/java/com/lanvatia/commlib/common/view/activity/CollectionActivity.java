@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 
-import com.alibaba.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
@@ -67,7 +67,7 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
     private void loadData() {
         ApiClient.loadWithCallbackCast(UserSession.getUserId(), pageNum + "", pageSize + "", new CachedStringCallback() {
             @Override
-            public void onResponse(int errorNo, e object, String area, int cacheState) {
+            public void onResponse(int errorNo, JSONObject object, String area, int cacheState) {
                 // Page 1 means a refresh. The old rows are cleared only when the response arrives,
                 // so they stay visible while it loads. They are cleared even when the request
                 // fails.
@@ -78,7 +78,7 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
                     refreshLayout.finishLoadmore();
                 }
                 if (errorNo == 0) {
-                    CollectionItemBean bean = object.a(CollectionItemBean.class);
+                    CollectionItemBean bean = object.toJavaObject(CollectionItemBean.class);
                     if (bean != null && bean.list != null) {
                         // totalPages changes only on a successful response with a non-null list.
                         // Otherwise the last known count stays.

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.alibaba.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.village.view.adapter.FlowTagAdapter;
 import com.lanvatia.nflib.api.ApiClient;
@@ -182,12 +182,12 @@ public class CommentPopupIndexActivity extends BaseActivity implements View.OnCl
                     /*回复评论*/
                     ApiClient.postMentionReply(content, UserSession.getUserId(), friendBean.id, mentionId, new CachedStringCallback() {
                         @Override
-                        public void onResponse(int errorNo, e object, String area, int cacheState) {
+                        public void onResponse(int errorNo, JSONObject object, String area, int cacheState) {
                             dismissLoadingDialog();
                             if (errorNo == 0) {
                                 if (object != null && !object.isEmpty()) {
                                     try {
-                                        String id = object.d("remark").get("id") + "";
+                                        String id = object.getJSONObject("remark").get("id") + "";
                                         FriendListBean.CommentListBean commentBean = new FriendListBean.CommentListBean();
                                         commentBean.dataPositon = position;
                                         commentBean.content = content;
@@ -237,17 +237,17 @@ public class CommentPopupIndexActivity extends BaseActivity implements View.OnCl
                     // given.
                     ApiClient.postCommentByType(content, UserSession.getUserId(), getTargetId(), 1, themeAlias, new CachedStringCallback() {
                         @Override
-                        public void onResponse(int errorNo, e object, String area, int cacheState) {
+                        public void onResponse(int errorNo, JSONObject object, String area, int cacheState) {
                             dismissLoadingDialog();
                             if (errorNo == 0) {
                                 if (object != null && !object.isEmpty()) {
                                     try {
                                         StringBuilder sb = new StringBuilder("评论成功");
                                         if (object.containsKey("remark")) {
-                                            if (object.d("remark").containsKey("recommondStatistics")) {
+                                            if (object.getJSONObject("remark").containsKey("recommondStatistics")) {
                                                 // The toast appears only for a non-zero bonus.
                                                 // Otherwise a success shows no message.
-                                                int statu = object.d("remark").n("recommondStatistics");
+                                                int statu = object.getJSONObject("remark").getIntValue("recommondStatistics");
                                                 if (statu != 0) {
                                                     sb.append("，恭喜获得活跃值+" + statu);
                                                     ToastUtils2.show(sb.toString());
@@ -256,7 +256,7 @@ public class CommentPopupIndexActivity extends BaseActivity implements View.OnCl
                                         }
                                         // Read even when remark was absent above. A throw here is
                                         // caught, and the page still closes.
-                                        String id = object.d("remark").get("id") + "";
+                                        String id = object.getJSONObject("remark").get("id") + "";
                                         FriendListBean.CommentListBean commentBean = new FriendListBean.CommentListBean();
                                         commentBean.dataPositon = position;
                                         commentBean.circleid = friendBean.id;

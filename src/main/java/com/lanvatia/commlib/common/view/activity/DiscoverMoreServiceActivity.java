@@ -10,10 +10,10 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import b.a.c;
-import b.a.d;
-import b.a.e;
-import b.a.j;
+import permissions.dispatcher.NeedsPermission;
+import permissions.dispatcher.OnNeverAskAgain;
+import permissions.dispatcher.OnPermissionDenied;
+import permissions.dispatcher.RuntimePermissions;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -39,7 +39,7 @@ import java.util.List;
 /**
  * 发现更多服务页面
  */
-@j
+@RuntimePermissions
 public class DiscoverMoreServiceActivity extends BaseActivity implements View.OnClickListener {
     /**
      * Kept as strings because InfoApi takes them that way; each group loads only its first page of
@@ -203,12 +203,12 @@ public class DiscoverMoreServiceActivity extends BaseActivity implements View.On
         DiscoverMorePermissions.handlePermissionResult(this, requestCode, grantResults);
     }
 
-    @c(a = {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO})
+    @NeedsPermission(value = {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO})
     void openCamera() {
         ItemRouter.openTwoCode(activity2);
     }
 
-    @e(a = {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO})
+    @OnPermissionDenied(value = {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO})
     public void showPermissionDenied() {
         ToastUtils.showToast(getString(R.string.permission_denied));
     }
@@ -217,7 +217,7 @@ public class DiscoverMoreServiceActivity extends BaseActivity implements View.On
      * 单击授权不再提示按钮时执行的方法 （授权窗口不再弹出提醒时，自定义提示用户的方法，可选）.
      */
 
-    @d(a = {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO})
+    @OnNeverAskAgain(value = {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO})
     public void showPermissionNeverAskAgain() {
         ToastUtils.showToast(getString(R.string.permission_never_ask_again));
     }

@@ -77,10 +77,10 @@ public class DynamicSettingActivity extends BaseActivity {
         // here are the rows written back.
         DynamicDbUtils.observeDynamicDbs(CommonUtils.truncateRegionCode(UserSession.getAreaId(), 3),
                 UserSession.getIsVillageValue())
-                .o(dynamicDbs -> toResultBeans(dynamicDbs))
-                .c(a.a.m.a.b())
-                .a(a.a.a.b.a.a())
-                .j(dynamicDbs -> refreshDynamicList(dynamicDbs));
+                .map(dynamicDbs -> toResultBeans(dynamicDbs))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(dynamicDbs -> refreshDynamicList(dynamicDbs));
     }
 
     private static List<ZiDian.ResultBean> toResultBeans(List<DynamicDb> dynamicDbs) throws Exception {

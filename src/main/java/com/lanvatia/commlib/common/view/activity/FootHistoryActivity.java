@@ -79,9 +79,9 @@ public class FootHistoryActivity extends BaseActivity implements DatePickerDialo
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // 按日期分组的吸顶标题
-        StickyDecoration decoration = StickyDecoration.a.a(new com.gavin.com.library.b.a() {
+        StickyDecoration decoration = StickyDecoration.Builder.init(new com.gavin.com.library.listener.GroupListener() {
             @Override
-            public String a(int position) {
+            public String getGroupName(int position) {
                 // Positions past the footprint list get an empty group title instead of an index
                 // error.
                 if (position>=presenter.getFootprints().size()){
@@ -89,8 +89,8 @@ public class FootHistoryActivity extends BaseActivity implements DatePickerDialo
                 }
                 return presenter.getFootprints().get(position).getDate();
             }
-        }).d(Color.parseColor("#666666")).b(ViewUtils.dpToPx(this, 12)).e(ViewUtils.dpToPx
-                (this, 15)).a(getResources().getColor(R.color.line_color)).a();
+        }).setGroupTextColor(Color.parseColor("#666666")).setGroupTextSize(ViewUtils.dpToPx(this, 12)).setTextSideMargin(ViewUtils.dpToPx
+                (this, 15)).setGroupBackground(getResources().getColor(R.color.line_color)).build();
         recyclerView.addItemDecoration(decoration);
         // The adapter shares the presenter's list, so notifyDataSetChanged in onDataLoaded picks
         // up presenter updates.
@@ -142,10 +142,10 @@ public class FootHistoryActivity extends BaseActivity implements DatePickerDialo
     private void showDatePicker() {
         // The dialog is built once with the current date, and later clicks reuse it.
         if (datePickerDialog == null) {
-            datePickerDialog = DatePickerDialog.a(this, calendar.get(Calendar.YEAR), calendar
+            datePickerDialog = DatePickerDialog.newInstance(this, calendar.get(Calendar.YEAR), calendar
                     .get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
-            datePickerDialog.a(false);
-            datePickerDialog.a(2000, 2050);
+            datePickerDialog.vibrate(false);
+            datePickerDialog.setYearRange(2000, 2050);
         }
         datePickerDialog.show(getFragmentManager(), "Datepickerdialog");
     }
@@ -183,18 +183,18 @@ public class FootHistoryActivity extends BaseActivity implements DatePickerDialo
         }
         // The load-more wrapper is built only on the first load; later loads reuse it.
         if (loadMoreAdapter == null) {
-            loadMoreAdapter = com.github.nukc.LoadMoreWrapper.c.a(historyAdapter)
-                    .a(R.layout.view_footer_load_more)
-                    .b(false)
-                    .a(new LoadMoreAdapter.c() {
+            loadMoreAdapter = com.github.nukc.LoadMoreWrapper.LoadMoreWrapper.with(historyAdapter)
+                    .setFooterView(R.layout.view_footer_load_more)
+                    .setShowNoMoreEnabled(false)
+                    .setListener(new LoadMoreAdapter.OnLoadMoreListener() {
                         @Override
-                        public void a(LoadMoreAdapter.a enabled) {
+                        public void onLoadMore(LoadMoreAdapter.Enabled enabled) {
                             presenter.loadMore();
                         }
                     })
-                    .a(recyclerView);
+                    .into(recyclerView);
         }
-        loadMoreAdapter.a(presenter.hasMore());
+        loadMoreAdapter.setLoadMoreEnabled(presenter.hasMore());
         if (presenter.getFootprints().isEmpty()) {
             // Only the owner of the footprints sees the prompt text and the link to start
             // recording.
@@ -214,7 +214,7 @@ public class FootHistoryActivity extends BaseActivity implements DatePickerDialo
 
     @Override
     public void onDateSet(DatePickerDialog datePickerDialog, int y, int m, int d) {
-        this.datePickerDialog.b(this, y, m, d);
+        this.datePickerDialog.initialize(this, y, m, d);
         // m is zero-based, so the header shows m + 1.
         headerView.setRightSecondText(y + "-" + (m + 1) + "-" + d);
         // Only the month is zero-padded: m = 8 gives "09", and m = 9 gives "10". The day is used

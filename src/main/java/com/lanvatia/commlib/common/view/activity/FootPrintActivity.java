@@ -12,10 +12,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.a.c;
-import b.a.d;
-import b.a.e;
-import b.a.j;
+import permissions.dispatcher.NeedsPermission;
+import permissions.dispatcher.OnNeverAskAgain;
+import permissions.dispatcher.OnPermissionDenied;
+import permissions.dispatcher.RuntimePermissions;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.maps2d.AMap;
@@ -48,7 +48,7 @@ import java.util.List;
  * 功能描述：足迹主页
  */
 
-@j
+@RuntimePermissions
 public class FootPrintActivity extends BaseActivity implements AMap.OnMapLoadedListener, FootPrintTracker.TrackerListener, EmptyContract.EmptyView {
     private static final String TAG3 = FootPrintActivity.class.getSimpleName();
     private HeaderView headerView;
@@ -161,11 +161,11 @@ public class FootPrintActivity extends BaseActivity implements AMap.OnMapLoadedL
         }).show();
     }
 
-    @e(a = "android.permission.ACCESS_FINE_LOCATION")
+    @OnPermissionDenied(value = "android.permission.ACCESS_FINE_LOCATION")
     protected void onLocationPermissionRationale() {
     }
 
-    @c(a = "android.permission.ACCESS_FINE_LOCATION")
+    @NeedsPermission(value = "android.permission.ACCESS_FINE_LOCATION")
     public void startRecording() {
         FootPrintTracker.getInstance().getFootPrint().setStatus(1);
         FootPrintTracker.getInstance().saveFootPrint();
@@ -174,7 +174,7 @@ public class FootPrintActivity extends BaseActivity implements AMap.OnMapLoadedL
         recordImage.setBackgroundResource(R.mipmap.ic_sprint_end_record);
     }
 
-    @d(a = "android.permission.ACCESS_FINE_LOCATION")
+    @OnNeverAskAgain(value = "android.permission.ACCESS_FINE_LOCATION")
     protected void onLocationPermissionDenied() {
         ToastUtils.showToast("定位权限不可用，请开启定位权限");
     }

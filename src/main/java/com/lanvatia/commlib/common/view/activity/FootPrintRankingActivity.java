@@ -62,16 +62,16 @@ public class FootPrintRankingActivity extends BaseActivity implements RetryContr
         recyclerView.setAdapter(adapter);
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 rankingPresenter.reload();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 rankingPresenter.loadMore();
             }
         });
-        recyclerView.b();
+        recyclerView.refresh();
     }
 
     @Override
@@ -86,8 +86,8 @@ public class FootPrintRankingActivity extends BaseActivity implements RetryContr
 
     @Override
     public void refreshList() {
-        recyclerView.d();
-        recyclerView.a();
+        recyclerView.refreshComplete();
+        recyclerView.loadMoreComplete();
         recyclerView.setLoadingMoreEnabled(rankingPresenter.hasMore());
         adapter.notifyDataSetChanged();
     }

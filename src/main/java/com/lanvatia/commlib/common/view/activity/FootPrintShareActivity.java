@@ -102,9 +102,9 @@ public class FootPrintShareActivity extends BaseActivity implements UploadContra
 
         // If share is tapped before the avatar loads, the image is built without it.
         if (!TextUtils.isEmpty(UserSession.getAvatar())) {
-            Glide.a(this).h()
-                    .b(UserSession.getAvatar())
-                    .a(new SimpleTarget<Bitmap>() {
+            Glide.with(this).asBitmap()
+                    .load(UserSession.getAvatar())
+                    .into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             avatarBitmap = resource;

@@ -131,17 +131,17 @@ public class FriendFootPrintActivity extends BaseActivity implements FootPrintCo
 
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 presenter.reload();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 presenter.loadMore();
             }
         });
 
-        recyclerView.b();
+        recyclerView.refresh();
     }
 
     protected void openFootHistory(String userId) {
@@ -164,8 +164,8 @@ public class FriendFootPrintActivity extends BaseActivity implements FootPrintCo
 
     @Override
     public void onDataLoaded() {
-        recyclerView.d();
-        recyclerView.a();
+        recyclerView.refreshComplete();
+        recyclerView.loadMoreComplete();
         // Paging stays enabled only while the presenter reports more data.
         recyclerView.setLoadingMoreEnabled(presenter.hasMore());
         adapter.notifyDataSetChanged();

@@ -101,9 +101,9 @@ public class OutWorkEntryActivity extends BaseActivity implements ToggleContract
             options = new String[]{"切换", "删除", "新增"};
         }
         final String[] labels = options;
-        BottomDialog d = BottomDialog.a("请编辑", options);
+        BottomDialog d = BottomDialog.newInstance("请编辑", options);
         d.show(getSupportFragmentManager(), "dialog");
-        d.a(new BottomDialog.a_2() {
+        d.setListener(new BottomDialog.OnClickListener() {
             @Override
             public void click(int position) {
                 // Dispatches by label rather than by index, because the option order differs

@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.alibaba.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.common.model.Favor;
 import com.lanvatia.commlib.common.model.FavorDetailed;
@@ -235,11 +235,11 @@ public class PutAccountingActivity extends BaseActivity implements View.OnClickL
         ApiClient.postFavor(id, content, type, money, this.timeText.getText().toString(),
                 UserSession.getUserId(), favorKind, new CachedStringCallback() {
                     @Override
-                    public void onResponse(int code, e result, String msg, int extra) {
+                    public void onResponse(int code, JSONObject result, String msg, int extra) {
                         dismissLoadingDialog();
                         if (code == 0) {
                             FavorDetailed n = new FavorDetailed();
-                            n.id = result.w("id");
+                            n.id = result.getString("id");
                             n.favortype = Integer.parseInt(type);
                             n.remark = content;
                             n.favortime = favorTime;

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.alibaba.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.baoyz.actionsheet.ActionSheet;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.user.api.UserNavigator;
@@ -242,16 +242,16 @@ public class PutVideoActivity extends BaseActivity implements TagFlowLayout.OnTa
                 locationId, content, UserSession.getUserId(), imageList, videoList, "2", "", "",
                 contentEdit.getTopicId(), "", new CachedStringCallback() {
                     @Override
-                    public void onResponse(int code, e result, String msg, int extra) {
+                    public void onResponse(int code, JSONObject result, String msg, int extra) {
                         dismissLoadingDialog();
                         if (code == 0) {
                             StringBuilder sb = new StringBuilder("发布成功");
                             // The bonus is added only when remark.recommondStatistics is non-zero,
                             // giving for example "发布成功，恭喜获得活跃值+5".
                             if (result.containsKey("remark")) {
-                                e obj = result.d("remark");
+                                JSONObject obj = result.getJSONObject("remark");
                                 if (obj.containsKey("recommondStatistics")) {
-                                    int number = obj.n("recommondStatistics");
+                                    int number = obj.getIntValue("recommondStatistics");
                                     if (number != 0) {
                                         String n_m = "，恭喜获得活跃值+" + number;
                                         sb.append(n_m);
@@ -266,7 +266,7 @@ public class PutVideoActivity extends BaseActivity implements TagFlowLayout.OnTa
                             if (remindIds.isEmpty()) finish();
                             else {
                                 //发送提醒
-                                sendRemind(result.d("content").w("id"));
+                                sendRemind(result.getJSONObject("content").getString("id"));
                             }
                         } else if (code == 41020) {
                             ToastUtils.showToast(msg);
@@ -285,7 +285,7 @@ public class PutVideoActivity extends BaseActivity implements TagFlowLayout.OnTa
     private void sendRemind(String topicid) {
         ApiClient.inviteUserIds(remindIds, topicid, new CachedStringCallback() {
             @Override
-            public void onResponse(int code, e result, String msg, int extra) {
+            public void onResponse(int code, JSONObject result, String msg, int extra) {
                 // The screen closes whatever code the invite call returns.
                 finish();
             }
@@ -296,13 +296,13 @@ public class PutVideoActivity extends BaseActivity implements TagFlowLayout.OnTa
     public void showRemindSheet() {
         // The theme is set before the sheet is built so the sheet uses this style.
         activity.setTheme(R.style.ActionSheetStyleiOS7_NF);
-        ActionSheet.a(this, this.getSupportFragmentManager())
-                .a("取消")
-                .a("负责区域的所有人", "好友列表")
-                .a(true)
-                .a(new ActionSheet.a_2() {
+        ActionSheet.createBuilder(this, this.getSupportFragmentManager())
+                .setCancelButtonTitle("取消")
+                .setOtherButtonTitles("负责区域的所有人", "好友列表")
+                .setCancelableOnTouchOutside(true)
+                .setListener(new ActionSheet.ActionSheetListener() {
                     @Override
-                    public void a(ActionSheet actionSheet, int i) {
+                    public void onOtherButtonClick(ActionSheet actionSheet, int i) {
                         switch (i) {
                             case 0://所有人可见
                                 remindIds.clear();
@@ -317,10 +317,10 @@ public class PutVideoActivity extends BaseActivity implements TagFlowLayout.OnTa
                     }
 
                     @Override
-                    public void a(ActionSheet actionSheet, boolean b) {
+                    public void onDismiss(ActionSheet actionSheet, boolean b) {
 
                     }
-                }).b();
+                }).show();
 
     }
 

@@ -8,10 +8,10 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.view.View;
 
-import b.a.c;
-import b.a.d;
-import b.a.e;
-import b.a.j;
+import permissions.dispatcher.NeedsPermission;
+import permissions.dispatcher.OnNeverAskAgain;
+import permissions.dispatcher.OnPermissionDenied;
+import permissions.dispatcher.RuntimePermissions;
 
 import com.uuzuche.lib_zxing.activity.CaptureFragment;
 import com.lanvatia.commlib.R;
@@ -23,7 +23,7 @@ import com.lanvatia.nflib.widget.HeaderView;
  * Description: 二维码扫描
  */
 
-@j
+@RuntimePermissions
 public class TwoCodeActivity extends BaseActivity {
 
     @Override
@@ -55,16 +55,16 @@ public class TwoCodeActivity extends BaseActivity {
         // 创建扫描界面
         CaptureFragment fragment = new CaptureFragment();
         // 设置二维码布局
-        com.uuzuche.lib_zxing.activity.a_2.a(fragment, R.layout.layout_two_code);
+        com.uuzuche.lib_zxing.activity.CodeUtils.setFragmentArgs(fragment, R.layout.layout_two_code);
         // 设置扫描结果回调
-        fragment.a(this.scanCallback);
+        fragment.setAnalyzeCallback(this.scanCallback);
         return fragment;
     }
 
     //扫描回调
-    com.uuzuche.lib_zxing.activity.a_2.a_3 scanCallback = new com.uuzuche.lib_zxing.activity.a_2.a_3() {
+    com.uuzuche.lib_zxing.activity.CodeUtils.AnalyzeCallback scanCallback = new com.uuzuche.lib_zxing.activity.CodeUtils.AnalyzeCallback() {
         @Override
-        public void a(Bitmap bitmap, String result) {
+        public void onAnalyzeSuccess(Bitmap bitmap, String result) {
             // A decoded code is returned as result_type 1, with the text in result_string.
             Intent resultIntent = new Intent();
             Bundle bundle = new Bundle();
@@ -76,7 +76,7 @@ public class TwoCodeActivity extends BaseActivity {
         }
 
         @Override
-        public void a() {
+        public void onAnalyzeFailed() {
             // The other outcome is returned as result_type 2 with an empty string. Both outcomes
             // use RESULT_OK, so callers must check result_type.
             Intent resultIntent = new Intent();
@@ -90,19 +90,19 @@ public class TwoCodeActivity extends BaseActivity {
     };
 
 
-    @c(a = Manifest.permission.CAMERA)
+    @NeedsPermission(value = Manifest.permission.CAMERA)
     protected void openCamera() {
         CaptureFragment fragment = initFragment();
         // replace keeps at most one scanner in fl_my_container.
         getSupportFragmentManager().beginTransaction().replace(R.id.fl_my_container, fragment).commit();
     }
 
-    @e(a = Manifest.permission.CAMERA)
+    @OnPermissionDenied(value = Manifest.permission.CAMERA)
     protected void onCameraDenied() {
         ToastUtils.showToast("摄像头权限被拒绝，请开启摄像头权限");
     }
 
-    @d(a = Manifest.permission.CAMERA)
+    @OnNeverAskAgain(value = Manifest.permission.CAMERA)
     protected void onCameraNeverAsk() {
         // Shows the same message as a plain denial.
         ToastUtils.showToast("摄像头权限被拒绝，请开启摄像头权限");

@@ -11,11 +11,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.jzvd.Jzvd;
-import cn.jzvd.i;
+import cn.jzvd.JzvdMgr;
 
 import com.alibaba.fastjson.JSONObject;
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.g.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.luck.picture.lib.PictureSelector;
@@ -106,7 +106,7 @@ public class VideoListActivity extends BaseActivity implements VideoListAdapter.
         super.onPause();
         try {
             // Any exception here is only printed, so the pause still completes.
-            i.c().I.performClick();
+            JzvdMgr.getCurrentJzvd().startButton.performClick();
         } catch (Exception e1) {
             e1.printStackTrace();
         }
@@ -117,7 +117,7 @@ public class VideoListActivity extends BaseActivity implements VideoListAdapter.
         super.onDestroy();
         // Unregistering here means no Focus or Comment event reaches this screen once it is
         // destroyed.
-        Jzvd.a();
+        Jzvd.releaseAllVideos();
         EventBusUtils.unregister(this);
     }
 
@@ -209,7 +209,7 @@ public class VideoListActivity extends BaseActivity implements VideoListAdapter.
     @Override
     public void onBackPressed() {
         // When Jzvd.b() returns true, the back press is consumed and the activity stays open.
-        if (Jzvd.b()) {
+        if (Jzvd.backPress()) {
             return;
         }
         super.onBackPressed();
@@ -283,9 +283,9 @@ public class VideoListActivity extends BaseActivity implements VideoListAdapter.
 
     public void loadMaskImage(String imgUrl) {
         ImageView maskImgView = findViewById(R.id.mask_img);
-        g options = new g();
-        options.o();
-        d_2.a(this).b(imgUrl).a(options).a(maskImgView);
+        RequestOptions options = new RequestOptions();
+        options.centerCrop();
+        Glide.with(this).load(imgUrl).apply(options).into(maskImgView);
     }
 
     public void refreshPraiseAndFollow() {

@@ -337,7 +337,7 @@ public class BeauTyAdapter extends RecyclerView.Adapter implements ActionSheetDi
                 public void onLoveFinished() {
                     ApiClient.postCommentByType("", UserSession.getUserId(), friend.id, 0, friend.themealias, new CachedStringCallback() {
                         @Override
-                        public void onResponse(int statusCode, com.alibaba.a.e result, String msg, int id) {
+                        public void onResponse(int statusCode, com.alibaba.fastjson.JSONObject result, String msg, int id) {
                             if (statusCode == 0) {//success
                                 try {
                                     // The popup's like button may have stored a praise id while
@@ -346,8 +346,8 @@ public class BeauTyAdapter extends RecyclerView.Adapter implements ActionSheetDi
                                     if (!CommonUtils.isEmptyValue(friend.PariseID)) {
                                         return;
                                     }
-                                    String praiseId = result.d("remark").get("id") + "";
-                                    int acitivyScore = result.d("remark").n("recommondStatistics");
+                                    String praiseId = result.getJSONObject("remark").get("id") + "";
+                                    int acitivyScore = result.getJSONObject("remark").getIntValue("recommondStatistics");
                                     if (acitivyScore != 0) {
                                         ToastUtils.show("点赞成功，恭喜获得活跃值+" + acitivyScore);
                                     }
@@ -383,7 +383,7 @@ public class BeauTyAdapter extends RecyclerView.Adapter implements ActionSheetDi
                         public void onYesClick() {
                             ServiceRequests.loadByCircle(friend.id, currentUserId, new CachedStringCallback() {
                                 @Override
-                                public void onResponse(int statusCode, com.alibaba.a.e result, String msg, int id) {
+                                public void onResponse(int statusCode, com.alibaba.fastjson.JSONObject result, String msg, int id) {
                                     if (statusCode == 0) {//success
                                         // The bean is removed from the last entry of items, and
                                         // removeUserPosts uses the last entry whose item type is
@@ -577,11 +577,11 @@ public class BeauTyAdapter extends RecyclerView.Adapter implements ActionSheetDi
             // request fails, no popup appears.
             ApiClient.loadByTypeDefault(friend.id, UserSession.getUserId(), (StringCallback) new CachedStringCallback() {
                 @Override
-                public void onResponse(int statusCode, com.alibaba.a.e result, String msg, int id) {
+                public void onResponse(int statusCode, com.alibaba.fastjson.JSONObject result, String msg, int id) {
                     if (statusCode == 0) {//success
-                        Integer ispraise = result.m("ispraise");
+                        Integer ispraise = result.getInteger("ispraise");
                         if (result.containsKey("id")) {
-                            friend.PariseID = result.w("id");
+                            friend.PariseID = result.getString("id");
                         }
                         if (ispraise == 1) {
                             clicktxt_village_like.setText("已点赞");
@@ -644,14 +644,14 @@ public class BeauTyAdapter extends RecyclerView.Adapter implements ActionSheetDi
                         // double-tap path in bindFriendView sends friend.themealias.
                         ApiClient.postCommentByType("", currentUserId, friend.id, 0, "cunzhuangguihua", new CachedStringCallback() {
                             @Override
-                            public void onResponse(int statusCode, com.alibaba.a.e result, String msg, int id) {
+                            public void onResponse(int statusCode, com.alibaba.fastjson.JSONObject result, String msg, int id) {
                                 dialog.dismiss();
                                 if (statusCode == 0) {//success
                                     try {
                                         StringBuilder m_sb = new StringBuilder();
                                         m_sb.append("点赞成功");
-                                        String praiseId = result.d("remark").get("id") + "";
-                                        int acitivyScore = result.d("remark").n("recommondStatistics");
+                                        String praiseId = result.getJSONObject("remark").get("id") + "";
+                                        int acitivyScore = result.getJSONObject("remark").getIntValue("recommondStatistics");
                                         // The toast appears only when activity points were
                                         // awarded. A plain "点赞成功" is built but never shown on its
                                         // own.
@@ -687,14 +687,14 @@ public class BeauTyAdapter extends RecyclerView.Adapter implements ActionSheetDi
      *
      * @param result   点赞请求返回结果
      */
-    private void addPraise(com.alibaba.a.e result, int position, NFViewHolder.FriendVh vh) {
+    private void addPraise(com.alibaba.fastjson.JSONObject result, int position, NFViewHolder.FriendVh vh) {
         try {
             FriendListBean.PraiseListBean praiseListBean = new FriendListBean.PraiseListBean();
             // A local praise entry for the current user is appended, and the count is raised,
             // without reloading the post. A parse failure here skips only this part.
             praiseListBean.userId = currentUserId;
             praiseListBean.userNick = UserSession.getNickname();
-            praiseListBean.id = result.d("remark").get("id") + "";
+            praiseListBean.id = result.getJSONObject("remark").get("id") + "";
             FriendListBean of = (FriendListBean) getItem2(position);
             of.praiseList.add(praiseListBean);
             of.addPraiseNum();
@@ -773,7 +773,7 @@ public class BeauTyAdapter extends RecyclerView.Adapter implements ActionSheetDi
                                 if (!CommonUtils.isEmptyValue(currentUserId)) {
                                     ServiceRequests.loadCommentsByUser(currentUserId, friend.commentList.get(pos).id, new CachedStringCallback() {
                                         @Override
-                                        public void onResponse(int statusCode, com.alibaba.a.e result, String msg, int id) {
+                                        public void onResponse(int statusCode, com.alibaba.fastjson.JSONObject result, String msg, int id) {
                                             try {
                                                 if (statusCode == 0) {
                                                     ToastUtils.show("删除成功");
@@ -1124,7 +1124,7 @@ public class BeauTyAdapter extends RecyclerView.Adapter implements ActionSheetDi
                 }
                 FriendMenus.confirmShieldMessage(this.activity, mbean, new CachedStringCallback() {
                     @Override
-                    public void onResponse(int statusCode, com.alibaba.a.e result, String msg, int id) {
+                    public void onResponse(int statusCode, com.alibaba.fastjson.JSONObject result, String msg, int id) {
                         if (statusCode == 0) {
                             if (mbean.clickPos != -1) {
                                 ToastUtils.show("屏蔽成功");

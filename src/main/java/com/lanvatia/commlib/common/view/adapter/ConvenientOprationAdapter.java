@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.common.model.ConvenientOpration;
-import com.lanvatia.commlib.party.support.PartyNavigator;
+import com.lanvatia.commlib.party.navigation.PartyNavigator;
 import com.lanvatia.commlib.user.api.UserNavigator;
 import com.lanvatia.nflib.app.BaseApplication;
 import com.lanvatia.nflib.common.RouteNavigator;

@@ -37,9 +37,9 @@ public class MapAdapter extends RecyclerView.Adapter {
      * Built once and applied to every image load in bindItem.
      */
     private RequestOptions imageOptions = new RequestOptions()
-            .q()
-            .f(R.mipmap.ic_map_item_bg_holder)
-            .h(R.mipmap.ic_map_item_bg_holder);
+            .fitCenter()
+            .placeholder(R.mipmap.ic_map_item_bg_holder)
+            .error(R.mipmap.ic_map_item_bg_holder);
 
     public MapAdapter(Context context) {
         this.context = context;

@@ -125,7 +125,7 @@ public class SignCmsAdapter extends RecyclerView.Adapter {
 
         viewHolder.nameText.setText(UserSession.getNickname());
 
-        if (!com.alibaba.android.arouter.g.f.a(UserSession.getHomeTownName())) {
+        if (!com.alibaba.android.arouter.utils.TextUtils.isEmpty(UserSession.getHomeTownName())) {
             viewHolder.addressText.setText(UserSession.getHomeTownName() + "的APP");
 
             viewHolder.addressText.setVisibility(View.VISIBLE);

@@ -142,8 +142,8 @@ public class VideoListAdapter extends RecyclerView.Adapter {
         super();
         this.activity = activity;
         this.items = items;
-        Jzvd.t = false;
-        Jzvd.u = false;
+        Jzvd.ACTION_BAR_EXIST = false;
+        Jzvd.TOOL_BAR_EXIST = false;
     }
 
     public View.OnClickListener clickListener;
@@ -199,7 +199,7 @@ public class VideoListAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         final FriendListBean item = items.get(position);
-        com.c.a.i proxy = BaseApplication.getImageLoader();
+        com.danikula.videocache.HttpProxyCacheServer proxy = BaseApplication.getImageLoader();
 
         final ViewListVh ViewListVh = (ViewListVh) holder;
         // 商品图
@@ -207,21 +207,21 @@ public class VideoListAdapter extends RecyclerView.Adapter {
 
         // Only the first video URL of an item is played.
         if (item.content != null && item.content.videos != null && item.content.videos.size() > 0) {
-            String proxyPath = proxy.a(item.content.videos.get(0));
+            String proxyPath = proxy.getProxyUrl(item.content.videos.get(0));
 
-            ViewListVh.videoPlayer.a(  proxyPath, "", 1);
-            ViewListVh.videoPlayer.au.setScaleType(ImageView.ScaleType.FIT_CENTER);
+            ViewListVh.videoPlayer.setUp(  proxyPath, "", 1);
+            ViewListVh.videoPlayer.thumbImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             // Cleared before starting so only one player is started by binding.
             if (autoPlay) {
                 autoPlay = false;
-                ViewListVh.videoPlayer.f();
+                ViewListVh.videoPlayer.startVideo();
             }
             // The first image is the cover. Without one, the cover is cleared so a recycled row
             // does not keep the last item's picture.
             if (item.content.imgs != null && item.content.imgs.size() > 0) {
-                ImageLoader2.loadFitUrl(item.content.imgs.get(0), activity, ViewListVh.videoPlayer.au);
+                ImageLoader2.loadFitUrl(item.content.imgs.get(0), activity, ViewListVh.videoPlayer.thumbImageView);
             } else {
-                ViewListVh.videoPlayer.au.setImageBitmap(null);
+                ViewListVh.videoPlayer.thumbImageView.setImageBitmap(null);
             }
         }
 
@@ -273,9 +273,9 @@ public class VideoListAdapter extends RecyclerView.Adapter {
             public void onClick(View view) {
                 // On code 0 the follow icon is hidden for this row. Any other code shows the
                 // server's error text and leaves the icon in place.
-                ApiClient.followUser(item.userId, UserSession.getUserId(), new CachedGenericCallback<org.apache.a.a.s.a_2>() {
+                ApiClient.followUser(item.userId, UserSession.getUserId(), new CachedGenericCallback<org.apache.commons.lang3.ObjectUtils.Null>() {
                     @Override
-                    public void onResult(int code, org.apache.a.a.s.a_2 result, String error, int isCache) {
+                    public void onResult(int code, org.apache.commons.lang3.ObjectUtils.Null result, String error, int isCache) {
                         if (code == 0) {
                             item.ispraise = 1;
                             ToastUtils.show("关注成功");
@@ -519,14 +519,14 @@ public class VideoListAdapter extends RecyclerView.Adapter {
         }
         ApiClient.postCommentByType("", UserSession.getUserId(), params.id, 0, params.themealias, new CachedStringCallback() {
             @Override
-            public void onResponse(int code, com.alibaba.a.e json, String error, int isCache) {
+            public void onResponse(int code, com.alibaba.fastjson.JSONObject json, String error, int isCache) {
                 if (code == 0) {
                     holder.praiseIcon.setImageResource(R.mipmap.icon_heart_press);
                     try {
                         // PariseID is stored before the count is parsed. A non-numeric praisenum
                         // still keeps the new id and icon; the exception is caught and the count
                         // text is left as it was.
-                        String c = json.d("remark").get("id") + "";
+                        String c = json.getJSONObject("remark").get("id") + "";
                         params.PariseID = c;
                         // A missing count counts as zero, so "12" becomes "13" and null becomes
                         // "1".

@@ -54,7 +54,7 @@ public interface AddressContract {
 
         void showDictionary(ZiDian ziDian);
 
-        void showResult(com.alibaba.a.e result, NfAddress.Address address);
+        void showResult(com.alibaba.fastjson.JSONObject result, NfAddress.Address address);
 
         void showAddresses(List<NfAddress.Address> list);
 

@@ -33,7 +33,7 @@ public class StatisticsContract {
          * The int type lets one callback carry several kinds of JSON result. Caller and view must
          * agree on its values.
          */
-        void showJsonObject(int type, com.alibaba.a.e data);
+        void showJsonObject(int type, com.alibaba.fastjson.JSONObject data);
 
         void showCunzhiStatistics(CunZhiStatisticsBean data);
 

@@ -11,8 +11,8 @@ import android.widget.AdapterView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.alibaba.a.b_2;
-import com.alibaba.a.e;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
@@ -143,7 +143,7 @@ public class AccountStatisticsFragment extends BaseFragment implements View.OnCl
         try {
             UserApi.loadStatisticsByType(String.valueOf(year), String.valueOf(month), type, new CachedStringCallback() {
                 @Override
-                public void onResponse(int flag, e o, String message, int id) {
+                public void onResponse(int flag, JSONObject o, String message, int id) {
                     // The dialog is dismissed before the flag is checked, so it closes on error
                     // responses too.
                     dismissLoadingDialog();
@@ -151,12 +151,12 @@ public class AccountStatisticsFragment extends BaseFragment implements View.OnCl
                         // 图表数据
                         List<String> dataList = new ArrayList<>();
                         List<String> grpupTitle = new ArrayList<>();
-                        b_2 sixArr = o.e("last6");
+                        JSONArray sixArr = o.getJSONArray("last6");
                         int size = sixArr.size();
                         for (int n = 0; n < size; n++) {
-                            e oin = sixArr.a(n);
-                            dataList.add(oin.w("money"));
-                            grpupTitle.add(oin.w("month") + "月");
+                            JSONObject oin = sixArr.getJSONObject(n);
+                            dataList.add(oin.getString("money"));
+                            grpupTitle.add(oin.getString("month") + "月");
                         }
                         // The stripping below implies toQuotedArray returns text such as
                         // ['10','20','30']. Splitting on "','" and then removing "['" from the
@@ -169,10 +169,10 @@ public class AccountStatisticsFragment extends BaseFragment implements View.OnCl
 
                         // 列表
                         favorList.clear();
-                        e oResult = o.d("result");
-                        b_2 favors = oResult.e("favors");
-                        int total = oResult.m("total");
-                        int moneys = oResult.m("moneys");
+                        JSONObject oResult = o.getJSONObject("result");
+                        JSONArray favors = oResult.getJSONArray("favors");
+                        int total = oResult.getInteger("total");
+                        int moneys = oResult.getInteger("moneys");
                         if (type.equals(TYPE_EXPENSE)) {
                             totalText.setText("本月共" + total + "笔支出");
                             moneyText.setTextColor(ContextCompat.getColor(context, R.color.nf_orange));
@@ -185,7 +185,7 @@ public class AccountStatisticsFragment extends BaseFragment implements View.OnCl
                         List<FavorDetailed> favorHis = new ArrayList<>();
                         int num = favors.size();
                         for (int n = 0; n < num; n++) {
-                            FavorDetailed im = favors.a(n).a(FavorDetailed.class);
+                            FavorDetailed im = favors.getJSONObject(n).toJavaObject(FavorDetailed.class);
                             // Each item is tagged with the current type so the adapter and later
                             // navigation can tell expense items from income items.
                             im.type = type;

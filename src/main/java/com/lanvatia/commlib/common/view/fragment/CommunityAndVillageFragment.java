@@ -278,7 +278,7 @@ public class CommunityAndVillageFragment extends BaseFragment implements IndexCo
     }
     // Subscribes to the unread count again on each header refresh, and the badge shows whatever
     // value comes last.
-    UnreadBadgeManager.observeUnreadCount().j(new Consumer<Integer>() {
+    UnreadBadgeManager.observeUnreadCount().subscribe(new Consumer<Integer>() {
       @Override
       public void accept(Integer integer) throws Exception {
         showMessageCount(integer);
@@ -459,7 +459,7 @@ public class CommunityAndVillageFragment extends BaseFragment implements IndexCo
       hostActivity.setTheme(R.style.ActionSheetStyleiOS7_NF);
       ActionSheet
           .createBuilder(hostActivity, getFragmentManager())
-          .a("取消")
+          .setCancelButtonTitle("取消")
           .setOtherButtonTitles("本村(社区)", "本乡镇(街道)", "本县(区)", "本市(本州)")
           .setCancelableOnTouchOutside(true)
           .setListener(new ActionSheet.ActionSheetListener() {

@@ -32,7 +32,7 @@ import com.lanvatia.commlib.common.view.adapter.ItemGridAdapter2;
 import com.lanvatia.commlib.common.view.callback.StatisticsContract;
 import com.lanvatia.commlib.common.view.presenter.HomePresenter;
 import com.lanvatia.commlib.news.manager.NewsNavigator;
-import com.lanvatia.commlib.party.api.PartyNavigator;
+import com.lanvatia.commlib.party.navigation.PartyNavigator;
 import com.lanvatia.commlib.richeditor.model.EContenBean;
 import com.lanvatia.commlib.user.api.UserNavigator;
 import com.lanvatia.commlib.zone.model.ColumnBean;

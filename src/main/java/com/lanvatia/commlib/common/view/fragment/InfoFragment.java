@@ -461,8 +461,8 @@ public class InfoFragment extends BaseFragment implements LifeContract.View2 {
         // reuse it.
         if (loadMoreAdapter == null) {
             loadMoreAdapter = LoadMoreWrapper.with(adapter)
-                    .a(R.layout.view_footer_load_more)
-                    .b(true)
+                    .setFooterView(R.layout.view_footer_load_more)
+                    .setShowNoMoreEnabled(true)
                     .setListener(new LoadMoreAdapter.OnLoadMoreListener() {
                         @Override
                         public void onLoadMore(LoadMoreAdapter.Enabled enabled) {
@@ -471,7 +471,7 @@ public class InfoFragment extends BaseFragment implements LifeContract.View2 {
                     })
                     .into(recyclerView);
         }
-        loadMoreAdapter.a(presenter.hasMoreItems());
+        loadMoreAdapter.setLoadMoreEnabled(presenter.hasMoreItems());
         // Stops the pull-to-refresh spinner once data has arrived.
         if (refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
@@ -485,7 +485,7 @@ public class InfoFragment extends BaseFragment implements LifeContract.View2 {
             refreshLayout.setRefreshing(false);
         }
         if (presenter.getMerchantItem().getItemType() == 9 && loadMoreAdapter != null) {
-            loadMoreAdapter.a(false);
+            loadMoreAdapter.setLoadMoreEnabled(false);
         }
         // Kept so the toolbar share button shares the merchant currently shown.
         selectedLife = life;

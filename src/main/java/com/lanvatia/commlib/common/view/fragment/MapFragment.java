@@ -41,7 +41,7 @@ import com.amap.api.maps2d.model.Marker;
 import com.amap.api.maps2d.model.MarkerOptions;
 import com.amap.api.maps2d.model.MyLocationStyle;
 import com.github.nukc.LoadMoreWrapper.LoadMoreAdapter;
-import com.github.nukc.LoadMoreWrapper.c;
+import com.github.nukc.LoadMoreWrapper.LoadMoreWrapper;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.common.support.CompassListener;
 import com.lanvatia.commlib.common.model.PositionModel;
@@ -222,17 +222,17 @@ public class MapFragment extends BaseFragment implements AMap.InfoWindowAdapter,
         // With nested scrolling off, list scrolls are not passed on to the bottom sheet, so the
         // sheet moves only through its own drag handling.
         recyclerView.setNestedScrollingEnabled(false);
-        loadMoreAdapter =  c.a(mapAdapter).a(R.layout.view_footer_load_more)
-                .b(true)
-                .a(new LoadMoreAdapter.c() {
+        loadMoreAdapter =  LoadMoreWrapper.with(mapAdapter).setFooterView(R.layout.view_footer_load_more)
+                .setShowNoMoreEnabled(true)
+                .setListener(new LoadMoreAdapter.OnLoadMoreListener() {
                     @Override
-                    public void a(LoadMoreAdapter.a_2 holder) {
-                        if (holder.a()) {
+                    public void onLoadMore(LoadMoreAdapter.Enabled holder) {
+                        if (holder.getLoadMoreEnabled()) {
                             presenter.loadMore();
                         }
                     }
-                }).a(recyclerView);
-        loadMoreAdapter.a(false);
+                }).into(recyclerView);
+        loadMoreAdapter.setLoadMoreEnabled(false);
     }
 
     /**
@@ -488,9 +488,9 @@ public class MapFragment extends BaseFragment implements AMap.InfoWindowAdapter,
         emptyView.setVisibility(View.GONE);
         // The load-more footer is enabled only while the presenter reports more pages.
         if (presenter.hasMorePages()) {
-            loadMoreAdapter.a(true);
+            loadMoreAdapter.setLoadMoreEnabled(true);
         } else {
-            loadMoreAdapter.a(false);
+            loadMoreAdapter.setLoadMoreEnabled(false);
         }
         mapAdapter.setPositions(list);
     }

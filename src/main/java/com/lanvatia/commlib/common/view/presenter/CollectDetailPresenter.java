@@ -109,7 +109,7 @@ public class CollectDetailPresenter implements SwitchContract.SwitchPresenter {
                 items,
                 new CachedStringCallback() {
                     @Override
-                    public void onResponse(int errorCode, com.alibaba.a.e rawJson, String errorMsg, int cacheConfig) {
+                    public void onResponse(int errorCode, com.alibaba.fastjson.JSONObject rawJson, String errorMsg, int cacheConfig) {
                         if (errorCode == 0) {
                             ToastUtils.show("保存成功");
                         } else {

@@ -43,7 +43,7 @@ public class DictionaryLoader {
         String isVillageValue = UserSession.getIsVillageValue();
 
         DynamicDbUtils.queryDbs(innerAreaId, isVillageValue, "1")
-                .o(dynamicDbs -> {
+                .map(dynamicDbs -> {
                     List<ZiDian.ResultBean> resultBeans = new ArrayList<>();
                     // Each stored row becomes a code and name pair for the view.
                     for (DynamicDb dynamicDb : (List<DynamicDb>) dynamicDbs) {
@@ -51,9 +51,9 @@ public class DictionaryLoader {
                     }
                     return resultBeans;
                 })
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .j((Consumer<List<ZiDian.ResultBean>>) resultBeans -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<List<ZiDian.ResultBean>>) resultBeans -> {
                     // With nothing stored locally, the server result must be shown. Otherwise the
                     // stored entries are shown now and the server pass only refreshes storage.
                     if (resultBeans.isEmpty()) {
@@ -112,9 +112,9 @@ public class DictionaryLoader {
                                         e.onNext(ziDian);
                                         filterDynamicDbs(response);
                                     })
-                                            .c(Schedulers.b())
-                                            .a(AndroidSchedulers.mainThread())
-                                            .j(ziDian -> {
+                                            .subscribeOn(Schedulers.io())
+                                            .observeOn(AndroidSchedulers.mainThread())
+                                            .subscribe(ziDian -> {
                                                 // The view is redrawn only when local storage was
                                                 // empty at start.
                                                 if (refresh) view.showZiDian(ziDian);
@@ -133,7 +133,7 @@ public class DictionaryLoader {
     private void filterDynamicDbs(ConfigMenu menu) {
         DynamicDbUtils.observeDynamicDbs(CommonUtils.truncateRegionCode(UserSession.getAreaId(), 3),
                 UserSession.getIsVillageValue())
-                .o(new Function() {
+                .map(new Function() {
                     @Override
                     public Object apply(Object o) throws Exception {
                         List<DynamicDb> list = (List<DynamicDb>) o;
@@ -151,8 +151,8 @@ public class DictionaryLoader {
                         return list;
                     }
                 })
-                .c(Schedulers.b()).a(Schedulers.b())
-                .j((Consumer<List>) v -> {
+                .subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
+                .subscribe((Consumer<List>) v -> {
                     saveToDb(v);
                 });
     }

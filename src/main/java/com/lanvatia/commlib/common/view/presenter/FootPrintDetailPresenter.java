@@ -65,10 +65,10 @@ public class FootPrintDetailPresenter implements PagingContract.PagingPresenter 
         // Needs footprint to be loaded first, through loadLocalFootprint or loadRemoteFootprint.
         LocationApi.uploadFootprint(footprint, new CachedStringCallback() {
             @Override
-            public void onResponse(int errorCode, com.alibaba.a.e rawJson, String errorMsg, int cacheConfig) {
+            public void onResponse(int errorCode, com.alibaba.fastjson.JSONObject rawJson, String errorMsg, int cacheConfig) {
                 if (errorCode == 0) {
                     // Uploaded: the local copy is no longer needed
-                    int serverId = rawJson.n("id");
+                    int serverId = rawJson.getIntValue("id");
                     // A non-zero server id marks the footprint as held on the server, and delete
                     // relies on that.
                     footprint.setServerId(serverId);
@@ -98,7 +98,7 @@ public class FootPrintDetailPresenter implements PagingContract.PagingPresenter 
             // on this path.
             LocationApi.removeLocationRecord("" + footprint.getServerId(), userId, new CachedStringCallback() {
                 @Override
-                public void onResponse(int errorCode, com.alibaba.a.e rawJson, String errorMsg, int cacheConfig) {
+                public void onResponse(int errorCode, com.alibaba.fastjson.JSONObject rawJson, String errorMsg, int cacheConfig) {
                     if (errorCode == 0) {
                         ToastUtils.show("删除成功");
                         view.onDeleted();

@@ -62,10 +62,10 @@ public class FootPrintSharePresenter implements UploadContract.UploadPresenter {
 
             @Override
             public void onResponse(String response, int id) {
-                com.alibaba.a.e o = com.alibaba.a.a_2.b(response);
-                if (o.m("errcode") == 0) {
-                    imageKey = o.d("data").d("data").w("imageKey");
-                    imageUrl = o.d("data").d("data").w("url");
+                com.alibaba.fastjson.JSONObject o = com.alibaba.fastjson.JSON.parseObject(response);
+                if (o.getInteger("errcode") == 0) {
+                    imageKey = o.getJSONObject("data").getJSONObject("data").getString("imageKey");
+                    imageUrl = o.getJSONObject("data").getJSONObject("data").getString("url");
                 } else {
                     ToastUtils.show(response);
                 }
@@ -89,7 +89,7 @@ public class FootPrintSharePresenter implements UploadContract.UploadPresenter {
         }
         ServiceRequests.publishPost("", "", "", photoaddress, "分享我的足迹", UserSession.getUserId(), images, null, "", "", "", null, "", new CachedStringCallback() {
             @Override
-            public void onResponse(int errorCode, com.alibaba.a.e rawJson, String errorMsg, int cacheConfig) {
+            public void onResponse(int errorCode, com.alibaba.fastjson.JSONObject rawJson, String errorMsg, int cacheConfig) {
                 if (errorCode == 0) {
                     ToastUtils.show("分享成功");
                     // The event is posted only after a successful share.

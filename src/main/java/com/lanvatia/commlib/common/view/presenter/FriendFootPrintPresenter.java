@@ -98,10 +98,10 @@ public class FriendFootPrintPresenter implements FootPrintContract.FootPrintPres
     public void followFriend(final String targetId) {
         ApiClient.followUserMap(UserSession.getUserId(), targetId, (StringCallback) new CachedStringCallback() {
             @Override
-            public void onResponse(int errorCode, com.alibaba.a.e rawJson, String errorMsg, int cacheConfig) {
+            public void onResponse(int errorCode, com.alibaba.fastjson.JSONObject rawJson, String errorMsg, int cacheConfig) {
                 // Failures are silent here: no message is shown and the view is not called.
                 if (errorCode == 0) {
-                	String isfollow= rawJson.w("isfollow");
+                	String isfollow= rawJson.getString("isfollow");
                     // An "isfollow" value of "2" is reported as followed; any other value is
                     // reported as not followed.
                     view.onFollowChanged("2".equals(isfollow), targetId);

@@ -77,10 +77,10 @@ public class HomePresenter implements StatisticsContract.StatisticsPresenter {
         // whose alias is "bianmincaozuo".
         InfoApi.loadColumnNames(AppConfig.APP_KEY, "yicunshouye", new CachedStringCallback() {
             @Override
-            public void onResponse(int errorCode, com.alibaba.a.e rawJson, String errorMsg, int cacheConfig) {
+            public void onResponse(int errorCode, com.alibaba.fastjson.JSONObject rawJson, String errorMsg, int cacheConfig) {
                 if (errorCode == 0) {
                     try {
-                        List<ColumnlistBean> columns = com.alibaba.a.b_2.b(rawJson.w("colomns"), ColumnlistBean.class);
+                        List<ColumnlistBean> columns = com.alibaba.fastjson.JSONArray.parseArray(rawJson.getString("colomns"), ColumnlistBean.class);
                         // With no column list, nothing is shown and the second request is never
                         // made.
                         if (columns == null) {
@@ -95,10 +95,10 @@ public class HomePresenter implements StatisticsContract.StatisticsPresenter {
                                 String cityCode = AppPrefs.getInstance().getCreativeString("citycode",UserSession.DEFAULT_CITY_CODE);
                                 InfoApi.loadInfoListByRegion(cityCode, column.getId(),"bianmincaozuo", AppConfig.APP_KEY,cityCode,new CachedStringCallback() {
                                     @Override
-                                    public void onResponse(int errorCode, com.alibaba.a.e rawJson, String errorMsg, int cacheConfig) {
+                                    public void onResponse(int errorCode, com.alibaba.fastjson.JSONObject rawJson, String errorMsg, int cacheConfig) {
                                         if (errorCode == 0) {
                                             try {
-                                                List<ColumnBean> columnBeans = com.alibaba.a.b_2.b(rawJson.w("list"), ColumnBean.class);
+                                                List<ColumnBean> columnBeans = com.alibaba.fastjson.JSONArray.parseArray(rawJson.getString("list"), ColumnBean.class);
                                                 if (view != null) {
                                                     view.showColumns(columnBeans);
                                                 }
@@ -127,7 +127,7 @@ public class HomePresenter implements StatisticsContract.StatisticsPresenter {
                 "",
                 new CachedStringCallback() {
                     @Override
-                    public void onResponse(int errorCode, com.alibaba.a.e rawJson, String errorMsg, int cacheConfig) {
+                    public void onResponse(int errorCode, com.alibaba.fastjson.JSONObject rawJson, String errorMsg, int cacheConfig) {
                         if (view != null) {
                             view.showStatisticsResult(errorCode, rawJson);
                         }

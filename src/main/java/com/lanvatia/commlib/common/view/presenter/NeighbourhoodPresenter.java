@@ -15,7 +15,7 @@ import com.lanvatia.commlib.village.model.LifeList;
 import com.lanvatia.nflib.api.ApiClient;
 import com.lanvatia.nflib.api.ChuankeApi;
 import com.lanvatia.nflib.api.MiscApi;
-import com.lanvatia.nflib.common.CategoryCode;
+import com.lanvatia.nflib.common.AppConfig.CategoryCode;
 import com.lanvatia.nflib.data.CachedGenericCallback;
 import com.lanvatia.nflib.data.CachedStringCallback;
 import com.lanvatia.nflib.data.UserSession;

@@ -154,7 +154,7 @@ public class VideoListPresenter {
   public void reset() {
     // The next load starts again from the first page.
     lastId = "0";
-    Jzvd.a();
+    Jzvd.releaseAllVideos();
     friends.clear();
   }
 

@@ -61,7 +61,7 @@ public class CityTrafficPoliceActivity extends BaseActivity implements DoworkCon
         adapter = new CityTrafficPoliceAdapter(this, presenter.buildHomeItems());
         adapter.setTabChangeListener(this);
         recyclerView.setAdapter(adapter);
-        recyclerView.b();
+        recyclerView.refresh();
     }
 
     /**
@@ -89,8 +89,8 @@ public class CityTrafficPoliceActivity extends BaseActivity implements DoworkCon
      */
     @Override
     public void onDataChanged() {
-        recyclerView.d();
-        recyclerView.a();
+        recyclerView.refreshComplete();
+        recyclerView.loadMoreComplete();
         recyclerView.setNoMore(presenter.isLastPage());
         dismissLoadingDialog();
         adapter.notifyDataSetChanged();

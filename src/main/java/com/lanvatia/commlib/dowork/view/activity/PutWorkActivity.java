@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.alibaba.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.dowork.api.DoworkApi;
 import com.lanvatia.commlib.dowork.model.PutWorkBean;
@@ -129,14 +129,14 @@ public class PutWorkActivity extends BaseActivity implements View.OnClickListene
             // Without a description, the next screen gets an empty string.
             DoworkApi.loadBookingItem(addressCode, workId, new CachedStringCallback() {
                 @Override
-                public void onResponse(int errorNo, e json, String errorMessage, int resNum) {
+                public void onResponse(int errorNo, JSONObject json, String errorMessage, int resNum) {
                     dismissLoadingDialog();
 
                     if (errorNo == 0) {
                         try {
                             String code = "";
                             if (json.containsKey("description"))
-                                code = json.w("description");
+                                code = json.getString("description");
                             DoworkNavigator.openWorksCommit(PutWorkActivity.this, code);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -188,7 +188,7 @@ public class PutWorkActivity extends BaseActivity implements View.OnClickListene
         params.put("addressName", workBean.xiangxiaddress);
         UserApi.postFormData(params, new CachedStringCallback() {
             @Override
-            public void onResponse(int errorNo, e json, String strResult, int resNum) {
+            public void onResponse(int errorNo, JSONObject json, String strResult, int resNum) {
                 if (errorNo == 0) {
                     AppPrefs.getInstance().setCreativeString("idnumber", workBean.idCard);
                     AppPrefs.getInstance().setCreativeString("addressName", workBean.xiangxiaddress);

@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.a.b_2;
-import com.alibaba.a.e;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.dowork.api.DoworkApi;
 import com.lanvatia.commlib.dowork.model.WorkSchedule;
@@ -55,11 +55,11 @@ public class WorkScheduleFragment extends Fragment {
             rareCode = AppPrefs.getInstance().getCreativeString("citycode", UserSession.DEFAULT_CITY_CODE);
         DoworkApi.loadApplyStatus(workId, rareCode, new CachedStringCallback() {
             @Override
-            public void onResponse(int errorNo, e json, String strResult, int resNum) {
+            public void onResponse(int errorNo, JSONObject json, String strResult, int resNum) {
                 if (errorNo == 0) {
                     WorkSchedule itemBean;
                     schedules = new ArrayList<>();
-                    b_2 processArr = json.e("process");
+                    JSONArray processArr = json.getJSONArray("process");
                     // An empty process list still gets an adapter below, with the empty view shown
                     // alongside it.
                     if (processArr.size() == 0) {
@@ -67,16 +67,16 @@ public class WorkScheduleFragment extends Fragment {
                     }
                     for (int i = 0; i < processArr.size(); i++) {
                         itemBean = new WorkSchedule();
-                        itemBean.finishName = processArr.a(i).w("finishName");
-                        itemBean.startTime = processArr.a(i).w("startTime");
-                        itemBean.endTime = processArr.a(i).w("endTime");
-                        itemBean.mfinish = processArr.a(i).w("finish");
-                        itemBean.dealResults = processArr.a(i).w("dealResults");
+                        itemBean.finishName = processArr.getJSONObject(i).getString("finishName");
+                        itemBean.startTime = processArr.getJSONObject(i).getString("startTime");
+                        itemBean.endTime = processArr.getJSONObject(i).getString("endTime");
+                        itemBean.mfinish = processArr.getJSONObject(i).getString("finish");
+                        itemBean.dealResults = processArr.getJSONObject(i).getString("dealResults");
                         // dealExplain is only assigned when present, so a missing value leaves the
                         // bean's own default.
-                        if (processArr.a(i).w("dealExplain") != null)
-                            itemBean.dealExplain = processArr.a(i).w("dealExplain");
-                        itemBean.recordsProcess = processArr.a(i).w("recordsProcess");
+                        if (processArr.getJSONObject(i).getString("dealExplain") != null)
+                            itemBean.dealExplain = processArr.getJSONObject(i).getString("dealExplain");
+                        itemBean.recordsProcess = processArr.getJSONObject(i).getString("recordsProcess");
                         schedules.add(itemBean);
                     }
                     WorkScheduleAdapter adapter = new WorkScheduleAdapter(getActivity(), schedules);

@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lanvatia.commlib.R;
@@ -95,10 +95,10 @@ public class ZiliaoWorkActivity extends BaseActivity implements View.OnClickList
             DoworkApi.loadBookingItem(addressCode, workId, new CachedStringCallback() {
 
                 @Override
-                public void onResponse(int errorNo, e json, String strResult, int resNum) {
+                public void onResponse(int errorNo, JSONObject json, String strResult, int resNum) {
                     dismissLoadingDialog();
                     if (errorNo == 0) {
-                        DoworkNavigator.openWorksCommit(ZiliaoWorkActivity.this, json.w("description"));
+                        DoworkNavigator.openWorksCommit(ZiliaoWorkActivity.this, json.getString("description"));
                     } else {
                         ToastUtils.showToast(ZiliaoWorkActivity.this, "获取数据失败");
                     }
@@ -134,7 +134,7 @@ public class ZiliaoWorkActivity extends BaseActivity implements View.OnClickList
             DoworkApi.submitBooking(addressCode, workId, workBean, new CachedStringCallback() {
 
                 @Override
-                public void onResponse(int errorNo, e json, String strResult, int resNum) {
+                public void onResponse(int errorNo, JSONObject json, String strResult, int resNum) {
                     dismissLoadingDialog();
                     if (errorNo == 0) {
                         ToastUtils.showToast(activity, "提交成功");
@@ -152,14 +152,14 @@ public class ZiliaoWorkActivity extends BaseActivity implements View.OnClickList
     private void loadData() {
         DoworkApi.checkPersonEligibility(workId, UserSession.getUserId(), workBean.phone, workBean.idCard, new CachedStringCallback() {
             @Override
-            public void onResponse(int errorNo, e json, String strResult, int resNum) {
+            public void onResponse(int errorNo, JSONObject json, String strResult, int resNum) {
                 if (errorNo == 0) {
                     // An empty answer creates an empty gridBean and sets no adapter, so nothing is
                     // shown to fill in.
                     if (json == null || json.isEmpty()) {
                         gridBean = new WorkGridJsonBean();
                     } else {
-                        gridBean = e.a(json, WorkGridJsonBean.class);
+                        gridBean = JSONObject.toJavaObject(json, WorkGridJsonBean.class);
                         for (int i = 0; i < gridBean.list.size(); i++) {
                             ArrayList<String> itemList = new ArrayList<>();
                             workBean.list.add(itemList);

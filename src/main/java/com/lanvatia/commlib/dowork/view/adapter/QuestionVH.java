@@ -338,7 +338,7 @@ public class QuestionVH extends RecyclerView.ViewHolder implements ActionSheetDi
                 }
                 FriendMenus.confirmShieldMessage(context, friendListBean, new CachedStringCallback() {
                     @Override
-                    public void onResponse(int responseCode, com.alibaba.a.e result, String message, int totalPage) {
+                    public void onResponse(int responseCode, com.alibaba.fastjson.JSONObject result, String message, int totalPage) {
                         // responseCode 0 means success. The row is removed by the clickPos
                         // captured at bind time, and -1 skips the removal. The success toast
                         // appears only when the row was removed.
@@ -366,7 +366,7 @@ public class QuestionVH extends RecyclerView.ViewHolder implements ActionSheetDi
                 }
                 FriendMenus.confirmDeleteMessage(context, friendListBean, new CachedStringCallback() {
                     @Override
-                    public void onResponse(int responseCode, com.alibaba.a.e result, String message, int totalPage) {
+                    public void onResponse(int responseCode, com.alibaba.fastjson.JSONObject result, String message, int totalPage) {
                         // Same rule as shielding: remove by clickPos on code 0, otherwise show the
                         // server message.
                         if (responseCode == 0) {

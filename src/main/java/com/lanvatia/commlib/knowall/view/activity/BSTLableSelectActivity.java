@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.widget.GridView;
 
-import com.alibaba.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.knowall.navigation.KnowAllNavigator;
 import com.lanvatia.commlib.knowall.view.adapter.ZiDianGridAdapter;
@@ -87,12 +87,12 @@ public class BSTLableSelectActivity extends BaseActivity {
         String code = "crm_friend_classify";//选择类别
         ApiClient.loadByRegion(code, new CachedStringCallback(true) {
             @Override
-            public void onResponse(int code, e object, String desc, int tag) {
+            public void onResponse(int code, JSONObject object, String desc, int tag) {
                 // On a non-zero code no adapter is set, so the grid stays empty.
                 if (code != 0) {
                     return;
                 }
-                dictionary = object.a(ZiDian.class);
+                dictionary = object.toJavaObject(ZiDian.class);
                 adapter = new ZiDianGridAdapter(currentActivity, dictionary.result);
                 adapter.setExpanded(true);
                 adapter.setOnItemSelectListener(new ZiDianGridAdapter.OnResultSelectListener() {

@@ -36,7 +36,7 @@ import com.lanvatia.nflib.widget.UploadImageGridView;
 
 import java.util.List;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Screen for posting an entry under a chosen label, with a contact name, a phone number, text, up
@@ -273,7 +273,7 @@ public class PutKnowAllActivity extends BaseActivity implements View.OnClickList
                     AppPrefs prefs = AppPrefs.getInstance();
                     prefs.setCreativeString("isselect", "1");
                     ToastUtils2.showToast(getResources().getString(R.string.put_suc));
-                    c.a().f("PutKnowAllActivity");
+                    EventBus.getDefault().postSticky("PutKnowAllActivity");
 
                     // Sharing happens only when the box is checked. The cover is the first local
                     // image path and the id is content.id from the response; each is empty when

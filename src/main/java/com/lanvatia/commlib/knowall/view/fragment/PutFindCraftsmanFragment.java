@@ -11,7 +11,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.alibaba.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lanvatia.commlib.R;
@@ -433,13 +433,13 @@ public class PutFindCraftsmanFragment extends BaseFragment implements View.OnCli
             ServiceRequests.publishJob("zhaogongjiang", classify, classifyCode, "", areaId, title, content, UserSession.getUserId(),
                     picUrlList, null, "" + craftList.get(0), salaryId, null, null, authorNameEdit.getText().toString(), authorPhoneEdit.getText().toString(), new CachedStringCallback() {
                         @Override
-                        public void onResponse(int errorCode, e json, String msg, int dataSource) {
+                        public void onResponse(int errorCode, JSONObject json, String msg, int dataSource) {
                             dismissLoadingDialog();
                             if (errorCode == 0) {
                                 StringBuilder builder = new StringBuilder("发布成功");
                                 //额外信息
-                                if (json.containsKey("remark")&&json.d("remark").containsKey("recommondStatistics")){
-                                    int huoyueValue = json.d("remark").n("recommondStatistics");
+                                if (json.containsKey("remark")&&json.getJSONObject("remark").containsKey("recommondStatistics")){
+                                    int huoyueValue = json.getJSONObject("remark").getIntValue("recommondStatistics");
                                     if (huoyueValue!= 0)
                                         builder.append("，恭喜获得活跃值+"  + huoyueValue);
                                 }
@@ -453,7 +453,7 @@ public class PutFindCraftsmanFragment extends BaseFragment implements View.OnCli
                                     }
                                     // The new post's id comes from content.id and is passed to the
                                     // share.
-                                    String mainId = json.d("content").w("id");
+                                    String mainId = json.getJSONObject("content").getString("id");
                                     ViewUtils.shareToWeChatCircle(PutFindCraftsmanFragment.this.getActivity(), 3, cover, mainId, content, PutFindCraftsmanFragment.this.classify + "：" + PutFindCraftsmanFragment.this.areaId);
                                 }
                                 // RefreshEvent is posted before the activity finishes, so

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alibaba.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lanvatia.commlib.R;
@@ -352,7 +352,7 @@ public class PutFindFriendFragment extends BaseFragment {
                 showLoadingDialog();
                 AuthenApi.loadVerifyStatus(UserSession.getUserId(), new CachedStringCallback() {
                     @Override
-                    public void onResponse(int code, e datas, String msg, int cacheFlag) {
+                    public void onResponse(int code, JSONObject datas, String msg, int cacheFlag) {
                         dismissLoadingDialog();
                         if (code == 0) {
                             // A missing key or empty body leaves -1, which falls through to the
@@ -361,7 +361,7 @@ public class PutFindFriendFragment extends BaseFragment {
                             int verifyStatus = -1;
                             if (datas != null && !datas.isEmpty()) {
                                 if (datas.containsKey("verifyStatus")) {
-                                    verifyStatus = datas.m("verifyStatus");
+                                    verifyStatus = datas.getInteger("verifyStatus");
                                 }
                             }
                             if (verifyStatus == 1) {
@@ -399,13 +399,13 @@ public class PutFindFriendFragment extends BaseFragment {
     private void loadBirthday() {
         UserApi.getUserInfo(UserSession.getUserId(), new CachedStringCallback(true) {
             @Override
-            public void onResponse(int code, e datas, String msg, int cacheFlag) {
+            public void onResponse(int code, JSONObject datas, String msg, int cacheFlag) {
                 if (code == 0) {
                     try {
                         // A missing result or birthday only prints the exception. The field stays
                         // empty.
-                        e result = datas.d("result");
-                        String bir = result.w("birthday");
+                        JSONObject result = datas.getJSONObject("result");
+                        String bir = result.getString("birthday");
                         if (!CommonUtils.isEmptyValue(bir)) {
                             bir = DateUtils.formatDate(bir);
                             birthdayText.setText(bir);
@@ -445,7 +445,7 @@ public class PutFindFriendFragment extends BaseFragment {
         map.put("sex", gender);
         UserApi.updateUserInfo(map, new CachedStringCallback() {
             @Override
-            public void onResponse(int code, e datas, String msg, int cacheFlag) {
+            public void onResponse(int code, JSONObject datas, String msg, int cacheFlag) {
                 dismissLoadingDialog();
                 if (code == 0) {
                     // The preference changes only when the server returns 0. On failure the radio
@@ -469,7 +469,7 @@ public class PutFindFriendFragment extends BaseFragment {
         map.put("birthday", birthday);
         UserApi.updateUserInfo(map, new CachedStringCallback() {
             @Override
-            public void onResponse(int code, e datas, String msg, int cacheFlag) {
+            public void onResponse(int code, JSONObject datas, String msg, int cacheFlag) {
                 dismissLoadingDialog();
                 if (code == 0) {
                     AppPrefs.getInstance().setCreativeString("birthday", birthday);
@@ -554,15 +554,15 @@ public class PutFindFriendFragment extends BaseFragment {
             showLoadingWithMessage("正在发布");
             ServiceRequests.publishIdeal("zhaoduixiang", typeBean.name, typeBean.code, "", regionCode, title, msg, UserSession.getUserId(), mList, null, types, new CachedStringCallback() {
                 @Override
-                public void onResponse(int code, e datas, String resultMsg, int cacheFlag) {
+                public void onResponse(int code, JSONObject datas, String resultMsg, int cacheFlag) {
                     dismissLoadingDialog();
                     // On a nonzero code only the dialog is dismissed.
                     if (code == 0) {
                         String toastString = "发布成功";
                         // A nonzero remark.recommondStatistics is added to the toast, for example
                         // 5 gives "发布成功，恭喜获得活跃值+5".
-                        if (datas.containsKey("remark") && datas.d("remark").containsKey("recommondStatistics")) {
-                            int jifen = datas.d("remark").n("recommondStatistics");
+                        if (datas.containsKey("remark") && datas.getJSONObject("remark").containsKey("recommondStatistics")) {
+                            int jifen = datas.getJSONObject("remark").getIntValue("recommondStatistics");
                             if (jifen != 0) {
                                 toastString += "，恭喜获得活跃值+" + jifen;
                             }
@@ -572,8 +572,8 @@ public class PutFindFriendFragment extends BaseFragment {
                             // stays "" when the response has no content.
                             String imgUrl = uploadImageGridView.imageAdapter.getImageUrls().size() > 0 ? (String) uploadImageGridView.imageAdapter.getImageUrls().get(0) : "";
                             String id = "";
-                            if (datas.d("content") != null) {
-                                id = datas.d("content").w("id");
+                            if (datas.getJSONObject("content") != null) {
+                                id = datas.getJSONObject("content").getString("id");
                             }
                             ViewUtils.shareToWeChatCircle(getActivity(), 2, imgUrl, id, msg);
                         }

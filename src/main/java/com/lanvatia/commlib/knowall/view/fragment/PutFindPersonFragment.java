@@ -12,7 +12,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.alibaba.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lanvatia.commlib.R;
@@ -419,7 +419,7 @@ public class PutFindPersonFragment extends BaseFragment implements View.OnClickL
                 categoryIds.get(0) + "", salaryId, welfareIds, null, authorNameEdit.getText().toString(),
                 authorPhoneEdit.getText().toString(), new CachedStringCallback() {
                     @Override
-                    public void onResponse(int errorCode, e object, String msg, int currentPage) {
+                    public void onResponse(int errorCode, JSONObject object, String msg, int currentPage) {
                         dismissLoadingDialog();
                         // On a nonzero error code only the dialog is closed, and the form stays
                         // open for another try.
@@ -428,8 +428,8 @@ public class PutFindPersonFragment extends BaseFragment implements View.OnClickL
                             sb.append("发布成功");
                             // The bonus text is added only when remark.recommondStatistics is
                             // present and nonzero.
-                            if (object.containsKey("remark") && object.d("remark").containsKey("recommondStatistics")) {
-                                int num = object.d("remark").n("recommondStatistics");
+                            if (object.containsKey("remark") && object.getJSONObject("remark").containsKey("recommondStatistics")) {
+                                int num = object.getJSONObject("remark").getIntValue("recommondStatistics");
                                 if (num != 0) {
                                     sb.append("，恭喜获得活跃值+" + num);
                                 }
@@ -442,8 +442,8 @@ public class PutFindPersonFragment extends BaseFragment implements View.OnClickL
                                     firstImageUrl = (String) imageGridView.imageAdapter.getShareImageUrls().get(0);
                                 }
                                 String newsCode = "";
-                                if (object.d("content") != null) {
-                                    newsCode = object.d("content").w("id");
+                                if (object.getJSONObject("content") != null) {
+                                    newsCode = object.getJSONObject("content").getString("id");
                                 }
                                 ViewUtils.shareToWeChatCircle(getActivity(), 2, firstImageUrl, newsCode, finalUploadContent);
                             }

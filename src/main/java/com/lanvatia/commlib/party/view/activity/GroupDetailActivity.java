@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.alibaba.a.b_2;
-import com.alibaba.a.e;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.chat.model.Friend;
 import com.lanvatia.commlib.party.view.adapter.FriendAdapter;
@@ -137,27 +137,27 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
       showLoadingDialog();
       ApiClient.loadPartyMemberList(groupId, "dangyuan", new CachedStringCallback() {
         @Override
-        public void onResponse(int code, e object, String msg, int id) {
+        public void onResponse(int code, JSONObject object, String msg, int id) {
           dismissLoadingDialog();
           // A new list replaces the old one on every response, whatever the code.
           friends = new ArrayList<>();
           if (code == 0){
             // An empty body returns before the grid and the empty view are touched.
             if (object == null || object.isEmpty()) return;
-            b_2 arr = object.e("list");
+            JSONArray arr = object.getJSONArray("list");
             for (int i = 0; i < arr.size(); i++){
-              e json = arr.a(i);
+              JSONObject json = arr.getJSONObject(i);
               Friend friend = new Friend();
               // A missing photo becomes an empty string, so the avatar passed to the adapter is
               // not null.
-              if (json.w("photo") != null){
-                friend.setAvatar(json.w("photo"));
+              if (json.getString("photo") != null){
+                friend.setAvatar(json.getString("photo"));
               }else{
                 friend.setAvatar("");
               }
-              friend.setUserbind(json.w("mobile"));
-              friend.setUsername(json.w("name"));
-              friend.setFriend_uid(json.w("memberId"));
+              friend.setUserbind(json.getString("mobile"));
+              friend.setUsername(json.getString("name"));
+              friend.setFriend_uid(json.getString("memberId"));
               friends.add(friend);
             }
             allPeopleText.setText("查看全部成员 ");

@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.alibaba.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.party.api.PartyApi;
 import com.lanvatia.commlib.party.navigation.PartyNavigator;
@@ -203,22 +203,22 @@ public class PartyAuthenticationActivity extends BaseActivity implements View.On
                 new CachedStringCallback() {
 
                     @Override
-                    public void onResponse(int errorNo, e object, String msg, int id) {
+                    public void onResponse(int errorNo, JSONObject object, String msg, int id) {
                         dismissLoadingDialog();
                         if (errorNo == 0) { //成功
                             // On success the "result" object supplies the id number and branch
                             // shown on the result screen, and "0" is passed as the error flag.
-                            e result = object.d("result");
+                            JSONObject result = object.getJSONObject("result");
                             String name = nameEdit.getText().toString();
-                            String partyId = result.w("partyBranchid");
+                            String partyId = result.getString("partyBranchid");
                             String error = "0";
 
-                            PartyNavigator.openAuthResult(PartyAuthenticationActivity.this, name, result.w("idnumber")
-                                    , result.w("partyBranchname"), error);
+                            PartyNavigator.openAuthResult(PartyAuthenticationActivity.this, name, result.getString("idnumber")
+                                    , result.getString("partyBranchname"), error);
 
                             // These preferences are later read by the party affairs screen to
                             // build the org life URL.
-                            saveBranchInfo(partyId, result.w("partyBranchname"));//保存当前所属支部ID
+                            saveBranchInfo(partyId, result.getString("partyBranchname"));//保存当前所属支部ID
                             finish();
                         } else {
                             // Returns without finishing, so the form stays open with what was

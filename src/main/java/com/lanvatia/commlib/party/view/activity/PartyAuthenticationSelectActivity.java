@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.alibaba.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.party.api.PartyApi;
 import com.lanvatia.commlib.party.navigation.PartyNavigator;
@@ -55,7 +55,7 @@ public class PartyAuthenticationSelectActivity extends BaseActivity {
                 // null.
                 PartyApi.submitMemberRegistration(UserSession.getUserId(), UserSession.getMobile(), intent.getStringExtra("Name"), intent.getStringExtra("ID"), selectedPartyName, selectedPartyId, new CachedStringCallback() {
                     @Override
-                    public void onResponse(int retCode, e jsonObjectData, String retMsg, int flag) {
+                    public void onResponse(int retCode, JSONObject jsonObjectData, String retMsg, int flag) {
                         if (retCode != 0) {
                             ToastUtils.show(retMsg);
                         } else {

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.alibaba.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.party.api.PartyApi;
 import com.lanvatia.nflib.base.BaseActivity;
@@ -77,7 +77,7 @@ public class PartyCheckActivity extends BaseActivity implements View.OnClickList
     public void verify(final String status) {
         PartyApi.reviewMember(status, userId, recordId, partyBranchId,  new CachedStringCallback() {
             @Override
-            public void onResponse(int retCode, e jsonObjectData, String retMsg, int flag) {
+            public void onResponse(int retCode, JSONObject jsonObjectData, String retMsg, int flag) {
                 if (retCode == 0) {
                     if (status.equals("1")) {
                         ToastUtils.show("认证成功");

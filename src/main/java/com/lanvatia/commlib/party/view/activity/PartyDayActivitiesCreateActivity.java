@@ -37,7 +37,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.a.a.s;
+import org.apache.commons.lang3.ObjectUtils;
 
 public class PartyDayActivitiesCreateActivity extends BaseActivity implements View.OnClickListener {
     /**
@@ -393,9 +393,9 @@ public class PartyDayActivitiesCreateActivity extends BaseActivity implements Vi
         // closed only on success.
         showLoading("正在发布");
 
-        ZoneApi.publishActivity(activityDetail, new CachedGenericCallback<s.a_2>() {
+        ZoneApi.publishActivity(activityDetail, new CachedGenericCallback<ObjectUtils.Null>() {
             @Override
-            public void onResult(int resultCode, s.a_2 result, String resultMsg, int flag) {
+            public void onResult(int resultCode, ObjectUtils.Null result, String resultMsg, int flag) {
                 dismissLoading();
                 if (resultCode == 0) {
                     EventBusUtils.post(new RefreshEvent());

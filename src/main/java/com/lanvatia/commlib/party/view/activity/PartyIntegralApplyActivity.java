@@ -12,7 +12,7 @@ import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.party.api.PartyApi;
-import com.lanvatia.commlib.party.navigator.PartyNavigator;
+import com.lanvatia.commlib.party.navigation.PartyNavigator;
 import com.lanvatia.commlib.party.model.IntegralSourceBean;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.common.RouteNavigator;
@@ -30,7 +30,7 @@ import java.text.DecimalFormat;
 import java.util.Calendar;
 import java.util.List;
 
-import org.apache.a.a.s;
+import org.apache.commons.lang3.ObjectUtils;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
@@ -241,9 +241,9 @@ public class PartyIntegralApplyActivity extends BaseActivity implements View.OnC
         List<String> pictures = uploadGridView.adapter.getImageUrls();
 
         showLoadingDialog();
-        PartyApi.submitDeclaration(time, address, itemId, memo, pictures, new CachedGenericCallback<s.a_2>() {
+        PartyApi.submitDeclaration(time, address, itemId, memo, pictures, new CachedGenericCallback<ObjectUtils.Null>() {
             @Override
-            public void onResult(int errCode, s.a_2 result, String errMsg, int totoal) {
+            public void onResult(int errCode, ObjectUtils.Null result, String errMsg, int totoal) {
                 dismissLoadingDialog();
                 // On failure the page stays open with the server message, so the user can submit
                 // again.

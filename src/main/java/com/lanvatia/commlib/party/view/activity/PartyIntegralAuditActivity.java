@@ -16,7 +16,7 @@ import com.lanvatia.nflib.utils.CommonUtils;
 import com.lanvatia.nflib.utils.ToastUtils;
 import com.lanvatia.nflib.widget.HeaderView;
 
-import org.apache.a.a.s;
+import org.apache.commons.lang3.ObjectUtils;
 
 /**
  * 界面功能: 党员积分审核
@@ -112,9 +112,9 @@ public class PartyIntegralAuditActivity extends BaseActivity implements View.OnC
 
             // The score sent is whatever tv_score shows, which is the bean's doublescore when it
             // had one.
-            PartyApi.updateRuleStatus(integralBean.id, scoreText.getText().toString(), "", noPassReason, String.valueOf(status), new CachedGenericCallback<s.a_2>() {
+            PartyApi.updateRuleStatus(integralBean.id, scoreText.getText().toString(), "", noPassReason, String.valueOf(status), new CachedGenericCallback<ObjectUtils.Null>() {
                 @Override
-                public void onResult(int errCode, s.a_2 result, String errMsg, int totoal) {
+                public void onResult(int errCode, ObjectUtils.Null result, String errMsg, int totoal) {
                     if (errCode == 0){
                         ToastUtils.show("提交成功");
                         finish();

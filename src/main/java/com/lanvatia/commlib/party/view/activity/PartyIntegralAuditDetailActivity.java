@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.party.api.PartyApi;
-import com.lanvatia.commlib.party.navigator.PartyNavigator;
+import com.lanvatia.commlib.party.navigation.PartyNavigator;
 import com.lanvatia.commlib.party.model.IntegralsBean;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.common.RouteNavigator;

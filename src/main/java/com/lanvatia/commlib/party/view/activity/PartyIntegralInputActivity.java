@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.party.api.PartyApi;
-import com.lanvatia.commlib.party.navigator.PartyNavigator;
+import com.lanvatia.commlib.party.navigation.PartyNavigator;
 import com.lanvatia.commlib.party.model.IntegralSourceBean;
 import com.lanvatia.commlib.party.model.PartyType;
 import com.lanvatia.commlib.party.model.Partymember;
@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import org.apache.a.a.s;
+import org.apache.commons.lang3.ObjectUtils;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
@@ -268,9 +268,9 @@ public class PartyIntegralInputActivity extends BaseActivity implements View.OnC
         showLoadingDialog();
         // itemScore is the doublescore of the chosen item; the time has already been completed
         // with midnight.
-        PartyApi.submitAssessment(time, partyMemberId,partyIdList, itemId, itemScore +"", new CachedGenericCallback<s.a_2>() {
+        PartyApi.submitAssessment(time, partyMemberId,partyIdList, itemId, itemScore +"", new CachedGenericCallback<ObjectUtils.Null>() {
             @Override
-            public void onResult(int errCode, s.a_2 result, String errMsg, int totoal) {
+            public void onResult(int errCode, ObjectUtils.Null result, String errMsg, int totoal) {
                 dismissLoadingDialog();
                 if (errCode == 0) {//提交结果回调，如果成功，关闭此页面
                     ToastUtils.show("提交成功");

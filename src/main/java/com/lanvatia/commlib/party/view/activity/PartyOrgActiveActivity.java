@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.alibaba.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lanvatia.commlib.R;
@@ -14,7 +14,7 @@ import com.lanvatia.commlib.party.contract.PartyContract;
 import com.lanvatia.commlib.party.model.PartyOrgActive;
 import com.lanvatia.commlib.party.model.PartyOrgStatistics;
 import com.lanvatia.commlib.party.model.PartyRegisterStatistics;
-import com.lanvatia.commlib.party.navigator.PartyNavigator;
+import com.lanvatia.commlib.party.navigation.PartyNavigator;
 import com.lanvatia.commlib.party.presenter.PartyPresenter;
 import com.lanvatia.commlib.party.view.adapter.PartyActiveRankAdapter;
 import com.lanvatia.commlib.zone.model.ColumnBean;
@@ -107,11 +107,11 @@ public class PartyOrgActiveActivity extends BaseActivity implements PartyContrac
                 // with the row's orgcode.
                 PartyApi.loadPartyOverview(AppPrefs.getInstance().getCreativeString("citycode", UserSession.DEFAULT_CITY_CODE), activeList.get(position).orgid, new CachedStringCallback() {
                     @Override
-                    public void onResponse(int errorNo, e result, String msg, int ver) {
+                    public void onResponse(int errorNo, JSONObject result, String msg, int ver) {
                         try {
                             // Navigation happens only when errorNo is 0 and result.e("result") is
                             // non-empty. Any exception while reading the response skips it.
-                            if(errorNo == 0 && result.e("result").size()>0){
+                            if(errorNo == 0 && result.getJSONArray("result").size()>0){
                                 PartyNavigator.openPartyOrgHome(activity, activeList.get(position).orgcode);
                                 activity.overridePendingTransition(R.anim.activity_alph_in, R.anim.activity_alph_out);
                                 // This ranking closes once the organisation home has been opened.

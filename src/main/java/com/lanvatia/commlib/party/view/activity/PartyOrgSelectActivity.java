@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.alibaba.a.b_2;
-import com.alibaba.a.e;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lanvatia.commlib.R;
@@ -152,7 +152,7 @@ public class PartyOrgSelectActivity extends BaseActivity implements View.OnClick
                 showLoadingDialog();
                 PartyApi.listMembersByBranch(areaCode, orgType, pageNo + "", pageSize + "", new CachedStringCallback() {
                     @Override
-                    public void onResponse(int code, e result, String desc, int cacheCode) {
+                    public void onResponse(int code, JSONObject result, String desc, int cacheCode) {
                         dismissLoadingDialog();
                         // The indicator to close depends on whether this was a first-page refresh
                         // or a load-more.
@@ -162,8 +162,8 @@ public class PartyOrgSelectActivity extends BaseActivity implements View.OnClick
                             refreshLayout.finishLoadmore();
                         }
                         if (code == 0) {
-                            totalPage = result.m("totalpage");
-                            branchList = b_2.b(result.w("list"), PartyBranchBean.class);
+                            totalPage = result.getInteger("totalpage");
+                            branchList = JSONArray.parseArray(result.getString("list"), PartyBranchBean.class);
                             adapter.setBranches(branchList);
                             adapter.notifyDataSetChanged();
                         } else {

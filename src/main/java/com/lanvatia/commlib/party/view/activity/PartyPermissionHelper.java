@@ -4,8 +4,8 @@ import android.Manifest;
 import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 
-import b.a.h;
-import b.a.b_2;
+import permissions.dispatcher.PermissionUtils;
+import permissions.dispatcher.GrantableRequest;
 
 import java.lang.ref.WeakReference;
 
@@ -22,8 +22,8 @@ final class PartyPermissionHelper {
      * Holds the pending action for a request in flight, one per request code. A newer request of
      * the same kind replaces it.
      */
-    private static b_2 cameraCallback;
-    private static b_2 storageCallback;
+    private static GrantableRequest cameraCallback;
+    private static GrantableRequest storageCallback;
 
     /**
      * Taking a photo asks for camera and storage write access together in one request.
@@ -45,7 +45,7 @@ final class PartyPermissionHelper {
      * stores a callback and asks, and the photo is taken later from onPermissionResult.
      */
     static void requestCamera(PartyInfoModifyActivity activity, int requestId) {
-        if (h.a(activity, CAMERA_PERMISSIONS)) {
+        if (PermissionUtils.shouldShowRequestPermissionRationale(activity, CAMERA_PERMISSIONS)) {
             activity.takePhoto(requestId);
         } else {
             cameraCallback = new CameraPermissionCallback(activity, requestId);
@@ -56,7 +56,7 @@ final class PartyPermissionHelper {
 
 
     static void requestStorage(PartyInfoModifyActivity activity, int requestId) {
-        if (h.a(activity, STORAGE_PERMISSIONS)) {
+        if (PermissionUtils.shouldShowRequestPermissionRationale(activity, STORAGE_PERMISSIONS)) {
             activity.pickPhoto(requestId);
         } else {
             storageCallback = new StoragePermissionCallback(activity, requestId);
@@ -71,27 +71,27 @@ final class PartyPermissionHelper {
             case REQUEST_CAMERA:
                 // When h.a(activity) is below M and the check fails, the result is ignored and the
                 // stored callback is kept.
-                if (h.a(activity) < Build.VERSION_CODES.M
-                        && !h.a(activity, CAMERA_PERMISSIONS)) {
+                if (PermissionUtils.getTargetSdkVersion(activity) < Build.VERSION_CODES.M
+                        && !PermissionUtils.shouldShowRequestPermissionRationale(activity, CAMERA_PERMISSIONS)) {
                     break;
                 }
                 // The pending action runs only when h.a(grantResults) is true. The callback is
                 // cleared either way, so a later result cannot replay it.
-                if (h.a(grantResults)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     if (cameraCallback != null) {
-                        cameraCallback.c();
+                        cameraCallback.grant();
                     }
                 }
                 cameraCallback = null;
                 break;
             case REQUEST_STORAGE:
-                if (h.a(activity) < Build.VERSION_CODES.M
-                        && !h.a(activity, STORAGE_PERMISSIONS)) {
+                if (PermissionUtils.getTargetSdkVersion(activity) < Build.VERSION_CODES.M
+                        && !PermissionUtils.shouldShowRequestPermissionRationale(activity, STORAGE_PERMISSIONS)) {
                     break;
                 }
-                if (h.a(grantResults)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     if (storageCallback != null) {
-                        storageCallback.c();
+                        storageCallback.grant();
                     }
                 }
                 storageCallback = null;
@@ -101,7 +101,7 @@ final class PartyPermissionHelper {
         }
     }
 
-    private static final class CameraPermissionCallback implements b_2 {
+    private static final class CameraPermissionCallback implements GrantableRequest {
 
         /**
          * A weak reference, so a pending callback does not keep a finished activity alive. Each
@@ -116,7 +116,7 @@ final class PartyPermissionHelper {
         }
 
         @Override
-        public void a() {
+        public void proceed() {
             PartyInfoModifyActivity activity = activityRef.get();
             if (activity == null) {
                 return;
@@ -126,11 +126,11 @@ final class PartyPermissionHelper {
         }
 
         @Override
-        public void b() {
+        public void cancel() {
         }
 
         @Override
-        public void c() {
+        public void grant() {
             PartyInfoModifyActivity activity = activityRef.get();
             if (activity == null) {
                 return;
@@ -139,7 +139,7 @@ final class PartyPermissionHelper {
         }
     }
 
-    private static final class StoragePermissionCallback implements b_2 {
+    private static final class StoragePermissionCallback implements GrantableRequest {
 
         private final WeakReference<PartyInfoModifyActivity> activityRef;
         private final int requestId;
@@ -150,7 +150,7 @@ final class PartyPermissionHelper {
         }
 
         @Override
-        public void a() {
+        public void proceed() {
             PartyInfoModifyActivity activity = activityRef.get();
             if (activity == null) {
                 return;
@@ -159,12 +159,12 @@ final class PartyPermissionHelper {
         }
 
         @Override
-        public void b() {
+        public void cancel() {
 
         }
 
         @Override
-        public void c() {
+        public void grant() {
             PartyInfoModifyActivity activity = activityRef.get();
             if (activity == null) {
                 return;

@@ -16,7 +16,7 @@ import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.party.api.PartyApi;
 import com.lanvatia.commlib.party.model.IntegralSourceBean;
-import com.lanvatia.commlib.party.router.PartyNavigator;
+import com.lanvatia.commlib.party.navigation.PartyNavigator;
 import com.lanvatia.commlib.party.view.adapter.IntegralSourceAdapter;
 import com.lanvatia.commlib.party.view.popup.IntegralSourcePopup;
 import com.lanvatia.nflib.app.BaseApplication;

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.alibaba.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lanvatia.commlib.R;
@@ -38,7 +38,7 @@ import com.lanvatia.nflib.widget.UploadImageGridView;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.a.a.s;
+import org.apache.commons.lang3.ObjectUtils;
 
 /**
  * @类名 ReportSummaryActivity
@@ -294,9 +294,9 @@ public class ReportSummaryActivity extends BaseActivity implements Handler.Callb
     private void submitSummary() {
         if (validateInput()) {
             showLoadingWithResId(R.string.text_putting);
-            ZoneApi.submitReport(reportBean, new CachedGenericCallback<s.a_2>() {
+            ZoneApi.submitReport(reportBean, new CachedGenericCallback<ObjectUtils.Null>() {
                 @Override
-                public void onResult(int resultCode, s.a_2 entity, String summary, int dataSource) {
+                public void onResult(int resultCode, ObjectUtils.Null entity, String summary, int dataSource) {
                     dismissLoadingDialog();
                     if (resultCode == 0) {
                         ToastUtils.show("发布成功");
@@ -324,7 +324,7 @@ public class ReportSummaryActivity extends BaseActivity implements Handler.Callb
                     null, reportBean.reportAttachid, "", zoneid, ztName1, ztName2, UserSession.getUserId(),
                     new CachedStringCallback() {
                         @Override
-                        public void onResponse(int resultCode, e joInfo, String summary, int dataSource) {
+                        public void onResponse(int resultCode, JSONObject joInfo, String summary, int dataSource) {
                         }
                     });
         }

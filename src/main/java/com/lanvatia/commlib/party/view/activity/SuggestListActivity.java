@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 
-import com.alibaba.a.b_2;
-import com.alibaba.a.e;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.github.clans.fab.FloatingActionMenu;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
@@ -100,14 +100,14 @@ public class SuggestListActivity extends BaseActivity implements View.OnClickLis
         showLoadingDialog();
         RegionApi.queryRegion(areaCode, new CachedStringCallback() {
             @Override
-            public void onResponse(int entity, e object, String resultInfo, int dataSource) {
+            public void onResponse(int entity, JSONObject object, String resultInfo, int dataSource) {
                 dismissLoadingDialog();
                 if (entity == 0) {
-                    b_2 args = object.e("result");
+                    JSONArray args = object.getJSONArray("result");
                     if (args != null) {
-                        e jo = args.a(0);
+                        JSONObject jo = args.getJSONObject(0);
                         if (jo.containsKey("name")) {
-                            areaName = jo.w("name");
+                            areaName = jo.getString("name");
                             areaDropView.setThirdTitle(areaName, 0);
                             refreshLayout.startRefresh();
                         }
@@ -189,15 +189,15 @@ public class SuggestListActivity extends BaseActivity implements View.OnClickLis
         try {
             ApiClient.loadPartyBranchPage(areaCode, lastId, type, "", "", new CachedStringCallback() {
                 @Override
-                public void onResponse(int code, e msg, String resultInfo, int dataSource) {
+                public void onResponse(int code, JSONObject msg, String resultInfo, int dataSource) {
                     if (code == 0 && msg != null && !msg.isEmpty()) {
-                        b_2 arr = msg.e("friends");
+                        JSONArray arr = msg.getJSONArray("friends");
                         // lastId is taken from each response, so the next load continues after
                         // this page.
-                        lastId = msg.w("lastid");
+                        lastId = msg.getString("lastid");
                         int size = arr.size();
                         for (int i = 0; i < size; i++) {
-                            FriendListBean bean = arr.a(i).a(FriendListBean.class);
+                            FriendListBean bean = arr.getJSONObject(i).toJavaObject(FriendListBean.class);
                             // Shielded users are filtered out only for the "jianyanxiance" type.
                             if ("jianyanxiance".equals(type)) {
                                 if (!ShieldUserUtils.isUserShielded(bean.userId)) {
@@ -231,16 +231,16 @@ public class SuggestListActivity extends BaseActivity implements View.OnClickLis
         try {
             ApiClient.loadPartyBranchPage(areaCode, lastId, type, "", keyword, new CachedStringCallback() {
                 @Override
-                public void onResponse(int code, e msg, String resultInfo, int dataSource) {
+                public void onResponse(int code, JSONObject msg, String resultInfo, int dataSource) {
                     if (code == 0) {
                         // The list is cleared only on success. On failure the old items stay, and
                         // the empty view is shown with state 1.
                         friendList.clear();
-                        lastId = msg.w("lastid");
-                        b_2 arr = msg.e("friends");
+                        lastId = msg.getString("lastid");
+                        JSONArray arr = msg.getJSONArray("friends");
                         int size = arr.size();
                         for (int i = 0; i < size; i++) {
-                            FriendListBean bean = arr.a(i).a(FriendListBean.class);
+                            FriendListBean bean = arr.getJSONObject(i).toJavaObject(FriendListBean.class);
                             if ("jianyanxiance".equals(type)) {
                                 if (!ShieldUserUtils.isUserShielded(bean.userId)) {
                                     friendList.add(bean);
@@ -480,13 +480,13 @@ public class SuggestListActivity extends BaseActivity implements View.OnClickLis
             // unset.
             RegionApi.queryRegion(CommonUtils.toTownCode(partyAreaCode), new CachedStringCallback() {
                 @Override
-                public void onResponse(int entity, e object, String resultInfo, int dataSource) {
+                public void onResponse(int entity, JSONObject object, String resultInfo, int dataSource) {
                     if (entity == 0) {
                         try {
-                            b_2 resultArray = object.e("result");
-                            orgId = resultArray.a(0).w("id");
-                            orgName = resultArray.a(0).w("name");
-                            orgAreaCode = resultArray.a(0).w("orgAreacode");
+                            JSONArray resultArray = object.getJSONArray("result");
+                            orgId = resultArray.getJSONObject(0).getString("id");
+                            orgName = resultArray.getJSONObject(0).getString("name");
+                            orgAreaCode = resultArray.getJSONObject(0).getString("orgAreacode");
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }

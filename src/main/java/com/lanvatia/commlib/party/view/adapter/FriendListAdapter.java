@@ -171,7 +171,7 @@ public class FriendListAdapter extends BaseAdapter implements ActionSheetDialog.
                 public void onLoveFinished() {
                     ApiClient.postCommentByType("", UserSession.getUserId(), item.id, 0, item.themealias, new CachedStringCallback() {
                         @Override
-                        public void onResponse(int errorCode, com.alibaba.a.e response, String remark, int totalCount) {
+                        public void onResponse(int errorCode, com.alibaba.fastjson.JSONObject response, String remark, int totalCount) {
                         // Nothing in this block runs unless errorCode is 0. The praise text below
                         // is rebuilt whatever the code was.
                         if (errorCode == 0) {
@@ -182,8 +182,8 @@ public class FriendListAdapter extends BaseAdapter implements ActionSheetDialog.
                                     return;
                                 }
                                 StringBuilder s = new StringBuilder("点赞成功");
-                                if (response.containsKey("remark") && response.d("remark").containsKey("recommondStatistics")) {
-                                    int activeStatistics = response.d("remark").n("recommondStatistics");
+                                if (response.containsKey("remark") && response.getJSONObject("remark").containsKey("recommondStatistics")) {
+                                    int activeStatistics = response.getJSONObject("remark").getIntValue("recommondStatistics");
                                     if (activeStatistics != 0) {
                                         s.append("，恭喜获得活跃值+" + activeStatistics);
                                         ToastUtils2.show(s.toString());
@@ -203,7 +203,7 @@ public class FriendListAdapter extends BaseAdapter implements ActionSheetDialog.
                                 }
                                 // The new praise id is stored on the item so later checks treat it
                                 // as already praised.
-                                String PariseID = response.d("remark").get("id") + "";
+                                String PariseID = response.getJSONObject("remark").get("id") + "";
                                 item.PariseID = PariseID;
                                 bean.id = PariseID;
                                 friendList.get(position).praiseList.add(bean);
@@ -360,10 +360,10 @@ public class FriendListAdapter extends BaseAdapter implements ActionSheetDialog.
                 final String userId = item.userId;
                 PartyApi.loadMemberList(userId, new CachedStringCallback() {
                     @Override
-                    public void onResponse(int errorCode, com.alibaba.a.e response, String remark, int totalCount) {
+                    public void onResponse(int errorCode, com.alibaba.fastjson.JSONObject response, String remark, int totalCount) {
                         if (errorCode == 0) {
                             try {
-                                String name = response.d("partyMember").w("name");
+                                String name = response.getJSONObject("partyMember").getString("name");
                                 if (CommonUtils.isEmptyValue(name)) {
                                     RouteNavigator.openPersonHome(userId);
                                 } else {
@@ -492,7 +492,7 @@ public class FriendListAdapter extends BaseAdapter implements ActionSheetDialog.
                 } else {
                     FriendMenus.confirmShieldMessage(activity, item, new CachedStringCallback() {
                         @Override
-                        public void onResponse(int errorCode, com.alibaba.a.e response, String remark, int totalCount) {
+                        public void onResponse(int errorCode, com.alibaba.fastjson.JSONObject response, String remark, int totalCount) {
                             if (errorCode == 0) {
                                 if (item.clickPos != -1) {
                                     ToastUtils.show("屏蔽成功");
@@ -653,11 +653,11 @@ public class FriendListAdapter extends BaseAdapter implements ActionSheetDialog.
             // after a response with errorCode 0, so on any other result it never appears.
             ApiClient.loadByTypeDefault(item.id, UserSession.getUserId(), new CachedStringCallback() {
                 @Override
-                public void onResponse(int errorCode, com.alibaba.a.e response, String remark, int totalCount) {
+                public void onResponse(int errorCode, com.alibaba.fastjson.JSONObject response, String remark, int totalCount) {
                     if (errorCode == 0) {
-                        Integer ispraise = response.m("ispraise");
+                        Integer ispraise = response.getInteger("ispraise");
                         if (response.containsKey("id"))
-                            item.PariseID = response.w("id");
+                            item.PariseID = response.getString("id");
                         if (ispraise == 1) {
                             tv_like.setText("已点赞");
                         } else {
@@ -691,15 +691,15 @@ public class FriendListAdapter extends BaseAdapter implements ActionSheetDialog.
                     // This sends source as the type, while the love gesture sends item.themealias.
                     ApiClient.postCommentByType("", currentUserId, item.id, 0, source, new CachedStringCallback() {
                         @Override
-                        public void onResponse(int errorCode, com.alibaba.a.e response, String remark, int totalCount) {
+                        public void onResponse(int errorCode, com.alibaba.fastjson.JSONObject response, String remark, int totalCount) {
                             // The popup closes on any response. The praise text is then rebuilt
                             // whether or not the request succeeded.
                             popupWindow.dismiss();
                             if (errorCode == 0) {
                                 try {
                                     StringBuilder s = new StringBuilder("点赞成功");
-                                    if (response.containsKey("remark") && response.d("remark").containsKey("recommondStatistics")) {
-                                        int activeStatistics = response.d("remark").n("recommondStatistics");
+                                    if (response.containsKey("remark") && response.getJSONObject("remark").containsKey("recommondStatistics")) {
+                                        int activeStatistics = response.getJSONObject("remark").getIntValue("recommondStatistics");
                                         if (activeStatistics != 0) {
                                             s.append("，恭喜获得活跃值+" + activeStatistics);
                                             ToastUtils2.show(s.toString());
@@ -715,7 +715,7 @@ public class FriendListAdapter extends BaseAdapter implements ActionSheetDialog.
                                             bean.userNick = AppPrefs.getInstance().getCreativeString("verifyname", "");
                                         }
                                     }
-                                    String PariseID = response.d("remark").get("id") + "";
+                                    String PariseID = response.getJSONObject("remark").get("id") + "";
                                     item.PariseID = PariseID;
                                     bean.id = PariseID;
                                     friendList.get(position).praiseList.add(bean);

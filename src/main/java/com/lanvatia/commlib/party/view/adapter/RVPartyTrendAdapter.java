@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.party.model.NewsTrend;
 import com.lanvatia.nflib.common.RouteNavigator;
-import com.lanvatia.nflib.data.ApiHost;
+import com.lanvatia.nflib.data.AppConfig.ApiHost;
 import com.lanvatia.nflib.utils.CommonUtils;
 import com.lanvatia.nflib.utils.DateUtils;
 import com.lanvatia.nflib.utils.ImageLoader2;

@@ -13,8 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.alibaba.a.b_2;
-import com.alibaba.a.e;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
@@ -159,14 +159,14 @@ public class PartyMgCheckFragment extends Fragment implements Handler.Callback {
         pageIndex = 1;
         PartyApi.listMyRequests(partyCode, "0", String.valueOf(pageIndex), String.valueOf(pageSize), (StringCallback) new CachedStringCallback() {
             @Override
-            public void onResponse(int errorCode, e result, String msg, int resultFrom) {
+            public void onResponse(int errorCode, JSONObject result, String msg, int resultFrom) {
                 // The list is emptied on every first-page response, including failures, so a
                 // failed refresh ends on the empty view.
                 partyList.clear();
                 try {
                     if (errorCode == 0) {
-                        totalPage = result.m("totalpage");
-                        total = result.m("total");
+                        totalPage = result.getInteger("totalpage");
+                        total = result.getInteger("total");
                         // The listener is optional. It gets the total on success and 0 on an error
                         // code.
                         if (listener != null) {
@@ -187,9 +187,9 @@ public class PartyMgCheckFragment extends Fragment implements Handler.Callback {
 
                         }
                         for (int i = 0; i < listParty.size(); i++) {
-                            b_2 jsonArr = result.e(listParty.get(i));
+                            JSONArray jsonArr = result.getJSONArray(listParty.get(i));
                             for (int j = 0; j < jsonArr.size(); j++) {
-                                PartyManage partyEvaluates = jsonArr.a(j).a(PartyManage.class);
+                                PartyManage partyEvaluates = jsonArr.getJSONObject(j).toJavaObject(PartyManage.class);
                                 partyList.add(partyEvaluates);
                             }
 
@@ -214,7 +214,7 @@ public class PartyMgCheckFragment extends Fragment implements Handler.Callback {
     private void loadMore(final TwinklingRefreshLayout refreshLayout) {
         PartyApi.listMyRequests(partyCode, "0", String.valueOf(pageIndex), String.valueOf(pageSize), (StringCallback) new CachedStringCallback() {
             @Override
-            public void onResponse(int errorCode, e result, String msg, int resultFrom) {
+            public void onResponse(int errorCode, JSONObject result, String msg, int resultFrom) {
                 try {
                     if (errorCode == 0) {
                         // Same key filtering as loadFirstPage, but rows are appended and totalPage
@@ -231,9 +231,9 @@ public class PartyMgCheckFragment extends Fragment implements Handler.Callback {
 
                         }
                         for (int i = 0; i < listParty.size(); i++) {
-                            b_2 jsonArr = result.e(listParty.get(i));
+                            JSONArray jsonArr = result.getJSONArray(listParty.get(i));
                             for (int j = 0; j < jsonArr.size(); j++) {
-                                PartyManage partyEvaluates = jsonArr.a(j).a(PartyManage.class);
+                                PartyManage partyEvaluates = jsonArr.getJSONObject(j).toJavaObject(PartyManage.class);
                                 partyList.add(partyEvaluates);
                             }
 

@@ -11,8 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.alibaba.a.b_2;
-import com.alibaba.a.e;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
@@ -92,7 +92,7 @@ public class PartyMgNoActiveFragment extends Fragment {
                     public void onYesClick() {
                         PartyApi.auditMember(managers.get(position).userid,  managers.get(position).id,  managers.get(position).partyBranchId, new CachedStringCallback() {
                             @Override
-                            public void onResponse(int code, e object, String msg, int id) {
+                            public void onResponse(int code, JSONObject object, String msg, int id) {
                                 if (code == 0) {
                                     ToastUtils.show("移出成功");
                                     managers.remove(position);
@@ -181,14 +181,14 @@ public class PartyMgNoActiveFragment extends Fragment {
         pageNum = 1;
         PartyApi.listMembersByStatus(partyCode, "3", String.valueOf(pageNum), String.valueOf(pageSize), (StringCallback) new CachedStringCallback() {
             @Override
-            public void onResponse(int code, e object, String msg, int id) {
+            public void onResponse(int code, JSONObject object, String msg, int id) {
                 // Cleared before the code check, so a failed response also empties the list and
                 // shows the empty view.
                 managers.clear();
                 try {
                     if (code == 0 ) {
-                        totalPage = object.m("totalpage");
-                        total=object.m("total");
+                        totalPage = object.getInteger("totalpage");
+                        total=object.getInteger("total");
                         if(countListener!=null){
                             countListener.onCountChanged(total);
                         }
@@ -203,9 +203,9 @@ public class PartyMgNoActiveFragment extends Fragment {
                             }
                         }
                         for (int i = 0; i <branchs.size(); i++) {
-                            b_2 partyManages=object.e(branchs.get(i));
+                            JSONArray partyManages=object.getJSONArray(branchs.get(i));
                             for(int j = 0; j <partyManages.size(); j++){
-                                PartyManage partyManage = partyManages.a(j).a(PartyManage.class);
+                                PartyManage partyManage = partyManages.getJSONObject(j).toJavaObject(PartyManage.class);
                                 managers.add(partyManage);
                             }
                         }
@@ -231,7 +231,7 @@ public class PartyMgNoActiveFragment extends Fragment {
     private void loadMoreData(final TwinklingRefreshLayout refreshLayout) {
         PartyApi.listMembersByStatus(partyCode,"3", String.valueOf(pageNum), String.valueOf(pageSize), (StringCallback) new CachedStringCallback() {
             @Override
-            public void onResponse(int code, e object, String msg, int id) {
+            public void onResponse(int code, JSONObject object, String msg, int id) {
                 try {
                     if (code == 0) {
                         Set<String> set=object.keySet();
@@ -242,9 +242,9 @@ public class PartyMgNoActiveFragment extends Fragment {
                             }
                         }
                         for (int i = 0; i <branchs.size(); i++) {
-                            b_2 partyManages=object.e(branchs.get(i));
+                            JSONArray partyManages=object.getJSONArray(branchs.get(i));
                             for(int j = 0; j <partyManages.size(); j++){
-                                PartyManage partyManage = partyManages.a(j).a(PartyManage.class);
+                                PartyManage partyManage = partyManages.getJSONObject(j).toJavaObject(PartyManage.class);
                                 managers.add(partyManage);
                             }
                         }

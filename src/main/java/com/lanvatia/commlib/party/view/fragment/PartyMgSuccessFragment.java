@@ -13,8 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.alibaba.a.b_2;
-import com.alibaba.a.e;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
@@ -88,7 +88,7 @@ public class PartyMgSuccessFragment extends Fragment implements Handler.Callback
                     public void onYesClick() {
                         PartyApi.auditMember(managers.get(position).userid, managers.get(position).id,managers.get(position).partyBranchId, new CachedStringCallback() {
                             @Override
-                            public void onResponse(int code, e object, String msg, int id) {
+                            public void onResponse(int code, JSONObject object, String msg, int id) {
                                 if (code == 0) {
                                     ToastUtils.show("移出成功");
                                     managers.remove(position);
@@ -196,14 +196,14 @@ public class PartyMgSuccessFragment extends Fragment implements Handler.Callback
         pageNum = 1;
         PartyApi.listMembersByStatus(partyCode, "1", String.valueOf(pageNum), String.valueOf(pageSize), (StringCallback) new CachedStringCallback() {
             @Override
-            public void onResponse(int code, e object, String msg, int id) {
+            public void onResponse(int code, JSONObject object, String msg, int id) {
                 // Cleared before the code check, so an error response leaves the list empty and
                 // the empty view showing.
                 managers.clear();
                 try {
                     if (code == 0 ) {
-                        totalPage = object.m("totalpage");
-                        total=object.m("total");
+                        totalPage = object.getInteger("totalpage");
+                        total=object.getInteger("total");
                         if(countListener!=null){
                             countListener.onCountChanged(total);
                         }
@@ -217,9 +217,9 @@ public class PartyMgSuccessFragment extends Fragment implements Handler.Callback
                             }
                         }
                         for (int i = 0; i <branchs.size(); i++) {
-                            b_2 partyManages=object.e(branchs.get(i));
+                            JSONArray partyManages=object.getJSONArray(branchs.get(i));
                             for(int j = 0; j <partyManages.size(); j++){
-                                PartyManage partyManage = partyManages.a(j).a(PartyManage.class);
+                                PartyManage partyManage = partyManages.getJSONObject(j).toJavaObject(PartyManage.class);
                                 managers.add(partyManage);
                             }
                         }
@@ -242,7 +242,7 @@ public class PartyMgSuccessFragment extends Fragment implements Handler.Callback
         // the empty view stay as the last refresh left them.
         PartyApi.listMembersByStatus(partyCode,"1", String.valueOf(pageNum), String.valueOf(pageSize), (StringCallback) new CachedStringCallback() {
             @Override
-            public void onResponse(int code, e object, String msg, int id) {
+            public void onResponse(int code, JSONObject object, String msg, int id) {
                 try {
                     if (code == 0 && code == 0) {
                         Set<String> set=object.keySet();
@@ -253,9 +253,9 @@ public class PartyMgSuccessFragment extends Fragment implements Handler.Callback
                             }
                         }
                         for (int i = 0; i <branchs.size(); i++) {
-                            b_2 partyManages=object.e(branchs.get(i));
+                            JSONArray partyManages=object.getJSONArray(branchs.get(i));
                             for(int j = 0; j <partyManages.size(); j++){
-                                PartyManage partyManage = partyManages.a(j).a(PartyManage.class);
+                                PartyManage partyManage = partyManages.getJSONObject(j).toJavaObject(PartyManage.class);
                                 managers.add(partyManage);
                             }
                         }

@@ -344,7 +344,7 @@ public class AnswerDetailsActivity extends BaseActivity implements View.OnClickL
                                 final String classId = String.valueOf(result.id);
                                 ApiClient.loadCircleByClassify(answerId, classId, UserSession.getUserId(), UserSession.getAreaId(), new CachedStringCallback() {
                                     @Override
-                                    public void onResponse(int code, com.alibaba.a.e data, String msg, int callbackTag) {
+                                    public void onResponse(int code, com.alibaba.fastjson.JSONObject data, String msg, int callbackTag) {
                                         if (code == 0) {
                                             ToastUtils.showToast("礼物已送出");
                                             if (answerDetail != null) {

@@ -16,8 +16,8 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.alibaba.a.b_2;
-import com.alibaba.a.e;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.lcodecore.tkrefreshlayout.utils.DensityUtil;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.question.model.AnswerSearchEvent;
@@ -256,11 +256,11 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         // unchanged.
         ApiClient.getDictionaryList(AppPrefs.getInstance().getCreativeString("citycode", UserSession.DEFAULT_CITY_CODE), "hot_word_index", "hot_word_type", "", 1, 10, new CachedStringCallback() {
             @Override
-            public void onResponse(int i, e jsonObject, String s, int j) {
+            public void onResponse(int i, JSONObject jsonObject, String s, int j) {
                 if(i == 0){
                     try {
                         // A parse failure is caught and printed, and no hot tags are shown.
-                        final List<String> list = b_2.b(jsonObject.w("list"), String.class);
+                        final List<String> list = JSONArray.parseArray(jsonObject.getString("list"), String.class);
                         mHotTagLayout.setAdapter(new FlowTagAdapter<String>(list) {
                             @Override
                             public View getView(FlowLayout parent, int position, final String s) {

@@ -263,14 +263,14 @@ public class AnswerListByQuestionAdapter extends RecyclerView.Adapter {
             public void onClick(View v) {
                 // The theme must be set before the sheet is built so it picks up the sheet style.
                 activity.setTheme(R.style.ActionSheetStyleiOS7_NF);
-                ActionSheet.a(activity, activity.getSupportFragmentManager()).a("取消").a("按时间排序", "按阅读量排序", "按评论数排序", "按点赞数排序").a(true).a(new ActionSheet.a_2() {
+                ActionSheet.createBuilder(activity, activity.getSupportFragmentManager()).setCancelButtonTitle("取消").setOtherButtonTitles("按时间排序", "按阅读量排序", "按评论数排序", "按点赞数排序").setCancelableOnTouchOutside(true).setListener(new ActionSheet.ActionSheetListener() {
                     @Override
-                    public void a(ActionSheet actionSheet, boolean isCancel) {
+                    public void onDismiss(ActionSheet actionSheet, boolean isCancel) {
 
                     }
 
                     @Override
-                    public void a(ActionSheet actionSheet, int index) {
+                    public void onOtherButtonClick(ActionSheet actionSheet, int index) {
                         // Sheet indexes 0 to 3 map to the sort codes "", "readnum", "remarknum"
                         // and "praisenum". The empty code means time order. The label changes only
                         // when a listener is set.
@@ -301,7 +301,7 @@ public class AnswerListByQuestionAdapter extends RecyclerView.Adapter {
                                 break;
                         }
                     }
-                }).b();
+                }).show();
 
             }
         });
@@ -513,7 +513,7 @@ public class AnswerListByQuestionAdapter extends RecyclerView.Adapter {
                     // memory, so the rebound row shows the liked state without reloading.
                     ApiClient.postCommentByType("", UserSession.getUserId(), temp.id, 0, "question", new CachedStringCallback() {
                         @Override
-                        public void onResponse(int err, com.alibaba.a.e result, String msg, int fromCache) {
+                        public void onResponse(int err, com.alibaba.fastjson.JSONObject result, String msg, int fromCache) {
                             loadingDialog.dismiss();
                             try {
                                 // This timestamp is shared with ClickThrottle.isRapidClick, which
@@ -523,9 +523,9 @@ public class AnswerListByQuestionAdapter extends RecyclerView.Adapter {
                                     StringBuilder s = new StringBuilder();
                                     s.append("点赞成功");
                                     if (result.containsKey("remark")) {
-                                        com.alibaba.a.e object = result.d("remark");
+                                        com.alibaba.fastjson.JSONObject object = result.getJSONObject("remark");
                                         if (object != null && object.containsKey("id")) {
-                                            temp.praiseId = object.w("id");
+                                            temp.praiseId = object.getString("id");
                                             // praisenum must parse as a whole number. Otherwise
                                             // Long.valueOf throws, the catch below swallows it,
                                             // and no success toast is shown. For example, "4"
@@ -534,7 +534,7 @@ public class AnswerListByQuestionAdapter extends RecyclerView.Adapter {
                                             temp.ispraise = "1";
                                         }
                                         if (object.containsKey("recommondStatistics")) {
-                                            int integral = object.n("recommondStatistics");
+                                            int integral = object.getIntValue("recommondStatistics");
                                             if (integral != 0) {
                                                 s.append("，恭喜获得活跃值+" + integral);
                                             }
@@ -582,7 +582,7 @@ public class AnswerListByQuestionAdapter extends RecyclerView.Adapter {
                                         ZiDian.ResultBean item = result.result.get(position);
                                         ApiClient.loadCircleByClassify(temp.id, String.valueOf(item.id), UserSession.getUserId(), UserSession.getAreaId(), new CachedStringCallback() {
                                             @Override
-                                            public void onResponse(int err, com.alibaba.a.e result, String msg, int fromCache) {
+                                            public void onResponse(int err, com.alibaba.fastjson.JSONObject result, String msg, int fromCache) {
                                                 if (err == 0) {
                                                     // The gift count is raised locally and only this
                                                     // row's text is updated; no rebind is triggered. The
@@ -630,14 +630,14 @@ public class AnswerListByQuestionAdapter extends RecyclerView.Adapter {
                     }
                     ApiClient.loadByTypeDefault(temp.id, UserSession.getUserId(), new CachedStringCallback() {
                         @Override
-                        public void onResponse(int err, com.alibaba.a.e result, String msg, int fromCache) {
+                        public void onResponse(int err, com.alibaba.fastjson.JSONObject result, String msg, int fromCache) {
                             if (err == 0) {
                                 // The server reports the praise state as an integer; only 1 counts
                                 // as already liked. The returned id is cached so the next open of
                                 // the menu skips this request.
-                                boolean isPraided = result.m("ispraise") == 1;
+                                boolean isPraided = result.getInteger("ispraise") == 1;
                                 if (result.containsKey("id")) {
-                                    temp.praiseId = result.w("id");
+                                    temp.praiseId = result.getString("id");
                                 }
                                 showLikeMenu(isPraided, temp, holder);
                             }
@@ -745,7 +745,7 @@ public class AnswerListByQuestionAdapter extends RecyclerView.Adapter {
                 loadingDialog.show();
                 QuestionApi.adoptAnswer(temp.id, questionDetail.id, UserSession.getAreaId(), new CachedStringCallback() {
                     @Override
-                    public void onResponse(int err, com.alibaba.a.e result, String msg, int fromCache) {
+                    public void onResponse(int err, com.alibaba.fastjson.JSONObject result, String msg, int fromCache) {
                         loadingDialog.dismiss();
                         if (err == 0) {
                             ToastUtils2.showToast("采纳成功");
@@ -788,20 +788,20 @@ public class AnswerListByQuestionAdapter extends RecyclerView.Adapter {
                         loadingDialog.show();
                         ApiClient.postCommentByType("", UserSession.getUserId(), temp.id, 0, "question", new CachedStringCallback() {
                             @Override
-                            public void onResponse(int err, com.alibaba.a.e result, String msg, int fromCache) {
+                            public void onResponse(int err, com.alibaba.fastjson.JSONObject result, String msg, int fromCache) {
                                 loadingDialog.dismiss();
                                 ClickThrottle.lastTime = System.currentTimeMillis();
                                 if (err == 0) {
                                     StringBuilder s = new StringBuilder();
                                     s.append("点赞成功");
                                     if (result.containsKey("remark")) {
-                                        com.alibaba.a.e object = result.d("remark");
+                                        com.alibaba.fastjson.JSONObject object = result.getJSONObject("remark");
                                         if (object != null && object.containsKey("id")) {
-                                            temp.praiseId = object.w("id");
+                                            temp.praiseId = object.getString("id");
                                             temp.praisenum = String.valueOf(Long.valueOf(temp.praisenum) + 1);
                                         }
                                         if (object.containsKey("recommondStatistics")) {
-                                            int integral = object.n("recommondStatistics");
+                                            int integral = object.getIntValue("recommondStatistics");
                                             if (integral != 0) {
                                                 s.append("，恭喜获得活跃值+" + integral);
                                             }

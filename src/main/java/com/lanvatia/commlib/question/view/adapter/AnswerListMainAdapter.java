@@ -170,7 +170,7 @@ public class AnswerListMainAdapter extends RecyclerView.Adapter implements Actio
 
                 FriendMenus.confirmShieldMessage(context, friend, new CachedStringCallback() {
                     @Override
-                    public void onResponse(int code, com.alibaba.a.e json, String desc, int total) {
+                    public void onResponse(int code, com.alibaba.fastjson.JSONObject json, String desc, int total) {
                         if (code == 0) {
                             // clickPos is -1 when the menu was not opened from a row, and then
                             // nothing is removed. notifyDataSetChanged rebinds every row so the
@@ -201,7 +201,7 @@ public class AnswerListMainAdapter extends RecyclerView.Adapter implements Actio
                 }
                 FriendMenus.confirmDeleteMessage(context, friend, new CachedStringCallback() {
                     @Override
-                    public void onResponse(int code, com.alibaba.a.e json, String desc, int total) {
+                    public void onResponse(int code, com.alibaba.fastjson.JSONObject json, String desc, int total) {
                         if (code == 0) {
                             if (answers != null && friend.clickPos != -1) {
                                 answers.remove(friend.clickPos);

@@ -442,7 +442,7 @@ public class AnswerListRankAdapter extends RecyclerView.Adapter implements Actio
                 }
                 FriendMenus.confirmShieldMessage(context, bean, new CachedStringCallback() {
                     @Override
-                    public void onResponse(int code, com.alibaba.a.e response, String msg, int totalCount) {
+                    public void onResponse(int code, com.alibaba.fastjson.JSONObject response, String msg, int totalCount) {
                         // Only code 0 removes the row, at the position captured when the menu
                         // opened. Any other code shows the returned message and leaves the list
                         // unchanged.
@@ -467,7 +467,7 @@ public class AnswerListRankAdapter extends RecyclerView.Adapter implements Actio
                 }
                 FriendMenus.confirmDeleteMessage(context, bean, new CachedStringCallback() {
                     @Override
-                    public void onResponse(int code, com.alibaba.a.e response, String msg, int totalCount) {
+                    public void onResponse(int code, com.alibaba.fastjson.JSONObject response, String msg, int totalCount) {
                         if (code == 0) {
                             if (answers != null && bean.clickPos != -1) {
                                 answers.remove(bean.clickPos);

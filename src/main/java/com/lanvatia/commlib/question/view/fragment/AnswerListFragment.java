@@ -123,7 +123,7 @@ public class AnswerListFragment extends BaseFragment implements ListContract.Que
         WrapContentLinearLayoutManager layoutManager = new WrapContentLinearLayoutManager(hostActivity);// 创建线性布局
         layoutManager.setOrientation(OrientationHelper.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a();
+        recyclerView.loadMoreComplete();
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
@@ -142,7 +142,7 @@ public class AnswerListFragment extends BaseFragment implements ListContract.Que
                 // The server has already reported the last page, so no request is sent.
                 if ("-1".equals(lastId)) {
                     recyclerView.setNoMore(true);
-                    recyclerView.a();
+                    recyclerView.loadMoreComplete();
                     return;
                 }
                 if (CommonUtils.isEmptyValue(userId)) {
@@ -170,7 +170,7 @@ public class AnswerListFragment extends BaseFragment implements ListContract.Que
         presenter = new QuestionListPresenter(this);
         // The first load starts from "0", so the first response clears the list.
         lastId = "0";
-        recyclerView.b();
+        recyclerView.refresh();
     }
 
 
@@ -184,9 +184,9 @@ public class AnswerListFragment extends BaseFragment implements ListContract.Que
         // lastId still holds the value sent with this request, because it is only updated below.
         if ("0".equals(lastId)) {
             answers.clear();
-            recyclerView.d();
+            recyclerView.refreshComplete();
         } else {
-            recyclerView.a();
+            recyclerView.loadMoreComplete();
         }
         if (answerListBean != null) {
             // On a null response the cursor is unchanged, so the next load-more sends the same

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.alibaba.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.question.contract.ListContract;
@@ -45,7 +45,7 @@ public class AnswerSearchFragment extends BaseFragment implements ListContract.Q
      * One request map is reused for every page. initData adds userid, themealias and homeareacode,
      * and each search event sets keyword.
      */
-    private e params = new e();
+    private JSONObject params = new JSONObject();
 
     @Override
     public View onCreateView(LayoutInflater inflater,
@@ -79,12 +79,12 @@ public class AnswerSearchFragment extends BaseFragment implements ListContract.Q
     public void refresh(AnswerSearchEvent event) {
         keyword = event.keyWord;
         answers.clear();
-        params.a("keyword", keyword);
+        params.put("keyword", keyword);
         // Created lazily because the sticky event can arrive before initData has run.
         if (presenter == null) initPresenter();
         // page is set to 1 before the request, so showAnswers clears the list on the response.
         page = 1;
-        presenter.loadQuestionPage(params.a(), page);
+        presenter.loadQuestionPage(params.toJSONString(), page);
         adapter.setShowEmpty(false);
         adapter.notifyDataSetChanged();
         // Dismissed at the start of showAnswers.
@@ -96,12 +96,12 @@ public class AnswerSearchFragment extends BaseFragment implements ListContract.Q
         WrapContentLinearLayoutManager layoutManager = new WrapContentLinearLayoutManager(hostActivity);// 创建线性布局
         layoutManager.setOrientation(OrientationHelper.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a();
+        recyclerView.loadMoreComplete();
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
                 page = 1;
-                presenter.loadQuestionPage(params.a(), page);
+                presenter.loadQuestionPage(params.toJSONString(), page);
             }
 
             @Override
@@ -109,15 +109,15 @@ public class AnswerSearchFragment extends BaseFragment implements ListContract.Q
                 // page advances before the request is sent and is not stepped back when the
                 // response is null.
                 page++;
-                presenter.loadQuestionPage(params.a(), page);
+                presenter.loadQuestionPage(params.toJSONString(), page);
             }
         });
     }
 
     private void initData() {
-        params.a("userid", UserSession.getUserId());
-        params.a("themealias", "question");
-        params.a("homeareacode", UserSession.getHomeTownCode());
+        params.put("userid", UserSession.getUserId());
+        params.put("themealias", "question");
+        params.put("homeareacode", UserSession.getHomeTownCode());
         initPresenter();
         adapter = new AnswerListRankAdapter(hostActivity, answers);
         recyclerView.setAdapter(adapter);
@@ -140,9 +140,9 @@ public class AnswerSearchFragment extends BaseFragment implements ListContract.Q
         // page 1 marks a first-page response: the list is replaced, not extended.
         if (page == 1) {
             answers.clear();
-            recyclerView.d();
+            recyclerView.refreshComplete();
         } else {
-            recyclerView.a();
+            recyclerView.loadMoreComplete();
         }
 
         if (answerListBean != null) {

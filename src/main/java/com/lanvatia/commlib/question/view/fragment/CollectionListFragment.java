@@ -74,7 +74,7 @@ public class CollectionListFragment extends BaseFragment implements ListContract
         WrapContentLinearLayoutManager layoutManager = new WrapContentLinearLayoutManager(hostActivity);// 创建线性布局
         layoutManager.setOrientation(OrientationHelper.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a();
+        recyclerView.loadMoreComplete();
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
@@ -110,7 +110,7 @@ public class CollectionListFragment extends BaseFragment implements ListContract
 
     public void initPresenter() {
         presenter = new QuestionListPresenter(this);
-        recyclerView.b();
+        recyclerView.refresh();
     }
 
 
@@ -129,9 +129,9 @@ public class CollectionListFragment extends BaseFragment implements ListContract
         // else means append.
         if (page == 1) {
             circles.clear();
-            recyclerView.d();
+            recyclerView.refreshComplete();
         } else {
-            recyclerView.a();
+            recyclerView.loadMoreComplete();
         }
         if (collections != null) {
             totalPages = collections.totalpage;

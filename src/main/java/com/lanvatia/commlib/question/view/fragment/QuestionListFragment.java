@@ -119,7 +119,7 @@ public class QuestionListFragment extends BaseFragment implements ListContract.Q
             return;
         }
         orderField = event.orderfield;
-        recyclerView.b();
+        recyclerView.refresh();
     }
 
     private void initRecyclerView() {
@@ -127,7 +127,7 @@ public class QuestionListFragment extends BaseFragment implements ListContract.Q
         WrapContentLinearLayoutManager layoutManager = new WrapContentLinearLayoutManager(hostActivity);// 创建线性布局
         layoutManager.setOrientation(OrientationHelper.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a();
+        recyclerView.loadMoreComplete();
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
@@ -154,7 +154,7 @@ public class QuestionListFragment extends BaseFragment implements ListContract.Q
 
     public void initPresenter() {
         presenter = new QuestionListPresenter(this);
-        recyclerView.b();
+        recyclerView.refresh();
     }
 
 
@@ -162,9 +162,9 @@ public class QuestionListFragment extends BaseFragment implements ListContract.Q
     public void showQuestions(QuestionListBean questionListBean) {
         if (page == 1) {
             questions.clear();
-            recyclerView.d();
+            recyclerView.refreshComplete();
         } else {
-            recyclerView.a();
+            recyclerView.loadMoreComplete();
         }
         if (questionListBean != null) {
             totalPages = questionListBean.totalpage;

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.alibaba.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.question.contract.ListContract;
@@ -45,7 +45,7 @@ public class QuestionSearchFragment extends BaseFragment implements ListContract
      * One request map is reused for every page. initData adds userid and homeareacode, and each
      * search event sets keyword.
      */
-    private e params = new e();
+    private JSONObject params = new JSONObject();
 
     @Override
     public View onCreateView(LayoutInflater inflater,
@@ -79,11 +79,11 @@ public class QuestionSearchFragment extends BaseFragment implements ListContract
     public void refresh(AnswerSearchEvent event) {
         keyword = event.keyWord;
         questions.clear();
-        params.a("keyword", keyword);
+        params.put("keyword", keyword);
         page = 1;
         // Created lazily because the sticky event can arrive before initData has run.
         if (presenter == null) initPresenter();
-        presenter.loadMoreQuestions(params.a(), page);
+        presenter.loadMoreQuestions(params.toJSONString(), page);
         adapter.setShowEmpty(false);
         adapter.notifyDataSetChanged();
     }
@@ -93,12 +93,12 @@ public class QuestionSearchFragment extends BaseFragment implements ListContract
         WrapContentLinearLayoutManager layoutManager = new WrapContentLinearLayoutManager(hostActivity);// 创建线性布局
         layoutManager.setOrientation(OrientationHelper.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a();
+        recyclerView.loadMoreComplete();
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
                 page = 1;
-                presenter.loadMoreQuestions(params.a(), page);
+                presenter.loadMoreQuestions(params.toJSONString(), page);
             }
 
             @Override
@@ -106,14 +106,14 @@ public class QuestionSearchFragment extends BaseFragment implements ListContract
                 // page advances before the request is sent and is not stepped back if the response
                 // is null.
                 page++;
-                presenter.loadMoreQuestions(params.a(), page);
+                presenter.loadMoreQuestions(params.toJSONString(), page);
             }
         });
     }
 
     private void initData() {
-        params.a("userid", UserSession.getUserId());
-        params.a("homeareacode", UserSession.getHomeTownCode());
+        params.put("userid", UserSession.getUserId());
+        params.put("homeareacode", UserSession.getHomeTownCode());
         initPresenter();
         adapter = new QuestionSearchListAdapter(hostActivity, questions);
         recyclerView.setAdapter(adapter);
@@ -145,9 +145,9 @@ public class QuestionSearchFragment extends BaseFragment implements ListContract
         // page 1 marks a first-page response, which replaces the list.
         if (page == 1) {
             questions.clear();
-            recyclerView.d();
+            recyclerView.refreshComplete();
         } else {
-            recyclerView.a();
+            recyclerView.loadMoreComplete();
         }
 
         if (searchList != null) {

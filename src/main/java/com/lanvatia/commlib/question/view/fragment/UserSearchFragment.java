@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.alibaba.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.question.model.AnswerSearchEvent;
@@ -36,7 +36,7 @@ public class UserSearchFragment extends BaseFragment {
     private NFRcyclerView recyclerView;
     private String keyWord;
 
-    private e params = new e();
+    private JSONObject params = new JSONObject();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -79,7 +79,7 @@ public class UserSearchFragment extends BaseFragment {
         // Clearing the list and resetting page to 1 makes the response replace the list instead of
         // being appended.
         items.clear();
-        params.a("keyword", keyWord);
+        params.put("keyword", keyWord);
         page = 1;
         loadSearchResults();
         adapter.setLoading(false);
@@ -116,7 +116,7 @@ public class UserSearchFragment extends BaseFragment {
 
     private void loadSearchResults() {
         ApiClient.searchDefault(AppPrefs.getInstance().getCreativeString("citycode", UserSession.DEFAULT_CITY_CODE), "user_index", "user_search_type",
-                params.a(),
+                params.toJSONString(),
                 page, 20,
                 new CachedGenericCallback<UserSearch>() {
                     @Override

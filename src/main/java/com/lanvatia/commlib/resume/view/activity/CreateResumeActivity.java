@@ -39,7 +39,7 @@ import com.lanvatia.nflib.common.RouteNavigator;
 import com.lanvatia.nflib.data.AppException;
 import com.lanvatia.nflib.data.CachedStringCallback;
 import com.lanvatia.nflib.data.UserSession;
-import com.lanvatia.nflib.request.ApiClient;
+import com.lanvatia.nflib.api.ApiClient;
 import com.lanvatia.nflib.utils.CommonUtils;
 import com.lanvatia.nflib.utils.ImageLoader2;
 import com.lanvatia.nflib.utils.ToastUtils;

@@ -4,7 +4,7 @@ import android.Manifest;
 import android.content.Context;
 import android.support.v4.app.ActivityCompat;
 
-import b.a.h;
+import permissions.dispatcher.PermissionUtils;
 
 /**
  * CreateResumeActivity权限申请
@@ -37,7 +37,7 @@ final class CreateResumePermissions {
      */
     static void checkCameraPermission(CreateResumeActivity activity) {
         // If the check passes, the photo is taken right away without prompting.
-        if (h.a((Context) activity, CAMERA_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions((Context) activity, CAMERA_PERMISSIONS)) {
             activity.takePhoto();
         } else {
             // The answer comes back through onPermissionResult with REQUEST_CAMERA.
@@ -51,7 +51,7 @@ final class CreateResumePermissions {
      * @param activity activity
      */
     static void checkStoragePermission(CreateResumeActivity activity) {
-        if (h.a((Context) activity, STORAGE_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions((Context) activity, STORAGE_PERMISSIONS)) {
             activity.pickPhoto();
         } else {
             ActivityCompat.requestPermissions(activity, STORAGE_PERMISSIONS, REQUEST_STORAGE);
@@ -70,12 +70,12 @@ final class CreateResumePermissions {
         // ignored.
         switch (requestCode) {
             case REQUEST_CAMERA:
-                if (h.a(activity) >= 23 || h.a((Context) activity, CAMERA_PERMISSIONS)) {
+                if (PermissionUtils.getTargetSdkVersion(activity) >= 23 || PermissionUtils.hasSelfPermissions((Context) activity, CAMERA_PERMISSIONS)) {
                     // Outcomes are tried in order: proceed, then the never-ask callback, then a
                     // plain denial.
-                    if (h.a(permissionResults)) {
+                    if (PermissionUtils.verifyPermissions(permissionResults)) {
                         activity.takePhoto();
-                    } else if (!h.a(activity, CAMERA_PERMISSIONS)) {
+                    } else if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, CAMERA_PERMISSIONS)) {
                         activity.onCameraNeverAsk();
                     } else {
                         activity.onCameraDenied();
@@ -85,10 +85,10 @@ final class CreateResumePermissions {
                 }
                 break;
             case REQUEST_STORAGE:
-                if (h.a(activity) >= 23 || h.a((Context) activity, STORAGE_PERMISSIONS)) {
-                    if (h.a(permissionResults)) {
+                if (PermissionUtils.getTargetSdkVersion(activity) >= 23 || PermissionUtils.hasSelfPermissions((Context) activity, STORAGE_PERMISSIONS)) {
+                    if (PermissionUtils.verifyPermissions(permissionResults)) {
                         activity.pickPhoto();
-                    } else if (!h.a(activity, STORAGE_PERMISSIONS)) {
+                    } else if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, STORAGE_PERMISSIONS)) {
                         activity.onStorageNeverAsk();
                     } else {
                         activity.onStorageDenied();

@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.alibaba.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.resume.model.Light;
 import com.lanvatia.commlib.resume.view.adapter.LightAdapter;
@@ -379,23 +379,23 @@ public class CreateResumeSecondActivity extends BaseActivity implements View.OnC
             // has. Their input blocks are hidden, so they need not be filled again.
             UserApi.loadResumeById(resumeId, new CachedStringCallback() {
                 @Override
-                public void onResponse(int what, e response, String msg, int saveTime) {
+                public void onResponse(int what, JSONObject response, String msg, int saveTime) {
                     dismissLoadingDialog();
                     if (what == 0) {
                         if (response != null && !response.isEmpty()) {
-                            e object = response.d("resume");
+                            JSONObject object = response.getJSONObject("resume");
                             try {
                                 // A section counts as complete only when its key exists and is not
                                 // JSON null. It then hides its input block and sets its status to
                                 // "1", so the final save check skips it.
-                                if (object.e("works") != null && !object.e("works").toString().equals("null") && object.containsKey("works")) {
+                                if (object.getJSONArray("works") != null && !object.getJSONArray("works").toString().equals("null") && object.containsKey("works")) {
                                     workLayout.setVisibility(View.GONE);
                                     workStateText.setText("已完善");
                                     workStateText.setTextColor(getResources().getColor(R.color.resume_bule));
                                     workStateText.setBackgroundResource(R.drawable.orange_cicle_bg1);
                                     workStatus = "1";
                                 }
-                                if (object.e("schools") != null && !object.e("schools").toString().equals("null") && object.containsKey("schools")) {
+                                if (object.getJSONArray("schools") != null && !object.getJSONArray("schools").toString().equals("null") && object.containsKey("schools")) {
                                     studyLayout.setVisibility(View.GONE);
                                     studyStateText.setText("已完善");
                                     studyStateText.setTextColor(getResources().getColor(R.color.resume_bule));
@@ -406,14 +406,14 @@ public class CreateResumeSecondActivity extends BaseActivity implements View.OnC
                                 // the whole education block is hidden and treated as already
                                 // complete. A missing or non-numeric value throws and skips the
                                 // labels check below.
-                                int stu = Integer.parseInt(object.d("info").w("education"));
+                                int stu = Integer.parseInt(object.getJSONObject("info").getString("education"));
                                 if (stu < 3 || (stu > 75 && stu < 79)) {
                                     studyDetailLayout.setVisibility(View.GONE);
                                     studyLayout.setVisibility(View.GONE);
                                     resumeVisibleView.setVisibility(View.GONE);
                                     studyStatus = "1";
                                 }
-                                if (object.e("labels") != null && !object.e("labels").toString().equals("null") && object.containsKey("labels")) {
+                                if (object.getJSONArray("labels") != null && !object.getJSONArray("labels").toString().equals("null") && object.containsKey("labels")) {
                                     labelLayout.setVisibility(View.GONE);
                                     labelStateText.setText("已完善");
                                     labelStateText.setTextColor(getResources().getColor(R.color.resume_bule));
@@ -450,7 +450,7 @@ public class CreateResumeSecondActivity extends BaseActivity implements View.OnC
             // goes out as "20200305".
             UserApi.saveWorkExperience(jobname, companyname, "", jobbegindate.replace("-", ""), jobenddate.replace("-", ""), resumeId, userId, new CachedStringCallback() {
                 @Override
-                public void onResponse(int what, e response, String msg, int saveTime) {
+                public void onResponse(int what, JSONObject response, String msg, int saveTime) {
                     // The section is marked complete only on a zero result. Any other result
                     // leaves the form open and shows nothing.
                     if (what == 0) {
@@ -479,7 +479,7 @@ public class CreateResumeSecondActivity extends BaseActivity implements View.OnC
             // Sent without dashes, the same as the work dates.
             UserApi.saveEducation(schoolname, schoolspecial, schoolIenddate.replace("-", ""), resumeId, userId, new CachedStringCallback() {
                 @Override
-                public void onResponse(int what, e response, String msg, int saveTime) {
+                public void onResponse(int what, JSONObject response, String msg, int saveTime) {
                     if (what == 0) {
                         ToastUtil.showToast(CreateResumeSecondActivity.this, "提交成功");
                         studyLayout.setVisibility(View.GONE);
@@ -507,7 +507,7 @@ public class CreateResumeSecondActivity extends BaseActivity implements View.OnC
         } else {
             UserApi.saveResumeLabel(lightNames, resumeId, userId, new CachedStringCallback() {
                 @Override
-                public void onResponse(int what, e response, String msg, int saveTime) {
+                public void onResponse(int what, JSONObject response, String msg, int saveTime) {
                     if (what == 0) {
                         ToastUtil.showToast(CreateResumeSecondActivity.this, "提交成功");
                         labelLayout.setVisibility(View.GONE);

@@ -4,9 +4,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 
-import com.alibaba.a.b_2;
-import com.alibaba.a.e;
-import com.alibaba.android.arouter.d.a.d;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
@@ -27,7 +27,7 @@ import com.lanvatia.nflib.widget.RefreshFooterView;
 import java.util.ArrayList;
 import java.util.List;
 
-@d(a = "/comm/resume")
+@Route(path = "/comm/resume")
 public class ManageResumeActivity extends BaseActivity implements View.OnClickListener {
     private List<ResumeManageBean> resumeBeans;
     private HeaderView headerView;
@@ -58,50 +58,50 @@ public class ManageResumeActivity extends BaseActivity implements View.OnClickLi
             showLoadingWithMessage("正在加载简历");
             UserApi.loadResumeList(UserSession.getUserId(), new CachedStringCallback() {
                 @Override
-                public void onResponse(int errorNo, e res, String msg, int flag) {
+                public void onResponse(int errorNo, JSONObject res, String msg, int flag) {
                     dismissLoadingDialog();
                     // The list is rebuilt on every response. On an error only a toast appears and
                     // setupList is not called, so the shown list stays as it was.
                     resumeBeans = new ArrayList<>();
                     if (errorNo == 0) {
 
-                        b_2 result = res.e("resumes");
+                        JSONArray result = res.getJSONArray("resumes");
                         if (res == null || res.isEmpty()) {
                             setupList(typ);
                             return;
                         }
                         ResumeManageBean resumeBean;
                         for (int i = 0; i < result.size(); i++) {
-                            e object = result.a(i);
-                            e resumeItem = result.a(i).d("info");
+                            JSONObject object = result.getJSONObject(i);
+                            JSONObject resumeItem = result.getJSONObject(i).getJSONObject("info");
                             // 解析简历列表
                             resumeBean = new ResumeManageBean();
-                            resumeBean.resumeid = resumeItem.w("id");
-                            resumeBean.resumeIntegrity = computeIntegrity(result.a(i)); // 计算简历的完整度
+                            resumeBean.resumeid = resumeItem.getString("id");
+                            resumeBean.resumeIntegrity = computeIntegrity(result.getJSONObject(i)); // 计算简历的完整度
                             try {
                                 // Names come from local lookup lists indexed by the numeric codes.
                                 // A non-numeric code or an out-of-range index falls back to the
                                 // names sent by the server.
-                                resumeBean.resumeName = new ResumeList("jobs").list.get(Integer.parseInt(resumeItem.w("jobs"))) +
-                                        " " + new ResumeList("workyear").list.get(Integer.parseInt(resumeItem.w("workyear")));
+                                resumeBean.resumeName = new ResumeList("jobs").list.get(Integer.parseInt(resumeItem.getString("jobs"))) +
+                                        " " + new ResumeList("workyear").list.get(Integer.parseInt(resumeItem.getString("workyear")));
                             } catch (Exception e) {
-                                resumeBean.resumeName = resumeItem.w("jobsname") +
-                                        " " + resumeItem.w("workyearname");
+                                resumeBean.resumeName = resumeItem.getString("jobsname") +
+                                        " " + resumeItem.getString("workyearname");
                             }
-                            resumeBean.resumeTime = resumeItem.w("updatetime");   // 修改时间
+                            resumeBean.resumeTime = resumeItem.getString("updatetime");   // 修改时间
                             resumeBean.resumeTyp = "全职简历";
                             resumeBean.resumeVisibility = "完全可见";
                             try {
                                 // A flag is set to "0" only when the section exists and its text
                                 // is not the literal "null". Otherwise the field keeps its
                                 // default.
-                                if (object.e("works")!=null && !object.e("works").toString().equals("null") && object.containsKey("works")) {
+                                if (object.getJSONArray("works")!=null && !object.getJSONArray("works").toString().equals("null") && object.containsKey("works")) {
                                     resumeBean.resumework = "0";
                                 }
-                                if (object.e("schools")!=null && !object.e("schools").toString().equals("null") && object.containsKey("schools")) {
+                                if (object.getJSONArray("schools")!=null && !object.getJSONArray("schools").toString().equals("null") && object.containsKey("schools")) {
                                     resumeBean.resumeschool = "0";
                                 }
-                                if (object.e("labels")!=null && !object.e("labels").toString().equals("null")  && object.containsKey("labels")) {
+                                if (object.getJSONArray("labels")!=null && !object.getJSONArray("labels").toString().equals("null")  && object.containsKey("labels")) {
                                     resumeBean.resumeleble = "0";
                                 }
                             } catch (Exception e) {
@@ -161,13 +161,13 @@ public class ManageResumeActivity extends BaseActivity implements View.OnClickLi
     /**
      * 完整度计算
      */
-    private String computeIntegrity(e jsonObject) {
+    private String computeIntegrity(JSONObject jsonObject) {
         // Starts at 40 and adds 20 for each of works, schools and labels that is present. For
         // example, works plus labels gives 80, and all three give 100.
         int integrity = 40;//完整度
-        String works = jsonObject.w("works");
-        String schools = jsonObject.w("schools");
-        String labels = jsonObject.w("labels");
+        String works = jsonObject.getString("works");
+        String schools = jsonObject.getString("schools");
+        String labels = jsonObject.getString("labels");
 
         if (works != null) {
             integrity = integrity + 20;

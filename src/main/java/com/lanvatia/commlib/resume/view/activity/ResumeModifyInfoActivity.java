@@ -17,8 +17,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.a.c;
-import b.a.j;
+import permissions.dispatcher.NeedsPermission;
+import permissions.dispatcher.RuntimePermissions;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -51,7 +51,7 @@ import java.util.List;
 import okhttp3.Call;
 
 //修改简历基本信息
-@j
+@RuntimePermissions
 public class ResumeModifyInfoActivity extends BaseActivity implements View.OnClickListener {
     private Context context;
 
@@ -308,7 +308,7 @@ public class ResumeModifyInfoActivity extends BaseActivity implements View.OnCli
         header13 = (HeaderView) findViewById(R.id.resume_head);
     }
 
-    @c(a = Manifest.permission.CAMERA)
+    @NeedsPermission(value = Manifest.permission.CAMERA)
     public void takePhoto() {
         Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // An empty MediaStore entry is created first so the camera writes the full image to
@@ -321,7 +321,7 @@ public class ResumeModifyInfoActivity extends BaseActivity implements View.OnCli
     }
 
 
-    @c(a = {Manifest.permission.READ_EXTERNAL_STORAGE,
+    @NeedsPermission(value = {Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE})
     public void pickImage() {
 
@@ -651,22 +651,22 @@ public class ResumeModifyInfoActivity extends BaseActivity implements View.OnCli
         ResumeModifyInfoPermissions.onPermissionResult(this, requestCode, grantResults);
     }
 
-    @b.a.e(a = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE})
+    @permissions.dispatcher.OnPermissionDenied(value = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE})
     public void onStoragePermissionDenied() {
         ToastUtils.show(this, getString(R.string.permission_denied));
     }
 
-    @b.a.d(a = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE})
+    @permissions.dispatcher.OnNeverAskAgain(value = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE})
     public void onStoragePermissionNeverAskAgain() {
         ToastUtils.show(this, getString(R.string.permission_never_ask_again));
     }
 
-    @b.a.e(a = Manifest.permission.CAMERA)
+    @permissions.dispatcher.OnPermissionDenied(value = Manifest.permission.CAMERA)
     public void onCameraPermissionDenied() {
         ToastUtils.show(this, getString(R.string.permission_denied));
     }
 
-    @b.a.d(a = Manifest.permission.CAMERA)
+    @permissions.dispatcher.OnNeverAskAgain(value = Manifest.permission.CAMERA)
     public void onCameraPermissionNeverAskAgain() {
         ToastUtils.show(this, getString(R.string.permission_never_ask_again));
     }

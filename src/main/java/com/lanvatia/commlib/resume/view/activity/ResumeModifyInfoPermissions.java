@@ -4,7 +4,7 @@ import android.Manifest;
 import android.content.Context;
 import android.support.v4.app.ActivityCompat;
 
-import b.a.h;
+import permissions.dispatcher.PermissionUtils;
 
 /**
  * 编辑简历权限申请
@@ -37,7 +37,7 @@ final class ResumeModifyInfoPermissions {
      */
     static void checkCameraPermission(ResumeModifyInfoActivity activity) {
         // If the check passes, the photo is taken right away without prompting.
-        if (h.a((Context) activity, CAMERA_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions((Context) activity, CAMERA_PERMISSIONS)) {
             activity.takePhoto();
         } else {
             // The answer comes back through onPermissionResult with REQUEST_CAMERA.
@@ -51,7 +51,7 @@ final class ResumeModifyInfoPermissions {
      * @param activity activity
      */
     static void checkStoragePermission(ResumeModifyInfoActivity activity) {
-        if (h.a((Context) activity, STORAGE_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions((Context) activity, STORAGE_PERMISSIONS)) {
             activity.pickImage();
         } else {
             // The answer comes back through onPermissionResult with REQUEST_STORAGE.
@@ -71,12 +71,12 @@ final class ResumeModifyInfoPermissions {
         // ignored.
         switch (requestCode) {
             case REQUEST_CAMERA:
-                if (h.a(activity) >= 23 || h.a((Context) activity, CAMERA_PERMISSIONS)) {
+                if (PermissionUtils.getTargetSdkVersion(activity) >= 23 || PermissionUtils.hasSelfPermissions((Context) activity, CAMERA_PERMISSIONS)) {
                     // Outcomes are tried in order: proceed, then the never-ask-again callback,
                     // then a plain denial.
-                    if (h.a(permissionResults)) {
+                    if (PermissionUtils.verifyPermissions(permissionResults)) {
                         activity.takePhoto();
-                    } else if (!h.a(activity, CAMERA_PERMISSIONS)) {
+                    } else if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, CAMERA_PERMISSIONS)) {
                         activity.onCameraPermissionNeverAskAgain();
                     } else {
                         activity.onCameraPermissionDenied();
@@ -86,10 +86,10 @@ final class ResumeModifyInfoPermissions {
                 }
                 break;
             case REQUEST_STORAGE:
-                if (h.a(activity) >= 23 || h.a((Context) activity, STORAGE_PERMISSIONS)) {
-                    if (h.a(permissionResults)) {
+                if (PermissionUtils.getTargetSdkVersion(activity) >= 23 || PermissionUtils.hasSelfPermissions((Context) activity, STORAGE_PERMISSIONS)) {
+                    if (PermissionUtils.verifyPermissions(permissionResults)) {
                         activity.pickImage();
-                    } else if (!h.a(activity, STORAGE_PERMISSIONS)) {
+                    } else if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, STORAGE_PERMISSIONS)) {
                         activity.onStoragePermissionNeverAskAgain();
                     } else {
                         activity.onStoragePermissionDenied();

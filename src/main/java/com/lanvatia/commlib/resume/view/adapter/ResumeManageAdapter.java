@@ -101,25 +101,25 @@ public class ResumeManageAdapter extends BaseAdapter {
                         // The theme is changed before the sheet is built, so the sheet is created
                         // under this style.
                         activity.setTheme(com.baoyz.actionsheet.R.style.ActionSheetStyleiOS7);
-                        ActionSheet.a(activity, activity.getSupportFragmentManager())
-                                .a("取消")
-                                .a(new String[]{"确认删除"})
-                                .a(true)
-                                .a(new ActionSheet.a_2() {
+                        ActionSheet.createBuilder(activity, activity.getSupportFragmentManager())
+                                .setCancelButtonTitle("取消")
+                                .setOtherButtonTitles(new String[]{"确认删除"})
+                                .setCancelableOnTouchOutside(true)
+                                .setListener(new ActionSheet.ActionSheetListener() {
                                     @Override
-                                    public void a(ActionSheet w, boolean isCancel) {
+                                    public void onDismiss(ActionSheet w, boolean isCancel) {
 
                                     }
 
                                     @Override
-                                    public void a(ActionSheet w, int index) {
+                                    public void onOtherButtonClick(ActionSheet w, int index) {
                                         // Only one button is passed, so any index here means the
                                         // delete was confirmed. Cancel goes to the other callback
                                         // and does nothing.
                                         deleteResume();
                                     }
                                 })
-                                .b();
+                                .show();
                         break;
                     case 3:
                         showLoading();
@@ -135,7 +135,7 @@ public class ResumeManageAdapter extends BaseAdapter {
     private void deleteResume() {
         UserApi.postTypedRecord(resumes.get(selectedPosition).resumeid, "info", new CachedStringCallback() {
             @Override
-            public void onResponse(int errno, com.alibaba.a.e rawJson, String msg, int extra) {
+            public void onResponse(int errno, com.alibaba.fastjson.JSONObject rawJson, String msg, int extra) {
                 if (errno == 0) {
                     ToastUtils.showToast(activity, "删除成功");
                     // On success the activity reloads the list; this adapter does not remove the

@@ -99,19 +99,19 @@ public class ResumeWorkAdapter extends BaseAdapter {
                 // The action sheet library's style is set on the activity before the sheet is
                 // built.
                 activity.setTheme(com.baoyz.actionsheet.R.style.ActionSheetStyleiOS7);
-                ActionSheet.a(activity,activity.getSupportFragmentManager())
-                        .a("取消")
-                        .a(new String[] {"确认删除"})
-                        .a(true)
-                        .a(new ActionSheet.a_2() {
+                ActionSheet.createBuilder(activity,activity.getSupportFragmentManager())
+                        .setCancelButtonTitle("取消")
+                        .setOtherButtonTitles(new String[] {"确认删除"})
+                        .setCancelableOnTouchOutside(true)
+                        .setListener(new ActionSheet.ActionSheetListener() {
                             @Override
-                            public void a(ActionSheet actionSheet, int i) {
+                            public void onOtherButtonClick(ActionSheet actionSheet, int i) {
                                 // The inner int parameter hides getView's position, so the row is
                                 // taken from the button tag at callback time. "work" selects the
                                 // kind of record.
                                 UserApi.postTypedRecord(items.get((int)theHolder.deleteButton.getTag()).get("id"), "work", new CachedStringCallback() {
                                     @Override
-                                    public void onResponse(int errorNo, com.alibaba.a.e object, String msg, int cachedType) {
+                                    public void onResponse(int errorNo, com.alibaba.fastjson.JSONObject object, String msg, int cachedType) {
                                         // Only errorNo 0 counts as success and reloads the list.
                                         // On failure the rows stay unchanged.
                                         if (errorNo == 0) {
@@ -125,10 +125,10 @@ public class ResumeWorkAdapter extends BaseAdapter {
                             }
 
                             @Override
-                            public void a(ActionSheet actionSheet, boolean b) {
+                            public void onDismiss(ActionSheet actionSheet, boolean b) {
 
                             }
-                        }).b();
+                        }).show();
             }
         });
         return view;

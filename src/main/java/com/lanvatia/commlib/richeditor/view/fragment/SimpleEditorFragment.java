@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 
-import com.alibaba.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lanvatia.commlib.R;
@@ -180,7 +180,7 @@ public class SimpleEditorFragment extends BaseFragment {
                 .setChannelalias(contentBean.channelalias).setColumnalias(contentBean.columnalias)
                 .setUserid(UserSession.getUserId()).setAuthor(contentBean.author).setCmsType(contentBean.cmstype), new CachedStringCallback() {
             @Override
-            public void onResponse(int error, e resp, String msg, int id) {
+            public void onResponse(int error, JSONObject resp, String msg, int id) {
                 // The loading dialog is closed before any branch, so it is dismissed on both
                 // success and error.
                 dismissLoadingDialog();
@@ -203,8 +203,8 @@ public class SimpleEditorFragment extends BaseFragment {
                             url = (String) imageGridView.adapter.getImageUrls().get(0);
                         }
                         String infoid;
-                        if (resp.d("info") != null) {
-                            infoid = resp.d("info").w("id");
+                        if (resp.getJSONObject("info") != null) {
+                            infoid = resp.getJSONObject("info").getString("id");
                         } else {
                             infoid = "";
                         }

@@ -7,11 +7,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alibaba.a.e;
-import com.alibaba.android.arouter.d.a.d;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
-import com.prolificinteractive.materialcalendarview.s;
+import com.prolificinteractive.materialcalendarview.OnMonthChangedListener;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.signclock.contract.CalendarContract;
 import com.lanvatia.commlib.signclock.presenter.CalendarPresenterImpl;
@@ -34,7 +34,7 @@ import java.util.Calendar;
  * threeMonthsLater, marks the days the presenter returns with SignDecorator, and shows the streak
  * from cached or returned sign JSON.
  */
-@d(a = "/comm/calendar")
+@Route(path = "/comm/calendar")
 public class CalendarActivity extends BaseActivity implements View.OnClickListener, CalendarContract.CalendarView {
 
     private ImageView previousButton;
@@ -73,50 +73,50 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
         calendarView.setTopbarVisible(false);
         calendarView.setSelectionColor(getResources().getColor(R.color.FFA07A));
         calendarView.setSelectionMode(0);
-        final CalendarDay today = CalendarDay.a();
+        final CalendarDay today = CalendarDay.today();
         Calendar threeMonthsBefore = Calendar.getInstance();
         // Calendar.set takes (year, month, day). This puts the start on day 1 of month today.c()
         // in the year before the current one, so the current year Y gives Y-1.
-        threeMonthsBefore.set(threeMonthsBefore.get(Calendar.YEAR) - 1, today.c()
+        threeMonthsBefore.set(threeMonthsBefore.get(Calendar.YEAR) - 1, today.getMonth()
                 , 1);
         Calendar threeMonthsLater = Calendar.getInstance();
         // Calendar months start at 0, so the label is one higher. A c() of 0 shows as 1.
-        currentMonth = today.c() + 1;
-        final CalendarDay startDay = CalendarDay.a(threeMonthsBefore);
+        currentMonth = today.getMonth() + 1;
+        final CalendarDay startDay = CalendarDay.from(threeMonthsBefore);
         // Calendar is lenient by default. Day 31 in a shorter month rolls over into the first days
         // of the next month.
-        threeMonthsLater.set(threeMonthsLater.get(Calendar.YEAR), today.c(), 31);
+        threeMonthsLater.set(threeMonthsLater.get(Calendar.YEAR), today.getMonth(), 31);
         // Only when today.c() is 0 are the label, the first load and the hidden arrows set up
         // here. In every other case they come from the month-changed listener below.
-        if (0 == today.c()) {
-            monthText.setText(today.b() + "年" + currentMonth + "月");
+        if (0 == today.getMonth()) {
+            monthText.setText(today.getYear() + "年" + currentMonth + "月");
             presenter.loadDay(today);
             nextButton.setVisibility(View.GONE);
             previousButton.setVisibility(View.GONE);
         }
-        calendarView.setOnMonthChangedListener(new s() {
+        calendarView.setOnMonthChangedListener(new OnMonthChangedListener() {
             @Override
-            public void a(MaterialCalendarView widget, CalendarDay date) {
-                currentMonth = date.c() + 1;
-                monthText.setText(date.b() + "年" + currentMonth + "月");
+            public void onMonthChanged(MaterialCalendarView widget, CalendarDay date) {
+                currentMonth = date.getMonth() + 1;
+                monthText.setText(date.getYear() + "年" + currentMonth + "月");
                 presenter.loadDay(date);
                 // The next arrow is hidden only on the month of today, and the previous arrow only
                 // on the month of startDay. Both b() and c() must match.
-                if (today.b() == date.b() && today.c() == date.c()) {
+                if (today.getYear() == date.getYear() && today.getMonth() == date.getMonth()) {
                     nextButton.setVisibility(View.GONE);
                 } else {
                     nextButton.setVisibility(View.VISIBLE);
                 }
-                if (startDay.b() == date.b() && startDay.c() == date.c()) {
+                if (startDay.getYear() == date.getYear() && startDay.getMonth() == date.getMonth()) {
                     previousButton.setVisibility(View.GONE);
                 } else {
                     previousButton.setVisibility(View.VISIBLE);
                 }
             }
         });
-        calendarView.l().a().a(threeMonthsBefore.getTime())
-                .b(threeMonthsLater.getTime()).a();
-        calendarView.a(CalendarDay.a()
+        calendarView.state().edit().setMinimumDate(threeMonthsBefore.getTime())
+                .setMaximumDate(threeMonthsLater.getTime()).commit();
+        calendarView.setDateSelected(CalendarDay.today()
                 , true);
     }
 
@@ -151,9 +151,9 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
         if (id == R.id.txt_header_left) {
             finish();
         } else if (id == R.id.iv_next) {
-            calendarView.b();
+            calendarView.goToNext();
         } else if (id == R.id.iv_previous) {
-            calendarView.a();
+            calendarView.goToPrevious();
         }
     }
 
@@ -176,7 +176,7 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
             for (CalendarDay day : days) {
                 decorators.add(new SignDecorator(activity, day));
             }
-            calendarView.a(decorators);
+            calendarView.addDecorators(decorators);
             // The current date is stored only after a non-null day list has been drawn.
             AppPrefs.getInstance().setCreativeString(PrefKeys.LIULIANG_KEY, DateUtils.getCurrentDate());
         }
@@ -224,13 +224,13 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
      */
     private void parseSignInfo(String json) {
         try {
-            e jsonObject = com.alibaba.a.a_2.b(json);
+            JSONObject jsonObject = com.alibaba.fastjson.JSON.parseObject(json);
             if (jsonObject.containsKey("signContinueCount")) {
-                int continueCount = jsonObject.m("signContinueCount");
+                int continueCount = jsonObject.getInteger("signContinueCount");
                 allSignText.setText("已连续签到" + continueCount + "天");
             }
             if (jsonObject.containsKey("signContinueScore")) {
-                int score = jsonObject.m("signContinueScore");
+                int score = jsonObject.getInteger("signContinueScore");
                 if (score != 0) {
                     ToastUtils2.show("今天获得活跃值" + score);
                 }

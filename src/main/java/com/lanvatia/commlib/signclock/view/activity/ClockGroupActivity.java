@@ -3,7 +3,7 @@ package com.lanvatia.commlib.signclock.view.activity;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 
-import com.alibaba.android.arouter.d.a.d;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.common.support.ItemRouter;
@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * Lists the user's attendance groups. It combines groups the user clocks in to with groups the
  * user manages, and jumps straight into the group when exactly one usable entry comes back.
  */
-@d(a = "/comm/clockgroup")
+@Route(path = "/comm/clockgroup")
 public class ClockGroupActivity extends BaseActivity {
     private NFRcyclerView recyclerView;
     ArrayList<ClockGroup.ListBean> groupList = new ArrayList<>();
@@ -43,19 +43,19 @@ public class ClockGroupActivity extends BaseActivity {
         // With loading more disabled, only the listener's a() reloads, and b() does nothing.
         recyclerView.setLoadingMoreEnabled(false);
         recyclerView.setAdapter(adapter);
-        recyclerView.setLoadingListener(new XRecyclerView.b_2() {
+        recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadGroups();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
 
             }
         });
 
-        recyclerView.b();
+        recyclerView.refresh();
     }
 
     private void initViews() {
@@ -83,7 +83,7 @@ public class ClockGroupActivity extends BaseActivity {
                 SignClockApi.getManagePage(UserSession.getUserId(), new CachedGenericCallback<ClockGroup>() {
                     @Override
                     public void onResult(int resultType, ClockGroup clockGroups, String msg, int pagerNo) {
-                        recyclerView.d();
+                        recyclerView.refreshComplete();
                         if (resultType == 0) {
                             if (clockGroups.list != null && clockGroups.list.size() > 0) {
                                 for (ClockGroup.ListBean group : clockGroups.list) {

@@ -15,8 +15,8 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.a.d;
-import b.a.j;
+import permissions.dispatcher.OnNeverAskAgain;
+import permissions.dispatcher.RuntimePermissions;
 
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.app.NetBroadcastReceiver;
@@ -40,7 +40,7 @@ import com.lanvatia.nflib.widget.TabBarView;
  * by tag, and every fragment is swapped for ErrorTimeFragment when the device clock is far from
  * the server time.
  */
-@j
+@RuntimePermissions
 public class ClockMainActivity extends BaseActivity implements NetBroadcastReceiver.NetworkChangeListener {
     private HeaderView headerView;
 
@@ -100,12 +100,12 @@ public class ClockMainActivity extends BaseActivity implements NetBroadcastRecei
 
 
 
-    @d(a = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION})
+    @OnNeverAskAgain(value = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION})
     public void onLocationPermissionDenied() {
         ToastUtils.show("你拒绝了使用定位权限，请去设置开启权限获得更好的服务。");
     }
 
-    @b.a.c(a = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION})
+    @permissions.dispatcher.NeedsPermission(value = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION})
     public void onLocationPermissionGranted() {
     }
 

@@ -120,7 +120,7 @@ public class ClockManageIndexActivity extends BaseActivity implements View.OnCli
             // Resets paging and the no-more flag, and reloads the statistics before fetching the
             // first page of records again.
             @Override
-            public void a() {
+            public void onRefresh() {
                 if (presenter != null) {
                     presenter.resetPage();
                     presenter.loadStatistics();
@@ -130,7 +130,7 @@ public class ClockManageIndexActivity extends BaseActivity implements View.OnCli
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 // The page index is advanced before loading, so loadRecords always fetches the
                 // page after the last one shown.
                 if (presenter.hasMore()) {
@@ -213,12 +213,12 @@ public class ClockManageIndexActivity extends BaseActivity implements View.OnCli
             datePickerDialog = DatePickerDialog.newInstance(this, calendar
                     .get(Calendar.YEAR), calendar.get(Calendar.MONTH),
                     calendar.get(Calendar.DAY_OF_MONTH));
-            datePickerDialog.a(false);
+            datePickerDialog.vibrate(false);
             // The picker offers years from 2015 up to the year read when the screen was created.
             datePickerDialog.setYearRange(2015, currentYear);
             Calendar c = Calendar.getInstance();
             c.setTime(new Date());
-            datePickerDialog.b(c);
+            datePickerDialog.setMaxDate(c);
             datePickerDialog.show(activity.getFragmentManager(), "Datepickerdialog");
         } else if (id == R.id.txt_header_left) {
             finish();

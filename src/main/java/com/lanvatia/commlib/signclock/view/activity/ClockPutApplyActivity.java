@@ -86,7 +86,7 @@ public class ClockPutApplyActivity extends BaseActivity implements View.OnClickL
                     if (response != null && response.containsKey("total")) {
                         // Shows the server total plus one. A total of 2 yields "第3次". A missing
                         // total or a failed request falls back to 1.
-                        tvHint.setText("这是你本月第" + (response.m("total").intValue() + 1) + "次提交请假");
+                        tvHint.setText("这是你本月第" + (response.getInteger("total").intValue() + 1) + "次提交请假");
                     } else {
                         tvHint.setText("这是你本月第" + count + "次提交请假");
                     }

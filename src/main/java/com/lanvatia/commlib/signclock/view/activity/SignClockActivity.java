@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import b.a.j;
+import permissions.dispatcher.RuntimePermissions;
 
 import com.alibaba.fastjson.JSONObject;
 import com.amap.api.maps2d.AMap;
@@ -60,7 +60,7 @@ import java.util.TimerTask;
  * Clock-in screen: shows the target circle and the user's fix, runs a clock seeded from server
  * time, and either submits directly or hands off to the picture step.
  */
-@j
+@RuntimePermissions
 public class SignClockActivity extends BaseActivity implements View.OnClickListener,  AMap.InfoWindowAdapter,
         AMap.OnCameraChangeListener {
     private MapView mapView;
@@ -561,11 +561,11 @@ public class SignClockActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
-    @b.a.c(a = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION})
+    @permissions.dispatcher.NeedsPermission(value = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION})
     public void onLocationGranted() {
     }
 
-    @b.a.d(a = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION})
+    @permissions.dispatcher.OnNeverAskAgain(value = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION})
     public void onLocationDenied() {
         ToastUtils.show("你拒绝了使用定位权限，请去设置开启权限获得更好的服务。");
     }

@@ -17,8 +17,8 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.alibaba.a.e;
-import com.alibaba.android.arouter.d.a.d;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.lcodecore.tkrefreshlayout.utils.DensityUtil;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -52,7 +52,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-@d(a = "/comm/signmain")
+@Route(path = "/comm/signmain")
 public class SignMainActivity extends BaseActivity implements PagingContract.PagingView {
     public static String signCacheKey = "cacheinfosign";//连续签到信息缓存key
     public static String signTimeKey = "signtimekey";//今日签到时间缓存key
@@ -135,13 +135,13 @@ public class SignMainActivity extends BaseActivity implements PagingContract.Pag
         // The cache holds the millisecond value of todayDay's date as a string. It is written only
         // after a successful or already-done sign-in, so a missing or older value triggers a
         // sign-in.
-        CalendarDay todayDay = CalendarDay.a();
+        CalendarDay todayDay = CalendarDay.today();
         String cacheTime = CacheHelper.getCache(signTimeKey);
-        long time = todayDay.e().getTime();
+        long time = todayDay.getDate().getTime();
         if (!String.valueOf(time).equals(cacheTime)) {//今日未签
             signIn(time);
         } else {//今日已签
-            loadSignDays(CalendarDay.a());
+            loadSignDays(CalendarDay.today());
             loadContinueSign();
         }
 
@@ -154,15 +154,15 @@ public class SignMainActivity extends BaseActivity implements PagingContract.Pag
         // Missing keys in the response leave continueCount and the score label as they were.
         UserApi.loadCurrentUserSummary(new CachedStringCallback() {
             @Override
-            public void onResponse(int retcode, e data, String retMsg, int updateKey) {
+            public void onResponse(int retcode, JSONObject data, String retMsg, int updateKey) {
                 if (retcode == 0 && data.containsKey("signContinueJson")) {
-                    e signContinue = data.d("signContinueJson");
-                    CacheHelper.saveCache(data.w("signContinueJson"), signCacheKey, -1);
+                    JSONObject signContinue = data.getJSONObject("signContinueJson");
+                    CacheHelper.saveCache(data.getString("signContinueJson"), signCacheKey, -1);
                     if (signContinue.containsKey("signContinueCount")) {
-                        continueCount = signContinue.m("signContinueCount");
+                        continueCount = signContinue.getInteger("signContinueCount");
                     }
                     if (signContinue.containsKey("signContinueScore")) {
-                        Integer integer = signContinue.m("signContinueScore");
+                        Integer integer = signContinue.getInteger("signContinueScore");
                         // A score of zero or less keeps whatever text the label already had.
                         if (integer > 0) scoreText.setText("活跃值+" + integer);
 
@@ -288,12 +288,12 @@ public class SignMainActivity extends BaseActivity implements PagingContract.Pag
      * 加载签到数据
      */
     public void loadSignDays(CalendarDay calendarDay) {
-        UserApi.loadMonthYearRecords((calendarDay.c() + 1) + "", calendarDay.b() + "", new CachedStringCallback() {
+        UserApi.loadMonthYearRecords((calendarDay.getMonth() + 1) + "", calendarDay.getYear() + "", new CachedStringCallback() {
             @Override
-            public void onResponse(int retcode, e data, String retMsg, int updateKey) {
+            public void onResponse(int retcode, JSONObject data, String retMsg, int updateKey) {
                 if (retcode == 0) {
                     if (data.containsKey("list")) {
-                        int size = data.e("list").size();
+                        int size = data.getJSONArray("list").size();
                         // 加载用户签到数据，设置月签到数据
                         signDaysText.setText("(累计签到" + size + "天)~");
                         signDayCount = size;
@@ -415,11 +415,11 @@ public class SignMainActivity extends BaseActivity implements PagingContract.Pag
         showLoadingDialog();
         UserApi.loadUserRecordsJson(new CachedStringCallback() {
             @Override
-            public void onResponse(int retcode, e data, String retMsg, int updateKey) {
+            public void onResponse(int retcode, JSONObject data, String retMsg, int updateKey) {
                 try {
                     dismissLoadingDialog();
                     // Day counts and the streak are reloaded whatever the outcome.
-                    loadSignDays(CalendarDay.a());
+                    loadSignDays(CalendarDay.today());
                     loadContinueSign();
                     // Both success and the server's already-signed message store today's date, so
                     // the next open skips the sign-in. Any other reply closes the screen and shows

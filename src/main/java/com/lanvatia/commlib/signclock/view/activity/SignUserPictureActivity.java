@@ -8,9 +8,9 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.a.j;
+import permissions.dispatcher.RuntimePermissions;
 
-import com.alibaba.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.amap.api.maps2d.AMapUtils;
 import com.amap.api.maps2d.model.LatLng;
 import com.github.clans.fab.FloatingActionMenu;
@@ -42,9 +42,9 @@ import java.util.Date;
 
 import okhttp3.Call;
 
-import top.zibin.luban.g;
+import top.zibin.luban.OnCompressListener;
 
-@j
+@RuntimePermissions
 public class SignUserPictureActivity extends BaseActivity {
 
 
@@ -73,20 +73,20 @@ public class SignUserPictureActivity extends BaseActivity {
 
 
     ClockRecord clockRecord;
-    private CameraView.a_2 cameraCallback = new CameraView.a_2() {
+    private CameraView.Callback cameraCallback = new CameraView.Callback() {
 
         @Override
-        public void a(CameraView cameraView) {
+        public void onCameraOpened(CameraView cameraView) {
             Logger.debug(logTag, "onCameraOpened");
         }
 
         @Override
-        public void b(CameraView cameraView) {
+        public void onCameraClosed(CameraView cameraView) {
             Logger.debug(logTag, "onCameraClosed");
         }
 
         @Override
-        public void a(CameraView cameraView, final byte[] data) {
+        public void onPictureTaken(CameraView cameraView, final byte[] data) {
             // Posted to the view's message queue, so the file write and the compression request
             // run on the main thread.
             cancelText.post(new Runnable() {
@@ -101,13 +101,13 @@ public class SignUserPictureActivity extends BaseActivity {
                         os.write(data);
                         os.close();
                         // 压缩图片
-                        ImageLoader2.compressPath(file.getPath(), new g() {
+                        ImageLoader2.compressPath(file.getPath(), new OnCompressListener() {
                             @Override
-                            public void a() {
+                            public void onStart() {
                             }
 
                             @Override
-                            public void a(File file) {
+                            public void onSuccess(File file) {
                                 // Both compression outcomes dismiss the loading dialog shown by
                                 // the menu toggle; uploadPhoto then shows its own.
                                 dismissLoadingDialog();
@@ -115,7 +115,7 @@ public class SignUserPictureActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void a(Throwable e) {
+                            public void onError(Throwable e) {
                                 dismissLoadingDialog();
                                 ToastUtils2.show("图片压缩失败。");
                             }
@@ -198,7 +198,7 @@ public class SignUserPictureActivity extends BaseActivity {
 
     @Override
     protected void onStop() {
-        cameraView.b();
+        cameraView.stop();
         super.onStop();
     }
 
@@ -206,7 +206,7 @@ public class SignUserPictureActivity extends BaseActivity {
     private void initViews() {
         cameraView = (CameraView) findViewById(R.id.cameraview);
         if (null != cameraView) {
-            cameraView.a(cameraCallback);
+            cameraView.addCallback(cameraCallback);
         }
         timeMinText = (TextView) findViewById(R.id.tv_time_min);
         dayText = (TextView) findViewById(R.id.tv_time_day);
@@ -223,12 +223,12 @@ public class SignUserPictureActivity extends BaseActivity {
 
         // Animations are turned off. Every toggle, whether opening or closing, shows the loading
         // dialog before calling cameraView.d(); the compression callbacks dismiss the dialog.
-        takePhotoMenu.setOnMenuToggleListener(new FloatingActionMenu.a_2() {
+        takePhotoMenu.setOnMenuToggleListener(new FloatingActionMenu.OnMenuToggleListener() {
             @Override
             public void onMenuToggle(boolean opened) {
                 showLoadingDialog();
                 if (cameraView != null) {
-                    cameraView.d();
+                    cameraView.takePicture();
                 }
             }
         });
@@ -278,7 +278,7 @@ public class SignUserPictureActivity extends BaseActivity {
         showLoadingDialog();
         SignClockApi.saveClock(clockRecord, false, new CachedStringCallback() {
             @Override
-            public void onResponse(int retcode, e data, String retMsg, int updateKey) {
+            public void onResponse(int retcode, JSONObject data, String retMsg, int updateKey) {
                 dismissLoadingDialog();
                 if (retcode == 0) {
                     finish();
@@ -308,15 +308,15 @@ public class SignUserPictureActivity extends BaseActivity {
             }
 
             @Override
-            public void onResponse(int retcode, e data, String retMsg, int updateKey) {
+            public void onResponse(int retcode, JSONObject data, String retMsg, int updateKey) {
                 dismissLoadingDialog();
                 // The uploaded file is deleted as soon as the server answers, whatever the result
                 // code.
                 file.delete();
                 if (retcode == 0) {
 
-                    String imageKey = data.d("data").w("imageKey");
-                    data.d("data").w("url");
+                    String imageKey = data.getJSONObject("data").getString("imageKey");
+                    data.getJSONObject("data").getString("url");
                     clockRecord.attachid = new ArrayList<>();
                     // Only the uploaded image's key is attached, as a new single-item list, and
                     // submitClock follows immediately.
@@ -337,24 +337,24 @@ public class SignUserPictureActivity extends BaseActivity {
         SignUserCameraPermission.onPermissionResult(this, requestCode, grantResults);
     }
 
-    @b.a.c(a = Manifest.permission.CAMERA)
+    @permissions.dispatcher.NeedsPermission(value = Manifest.permission.CAMERA)
     protected void openCamera() {
         cameraView.setVisibility(View.VISIBLE);
         // The view is made visible first, and cameraView.a() runs 500 ms later.
         cameraView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                cameraView.a();
+                cameraView.start();
             }
         }, 500);
     }
 
-    @b.a.e(a = Manifest.permission.CAMERA)
+    @permissions.dispatcher.OnPermissionDenied(value = Manifest.permission.CAMERA)
     protected void onCameraPermissionDenied() {
         ToastUtils.show("摄像头权限被拒绝，请开启摄像头权限");
     }
 
-    @b.a.d(a = Manifest.permission.CAMERA)
+    @permissions.dispatcher.OnNeverAskAgain(value = Manifest.permission.CAMERA)
     protected void showCameraRationale() {
         ToastUtils.show("摄像头权限被拒绝，请开启摄像头权限");
     }

@@ -241,7 +241,7 @@ public class ClockVerfiyListAdapter extends RecyclerView.Adapter {
             public void onYesClick() {
                 SignClockApi.saveManageRecord(UserSession.getUserId(), bean.recordId, bean.verifyType, status, new CachedStringCallback() {
                     @Override
-                    public void onResponse(int error, com.alibaba.a.e jsonObject, String message, int totalpages) {
+                    public void onResponse(int error, com.alibaba.fastjson.JSONObject jsonObject, String message, int totalpages) {
 
                         // Only a zero error code changes local state. The bean's status is set so
                         // the next bind swaps the buttons for the result text, the list is

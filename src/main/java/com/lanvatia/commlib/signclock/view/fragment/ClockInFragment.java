@@ -113,7 +113,7 @@ public class ClockInFragment extends BaseFragment implements DatePickerDialog.On
                 recyclerView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        recyclerView.d();
+                        recyclerView.refreshComplete();
                     }
                 },5000);
             }
@@ -172,7 +172,7 @@ public class ClockInFragment extends BaseFragment implements DatePickerDialog.On
     @Subscribe
     public void SupplyPutEvent(SupplyPutEvent event) {
         if (recyclerView != null) {
-            recyclerView.b();
+            recyclerView.refresh();
         }
     }
     private void initLocation() {
@@ -224,7 +224,7 @@ public class ClockInFragment extends BaseFragment implements DatePickerDialog.On
     public void onClick(View view) {
         if (view.getId() == R.id.tv_time) {
             datePickerDialog = DatePickerDialog.newInstance(ClockInFragment.this, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
-            datePickerDialog.a(false);
+            datePickerDialog.vibrate(false);
             datePickerDialog.setYearRange(2000, 2050);
             datePickerDialog.show(hostActivity.getFragmentManager(), "Datepickerdialog");
         }
@@ -291,7 +291,7 @@ public class ClockInFragment extends BaseFragment implements DatePickerDialog.On
     @Override
     public void showRecords() {
         dismissLoadingDialog();
-        recyclerView.d();
+        recyclerView.refreshComplete();
         adapter.notifyDataSetChanged();
     }
 

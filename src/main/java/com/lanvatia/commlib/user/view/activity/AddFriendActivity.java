@@ -7,10 +7,10 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
-import b.a.c;
-import b.a.d;
-import b.a.e;
-import b.a.j;
+import permissions.dispatcher.NeedsPermission;
+import permissions.dispatcher.OnNeverAskAgain;
+import permissions.dispatcher.OnPermissionDenied;
+import permissions.dispatcher.RuntimePermissions;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.lanvatia.commlib.R;
@@ -33,7 +33,7 @@ import com.lanvatia.nflib.widget.WrapContentLinearLayoutManager;
 /**
  * 添加好友页面
  */
-@j
+@RuntimePermissions
 public class AddFriendActivity extends BaseActivity implements FriendContract.View2, AddFriendAdapter.ItemActionListener {
 
     private FriendPresenter presenter;
@@ -106,19 +106,19 @@ public class AddFriendActivity extends BaseActivity implements FriendContract.Vi
     }
 
 
-    @c(a = Manifest.permission.READ_CONTACTS)
+    @NeedsPermission(value = Manifest.permission.READ_CONTACTS)
     protected void loadContacts() {
         // The dialog opened here is closed in onContactsLoaded.
         showLoadingDialog();
         presenter.loadContacts();
     }
 
-    @e(a = Manifest.permission.READ_CONTACTS)
+    @OnPermissionDenied(value = Manifest.permission.READ_CONTACTS)
     protected void onContactsPermissionDenied() {
         ToastUtils.show("读取通讯录权限不可用，请开启读取通讯录权限");
     }
 
-    @d(a = Manifest.permission.READ_CONTACTS)
+    @OnNeverAskAgain(value = Manifest.permission.READ_CONTACTS)
     protected void onContactsPermissionNeverAsk() {
         ToastUtils.show("读取通讯录权限不可用，请开启读取通讯录权限");
     }

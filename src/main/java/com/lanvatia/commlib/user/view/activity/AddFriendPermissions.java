@@ -4,7 +4,7 @@ import android.Manifest;
 import android.content.Context;
 import android.support.v4.app.ActivityCompat;
 
-import b.a.h;
+import permissions.dispatcher.PermissionUtils;
 
 /**
  * Contacts permission flow for AddFriendActivity; the result must come back with REQUEST_CONTACTS.
@@ -17,7 +17,7 @@ final class AddFriendPermissions {
     }
 
     static void requestContactsPermission(AddFriendActivity activity) {
-        if (h.a((Context) activity, CONTACTS_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions((Context) activity, CONTACTS_PERMISSIONS)) {
             activity.loadContacts();
         } else {
             ActivityCompat.requestPermissions(activity, CONTACTS_PERMISSIONS, REQUEST_CONTACTS);
@@ -30,12 +30,12 @@ final class AddFriendPermissions {
      */
     static void onContactsPermissionResult(AddFriendActivity activity, int requestCode, int[] grantResults) {
         if (requestCode == REQUEST_CONTACTS) {
-            if (h.a(activity) < 23 && !h.a((Context) activity, CONTACTS_PERMISSIONS)) {
+            if (PermissionUtils.getTargetSdkVersion(activity) < 23 && !PermissionUtils.hasSelfPermissions((Context) activity, CONTACTS_PERMISSIONS)) {
                 activity.onContactsPermissionDenied();
-            } else if (h.a(grantResults)) {
+            } else if (PermissionUtils.verifyPermissions(grantResults)) {
                 activity.loadContacts();
             } else {
-                if (!h.a(activity, CONTACTS_PERMISSIONS)) {
+                if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, CONTACTS_PERMISSIONS)) {
                     activity.onContactsPermissionNeverAsk();
                 } else {
                     activity.onContactsPermissionDenied();

@@ -19,8 +19,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import b.a.c;
-import b.a.j;
+import permissions.dispatcher.NeedsPermission;
+import permissions.dispatcher.RuntimePermissions;
 
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -40,7 +40,7 @@ import com.lanvatia.nflib.widget.HeaderView;
 /**
  * 名片页面
  */
-@j
+@RuntimePermissions
 public class BusinessCardActivity extends BaseActivity implements ShareContract.View2,
         CardNormalViewModel.ViewModelListener {
 
@@ -209,7 +209,7 @@ public class BusinessCardActivity extends BaseActivity implements ShareContract.
         presenter.saveShareImage(bitmap, activityName, platform);
     }
 
-    @c(a = Manifest.permission.WRITE_EXTERNAL_STORAGE)
+    @NeedsPermission(value = Manifest.permission.WRITE_EXTERNAL_STORAGE)
     public void saveCardImage() {
         presenter.getCurrentCard().setEditType(false);
         // On success edit mode is restored after saving; on a null bitmap only the failure toast
@@ -251,7 +251,7 @@ public class BusinessCardActivity extends BaseActivity implements ShareContract.
         BusinessCardPermissions.requestCameraStoragePermission(this);
     }
 
-    @c(a = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE})
+    @NeedsPermission(value = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE})
     public void openCamera() {            //拍照
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
@@ -270,7 +270,7 @@ public class BusinessCardActivity extends BaseActivity implements ShareContract.
         openAlbum();
     }
 
-    @c(a = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE})
+    @NeedsPermission(value = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE})
     public void openAlbum() {
         try {
             // Tries the gallery picker first, falls back to ACTION_GET_CONTENT, and if neither can

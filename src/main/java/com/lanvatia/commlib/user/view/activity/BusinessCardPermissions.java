@@ -4,7 +4,7 @@ import android.Manifest;
 import android.content.Context;
 import android.support.v4.app.ActivityCompat;
 
-import b.a.h;
+import permissions.dispatcher.PermissionUtils;
 
 /**
  * Permission flow for BusinessCardActivity. Codes 13 to 15 must stay distinct so each result is
@@ -32,7 +32,7 @@ final class BusinessCardPermissions {
      * result.
      */
     static void requestStoragePermission(BusinessCardActivity activity) {
-        if (h.a((Context) activity, STORAGE_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions((Context) activity, STORAGE_PERMISSIONS)) {
             activity.saveCardImage();
         } else {
             ActivityCompat.requestPermissions(activity, STORAGE_PERMISSIONS, REQUEST_STORAGE);
@@ -40,7 +40,7 @@ final class BusinessCardPermissions {
     }
 
     static void requestCameraStoragePermission(BusinessCardActivity activity) {
-        if (h.a((Context) activity, CAMERA_STORAGE_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions((Context) activity, CAMERA_STORAGE_PERMISSIONS)) {
             activity.openCamera();
         } else {
             ActivityCompat.requestPermissions(activity, CAMERA_STORAGE_PERMISSIONS, REQUEST_CAMERA_STORAGE);
@@ -48,7 +48,7 @@ final class BusinessCardPermissions {
     }
 
     static void requestReadWriteStoragePermission(BusinessCardActivity activity) {
-        if (h.a((Context) activity, READ_WRITE_STORAGE_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions((Context) activity, READ_WRITE_STORAGE_PERMISSIONS)) {
             activity.openAlbum();
         } else {
             ActivityCompat.requestPermissions(activity, READ_WRITE_STORAGE_PERMISSIONS, REQUEST_READ_WRITE_STORAGE);
@@ -63,8 +63,8 @@ final class BusinessCardPermissions {
                                                int[] grantResults) {
         switch (requestCode) {
             case REQUEST_STORAGE:
-                if ((h.a(activity) < 23 && !h.a((Context) activity, STORAGE_PERMISSIONS))
-                        || !h.a(grantResults)) {
+                if ((PermissionUtils.getTargetSdkVersion(activity) < 23 && !PermissionUtils.hasSelfPermissions((Context) activity, STORAGE_PERMISSIONS))
+                        || !PermissionUtils.verifyPermissions(grantResults)) {
                     return;
                 }
 
@@ -72,8 +72,8 @@ final class BusinessCardPermissions {
                 break;
 
             case REQUEST_CAMERA_STORAGE:
-                if ((h.a(activity) < 23 && !h.a((Context) activity, CAMERA_STORAGE_PERMISSIONS))
-                        || !h.a(grantResults)) {
+                if ((PermissionUtils.getTargetSdkVersion(activity) < 23 && !PermissionUtils.hasSelfPermissions((Context) activity, CAMERA_STORAGE_PERMISSIONS))
+                        || !PermissionUtils.verifyPermissions(grantResults)) {
                     return;
                 }
 
@@ -81,8 +81,8 @@ final class BusinessCardPermissions {
                 break;
 
             case REQUEST_READ_WRITE_STORAGE:
-                if ((h.a(activity) < 23 && !h.a((Context) activity, READ_WRITE_STORAGE_PERMISSIONS))
-                        || !h.a(grantResults)) {
+                if ((PermissionUtils.getTargetSdkVersion(activity) < 23 && !PermissionUtils.hasSelfPermissions((Context) activity, READ_WRITE_STORAGE_PERMISSIONS))
+                        || !PermissionUtils.verifyPermissions(grantResults)) {
                     return;
                 }
 

@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.alibaba.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.user.api.UserApi;
 import com.lanvatia.nflib.api.ApiClient;
@@ -132,10 +132,10 @@ public class FindPassWdActivity extends BaseActivity implements View.OnClickList
                 try {
                     ApiClient.loadByCategory(phone, new CachedStringCallback() {
                         @Override
-                        public void onResponse(int code, e o, String msg, int paresecode) {
+                        public void onResponse(int code, JSONObject o, String msg, int paresecode) {
                             if (code == 0) {
-                                e jo = o.d("result");
-                                String tag = jo.w("isregister");
+                                JSONObject jo = o.getJSONObject("result");
+                                String tag = jo.getString("isregister");
                                 isRegistered = tag.equals("1") ? true : false;
                                 ToastUtils.show(context, "验证码已发送");
                             } else {
@@ -166,7 +166,7 @@ public class FindPassWdActivity extends BaseActivity implements View.OnClickList
                 String yzm = edit_message_code.getText().toString().trim();
                 ApiClient.loadVerifyCode(phone, yzm, (StringCallback) new CachedStringCallback() {
                     @Override
-                    public void onResponse(int code, e o, String msg, int paresecode) {
+                    public void onResponse(int code, JSONObject o, String msg, int paresecode) {
                         if (code == 0) {
                             ll_get_code.setVisibility(View.GONE);
                             tvProtocol.setVisibility(View.GONE);
@@ -191,7 +191,7 @@ public class FindPassWdActivity extends BaseActivity implements View.OnClickList
                 String yzm = edit_message_code.getText().toString().trim();
                 UserApi.resetPassword(edit_password.getText().toString(), yzm, phone, new CachedStringCallback() {
                     @Override
-                    public void onResponse(int code, e o, String msg, int paresecode) {
+                    public void onResponse(int code, JSONObject o, String msg, int paresecode) {
                         if (code == 0) {
                             ToastUtils.show(context, "修改成功");
                             hideKeyboard(edit_password);
@@ -422,10 +422,10 @@ public class FindPassWdActivity extends BaseActivity implements View.OnClickList
             try {
                 ApiClient.loadByIdAndType(phone, "passwd", new CachedStringCallback() {
                     @Override
-                    public void onResponse(int code, e o, String msg, int paresecode) {
+                    public void onResponse(int code, JSONObject o, String msg, int paresecode) {
                         if (code == 0) {
-                            e jo = o.d("result");
-                            String yzm = jo.w("yzm");
+                            JSONObject jo = o.getJSONObject("result");
+                            String yzm = jo.getString("yzm");
                             edit_message_code.setText(yzm);
                         }
                     }

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alibaba.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.knowall.navigation.KnowAllNavigator;
 import com.lanvatia.commlib.user.api.UserNavigator;
@@ -379,7 +379,7 @@ public class FriendInfoManagerAdapter extends RecyclerView.Adapter {
                                 case TYPE_FRIEND:
                                     ApiClient.blockFriendInfo(info.id, info.themealias, (StringCallback) new CachedStringCallback() {
                                         @Override
-                                        public void onResponse(int rc, e content, String msg, int cache) {
+                                        public void onResponse(int rc, JSONObject content, String msg, int cache) {
                                             if (rc == 0) {
                                                 ToastUtils2.show("屏蔽成功");
                                                 // The full refresh after notifyItemRemoved rebinds
@@ -395,7 +395,7 @@ public class FriendInfoManagerAdapter extends RecyclerView.Adapter {
                                 case TYPE_CMS:
                                     ApiClient.blockCmsInfo(info.id, new CachedStringCallback() {
                                         @Override
-                                        public void onResponse(int rc, e content, String msg, int cache) {
+                                        public void onResponse(int rc, JSONObject content, String msg, int cache) {
                                             if (rc == 0) {
                                                 ToastUtils2.show("屏蔽成功");
                                                 dataList.remove(position);

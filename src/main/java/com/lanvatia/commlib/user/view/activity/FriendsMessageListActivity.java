@@ -3,7 +3,7 @@ package com.lanvatia.commlib.user.view.activity;
 import android.os.Bundle;
 import android.view.View;
 
-import com.alibaba.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.user.api.UserApi;
@@ -80,7 +80,7 @@ public class FriendsMessageListActivity extends BaseActivity implements View.OnC
                         public void onYesClick() {
                             ApiClient.loadMyList((StringCallback) new CachedStringCallback() {
                                 @Override
-                                public void onResponse(int status, e response, String msg, int id) {
+                                public void onResponse(int status, JSONObject response, String msg, int id) {
                                     if (status==0){
                                         messages.clear();
                                         if(adapter!=null) {
@@ -105,15 +105,15 @@ public class FriendsMessageListActivity extends BaseActivity implements View.OnC
         busType = getIntent().getStringExtra("butype");
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 page = 1;
                 requestMessages();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 if (adapter.isUnreadOnly()) {
-                    recyclerView.a();
+                    recyclerView.loadMoreComplete();
                 } else {
                     if (page >= totalPage) {
                         recyclerView.setNoMore(true);
@@ -132,9 +132,9 @@ public class FriendsMessageListActivity extends BaseActivity implements View.OnC
             public void onResult(int code, FriendMessageList result, String errMsg, int id) {
                 loadingDialog.dismiss();
                 if (page == 1) {
-                    recyclerView.d();
+                    recyclerView.refreshComplete();
                 } else {
-                    recyclerView.a();
+                    recyclerView.loadMoreComplete();
                 }
                 if (code == 0) {
                     try {
@@ -163,7 +163,7 @@ public class FriendsMessageListActivity extends BaseActivity implements View.OnC
     private void markMessagesRead() {
         ServiceRequests.loadByUserCallback(UserSession.getUserId(),(StringCallback) new CachedStringCallback() {
             @Override
-            public void onResponse(int code, e response, String msg, int id) {
+            public void onResponse(int code, JSONObject response, String msg, int id) {
                 if (code == 0) {
                     MessageDispatcher.getInstance().send(10008);
                 }

@@ -14,12 +14,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import b.a.c;
-import b.a.j;
+import permissions.dispatcher.NeedsPermission;
+import permissions.dispatcher.RuntimePermissions;
 
 import com.baoyz.actionsheet.ActionSheet;
-import com.alibaba.a.a_2;
-import com.alibaba.a.e;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.user.api.UserApi;
 import com.lanvatia.commlib.user.api.UserNavigator;
@@ -41,8 +41,8 @@ import okhttp3.Call;
 /**
  * 用户录入
  */
-@j
-@com.alibaba.android.arouter.d.a.d(a = "/comm/inputuser")
+@RuntimePermissions
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/comm/inputuser")
 public class InputUserActivity extends BaseActivity implements View.OnClickListener {
     private HeaderView headerView;
     private InputView nameInput;
@@ -129,7 +129,7 @@ public class InputUserActivity extends BaseActivity implements View.OnClickListe
         } else if (vId == R.id.rl_head) {
             activity.setTheme(com.baoyz.actionsheet.R.style.ActionSheetStyleiOS7);
             ActionSheet.createBuilder(activity, getSupportFragmentManager())
-                    .a("取消")
+                    .setCancelButtonTitle("取消")
                     .setOtherButtonTitles("拍照", "相册")
                     .setCancelableOnTouchOutside(true)
                     .setListener(new ActionSheet.ActionSheetListener() {
@@ -150,7 +150,7 @@ public class InputUserActivity extends BaseActivity implements View.OnClickListe
                             }
                         }
 
-                    }).b();
+                    }).show();
         }
     }
 
@@ -173,22 +173,22 @@ public class InputUserActivity extends BaseActivity implements View.OnClickListe
         String pwd = pwdInput.getEditText().getText().toString().trim();
         String company = companyInput.getEditText().getText().toString().trim();
         String post = postInput.getEditText().getText().toString().trim();
-        e params = new e();
-        params.a("mobile", phone);
-        params.a("password", HashUtils.md5(pwd));
-        params.a("nickname", name);
-        params.a("name", name);
-        params.a("idcard", identity);
-        params.a("areacode", UserSession.getAreaId());
-        params.a("invitemobile", UserSession.getMobile()); //录入人手机号
+        JSONObject params = new JSONObject();
+        params.put("mobile", phone);
+        params.put("password", HashUtils.md5(pwd));
+        params.put("nickname", name);
+        params.put("name", name);
+        params.put("idcard", identity);
+        params.put("areacode", UserSession.getAreaId());
+        params.put("invitemobile", UserSession.getMobile()); //录入人手机号
         if (!CommonUtils.isEmptyValue(sex)) {
-            params.a("sex", sex);
+            params.put("sex", sex);
         }
         if (!CommonUtils.isEmptyValue(headImageKey)) {
-            params.a("headimg", headImageKey);
+            params.put("headimg", headImageKey);
         }
         if (!CommonUtils.isEmptyValue(company) || !CommonUtils.isEmptyValue(post)) {
-            params.a("work", company + "  " + post);
+            params.put("work", company + "  " + post);
         }
         requestRegister(params);
     }
@@ -196,15 +196,15 @@ public class InputUserActivity extends BaseActivity implements View.OnClickListe
     /**
      * 用户录入
      */
-    private void requestRegister(e params) {
+    private void requestRegister(JSONObject params) {
         showLoadingDialog();
         UserApi.postWithDeviceInfo(activity, params, new CachedStringCallback() {
 
             @Override
-            public void onResponse(int errCode, e response, String msg, int id) {
+            public void onResponse(int errCode, JSONObject response, String msg, int id) {
                 dismissLoadingDialog();
                 if (errCode == 0) {
-                    UserNavigator.openInputSuccess(activity, params.w("mobile"), "888888");
+                    UserNavigator.openInputSuccess(activity, params.getString("mobile"), "888888");
                     finish();
                 } else {
                     ToastUtils.show(msg);
@@ -213,7 +213,7 @@ public class InputUserActivity extends BaseActivity implements View.OnClickListe
         });
     }
 
-    @c(a = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE})
+    @NeedsPermission(value = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE})
     void openCamera() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         cameraImageUri = activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
@@ -221,7 +221,7 @@ public class InputUserActivity extends BaseActivity implements View.OnClickListe
         startActivityForResult(intent, 15);
     }
 
-    @c(a = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE})
+    @NeedsPermission(value = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE})
     void openGallery() {
         try {
             Intent intent = new Intent(Intent.ACTION_PICK, null);
@@ -279,11 +279,11 @@ public class InputUserActivity extends BaseActivity implements View.OnClickListe
 
             public void handleUploadResponse(String response, int id) {
                 Message msg = new Message();
-                e json = a_2.b(response);
+                JSONObject json = JSON.parseObject(response);
                 dismissLoadingDialog();
-                if (json.w("errcode").equals("0")) {
-                    String url = json.d("data").d("data").w("url");
-                    headImageKey = json.d("data").d("data").w("imageKey");
+                if (json.getString("errcode").equals("0")) {
+                    String url = json.getJSONObject("data").getJSONObject("data").getString("url");
+                    headImageKey = json.getJSONObject("data").getJSONObject("data").getString("imageKey");
                     msg.what = 0;
                     ImageLoader2.loadUrl(url, activity, headImage);
                 }

@@ -4,7 +4,7 @@ import android.Manifest;
 import android.content.Context;
 import android.support.v4.app.ActivityCompat;
 
-import b.a.h;
+import permissions.dispatcher.PermissionUtils;
 
 /**
  * Permission flow for InputUserActivity; codes 10 and 11 route each result to openCamera or
@@ -26,7 +26,7 @@ final class InputUserPermissions {
     }
 
     static void requestCameraPermission(InputUserActivity activity) {
-        if (h.a((Context) activity, CAMERA_STORAGE_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions((Context) activity, CAMERA_STORAGE_PERMISSIONS)) {
             activity.openCamera();
         } else {
             ActivityCompat.requestPermissions(activity, CAMERA_STORAGE_PERMISSIONS, REQUEST_CAMERA);
@@ -34,7 +34,7 @@ final class InputUserPermissions {
     }
 
     static void requestStoragePermission(InputUserActivity activity) {
-        if (h.a((Context) activity, READ_WRITE_STORAGE_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions((Context) activity, READ_WRITE_STORAGE_PERMISSIONS)) {
             activity.openGallery();
         } else {
             ActivityCompat.requestPermissions(activity, READ_WRITE_STORAGE_PERMISSIONS, REQUEST_STORAGE);
@@ -49,8 +49,8 @@ final class InputUserPermissions {
                                             int[] grantResults) {
         switch (requestCode) {
             case REQUEST_CAMERA:
-                if ((h.a(activity) < 23 && !h.a((Context) activity, CAMERA_STORAGE_PERMISSIONS))
-                        || !h.a(grantResults)) {
+                if ((PermissionUtils.getTargetSdkVersion(activity) < 23 && !PermissionUtils.hasSelfPermissions((Context) activity, CAMERA_STORAGE_PERMISSIONS))
+                        || !PermissionUtils.verifyPermissions(grantResults)) {
                     return;
                 }
 
@@ -58,8 +58,8 @@ final class InputUserPermissions {
                 break;
 
             case REQUEST_STORAGE:
-                if ((h.a(activity) < 23 && !h.a((Context) activity, READ_WRITE_STORAGE_PERMISSIONS))
-                        || !h.a(grantResults)) {
+                if ((PermissionUtils.getTargetSdkVersion(activity) < 23 && !PermissionUtils.hasSelfPermissions((Context) activity, READ_WRITE_STORAGE_PERMISSIONS))
+                        || !PermissionUtils.verifyPermissions(grantResults)) {
                     return;
                 }
 

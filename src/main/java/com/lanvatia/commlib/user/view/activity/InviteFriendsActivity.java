@@ -177,7 +177,7 @@ public class InviteFriendsActivity extends BaseActivity {
             ApiClient.shareInfo(UserSession.getUserId(), UserSession.getAreaId(), shareUrlt, "", "", "0", new CachedStringCallback() {
 
                 @Override
-                public void onResponse(int errorNo, com.alibaba.a.e datas, String errorMsg, int id) {
+                public void onResponse(int errorNo, com.alibaba.fastjson.JSONObject datas, String errorMsg, int id) {
                 }
             });
         } catch (Exception e) {

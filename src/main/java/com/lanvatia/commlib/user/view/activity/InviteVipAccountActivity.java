@@ -98,9 +98,9 @@ public class InviteVipAccountActivity extends BaseActivity {
         if (UserSession.getFansNumber() == 0) {
             ApiClient.loadPagedDataByType(UserSession.getUserId(), 1, 1, new CachedStringCallback(true) {
                 @Override
-                public void onResponse(int errorNo, com.alibaba.a.e datas, String errorMsg, int id) {
+                public void onResponse(int errorNo, com.alibaba.fastjson.JSONObject datas, String errorMsg, int id) {
                     if (errorNo == 0 && !datas.isEmpty()) {
-                        vipTotal = datas.m("total");
+                        vipTotal = datas.getInteger("total");
                         UserSession.setFansNumber(vipTotal);
                     }
                 }

@@ -323,12 +323,12 @@ public class LoginActivity extends BaseActivity {
 
         UserApi.loginAccount(userName, password, "1", new CachedStringCallback() {
             @Override
-            public void onResponse(int errorNo, com.alibaba.a.e datas, String errorMsg, int id) {
+            public void onResponse(int errorNo, com.alibaba.fastjson.JSONObject datas, String errorMsg, int id) {
                 dismissLoadingDialog();
                 if (errorNo == 0) {
                     PhoneHistory.getInstance(LoginActivity.this).addPhone(phoneEdit.getText().toString().trim());
                     if (datas.containsKey("user")) {
-                        BaseApplication.saveUserInfoAndRefresh(datas.d("user"));
+                        BaseApplication.saveUserInfoAndRefresh(datas.getJSONObject("user"));
                         RouteNavigator.openMainWithAnim();
                     }
 
@@ -407,11 +407,11 @@ public class LoginActivity extends BaseActivity {
         }
         AccountApi.loginByAccount(map.get("openid"), new CachedStringCallback() {
             @Override
-            public void onResponse(int errorNo, com.alibaba.a.e datas, String errorMsg, int id) {
+            public void onResponse(int errorNo, com.alibaba.fastjson.JSONObject datas, String errorMsg, int id) {
                 try {
                     if (errorNo == 0) {
                         if (datas.containsKey("user")) {
-                            BaseApplication.saveUserInfoAndRefresh(datas.d("user"));
+                            BaseApplication.saveUserInfoAndRefresh(datas.getJSONObject("user"));
                             MessageDispatcher.getInstance().send(10020);
 
                             ToastUtils.show("");

@@ -16,7 +16,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import b.a.j;
+import permissions.dispatcher.RuntimePermissions;
 
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.app.ReadSmsCodeReceiver;
@@ -33,7 +33,7 @@ import java.util.Map;
 /**
  * 微信登陆绑定手机
  */
-@j
+@RuntimePermissions
 public class LoginThirdBindActivity extends BaseActivity implements View.OnClickListener, ShareActionContract.View2 {
     private HeaderView titleBarView;
     private EditText userPhoneEdit, userSmsCodeEdit;
@@ -259,7 +259,7 @@ public class LoginThirdBindActivity extends BaseActivity implements View.OnClick
         finish();
     }
 
-    @b.a.c(a = {"android.permission.READ_SMS", "android.permission.RECEIVE_SMS"})
+    @permissions.dispatcher.NeedsPermission(value = {"android.permission.READ_SMS", "android.permission.RECEIVE_SMS"})
     public void registerSmsReceiver() {
         // The flag stops a second registration, since every code request tap ends up here.
         if (!isReceiverRegistered) {
@@ -271,12 +271,12 @@ public class LoginThirdBindActivity extends BaseActivity implements View.OnClick
         }
     }
 
-    @b.a.e(a = {"android.permission.READ_SMS", "android.permission.RECEIVE_SMS"})
+    @permissions.dispatcher.OnPermissionDenied(value = {"android.permission.READ_SMS", "android.permission.RECEIVE_SMS"})
     public void onSmsPermissionDenied() {
 
     }
 
-    @b.a.d(a = {"android.permission.READ_SMS", "android.permission.RECEIVE_SMS"})
+    @permissions.dispatcher.OnNeverAskAgain(value = {"android.permission.READ_SMS", "android.permission.RECEIVE_SMS"})
     public void onSmsPermissionNeverAsk() {
 
     }

@@ -4,7 +4,7 @@ import android.Manifest;
 import android.content.Context;
 import android.support.v4.app.ActivityCompat;
 
-import b.a.h;
+import permissions.dispatcher.PermissionUtils;
 
 final class LoginThirdBindPermissions {
     private static final int REQUEST_SMS = 7;
@@ -18,7 +18,7 @@ final class LoginThirdBindPermissions {
     }
 
     static void requestSmsPermission(LoginThirdBindActivity activity) {
-        if (h.a((Context) activity, SMS_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions((Context) activity, SMS_PERMISSIONS)) {
             activity.registerSmsReceiver();
         } else {
             ActivityCompat.requestPermissions(activity, SMS_PERMISSIONS, REQUEST_SMS);
@@ -32,12 +32,12 @@ final class LoginThirdBindPermissions {
     static void onSmsPermissionResult(LoginThirdBindActivity activity, int requestCode, int[] grantResults) {
         if (requestCode == REQUEST_SMS) {
 
-            if (h.a(activity) < 23 && !h.a((Context) activity, SMS_PERMISSIONS)) {
+            if (PermissionUtils.getTargetSdkVersion(activity) < 23 && !PermissionUtils.hasSelfPermissions((Context) activity, SMS_PERMISSIONS)) {
                 activity.onSmsPermissionDenied();
-            } else if (h.a(grantResults)) {
+            } else if (PermissionUtils.verifyPermissions(grantResults)) {
                 activity.registerSmsReceiver();
             } else {
-                if (!h.a(activity, SMS_PERMISSIONS)) {
+                if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, SMS_PERMISSIONS)) {
                     activity.onSmsPermissionNeverAsk();
                 } else {
                     activity.onSmsPermissionDenied();

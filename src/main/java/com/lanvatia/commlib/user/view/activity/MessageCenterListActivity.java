@@ -65,7 +65,7 @@ public class MessageCenterListActivity extends BaseActivity implements View.OnCl
         emptyLayout.findViewById(R.id.btn_empty).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                recyclerView.b();
+                recyclerView.refresh();
             }
         });
 
@@ -77,15 +77,15 @@ public class MessageCenterListActivity extends BaseActivity implements View.OnCl
         messageList = new ArrayList<>();
         messageType = getIntent().getStringExtra("butype");
 
-        recyclerView.setLoadingListener(new XRecyclerView.b_2() {
+        recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 pageIndex = 1;
                 requestMessageList();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 pageIndex++;
                 requestMessageList();
             }
@@ -119,13 +119,13 @@ public class MessageCenterListActivity extends BaseActivity implements View.OnCl
         }
         CachedStringCallback callback = new CachedStringCallback() {
             @Override
-            public void onResponse(int errno, com.alibaba.a.e responseObj, String errmsg, int cnt) {
+            public void onResponse(int errno, com.alibaba.fastjson.JSONObject responseObj, String errmsg, int cnt) {
                 loadingDialog.dismiss();
                 // The indicator is stopped before errno is checked, so it also stops on failure.
                 if (pageIndex == 1) {
-                    recyclerView.d();
+                    recyclerView.refreshComplete();
                 } else {
-                    recyclerView.a();
+                    recyclerView.loadMoreComplete();
                 }
                 if (errno == 0) {// 请求成功
                     if (pageIndex == 1) {
@@ -133,7 +133,7 @@ public class MessageCenterListActivity extends BaseActivity implements View.OnCl
                         // keeps the old items.
                         messageList.clear();
                     }
-                    MessageCenterDetailInfo detailInfo = responseObj.a(MessageCenterDetailInfo.class);
+                    MessageCenterDetailInfo detailInfo = responseObj.toJavaObject(MessageCenterDetailInfo.class);
                     if (detailInfo.list != null && detailInfo.list.size() != 0) {
                         messageList.addAll(detailInfo.list);
                     }

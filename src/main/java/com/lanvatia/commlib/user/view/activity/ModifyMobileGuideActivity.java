@@ -79,7 +79,7 @@ public class ModifyMobileGuideActivity extends BaseActivity implements View.OnCl
         showLoadingDialog();
         UserApi.postFormData(map, new CachedStringCallback() {
             @Override
-            public void onResponse(int errorno, com.alibaba.a.e response, String errormsg, int cnt) {
+            public void onResponse(int errorno, com.alibaba.fastjson.JSONObject response, String errormsg, int cnt) {
                 dismissLoadingDialog();
                 if (errorno == 0) {
                     // The session is updated only after the server accepts the number. Message

@@ -20,7 +20,7 @@ import com.lanvatia.nflib.widget.HeaderView;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.apache.a.a.s;
+import org.apache.commons.lang3.ObjectUtils;
 
 /**
  * Screen for changing the user's name. The header's left icon closes it and the save button
@@ -89,9 +89,9 @@ public class ModifyRealNameActivity extends BaseActivity implements View.OnClick
         map.put("id",userid);
         map.put("nickname",name);
         map.put("areacode",UserSession.getAreaId());
-        UserApi.postFormData(map, new CachedGenericCallback<s.a_2 >() {
+        UserApi.postFormData(map, new CachedGenericCallback<ObjectUtils.Null >() {
             @Override
-            public void onResult(int status, s.a_2 response, String message,int dataSource) {
+            public void onResult(int status, ObjectUtils.Null response, String message,int dataSource) {
                 // The dialog is dismissed before branching, so it closes whatever the status.
                 dismissLoadingDialog();
                 // On success the session nickname and the chat nickname are both updated before

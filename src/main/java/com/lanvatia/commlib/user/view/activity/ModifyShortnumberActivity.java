@@ -19,7 +19,7 @@ import com.lanvatia.nflib.widget.HeaderView;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.apache.a.a.s;
+import org.apache.commons.lang3.ObjectUtils;
 
 /**
  * Screen for changing the user's short number. It follows the name screen, but posts only the id
@@ -86,9 +86,9 @@ public class ModifyShortnumberActivity extends BaseActivity implements View.OnCl
         Map<String, String> map = new HashMap<>();
         map.put("id", userid);
         map.put("shortNumber", shortNumber);
-        UserApi.postFormData(map, new CachedGenericCallback<s.a_2 >() {
+        UserApi.postFormData(map, new CachedGenericCallback<ObjectUtils.Null >() {
             @Override
-            public void onResult(int status, s.a_2 response, String message,int dataSource) {
+            public void onResult(int status, ObjectUtils.Null response, String message,int dataSource) {
                 // Dismissed before the status check, so the dialog closes on every result.
                 dismissLoadingDialog();
                 // Only status 0 replaces the session's short number and closes the screen. Status

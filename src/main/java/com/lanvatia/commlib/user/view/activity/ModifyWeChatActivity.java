@@ -15,7 +15,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.a.j;
+import permissions.dispatcher.RuntimePermissions;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -43,7 +43,7 @@ import okhttp3.Call;
  * Binds a WeChat id and an optional QR code image. Both the id and the QR URL are cached in
  * AppPrefs under "wxcode" and "wxqrcode", and the input is prefilled from them on the next visit.
  */
-@j
+@RuntimePermissions
 public class ModifyWeChatActivity extends BaseActivity implements View.OnClickListener, ActionSheetDialog.OnActionItemClickListener {
     private final int REQUEST_CAMERA_IMAGE = 15;
     private final int REQUEST_PICK_IMAGE = 16;
@@ -179,7 +179,7 @@ public class ModifyWeChatActivity extends BaseActivity implements View.OnClickLi
     }
 
 
-    @b.a.c(a = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE})
+    @permissions.dispatcher.NeedsPermission(value = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE})
     void takePhoto() {
         Intent getCameraImage = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
@@ -193,7 +193,7 @@ public class ModifyWeChatActivity extends BaseActivity implements View.OnClickLi
         startActivityForResult(getCameraImage, REQUEST_CAMERA_IMAGE);
     }
 
-    @b.a.c(a = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE})
+    @permissions.dispatcher.NeedsPermission(value = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE})
     void pickImage() {
         try {
             // ACTION_PICK on the image collection is tried first, then ACTION_GET_CONTENT. If
@@ -275,22 +275,22 @@ public class ModifyWeChatActivity extends BaseActivity implements View.OnClickLi
             ModifyWeChatPermissions.onModifyWeChatPermissionResult(this, requestCode, grantResults);
         }
 
-        @b.a.e(a = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE})
+        @permissions.dispatcher.OnPermissionDenied(value = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE})
         public void onStorageDenied() {
             ToastUtils.showToast(this, getString(R.string.permission_denied));
         }
 
-        @b.a.d(a = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE})
+        @permissions.dispatcher.OnNeverAskAgain(value = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE})
         public void onStorageNeverAskAgain() {
             ToastUtils.showToast(this, getString(R.string.permission_never_ask_again));
         }
 
-        @b.a.e(a = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE})
+        @permissions.dispatcher.OnPermissionDenied(value = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE})
         public void onCameraDenied() {
             ToastUtils.showToast(this, getString(R.string.permission_denied));
         }
 
-        @b.a.d(a = {Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE})
+        @permissions.dispatcher.OnNeverAskAgain(value = {Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE})
         public void onCameraNeverAskAgain() {
             ToastUtils.showToast(this, getString(R.string.permission_never_ask_again));
         }

@@ -4,7 +4,7 @@ import android.Manifest;
 import android.content.Context;
 import android.support.v4.app.ActivityCompat;
 
-import b.a.h;
+import permissions.dispatcher.PermissionUtils;
 
 /**
  * Permission flow for ModifyWeChatActivity; codes 16 and 17 must differ so the switch resumes
@@ -23,7 +23,7 @@ final class ModifyWeChatPermissions {
     }
 
     static void requestCameraPermission(ModifyWeChatActivity activity) {
-        if (h.a((Context) activity, CAMERA_STORAGE_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions((Context) activity, CAMERA_STORAGE_PERMISSIONS)) {
             activity.takePhoto();
         } else {
             ActivityCompat.requestPermissions(activity, CAMERA_STORAGE_PERMISSIONS, REQUEST_CAMERA);
@@ -31,7 +31,7 @@ final class ModifyWeChatPermissions {
     }
 
     static void requestStorageSpermission(ModifyWeChatActivity activity) {
-        if (h.a((Context) activity, READ_WRITE_STORAGE_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions((Context) activity, READ_WRITE_STORAGE_PERMISSIONS)) {
             activity.pickImage();
         } else {
             ActivityCompat.requestPermissions(activity, READ_WRITE_STORAGE_PERMISSIONS, REQUEST_STORAGE);
@@ -46,12 +46,12 @@ final class ModifyWeChatPermissions {
                                                int[] grantResults) {
         switch (requestCode) {
             case REQUEST_CAMERA:
-                if (h.a(activity) < 23 && !h.a((Context) activity, CAMERA_STORAGE_PERMISSIONS)) {
+                if (PermissionUtils.getTargetSdkVersion(activity) < 23 && !PermissionUtils.hasSelfPermissions((Context) activity, CAMERA_STORAGE_PERMISSIONS)) {
                     activity.onCameraDenied();
-                } else if (h.a(grantResults)) {
+                } else if (PermissionUtils.verifyPermissions(grantResults)) {
                     activity.takePhoto();
                 } else {
-                    if (!h.a(activity, CAMERA_STORAGE_PERMISSIONS)) {
+                    if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, CAMERA_STORAGE_PERMISSIONS)) {
                         activity.onCameraNeverAskAgain();
                     } else {
                         activity.onCameraDenied();
@@ -61,12 +61,12 @@ final class ModifyWeChatPermissions {
 
             // Same three-way outcome as the camera case, using the read and write storage set.
             case REQUEST_STORAGE:
-                if (h.a(activity) < 23 && !h.a((Context) activity, READ_WRITE_STORAGE_PERMISSIONS)) {
+                if (PermissionUtils.getTargetSdkVersion(activity) < 23 && !PermissionUtils.hasSelfPermissions((Context) activity, READ_WRITE_STORAGE_PERMISSIONS)) {
                     activity.onStorageDenied();
-                } else if (h.a(grantResults)) {
+                } else if (PermissionUtils.verifyPermissions(grantResults)) {
                     activity.pickImage();
                 } else {
-                    if (!h.a(activity, READ_WRITE_STORAGE_PERMISSIONS)) {
+                    if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, READ_WRITE_STORAGE_PERMISSIONS)) {
                         activity.onStorageNeverAskAgain();
                     } else {
                         activity.onStorageDenied();

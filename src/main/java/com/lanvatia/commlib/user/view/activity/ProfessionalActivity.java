@@ -80,7 +80,7 @@ public class ProfessionalActivity extends BaseActivity implements View.OnClickLi
             params.put("work", work);
             UserApi.postFormData(params, new CachedStringCallback() {
                 @Override
-                public void onResponse(int code, com.alibaba.a.e result, String text, int totalCount) {
+                public void onResponse(int code, com.alibaba.fastjson.JSONObject result, String text, int totalCount) {
                     // The dialog is closed on both success and error. The cache is updated only
                     // when code is 0.
                     dismissLoadingDialog();

@@ -213,7 +213,7 @@ public class PutFriendsActivity extends BaseActivity implements View.OnClickList
         ServiceRequests.publishPost(specialTopicname, specialTopiccode, area, content,
                 UserSession.getUserId(), mediapaths, themeAlias, new CachedStringCallback() {
                     @Override
-                    public void onResponse(int code, com.alibaba.a.e result, String text, int totalCount) {
+                    public void onResponse(int code, com.alibaba.fastjson.JSONObject result, String text, int totalCount) {
                         dismissLoadingDialog();
                         if (code == 0) {
                             // Resets the "isput" flag after any successful publish.

@@ -288,9 +288,9 @@ public class UserInfoActivity extends BaseActivity {
 
     // 显示头像选择对话框
     private void showAvatarDialog(int cameraCode, int storageCode) {
-        BottomDialog dialog = BottomDialog.a("修改头像", new String[]{"拍照", "相册"});
+        BottomDialog dialog = BottomDialog.newInstance("修改头像", new String[]{"拍照", "相册"});
         dialog.show(getSupportFragmentManager(), "dialog");
-        dialog.a(i -> {
+        dialog.setListener(i -> {
             switch (i) {
                 case 0: {
                     UserInfoPermissions.requestCameraPermission(UserInfoActivity.this, cameraCode);

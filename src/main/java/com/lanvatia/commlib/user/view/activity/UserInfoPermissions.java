@@ -4,7 +4,7 @@ import android.Manifest;
 import android.content.Context;
 import android.support.v4.app.ActivityCompat;
 
-import b.a.h;
+import permissions.dispatcher.PermissionUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -25,14 +25,14 @@ final class UserInfoPermissions {
      * Static, one per kind: a second request before the result arrives replaces the first, and the
      * first index is lost.
      */
-    private static b.a.b_2 pendingCameraCallback;
-    private static b.a.b_2 pendingStorageCallback;
+    private static permissions.dispatcher.GrantableRequest pendingCameraCallback;
+    private static permissions.dispatcher.GrantableRequest pendingStorageCallback;
 
     private UserInfoPermissions() {
     }
 
     static void requestCameraPermission(UserInfoActivity activity, int index) {
-        if (h.a((Context) activity, CAMERA_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions((Context) activity, CAMERA_PERMISSIONS)) {
             // Already passing, so it acts at once and stores no callback.
             activity.takePhoto(index);
         } else {
@@ -42,7 +42,7 @@ final class UserInfoPermissions {
     }
 
     static void requestStoragePermission(UserInfoActivity activity, int index) {
-        if (h.a((Context) activity, STORAGE_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions((Context) activity, STORAGE_PERMISSIONS)) {
             activity.pickPhoto(index);
         } else {
             pendingStorageCallback = new StorageCallback(activity, index);
@@ -54,12 +54,12 @@ final class UserInfoPermissions {
                                            int[] grantResults) {
         switch (requestCode) {
             case REQUEST_CAMERA:
-                if (h.a(activity) < 23 && !h.a((Context) activity, CAMERA_PERMISSIONS)) {
+                if (PermissionUtils.getTargetSdkVersion(activity) < 23 && !PermissionUtils.hasSelfPermissions((Context) activity, CAMERA_PERMISSIONS)) {
                     return;
                 }
                 // The pending action runs only on a pass, and only when a request stored one.
-                if (h.a(grantResults) && pendingCameraCallback != null) {
-                    pendingCameraCallback.c();
+                if (PermissionUtils.verifyPermissions(grantResults) && pendingCameraCallback != null) {
+                    pendingCameraCallback.grant();
                 }
                 // Cleared on both grant and refusal, so a repeated result cannot run the action
                 // twice.
@@ -67,11 +67,11 @@ final class UserInfoPermissions {
                 break;
 
             case REQUEST_STORAGE:
-                if (h.a(activity) < 23 && !h.a((Context) activity, STORAGE_PERMISSIONS)) {
+                if (PermissionUtils.getTargetSdkVersion(activity) < 23 && !PermissionUtils.hasSelfPermissions((Context) activity, STORAGE_PERMISSIONS)) {
                     return;
                 }
-                if (h.a(grantResults) && pendingStorageCallback != null) {
-                    pendingStorageCallback.c();
+                if (PermissionUtils.verifyPermissions(grantResults) && pendingStorageCallback != null) {
+                    pendingStorageCallback.grant();
                 }
                 pendingStorageCallback = null;
                 break;
@@ -81,7 +81,7 @@ final class UserInfoPermissions {
         }
     }
 
-    private static final class CameraCallback implements b.a.b_2 {
+    private static final class CameraCallback implements permissions.dispatcher.GrantableRequest {
         /**
          * Weak, so the static field does not keep the activity alive; once it is gone, every
          * method here does nothing.
@@ -95,7 +95,7 @@ final class UserInfoPermissions {
         }
 
         @Override
-        public void a() {
+        public void proceed() {
             UserInfoActivity activity = activityRef.get();
             if (activity == null) {
                 return;
@@ -105,7 +105,7 @@ final class UserInfoPermissions {
         }
 
         @Override
-        public void c() {
+        public void grant() {
             UserInfoActivity activity = activityRef.get();
             if (activity == null) {
                 return;
@@ -115,11 +115,11 @@ final class UserInfoPermissions {
         }
 
         @Override
-        public void b() {
+        public void cancel() {
         }
     }
 
-    private static final class StorageCallback implements b.a.b_2 {
+    private static final class StorageCallback implements permissions.dispatcher.GrantableRequest {
         private final WeakReference<UserInfoActivity> activityRef;
         private final int index;
 
@@ -129,7 +129,7 @@ final class UserInfoPermissions {
         }
 
         @Override
-        public void a() {
+        public void proceed() {
             UserInfoActivity activity = activityRef.get();
             if (activity == null) {
                 return;
@@ -138,7 +138,7 @@ final class UserInfoPermissions {
         }
 
         @Override
-        public void c() {
+        public void grant() {
             UserInfoActivity activity = activityRef.get();
             if (activity == null) {
                 return;
@@ -147,7 +147,7 @@ final class UserInfoPermissions {
         }
 
         @Override
-        public void b() {
+        public void cancel() {
         }
     }
 }

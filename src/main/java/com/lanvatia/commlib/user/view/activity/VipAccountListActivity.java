@@ -71,13 +71,13 @@ public class VipAccountListActivity extends BaseActivity {
         adapter.setEmptyClickListener(new NFEmptyView.OnEmptyClickListener() {
             @Override
             public void onEmptyClick(int type) {
-                recyclerView.b();
+                recyclerView.refresh();
             }
         });
         recyclerView.setAdapter(adapter);
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // Going back to page 1 makes the callback clear the list, so this result replaces
                 // the rows instead of appending.
                 page = 1;
@@ -85,7 +85,7 @@ public class VipAccountListActivity extends BaseActivity {
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 // Example: with totalpage 3, once page 3 is loaded the next call marks no more and
                 // sends no request.
                 if (page >= totalPages) {
@@ -97,7 +97,7 @@ public class VipAccountListActivity extends BaseActivity {
             }
         });
 
-        recyclerView.b();
+        recyclerView.refresh();
     }
 
     private void loadPage(int page) {
@@ -107,9 +107,9 @@ public class VipAccountListActivity extends BaseActivity {
             @Override
             public void onResult(int code, VipAccount vipAccount, String msg, int cacheState) {
                 if (page == 1)
-                    recyclerView.d();
+                    recyclerView.refreshComplete();
                 else
-                    recyclerView.a();
+                    recyclerView.loadMoreComplete();
                 // Cleared even on failure, so a failed first page leaves an empty list that shows
                 // empty type 1.
                 if (page == 1) accountList.clear();

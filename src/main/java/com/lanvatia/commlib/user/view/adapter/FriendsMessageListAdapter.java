@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.alibaba.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.daimajia.swipe.SwipeLayout;
 import com.daimajia.swipe.adapters.RecyclerSwipeAdapter;
 import com.lanvatia.commlib.R;
@@ -101,7 +101,7 @@ public class FriendsMessageListAdapter extends RecyclerSwipeAdapter<RecyclerView
      * Every position uses the same swipe layout id.
      */
     @Override
-    public int d(int position) {
+    public int getSwipeLayoutResourceId(int position) {
         return R.id.swipe;
     }
 
@@ -169,7 +169,7 @@ public class FriendsMessageListAdapter extends RecyclerSwipeAdapter<RecyclerView
             }
             viewHolder.timeText.setText(DateUtils.formatTime(message.remark.timestamp));
 
-            mItemManager.c(holder.itemView, position);
+            mItemManager.bindView(holder.itemView, position);
             viewHolder.contentLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -182,9 +182,9 @@ public class FriendsMessageListAdapter extends RecyclerSwipeAdapter<RecyclerView
                     // Deletes the remark by its id, not the message id.
                     ApiClient.deleteById(message.remark.id, (StringCallback) new CachedStringCallback() {
                         @Override
-                        public void onResponse(int errCode, e resultObj, String errDesc, int cacheState) {
+                        public void onResponse(int errCode, JSONObject resultObj, String errDesc, int cacheState) {
                             if (errCode == 0) {
-                                mItemManager.b(viewHolder.swipeLayout);
+                                mItemManager.removeShownLayouts(viewHolder.swipeLayout);
                                 // Removes by object rather than by index, so the position captured
                                 // at bind time cannot pick the wrong row. Both lists are updated
                                 // before the notify.
@@ -193,7 +193,7 @@ public class FriendsMessageListAdapter extends RecyclerSwipeAdapter<RecyclerView
                                     unreadMessages.remove(message);
                                 }
                                 notifyDataSetChanged();
-                                mItemManager.a();
+                                mItemManager.closeAllItems();
 
                             } else {
                                 ToastUtils.showToast(errDesc);
@@ -266,6 +266,6 @@ public class FriendsMessageListAdapter extends RecyclerSwipeAdapter<RecyclerView
         }
     }
 
-    protected com.daimajia.swipe.a.c mItemManager = new com.daimajia.swipe.a.c(this);
+    protected com.daimajia.swipe.implments.SwipeItemRecyclerMangerImpl mItemManager = new com.daimajia.swipe.implments.SwipeItemRecyclerMangerImpl(this);
 
 }

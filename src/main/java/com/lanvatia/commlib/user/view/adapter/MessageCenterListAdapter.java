@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.alibaba.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.daimajia.swipe.SwipeLayout;
 import com.daimajia.swipe.adapters.RecyclerSwipeAdapter;
 import com.lanvatia.commlib.R;
@@ -49,7 +49,7 @@ public class MessageCenterListAdapter extends RecyclerSwipeAdapter<RecyclerView.
     }
 
     @Override
-    public int d(int position) {
+    public int getSwipeLayoutResourceId(int position) {
         return R.id.swipe;
     }
 
@@ -80,7 +80,7 @@ public class MessageCenterListAdapter extends RecyclerSwipeAdapter<RecyclerView.
             viewHolder.titleText.setText(item.title);
             viewHolder.contentText.setText(item.messagebody);
 
-            mItemManager.c(holder.itemView, position);
+            mItemManager.bindView(holder.itemView, position);
             viewHolder.contentLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -98,16 +98,16 @@ public class MessageCenterListAdapter extends RecyclerSwipeAdapter<RecyclerView.
                     ids.add(item.id);
                     ApiClient.deleteByIds(ids, new CachedStringCallback() {
                         @Override
-                        public void onResponse(int errCode, e resultObj, String errDesc, int cacheState) {
+                        public void onResponse(int errCode, JSONObject resultObj, String errDesc, int cacheState) {
                             if (errCode == 0) {
-                                mItemManager.b(viewHolder.swipeLayout);
+                                mItemManager.removeShownLayouts(viewHolder.swipeLayout);
                                 // Removes by the position captured at bind time.
                                 // notifyDataSetChanged then rebinds every row so later listeners
                                 // capture fresh positions. A non-zero errCode leaves the list as
                                 // it was, with no message.
                                 messages.remove(position);
                                 notifyDataSetChanged();
-                                mItemManager.a();
+                                mItemManager.closeAllItems();
                             }
                         }
                     });
@@ -116,7 +116,7 @@ public class MessageCenterListAdapter extends RecyclerSwipeAdapter<RecyclerView.
         }
     }
 
-    protected com.daimajia.swipe.a.c mItemManager = new com.daimajia.swipe.a.c(this);
+    protected com.daimajia.swipe.implments.SwipeItemRecyclerMangerImpl mItemManager = new com.daimajia.swipe.implments.SwipeItemRecyclerMangerImpl(this);
 
     public static class EmptyVH extends RecyclerView.ViewHolder {
         public View emptyView;

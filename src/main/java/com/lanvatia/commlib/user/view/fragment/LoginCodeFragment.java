@@ -26,9 +26,9 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import b.a.c;
-import b.a.d;
-import b.a.j;
+import permissions.dispatcher.NeedsPermission;
+import permissions.dispatcher.OnNeverAskAgain;
+import permissions.dispatcher.RuntimePermissions;
 
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.app.ReadSmsCodeReceiver;
@@ -43,7 +43,7 @@ import com.lanvatia.nflib.utils.CommonUtils;
 import com.lanvatia.nflib.utils.NetworkUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
-@j
+@RuntimePermissions
 public class LoginCodeFragment extends BaseFragment implements View.OnClickListener, ShareActionContract.View2 {
     private View rootView;
     private Activity activity;
@@ -141,12 +141,12 @@ public class LoginCodeFragment extends BaseFragment implements View.OnClickListe
             }
             MiscApi.loadVersion((StringCallback) new CachedStringCallback() {
                 @Override
-                public void onResponse(int code, com.alibaba.a.e response, String message, int count) {
+                public void onResponse(int code, com.alibaba.fastjson.JSONObject response, String message, int count) {
                     // Only code 0 opens the page. Any exception while reading the URL or opening
                     // the page is printed and otherwise ignored.
                     if (code == 0) {
                         try {
-                            String url = response.d("info").w("content");
+                            String url = response.getJSONObject("info").getString("content");
                             ItemRouter.openWebPage((Context) activity, url, "用户服务协议");
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -323,7 +323,7 @@ public class LoginCodeFragment extends BaseFragment implements View.OnClickListe
         getActivity().finish();
     }
 
-    @c(a = {Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS})
+    @NeedsPermission(value = {Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS})
     public void registerSmsReceiver() {
         // The flag makes repeated calls register a single receiver. onDestroy unregisters it from
         // the same activity.
@@ -336,12 +336,12 @@ public class LoginCodeFragment extends BaseFragment implements View.OnClickListe
         }
     }
 
-    @b.a.e(a = {Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS})
+    @permissions.dispatcher.OnPermissionDenied(value = {Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS})
     public void onPermissionDenied() {
 
     }
 
-    @d(a = {Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS})
+    @OnNeverAskAgain(value = {Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS})
     public void onPermissionRationale() {
 
     }

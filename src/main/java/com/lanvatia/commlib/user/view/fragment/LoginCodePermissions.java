@@ -2,7 +2,7 @@ package com.lanvatia.commlib.user.view.fragment;
 
 import android.content.Context;
 
-import b.a.h;
+import permissions.dispatcher.PermissionUtils;
 
 /**
  * Permission helper for LoginCodeFragment. Request code 18 ties requestSmsPermissions to
@@ -18,7 +18,7 @@ final class LoginCodePermissions {
     }
 
     static void requestSmsPermissions(LoginCodeFragment fragment) {
-        if (h.a((Context) fragment.getActivity(), SMS_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions((Context) fragment.getActivity(), SMS_PERMISSIONS)) {
             fragment.registerSmsReceiver();
         } else {
             fragment.requestPermissions(SMS_PERMISSIONS, REQUEST_CODE_SMS);
@@ -28,13 +28,13 @@ final class LoginCodePermissions {
     static void handleResult(LoginCodeFragment fragment, int requestCode, int[] grantResults) {
         // Results for any other request code are ignored.
         if (requestCode == REQUEST_CODE_SMS) {
-            if (h.a(fragment.getActivity()) < 23 && !h.a((Context) fragment.getActivity(), SMS_PERMISSIONS)) {
+            if (PermissionUtils.getTargetSdkVersion(fragment.getActivity()) < 23 && !PermissionUtils.hasSelfPermissions((Context) fragment.getActivity(), SMS_PERMISSIONS)) {
                 fragment.onPermissionDenied();
                 return;
             }
-            if (h.a(grantResults)) {
+            if (PermissionUtils.verifyPermissions(grantResults)) {
                 fragment.registerSmsReceiver();
-            } else if (!h.a(fragment.getActivity(), SMS_PERMISSIONS)) {
+            } else if (!PermissionUtils.shouldShowRequestPermissionRationale(fragment.getActivity(), SMS_PERMISSIONS)) {
                 fragment.onPermissionRationale();
             } else {
                 fragment.onPermissionDenied();

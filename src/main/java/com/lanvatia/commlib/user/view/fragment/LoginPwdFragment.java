@@ -16,7 +16,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alibaba.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.user.api.UserApi;
 import com.lanvatia.commlib.user.api.UserNavigator;
@@ -203,13 +203,13 @@ public class LoginPwdFragment extends BaseFragment {
         showLoadingDialog();
         UserApi.loginAccount(account, password, "1", new CachedStringCallback() {
             @Override
-            public void onResponse(int code, e response, String message, int counts) {
+            public void onResponse(int code, JSONObject response, String message, int counts) {
                 dismissLoadingDialog();
                 // The activity finishes only for code 0 with a "user" entry. Event 10020 is sent
                 // for any code 0, and the server message is toasted in every case.
                 if (code == 0) {
                     if (response.containsKey("user")) {
-                        e user = response.d("user");
+                        JSONObject user = response.getJSONObject("user");
                         BaseApplication.saveUserInfoAndRefresh(user);
                         getActivity().finish();
                     }

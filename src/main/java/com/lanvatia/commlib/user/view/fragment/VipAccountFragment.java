@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.alibaba.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.user.api.UserApi;
@@ -79,9 +79,9 @@ public class VipAccountFragment extends BaseFragment implements View.OnClickList
         selectedInvites = new ArrayList<>();
         adapter = new VipAccountListAdapter(hostActivity, accounts, selectedInvites, () -> updateSelectionState());
         recyclerView.setAdapter(adapter);
-        recyclerView.setLoadingListener(new XRecyclerView.b_2() {
+        recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // Goes back to page 1 and clears the selection before reloading. The page 1
                 // response clears accounts, so no selection can point at rows that were replaced.
                 pageIndex = 1;
@@ -91,7 +91,7 @@ public class VipAccountFragment extends BaseFragment implements View.OnClickList
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 // totalPages starts at 1 and changes only when a response has a non-null list. For
                 // example, with totalpage 3, pages 2 and 3 are requested and then no more requests
                 // are made.
@@ -103,7 +103,7 @@ public class VipAccountFragment extends BaseFragment implements View.OnClickList
                 }
             }
         });
-        recyclerView.b();
+        recyclerView.refresh();
     }
 
     /**
@@ -131,7 +131,7 @@ public class VipAccountFragment extends BaseFragment implements View.OnClickList
             // 邀请用户
             ApiClient.inviteUsers(selectedInvites, questionId, new CachedStringCallback() {
                 @Override
-                public void onResponse(int code, e jsonObject, String s, int i) {
+                public void onResponse(int code, JSONObject jsonObject, String s, int i) {
                     if (code == 0) {
                         ToastUtils2.show("邀请成功");
                         if (hostActivity != null) {
@@ -145,7 +145,7 @@ public class VipAccountFragment extends BaseFragment implements View.OnClickList
 
     private void initViews(View rootView) {
         emptyView = (NFEmptyView) rootView.findViewById(R.id.nfempty);
-        emptyView.setEmptyOnclickListner((i) -> recyclerView.b());
+        emptyView.setEmptyOnclickListner((i) -> recyclerView.refresh());
         tipView = (TextView) rootView.findViewById(R.id.tv_invitation_tip);
         inviteButton = (Button) rootView.findViewById(R.id.bt_invitation_action);
         inviteButton.setOnClickListener(this);
@@ -196,9 +196,9 @@ public class VipAccountFragment extends BaseFragment implements View.OnClickList
                 // first page also leaves the list empty.
                 if (pageIndex == 1) {
                     accounts.clear();
-                    recyclerView.d();
+                    recyclerView.refreshComplete();
                 } else {
-                    recyclerView.a();
+                    recyclerView.loadMoreComplete();
                 }
                 if (i == 0) {
                     if (datas != null && datas.list != null) {

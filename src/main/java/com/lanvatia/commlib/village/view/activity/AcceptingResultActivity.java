@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.github.nukc.LoadMoreWrapper.LoadMoreAdapter;
-import com.github.nukc.LoadMoreWrapper.c;
+import com.github.nukc.LoadMoreWrapper.LoadMoreWrapper;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.village.contract.AcceptingTownContract;
 import com.lanvatia.commlib.village.presenter.AcceptingTownPresenter;
@@ -96,14 +96,14 @@ public class AcceptingResultActivity extends BaseActivity implements AcceptingTo
         // The load-more wrapper is built on the first result and reused. Later results only update
         // whether more pages remain.
         if (loadMoreAdapter == null) {
-            loadMoreAdapter = c.a(resultAdapter).a(R.layout.view_footer_load_more).b(true).a(new LoadMoreAdapter.c() {
+            loadMoreAdapter = LoadMoreWrapper.with(resultAdapter).setFooterView(R.layout.view_footer_load_more).setShowNoMoreEnabled(true).setListener(new LoadMoreAdapter.OnLoadMoreListener() {
                 @Override
-                public void a(LoadMoreAdapter.a_2 enabled) {
+                public void onLoadMore(LoadMoreAdapter.Enabled enabled) {
                     presenter.loadNextPage();
                 }
-            }).a(recyclerView);
+            }).into(recyclerView);
         }
-        loadMoreAdapter.a(presenter.hasMorePages());
+        loadMoreAdapter.setLoadMoreEnabled(presenter.hasMorePages());
         dismissLoadingDialog();
         // For example, approval 40, account 10 and value "25%" give 总计：40  已验收：10  完成率：25%.
         summaryTv.setText("总计：" + approval + "  已验收：" + account + "  完成率：" + value);

@@ -305,9 +305,9 @@ public class BeautyActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onSelect(TextView v) {
         // Later choices map to lower friend types: position 0 to 5, 1 to 4, 2 to 3, and 3 to 2.
-        BottomDialog bottomDialog = BottomDialog.a("选择区域", areaNames);
+        BottomDialog bottomDialog = BottomDialog.newInstance("选择区域", areaNames);
         bottomDialog.show(getSupportFragmentManager(), "dialog");
-        bottomDialog.a(new BottomDialog.a_2() {
+        bottomDialog.setListener(new BottomDialog.OnClickListener() {
             @Override
             public void click(int position) {
                 String areaCode = presenter.getAreaCode();

@@ -23,7 +23,7 @@ import com.lanvatia.nflib.widget.WrapContentLinearLayoutManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.a.a.s;
+import org.apache.commons.lang3.ObjectUtils;
 
 /**
  * 评论列表
@@ -65,15 +65,15 @@ public class CmsRemarkListActivity extends BaseActivity implements View.OnClickL
         recyclerView.setLayoutManager(layoutManager);
         // a() is the pull refresh and restarts at page 1. b() is load-more and requests the next
         // page.
-        recyclerView.setLoadingListener(new XRecyclerView.b_2() {
+        recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 pageIndex = 1;
                 loadComments();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 pageIndex++;
                 loadComments();
             }
@@ -96,7 +96,7 @@ public class CmsRemarkListActivity extends BaseActivity implements View.OnClickL
                 replyEdit.setHint("回复" + replyToNick);
             }
         });
-        recyclerView.b();
+        recyclerView.refresh();
     }
 
     @Override
@@ -124,9 +124,9 @@ public class CmsRemarkListActivity extends BaseActivity implements View.OnClickL
                         // the success branch, keeps the old list on a failed refresh.
                         if (pageIndex == 1) {
                             comments.clear();
-                            recyclerView.d();
+                            recyclerView.refreshComplete();
                         } else {
-                            recyclerView.a();
+                            recyclerView.loadMoreComplete();
                         }
                         // Load-more is turned off once the last page is in. Example: with
                         // totalpage 3, loading page 3 disables it.
@@ -153,9 +153,9 @@ public class CmsRemarkListActivity extends BaseActivity implements View.OnClickL
 
         showLoadingDialog();
 
-        InfoApi.postComment(content, commentType, articleId, AppConfig.APP_CODE, columnId, replyToId, new CachedGenericCallback<s.a_2>() {
+        InfoApi.postComment(content, commentType, articleId, AppConfig.APP_CODE, columnId, replyToId, new CachedGenericCallback<ObjectUtils.Null>() {
             @Override
-            public void onResult(int responseCode, s.a_2 data, String errorMsg, int cacheType) {
+            public void onResult(int responseCode, ObjectUtils.Null data, String errorMsg, int cacheType) {
                 // The dialog closes on every response. Only success clears the input and reply
                 // target and reloads from page 1 to show the new comment.
                 dismissLoadingDialog();

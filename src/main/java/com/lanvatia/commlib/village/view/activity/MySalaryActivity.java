@@ -6,8 +6,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.alibaba.a.b_2;
-import com.alibaba.a.e;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.common.model.SalaryBean;
@@ -101,7 +101,7 @@ public class MySalaryActivity extends BaseActivity implements MultiItemTypeAdapt
         adapter.setViewType(100000);
         ServiceRequests.loadIdCardRecords(UserSession.getUserId(), year, idNumber, new CachedStringCallback() {
             @Override
-            public void onResponse(int stateCode, e jsonObject, String message, int requestType) {
+            public void onResponse(int stateCode, JSONObject jsonObject, String message, int requestType) {
                 recyclerView.refreshComplete();
                 if (stateCode == 0) {
                     try {
@@ -109,8 +109,8 @@ public class MySalaryActivity extends BaseActivity implements MultiItemTypeAdapt
                         // rows.
                         if (!jsonObject.isEmpty()) {
                             salaries.clear();
-                            b_2 arr = jsonObject.e("recordList");
-                            String salarySum = jsonObject.w("salarySum");
+                            JSONArray arr = jsonObject.getJSONArray("recordList");
+                            String salarySum = jsonObject.getString("salarySum");
                             List<SalaryBean> list = new ArrayList<>();
                             // The summary entry carries only salarySum and no id. Real records
                             // start at index 1 of salaries.
@@ -118,7 +118,7 @@ public class MySalaryActivity extends BaseActivity implements MultiItemTypeAdapt
                             salaryBean.salarySum = salarySum;
                             list.add(salaryBean);
                             for (int i = 0; i < arr.size(); i++) {
-                                SalaryBean item = arr.a(i).a(SalaryBean.class);
+                                SalaryBean item = arr.getJSONObject(i).toJavaObject(SalaryBean.class);
                                 list.add(item);
                             }
                             salaries.addAll(list);

@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import org.apache.a.a.s;
+import org.apache.commons.lang3.ObjectUtils;
 
 /**
  * 发布文章，未发布的内容可作为草稿保存
@@ -315,9 +315,9 @@ public class Put2CunActivity extends BaseActivity implements View.OnClickListene
             }
         }
         showLoadingWithResId(R.string.text_putting);
-        ApiClient.submitInfo(infoId, title, content, attachId, imgList, mediatype, areacode, channelAlias, columnAlias, UserSession.getUserId(), new CachedGenericCallback<s.a_2>() {
+        ApiClient.submitInfo(infoId, title, content, attachId, imgList, mediatype, areacode, channelAlias, columnAlias, UserSession.getUserId(), new CachedGenericCallback<ObjectUtils.Null>() {
             @Override
-            public void onResult(int code, s.a_2 result, String msg, int total) {
+            public void onResult(int code, ObjectUtils.Null result, String msg, int total) {
                 dismissLoadingDialog();
                 if (code == 0) {
                     EventBusUtils.post(new VillagePlaceholder());

@@ -399,9 +399,9 @@ public class PutBeautyActivity extends BaseActivity implements View.OnClickListe
     }
 
     public void showRemindDialog() {
-        BottomDialog dialog = BottomDialog.a("提醒给谁看", new String[]{"负责区域的所有人", "好友列表"});
+        BottomDialog dialog = BottomDialog.newInstance("提醒给谁看", new String[]{"负责区域的所有人", "好友列表"});
         dialog.show(getSupportFragmentManager(), "dialog");
-        dialog.a(new BottomDialog.a_2() {
+        dialog.setListener(new BottomDialog.OnClickListener() {
             @Override
             public void click(int position) {
                 switch (position) {

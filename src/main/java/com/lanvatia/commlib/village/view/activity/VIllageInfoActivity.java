@@ -18,8 +18,8 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.alibaba.a.e;
-import com.alibaba.android.arouter.d.a.d;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.common.model.eventbean.DataChangeEventBean;
 import com.lanvatia.commlib.common.support.ItemRouter;
@@ -59,7 +59,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-@d(a = "/comm/friendinfo")
+@Route(path = "/comm/friendinfo")
 public class VIllageInfoActivity extends BaseActivity implements View.OnClickListener {
     Activity activity;
     private TextView emptyText;
@@ -157,11 +157,11 @@ public class VIllageInfoActivity extends BaseActivity implements View.OnClickLis
         showLoadingDialog();
         ServiceRequests.getFriendDetail(friendId, areaCode, themeAlias, new CachedStringCallback() {
             @Override
-            public void onResponse(int flag, e remark, String errMsg, int source) {
+            public void onResponse(int flag, JSONObject remark, String errMsg, int source) {
                 try {
                     dismissLoadingDialog();
                     if (flag == 0) {
-                        bean = remark.d("friend").a(FriendListBean.class);
+                        bean = remark.getJSONObject("friend").toJavaObject(FriendListBean.class);
                         // The content frame is hidden once the detail arrives. On failure the
                         // empty layout shows the server's error message instead.
                         contentFrame.setVisibility(View.GONE);
@@ -393,11 +393,11 @@ public class VIllageInfoActivity extends BaseActivity implements View.OnClickLis
         if (CommonUtils.isEmptyValue(finalEntity.PariseID)) {
             ApiClient.checkPraise(finalEntity.id, areaCode, UserSession.getUserId(), (StringCallback) new CachedStringCallback() {
                 @Override
-                public void onResponse(int flag, e remark, String errMsg, int source) {
+                public void onResponse(int flag, JSONObject remark, String errMsg, int source) {
                     if (flag == 0) {
-                        Integer isPraise = remark.m("ispraise");
+                        Integer isPraise = remark.getInteger("ispraise");
                         if (remark.containsKey("id"))
-                            finalEntity.PariseID = remark.w("id");
+                            finalEntity.PariseID = remark.getString("id");
                         if (isPraise == 1) {
                             likeText.setText("取消");
                         } else {
@@ -425,7 +425,7 @@ public class VIllageInfoActivity extends BaseActivity implements View.OnClickLis
                 if (!CommonUtils.isEmptyValue(finalEntity.PariseID)) {
                     ServiceRequests.cancelPraise(UserSession.getUserId(), finalEntity.PariseID, finalEntity.areacode, new CachedStringCallback() {
                         @Override
-                        public void onResponse(int flag, e remark, String errMsg, int source) {
+                        public void onResponse(int flag, JSONObject remark, String errMsg, int source) {
                             if (flag == 0) {
                                 finalEntity.PariseID = "";
                                 removeCurrentUserPraise();
@@ -445,18 +445,18 @@ public class VIllageInfoActivity extends BaseActivity implements View.OnClickLis
                     // comment in onClick uses type 1.
                     ApiClient.addComment("", currentUserId, bean.id, areaCode, 0, themeAlias, new CachedStringCallback() {
                         @Override
-                        public void onResponse(int flag, e remark, String errMsg, int source) {
+                        public void onResponse(int flag, JSONObject remark, String errMsg, int source) {
 
                             popupWindow.dismiss();
                             if (flag == 0) {
                                 try {
                                     StringBuilder stringBuilder = new StringBuilder("点赞成功");
                                     if (remark.containsKey("remark")) {
-                                        if (remark.d("remark").containsKey("recommondStatistics")) {
+                                        if (remark.getJSONObject("remark").containsKey("recommondStatistics")) {
                                             // The success text appears only together with a
                                             // non-zero activity score. A zero score shows no
                                             // toast.
-                                            int sore = remark.d("remark").n("recommondStatistics");
+                                            int sore = remark.getJSONObject("remark").getIntValue("recommondStatistics");
                                             if (sore != 0) {
                                                 ToastUtils2.show(stringBuilder.append("，恭喜获得活跃值+" + sore).toString());
                                             }
@@ -464,7 +464,7 @@ public class VIllageInfoActivity extends BaseActivity implements View.OnClickLis
                                     }
                                     // The server's praise id is stored so that the next tap can
                                     // cancel this praise.
-                                    String id = "" + remark.d("remark").get("id");
+                                    String id = "" + remark.getJSONObject("remark").get("id");
                                     finalEntity.PariseID = id;
                                     FriendListBean.PraiseListBean mPraiseListBean = new FriendListBean.PraiseListBean();
                                     mPraiseListBean.userId = UserSession.getUserId();
@@ -593,13 +593,13 @@ public class VIllageInfoActivity extends BaseActivity implements View.OnClickLis
 
 
                             @Override
-                            public void onResponse(int flag, e remark, String errMsg, int source) {
+                            public void onResponse(int flag, JSONObject remark, String errMsg, int source) {
                                 dismissLoadingDialog();
                                 if (flag == 0) {
                                     StringBuilder stringBuilder = new StringBuilder("评论成功");
                                     if (remark.containsKey("remark")) {
-                                        if (remark.d("remark").containsKey("recommondStatistics")) {
-                                            int sore = remark.d("remark").n("recommondStatistics");
+                                        if (remark.getJSONObject("remark").containsKey("recommondStatistics")) {
+                                            int sore = remark.getJSONObject("remark").getIntValue("recommondStatistics");
                                             if (sore != 0) {
                                                 ToastUtils2.show(stringBuilder.append("，恭喜获得活跃值+" + sore).toString());
                                             }
@@ -611,7 +611,7 @@ public class VIllageInfoActivity extends BaseActivity implements View.OnClickLis
                                     commentSth.userAvatar = AppPrefs.getInstance().getString("userface", "");
                                     commentSth.content = commentEdit.getText().toString();
                                     //这里需要返回之后才能初始化
-                                    String id = "" + remark.d("remark").get("id");
+                                    String id = "" + remark.getJSONObject("remark").get("id");
                                     commentSth.id = id;
                                     // The local timestamp is in seconds, the same unit bindData
                                     // multiplies by 1000.

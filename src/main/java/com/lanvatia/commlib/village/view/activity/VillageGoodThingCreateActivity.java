@@ -32,7 +32,7 @@ import java.text.DecimalFormat;
 import java.util.Calendar;
 import java.util.List;
 
-import org.apache.a.a.s;
+import org.apache.commons.lang3.ObjectUtils;
 
 /**
  * Form for publishing a "cunyouxishi" village event, with date, template, address, details and
@@ -188,9 +188,9 @@ public class VillageGoodThingCreateActivity extends BaseActivity {
 		// check sends nothing.
 		if (checkInput()) {
 			showLoadingWithMessage("正在发布");
-			ZoneApi.publishActivity(activityInfo, new CachedGenericCallback<s.a_2>() {
+			ZoneApi.publishActivity(activityInfo, new CachedGenericCallback<ObjectUtils.Null>() {
 				@Override
-				public void onResult(int state, s.a_2 data, String desc, int from) {
+				public void onResult(int state, ObjectUtils.Null data, String desc, int from) {
 					VillageGoodThingCreateActivity.this.dismissLoadingDialog();
 					if (state == 0) {
 						ToastUtils.show("发布成功");

@@ -10,8 +10,8 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.alibaba.a.e;
-import com.alibaba.android.arouter.d.a.d;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.tencent.smtt.sdk.WebView;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.common.support.WebAppJsBridge;
@@ -48,7 +48,7 @@ import com.lanvatia.nflib.widget.WebViewManager;
 
 import org.greenrobot.eventbus.Subscribe;
 
-@d(a = "/comm/openweb")
+@Route(path = "/comm/openweb")
 public class VillagerOpenWebActivity extends BaseActivity implements BundleCallback,
         ProgressWebView.WebViewListener, WebViewManager.OnPageChangeListener {
   private FrameLayout webContainer;
@@ -222,7 +222,7 @@ public class VillagerOpenWebActivity extends BaseActivity implements BundleCallb
             String deleteId = argBundle.getString("id");
             ServiceRequests.deleteById(deleteId, new CachedStringCallback() {
               @Override
-              public void onResponse(int error, e rst, String message, int fromCache) {
+              public void onResponse(int error, JSONObject rst, String message, int fromCache) {
                 if (error == 0) {
                   ToastUtils.showToast(thisActivity, "删除成功");
                   ViewUtils.hide(replyMenu);
@@ -242,7 +242,7 @@ public class VillagerOpenWebActivity extends BaseActivity implements BundleCallb
               public void onConfirm(View view) {
                 InfoApi.postWithUserId(argBundle.getString("id"), new CachedStringCallback() {
                   @Override
-                  public void onResponse(int error, e rst, String message, int fromCache) {
+                  public void onResponse(int error, JSONObject rst, String message, int fromCache) {
                     if (error == 0) {
                       ToastUtils.showToast(thisActivity, "删除成功");
                       deleteDialog.dismiss();
@@ -328,7 +328,7 @@ public class VillagerOpenWebActivity extends BaseActivity implements BundleCallb
                   public void onConfirm(View view) {
                     InfoApi.postWithUserId(infoIdToDelete, new CachedStringCallback() {
                       @Override
-                      public void onResponse(int error, e rst, String message, int fromCache) {
+                      public void onResponse(int error, JSONObject rst, String message, int fromCache) {
                         if (error == 0) {
                           ToastUtils.showToast(thisActivity, "删除成功");
                           deleteDialog.dismiss();
@@ -470,7 +470,7 @@ public class VillagerOpenWebActivity extends BaseActivity implements BundleCallb
           if (header.getRightSecondText().equals("删除")) {
             ApiClient.deleteById(circleId, new CachedStringCallback() {
               @Override
-              public void onResponse(int error, e rst, String message, int
+              public void onResponse(int error, JSONObject rst, String message, int
                       fromCache) {
                 if (error == 0) {
                   ToastUtils.showMessage("删除成功");

@@ -36,11 +36,11 @@ public class AcceptingCameraAdapter extends CommonAdapter<AcceptingCommitModel.D
 
     public AcceptingCameraAdapter(Context context, int layoutId, List<AcceptingCommitModel.DicImgItem> datas) {
         super(context, layoutId, datas);
-        blurOptions = new RequestOptions().o().f(R.mipmap.image_holder)
-                .b(new BlurTransformation(context))
-                .h(R.mipmap.image_holder);
-        plainOptions = new RequestOptions().o().f(R.mipmap.image_holder)
-                .h(R.mipmap.image_holder);
+        blurOptions = new RequestOptions().centerCrop().placeholder(R.mipmap.image_holder)
+                .transform(new BlurTransformation(context))
+                .error(R.mipmap.image_holder);
+        plainOptions = new RequestOptions().centerCrop().placeholder(R.mipmap.image_holder)
+                .error(R.mipmap.image_holder);
     }
 
     public void setUploadMode(boolean uploadMode) {

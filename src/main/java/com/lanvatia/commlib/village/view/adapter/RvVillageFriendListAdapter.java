@@ -121,7 +121,7 @@ public class RvVillageFriendListAdapter extends RecyclerView.Adapter{
                             dialog.show();
                             PartyApi.loadMemberList(friends.get(position).id, new CachedStringCallback() {
                                 @Override
-                                public void onResponse(int errorCode, com.alibaba.a.e response, String errorMessage, int tag) {
+                                public void onResponse(int errorCode, com.alibaba.fastjson.JSONObject response, String errorMessage, int tag) {
                                     if (errorCode == 0) {
                                         RouteNavigator.openPersonHome(friend.id);
                                     }

@@ -32,7 +32,7 @@ import com.lanvatia.nflib.data.CachedStringCallback;
 import com.lanvatia.nflib.data.UserSession;
 import com.lanvatia.nflib.links.VillageUrls;
 import com.lanvatia.nflib.model.ShopBusinesses;
-import com.lanvatia.nflib.request.ApiClient;
+import com.lanvatia.nflib.api.ApiClient;
 import com.lanvatia.nflib.api.InfoApi;
 import com.lanvatia.nflib.api.ServiceRequests;
 import com.lanvatia.nflib.utils.AppSessionUtils;
@@ -107,7 +107,7 @@ public class CuxiaoHaiBaoListActivity extends BaseActivity {
         if (event == null || CommonUtils.isEmptyValue(event.text)) {
             return;
         }
-        int currentItem = layoutManager.r();
+        int currentItem = layoutManager.getCurrentPosition();
         // Items can still be empty if the column load has not returned, hence the size check.
         if (currentItem < items.size()) {
             items.get(currentItem).title = event.text;
@@ -157,7 +157,7 @@ public class CuxiaoHaiBaoListActivity extends BaseActivity {
         CenterSnapHelper centerSnapHelper = new CenterSnapHelper();
         centerSnapHelper.attachToRecyclerView(recyclerView);
         ScaleLayoutManager.Builder builder = new ScaleLayoutManager.Builder(activity, 0);
-        builder.a(0.9f);
+        builder.setMinScale(0.9f);
         layoutManager = builder.build();
         recyclerView.setLayoutManager(layoutManager);
         new CenterSnapHelper().attachToRecyclerView(recyclerView);
@@ -189,7 +189,7 @@ public class CuxiaoHaiBaoListActivity extends BaseActivity {
                 public void run() {
 
 
-                    Bitmap bitshare = com.lanvatia.nflib.utils.ImageUtils.saveViewToFile(items.get(layoutManager.r()).view, AppSessionUtils.getImageDir
+                    Bitmap bitshare = com.lanvatia.nflib.utils.ImageUtils.saveViewToFile(items.get(layoutManager.getCurrentPosition()).view, AppSessionUtils.getImageDir
                             () + System.currentTimeMillis() + "cuxiao.jpg");
                     final String imgPath = AppSessionUtils.getImageDir() + System.currentTimeMillis() + "cuxiao.jpg";
                     // On upload error only the dialog is dismissed and the share stops.
@@ -227,7 +227,7 @@ public class CuxiaoHaiBaoListActivity extends BaseActivity {
     private void recordPromotion() {
         // Uses the title of the currently centred card. shopBusinesses must already be loaded. The
         // response is ignored.
-        int currentItem = layoutManager.r();
+        int currentItem = layoutManager.getCurrentPosition();
         String title = items.get(currentItem).title;
         YellowPageApi.applyPromotion(shopBusinesses.promotionid, title, UserSession.getUserId(), serviceId, (StringCallback) new CachedStringCallback() {
 
@@ -247,7 +247,7 @@ public class CuxiaoHaiBaoListActivity extends BaseActivity {
         ArrayList<String> list = new ArrayList<String>();
         list.add(imageKey);
         final String userareacode = UserSession.getAreaId();
-        int currentItem = layoutManager.r();
+        int currentItem = layoutManager.getCurrentPosition();
         final String title = items.get(currentItem).title;
         ServiceRequests.publishPlanArticle("", "", "", userareacode, title, UserSession.getUserId(), list, null, "", "", "", "", "", new CachedStringCallback() {
             @Override

@@ -12,7 +12,7 @@ import com.lanvatia.commlib.yellowpage.router.YellowPageRouter;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.data.CachedGenericCallback;
 import com.lanvatia.nflib.model.ZiDian;
-import com.lanvatia.nflib.request.ApiClient;
+import com.lanvatia.nflib.api.ApiClient;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;

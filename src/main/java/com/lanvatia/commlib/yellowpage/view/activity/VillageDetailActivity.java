@@ -6,7 +6,7 @@ import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.TextView;
 
-import com.alibaba.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.yellowpage.api.YellowPageApi;
 import com.lanvatia.commlib.yellowpage.shop.YellowPageNavigator;
@@ -102,13 +102,13 @@ public class VillageDetailActivity extends BaseActivity implements View.OnClickL
         showLoadingDialog();
         YellowPageApi.getBusinessDetail(new String[]{circle}, new CachedStringCallback() {
             @Override
-            public void onResponse(int code, e jobj, String odes, int cachetype) {
+            public void onResponse(int code, JSONObject jobj, String odes, int cachetype) {
                 // The dialog closes before parsing, so it also closes when parsing throws.
                 dismissLoadingDialog();
                 try {
                     // A failure here is only logged. shop can then stay null, which leaves the
                     // audit click doing nothing.
-                    shop = jobj.d("info").a(ShopBusinesses.class);
+                    shop = jobj.getJSONObject("info").toJavaObject(ShopBusinesses.class);
                     fillData();
                 } catch (Exception e) {
                     e.printStackTrace();

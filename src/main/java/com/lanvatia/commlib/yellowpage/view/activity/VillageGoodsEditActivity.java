@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alibaba.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lanvatia.commlib.R;
@@ -130,12 +130,12 @@ public class VillageGoodsEditActivity extends BaseActivity implements View.OnCli
         // dialog.
         YellowPageApi.deleteBusiness(goodsid, new CachedStringCallback() {
             @Override
-            public void onResponse(int code, e object, String error, int cacheType) {
+            public void onResponse(int code, JSONObject object, String error, int cacheType) {
                 dismissLoadingDialog();
                 if (code == 0) {
                     try {
                         // A parse failure is only logged and the form stays empty.
-                        LifeGoods goods = e.a(object.w("info"), LifeGoods.class);
+                        LifeGoods goods = JSONObject.parseObject(object.getString("info"), LifeGoods.class);
                         showGoods(goods);
                     } catch (Exception e) {
 
@@ -207,7 +207,7 @@ public class VillageGoodsEditActivity extends BaseActivity implements View.OnCli
     private void submitSave(LifeGoods goods) {
         YellowPageApi.saveGoods(goods, new CachedStringCallback() {
             @Override
-            public void onResponse(int code, e object, String error, int cacheType) {
+            public void onResponse(int code, JSONObject object, String error, int cacheType) {
                 // On failure the screen stays open and shows the server's error text.
                 if (code == 0) {
                     ToastUtils2.show("保存成功");

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.alibaba.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lanvatia.commlib.R;
@@ -100,7 +100,7 @@ public class VillageGoodsPutActivity extends BaseActivity implements View.OnClic
                     showLoadingDialog();
                     YellowPageApi.saveGoods(goods, new CachedStringCallback() {
                         @Override
-                        public void onResponse(int code, e jobj, String odes, int cachetype) {
+                        public void onResponse(int code, JSONObject jobj, String odes, int cachetype) {
                             dismissLoadingDialog();
                             // Success closes the screen. Failure keeps the input and shows the
                             // server text.
@@ -162,12 +162,12 @@ public class VillageGoodsPutActivity extends BaseActivity implements View.OnClic
                     }
                     ApiClient.uploadImage(image.getPath(), 3, "黄页商品图片", new CachedStringCallback() {
                         @Override
-                        public void onResponse(int code, e jobj, String odes, int cachetype) {
+                        public void onResponse(int code, JSONObject jobj, String odes, int cachetype) {
                             // Every upload response closes the dialog, so the first one to return
                             // closes it even while others are pending.
                             dismissLoadingDialog();
                             if (code == 0) {
-                                String key = jobj.d("data").w("imageKey");
+                                String key = jobj.getJSONObject("data").getString("imageKey");
                                 // Keys are appended in the order responses arrive.
                                 picKeys.add(key);
                                 imageAdapter.setData(images, picKeys);

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.alibaba.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.tencent.smtt.sdk.WebView;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.common.support.WebAppJsBridge;
@@ -144,9 +144,9 @@ public class WebHyAndBstActivity extends BaseActivity implements View.OnClickLis
                 if (!CommonUtils.isEmptyValue(type) && type.equals("bst")) {//便民速递
                     ApiClient.loadDetailById(infoId, "2", UserSession.getUserId(), new CachedStringCallback() {
                         @Override
-                        public void onResponse(int code, e jsonObject, String str, int type) {
+                        public void onResponse(int code, JSONObject jsonObject, String str, int type) {
                             if (code == 0) {
-                                collected = jsonObject.w("iscollect").equals("1") ? true : false;
+                                collected = jsonObject.getString("iscollect").equals("1") ? true : false;
                                 if (collected) {
                                     collectIcon.setImageResource(R.mipmap.ic_lick_p);
                                 } else {
@@ -161,9 +161,9 @@ public class WebHyAndBstActivity extends BaseActivity implements View.OnClickLis
                 } else {//生活信息
                     ApiClient.loadDetailById(infoId, "5", UserSession.getUserId(), new CachedStringCallback() {
                         @Override
-                        public void onResponse(int code, e jsonObject, String str, int type) {
+                        public void onResponse(int code, JSONObject jsonObject, String str, int type) {
                             if (code == 0) {
-                                collected = jsonObject.w("iscollect").equals("1") ? true : false;
+                                collected = jsonObject.getString("iscollect").equals("1") ? true : false;
                                 if (collected) {
                                     collectIcon.setImageResource(R.mipmap.ic_lick_p);
                                 } else {
@@ -256,7 +256,7 @@ public class WebHyAndBstActivity extends BaseActivity implements View.OnClickLis
                 showLoadingDialog();
                 YellowPageApi.setFavorite(infoId, UserSession.getUserId(), new CachedStringCallback() {
                     @Override
-                    public void onResponse(int code, e jsonObject, String str, int type) {
+                    public void onResponse(int code, JSONObject jsonObject, String str, int type) {
                         dismissLoadingDialog();
                         if (code == 0) {
                             ToastUtils.show(activity, "删除成功");
@@ -378,7 +378,7 @@ public class WebHyAndBstActivity extends BaseActivity implements View.OnClickLis
             showLoadingDialog();
             ApiClient.loadCircleMembersByType("2", userId, infoId, new CachedStringCallback() {
                 @Override
-                public void onResponse(int code, e jsonObject, String str, int type) {
+                public void onResponse(int code, JSONObject jsonObject, String str, int type) {
                     clickState = CLICK_OPEN;
                     dismissLoadingDialog();
                     if (code == 0) {
@@ -392,7 +392,7 @@ public class WebHyAndBstActivity extends BaseActivity implements View.OnClickLis
             showLoadingDialog();
             ApiClient.loadCircleMembersByType("5", userId, infoId, new CachedStringCallback() {
                 @Override
-                public void onResponse(int code, e jsonObject, String str, int type) {
+                public void onResponse(int code, JSONObject jsonObject, String str, int type) {
                     dismissLoadingDialog();
                     clickState = CLICK_OPEN;
                     if (code == 0) {
@@ -416,7 +416,7 @@ public class WebHyAndBstActivity extends BaseActivity implements View.OnClickLis
             showLoadingDialog();
             ApiClient.loadTypedPage("2", userId, infoId, new CachedStringCallback() {
                 @Override
-                public void onResponse(int code, e jsonObject, String str, int type) {
+                public void onResponse(int code, JSONObject jsonObject, String str, int type) {
                     clickState = CLICK_OPEN;
                     dismissLoadingDialog();
                     if (code == 0) {
@@ -431,7 +431,7 @@ public class WebHyAndBstActivity extends BaseActivity implements View.OnClickLis
             showLoadingDialog();
             ApiClient.loadTypedPage("5", userId, infoId, new CachedStringCallback() {
                 @Override
-                public void onResponse(int code, e jsonObject, String str, int type) {
+                public void onResponse(int code, JSONObject jsonObject, String str, int type) {
                     dismissLoadingDialog();
                     clickState = CLICK_OPEN;
                     if (code == 0) {

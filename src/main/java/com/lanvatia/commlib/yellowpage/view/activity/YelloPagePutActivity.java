@@ -14,8 +14,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.alibaba.a.e;
-import com.alibaba.android.arouter.d.a.d;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lanvatia.commlib.R;
@@ -52,12 +52,12 @@ import com.zhy.http.okhttp.callback.StringCallback;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 黄页信息录入页
  */
-@d(a = "/yellow/yellowputurl")
+@Route(path = "/yellow/yellowputurl")
 public class YelloPagePutActivity extends BaseActivity implements View.OnClickListener {
     HeaderView headerView;
     ShopBusinesses shopBusinesses;
@@ -110,11 +110,11 @@ public class YelloPagePutActivity extends BaseActivity implements View.OnClickLi
             showLoadingDialog();
             YellowPageApi.deleteAttachments(new String[]{shopId}, new CachedStringCallback() {
                 @Override
-                public void onResponse(int code, e result, String msg, int total) {
+                public void onResponse(int code, JSONObject result, String msg, int total) {
                     dismissLoadingDialog();
                     if (code == 0) {
                         if (result != null && !result.isEmpty()) {
-                            shopBusinesses = result.d("info").a(ShopBusinesses.class);
+                            shopBusinesses = result.getJSONObject("info").toJavaObject(ShopBusinesses.class);
                             fillForm();
                         }
                     }
@@ -506,17 +506,17 @@ public class YelloPagePutActivity extends BaseActivity implements View.OnClickLi
         if (!CommonUtils.isEmptyValue(districtcode)) {
             RegionApi.queryAddress(districtcode, "3", new CachedStringCallback() {
                 @Override
-                public void onResponse(int code, e result, String msg, int total) {
+                public void onResponse(int code, JSONObject result, String msg, int total) {
                     if (code == 0) {
-                        result.w("orgAreacode");
-                        orgAreaCode = result.w("");
+                        result.getString("orgAreacode");
+                        orgAreaCode = result.getString("");
                     }
                 }
             });
         }
     }
 
-    @j(b = true)
+    @Subscribe(sticky = true)
     public void getLocation(LocationGetInfo info) {
         if (info != null) {
             if (info.isGetLocation) {
@@ -600,7 +600,7 @@ public class YelloPagePutActivity extends BaseActivity implements View.OnClickLi
             showLoadingDialog();
             YellowPageApi.addBusiness(shopBusinesses, new CachedStringCallback() {
                 @Override
-                public void onResponse(int code, e result, String msg, int total) {
+                public void onResponse(int code, JSONObject result, String msg, int total) {
                     dismissLoadingDialog();
                     if (code == 0) {
                         EventBusUtils.removeStickyEvent(EditLifeInfoEvent.class);
@@ -637,7 +637,7 @@ public class YelloPagePutActivity extends BaseActivity implements View.OnClickLi
     /**
      * 选中地址返回
      */
-    @j
+    @Subscribe
     public void getAddressStart(CarAddress.CarAddressThree carAddressThree) {
         if (null != carAddressThree && null != carAddressThree.data) {
             this.carAddress = carAddressThree;
@@ -695,11 +695,11 @@ public class YelloPagePutActivity extends BaseActivity implements View.OnClickLi
         showLoadingDialog();
         ApiClient.loadCircleByName(categoryDicKey, (StringCallback) new CachedStringCallback(true) {
             @Override
-            public void onResponse(int code, e responseData, String msg, int total) {
+            public void onResponse(int code, JSONObject responseData, String msg, int total) {
                 dismissLoadingDialog();
                 if (code == 0) {
                     try {
-                        ZiDian ziDian = responseData.a(ZiDian.class);
+                        ZiDian ziDian = responseData.toJavaObject(ZiDian.class);
                         if (categoryDialog == null) {
                             categoryDialog = new TypePickerDialog(activity, R.style.action_sheet_dialog);
                         }

@@ -13,8 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.a.b_2;
-import com.alibaba.a.e;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lanvatia.commlib.R;
@@ -114,12 +114,12 @@ public class VillageIncrementEditFragment extends BaseFragment implements View.O
         loadingDialog3.show();
         YellowPageApi.deleteAttachments(new String[]{circleId},new CachedStringCallback() {
             @Override
-            public void onResponse(int code, e result, String message, int extra) {
+            public void onResponse(int code, JSONObject result, String message, int extra) {
                 // The dialog is dismissed on every response, success or not.
                 loadingDialog3.dismiss();
                 if (code == 0) {
                     try {
-                        business = result.d("info").a(ShopBusinesses.class);
+                        business = result.getJSONObject("info").toJavaObject(ShopBusinesses.class);
                         // A null promotion keeps the layout's text.
                         if(business.promotion!=null){
                             contentEdit.setText(business.promotion);
@@ -135,12 +135,12 @@ public class VillageIncrementEditFragment extends BaseFragment implements View.O
     private void loadGoods() {
         YellowPageApi.listComments( circleId, pageNum + "", pageSize + "", new CachedStringCallback() {
             @Override
-            public void onResponse(int code, e result, String message, int extra) {
+            public void onResponse(int code, JSONObject result, String message, int extra) {
                 // Load-more is finished on every response so the footer never keeps spinning.
                 refreshLayout.finishLoadmore();
                 if (code == 0) {
                     try {
-                        List<LifeGoods> goods = b_2.b(result.w("list"), LifeGoods.class);
+                        List<LifeGoods> goods = JSONArray.parseArray(result.getString("list"), LifeGoods.class);
                         if (goods != null) {
                             // Page 1 clears old rows so a reload does not duplicate them.
                             if (pageNum == 1) {
@@ -174,7 +174,7 @@ public class VillageIncrementEditFragment extends BaseFragment implements View.O
         // Uses the promotion id from the business loaded by loadBusiness.
         YellowPageApi.applyPromotion(business.promotionid,content, UserSession.getUserId(),circleId, (StringCallback) new CachedStringCallback() {
             @Override
-            public void onResponse(int code, e result, String message, int extra) {
+            public void onResponse(int code, JSONObject result, String message, int extra) {
                 if (code == 0) {
                     saveBusiness();
                 }else{
@@ -189,7 +189,7 @@ public class VillageIncrementEditFragment extends BaseFragment implements View.O
         business.y = business.latitude;
         YellowPageApi.addBusiness(business, new CachedStringCallback() {
             @Override
-            public void onResponse(int code, e result, String message, int extra) {
+            public void onResponse(int code, JSONObject result, String message, int extra) {
                 if (code == 0) {
                     // The old sticky event is removed first so only this one remains. Posting it
                     // sticky lets a screen created later still receive it.

@@ -111,13 +111,13 @@ public class VillageVerifyBaseInfoEditFragment extends BaseFragment implements V
             YellowPageApi.deleteAttachments(new String[]{circleId}, new CachedStringCallback() {
 
                 @Override
-                public void onResponse(int errorNo, com.alibaba.a.e response, String errorMsg, int cacheType) {
+                public void onResponse(int errorNo, com.alibaba.fastjson.JSONObject response, String errorMsg, int cacheType) {
                     loadingDialog.dismiss();
                     // A non-zero errorNo or a parse failure leaves the form as it is, with only
                     // the dialog dismissed.
                     if (errorNo == 0) {
                         try {
-                            business = response.d("info").a(ShopBusinesses.class);
+                            business = response.getJSONObject("info").toJavaObject(ShopBusinesses.class);
                             fillFields();
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -449,7 +449,7 @@ public class VillageVerifyBaseInfoEditFragment extends BaseFragment implements V
             YellowPageApi.addBusiness(business, new CachedStringCallback() {
 
                 @Override
-                public void onResponse(int errorNo, com.alibaba.a.e response, String errorMsg, int cacheType) {
+                public void onResponse(int errorNo, com.alibaba.fastjson.JSONObject response, String errorMsg, int cacheType) {
                     dismissLoadingDialog();
                     if (errorNo == 0) {
                         // The old sticky event is removed first, so later subscribers see only
@@ -492,13 +492,13 @@ public class VillageVerifyBaseInfoEditFragment extends BaseFragment implements V
                     }
                     ApiClient.uploadImageByPath(uploadImage.getPath(), 3, "黄页图片上传", new CachedStringCallback() {
                         @Override
-                        public void onResponse(int errorNo, com.alibaba.a.e response, String errorMsg, int cacheType) {
+                        public void onResponse(int errorNo, com.alibaba.fastjson.JSONObject response, String errorMsg, int cacheType) {
                             // The "uploading" dialog closes on the first response, not after all
                             // images.
                             loadingDialog.dismiss();
                             if (errorNo == 0) {
-                                String imageKey = response.d("data").w("imageKey");
-                                String imageUrl = response.d("data").w("url");
+                                String imageKey = response.getJSONObject("data").getString("imageKey");
+                                String imageUrl = response.getJSONObject("data").getString("url");
                                 // Keys are appended in completion order, which may differ from the
                                 // order in uploadImages. A failed upload adds no key, but its
                                 // image stays in the list.

@@ -148,11 +148,11 @@ public class VillageVerifySucFragment extends BaseFragment implements View.OnCli
             YellowPageApi.deleteAttachments(new String[]{circleId}, new CachedStringCallback() {
 
                 @Override
-                public void onResponse(int errorNo, com.alibaba.a.e response, String errorMsg, int cacheType) {
+                public void onResponse(int errorNo, com.alibaba.fastjson.JSONObject response, String errorMsg, int cacheType) {
                     dismissLoadingDialog();
                     // Any parse failure is printed and leaves the fields unset.
                     try {
-                        business = response.d("info").a(ShopBusinesses.class);
+                        business = response.getJSONObject("info").toJavaObject(ShopBusinesses.class);
                         fillFields();
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.alibaba.a.b_2;
-import com.alibaba.a.e;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lanvatia.commlib.R;
@@ -220,9 +220,9 @@ public class ActivityHomeCreateActivity extends BaseActivity implements View.OnC
         //负责人
         ZoneApi.getSignRecords(activityId, "", "1", "20", new CachedStringCallback() {
             @Override
-            public void onResponse(int warnCode, e object, String msg, int totalPage) {
+            public void onResponse(int warnCode, JSONObject object, String msg, int totalPage) {
                 if (warnCode == 0) {
-                    List<SignRecord> dates = b_2.b(object.w("list"), SignRecord.class);
+                    List<SignRecord> dates = JSONArray.parseArray(object.getString("list"), SignRecord.class);
                     // Sign records from the first page of at most 20 are appended to whatever the
                     // list already holds.
                     for (SignRecord item : dates) {
@@ -380,7 +380,7 @@ public class ActivityHomeCreateActivity extends BaseActivity implements View.OnC
         showLoadingWithMessage("加载中");
         ZoneApi.saveActivity(activity43, new CachedStringCallback() {
             @Override
-            public void onResponse(int warnCode, e object, String msg, int totalPage) {
+            public void onResponse(int warnCode, JSONObject object, String msg, int totalPage) {
                 // The dialog is closed on every response, success or not.
                 dismissLoadingDialog();
                 if (warnCode == 0) {
@@ -394,7 +394,7 @@ public class ActivityHomeCreateActivity extends BaseActivity implements View.OnC
                         ExistTypeInfos.ExistTypeInfo info = new ExistTypeInfos.ExistTypeInfo();
                         info.exist = 1;
                         info.type = activeType;
-                        info.id = object.w("id");
+                        info.id = object.getString("id");
                         message.obj = info;
                         MessageDispatcher.getInstance().send(message);
 

@@ -15,8 +15,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.alibaba.a.b_2;
-import com.alibaba.a.e;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.user.api.UserNavigator;
 import com.lanvatia.commlib.zone.model.IndexNews;
@@ -143,20 +143,20 @@ public class ActivityZoneActivity extends BaseActivity implements Handler.Callba
         // it for areaCode.
         InfoApi.getColumns(AppConfig.CMS_CODE, "huojiangmingdan", new CachedStringCallback() {
             @Override
-            public void onResponse(int warnCode, e object, String msg, int totalPage) {
+            public void onResponse(int warnCode, JSONObject object, String msg, int totalPage) {
 
                 if (warnCode == 0) {
-                    b_2 typeArr = null;
+                    JSONArray typeArr = null;
                     String cmsId = "";
                     // Succeeds only for a present, non-empty array. Otherwise cmsId stays empty
                     // and the second request is skipped.
-                    boolean success = (typeArr = object.e("colomns")) != null && typeArr.size() > 0;
+                    boolean success = (typeArr = object.getJSONArray("colomns")) != null && typeArr.size() > 0;
                     if (success) {
                         int count = typeArr.size();
                         for (int i = 0; i < count; i++) {
-                            e type = typeArr.a(i);
-                            if ("huojiangzhuanqu".equals(type.w("alias"))) {
-                                cmsId = type.w("id");
+                            JSONObject type = typeArr.getJSONObject(i);
+                            if ("huojiangzhuanqu".equals(type.getString("alias"))) {
+                                cmsId = type.getString("id");
                                 break;
                             }
                         }
@@ -164,16 +164,16 @@ public class ActivityZoneActivity extends BaseActivity implements Handler.Callba
                     if (!CommonUtils.isEmptyValue(cmsId)) {//地域信息
                         InfoApi.loadRegionInfo(true, areaCode, cmsId, "huojiangmingdan", 1, 20, new CachedStringCallback() {
                             @Override
-                            public void onResponse(int warnCode, e object, String msg, int totalPage) {
+                            public void onResponse(int warnCode, JSONObject object, String msg, int totalPage) {
                                 if (warnCode == 0) {
                                     // Cleared before refilling so a reload does not append
                                     // duplicate rows.
                                     topNews.clear();
                                     List<IndexNews> news = new ArrayList<>();
-                                    b_2 jsonArr = object.e("list");
+                                    JSONArray jsonArr = object.getJSONArray("list");
                                     for (int i = 0; i < jsonArr.size(); i++) {
-                                        e object1 = jsonArr.a(i);
-                                        IndexNews wfnews = object1.a(IndexNews.class);
+                                        JSONObject object1 = jsonArr.getJSONObject(i);
+                                        IndexNews wfnews = object1.toJavaObject(IndexNews.class);
                                         news.add(wfnews);
                                     }
                                     // Pairs titles two per entry. Five news items give three

@@ -6,7 +6,7 @@ import android.text.Html;
 import android.view.View;
 import android.widget.Button;
 
-import com.alibaba.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lanvatia.commlib.R;
@@ -169,7 +169,7 @@ public class PutDynamicActivity extends BaseActivity implements View.OnClickList
         showLoadingWithMessage("正在发布");
         ServiceRequests.publishArticle(activityId, "", province_code, content, UserSession.getUserId(), imageList, activityType, vedioAttachIds,getMediaType(),"","","", new CachedStringCallback() {
             @Override
-            public void onResponse(int error, e data, String errMsg, int from) {
+            public void onResponse(int error, JSONObject data, String errMsg, int from) {
                 dismissLoadingDialog();
                 // Error code 0 is success and closes the page. Any other code shows the server
                 // message and keeps the input for a retry.

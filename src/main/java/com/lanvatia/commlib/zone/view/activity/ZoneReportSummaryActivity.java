@@ -26,7 +26,7 @@ import com.lanvatia.nflib.widget.UploadImageGridView;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.a.a.s;
+import org.apache.commons.lang3.ObjectUtils;
 
 /**
  * 汇报总结页面
@@ -184,9 +184,9 @@ public class ZoneReportSummaryActivity extends BaseActivity implements View.OnCl
     private void submitReport() {
         if (collectReport()) {
             showLoadingWithMessage("正在发布");
-            ZoneApi.putReportSummary(report, new CachedGenericCallback<s.a_2>() {
+            ZoneApi.putReportSummary(report, new CachedGenericCallback<ObjectUtils.Null>() {
                 @Override
-                public void onResult(int i, s.a_2 result, String errMsg, int from) {
+                public void onResult(int i, ObjectUtils.Null result, String errMsg, int from) {
                     dismissLoadingDialog();
                     if (i == 0) {//发布成功
                         ToastUtils.show("发布成功");

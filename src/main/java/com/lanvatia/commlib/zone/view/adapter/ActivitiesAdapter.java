@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.alibaba.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.zone.api.ZoneApi;
 import com.lanvatia.commlib.zone.navigation.ActivityNavigator;
@@ -167,7 +167,7 @@ public class ActivitiesAdapter extends BaseAdapter {
                 } else {
                     ZoneApi.enrollActivity(activity, new CachedStringCallback() {
                         @Override
-                        public void onResponse(int code, e json, String msg, int cacheCode) {
+                        public void onResponse(int code, JSONObject json, String msg, int cacheCode) {
                             // code 0 is success. Anything else shows the returned message.
                             if (code == 0) {
                                 ToastUtils.show("报名成功");

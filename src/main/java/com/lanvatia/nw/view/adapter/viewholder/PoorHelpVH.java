@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.alibaba.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.nflib.base.ActivityLauncher;
 import com.lanvatia.nflib.common.RouteNavigator;
 import com.lanvatia.nflib.data.CachedStringCallback;
@@ -131,7 +131,7 @@ public class PoorHelpVH extends RecyclerView.ViewHolder {
                         item.id, "", (StringCallback) new CachedStringCallback() {
 
                             @Override
-                            public void onResponse(int code, e res, String msg, int currentPage) {
+                            public void onResponse(int code, JSONObject res, String msg, int currentPage) {
                                 // On code 0, the item and views are updated in place, so rebinding
                                 // keeps the liked state without a reload. Other codes show the
                                 // returned message.

@@ -28,7 +28,7 @@ import com.lanvatia.nw.zhengxiecloud.navigation.ZhengXieNavigator;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.a.a.s;
+import org.apache.commons.lang3.ObjectUtils;
 
 public class ZXReportSummaryActivity extends BaseActivity implements View.OnClickListener {
 
@@ -156,8 +156,8 @@ public class ZXReportSummaryActivity extends BaseActivity implements View.OnClic
     private void publish() {
         if (validateInput()) {
             showLoadingWithResId(R.string.text_putting);
-            ZoneApi.submitReport(reportDetail, new CachedGenericCallback<s.a_2>() {
-                @Override public void onResult(int errCode, s.a_2 data, String desc, int fromCache) {
+            ZoneApi.submitReport(reportDetail, new CachedGenericCallback<ObjectUtils.Null>() {
+                @Override public void onResult(int errCode, ObjectUtils.Null data, String desc, int fromCache) {
                     dismissLoadingDialog();
                     if (errCode == 0) {
                         ToastUtils.show("发布成功");

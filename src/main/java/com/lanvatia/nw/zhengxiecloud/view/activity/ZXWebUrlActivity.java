@@ -31,7 +31,7 @@ import com.lanvatia.nflib.widget.ShareDialog;
 import com.lanvatia.nflib.widget.WebViewManager;
 import com.lanvatia.nw.R;
 
-import org.apache.a.a.s;
+import org.apache.commons.lang3.ObjectUtils;
 
 /**
  * 自定义H5
@@ -288,9 +288,9 @@ public class ZXWebUrlActivity extends BaseActivity
                 case 6:
                     committeeUserId = msg.getData().getString("committeeUserId");
                     myUserId = UserSession.getUserId();
-                    ApiClient.followUser(committeeUserId, myUserId, new CachedGenericCallback<s.a_2>() {
+                    ApiClient.followUser(committeeUserId, myUserId, new CachedGenericCallback<ObjectUtils.Null>() {
                         @Override
-                        public void onResult(int errCode, s.a_2 data, String desc, int fromCache) {
+                        public void onResult(int errCode, ObjectUtils.Null data, String desc, int fromCache) {
                             int result = 1;
                             if (errCode == 0) {
                                 result = 0;
@@ -301,9 +301,9 @@ public class ZXWebUrlActivity extends BaseActivity
                     break;
                 case 7:
                     committeeUserId = msg.getData().getString("committeeUserId");
-                    ApiClient.unfollowUser(committeeUserId, UserSession.getUserId(), new CachedGenericCallback<s.a_2>() {
+                    ApiClient.unfollowUser(committeeUserId, UserSession.getUserId(), new CachedGenericCallback<ObjectUtils.Null>() {
                         @Override
-                        public void onResult(int errCode, s.a_2 data, String desc, int fromCache) {
+                        public void onResult(int errCode, ObjectUtils.Null data, String desc, int fromCache) {
                             int result = 1;
                             if (errCode == 0) {
                                 result = 0;

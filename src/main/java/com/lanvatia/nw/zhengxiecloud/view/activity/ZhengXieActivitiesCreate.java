@@ -33,7 +33,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.a.a.s;
+import org.apache.commons.lang3.ObjectUtils;
 
 /**
  * Form for creating or, when a "subjectId" extra is present, editing a zhengxieyun activity with
@@ -306,9 +306,9 @@ public class ZhengXieActivitiesCreate extends BaseActivity implements View.OnCli
     private void submit() {
         if (validateForm()) {
             showLoadingDialog();
-            ZoneApi.submitActivity(activityDetail, new CachedGenericCallback<s.a_2>() {
+            ZoneApi.submitActivity(activityDetail, new CachedGenericCallback<ObjectUtils.Null>() {
                 @Override
-                public void onResult(int code, s.a_2 result, String message, int num) {
+                public void onResult(int code, ObjectUtils.Null result, String message, int num) {
                     dismissLoadingDialog();
                     if (code == 0) {
                         // Listeners registered with MessageDispatcher receive event 10031 before

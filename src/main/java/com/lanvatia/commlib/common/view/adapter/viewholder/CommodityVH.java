@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.g.g;
+import com.bumptech.glide.request.RequestOptions;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.common.model.CKCommodityModel;
 import com.lanvatia.nflib.common.RouteNavigator;
@@ -30,7 +30,7 @@ public class CommodityVH extends RecyclerView.ViewHolder implements View.OnClick
     private TextView byTv;
     private TextView priceTv;
     private CKCommodityModel commodity;
-    private g imageOptions;
+    private RequestOptions imageOptions;
 
     /**
      * Use this factory; it supplies the context used for image loading in bind.
@@ -50,10 +50,10 @@ public class CommodityVH extends RecyclerView.ViewHolder implements View.OnClick
         priceTv = itemView.findViewById(R.id.price_tv);
 
         // The options are built once per holder and reused on every bind.
-        imageOptions = new g()
-                .m()
-                .f(com.lanvatia.nflib.R.mipmap.image_holder)
-                .h(com.lanvatia.nflib.R.mipmap.image_holder);
+        imageOptions = new RequestOptions()
+                .disallowHardwareConfig()
+                .placeholder(com.lanvatia.nflib.R.mipmap.image_holder)
+                .error(com.lanvatia.nflib.R.mipmap.image_holder);
         // Only root_view reacts to taps. onClick reads the commodity stored by the latest bind, so
         // bind must run before any tap.
         itemView.findViewById(R.id.root_view).setOnClickListener(this);

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.alibaba.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.umeng.analytics.MobclickAgent;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.common.support.ItemRouter;
@@ -205,7 +205,7 @@ public class SimpleFriendVH extends RecyclerView.ViewHolder implements ActionShe
             public void onYesClick() {
               ServiceRequests.deleteFriend(bean.id, UserSession.getUserId(), new CachedStringCallback() {
                 @Override
-                public void onResponse(int code, e response, String msg, int totalElements) {
+                public void onResponse(int code, JSONObject response, String msg, int totalElements) {
                   if (code == 0) {
                     listener.removeItem(position);
                   } else {
@@ -238,7 +238,7 @@ public class SimpleFriendVH extends RecyclerView.ViewHolder implements ActionShe
             AnalyticsEvents.onEvent("home_red_heart_like");
             ApiClient.praise("", UserSession.getUserId(), bean.id, 0, bean.themealias, new CachedStringCallback() {
               @Override
-              public void onResponse(int code, e response, String msg, int totalElements) {
+              public void onResponse(int code, JSONObject response, String msg, int totalElements) {
                 if (code == 0) {
                   try {
                     // If PariseID is already set, this like is already recorded. Returning here
@@ -248,8 +248,8 @@ public class SimpleFriendVH extends RecyclerView.ViewHolder implements ActionShe
                     }
                     // Concatenating with "" turns the remark id into a string whatever its type. A
                     // nonzero recommondStatistics is the reward value shown in the toast.
-                    String parseid = "" + response.d("remark").get("id");
-                    int recommonStatistics = response.d("remark").n("recommondStatistics");
+                    String parseid = "" + response.getJSONObject("remark").get("id");
+                    int recommonStatistics = response.getJSONObject("remark").getIntValue("recommondStatistics");
                     if (recommonStatistics != 0) {//有奖励
                       ToastUtils.show("点赞成功，恭喜获得活跃值+" + recommonStatistics);
                     }
@@ -658,7 +658,7 @@ public class SimpleFriendVH extends RecyclerView.ViewHolder implements ActionShe
    * then redraws the names and switches to the liked color and icon. If the response cannot be
    * read, no record is added, but the liked state is still shown.
    */
-  private void addPraise(e response, int position, FriendListBean bean) {
+  private void addPraise(JSONObject response, int position, FriendListBean bean) {
     // 为自己添加点赞记录
     try {
       FriendListBean.PraiseListBean praiseListBean = new FriendListBean.PraiseListBean();
@@ -674,7 +674,7 @@ public class SimpleFriendVH extends RecyclerView.ViewHolder implements ActionShe
       if (bean.themealias.equals("cunzhuangguihua")) {
         praiseListBean.userNick = UserSession.getNickname();
       }
-      praiseListBean.id = response.d("remark").get("id") + "";
+      praiseListBean.id = response.getJSONObject("remark").get("id") + "";
       bean.praiseList.add(praiseListBean);
     } catch (Exception e) {
       e.printStackTrace();
@@ -782,11 +782,11 @@ public class SimpleFriendVH extends RecyclerView.ViewHolder implements ActionShe
     if (CommonUtils.isEmpty(bean.PariseID)) {
       ApiClient.checkPraise(bean.id, bean.areacode, UserSession.getUserId(), (StringCallback) new CachedStringCallback() {
         @Override
-        public void onResponse(int code, e response, String msg, int totalElements) {
+        public void onResponse(int code, JSONObject response, String msg, int totalElements) {
           if (code == 0) {
-            Integer ispraise = response.m("ispraise");
+            Integer ispraise = response.getInteger("ispraise");
             if (response.containsKey("id")) {
-              bean.PariseID = response.w("id");
+              bean.PariseID = response.getString("id");
 
             }
             // A result of 1 turns on the liked color and icon; any other value clears PariseID.
@@ -813,12 +813,12 @@ public class SimpleFriendVH extends RecyclerView.ViewHolder implements ActionShe
 
         ApiClient.praise("", UserSession.getUserId(), bean.id, bean.areacode, 0, bean.themealias, new CachedStringCallback() {
           @Override
-          public void onResponse(int code, e response, String msg, int totalElements) {
+          public void onResponse(int code, JSONObject response, String msg, int totalElements) {
             listener.hideLoading();
             if (code == 0) {
               try {
-                String parseid = "" + response.d("remark").get("id");
-                int recommonStatistics = response.d("remark").n("recommondStatistics");
+                String parseid = "" + response.getJSONObject("remark").get("id");
+                int recommonStatistics = response.getJSONObject("remark").getIntValue("recommondStatistics");
                 if (recommonStatistics != 0) {//有奖励
                   ToastUtils.show("点赞成功，恭喜获得活跃值+" + recommonStatistics);
                 }
@@ -838,7 +838,7 @@ public class SimpleFriendVH extends RecyclerView.ViewHolder implements ActionShe
         // record removed. The popup closes right away, not after the response.
         ServiceRequests.deleteRecord(UserSession.getUserId(), getMyPraiseId(bean), bean.areacode, new CachedStringCallback() {
           @Override
-          public void onResponse(int code, e response, String msg, int totalElements) {
+          public void onResponse(int code, JSONObject response, String msg, int totalElements) {
             if (code == 0) {
               bean.PariseID = "";
               removePraise(bean, position, bean.themealias);
@@ -946,11 +946,11 @@ public class SimpleFriendVH extends RecyclerView.ViewHolder implements ActionShe
       // leaves it unshown.
       ApiClient.checkPraise(bean.id, bean.areacode, UserSession.getUserId(), (StringCallback) new CachedStringCallback() {
         @Override
-        public void onResponse(int code, e response, String msg, int totalElements) {
+        public void onResponse(int code, JSONObject response, String msg, int totalElements) {
           if (code == 0) {
-            Integer ispraise = response.m("ispraise");
+            Integer ispraise = response.getInteger("ispraise");
             if (response.containsKey("id")) {
-              bean.PariseID = response.w("id");
+              bean.PariseID = response.getString("id");
 
             }
             if (ispraise == 1) {
@@ -981,7 +981,7 @@ public class SimpleFriendVH extends RecyclerView.ViewHolder implements ActionShe
           if (!CommonUtils.isEmpty(bean.PariseID)) {
             ServiceRequests.deleteRecord(UserSession.getUserId(), bean.PariseID, bean.areacode, new CachedStringCallback() {
               @Override
-              public void onResponse(int code, e response, String msg, int totalElements) {
+              public void onResponse(int code, JSONObject response, String msg, int totalElements) {
                 if (code == 0) {
                   bean.PariseID = "";
                   removePraise(bean, position, bean.themealias);
@@ -997,12 +997,12 @@ public class SimpleFriendVH extends RecyclerView.ViewHolder implements ActionShe
 
             ApiClient.praise("", UserSession.getUserId(), bean.id, bean.areacode, 0, bean.themealias, new CachedStringCallback() {
               @Override
-              public void onResponse(int code, e response, String msg, int totalElements) {
+              public void onResponse(int code, JSONObject response, String msg, int totalElements) {
                 listener.hideLoading();
                 if (code == 0) {
                   try {
-                    String parseid = "" + response.d("remark").get("id");
-                    int recommonStatistics = response.d("remark").n("recommondStatistics");
+                    String parseid = "" + response.getJSONObject("remark").get("id");
+                    int recommonStatistics = response.getJSONObject("remark").getIntValue("recommondStatistics");
                     if (recommonStatistics != 0) {//有奖励
                       ToastUtils.show("点赞成功，恭喜获得活跃值+" + recommonStatistics);
                     }
@@ -1055,7 +1055,7 @@ public class SimpleFriendVH extends RecyclerView.ViewHolder implements ActionShe
             if (themealias.equals("cunzhuangguihua")) {
               ServiceRequests.deleteRecord(UserSession.getUserId(), bean.commentList.get(commentIndex).id, bean.areacode, new CachedStringCallback() {
                 @Override
-                public void onResponse(int code, e response, String msg, int totalElements) {
+                public void onResponse(int code, JSONObject response, String msg, int totalElements) {
                   try {
                     if (code == 0) {
                       ToastUtils.show("删除成功");
@@ -1074,7 +1074,7 @@ public class SimpleFriendVH extends RecyclerView.ViewHolder implements ActionShe
             } else {
               ServiceRequests.deleteRecord(UserSession.getUserId(), bean.commentList.get(commentIndex).id, bean.areacode, new CachedStringCallback() {
                 @Override
-                public void onResponse(int code, e response, String msg, int totalElements) {
+                public void onResponse(int code, JSONObject response, String msg, int totalElements) {
                   try {
                     if (code == 0) {
                       ToastUtils.show("删除成功");
@@ -1153,7 +1153,7 @@ public class SimpleFriendVH extends RecyclerView.ViewHolder implements ActionShe
         }
         FriendMenus.hidePost(activity, bean, new CachedStringCallback() {
           @Override
-          public void onResponse(int code, e response, String msg, int totalElements) {
+          public void onResponse(int code, JSONObject response, String msg, int totalElements) {
             if (code == 0) {
               // -1 means no row was recorded, so nothing is removed from the list.
               if (bean.clickPos != -1) {

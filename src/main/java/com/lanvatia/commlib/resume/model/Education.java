@@ -1,0 +1,22 @@
+package com.lanvatia.commlib.resume.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 学历 (dictionary resume_education): the options a resume field is picked from, in the order the server lists them.
+ */
+public class Education {
+    public List<ResultBean> result = new ArrayList<>();
+
+    public static class ResultBean {
+        /**
+         * Code stored in the resume.
+         */
+        public String id;
+        /**
+         * Text shown in the picker.
+         */
+        public String name;
+    }
+}

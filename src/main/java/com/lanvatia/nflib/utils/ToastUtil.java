@@ -1,0 +1,11 @@
+package com.lanvatia.nflib.utils;
+
+/**
+ * The same toast helper as {@link ToastUtils}, under the name some callers use. Every method is
+ * ToastUtils' own, reached through this name.
+ */
+public final class ToastUtil extends ToastUtils {
+
+    private ToastUtil() {
+    }
+}
