@@ -11,6 +11,7 @@ import com.lanvatia.nflib.common.AnalyticsEvents;
 import com.lanvatia.nflib.data.AppConfig;
 import com.lanvatia.nflib.data.AppException;
 import com.lanvatia.nflib.data.CachedGenericCallback;
+import com.lanvatia.nflib.model.GlobalArea;
 import com.lanvatia.nflib.data.CachedStringCallback;
 import com.lanvatia.nflib.data.UserSession;
 import com.lanvatia.nflib.model.AcceptingCommitModel;
@@ -1692,6 +1693,12 @@ public class ApiClient extends com.lanvatia.nflib.base.ApiClient {
         }
         jsonObject.put("attaches", jsonArray);
         postJson(url, buildSignedJson(jsonObject), cb);
+    }
+
+    public static void getGlobalArea(String areacode, CachedGenericCallback<GlobalArea> cb) {
+        Map<String, String> params = new HashMap<>();
+        params.put("areacode", areacode);
+        getWithParams(AppConfig.getGlobalAreaUrl(), params, cb);
     }
 
     public static void loadByIdHandler(String id, CachedGenericCallback cb) {

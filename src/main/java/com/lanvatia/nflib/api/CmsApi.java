@@ -3,7 +3,7 @@ package com.lanvatia.nflib.api;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
-import com.lanvatia.nflib.base.ApiClient;
+import com.lanvatia.nflib.api2.ApiRequest;
 import com.lanvatia.nflib.api2.ApiUrls;
 import com.lanvatia.nflib.data.AppConfig;
 import com.lanvatia.nflib.data.CachedStringCallback;
@@ -20,7 +20,7 @@ import java.util.Map;
  * APP-接口
  */
 
-public class CmsApi extends ApiClient {
+public class CmsApi extends ApiRequest {
     /**
      * 删除信息
      */

@@ -81,7 +81,7 @@ public class InfoApi extends ApiClient {
         map.put("page", pageSize);
         map.put("pagesize", columnId);
         map.put("region", level);
-        getWithParams(url, map, true, callback);
+        guardedGetWithParams(url, map, true, callback);
     }
 
     /** 获取栏目名称 . */
@@ -96,7 +96,7 @@ public class InfoApi extends ApiClient {
         String url = buildHtmlPath(AppConfig.htmlBaseUrl(),
                 areaCode, AppConfig.siteCode, "songliuliangguize", alias, "info/alias", areaCode);
         // The empty ordered map means the request has no query parameters.
-        getWithParams(url, new LinkedHashMap<String, String>(), true, stringCallback);
+        guardedGetWithParams(url, new LinkedHashMap<String, String>(), true, stringCallback);
     }
 
     /** 村务公开栏目列表 . */
@@ -108,7 +108,7 @@ public class InfoApi extends ApiClient {
         map.put("region", areaCode);
         // The same areaCode is sent twice, under both region and areacode.
         map.put("areacode", areaCode);
-        getWithParams(url, map, stringCallback, columnId);
+        getWithParamsTagged(url, map, stringCallback, columnId);
     }
 
     public static void loadGongkaiList(String areaCode, String webSide, String page, String pageSize, String columnId, StringCallback stringCallback) {
@@ -123,7 +123,7 @@ public class InfoApi extends ApiClient {
         map.put("page", page);
         map.put("pagesize", pageSize);
         map.put("region", areaCode);
-        getWithParams(url, map, stringCallback, columnId);
+        getWithParamsTagged(url, map, stringCallback, columnId);
     }
 
     /** 扶贫政策列表 . */
@@ -136,7 +136,7 @@ public class InfoApi extends ApiClient {
         map.put("page", page);
         map.put("pagesize", pageSize);
         map.put("region", areaCode);
-        getWithParams(url, map, stringCallback, columnId);
+        getWithParamsTagged(url, map, stringCallback, columnId);
     }
 
     /** 扶贫公示列表 . */
@@ -149,7 +149,7 @@ public class InfoApi extends ApiClient {
         map.put("page", page);
         map.put("pagesize", pageSize);
         map.put("region", areaCode);
-        getWithParams(url, map, stringCallback, columnId);
+        getWithParamsTagged(url, map, stringCallback, columnId);
     }
 
     /** 首页文章列表 . */
@@ -162,7 +162,7 @@ public class InfoApi extends ApiClient {
         map.put("page", page);
         map.put("pagesize", pageSize);
         map.put("region", areaCode);
-        getWithParams(url, map, stringCallback, columnId);
+        getWithParamsTagged(url, map, stringCallback, columnId);
     }
 
     /** 地区下列表 . */
@@ -182,7 +182,7 @@ public class InfoApi extends ApiClient {
         map.put("page", pos + "");
         map.put("pagesize", pageSize + "");
         map.put("region", areaCode);
-        getWithParams(url, map, withToken, stringCallback);
+        guardedGetWithParams(url, map, withToken, stringCallback);
     }
 
     /** 按栏目获取信息列表 . */
@@ -197,7 +197,7 @@ public class InfoApi extends ApiClient {
         map.put("page", page);
         map.put("pagesize", pageSize);
         map.put("region", areaCode);
-        getWithParams(url, map, stringCallback, columnId);
+        getWithParamsTagged(url, map, stringCallback, columnId);
     }
     /** 发表评论 . */
     public static void postComment(String content, String infoId, String replyid, String columnId, String position, String userid, StringCallback stringCallback) {

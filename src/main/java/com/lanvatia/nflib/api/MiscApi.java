@@ -9,6 +9,7 @@ import com.lanvatia.nflib.api2.ApiRequest;
 import com.lanvatia.nflib.api2.ApiUrls;
 import com.lanvatia.nflib.base.ApiClient;
 import com.lanvatia.nflib.data.AppConfig;
+import com.lanvatia.nflib.data.CacheHelper;
 import com.lanvatia.nflib.data.CachedGenericCallback;
 import com.lanvatia.nflib.data.CachedStringCallback;
 import com.lanvatia.nflib.data.UserSession;
@@ -397,6 +398,14 @@ public class MiscApi extends ApiRequest {
         postJson(url, signJsonObject(jsonObject), stringCallback);
     }
 
+
+    /** 清除已过期的访问令牌，之后的请求重新获取 . */
+    public static void clearSession() {
+        UserSession.ycToken = "";
+        UserSession.nwToken = "";
+        CacheHelper.saveCache("", "yctoken", -1);
+        CacheHelper.saveCache("", "nwtoken", -1);
+    }
 
     /** 发送交易码请求 . */
     public static void postTxCode( CachedStringCallback stringCallback) {

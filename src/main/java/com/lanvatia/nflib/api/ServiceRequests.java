@@ -822,6 +822,15 @@ public class ServiceRequests extends ApiClient {
         getWithParams(urlPath, params, cb);
     }
 
+    // 删除圈子信息
+    public static void loadCircleTheme(String id, String userId, String type, StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("id", id);
+        params.put("userid", userId);
+        params.put("type", type);
+        postJson(AppConfig.getCircleDeleteUrl(), buildSignedBody(params), callback);
+    }
+
     public static void removeById(String id, CachedStringCallback callback) {
         String urlPath = AppConfig.getItemRemoveUrl();
         Map<String, String> params = new HashMap<>();

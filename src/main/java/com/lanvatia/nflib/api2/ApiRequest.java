@@ -194,7 +194,7 @@ public class ApiRequest {
                 .addParams(ACCESS_TOKEN, UserSession.getNwToken());
     }
 
-    public static String buildHtmlUrl(String template, String[] args) {
+    public static String buildHtmlUrl(String template, String... args) {
         StringBuilder builder = new StringBuilder(template);
         for (int i = 0; i < args.length; i++) {
             String arg = args[i];

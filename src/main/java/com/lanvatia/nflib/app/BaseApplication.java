@@ -63,7 +63,7 @@ public class BaseApplication extends Application {
         initX5Environment();
     }
 
-    private void initOkHttp() {
+    public static void initOkHttp() {
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
                 .addInterceptor(new TokenInterceptor())
                 .addInterceptor(new LoggerInterceptor("LoggerInterceptor"))

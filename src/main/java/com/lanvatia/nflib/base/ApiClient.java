@@ -295,7 +295,7 @@ public class ApiClient {
 
 
     //生成页面路径
-    public static String buildHtmlPath(String rref, String[] pageName) {
+    public static String buildHtmlPath(String rref, String... pageName) {
         StringBuilder sb = new StringBuilder(rref);
         for (int i = 0; i < pageName.length; i++) {
             sb.append("/")
@@ -396,8 +396,8 @@ public class ApiClient {
             }
 
             @Override
-            public void onResponse(Object o, int i) {
-                handleResponse((String) o, i);
+            public void onResponse(String o, int i) {
+                handleResponse(o, i);
             }
 
             public void handleResponse(String object, int i){

@@ -1,11 +1,15 @@
 package com.lanvatia.nflib.common;
 
+import com.lanvatia.nflib.R;
+
 public class AppKeys {
     /**
      * These two are mutable and shared across the whole process, unlike the final keys.
      */
     public static int counter = 0;
     public static int sentinelValue = 2301487;
+    /** 分享时没有图片用的默认图 */
+    public static final int DEFAULT_SHARE_IMAGE = R.mipmap.ic_launcher;
     public static final String assetKey = "asset";
     public static final String assetBstKey = "assetBST";
     //选择区域界面

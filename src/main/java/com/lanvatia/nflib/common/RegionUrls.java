@@ -78,6 +78,13 @@ public class RegionUrls extends AppConfig {
         return AppConfig.ApiHost.webHost + "village/region/form.html";
     }
 
+    /***
+     * 区域信息表单提交
+     */
+    public static String getFormSubmitUrl() {
+        return AppConfig.ApiHost.webHost + "village/region/form/submit.html";
+    }
+
     public static String getMenuUrl(String type, String areaCode) {
         // The type goes into the path, while areaCode is sent as the query parameter named "type".
         return AppConfig.ApiHost.webHost + "auth/dictionary/menu/" + type + "/list.html" + "?type=" + areaCode;

@@ -1082,7 +1082,7 @@ public class RouteNavigator {
      * opens main page index 3.
      */
     public static void openStartPage() {
-        if (AppPrefs.isFirstStart() == 1) {
+        if (AppPrefs.isFirstStart()) {
             String dynamicData = AppPrefs.getDynamicData();
             if (!TextUtils.isEmpty(dynamicData)) {
                 if (dynamicData.contains("_")) {

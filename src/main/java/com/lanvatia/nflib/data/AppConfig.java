@@ -654,6 +654,11 @@ public class AppConfig {
         return ApiUrls.circleUrl() + "/classify.html";
     }
 
+    /** Deletes a circle post: body id, userid, type. */
+    public static String getCircleDeleteUrl() {
+        return ApiUrls.circleUrl() + "/delete.html";
+    }
+
     public static String getCircleInfoUrl() {
         return ApiUrls.circleUrl() + "/info.html";
     }
@@ -1068,6 +1073,10 @@ public class AppConfig {
 
     public static String getAcceptingById() {
         return api("village/accepting/detail.html");
+    }
+
+    public static String getGlobalAreaUrl() {
+        return api("region/globalarea.html");
     }
 
     public static String getAcceptingByRegion() {

@@ -320,9 +320,9 @@ public class ActivityUrls {
 
 
     public static String appendUserUrl(String url, String uid) {
-        // The user id is joined with "&", so the URL from ShareUrls.getShareUrl is expected to
+        // The user id is joined with "&", so the URL from VillageUrls.getShareUrl is expected to
         // already contain a query string.
-        return ShareUrls.getShareUrl(url) + "&userid=" + uid;
+        return VillageUrls.getShareUrl(url) + "&userid=" + uid;
     }
 
     /**

@@ -107,6 +107,11 @@ public class ZiDian {
         public ResultBean() {
         }
 
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
         /**
          * The field order here must match the Parcel constructor: name, id, code, description,
          * level, sort, parentcode, parentid, isSelect, icon, resId.

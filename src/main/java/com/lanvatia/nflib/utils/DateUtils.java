@@ -350,6 +350,11 @@ public class DateUtils {
         return formatNumber(time, DATE_TIME);
     }
 
+    /** A stored "yyyy-MM-dd HH:mm:ss" time shown to the minute, as the time pickers show it. */
+    public static String toMinuteFormat(String text) {
+        return formatText(text, DATE_TIME);
+    }
+
     public static String formatTimeString(String text) {
         return formatText(text, DATE_TIME);
     }

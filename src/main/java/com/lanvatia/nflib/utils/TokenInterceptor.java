@@ -101,8 +101,8 @@ public class TokenInterceptor implements Interceptor {
                 response.body().close();
 
                 //获取token
-                request = MiscApi.postTxCode();
-                // Same flow as above for the Nw token, obtained through MiscApi.postTxCode.
+                request = MiscApi.buildRequest();
+                // Same flow as above for the Nw token, obtained through MiscApi.buildRequest.
                 Response tokenResponse = chain.proceed(request);
 
                 JSONObject tokenResult = JSONObject.parseObject(tokenResponse.body().string());

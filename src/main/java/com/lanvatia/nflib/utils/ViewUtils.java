@@ -195,8 +195,8 @@ public class ViewUtils {
             UMImage image;
 
             if (CommonUtils.isEmptyValue(img)) {
-                // With no image given, AppKeys.defaultShareIcon is used.
-                image = new UMImage(activity, AppKeys.defaultShareIcon);
+                // With no image given, AppKeys.DEFAULT_SHARE_IMAGE is used.
+                image = new UMImage(activity, AppKeys.DEFAULT_SHARE_IMAGE);
             } else {
                 image = new UMImage(activity, img);
             }

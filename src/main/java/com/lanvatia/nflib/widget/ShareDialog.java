@@ -274,8 +274,8 @@ public class ShareDialog extends Dialog implements View.OnClickListener, ShareAd
         }
         if (!CommonUtils.isEmptyValue(UserSession.getUserId())) {
             // The user id must be numeric, or Long.parseLong throws out of the constructor. The
-            // value sent is three times the id plus AppKeys.SENTINAL_VALUE, as a string.
-            String suserid = 3 * Long.parseLong(UserSession.getUserId()) + AppKeys.SENTINAL_VALUE + "";
+            // value sent is three times the id plus AppKeys.sentinelValue, as a string.
+            String suserid = 3 * Long.parseLong(UserSession.getUserId()) + AppKeys.sentinelValue + "";
             shareUrl = UrlUtils.appendParam(shareUrl, "shareuserid=u_", suserid);
         }
         UMWeb web = new UMWeb(shareUrl);

@@ -366,7 +366,7 @@ public class UploadImageGridView extends GridView implements TextCallback {
      * 删除按钮监听
      */
     public void setOnDelListener(DelListener listener) {
-        adapter.setOnDelListener(listener);
+        adapter.setOnChangeListener(listener);
     }
 
     public void setOnInputURLListener(InputUrlListener listener) {

@@ -34,8 +34,8 @@ import com.lanvatia.nflib.utils.ToastUtils2;
 import com.lanvatia.nw.R;
 import com.lanvatia.nw.app.FarmingApplication;
 import com.lanvatia.nw.model.NormalItemModel;
-import com.lanvatia.nw.view.contract.home.HomeContract;
-import com.lanvatia.nw.view.contract.home.HomeView;
+import com.lanvatia.nw.view.contract.HomeContract;
+import com.lanvatia.nw.view.contract.HomeContract.HomeView;
 import com.lanvatia.poverty.net.PovertyApi;
 import com.zhy.http.okhttp.OkHttpUtils;
 

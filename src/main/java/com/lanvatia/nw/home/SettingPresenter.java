@@ -9,7 +9,7 @@ import android.os.AsyncTask;
 
 import com.lanvatia.nflib.utils.AppPrefs;
 import com.lanvatia.nflib.utils.AppSessionUtils;
-import com.lanvatia.nw.common.launcher.ActivityLauncher;
+import com.lanvatia.nw.common.launch.ActivityLauncher;
 import com.lanvatia.nw.view.contract.PermissionContract;
 
 /**

@@ -33,7 +33,7 @@ import com.lanvatia.nflib.widget.MultiTextView;
 import com.lanvatia.nw.R;
 import com.lanvatia.nw.app.FarmingApplication;
 import com.lanvatia.nw.home.SettingPresenter;
-import com.lanvatia.nw.util.MessagePushManager;
+import com.lanvatia.nw.push.MessagePushManager;
 import com.lanvatia.nw.view.contract.PermissionContract;
 
 import java.util.ArrayList;

@@ -3,30 +3,34 @@ package com.lanvatia.nw.view.contract;
 import com.lanvatia.nflib.base.BasePresenter;
 import com.lanvatia.nflib.base.Loadable;
 
+/**
+ * Information-officer workbench. View2 is the presenter side (HomePresenter), Presenter the view
+ * side (InfoerFragment).
+ */
 public interface ActionContract {
 
-    interface View extends Loadable {
+    interface View2 extends Loadable {
 
-        void d();
+        void loadTaskSummary();
 
-        void f();
+        void loadNotices();
 
-        void g();
+        void loadMenus();
 
-        void h();
+        void loadStatistics();
     }
 
     interface Presenter extends BasePresenter {
 
         /**
-         * The leading int separates this from a(String, String, String).
+         * The leading int separates this from showMerchantStats(String, String, String).
          */
-        void a(int SPAN_COUNTError, String position, String deadLine);
+        void showTaskSummary(int totalTaskNums, String taskName, String taskRule);
 
-        void c();
+        void refreshNotices();
 
-        void a(String title, String noteKey, String note);
+        void showMerchantStats(String day, String homeCount, String points);
 
-        void d();
+        void refreshGrid();
     }
 }

@@ -7,56 +7,50 @@ import com.lanvatia.nflib.model.ZiDian;
 
 import java.util.List;
 
+/**
+ * Area selection. View2 is the presenter side (CityPresenter), Presenter the view side
+ * (AddressSelectFragment).
+ */
 public interface AddressContract {
 
-    /**
-     * Every method is named a, so the argument types alone pick the overload.
-     */
-    interface View extends Loadable {
+    interface View2 extends Loadable {
+
+        void loadAreaList(String id);
+
+        void clearSelection(List<NfAddress.Address> list);
+
+        void loadAddressByIndex(int index, List<String> ids);
+
+        void addRecentAddress(List<NfAddress.Address> recents, NfAddress.Address selectAddress);
 
         /**
-         * A call with just one String binds here, not to the varargs a(String, List...).
+         * This is the only method on either side that returns a value: whether a cache was found.
          */
-        void a(String msg);
+        boolean loadCachedAreas(int viewIndex, String areaCode);
 
-        void a(List<NfAddress.Address> models);
+        void onAddressClick(NfAddress.Address address);
 
-        void a(int level, List<String> level3);
+        void saveAreaCache(String viewIndex, List<NfAddress.Address>... addressData);
 
-        void a(List<NfAddress.Address> provinces, NfAddress.Address selected);
-
-        /**
-         * This is the only overload on either side that returns a value.
-         */
-        boolean a(int provinceIdx, String cityHead);
-
-        void a(NfAddress.Address address);
-
-        void a(String contact, List<NfAddress.Address>... model);
-
-        void a();
+        void loadHotCities();
     }
 
-     interface Presenter extends BasePresenter {
+    interface Presenter extends BasePresenter {
 
-        void a();
+        void showLoading();
 
-        void a(int level);
+        void updateTabStyles(int currentLevel);
 
-        void a(int level, List<NfAddress.Address> models);
+        void showLevelAddresses(int level, List<NfAddress.Address> addresses);
 
-        void a(int provinceId, int cityId, List<String> provinces, List<NfAddress.Address> models);
+        void onAddressesLoaded(int level, int index, List<String> list, List<NfAddress.Address> addresses);
 
-        void a(ZiDian model);
+        void onDictLoaded(ZiDian dictionary);
 
-        /**
-         * A call with a single list binds here, not to the varargs overload below.
-         */
-        void a(List<NfAddress.Address> models);
+        void showAddresses(List<NfAddress.Address> addresses);
 
-        void a(List<NfAddress.Address>... models);
+        void setAddressLists(List<NfAddress.Address>... addressListsArray);
 
-        void b();
-
+        void hideLoading();
     }
 }

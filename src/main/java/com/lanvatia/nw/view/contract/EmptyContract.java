@@ -4,15 +4,14 @@ import com.lanvatia.nflib.base.BasePresenter;
 import com.lanvatia.nflib.base.Loadable;
 
 /**
- * Neither side adds methods; everything comes from Loadable and BasePresenter.
+ * Neither side adds methods; everything comes from Loadable and BasePresenter. View2 is the
+ * presenter side (ServicePresenter).
  */
 public interface EmptyContract {
 
-    interface View extends Loadable {
-
+    interface View2 extends Loadable {
     }
 
     interface Presenter extends BasePresenter {
-
     }
 }

@@ -4,13 +4,13 @@ import com.lanvatia.nflib.base.BasePresenter;
 import com.lanvatia.nflib.base.Loadable;
 
 /**
- * Only the View adds a method; Presenter adds nothing to BasePresenter.
+ * Only the presenter side (View2) adds a method; Presenter adds nothing to BasePresenter.
  */
 public interface ListContract {
 
-    interface View extends Loadable {
+    interface View2 extends Loadable {
 
-        void a();
+        void start();
     }
 
     interface Presenter extends BasePresenter {

@@ -3,41 +3,45 @@ package com.lanvatia.nw.view.contract;
 import com.lanvatia.nflib.base.BasePresenter;
 import com.lanvatia.nflib.base.Loadable;
 
+/**
+ * SMS-code login, registration and password reset. View2 is the presenter side (LoginPresenter),
+ * Presenter the view side (RegisteredVerificationFragment).
+ */
 public interface LoginContract {
 
-    interface View extends Loadable {
+    interface View2 extends Loadable {
 
-        void a(String msg);
+        void sendCode(String cell);
 
-        void a(String code, String title, String msg);
+        void register(String cell, String psw, String action);
 
         /**
-         * Same parameter types as b(String, String); only the name tells them apart.
+         * Same parameter types as resetPassword(String, String); only the name tells them apart.
          */
-        void a(String smsNote, String smsId);
+        void requestRegisterCode(String cell, String psw);
 
-        void b(String code, String phone);
+        void resetPassword(String cell, String psw);
     }
 
     interface Presenter extends BasePresenter {
 
-        void a();
+        void enableResend();
 
-        void b();
+        void showLoading();
 
-        void c();
+        void dismissLoading();
 
-        void d();
+        void finishAndOpenMain();
 
-        void e();
+        void showError();
 
-        void f();
+        void onVerified();
 
-        void g();
+        void openPassword();
 
         /**
          * This takes a boxed Boolean, so null can be passed.
          */
-        void a(Boolean f);
+        void setResetFlow(Boolean isResetFlow);
     }
 }

@@ -6,41 +6,42 @@ import android.content.Context;
 import com.lanvatia.nflib.base.BasePresenter;
 import com.lanvatia.nflib.base.Loadable;
 
+/**
+ * Settings screen. View2 is the presenter side (SettingPresenter), Presenter the view side
+ * (SettingActivity).
+ */
 public interface PermissionContract {
 
-    interface View extends Loadable {
+    interface View2 extends Loadable {
 
-        /**
-         * Activity is a Context, so an Activity argument binds here and not to a(Context).
-         */
-        void a(Activity activity);
+        void checkUpdate(Activity context);
 
-        void a();
+        void loadCacheSize();
 
-        void b();
+        void loadWifiSwitch();
 
-        void d();
+        void loadMsgPushSwitch();
 
-        void f();
+        void clearCache();
 
-        void a(Context activity);
+        void showVersion(Context context);
 
-        void a(boolean f);
+        void saveWifiSwitch(boolean switchOn);
 
-        void b(boolean f);
+        void saveMsgPushSwitch(boolean switchOn);
     }
 
     interface Presenter extends BasePresenter {
 
         /**
-         * a(String) and b(String) share a signature and differ only by name.
+         * setVersion(String) and setCacheSize(String) share a signature and differ only by name.
          */
-        void a(String perm);
+        void setVersion(String version);
 
-        void b(String perm);
+        void setCacheSize(String size);
 
-        void a(boolean f);
+        void setWifiChecked(boolean checked);
 
-        void b(boolean f);
+        void setMessageChecked(boolean checked);
     }
 }

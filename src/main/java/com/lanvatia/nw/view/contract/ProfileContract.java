@@ -4,33 +4,34 @@ import com.lanvatia.nflib.base.BasePresenter;
 import com.lanvatia.nflib.base.Loadable;
 
 /**
- * Every method on both sides takes no arguments and returns void.
+ * Farm Q&amp;A tab. Every method on both sides takes no arguments and returns void. View2 is the
+ * presenter side (QuestionListPresenter), Presenter the view side (QuestionFragment).
  */
 public interface ProfileContract {
 
-    interface View extends Loadable {
+    interface View2 extends Loadable {
 
-        void d();
+        void loadAnswers();
 
-        void f();
+        void refresh();
 
-        void i();
+        void loadExperts();
 
-        void j();
+        void loadMore();
 
-        void k();
+        void loadLabels();
 
-        void l();
+        void loadIntroduce();
     }
 
     interface Presenter extends BasePresenter {
 
-        void a();
+        void onListLoaded();
 
-        void b();
+        void onListChanged();
 
-        void c();
+        void onLabelsLoaded();
 
-        void d();
+        void onDataChanged();
     }
 }

@@ -5,21 +5,23 @@ import com.lanvatia.nflib.base.Loadable;
 import com.lanvatia.nw.model.ShareRankResultModel;
 
 /**
- * Only Presenter.a takes data, a ShareRankResultModel; all other calls take no arguments.
+ * Share ranking. Only Presenter.showMyRank takes data, a ShareRankResultModel; all other calls
+ * take no arguments. View2 is the presenter side (ShareRankPresenter), Presenter the view side
+ * (ShareRankActivity).
  */
 public interface RankContract {
 
-    interface View extends Loadable {
+    interface View2 extends Loadable {
 
-        void b();
+        void loadRankList();
 
-        void d();
+        void loadRankResult();
     }
 
     interface Presenter extends BasePresenter {
 
-        void a(ShareRankResultModel model);
+        void showMyRank(ShareRankResultModel data);
 
-        void b();
+        void onDataLoaded();
     }
 }

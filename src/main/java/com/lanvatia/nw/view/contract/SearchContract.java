@@ -3,34 +3,35 @@ package com.lanvatia.nw.view.contract;
 import com.lanvatia.nflib.base.BasePresenter;
 import com.lanvatia.nflib.base.Loadable;
 
+/**
+ * Merchant / manager workbench. View2 is the presenter side (ManagerPresenter), Presenter the view
+ * side (ManagerFragment).
+ */
 public interface SearchContract {
 
-    interface View extends Loadable {
+    interface View2 extends Loadable {
 
-        void a();
+        void loadRegisterStats();
 
-        void b();
+        void loadActiveStats();
 
-        void d();
+        void loadAnnouncements();
 
-        void f();
+        void loadCategories();
     }
 
     interface Presenter extends BasePresenter {
 
-        void a();
+        void refreshTopItem();
 
-        /**
-         * a(), a(int) and a(String) are overloads that differ only by argument.
-         */
-        void a(int position);
+        void refreshItem(int position);
 
-        void b();
+        void refreshTopItemAgain();
 
-        void c();
+        void onLoadFinished();
 
-        void d();
+        void refreshAll();
 
-        void a(String keyword);
+        void showTitle(String title);
     }
 }

@@ -4,17 +4,18 @@ import com.lanvatia.nflib.base.BasePresenter;
 import com.lanvatia.nflib.base.Loadable;
 
 /**
- * Each side adds only one no-argument a() to Loadable or BasePresenter.
+ * Each side adds only one no-argument method to Loadable or BasePresenter. View2 is the presenter
+ * side (ConvenientPresenter), Presenter the view side (HomeFragment).
  */
 public interface SimpleContract {
 
-    interface View extends Loadable {
+    interface View2 extends Loadable {
 
-        void a();
+        void loadActivityInfo();
     }
 
     interface Presenter extends BasePresenter {
 
-        void a();
+        void onMenuRefresh();
     }
 }

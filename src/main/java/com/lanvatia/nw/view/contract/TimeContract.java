@@ -3,22 +3,25 @@ package com.lanvatia.nw.view.contract;
 import com.lanvatia.nflib.base.BasePresenter;
 import com.lanvatia.nflib.base.Loadable;
 
+/**
+ * My shares. View2 is the presenter side (SharePresenter); Presenter is the view it reports to.
+ */
 public interface TimeContract {
 
-    interface View extends Loadable {
+    interface View2 extends Loadable {
 
-        void f();
+        void loadShareStats();
 
-        void g();
+        void loadShareRecords();
     }
 
     interface Presenter extends BasePresenter {
 
         /**
-         * The date comes as three separate ints; no ranges are fixed here.
+         * The share count, the rank and the read count come as three separate ints.
          */
-        void a(int year, int month, int day);
+        void showShareStats(int shareCount, int rank, int readCount);
 
-        void b();
+        void onRecordsLoaded();
     }
 }
