@@ -5,6 +5,7 @@ import android.util.Log;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.Locale;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -56,6 +57,12 @@ public class UdpDiscovery {
                 // Sent once to the limited broadcast address on port 3289. The 14-byte probe is
                 // never resent.
                 DatagramPacket sendPacket = new DatagramPacket(sendData, sendData.length, InetAddress.getByName("255.255.255.255"), 3289);
+                // With the printer_host setting (see PrinterConnection) the probe goes to the printer's
+                // stand-in on this machine instead.
+                InetSocketAddress standIn = PrinterConnection.standIn(null);
+                if (standIn != null) {
+                    sendPacket.setSocketAddress(standIn);
+                }
                 datagramSocket.send(sendPacket);
 
                 long start_time = System.currentTimeMillis();

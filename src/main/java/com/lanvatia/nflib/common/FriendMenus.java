@@ -17,6 +17,7 @@ import com.lanvatia.nflib.utils.ToastUtils;
 import com.lanvatia.nflib.widget.ActionSheetDialog;
 import com.lanvatia.nflib.widget.LoadingDialog2;
 import com.lanvatia.nflib.widget.MessageDialog;
+import com.lanvatia.nflib.widget.ShareDialog;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import org.apache.commons.lang3.ObjectUtils;
@@ -124,6 +125,10 @@ public class FriendMenus {
         }
     }
 
+    public static void showMemberMenu(Context context, FriendListBean friend, ActionSheetDialog.OnActionItemClickListener listener) {
+        showPersonalMenu(context, friend, listener);
+    }
+
     /**
      * 关注
      */
@@ -157,6 +162,10 @@ public class FriendMenus {
         dialog.show();
     }
 
+    public static void confirmShieldUser(Context context, MessageDialog.YesClickListener yesClickListener) {
+        showShieldUserDialog(context, yesClickListener);
+    }
+
     /***
      * 屏蔽  文章类
      */
@@ -171,6 +180,10 @@ public class FriendMenus {
         dialog.show();
     }
 
+    public static void confirmShieldMessage(Context context, FriendListBean friend, StringCallback callback) {
+        showShieldInfoDialog(context, friend, callback);
+    }
+
     /***
      * 举报
      */
@@ -183,6 +196,10 @@ public class FriendMenus {
 
         });
         dialog.show();
+    }
+
+    public static void confirmReport(Context context, FriendListBean friend) {
+        showTipOffDialog(context, friend);
     }
 
     /**
@@ -217,6 +234,18 @@ public class FriendMenus {
         dialog.show();
     }
 
+    public static void confirmDeleteMessage(Context context, FriendListBean friend, StringCallback callback) {
+        showDeleteDialog(context, friend, callback);
+    }
+
+    /**
+     * 分享
+     */
+    public static void shareFriend(Activity activity, FriendListBean friend) {
+        ShareDialog dialog = new ShareDialog(activity, friend.getShareImgUrl(), friend.getShareUrl(), friend.getShareTitle(), friend.getShareContent());
+        dialog.show();
+    }
+
     /**
      * 取消关注
      */
@@ -232,5 +261,9 @@ public class FriendMenus {
                 }
             }
         });
+    }
+
+    public static void unfollow(FriendListBean friend) {
+        cancelFollow(friend);
     }
 }

@@ -14,10 +14,12 @@ import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.lanvatia.nflib.R;
+import com.lanvatia.nflib.app.BaseApplication;
 import com.lanvatia.nflib.common.range.LevelRange;
 import com.lanvatia.nflib.data.UserSession;
 import com.lanvatia.nflib.model.FeatureType;
 import com.lanvatia.nflib.model.TopicModel;
+import com.lanvatia.nflib.links.VillageUrls;
 import com.lanvatia.nflib.model.UrlModel;
 import com.lanvatia.nflib.utils.AppPrefs;
 import com.lanvatia.nflib.utils.AppSessionUtils;
@@ -60,7 +62,7 @@ public class RouteNavigator {
     }
 
     public static void openBeautyList(String areacode, String areaname, String title, int level, String classify) {
-        openBeautyList(areacode, areaname, title, level, "", "");
+        openBeautyList(areacode, areaname, title, level, classify, "");
     }
 
     /**
@@ -73,9 +75,30 @@ public class RouteNavigator {
         bundle.putString("areaname", areaname);
         bundle.putString("title", title);
         bundle.putInt("level", level);
-        bundle.putString("topicId", topicId);
+        // The page treats any non-null "topicId" as a topic screen, so an empty one is left out.
+        if (!TextUtils.isEmpty(topicId)) {
+            bundle.putString("topicId", topicId);
+        }
         bundle.putString("classifyCode", classify);
         ARouter.getInstance().build("/comm/beauty").with(bundle).navigation();
+    }
+
+    public static void openAreaHome(String areaCode) {
+        openFellowList(areaCode);
+    }
+
+    /**
+     * 县级首页：该县的简介页
+     */
+    public static void openCountyHome(String areaCode, String areaName, String title) {
+        openWeb(VillageUrls.getVillageIntroWithSiteUrl(areaCode, areaName, com.lanvatia.nflib.data.AppConfig.website), title);
+    }
+
+    /**
+     * 乡镇首页：当前地区所在乡镇的简介页
+     */
+    public static void openTownHome() {
+        openWeb(VillageUrls.getVillageIntroByRegionUrl(4), "");
     }
 
     public static void openFellowList(String areaCode) {
@@ -86,6 +109,17 @@ public class RouteNavigator {
 
     public static void openLogin() {
         ARouter.getInstance().build("/comm/login").navigation();
+    }
+
+    public static void toLogin() {
+        openLogin();
+    }
+
+    /**
+     * 登录成功后进入主页
+     */
+    public static void afterLogin() {
+        openMainWithAnim();
     }
 
     public static void openRegister() {
@@ -117,6 +151,10 @@ public class RouteNavigator {
         bundle.putString("userId", userId);
         bundle.putString("title", title);
         ARouter.getInstance().build("/comm/personhome").with(bundle).navigation();
+    }
+
+    public static void openUserHome(String userId) {
+        openPersonHome(userId);
     }
 
     public static void openVillageFriends(String userId, String isparty) {
@@ -220,6 +258,26 @@ public class RouteNavigator {
             bundle.putSerializable("topic", beauTopicModel);
         }
         ARouter.getInstance().build("/comm/putbeauty").with(bundle).navigation(activity, requestCode);
+    }
+
+    public static void openPartyManage() {
+        openPartyAffairsManager();
+    }
+
+    /**
+     * 党群管理（党员认证审核），index为默认选中的页签
+     */
+    public static void openPartyMemberAuth(int index, String areaCode) {
+        Bundle bundle = new Bundle();
+        bundle.putInt("index", index);
+        startActivityByName("com.lanvatia.commlib.party.view.activity.PartyManagerActivity", bundle);
+    }
+
+    /**
+     * 组织成员
+     */
+    public static void openPartyBranch(String branchName, String branchId) {
+        openAllPartyPerson(branchName, branchId);
     }
 
     public static void openPartyAffairsManager() {
@@ -530,6 +588,48 @@ public class RouteNavigator {
         ARouter.getInstance().build("/comm/openweb").with(bundle).navigation();
     }
 
+    public static void openLink(String url) {
+        openWeb(url, "");
+    }
+
+    public static void openUrl(String url) {
+        openWeb(url, "");
+    }
+
+    public static void openUrl(String url, String title) {
+        openWeb(url, title);
+    }
+
+    public static void openWebLink(String url, String title) {
+        openWeb(url, title);
+    }
+
+    public static void openWebPage(String url) {
+        openWeb(url, "");
+    }
+
+    public static void openWebPage(String url, String title) {
+        openWeb(url, title);
+    }
+
+    public static void openWebActivity(String url, String title) {
+        openWeb(url, title);
+    }
+
+    /**
+     * 村务类H5页面(nativepage=village)
+     */
+    public static void openVillageWeb(String url, String title) {
+        openWeb(url, title);
+    }
+
+    /**
+     * 办事类H5页面(nativepage=dowork)
+     */
+    public static void openDoworkWeb(String url) {
+        openWeb(url, "");
+    }
+
     public static void openPartyWeb(String url, String title) {
         Bundle bundle = new Bundle();
         bundle.putString("url", url);
@@ -567,6 +667,13 @@ public class RouteNavigator {
         openWebUrl2(url);
     }
 
+    /**
+     * 办事记录
+     */
+    public static void openWorkRecords(String title) {
+        openWorkOrderList(title);
+    }
+
     public static void openWorkOrderList(String title) {
         Bundle bundle = new Bundle();
         bundle.putString("title", title);
@@ -575,6 +682,13 @@ public class RouteNavigator {
 
     public static void openModifyId() {
         ARouter.getInstance().build("/comm/modifyid").navigation();
+    }
+
+    /**
+     * 身份证号未填写时先完善身份信息
+     */
+    public static void openIdentityAuth() {
+        openModifyId();
     }
 
     public static void openModifyId(String title) {
@@ -661,6 +775,32 @@ public class RouteNavigator {
         ARouter.getInstance().build("/user/about").with(bundle).navigation();
     }
 
+    /**
+     * 意见反馈：发布到意见反馈主题
+     */
+    public static void openFeedback(String title) {
+        if (!UserSession.isLoggedIn()) {
+            openLogin();
+            return;
+        }
+        Bundle bundle = new Bundle();
+        bundle.putString("themealias", "suggestion_feedback");
+        bundle.putString("title", title);
+        startActivityByName("com.lanvatia.commlib.user.view.activity.PutFriendsActivity", bundle);
+    }
+
+    /**
+     * 启动没有路由路径的页面（其他模块的Activity，按类名）
+     */
+    private static void startActivityByName(String className, Bundle bundle) {
+        Context context = BaseApplication.getAppContext();
+        Intent intent = new Intent();
+        intent.setClassName(context, className);
+        intent.putExtras(bundle);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
     public static void openMyShare() {
         ARouter.getInstance().build("/user/myshare").navigation();
     }
@@ -701,6 +841,10 @@ public class RouteNavigator {
      * The index travels under "pageidex", the spelling the main page reads. A fade transition is
      * applied.
      */
+    public static void switchMainTab(int index) {
+        openMainPage(index);
+    }
+
     public static void openMainPage(int index) {
         Bundle bundle = new Bundle();
         bundle.putInt("pageidex", index);
@@ -838,6 +982,17 @@ public class RouteNavigator {
         ARouter.getInstance().build("/comm/putvillage").with(bundle).navigation();
     }
 
+    /**
+     * 村民议事会按栏目发布：建言献策发表言论，其余栏目发布到对应的themealias
+     */
+    public static void openPublish(String category) {
+        if ("jianyanxiance".equals(category)) {
+            openPutSuggest();
+        } else {
+            openPutVillage(category);
+        }
+    }
+
     public static void openPutSuggest(String title) {
         Bundle bundle = new Bundle();
         bundle.putString("title", title);
@@ -919,6 +1074,21 @@ public class RouteNavigator {
         bundle.putString("type", status);
         ARouter.getInstance()
                 .build("/poverty/recordsumlist").with(bundle).navigation();
+    }
+
+    public static void openPoorVillages() {
+        openVillageList();
+    }
+
+    public static void openPoorHouseholds(String areacode) {
+        openPoorMain(areacode);
+    }
+
+    /**
+     * 帮扶认证（扶贫模块的身份认证页）
+     */
+    public static void openBindCertification(String areaCode, String areaName, String title) {
+        startActivityByName("com.lanvatia.poverty.view.activity.VerifyActivity", new Bundle());
     }
 
     public static void openPovertyMain(String areacode) {

@@ -106,6 +106,15 @@ public class UserSession {
         addressCache = address;
     }
 
+    //当前地区名
+    public static String getAreaName() {
+        return getAddress();
+    }
+
+    public static void setAreaName(String areaName) {
+        setAddress(areaName);
+    }
+
     public static String getAreaId() {
         if (CommonUtils.isEmptyValue(areaIdCache)) {
             areaIdCache = AppPrefs.getInstance().getCreativeString(PrefKeys.AREA_ID, DEFAULT_AREA_ID);
@@ -117,6 +126,15 @@ public class UserSession {
     public static void setAreaId(String areaId) {
         AppPrefs.getInstance().setCreativeString(PrefKeys.AREA_ID, areaId);
         areaIdCache = areaId;
+    }
+
+    //当前地区code
+    public static String getAreaCode() {
+        return getAreaId();
+    }
+
+    public static void setAreaCode(String areaCode) {
+        setAreaId(areaCode);
     }
 
     //老乡圈地区基因码
@@ -137,6 +155,14 @@ public class UserSession {
             locationName = split[split.length - 1];
         }
         return locationName;
+    }
+
+    public static String getRegionCode() {
+        return getConvenientAreaCode();
+    }
+
+    public static String getRegionName() {
+        return getConvenientAreaName();
     }
 
     public static String getConvenientWebsite() {
@@ -237,6 +263,18 @@ public class UserSession {
         return getCurrentUser().nickname;
     }
 
+    public static String getNickName() {
+        return getNickname();
+    }
+
+    public static String getUserNick() {
+        return getNickname();
+    }
+
+    public static String getUserName() {
+        return getNickname();
+    }
+
     public static void setInfoApplyStatus(int infoApplyStatus) {
         AppPrefs.getInstance().setCreativeInt("info_apply_status", infoApplyStatus);
     }
@@ -263,6 +301,16 @@ public class UserSession {
         return !TextUtils.isEmpty(AppPrefs.getInstance().getCreativeString(PrefKeys.MANAGER_AREA_CODE, ""));
     }
 
+    //工作日志由信息员发布
+    public static boolean canPublishWorkLog() {
+        return isInfoApplied();
+    }
+
+    //最新公告由区域管理员发布
+    public static boolean canPublishNotice() {
+        return hasManagerArea();
+    }
+
     public static void setNickname(String nickname) {
         AppPrefs.getInstance().setCreativeString(PrefKeys.REAL_NAME, nickname);
         getCurrentUser().nickname = nickname;
@@ -273,6 +321,14 @@ public class UserSession {
             getCurrentUser().headimg = AppPrefs.getInstance().getCreativeString("userface", "");
         }
         return getCurrentUser().headimg;
+    }
+
+    public static String getAvatar() {
+        return getHeadImg();
+    }
+
+    public static String getUserAvatar() {
+        return getHeadImg();
     }
 
     public static void setHeadImg(String headimg) {
@@ -316,6 +372,14 @@ public class UserSession {
     public static void setHomeTownName(String areaname) {
         AppPrefs.getInstance().setCreativeString(PrefKeys.HOME_TOWN_NAME, areaname);
         getCurrentUser().areaname = areaname;
+    }
+
+    public static String getHometownCode() {
+        return getHomeTownCode();
+    }
+
+    public static String getHometownName() {
+        return getHomeTownName();
     }
 
 
@@ -382,6 +446,10 @@ public class UserSession {
         return !CommonUtils.isEmptyValue(getUserId());
     }
 
+    public static boolean isLogin() {
+        return isLoggedIn();
+    }
+
     /**
      * 区域管理员类型
      */
@@ -393,6 +461,10 @@ public class UserSession {
         if (TextUtils.isEmpty(type))
             return 2;
         return Integer.parseInt(type) + 1 < 5 ? Integer.parseInt(type) + 1 : 5;
+    }
+
+    public static Integer getAreaLevel() {
+        return getManagerAreaType();
     }
 
     /**

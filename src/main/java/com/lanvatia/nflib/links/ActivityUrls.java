@@ -67,6 +67,30 @@ public class ActivityUrls {
         return b.toString();
     }
 
+    /**
+     * 地图录入（采摘地图录入、一村一店），即带当前位置的位置分享页
+     */
+    public static String mapEntry(double longitude, double latitue, String title) {
+        return locationShareUrl(longitude, latitue, "", title);
+    }
+
+    /**
+     * 传客首页，areacode为定位所在地区
+     */
+    public static String chuankeHome(double longitude, double latitue, String areacode, String title) {
+        String host = AppConfig.ApiHost.chuankeHost + "chuanke/ck_index.html";
+        StringBuffer b = new StringBuffer(host + "?longitude=");
+        b.append(longitude).append("&latitue=").append(latitue);
+        b.append("&loginid=").append(UserSession.getUserId()).append("&nickname=")
+                .append(UserSession.getNickname()).append("&headimg=").append(UserSession.getHeadImg());
+        b.append("&mobile=").append(UserSession.getMobile()).append("&areacode=");
+        b.append(CommonUtils.isEmptyValue(areacode) ? UserSession.getAreaId() : areacode).append("&flag=").append(BaseApplication.appChannel);
+        if (!CommonUtils.isEmptyValue(title)) {
+            b.append("&title=").append(URLEncoder.encode(URLEncoder.encode(title)));
+        }
+        return b.toString();
+    }
+
     public static String villageShopsUrl(double longitude, double latitue, String title) {
         String host = AppConfig.ApiHost.chuankeHost + "chuanke/ck_village_shops.html";
         StringBuffer b = new StringBuffer(host + "?longitude=");

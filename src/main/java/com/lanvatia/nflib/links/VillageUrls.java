@@ -771,6 +771,70 @@ public class VillageUrls {
                 "&x=" + x + "&y=" + y + "&categories=";
     }
 
+    /**
+     * 市级首页
+     */
+    public static String cityHome(String areaCode) {
+        return AppConfig.ApiHost.webRoot + "h5/pages/cunwu/shiji/index.html?areacode=" + areaCode +
+                "&website=" + AppConfig.website + "&userid=" + UserSession.getUserId();
+    }
+
+    /**
+     * 社区首页
+     */
+    public static String communityHome(String areaCode, String areaName, String channelType) {
+        return AppConfig.ApiHost.webRoot + "h5/pages/shequ/index.html?areacode=" + areaCode +
+                "&areaname=" + URLEncoder.encode(URLEncoder.encode(areaName == null ? "" : areaName)) +
+                "&channeltype=" + channelType + "&website=" + AppConfig.website + "&userid=" + UserSession.getUserId();
+    }
+
+    /**
+     * 投票专区
+     */
+    public static String votePage(String areaCode) {
+        return AppConfig.ApiHost.webRoot + "h5/pages/toupiao/index.html?areacode=" + areaCode +
+                "&userid=" + UserSession.getUserId() + "&h5v=" + ApiClient.getPlatformCode();
+    }
+
+    /**
+     * 活跃排名
+     */
+    public static String activeRanking(String areaCode) {
+        return AppConfig.ApiHost.webRoot + "h5/pages/cunwu/huoyuepaiming/index.html?areacode=" + areaCode +
+                "&userid=" + UserSession.getUserId();
+    }
+
+    /**
+     * 用户统计（区域管理员）
+     */
+    public static String userStatistics(String areaCode) {
+        return AppConfig.ApiHost.webRoot + "h5/pages/tongji/yonghutongji/index.html?areacode=" + areaCode +
+                "&userid=" + UserSession.getUserId();
+    }
+
+    /**
+     * 用户商城（个人中心）
+     */
+    public static String userShop(String userId, String title) {
+        String url = AppConfig.ApiHost.chuankeHost + "chuanke/ck_mine.html?areacode=" + UserSession.getAreaId() + "&userid=" + userId;
+        if (!CommonUtils.isEmptyValue(title)) {
+            url += "&title=" + URLEncoder.encode(URLEncoder.encode(title));
+        }
+        return url;
+    }
+
+    /**
+     * 用户资产（个人中心，我发布的集体资产）
+     */
+    public static String userAssets(String userId, String title) {
+        String url = AppConfig.ApiHost.webRoot + "h5/pages/cunwu/jitizichan/mylist.html?userid=" + userId +
+                "&areacode=" + UserSession.getAreaId();
+        if (!CommonUtils.isEmptyValue(title)) {
+            url += "&title=" + URLEncoder.encode(URLEncoder.encode(title));
+        }
+        return url;
+    }
+
     public static String getDownloadUrl() {
         // A fixed URL that does not depend on any AppConfig host.
         return "http://static.example/down/download_hxns.html";

@@ -85,6 +85,12 @@ public class AmapLocator implements AMapLocationListener, LocationSource {
         }
     }
 
+    public void stopLocation() {
+        if (locationClient != null) {
+            locationClient.stopLocation();
+        }
+    }
+
     /**
      * Clears the singleton but leaves locationClient set on this object.
      */

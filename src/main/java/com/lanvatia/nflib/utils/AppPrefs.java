@@ -155,6 +155,26 @@ public class AppPrefs {
         return sp.getLong(name, def);
     }
 
+    public String getString(String name, String def) {
+        return getCreativeString(name, def);
+    }
+
+    public void putString(String name, String value) {
+        setCreativeString(name, value);
+    }
+
+    public int getInt(String name, int def) {
+        return getCreativeInt(name, def);
+    }
+
+    public void putInt(String name, int value) {
+        setCreativeInt(name, value);
+    }
+
+    public void putBoolean(String name, boolean value) {
+        setCreativeBoolean(name, value);
+    }
+
     public synchronized float readCreativeFloat(String name, float def){
         SharedPreferences sp = getCreativePrefs();
         return sp.getFloat(name, def);
@@ -256,6 +276,13 @@ public class AppPrefs {
     }
     public static void setBeautyColumn(List<ZiDian.ResultBean> list) {
         AppPrefs.getInstance().setCreativeString("beauty_column",new Gson().toJson(list));
+    }
+    public static List<ZiDian.ResultBean> getFriendClassify() {
+        String json = AppPrefs.getInstance().getCreativeString("friend_classify", "");
+        return  new Gson().fromJson(json, new TypeToken<List<ZiDian.ResultBean>>() {}.getType());
+    }
+    public static void saveFriendClassify(List<ZiDian.ResultBean> list) {
+        AppPrefs.getInstance().setCreativeString("friend_classify",new Gson().toJson(list));
     }
     public static List<ZiDian.ResultBean> getHyColumn() {
         String json = AppPrefs.getInstance().getCreativeString("hy_column", "");

@@ -250,6 +250,10 @@ public class CommonUtils {
         return value == null || "".equals(value.trim()) || "null".equals(value) || value.length() == 0 || "-".equals(value.trim());
     }
 
+    public static boolean isEmpty(String value) {
+        return isEmptyValue(value);
+    }
+
 
     /**
      * Needs at least one dot after the @. \w covers letters, digits and underscore. matches() must
@@ -565,6 +569,20 @@ public class CommonUtils {
         return code.substring(0, 4) + "00000000";
     }
 
+    /**
+     * 6位行政区划码(如定位的districtCode)补零为12位地区编码，如"430902"得"430902000000"
+     */
+    public static String toAreaCode(String code) {
+        if (isEmptyValue(code)) {
+            return "";
+        }
+        StringBuilder builder = new StringBuilder(code);
+        while (builder.length() < 12) {
+            builder.append('0');
+        }
+        return builder.toString();
+    }
+
     public static String emptyIfBlank(String value) {
         if (isEmptyValue(value))
             return "";
@@ -655,6 +673,14 @@ public class CommonUtils {
                 return "";
             }
         }
+    }
+
+    public static String getAreaCodeAtLevel(String villageCode, int level) {
+        return truncateRegionCode(villageCode, level);
+    }
+
+    public static String getAreaCodeByLevel(String villageCode, int level) {
+        return truncateRegionCode(villageCode, level);
     }
 
     /**
@@ -838,6 +864,10 @@ public class CommonUtils {
     public static boolean isHttpUrl(String url) {
 
         return url.startsWith("http:") || url.startsWith("https:");
+    }
+
+    public static boolean isUrl(String url) {
+        return isHttpUrl(url);
     }
 
     /**

@@ -106,6 +106,14 @@ public class ImageLoader2 {
     /**
      * 加载网络图片，不添加尺寸后缀。
      */
+    public static void loadImage(String url, Context context, ImageView iv) {
+        loadUrl(url, context, iv);
+    }
+
+    public static void loadImage(Context context, String url, ImageView iv) {
+        loadUrl(url, context, iv);
+    }
+
     public static void loadUrlPlain(final String url, Context context, ImageView iv) {
         if (context == null) {
             return;

@@ -87,6 +87,14 @@ public class HeaderView extends LinearLayout {
         imgClose.setOnClickListener(clickListeners);
     }
 
+    public void setClickListener(View.OnClickListener clickListeners) {
+        setAllClickListeners(clickListeners);
+    }
+
+    public void setHeaderClickListener(View.OnClickListener clickListeners) {
+        setAllClickListeners(clickListeners);
+    }
+
     public void setAllClickListeners(View.OnClickListener clickListeners, int index) {
         txtLeft.setOnClickListener(clickListeners);
         txtTitle.setOnClickListener(clickListeners);

@@ -120,6 +120,14 @@ public class MessageDialog extends Dialog {
         this.messageText = message;
     }
 
+    public void setTitleText(String title) {
+        setTitle(title);
+    }
+
+    public void setContentText(String message) {
+        setMessage(message);
+    }
+
     public void setSpannableMessage(SpannableString spannableMessage) {
         this.spannableMessage = spannableMessage;
     }

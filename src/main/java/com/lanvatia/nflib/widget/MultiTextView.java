@@ -141,6 +141,17 @@ public class MultiTextView extends LinearLayout {
         }
     }
 
+    /**
+     * 整行、内容和右侧图片使用同一个点击事件
+     */
+    public void setAllClickListeners(OnClickListener listener) {
+        setOnClickListener(listener);
+        contentView.setOnClickListener(listener);
+        if (moreIcon != null) {
+            moreIcon.setOnClickListener(listener);
+        }
+    }
+
     public void setHint(String hint) {
         contentView.setHint(hint);
     }

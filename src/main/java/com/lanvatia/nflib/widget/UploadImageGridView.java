@@ -280,7 +280,7 @@ public class UploadImageGridView extends GridView implements TextCallback {
 
     public void setUploadedData(List<UploadImage> imgs, List<String> imgUrls) {
         if (adapter != null) {
-            adapter.setImagesWithNames(imgs, imgUrls);
+            adapter.setData(imgs, imgUrls);
         }
     }
 

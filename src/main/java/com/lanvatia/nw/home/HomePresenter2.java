@@ -297,7 +297,7 @@ public class HomePresenter2 implements ZiDianContract.ZiDianView, HomeListener {
     @Override
     public void loadSelectedLabels() {
         // Rebuilds the label bar from the columns saved under cacheKey, keeping only those the
-        // user selected. onLabelsSelected takes the first entry as the tab, so at least one saved
+        // user selected. onLabelChanged takes the first entry as the tab, so at least one saved
         // column must be selected.
         List<ZiDian.ResultBean> selectedLabels = new ArrayList<>();
         List<ZiDian.ResultBean> cachedColumns = AppPrefs.getDynamicColumn(cacheKey);
@@ -309,7 +309,7 @@ public class HomePresenter2 implements ZiDianContract.ZiDianView, HomeListener {
 
         ZiDian ziDian = new ZiDian();
         ziDian.result.addAll(selectedLabels);
-        onLabelsSelected(ziDian);
+        onLabelChanged(ziDian);
     }
 
     @Override
@@ -551,7 +551,7 @@ public class HomePresenter2 implements ZiDianContract.ZiDianView, HomeListener {
     }
 
     @Override
-    public void onLabelsSelected(ZiDian ziDian) {
+    public void onLabelChanged(ZiDian ziDian) {
         lastId = "0";
         pageNum = 1;
         labelItem.setLabel(ziDian);// 更新标签
@@ -1218,7 +1218,7 @@ public class HomePresenter2 implements ZiDianContract.ZiDianView, HomeListener {
         ZiDian ziDian = new ZiDian();
         ziDian.result.addAll(results);
         // As in loadSelectedLabels, at least one label must end up selected.
-        onLabelsSelected(ziDian);
+        onLabelChanged(ziDian);
     }
 
     private void applyRotation(ZiDian result) {

@@ -22,7 +22,10 @@ public interface OrgContract {
         void loadVillageList(String userId);
     }
 
-    interface View extends BaseView {
+    /**
+     * Implemented by OrgMainActivity.
+     */
+    interface View2 extends BaseView {
         void showOrgInfo(OrgInfo info);
 
         void setTotalPage(Integer totalPage);

@@ -14,9 +14,15 @@ public interface SaveContract {
         void publishHelpPost(String types, String title, String content, List imgs, List video);
     }
 
-    interface View extends BaseView {
+    /**
+     * Implemented by PutRecordSignActivity.
+     */
+    interface View2 extends BaseView {
 
-        void showPublishResult(boolean successs, String msg);
+        /**
+         * Called once when publishHelpPost finishes, successful or not.
+         */
+        void onPublishResult(boolean success, String msg);
 
     }
 }

@@ -6,29 +6,53 @@ import com.lanvatia.nflib.base.Loadable;
 public interface SettingContract {
 
     /**
-     * selectTab and showTab both use an int tab index. Settings are keyed by an area id string.
+     * Implemented by PoorMainPresenter, the poverty home page.
      */
     interface Presenter extends Loadable {
-        void loadSettings();
+        /**
+         * Loads the cadre information for the given mobile number and redraws the header.
+         */
+        void loadGanbuInfo(String mobile);
 
-        void selectTab(int tab);
+        void loadColumnDescription();
 
-        void saveSetting(String areaId);
+        void loadBanners(String areaCode);
 
-        void saveSwitch(String switchNum, boolean isOpen);
+        void loadMenus(String parentcode, boolean isLeader);
 
-        void deleteSetting(String areaId);
+        /**
+         * type 0 loads the summary list, any other value the notice list.
+         */
+        void loadData(int type);
     }
 
-    interface View extends BaseView {
-        void showLoading();
+    /**
+     * What PoorMainPresenter reports to.
+     */
+    interface View2 extends BaseView {
+        /**
+         * Redraws one row of the home list. 0 redraws every row, and a negative value is a full
+         * reload that also scrolls back to the list section.
+         */
+        void refreshItem(int position);
 
-        void setEnabled(boolean enabled);
+        /**
+         * Tells the screen whether the user is stationed in a village (can clock in there).
+         */
+        void setInVillage(boolean inVillage);
 
-        void dismissLoading();
+        void finishRefresh();
 
-        void showTab(int tab);
+        void finishLoadMore();
+    }
 
-        void showCount(int count);
+    /**
+     * The home screen itself (PoorMainNewActivity).
+     */
+    interface MainView extends View2 {
+        /**
+         * Redraws every row from the given position to the end.
+         */
+        void notifySectionRangeChanged(int position);
     }
 }

@@ -9,36 +9,49 @@ import java.util.List;
 
 public interface StatisticContract {
 
+    /**
+     * Implemented by PoorStatisticPresenter. The list loaders take a 1-based page and a page size;
+     * the page count reaches the view through setTotalPage.
+     */
     interface Presenter extends Loadable {
         /**
-         * year and type are Integer here, so they may be null. The other loaders take type as a
-         * String.
+         * The list of areas of one city for one year.
          */
-        void loadStatisticPage(String areaCode, String areaType, Integer year, Integer type);
-
-        void loadStatisticByType(String areaCode, String areaType, String type);
+        void loadStatisticPage(String areaCode, String year, Integer page, Integer pageSize);
 
         /**
-         * page and pageSize select one slice of the list. The page count reaches the view through
-         * setTotalPage.
+         * The list of units of one area for one year.
          */
-        void loadStatisticList(String areaCode, String areaType, String type, Integer page, Integer pageSize);
+        void loadStatisticDetails(String areaCode, String year, Integer page, Integer pageSize);
 
-        void loadStatisticDetail(String areaCode, String areaType, String type, String code);
+        /**
+         * The list of cadres of one unit for one year.
+         */
+        void loadStatisticSubPage(String areaCode, String orgId, String year, Integer page, Integer pageSize);
 
-        void loadStatisticOverview(String areaCode, String areaType, Integer page, Integer pageSize);
+        void loadStatisticInfo(String areaCode, String year, String level, String orgId);
+
+        void loadStatisticSummary(String areaCode, String year, String level);
     }
 
-    interface View extends BaseView {
-        void showLoading();
-
-
+    /**
+     * Implemented by the three statistic screens (by area, by unit, by cadre).
+     */
+    interface View2 extends BaseView {
         void showStatisticInfo(PoorStatisticInfo info);
 
         void setTotalPage(Integer totalPage);
 
-        void showStatisticList(List<PoorStatisticList> data);
+        /**
+         * One page of rows: page 1 replaces the list, later pages are appended.
+         */
+        void showList(List<PoorStatisticList> data);
 
-        void dismissLoading();
+        void finishRefresh();
+
+        /**
+         * Ends a load-more, also when there is no further page.
+         */
+        void finishLoadMore();
     }
 }

@@ -15,6 +15,13 @@ public interface VillageContract {
         void loadComplete();
     }
 
+    /**
+     * The screen side (LoveStateActivity). It is handed to LoveStatePresenter as a View, so it
+     * answers the same three callbacks.
+     */
+    interface View2 extends View {
+    }
+
     interface Presenter extends Loadable {
         void loadSettingColumn();
 

@@ -15,7 +15,10 @@ public interface VillageInfoContract {
         void loadVillageInfo(String areaCode, String type);
     }
 
-    interface View extends BaseView {
+    /**
+     * Implemented by PovertyVillageActivity.
+     */
+    interface View2 extends BaseView {
         void showVillageInfo(PovertyVillageInfo info);
     }
 }

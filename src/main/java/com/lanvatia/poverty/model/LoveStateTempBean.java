@@ -1,7 +1,5 @@
 package com.lanvatia.poverty.model;
 
-import com.lanvatia.nflib.model.UploadImage;
-
 import java.util.List;
 
 /**
@@ -23,5 +21,5 @@ public class LoveStateTempBean {
     public String putorgname;//单位
     public String addresscode;//所在地编码
     public String addressname;//所在地名称
-    public List<UploadImage> uploadImages;
+    public List<?> uploadImages;//上传完成的图片，按图片表格给出的原样提交
 }

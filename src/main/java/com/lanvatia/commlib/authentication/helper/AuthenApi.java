@@ -35,4 +35,9 @@ public class AuthenApi extends ApiClient {
         String url = AppConfig.getAuthenLoadUrl(userid);
         getRequest(url, callback);
     }
+
+    // 查询认证状态（verifyStatus）
+    public static void loadVerifyStatus(String userid, StringCallback callback) {
+        loadAuthen(userid, callback);
+    }
 }

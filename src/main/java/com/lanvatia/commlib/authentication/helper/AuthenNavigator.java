@@ -15,4 +15,11 @@ public class AuthenNavigator {
         intent.putExtra("title", title);
         context.startActivity(intent);
     }
+
+    /**
+     * 认证中心
+     */
+    public static void openAuthCenter(Context context, String title) {
+        startRealnameAuthen(context, title);
+    }
 }

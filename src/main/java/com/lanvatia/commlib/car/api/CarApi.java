@@ -40,7 +40,7 @@ public class CarApi extends ApiClient {
         body.put("carColors", car.carColors);
         body.put("carPlate", car.carPlate);
         body.put("carSeat", car.carSeat);
-        postJson(url, toJsonBody(body), cb);
+        postJson(url, buildSignedJson(body), cb);
     }
 
     public static void publishRoad(CarFabuBean bean, String userid, CachedStringCallback cb) {
@@ -71,7 +71,7 @@ public class CarApi extends ApiClient {
         body.put("startAreacode", bean.startAreacode);
         body.put("finishAreacode", bean.finishAreacode);
         body.put("region", "");
-        postJson(url, toJsonBody(body), cb);
+        postJson(url, buildSignedJson(body), cb);
     }
 
     public static void loadRoadList(String classify, String page, String pagesize, StringCallback cb) {
@@ -89,7 +89,7 @@ public class CarApi extends ApiClient {
         String url = buildHtmlPath(AppConfig.rideUrl(), new String[]{id});
         Map<String, String> params = new HashMap<>();
         params.put("userid", userid);
-        postJson(url, mapToJsonBody(params), cb);
+        postJson(url, buildSignedBody(params), cb);
     }
 
     public static void searchRoads(String classify, String startLon, String startLat, String startAreacode, String finishAreacode,

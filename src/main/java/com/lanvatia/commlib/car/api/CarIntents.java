@@ -53,11 +53,21 @@ public class CarIntents {
         context.startActivity(i);
     }
 
+    // 顺风车入口  传入标题
+    public static void openCarpool(Context context, String title) {
+        openRoadList(context, title);
+    }
+
     //我的发布  传入标题
     public static void openMyRoadList(Context context, String title) {
         Intent i = new Intent(context, MyShunFengCheListActivity.class);
         i.putExtra("title", title);
         context.startActivity(i);
+    }
+
+    // 个人中心顺风车  传入标题
+    public static void openMyCarpool(Context context, String title) {
+        openMyRoadList(context, title);
     }
 
     //传入 任务详情。

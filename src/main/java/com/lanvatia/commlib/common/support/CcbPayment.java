@@ -151,8 +151,8 @@ public class CcbPayment {
     private void loadPayParameters() {
         DictApi.loadDicByCode("ccb_pay_parameter", new StringCallback() {
             @Override
-            public void onResponse(Object response, int id) {
-                handleResponse((String) response, id);
+            public void onResponse(String response, int id) {
+                handleResponse(response, id);
             }
 
             public void handleResponse(String data, int sid) {

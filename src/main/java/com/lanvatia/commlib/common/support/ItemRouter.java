@@ -243,6 +243,13 @@ public class ItemRouter {
     }
 
     /**
+     * 打开网页（易村链接先授权）
+     */
+    public static void openWebPage(Context context, String url, String title) {
+        openYicunUrl(context, url, title);
+    }
+
+    /**
      * 进入记账页面
      */
     public static void openAccountingPage(Context activity, String classifyname) {
@@ -336,7 +343,7 @@ public class ItemRouter {
                 RouteNavigator.openTownHome();
                 break;
             case 5:
-                RouteNavigator.openDoworkWeb(GovernmentUrls.villageService(areaCode));
+                RouteNavigator.openDoworkWeb(GovernmentUrls.getGuideUrl(UserSession.getUserId(), areaCode));
                 break;
             case 6:
                 RouteNavigator.openVillageWeb(VillageUrls.communityHome(areaCode, areaName, AppConfig.channelType),"");
@@ -355,7 +362,7 @@ public class ItemRouter {
                 break;
             case 15://邀请好友
                 UserNavigator.shareApp(activity, UserSession.getAreaName() + "自己的app，欢迎大家多来逛逛！", UserSession.getNickName() + "邀请您使用"
-                        + activity.getResources().getString(R.string.share_name), AppConstants.getToken(), AppKeys.shareType);
+                        + activity.getResources().getString(R.string.share_name), AppConstants.getToken(), AppKeys.counter);
                 break;
             case 16:
                 RouteNavigator.openDoworkWeb(VillageUrls.activeRanking(UserSession.getRegionCode()));
@@ -377,7 +384,7 @@ public class ItemRouter {
                 openYellowPageSpecial(activity);
                 break;
             case 22:
-                RouteNavigator.openPayment();
+                RouteNavigator.openCcbMain("");
                 break;
             case 23://采摘
             case 24:
@@ -445,8 +452,8 @@ public class ItemRouter {
             openPlatformItem(activity, item);
 
         } else if (item.itemscode.startsWith("shouye_")) {
-            AppPrefs.saveHomeItem(item.itemscode, item.TitleName);
-            RouteNavigator.openHomeItem(item.itemscode, item.TitleName);
+            AppPrefs.setDynamicData(item.itemscode, item.TitleName);
+            RouteNavigator.openDynamicPage(item.itemscode, item.TitleName);
         } else if (item.itemscode.startsWith("cms://")) { //公共资讯类型 cms://xxxx
             if (handleInfoUri(item.itemscode)) return;
         } else if (item.itemscode.startsWith("cms_")) { //公共资讯类型 cms_xxxx
@@ -465,14 +472,14 @@ public class ItemRouter {
         } else if (item.itemscode.startsWith("pyq-")) {// 发布的朋友圈
             String[] ss = item.itemscode.split("-");
             if (ss.length < 2) return;
-            RouteNavigator.openMomentPublish(ss[1]);
+            RouteNavigator.openPutVillage(ss[1]);
         } else if (item.itemscode.startsWith("xiaochengxu")) {
             if (item.itemscode.contains("-")) {
                 String[] str = item.itemscode.split("-");
                 if (str.length >= 3) {
-                    ViewUtils.openMiniProgramPage(str[1], str[2]);
+                    ViewUtils.launchMiniProgram(str[1], str[2]);
                 } else {
-                    ViewUtils.openMiniProgram(str[1]);
+                    ViewUtils.launchMiniProgram(str[1]);
                 }
             }
         } else if ("huodongzhuanqu".equals(item.itemscode)) {//活动专区
@@ -480,13 +487,13 @@ public class ItemRouter {
         } else if ("xinshouyindao".equals(item.itemscode)) {//新手引导
             UserNavigator.openNewbieGuide(activity);
         } else if ("jizhongjianfang".equals(item.itemscode)) {
-            RouteNavigator.openWeb(VillageUrls.centralizedVisit(),"");
+            RouteNavigator.openWeb(VillageUrls.getBuildingHousingUrl(),"");
         } else if ("rukoufaxian".equals(item.itemscode) || "all".equals(item.itemscode)) {// 入口发现
-            RouteNavigator.openDiscover();
+            RouteNavigator.openMenuList();
         } else if ("chabutie".equals(item.itemscode)) {
-            RouteNavigator.openWeb(VillageUrls.subsidyQuery(item.TitleName),"");
+            RouteNavigator.openWeb(VillageUrls.getSubsidyPageUrl(item.TitleName),"");
         } else if ("shizhangrexian".equals(item.itemscode)) {
-            RouteNavigator.openWeb(VillageUrls.mayorHotline(villageCode, item.TitleName),"");
+            RouteNavigator.openWeb(VillageUrls.getMayorHotlineUrl(villageCode, item.TitleName),"");
         } else if ("yaoqinghaoyou".equals(item.itemscode)) {
             if (!UserSession.isLogin()) {
                 RouteNavigator.toLogin();
@@ -503,13 +510,13 @@ public class ItemRouter {
         } else if ("xinxifuwu".equals(item.itemscode)) {//乡智
             openXiangZhiMain(activity);
         } else if ("hongsechuanchen".equals(item.itemscode)) {//红色传承
-            RouteNavigator.openPartyWeb(PartySchoolUrls.redHeritage(item.TitleName),"");
+            RouteNavigator.openPartyWeb(PartySchoolUrls.heritageUrl(item.TitleName),"");
         } else if ("zhiyuanzhe".equals(item.itemscode)) {// 志愿者
             if (CommonUtils.isEmpty(UserSession.getUserId())) {
                 RouteNavigator.toLogin();
                 return;
             }
-            RouteNavigator.openPartyWeb(PartySchoolUrls.volunteer(item.TitleName),"");
+            RouteNavigator.openPartyWeb(PartySchoolUrls.volunteerH5Url(item.TitleName),"");
         } else if ("yicunyipin".equals(item.itemscode) || "shequchupin".equals(item.itemscode)) {
             if (!UserSession.isLogin()) {
                 RouteNavigator.toLogin();
@@ -517,11 +524,11 @@ public class ItemRouter {
             }
             RouteNavigator.openWeb(ActivityUrls.chuankeHome(UserSession.currentPosition.longitude, UserSession.currentPosition.latitue, CommonUtils.toAreaCode(UserSession.currentPosition.districtCode), item.TitleName),"");
         } else if ("yicunyouxuan".equals(item.itemscode)) {
-            openYouZanWeb(activity, ActivityUrls.youxuan(), item.TitleName);
+            openYouZanWeb(activity, ActivityUrls.shopUrl(), item.TitleName);
         } else if (item.itemscode.contains("youzan.com")) {
             openYouZanWeb(activity, item.itemscode, item.TitleName);
         } else if ("weiquanli".equals(item.itemscode)) {
-            RouteNavigator.openWeb(VillageUrls.rightsProtection(item.TitleName),"");
+            RouteNavigator.openWeb(VillageUrls.getRightsUrl(item.TitleName),"");
         } else if ("remenhuati".equals(item.itemscode)) {
             openTopicList(activity);
         } else if (item.itemscode.contains("chuanke/ck_index.html")) {
@@ -543,11 +550,11 @@ public class ItemRouter {
                 return;
             }
 
-            RouteNavigator.openZhengxieyun(item.TitleName);
+            RouteNavigator.openZhengxieMain(item.TitleName);
         } else if (item.itemscode.contains("dev.hunanzx.gov.cn/yicun/rdgz.html")) {// 热点工作
-            openYicunUrl(activity, PartyActivityUrls.hotWork(item.TitleName), item.TitleName);
+            openYicunUrl(activity, PartyActivityUrls.peopleCongressUrl(item.TitleName), item.TitleName);
         } else if (item.itemscode.contains("dev.hunanzx.gov.cn/yicun/zx.html")) {
-            openYicunUrl(activity, PartyActivityUrls.consultation(item.TitleName), item.TitleName);
+            openYicunUrl(activity, PartyActivityUrls.consultUrl(item.TitleName), item.TitleName);
         } else if (item.itemscode.startsWith(AppConfig.ApiHost.baseUrl) || item.itemscode.startsWith(AppConfig.ShareDomainA.baseUrl)) {
             String itemUrl;
             if (item.itemscode.endsWith(".html")) {
@@ -560,12 +567,12 @@ public class ItemRouter {
             }
             RouteNavigator.openWeb(itemUrl,"");
         } else if (item.itemscode.contains("mayorhotline")) {
-            RouteNavigator.openWeb(VillageUrls.mayorHotline(villageCode, item.TitleName),"");
+            RouteNavigator.openWeb(VillageUrls.getMayorHotlineUrl(villageCode, item.TitleName),"");
         } else if ("bencunjianjie".equals(item.itemscode) || "shequjianjie".equals(item.itemscode)) {
-            RouteNavigator.openVillageWeb(VillageUrls.villageIntro(item.TitleName),"");
+            RouteNavigator.openVillageWeb(VillageUrls.getVillageIntroUrl(item.TitleName),"");
         } else if ("banshidating".equals(item.itemscode)) {// 办事大厅
             if (UserSession.isLogin()) {
-                RouteNavigator.openDoworkWeb(GovernmentUrls.serviceHall(item.TitleName));
+                RouteNavigator.openDoworkWeb(GovernmentUrls.getBanshiHallUrl(item.TitleName));
                 AppPrefs.getInstance().putBoolean("work_first", false);
             } else {
                 RouteNavigator.toLogin();
@@ -577,7 +584,7 @@ public class ItemRouter {
         } else if ("jicengdangjian".equals(item.itemscode) || "hongxingyun".equals(item.itemscode)) {
             openHxyMain(activity, item.TitleName);
         } else if ("hulianwangjiandu".equals(item.itemscode)) {
-            String vid = AppPrefs.getInstance().readString("hrxzvcode", "");
+            String vid = AppPrefs.getInstance().getString("hrxzvcode", "");
             String url;
             if (!CommonUtils.isEmpty(vid)) {
                 url = "http://hlwjjd.hunan.gov.cn/web/townIndex/list?source=2&villageId=" + vid;
@@ -593,26 +600,26 @@ public class ItemRouter {
             RouteNavigator.openWeb(ActivityUrls.chuankeHome(UserSession.currentPosition.longitude, UserSession.currentPosition.latitue, CommonUtils.toAreaCode(UserSession.currentPosition.districtCode), item.TitleName),"");
 
         } else if ("chazhoubian".equals(item.itemscode) || "查周边".equals(item.TitleName)) {
-            RouteNavigator.openWeb(ActivityUrls.nearby(villageCode, UserSession.getUserId(), item.TitleName),"");
+            RouteNavigator.openWeb(ActivityUrls.nearbyShopUrl(villageCode, UserSession.getUserId(), item.TitleName),"");
 
         } else if ("zhaogongzuo".equals(item.itemscode)) {
-            RouteNavigator.openVillageWeb(ActivityUrls.findJob(CommonUtils.getAreaCodeByLevel(villageCode, 2), UserSession.getUserId(), item.TitleName),"");
+            RouteNavigator.openVillageWeb(ActivityUrls.findJobListUrl(CommonUtils.getAreaCodeByLevel(villageCode, 2), UserSession.getUserId(), item.TitleName),"");
         } else if ("zhaogongjiang".equals(item.itemscode)) {
             String code = CommonUtils.getAreaCodeByLevel(villageCode, 4);
             if (CommonUtils.isEmpty(code)) {
-                code = UserSession.defaultAreaCode;
+                code = UserSession.DEFAULT_CITY_CODE;
             }
-            RouteNavigator.openVillageWeb(ActivityUrls.findCraftsman(code, UserSession.getUserId(), item.TitleName),"");
+            RouteNavigator.openVillageWeb(ActivityUrls.findCraftsmanListUrl(code, UserSession.getUserId(), item.TitleName),"");
         } else if ("zhaoduixiang".equals(item.itemscode)) {
-            RouteNavigator.openVillageWeb(ActivityUrls.findPartner(CommonUtils.isEmpty(villageCode) ? UserSession.defaultAreaCode : villageCode, UserSession.getUserId(), item.TitleName),"");
+            RouteNavigator.openVillageWeb(ActivityUrls.findFriendListUrl(CommonUtils.isEmpty(villageCode) ? UserSession.DEFAULT_CITY_CODE : villageCode, UserSession.getUserId(), item.TitleName),"");
         } else if ("cunyouxishi".equals(item.itemscode) || "shequxishi".equals(item.itemscode)) {
             VillageNavigator.openHappyEvents(activity, item.TitleName);
         } else if ("cunwugongkai".equals(item.itemscode) || "juwugongkai".equals(item.itemscode)) {//村务公开
-            RouteNavigator.openVillageWeb(VillageUrls.villageAffairs(UserSession.getAreaCode(), item.TitleName),"");
+            RouteNavigator.openVillageWeb(VillageUrls.getVillageNewsUrl(UserSession.getAreaCode(), item.TitleName),"");
         } else if ("dangwugongkai".equals(item.itemscode)) {//党务公开
-            RouteNavigator.openPartyWeb(PartySchoolUrls.partyAffairs(villageCode, UserSession.getAreaName(), item.TitleName), "党务公开");
+            RouteNavigator.openPartyWeb(PartySchoolUrls.publicListUrl(villageCode, UserSession.getAreaName(), item.TitleName), "党务公开");
         } else if ("minqinggongzuoshi".equals(item.itemscode)) {//民情工作室
-            RouteNavigator.openPublicOpinion(false, item.TitleName);
+            RouteNavigator.openSentiments(false, item.TitleName);
         } else if ("zichanziyuan".equals(item.itemscode)) {//资产资源
             String cityCode;
             String cityName;
@@ -623,25 +630,25 @@ public class ItemRouter {
                 cityCode = UserSession.getCityCode();
                 cityName = UserSession.getCityName();
             }
-            RouteNavigator.openVillageWeb(VillageUrls.assetTrading(cityCode, cityName, "1", item.TitleName),"");
+            RouteNavigator.openVillageWeb(VillageUrls.getAssetListUrl(cityCode, cityName, "1", item.TitleName),"");
         } else if ("siweiyiti".equals(item.itemscode)) {
             VillageNavigator.openVillagerDiscussion(activity, item.TitleName);
         } else if ("weishengshi".equals(item.itemscode)) {
-            RouteNavigator.openVillageWeb(VillageUrls.hygiene(villageCode),"");
+            RouteNavigator.openVillageWeb(VillageUrls.getHealthIndexUrl(villageCode),"");
         } else if ("zuimeijiaxiang".equals(item.itemscode)) {// 最美家乡
-            RouteNavigator.openBeautifulHometown(villageCode, UserSession.getAreaName(), item.TitleName, 1);
+            RouteNavigator.openBeautyList(villageCode, UserSession.getAreaName(), item.TitleName, 1);
         } else if ("woyaobanshi".equals(item.itemscode)) {// 我要办事
             if (UserSession.isLogin()) {
-                RouteNavigator.openDoworkWeb( GovernmentUrls.doWork(item.TitleName));
+                RouteNavigator.openDoworkWeb( GovernmentUrls.getBanshiGuideUrl(item.TitleName));
             } else {
                 RouteNavigator.toLogin();
             }
         } else if ("woyaobanshi_ylt".equals(item.itemscode)) {// 易联通的我要办事
-            openYicunUrl(activity, GovernmentUrls.yltDoWork(), "");
+            openYicunUrl(activity, GovernmentUrls.getAreaWechatUrl(), "");
         } else if ("cunlideshi".equals(item.itemscode)) {// 村里的事
             if (!checkAreaSelected(activity))
                 return;
-            RouteNavigator.openVillageWeb(VillageUrls.villageMatters(villageCode, item.TitleName),"");
+            RouteNavigator.openVillageWeb(VillageUrls.getVillagePageUrl(villageCode, item.TitleName),"");
         } else if ("woshidangyuan".equals(item.itemscode)) {// 我是党员
             //点击限制到登录页面
             if (!UserSession.isLogin()) {
@@ -650,18 +657,18 @@ public class ItemRouter {
             }
             if (!checkAreaSelected(activity))
                 return;
-            String partyUrl = PartySchoolUrls.partyMember(item.TitleName);
+            String partyUrl = PartySchoolUrls.newPartyPageUrl(item.TitleName);
             if ("android_yueyang".equals(BaseApplication.appChannel)) {
-                partyUrl = PartySchoolUrls.partyMemberYueyang(item.TitleName);
+                partyUrl = PartySchoolUrls.pingjiangPartyUrl(item.TitleName);
             } else if ("android_xiangtan".equals(BaseApplication.appChannel) ||
                     "android_xiangxi".equals(BaseApplication.appChannel)) {
-                partyUrl = PartySchoolUrls.partyMemberXiangtan(item.TitleName);
+                partyUrl = PartySchoolUrls.buildRecordsUrl(UserSession.getUserId(), item.TitleName);
             }
             RouteNavigator.openPartyWeb(partyUrl,"");
         } else if ("jingzhunfupin".equals(item.itemscode)) {
-            RouteNavigator.openPrecisePoverty(item.TitleName);
+            RouteNavigator.openPovertyMain(item.TitleName);
         } else if ("ccbmodule".equals(item.itemscode)) {
-            RouteNavigator.openCcbModule(item.TitleName);
+            RouteNavigator.openCcbMain(item.TitleName);
         } else if (item.itemscode.startsWith("wenda_id=")) {
             RouteNavigator.openQuestionDetail(item.itemscode.substring(9));
         } else if (item.itemscode.startsWith("huatiid=")) {
@@ -669,30 +676,30 @@ public class ItemRouter {
         } else if ("yicunyidian".equals(item.itemscode)) {
             RouteNavigator.openWeb(ActivityUrls.mapEntry(UserSession.currentPosition.longitude, UserSession.currentPosition.latitue, item.TitleName),"");
         } else if ("fupinwangdian".equals(item.itemscode)) {
-            RouteNavigator.openWeb(ActivityUrls.povertyOutlets(UserSession.currentPosition.longitude, UserSession.currentPosition.latitue, item.TitleName),"");
+            RouteNavigator.openWeb(ActivityUrls.helpStoreUrl(UserSession.currentPosition.longitude, UserSession.currentPosition.latitue, item.TitleName),"");
         } else if ("bendilvyou".equals(item.itemscode)) {
-            RouteNavigator.openWeb(ActivityUrls.localTourism(UserSession.currentPosition.longitude, UserSession.currentPosition.latitue, item.TitleName),"");
+            RouteNavigator.openWeb(ActivityUrls.localTourUrl(UserSession.currentPosition.longitude, UserSession.currentPosition.latitue, item.TitleName),"");
         } else if ("dianshangchaoshi".equals(item.itemscode)) {
-            RouteNavigator.openWeb(ActivityUrls.ecommerce(UserSession.currentPosition.longitude, UserSession.currentPosition.latitue, item.TitleName),"");
+            RouteNavigator.openWeb(ActivityUrls.supermarketUrl(UserSession.currentPosition.longitude, UserSession.currentPosition.latitue, item.TitleName),"");
         } else if ("bianmindianhua".equals(item.itemscode)) {//便民电话
-            RouteNavigator.openWeb(ActivityUrls.convenientPhones(item.TitleName),"");
+            RouteNavigator.openWeb(ActivityUrls.convenienceCallUrl(item.TitleName),"");
         } else if (item.itemscode.contains("nianzhong/index.html")) {
             if (!UserSession.isLogin()) {
                 RouteNavigator.toLogin();
                 return;
             }
             String userid = UserSession.getUserId();
-            long tmpuserid = Long.parseLong(userid) * 3 + AppKeys.userIdOffset;
+            long tmpuserid = Long.parseLong(userid) * 3 + AppKeys.sentinelValue;
             item.itemscode = item.itemscode + "?userId=u_" + tmpuserid + "&app_source=" + BaseApplication.appChannel;
             RouteNavigator.openWeb(item.itemscode,"");
         } else if ("rongyushi".equals(item.itemscode)) {//荣誉室
-            RouteNavigator.openWeb(ActivityUrls.honorRoom(villageCode, item.TitleName),"");
+            RouteNavigator.openWeb(ActivityUrls.honoraryListUrl(villageCode, item.TitleName),"");
         } else if ("cunminyishi-new".equals(item.itemscode)) {//新村民议事
             if (!UserSession.isLogin()) {
                 RouteNavigator.toLogin();
                 return;
             }
-            RouteNavigator.openWeb(ActivityUrls.villagerDiscussion(UserSession.getUserId(),villageCode),"");
+            RouteNavigator.openWeb(ActivityUrls.eventsListUrl(UserSession.getUserId(),villageCode),"");
         } else if ("gerenzhongxinrenwuzhongxin".equals(item.itemscode)) {//个人中心任务中心
             if (!UserSession.isLogin()) {
                 RouteNavigator.toLogin();
@@ -740,8 +747,8 @@ public class ItemRouter {
                 return;
             }
             String phone = UserSession.getMobile();
-            String system = AppPrefs.getInstance().getString("citycode", UserSession.defaultAreaCode);
-            RouteNavigator.openVillageWeb(VillageUrls.healthInfo(phone, AppConfig.website, system),"");
+            String system = AppPrefs.getInstance().getString("citycode", UserSession.DEFAULT_CITY_CODE);
+            RouteNavigator.openVillageWeb(VillageUrls.getHealthInfoListUrl(phone, AppConfig.website, system),"");
         } else if ("user_resume".equals(item.itemscode)) {//个人中心简历
             RouteNavigator.openResume(item.TitleName);
         } else if ("yicunvideo".equals(item.itemscode)) {//易村视频
@@ -753,11 +760,11 @@ public class ItemRouter {
                 RouteNavigator.toLogin();
                 return;
             }
-            RouteNavigator.openSignIn(item.TitleName, villageCode);
+            RouteNavigator.openSignMain(item.TitleName, villageCode);
         } else if ("gerenzhongxinjirenqing".equals(item.itemscode)) {//个人中心及人情
             openAccountBook(activity, item.TitleName);
         } else if ("gerenzhongxinshezhi".equals(item.itemscode)) {//设置
-            RouteNavigator.openSettings(activity, item.TitleName);
+            RouteNavigator.openSetting(activity, item.TitleName);
         } else if ("user_shop".equals(item.itemscode)) {//用户商城
             RouteNavigator.openLink(VillageUrls.userShop(UserSession.getUserId(), ""));
         } else if ("user_asset".equals(item.itemscode)) {//用户资产
@@ -775,11 +782,11 @@ public class ItemRouter {
                 RouteNavigator.toLogin();
                 return;
             }
-            RouteNavigator.openFavorites(item.TitleName);
+            RouteNavigator.openCollection(item.TitleName);
         } else if ("gerenzhongxinhaoyouyaoqing".equals(item.itemscode)) {//个人中心好友邀请
             UserNavigator.openInviteFriends(activity);
         } else if ("aixinyizhan".equals(item.itemscode)) {//爱心驿站
-            RouteNavigator.openLoveStation(item.TitleName);
+            RouteNavigator.openLoveStat(item.TitleName);
         } else if ("gerenzhongxinyijianfankui".equals(item.itemscode)) {//个人中心意见反馈
             RouteNavigator.openFeedback(item.TitleName);
         } else if ("gerenzhongxinkefuzhongxin".equals(item.itemscode)) {// 客服中心
@@ -803,7 +810,7 @@ public class ItemRouter {
                         if (i == 0) {
                             String ids = jsonObject.getJSONObject("result").getString("idnumber");
                             if (CommonUtils.isEmpty(ids)) {
-                                RouteNavigator.openIdentityVerify("salary");
+                                RouteNavigator.openModifyId("salary");
                             } else {
                                 AppPrefs.getInstance().putString("idnumber", ids);
                                 VillageNavigator.openSalary(activity, item.TitleName);
@@ -829,11 +836,11 @@ public class ItemRouter {
                 RouteNavigator.toLogin();
                 return;
             }
-            RouteNavigator.openPublishRecords(item.TitleName);
+            RouteNavigator.openMyPublish(item.TitleName);
         } else if ("gerenzhongxinsaoyisao".equals(item.itemscode)) {//个人中心扫一扫
             openTwoCode(activity);
         } else if ("gerenzhongxinchazhoubian".equals(item.itemscode)) {//个人中心查周边
-            RouteNavigator.openWeb(ActivityUrls.nearby(villageCode, UserSession.getUserId(), item.TitleName),"");
+            RouteNavigator.openWeb(ActivityUrls.nearbyShopUrl(villageCode, UserSession.getUserId(), item.TitleName),"");
         } else if ("nongshizaixian".equals(item.itemscode)) {
             openFarmWorkOnline(activity);
         } else if ("yiyangjiaojing".equals(item.itemscode)) {
@@ -850,7 +857,7 @@ public class ItemRouter {
                 PartyNavigator.openPartyManage(activity);
             }
         } else if ("juwuguanli".equals(item.itemscode)) {//居务管理
-            RouteNavigator.openResidentAffairs(UserSession.getRegionCode(), AppPrefs.getInstance().getString("convenient_area_name", ""));
+            RouteNavigator.openAreaEditor(UserSession.getRegionCode(), AppPrefs.getInstance().getString("convenient_area_name", ""));
         } else if ("yonghuguanli".equals(item.itemscode)) {//用户管理
             UserNavigator.openUserManage(activity, UserSession.getRegionCode());
         } else if ("party_memeberauth".equals(item.itemscode)) {//党员认证
@@ -865,7 +872,7 @@ public class ItemRouter {
                 code = UserSession.getRegionCode();
             }
             if (!CommonUtils.isEmpty(code)) {
-                RouteNavigator.openPartyWeb(PartyActivityUrls.themeDay(code), "主题党日");
+                RouteNavigator.openPartyWeb(PartyActivityUrls.partyAdminListUrl(code), "主题党日");
             } else {
                 ToastUtils.showRes(R.string.party_manager_mechanis);
             }
@@ -884,7 +891,7 @@ public class ItemRouter {
         } else if ("zhaogongzuoguanli".equals(item.itemscode)) {//找工作管理
             UserNavigator.openManageList(activity, "friend", "找工作管理", CommonUtils.getAreaCodeByLevel(UserSession.getRegionCode(), 4), "zhaogongzuo");
         } else if ("banshitongji".equals(item.itemscode)) {//办事统计
-            RouteNavigator.openDoworkWeb(GovernmentUrls.workStatistics(UserSession.getRegionCode()));
+            RouteNavigator.openDoworkWeb(GovernmentUrls.getRankListUrl(UserSession.getRegionCode()));
         } else if ("zhaoduixiangguanli".equals(item.itemscode)) {//找对象管理
             UserNavigator.openManageList(activity, "friend", "找对象管理", CommonUtils.getAreaCodeByLevel(UserSession.getRegionCode(), 4), "zhaoduixiang");
         } else if ("zhaogongjiang".equals(item.itemscode)) {//找工匠管理
@@ -921,17 +928,17 @@ public class ItemRouter {
         } else if ("adminhudongwenda".equals(item.itemscode)) {//互动问答
             openItemStatistic(activity, "互动问答", "question", UserSession.getAreaLevel(), "question", AppPrefs.getInstance().getString("manager_area_code", ""), "friend");
         } else if ("adminzuixinfabugonggao".equals(item.itemscode)) {//最新发布公告
-            RouteNavigator.openLatestNotice(AppPrefs.getInstance().getString("manager_area_code", ""), item.TitleName);
+            RouteNavigator.openPutCommunity(AppPrefs.getInstance().getString("manager_area_code", ""), item.TitleName);
         } else if ("adminpinkuncun".equals(item.itemscode)) {//贫困村
             RouteNavigator.openPoorVillages();
         } else if ("adminbangfudanwei".equals(item.itemscode)) {//帮扶单位
-            RouteNavigator.openAssistUnits();
+            RouteNavigator.openOrgList();
         } else if ("adminbangfudongtai".equals(item.itemscode)) {//帮扶动态
-            RouteNavigator.openAssistNews("", "", "");
+            RouteNavigator.openRecordSumList("", "", "");
         } else if ("clockmain".equals(item.itemscode)) {//组织打卡
             openClockGroup();
         } else if ("cunzhishupaihangbang".equals(item.itemscode)) {
-            RouteNavigator.openSecretaryRanking();
+            RouteNavigator.openCunzhiShuRank();
         } else if ("admindangyuanduiwu".equals(item.itemscode)) {
             PartyApi.getOrganizations(AppPrefs.getInstance().getString("manager_area_code", ""), "0", new CachedStringCallback() {
 
@@ -940,17 +947,17 @@ public class ItemRouter {
                     if (i == 0) {
                         if (!jsonObject.isEmpty()) {
                             String orgId = ((com.alibaba.fastjson.JSONObject) jsonObject.getJSONArray("result").get(0)).getString("id");
-                            RouteNavigator.openPartyWeb(ActivityUrls.partyOrganization(orgId),"");
+                            RouteNavigator.openPartyWeb(ActivityUrls.partyLowerListUrl(orgId),"");
                         }
                     }
                 }
             });
         } else if ("adminzhutidangri".equals(item.itemscode)) {
-            RouteNavigator.openPartyWeb(ActivityUrls.themePartyDay(AppPrefs.getInstance().getString("manager_area_code", ""), UserSession.getUserId()),"");
+            RouteNavigator.openPartyWeb(ActivityUrls.areaStatisticsUrl(AppPrefs.getInstance().getString("manager_area_code", ""), UserSession.getUserId()),"");
         } else if ("zuzhishenghuo".equals(item.itemscode)) { //组织生活
             openVillageStatistic(activity, "组织生活", "zuzhishenghuo");
         } else if ("adminshequbaodao".equals(item.itemscode)) {//社区报到
-            RouteNavigator.openVillageWeb(ActivityUrls.communityReport(AppPrefs.getInstance().getString("manager_area_code", ""), UserSession.getUserId()),"");
+            RouteNavigator.openVillageWeb(ActivityUrls.communityStatsUrl(AppPrefs.getInstance().getString("manager_area_code", ""), UserSession.getUserId()),"");
         } else if ("adminjiandugongshi".equals(item.itemscode)) {//监督公示
             openVillageStatistic(activity, "监督公示", "yishijiandugongshi");
         } else if ("adminzhixinggongshi".equals(item.itemscode)) {//执行公示
@@ -984,7 +991,7 @@ public class ItemRouter {
         } else if ("jiansheyanshou".equals(item.itemscode)) {//建设验收
             String areaCode = AppPrefs.getInstance().getString("manager_area_code", "");
             Intent intent;
-            if (CommonUtils.getAreaLevel(areaCode) <= 3) {
+            if (CommonUtils.getRegionLevel(areaCode) <= 3) {
                 intent = new Intent(activity, AcceptingStatisticsActivity.class);
             } else {
                 intent = new Intent(activity, AcceptingResultActivity.class);
@@ -997,7 +1004,7 @@ public class ItemRouter {
         } else if ("map".equals(item.itemscode)) {//地图
             RouteNavigator.openMap();
         } else if (item.itemscode.startsWith("shouyejianjie")) {
-            RouteNavigator.openVillageWeb(VillageUrls.homeIntro(item.itemscode.contains(SEPARATOR) ? Integer.parseInt(item.itemscode.split(SEPARATOR)[1]) : 5),"");
+            RouteNavigator.openVillageWeb(VillageUrls.getVillageIntroByRegionUrl(item.itemscode.contains(SEPARATOR) ? Integer.parseInt(item.itemscode.split(SEPARATOR)[1]) : 5),"");
         } else if (item.itemscode.startsWith("dayinjiceshi")) {
             Intent intent = new Intent(activity, PrintActivity.class);
             activity.startActivity(intent);
@@ -1025,7 +1032,7 @@ public class ItemRouter {
     private static void openNativeOrWebItem(Context context, BaseTitleGridBean item, String villageCode) {
         //按链接参数替换用户信息并选择打开方式
         String url = item.itemscode;
-        UrlUtils.ParsedUrl urlWrapper = UrlUtils.parse(url);
+        UrlUtils.ParsedUrl urlWrapper = UrlUtils.parseUrl(url);
         String page = null;
         if (urlWrapper.params.containsKey("nativepage")) {
             page = urlWrapper.params.get("nativepage");
@@ -1037,14 +1044,14 @@ public class ItemRouter {
             url = url.replace("xzqm=-1", "xzqm=" + CommonUtils.getAreaCodeByLevel(villageCode, 4));
         }
         if (urlWrapper.params.containsKey("villageId")) {
-            String vid = AppPrefs.getInstance().readString("hrxzvcode", "");
+            String vid = AppPrefs.getInstance().getString("hrxzvcode", "");
             if (CommonUtils.isEmpty(vid)) {
-                url = UrlUtils.removeParam(url, "villageId");
+                url = UrlUtils.removeParams(url, "villageId");
             } else {
                 url = url.replace("villageId=-1", "villageId=" + vid);
             }
         }
-        url = UrlUtils.addParam(url, "title", URLEncoder.encode(URLEncoder.encode(item.TitleName)));
+        url = UrlUtils.appendParam(url, "title", URLEncoder.encode(URLEncoder.encode(item.TitleName)));
         if ("yicun".equals(page)) {
             RouteNavigator.openWeb(url,"");
         } else if ("dowork".equals(page)) {
@@ -1073,7 +1080,7 @@ public class ItemRouter {
         }
         String channelId = itemArray[1];
         if (itemArray[2].equals(WD_TYPE)) {//问答
-            AppPrefs.resetQuestionCache();
+            AppPrefs.setStartQuestionTg();
             if (itemArray[3].equals(HD_TYPE)) {//回答
                 String cname = TextUtils.isEmpty(topicKey) ? "全部" : "";
                 openAnswerRank(context, cname, topicKey, channelId);
@@ -1089,9 +1096,9 @@ public class ItemRouter {
             } else if (itemArray.length == 5) {
                 userId = itemArray[4];
             }
-            RouteNavigator.openBeautifulHometownList(UserSession.getAreaCode(), UserSession.getAreaName(), "最美家乡列表", Integer.valueOf(channelId), userId, citemType);
+            RouteNavigator.openBeautyList(UserSession.getAreaCode(), UserSession.getAreaName(), "最美家乡列表", Integer.valueOf(channelId), citemType, "");
         } else if (itemArray[2].equals(HY_TYPE)) {
-            RouteNavigator.openYellowPageList(itemArray[3], channelId);
+            YellowPageNavigator.openSpecialService(context, "", itemArray[3], null);
         } else if (itemArray[2].equals(CMS_TYPE)) {//cms类型
             String topClasify = "";
             String columnAlias = "";
@@ -1102,7 +1109,7 @@ public class ItemRouter {
                 topClasify = itemArray[3];
 
             }
-            RouteNavigator.openCmsList(topClasify, isPublicNoticeEnabled(topClasify), channelId, UserSession.getAreaCode(), false, columnAlias, "0");
+            RouteNavigator.openNews(topClasify, isPublicNoticeEnabled(topClasify), channelId, UserSession.getAreaCode(), false, columnAlias, "0");
         }
     }
 
@@ -1142,7 +1149,7 @@ public class ItemRouter {
      * 展示CMS类型
      */
     private static void openCmsListByType(String itemCode) {
-        RouteNavigator.openCmsChannel(itemCode, false, "", UserSession.getAreaCode(), false, "3");
+        RouteNavigator.openNews(itemCode, false, "", UserSession.getAreaCode(), false, "3");
     }
 
 
@@ -1152,7 +1159,7 @@ public class ItemRouter {
     private static void openPyqByItemscode(String itemscode) {
         String[] keyArray = itemscode.split(SEPARATOR);
         String citemType = keyArray.length > 2 ? keyArray[2] : "";
-        RouteNavigator.openCmsChannel(keyArray[1], true, citemType, UserSession.getAreaCode(), false, "1");
+        RouteNavigator.openNews(keyArray[1], true, citemType, UserSession.getAreaCode(), false, "1");
     }
 
     /**
@@ -1173,7 +1180,7 @@ public class ItemRouter {
 
         String citemType = keyArray.length > 2 ? keyArray[2] : "";
 
-        RouteNavigator.openCmsChannel(keyArray[1], isPublicNoticeEnabled(keyArray[1]), citemType, UserSession.getAreaCode(), false, "0");
+        RouteNavigator.openNews(keyArray[1], isPublicNoticeEnabled(keyArray[1]), citemType, UserSession.getAreaCode(), false, "0");
     }
 
     /**
@@ -1183,7 +1190,7 @@ public class ItemRouter {
 
         if (PUBLIC_NOTICE_CODES.contains(code)) {
             if (code.equals("cunwugk")) {
-                return PublishMenuHelper.canPublishVillageAffairs();
+                return PublishMenuHelper.hasAreaPartyRole();
             } else if (code.equals("gongzuorizhi")) {
                 return UserSession.canPublishWorkLog();
             } else if (code.equals("zuixinggonggao")) {
@@ -1209,8 +1216,8 @@ public class ItemRouter {
                 dialog.dismiss();
                 if (i == 0) {
                     String tmpurl = url.replace("isYicunLogin=1", "isYicunLogin=0");
-                    tmpurl = UrlUtils.addParam(tmpurl, "code", jsonObject.getString("code"));
-                    tmpurl = UrlUtils.addParam(tmpurl, "expires_in", jsonObject.getString("expires_in"));
+                    tmpurl = UrlUtils.appendParam(tmpurl, "code", jsonObject.getString("code"));
+                    tmpurl = UrlUtils.appendParam(tmpurl, "expires_in", jsonObject.getString("expires_in"));
                     RouteNavigator.openWeb(tmpurl, title);
                 } else {
                     ToastUtils.show("获取授权码错误");
@@ -1263,15 +1270,15 @@ public class ItemRouter {
                         website = AppConfig.website;
                     }
                     if (!CommonUtils.isEmpty(column)) {
-                        RouteNavigator.openLink(VillageUrls.infoListByColumn(AppConfig.website, channelid, column));
+                        RouteNavigator.openLink(VillageUrls.getColumnListUrl(AppConfig.website, channelid, column));
                     } else {
-                        RouteNavigator.openLink(VillageUrls.infoList(website, channelid));
+                        RouteNavigator.openLink(VillageUrls.getWebsiteChannelUrl(website, channelid));
                     }
                     return true;
                 } else if ("/infodetail".equals(uri.getPath())) {
                     String infoid = uri.getQueryParameter("id");
                     if (!CommonUtils.isEmpty(infoid)) {
-                        RouteNavigator.openLink(VillageUrls.infoDetail(infoid));
+                        RouteNavigator.openLink(VillageUrls.getCmsDetailUrl(infoid));
                         return true;
                     }
                 }
@@ -1286,10 +1293,10 @@ public class ItemRouter {
     //处理bannerclick
     public static void openBannerItem(Context context, String itemcode, String title) {
 
-        AnalyticsEvents.onEvent("index_banner", itemcode);
+        AnalyticsEvents.onEventWithName("index_banner", itemcode);
 
         if (CommonUtils.isEmpty(itemcode)) {
-            RouteNavigator.openWeb(VillageUrls.infoDetail(title),"");
+            RouteNavigator.openWeb(VillageUrls.getCmsDetailUrl(title),"");
         } else {
             BaseTitleGridBean bean = new BaseTitleGridBean();
             bean.itemscode = itemcode;
@@ -1301,9 +1308,9 @@ public class ItemRouter {
      * 登录传课后打开订单页
      */
     public static void openChuanKeLogin() {
-        String userid = AppPrefs.getChuankeUserId(UserSession.getUserId());
+        String userid = AppPrefs.getChuanke(UserSession.getUserId());
         if (CommonUtils.isEmpty(userid)) {
-            ChuankeApi.login(UserSession.getUserId(), UserSession.getLoginToken(), new StringCallback() {
+            ChuankeApi.login(UserSession.getUserId(), UserSession.getYcToken(), new StringCallback() {
                 @Override
                 public void onResponse(String response, int id) {
                     Logger.debug("w-www", "chuanKeLogin " + response);
@@ -1312,7 +1319,7 @@ public class ItemRouter {
                         com.alibaba.fastjson.JSONObject obj = com.alibaba.fastjson.JSON.parseObject(response);
                         if (obj.getInteger("errcode").intValue() == 0) {
                             String uid = obj.getString("userid");
-                            AppPrefs.saveChuankeUserId(UserSession.getUserId(), uid);
+                            AppPrefs.setChuanke(UserSession.getUserId(), uid);
                             RouteNavigator.openLink(AppConfig.chuankeOrderUrl());
                         } else {
                             ToastUtils.show("获取数据失败");
@@ -1334,7 +1341,7 @@ public class ItemRouter {
     public static boolean checkAreaSelected(Context context) {
         //弹出选择区域，并返回
         if (CommonUtils.isEmpty(UserSession.getAreaCode()) && context instanceof Activity) {
-            RouteNavigator.openAreaSelect((Activity) context, "SelectArea", "选择地区");
+            RouteNavigator.openSelectCity((Activity) context, "SelectArea", "选择地区");
             return false;
         }
         return true;
@@ -1383,7 +1390,7 @@ public class ItemRouter {
                     if (uri != null) {
                         if ("/meeting/sign".equals(uri.getPath())) {
                             String aid = uri.getQueryParameter("id");
-                            RouteNavigator.openWeb(ActivityUrls.meetingSign(UserSession.getUserId(), aid),"");
+                            RouteNavigator.openWeb(ActivityUrls.qrSignPageUrl(UserSession.getUserId(), aid),"");
                         }
                         return;
                     }
@@ -1412,7 +1419,7 @@ public class ItemRouter {
                     if (uri != null) {
                         if ("/orgnazationLife/xtyhq/orgLifelist".equals(uri.getPath())) {
                             String aid = uri.getQueryParameter("id");
-                            RouteNavigator.openWeb(ActivityUrls.meetingSign(UserSession.getUserId(), aid),"");
+                            RouteNavigator.openWeb(ActivityUrls.qrSignPageUrl(UserSession.getUserId(), aid),"");
                         }
                         return;
                     }
@@ -1872,10 +1879,17 @@ public class ItemRouter {
         context.startActivity(intent);
     }
 
+    /**
+     * 提示框
+     */
+    public static void showTip(Context context, String str) {
+        showConfirmDialog(context, str);
+    }
+
     public static void showConfirmDialog(Context context, String str) {
         MessageDialog m = new MessageDialog(context, 2);
         m.setTitleText("提示");
-        m.setContent(str);
+        m.setMessage(str);
         //设置弹框
         m.setYesButton("确定", new MessageDialog.YesClickListener() {
             @Override

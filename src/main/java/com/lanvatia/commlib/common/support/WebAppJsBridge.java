@@ -264,7 +264,7 @@ public class WebAppJsBridge {
             RouteNavigator.openLogin();
             return;
         }
-        RouteNavigator.openAssetPutWithCode(putCode);
+        RouteNavigator.openAssetPut(putCode);
     }
 
     /**

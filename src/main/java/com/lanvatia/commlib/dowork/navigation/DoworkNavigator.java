@@ -37,12 +37,22 @@ public class DoworkNavigator {
         context.startActivity(intent);
     }
 
+    // 办事记录详情：标题作为 bookingItemsname 传入
+    public static void openRecordDetail(Context context, String regionCode, String title, String itemId) {
+        openApplyDetail(context, regionCode, title, itemId);
+    }
+
     public static void openStatistic(Context context,String title, String areacode,Integer cenji) {
         Intent intent = new Intent(context, DoworkStatisticActivity.class);
         intent.putExtra("title",title);
         intent.putExtra("areacode",areacode);
         intent.putExtra("cenji",cenji);
         context.startActivity(intent);
+    }
+
+    // 办事统计（管理端入口）
+    public static void openStatistics(Context context, String title, String areacode, Integer cenji) {
+        openStatistic(context, title, areacode, cenji);
     }
 
     public static void openWorksCommit(Context context, String url) {

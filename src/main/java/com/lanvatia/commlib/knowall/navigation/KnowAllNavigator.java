@@ -213,4 +213,24 @@ public class KnowAllNavigator {
         intent.putExtra("title", title);
         context.startActivity(intent);
     }
+
+    public static void openKnowAll(Context context, int defaultPic, String title) {
+        startKnowall(context, defaultPic, title);
+    }
+
+    public static void openClassify(Context context, ArrayList<ZiDian.ResultBean> lables, ZiDian.ResultBean selectBean) {
+        startKnowAllMain(context, lables, selectBean);
+    }
+
+    public static void openFindJob(Context context, String title) {
+        startPutJob(context, title);
+    }
+
+    public static void openFindPartner(Context context, String title) {
+        startPutFindObject(context, title);
+    }
+
+    public static void openFindCraftsman(Context context, String title) {
+        startPutCraftsman(context, title);
+    }
 }

@@ -120,7 +120,7 @@ public class FindFarmPresenter implements FindFarmContract.Presenter {
     }
 
     public void publish(String module_code) {
-        ServiceRequests.publishJob(module_code, commitModel.classfy, commitModel.classfyCode, "", commitModel.areacode, commitModel.title, commitModel.content, UserSession.getUserId(), commitModel.images, null,
+        ServiceRequests.publishJobWithLabels(module_code, commitModel.classfy, commitModel.classfyCode, "", commitModel.areacode, commitModel.title, commitModel.content, UserSession.getUserId(), commitModel.images, null,
                 commitModel.jobs, commitModel.salaryId, null, null,
                 commitModel.contacts, commitModel.mobile, commitModel.getLableIds(), new CachedStringCallback() {
                     @Override

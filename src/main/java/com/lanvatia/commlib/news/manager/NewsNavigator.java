@@ -9,6 +9,7 @@ import com.lanvatia.commlib.news.view.activity.NewsColumnsSettingActivity;
 import com.lanvatia.commlib.news.view.activity.NewsRecordActivity;
 import com.lanvatia.commlib.news.view.activity.NewsWebActivity;
 import com.lanvatia.commlib.richeditor.model.EContenBean;
+import com.lanvatia.commlib.richeditor.utils.RichEditorNavigator;
 
 /**
  * Starts the news screens. No FLAG_ACTIVITY_NEW_TASK is set, so context should be an Activity.
@@ -37,6 +38,17 @@ public class NewsNavigator {
         // putExtra needs contenBean to be Serializable or Parcelable.
         intent.putExtra("contenBean", contenBean);
         context.startActivity(intent);
+    }
+
+    /**
+     * Publishing starts at column select, which then opens the editor.
+     */
+    public static void openPublish(Context context, EContenBean contenBean) {
+        openColumnSelect(context, contenBean);
+    }
+
+    public static void openEditor(Context context, EContenBean contenBean) {
+        RichEditorNavigator.openEditor(context, contenBean);
     }
 
     public static void openWeb(Context context, String url) {

@@ -53,6 +53,10 @@ public class NewsRequest extends ApiClient {
         getWithParams(url+"&platsource=nw", params, callback);
     }
 
+    public static void getPartnerStatistics(String partnerId, String startdate, String enddate, String type, StringCallback callback) {
+        getNewsByCondition(partnerId, startdate, enddate, type, callback);
+    }
+
     public static void getNewsByCategory(String codes, StringCallback callback) {
         String url = UrlBuilder.assessmentDetailUrl(codes);
         Map<String, String> params = new HashMap<>();

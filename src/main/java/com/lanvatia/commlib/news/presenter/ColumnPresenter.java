@@ -50,7 +50,7 @@ public class ColumnPresenter extends BaseColumnPresenter {
         // Shared by every loadById reply. Each successful reply appends its columns and calls
         // loadColumns with everything gathered so far. With three entries, loadColumns can run up
         // to three times with a growing list, in reply order.
-        final List<Nation> list = new ArrayList<>();
+        final ArrayList<Nation> list = new ArrayList<>();
         ApiClient.loadCircleByName(regionCode, (StringCallback) new CachedGenericCallback<ZiDian>(true) {
             @Override
             public void onResult(int errorCode, ZiDian bean, String errorMessage, int from) {
@@ -159,7 +159,7 @@ public class ColumnPresenter extends BaseColumnPresenter {
         }
         // Fired once per build, even when columns is empty.
         if (dataListener != null) {
-            dataListener.onDataLoaded();
+            dataListener.onDataReady();
         }
     }
 

@@ -59,7 +59,7 @@ public class NewsDataPresenter implements NewsContract.NewsPresenter {
      */
     @Override
     public void requestNews(String cachedPolicy) {
-        final List<Nation> list = new ArrayList<>();
+        final ArrayList<Nation> list = new ArrayList<>();
         CmsApi.loadColumns(AppConfig.APP_CODE, cachedPolicy, new CachedStringCallback(true) {
             @Override
             public void onResponse(int errorCode, JSONObject jsonObject, String errorMessage, int from) {

@@ -199,6 +199,18 @@ public class PartyApi extends ApiClient{
         getWithParams(url, new HashMap(), stringCallback);
     }
 
+    /**
+     * Top-level organisations of an area (partyCode "0" is the top level); same request as
+     * loadPartyByCode.
+     */
+    public static void loadPartyDetail(String alias, String partyCode, StringCallback stringCallback) {
+        loadPartyByCode(alias, partyCode, stringCallback);
+    }
+
+    public static void getOrganizations(String alias, String partyCode, StringCallback stringCallback) {
+        loadPartyByCode(alias, partyCode, stringCallback);
+    }
+
     public static void listMyRequests(String page, String pagesize, String status, StringCallback stringCallback) {
         String url = AppConfig.myRequestListUrl();
         Map<String, String> map = new HashMap<>();
@@ -349,6 +361,12 @@ public class PartyApi extends ApiClient{
         map.put("isown", key.equals(UserSession.getUserId()) ? "1" : "0");
         getWithParams(url, map, listener);
     }
+    /**
+     * A user's posts under a theme (e.g. "jianyanxiance"); same request as listOwnMembers.
+     */
+    public static void getUserPostList(String themeAlias, String userId, String page, String pageSize, CachedStringCallback listener) {
+        listOwnMembers(themeAlias, userId, page, pageSize, listener);
+    }
     public static void loadMemberList(String alias, CachedStringCallback listener) {
         String url = buildHtmlPath(AppConfig.partyMemberBaseUrl(), new String[]{alias});
         getRequest(url, listener);
@@ -463,6 +481,16 @@ public class PartyApi extends ApiClient{
         // partyid is placed in the URL by partyStatusUrl, so no query parameters are needed.
         String url = AppConfig.partyStatusUrl(partyid);
         getWithParams(url, new HashMap(), stringCallback);
+    }
+
+    /**
+     * A member's detail ("baseinfo") for the modify screen; read counterpart of submitPartyDetail.
+     */
+    public static void getPartyMemberDetail(String partyMemberId, CachedStringCallback listener) {
+        String url = buildHtmlPath(AppConfig.partyMemberBaseUrl(), new String[]{"detail", partyMemberId});
+        Map<String, String> map = new HashMap<>();
+        map.put("userid", UserSession.getUserId());
+        getWithParams(url, map, listener);
     }
 
     public static void submitPartyDetail(PartyDetailInfo info,  CachedStringCallback listener) {

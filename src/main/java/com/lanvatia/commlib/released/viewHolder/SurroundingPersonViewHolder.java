@@ -43,8 +43,8 @@ public class SurroundingPersonViewHolder extends ReleasedAdapter.ViewHolder {
             final SurroundingPersonItem surrounding = (SurroundingPersonItem) item;
             ImageLoader2.loadUrlWithFallback(surrounding.imageUrl, context, image);
             title.setText(surrounding.title);
-            // The address goes through CommonUtils.formatAddress before it is displayed.
-            address.setText(CommonUtils.formatAddress(surrounding.address));
+            // The address is shortened to start at the current district before it is displayed.
+            address.setText(CommonUtils.trimToDistrict(surrounding.address));
             // Personal rows have no selection. A tap opens the verify or detail page depending on
             // kind.
             rootView.setOnClickListener(new View.OnClickListener() {

@@ -96,7 +96,7 @@ public class ClockManageIndexPresenter {
     }
 
     public void loadRecords() {
-        SignClockApi.getClockRecordList(model.mGroupId, model.time, pageIndex, pageSize,
+        SignClockApi.getClockStatus(model.mGroupId, model.time, pageIndex, pageSize,
                 model.clockState, model.absenceFlag, new CachedStringCallback() {
                     @Override
                     public void onResponse(int errorCode, JSONObject response, String errorMessage, int fromCache) {

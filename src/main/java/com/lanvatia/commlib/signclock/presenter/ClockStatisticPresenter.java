@@ -75,7 +75,7 @@ public class ClockStatisticPresenter extends ClockGroupPresenterImpl implements 
                     statistic.timeErrorCount = response.getInteger("timeErrorCount");
                 }
 
-                fragment.showStatistic(statistic);
+                fragment.showStatistics(statistic);
             }
         });
     }
@@ -97,7 +97,7 @@ public class ClockStatisticPresenter extends ClockGroupPresenterImpl implements 
                         }
                     }
                 }
-                fragment.showCalendarRecords();
+                fragment.hideLoading();
             }
         });
     }
@@ -158,7 +158,7 @@ public class ClockStatisticPresenter extends ClockGroupPresenterImpl implements 
                         records.add(new ClockRecord());
                     }
 
-                    fragment.showRecords();
+                    fragment.showLoading();
                 }
             }
         });

@@ -37,7 +37,7 @@ public class ContactsLoader extends Thread{
     @Override
     public void run() {
         super.run();
-        ContentResolver cr = BaseApplication.getApp().getContentResolver();
+        ContentResolver cr = BaseApplication.getAppContext().getContentResolver();
         // Each row of Phone.CONTENT_URI holds one phone number, so a contact with several numbers
         // can be added more than once.
         Cursor cursor = cr.query(

@@ -16,6 +16,11 @@ public class H5PageUrls extends ActivityUrls {
         return builder.toString();
     }
 
+    // 任务中心
+    public static String taskCenter(String title) {
+        return buildTaskPageUrl(title);
+    }
+
     public static String buildMessagePageUrl() {
         StringBuilder sb = new StringBuilder();
         sb.append(AppConfig.ApiHost.baseUrl).append("h5/pages/geren/wodexiaoxi/wode_xiaoxi.html?").append("userid=").append(UserSession.getUserId()).append("&source=yicun");

@@ -59,6 +59,11 @@ public class UserApi extends ApiClient {
         getWithParams(urlPath, params, callback);
     }
 
+    // 用户发布的帖子列表
+    public static void getUserPostList(String themeAlias, String userId, String page, String pageSize, CachedStringCallback callback) {
+        loadListByUser(themeAlias, userId, page, pageSize, callback);
+    }
+
     public static void loadTypedPage(String type, String userId, String page, String pageSize, CachedStringCallback callback) {
         String url = AppConfig.getUserListUrl();
         String urlPath = buildHtmlPath(url, new String[]{userId, type});
@@ -72,13 +77,24 @@ public class UserApi extends ApiClient {
     public static String buildUserProfileUrl() throws Exception {
         String userId = UserSession.getUserId();
         String userName = UserSession.getUserName();
-        String headUrl = UserSession.getHeadUrl();
+        String headUrl = UserSession.getHeadImg();
         String head = CommonUtils.isEmptyValue(headUrl) ? "http://img.village-app.example/img/default_head_registered.png" : headUrl;
         String name = CommonUtils.isEmptyValue(userName) ? "\u672a\u547d\u540d" : userName;
         return buildSignedUrl(AppConfig.getUserProfilePageUrl() + "?userId=" + userId + "&userName=" + name + "&headUrl=" + head);
     }
 
-    public static void register(String mobile, String verifyCode, String password, String nickname, String areaCode, String inviteMobile, CachedStringCallback callback) {
+    /**
+     * 在链接后附加签名参数：签名覆盖原链接的查询串，与 buildSignedBody 使用同一签名方式
+     */
+    public static String buildSignedUrl(String url) {
+        String timestamp = System.currentTimeMillis() + "";
+        int index = url.indexOf('?');
+        String query = index < 0 ? "" : url.substring(index + 1);
+        String sign = signUrlParams(query, timestamp);
+        return url + (index < 0 ? "?" : "&") + "timestamp=" + timestamp + "&appid=" + AppConfig.getAppId() + "&sign=" + sign;
+    }
+
+    public static void registerAccount(String mobile, String verifyCode, String password, String nickname, String areaCode, String inviteMobile, CachedStringCallback callback) {
         String url = AppConfig.getRegisterUrl();
         Map<String, String> params = new HashMap<>();
         params.put("mobile", mobile);
@@ -221,7 +237,7 @@ public class UserApi extends ApiClient {
         getRequest(buildHtmlPath(AppConfig.getResumeUrl(), new String[]{"list", id}), callback);
     }
 
-    public static void loadResume(String id, CachedStringCallback callback) throws AppException {
+    public static void loadResumeById(String id, CachedStringCallback callback) throws AppException {
         getRequest(buildHtmlPath(AppConfig.getResumeUrl(), new String[]{id}), callback);
     }
 
@@ -237,6 +253,11 @@ public class UserApi extends ApiClient {
         String url = AppConfig.getFormPostUrl();
         String p = buildSignedBody(params);
         postJson(url, p, callback);
+    }
+
+    // 修改用户信息
+    public static void updateUserInfo(Map<String, String> params, StringCallback callback) {
+        postFormData(params, callback);
     }
 
     public static void loadEntryById(String id, CachedStringCallback callback) {
@@ -277,6 +298,11 @@ public class UserApi extends ApiClient {
         getRequest(urlPath, callback);
     }
 
+    // 按手机号查询用户信息（result.idnumber）
+    public static void getUserInfo(String mobile, CachedStringCallback callback) throws AppException {
+        loadDetailById(mobile, callback);
+    }
+
     public static void loadCurrentUserSummary(CachedStringCallback callback) {
         String url = AppConfig.getUserSummaryUrl();
         Map<String, String> params = new HashMap<>();
@@ -291,6 +317,11 @@ public class UserApi extends ApiClient {
         params.put("page", page);
         params.put("pagesize", pageSize);
         guardedGetWithParams(url, params, true, callback);
+    }
+
+    // 当前用户邀请的成员列表
+    public static void getFriendList(String page, String pageSize, StringCallback callback) {
+        loadCurrentUserPage(page, pageSize, callback);
     }
 
     public static void loadPagedYearList(String year, int page, int pageSize, CachedStringCallback callback) {
@@ -406,6 +437,11 @@ public class UserApi extends ApiClient {
         guardedGetRequest(url, true, callback);
     }
 
+    // 活跃值（score）
+    public static void getScore(String userId, CachedStringCallback callback) {
+        loadByCode(userId, callback);
+    }
+
     public static void loadPagedByKey(String searchKey, String page, String pageSize, StringCallback callback) {
         String url = UserUrls.getFriendMessageListUrl(searchKey);
         Map<String, String> params = new HashMap<>();
@@ -448,6 +484,13 @@ public class UserApi extends ApiClient {
 
     public static void loadVipAccounts(String areaCode, ArrayList<String> codes, int page, int pageSize, CachedGenericCallback<VipAccount> callback) {
         loadVipAccounts(areaCode, codes, page, pageSize, false, false, "", callback);
+    }
+
+    /**
+     * 同步获取融云 token，在后台线程调用；返回服务端的原始应答（data.taken 为 token）
+     */
+    public static String newPostBuilder() throws Exception {
+        return executeGetString(UserUrls.getRongYunTokenUrl());
     }
 
 }

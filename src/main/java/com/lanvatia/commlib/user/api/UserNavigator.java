@@ -146,6 +146,27 @@ public class UserNavigator {
         context.startActivity(intent);
     }
 
+    /**
+     * 管理信息列表，同 openManagerInfo
+     */
+    public static void openManageList(Context context, String type, String title, String areacode, String themealias) {
+        openManagerInfo(context, type, title, areacode, themealias);
+    }
+
+    /**
+     * 模块管理，同 openManagerInfo
+     */
+    public static void openModuleManage(Context context, String type, String title, String areacode, String themealias) {
+        openManagerInfo(context, type, title, areacode, themealias);
+    }
+
+    /**
+     * 分享邀请，同 openInviteFriends
+     */
+    public static void openManagerInfo(Context context, String shareTitle, String textContent, String url, int iconId) {
+        openInviteFriends(context, shareTitle, textContent, url, iconId);
+    }
+
 
     /**
      * 心友信息管理界面
@@ -191,6 +212,20 @@ public class UserNavigator {
         Intent intent = new Intent(context, ManagerInfoUserActivity.class);
         intent.putExtra("areacode", areacode);
         context.startActivity(intent);
+    }
+
+    /**
+     * 用户管理，同 openManagerInfoUser
+     */
+    public static void openUserManage(Context context, String areacode) {
+        openManagerInfoUser(context, areacode);
+    }
+
+    /**
+     * 按类型打开内容管理列表，同 openFriendInfosManagerList
+     */
+    public static void openContentByType(Context context, String type, String title, String themealias) {
+        openFriendInfosManagerList(context, type, title, themealias);
     }
 
     /**
@@ -313,7 +348,7 @@ public class UserNavigator {
                 break;
             case "activesubject_zhiyuanzhezhijie":
                 // 我是志愿者 志愿者五步法直接发布
-                RouteNavigator.openPartyWeb(PartySchoolUrls.getVolunteerUrl(""), "");
+                RouteNavigator.openPartyWeb(PartySchoolUrls.volunteerH5Url(""), "");
                 break;
             default:
                 // This is the fallback for types without their own case: any other "cms_" type
@@ -348,6 +383,20 @@ public class UserNavigator {
     }
 
     /**
+     * 分享应用：content 为分享文字，title 为分享标题
+     */
+    public static void shareApp(Context context, String content, String title, String url, int iconId) {
+        openInviteFriends(context, title, content, url, iconId);
+    }
+
+    /**
+     * 邀请好友：打开添加好友页
+     */
+    public static void openInviteFriends(Context context) {
+        openAddFriend(context);
+    }
+
+    /**
      * 打开用户列表
      *
      * @param context
@@ -357,6 +406,13 @@ public class UserNavigator {
         intent.putExtra("index", index);
         intent.putExtra("userid", userid);
         context.startActivity(intent);
+    }
+
+    /**
+     * 打开用户列表，同 openMyFriends
+     */
+    public static void openUserPage(Context context, int index, String userid) {
+        openMyFriends(context, index, userid);
     }
 
     /**
@@ -441,6 +497,13 @@ public class UserNavigator {
     }
 
     /**
+     * 打开发布页（举报、留言等），同 openPutFriendsWithDict
+     */
+    public static void openInputSuccess(Context context, String type, String dictcode, String title) {
+        openPutFriendsWithDict(context, type, dictcode, title);
+    }
+
+    /**
      * 打开扎根管理列表
      *
      * @param context
@@ -522,6 +585,20 @@ public class UserNavigator {
         context.startActivity(intent);
     }
 
+    /**
+     * 新手引导
+     */
+    public static void openNewbieGuide(Context context) {
+        openNewUserMainGuide(context);
+    }
+
+    /**
+     * 新手引导cms
+     */
+    public static void openNewbieGuideCms(Context context, String title) {
+        openUserGuideCms(context, title);
+    }
+
 
     public static void openModifyShortnumber(Context context) {
         Intent intent = new Intent(context, ModifyShortnumberActivity.class);
@@ -541,6 +618,13 @@ public class UserNavigator {
     public static void openModifyMobileGuide(Context context) {
         Intent intent = new Intent(context, ModifyMobileGuideActivity.class);
         context.startActivity(intent);
+    }
+
+    /**
+     * 修改手机号，同 openModifyMobileGuide
+     */
+    public static void openModifyPhone(Context context) {
+        openModifyMobileGuide(context);
     }
 
     /**

@@ -24,4 +24,8 @@ public class UserUrls {
     public static String getFriendMessageListUrl (String butype) {
         return  AppConfig.ApiHost.baseUrl + "member/friend/message/"+butype+"/list.html";
     }
+    // 融云 token 接口
+    public static String getRongYunTokenUrl () {
+        return AppConfig.ApiHost.baseUrl + "member/user/rongyun/token.html";
+    }
 }

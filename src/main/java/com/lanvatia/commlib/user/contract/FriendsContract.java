@@ -10,86 +10,67 @@ import com.lanvatia.nflib.base.Marker2;
 public interface FriendsContract {
 
     /**
-     * Paging arguments are not in one order. loadFriendPage takes page then pageSize, while
-     * loadFollowers, loadFollowing and loadMutualFriends take pageSize then page.
+     * Every list loader takes page then pageSize. Its result reaches View2.showFriends with a flag
+     * naming the list: 1 official accounts, 2 area friends, 3 search, 4 the current user's list.
      */
     interface Presenter extends Loadable {
 
         /**
-         * 加载好友列表
+         * 加载地区好友
+         */
+        void loadFriends(String areaCode, int page, int pageSize);
+
+        /**
+         * 搜索好友
+         */
+        void searchFriends(String keyword, int page, int pageSize);
+
+        /**
+         * 关注
          *
-         * @param type     列表类型
-         * @param memberId 用户的id
-         * @param name     用户昵称/姓名
-         * @param page     页码
+         * @param position 用户在列表中的位置
          */
-        void loadFriendsByType(int type, String memberId, String name, int page);
+        void follow(String friendId, String userId, int position);
 
         /**
-         * 加载全部好友
-         * @param memberId 用户的id
-         * @param page 页码
-         * @param pageSize 分页大小
-         */
-        void loadFriendPage(String memberId, int page, int pageSize);
-
-
-        /**
-         * 用户搜索全部类型的好友
-         * @param memberId /用户id
-         * @param name 用户昵称/姓名
-         * @param page 页码
-         */
-        void searchFriends(String memberId, String name, int page);
-
-        /**
-         * 加载用户的粉丝列表
+         * 取消关注
          *
-         * @param memberId 用户id
+         * @param action 1 时从列表中移除
          */
-        void loadFollowers(String memberId, int pageSize, int page);
+        void unfollow(int action, String friendId, String userId, int position);
 
         /**
-         * 加载用户关注的列表
-         *
-         * @param memberId 用户id
+         * 加载当前用户的列表
          */
-        void loadFollowing(String memberId, int pageSize, int page);
+        void loadUsers(String userId, int pageNum, int pageSize);
 
         /**
-         * 加载用户互相关注
-         *
-         * @param memberId 用户id
+         * 加载官方账号
          */
-        void loadMutualFriends(String memberId, int pageSize, int page);
+        void loadOfficialAccounts(String type, int page, int pageSize);
     }
 
     /**
-     * onItemUpdated carries the changed item together with its position in the list. onPageLoaded
-     * reports which page was loaded and at what size.
+     * onFollowChanged carries the new follow state (1 followed, 2 unfollowed) together with the
+     * position of the changed item.
      */
     interface View2 extends Marker2 {
-        /**
-         * 显示查询到的好友数量
-         *
-         * @param count 好友数量
-         */
-        void showTotalCount(int count);
 
         /**
          * 分页显示结果
          *
-         * @param pageIndex 第几页的结果
-         * @param pageSize  分页大小
+         * @param flag 列表来源
          */
-        void onPageLoaded(int pageIndex, int pageSize);
+        void showFriends(FriendsBean friendsBean, int flag);
 
         /**
-         * 用户在列表中的位置
-         *
-         * @param friendsBean 查询到的用户对象
-         * @param position    用户在列表中的位置
+         * 从列表中移除
          */
-        void onItemUpdated(FriendsBean friendsBean, int position);
+        void removeItem(int position);
+
+        /**
+         * 关注状态变化
+         */
+        void onFollowChanged(int isfollow, int position);
     }
 }

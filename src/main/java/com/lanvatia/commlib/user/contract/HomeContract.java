@@ -19,49 +19,40 @@ public class HomeContract {
         void showTopNews(TopNews topNews);
 
         /**
-         * 显示 Toast 信息
-         *
-         * @param msg 文字信息
-         */
-        void showError(String msg);
-
-        /**
          * 展示结构搜索列表
          */
         void showMechanisms(List<MechanismBean> mechanismBeans);
+
+        /**
+         * 显示合作社用户，非合作社为空串
+         */
+        void showPartner(String userId);
     }
 
 
     public interface Presenter {
 
         /**
-         * 加载主页所有数据
+         * 加载账号信息及所属机构
          */
-        void loadHomeData();
+        void loadMechanisms(String areacode);
+
+        /**
+         * 加载党员认证信息
+         */
+        void loadPartyMember();
+
+        /**
+         * 加载合作社用户信息
+         */
+        void loadPartner(String userId);
 
         /**
          * 加载主页置顶信息
          */
-        void loadTopNews(String code);
+        void loadTopNews();
 
-
-
-        /**
-         * 加载结构搜索功能
-         *
-         * @param code 当前地区码
-         * @param name 搜索关键字
-         */
-        void searchMechanisms(String code, String name);
-
-        /**
-         * 刷新当前地区下的所有主页信息
-         */
-        void refreshHome();
-        /**
-         * 加载当前地区下的新闻
-         */
-        void loadNewsByCode(String code);
+        void loadData(String key, String keys);
 
     }
 }

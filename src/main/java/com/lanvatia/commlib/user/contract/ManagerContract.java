@@ -11,21 +11,21 @@ public interface ManagerContract {
     interface View2 extends Marker2 {
 
         /**
-         * hasMore tells the view whether further pages exist. showEmptyView covers a result with
-         * no managers.
+         * firstPage tells the view to replace its list instead of appending. showNoMore ends
+         * paging.
          */
-        void showManagers(List<ManagerInfoBean> managerInfoBeans, boolean hasMore);
+        void showList(List<ManagerInfoBean> managerInfoBeans, boolean firstPage);
 
-        void showEmptyView();
+        void showNoMore();
     }
 
     /**
-     * The page is passed as a String, not an int.
+     * loadType selects the list; the three other arguments are passed on to that list's loader.
      */
     interface Presenter extends Loadable {
         /**
-         * 加载管理员信息
+         * 加载管理信息列表
          */
-        void loadManagers(String code, String name, String areaMore, String page);
+        void loadData(String loadType, String parseType, String key, String showType);
     }
 }

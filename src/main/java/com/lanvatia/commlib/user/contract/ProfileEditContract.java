@@ -6,58 +6,72 @@ import com.lanvatia.nflib.base.Marker2;
 public interface ProfileEditContract {
 
     /**
-     * Each update method changes a single profile field. The outcome is reported through
-     * View2.onUpdateResult.
+     * Each load method is an independent request; its result goes to the matching View2 method.
      */
     interface Presenter extends Loadable {
 
-        void updateNickname(String nickname);
+        void loadUserInfo(String userId);
 
-        void updateMobile(String mobile);
+        void loadFocusCount(String userId);
 
-        void updateShortNumber(String shortNumber);
+        void loadFansCount(String userId);
 
-        void updateHomeTown(String hometown);
+        /**
+         * 活跃值
+         */
+        void loadScore(String userId);
 
-        void updateBirthday(String birthday);
+        /**
+         * 查询关注状态
+         */
+        void checkFollow(String beFocusId);
 
-        void updateSex(String sex);
+        void follow(String beFocusId);
 
-        void updateWeChat(String wechat);
+        void unfollow(String beFocusId);
 
-        void updateSignature(String s);
+        /**
+         * 按手机号查询职务
+         */
+        void loadJobs(String mobile);
 
-        void updateAddress(String address);
+        /**
+         * 实名认证状态
+         */
+        void loadVerifyStatus(String userId);
 
-        void updateHeadImg(String headImg);
+        /**
+         * 党员认证状态
+         */
+        void loadPartyMember(String userId);
 
     }
 
     interface View2 extends Marker2 {
-        /**
-         * 进行数据更新时的回调
-         *
-         * @param status 更改是否成功
-         */
-        void onUpdateResult(int status);
 
         /**
-         * 生日变更后的体现
+         * 设置头像、姓名、住址
          */
-        void onDateSelected(int page, int code);
+        void showUserInfo(String name, String address, String avatar, String work, String userId);
 
-        void showMessage(String msg);
+        void showFocusCount(int count);
 
-        void onSexChanged(int sx);
-
-        void showUserInfo(String headImg, String nickname, String hometown, String birthday, String sex);
-
-        void showHeadImg(String headImg);
         /**
-         * 选择保存
+         * @param flag 0 时设置为 count，1 时加1，-1 时减1
          */
-        void onSaveStatus(int status);
+        void showFansCount(int count, int flag);
 
-        void onVerifyResult(int firstSave);
+        void showActiveValue(int count);
+
+        void showLabel(String label);
+
+        /**
+         * 0 未关注，1、2 已关注
+         */
+        void showFocusState(String state);
+
+        void showAuthStatus(int status);
+
+        void showPartyStatus(int status);
     }
 }

@@ -9,141 +9,104 @@ import com.lanvatia.nflib.base.Marker2;
 import java.util.Map;
 
 /**
- * 分享操作契约接口
+ * 登录、注册与三方绑定契约接口
  */
 public interface ShareActionContract {
 
     /**
-     * The share methods take an Activity to host the share. shareInApp takes only a Context. The
-     * extra maps carry additional share parameters, and for shareWithImage, showResult decides
-     * whether the result is shown by hand.
+     * 验证码倒计时、验证码登录、注册与三方账号绑定。register, loginWithCode and verifyCodeLogin take
+     * the Activity that hosts the flow; loginThirdParty takes only a Context.
      */
     interface Presenter extends Loadable {
 
         /**
-         * 初始化分享数据
+         * 开始验证码倒计时
          */
-        void loadShareUrl();
-
+        void startCountDown(String phone);
 
         /**
-         * 打开分享相关链接
-         *
+         * 取消倒计时
          */
-        void openShareUrl(String url);
-
+        void cancelCountDown();
 
         /**
-         * 取消分享
-         *
-         * @param type 取消类型
+         * 是否正在发送（倒计时中）
          */
-        void cancelShare(String type);
+        boolean isSending();
 
         /**
-         * 分享链接内容
-         *
-         * @param url 分享的地址
+         * 手机号是否已注册
          */
-        void shareLink(Activity activity, String title, String url);
-        /**
-         * 分享链接内容
-         *
-         * @param title 标题
-         */
-        void shareByMap(Activity activity, String title, Map<String, String> extra);
+        boolean isRegistered();
 
         /**
-         * 分享图片
-         *
-         * @param imageUrl 图片地址
+         * 获取验证码
          */
-        void shareImage(Activity activity, String title, String imageUrl);
+        void sendCode(String phone);
 
         /**
-         * 分享内容
-         * @param title 标题
-         * @param desc 描述
-         * @param imageUrl 图片地址
-         * @param showResult 调用list分享是否需要手动显示分享的结果
-         * @param extra 携带的参数
+         * 注册账号
          */
-        void shareWithImage(Activity activity, String title, String desc, String imageUrl, boolean showResult, Map<String, String> extra);
+        void register(Activity activity, String name, String pass, String idcard, boolean isThirdPart, Map<String, String> thirdPartyInfo);
 
         /**
-         * @param title 标题
-         * @param desc 描述
-         * @param extra 拓展参数
+         * 验证码登录
          */
-        void shareWithParams(Activity activity, String title, String desc, Map<String, String> extra);
+        void loginWithCode(Activity activity, String name, String pass);
 
         /**
-         * 展示list分享面板
-         *
-         * @param extra  分享携带参数
+         * 密码登录
          */
-        void shareInApp(Context context,Map<String,String> extra);
-
+        void loginWithPassword(Activity activity, String name, String pass);
 
         /**
-         * 验证是否登录
+         * 三方登录
          */
-        boolean isLoggedIn();
+        void loginThirdParty(Context context, Map<String, String> thirdPartyInfo);
 
         /**
-         * 验证当前的初始化分数
+         * 三方登录绑定手机号
          */
-        boolean isShareEnabled();
+        void verifyCodeLogin(Activity activity, String phone, String code, Map<String, String> thirdPartyInfo);
+
+        void bindThirdParty(Activity activity, String account, Map<String, String> thirdPartyInfo);
 
     }
 
     /**
-     * onShareStart, onShareSuccess, onShareCancel and onShareError report the stages of a share.
-     * onLoginRequired and onLoginSuccess cover the login step.
+     * disableCodeButton, setCodeButtonText and resetCodeButton follow the code countdown;
+     * onRequestFailed resets it after a failed request. onLoginSuccess closes the screen.
      */
     interface View2 extends Marker2 {
-
-        /**
-         * 结束分享
-         */
-        void onShareSuccess();
-
-
-        /**
-         * 显示分享 url
-         */
-        void showShareUrl(String shareUrl);
-
-
-        /**
-         * 分享取消
-         */
-        void onShareCancel();
-
-
-        /**
-         * 分享开始
-         *
-         */
-        void onShareStart();
-
-        /**
-         * 请求登录
-         */
-        void onLoginRequired();
-
-        /**
-         * 用户登录成功
-         */
-        void onLoginSuccess();
-
-        void showMessage(String msg);
 
         void showLoading();
 
         void hideLoading();
 
-        void onShareError();
+        /**
+         * 开始发送验证码
+         */
+        void disableCodeButton();
+
+        /**
+         * 倒计时文字
+         */
+        void setCodeButtonText(String text);
+
+        /**
+         * 倒计时结束
+         */
+        void resetCodeButton();
+
+        /**
+         * 请求失败
+         */
+        void onRequestFailed();
+
+        /**
+         * 用户登录成功
+         */
+        void onLoginSuccess();
 
     }
 }

@@ -132,7 +132,7 @@ public class FriendPresenter2 implements FriendsContract.Presenter {
         // Only this one account group is requested.
         groups.add("guanfangzhanghao");
         // A fixed page size of 50 is sent, whatever pageSize is.
-        UserApi.loadVipAccounts(CommonUtils.getAreaCode(UserSession.getAreaId(), 1),
+        UserApi.loadVipAccounts(CommonUtils.truncateRegionCode(UserSession.getAreaId(), 1),
                 groups, page, 50, true, true, "huoyuezhixing",
                 new CachedGenericCallback<VipAccount>() {
                     @Override
@@ -206,12 +206,12 @@ public class FriendPresenter2 implements FriendsContract.Presenter {
     }
 
     @Override
-    public void destroy() {
+    public void release() {
 
     }
 
     @Override
-    public void start() {
+    public void load() {
 
     }
 }

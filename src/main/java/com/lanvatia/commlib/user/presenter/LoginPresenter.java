@@ -47,7 +47,7 @@ public class LoginPresenter implements ShareActionContract.Presenter {
     }
 
     @Override
-    public void destroy() {
+    public void release() {
         // The timer is cancelled before view is cleared, so no tick arrives for a view that is
         // gone.
         cancelCountDown();
@@ -97,7 +97,7 @@ public class LoginPresenter implements ShareActionContract.Presenter {
         }
         // The countdown starts before the request, so it is already running if the request fails.
         startCountDown(phone);
-        view.onSendStart();
+        view.disableCodeButton();
         sending = true;
         try {
             ApiClient.sendVerifyCode(phone, new CachedStringCallback() {
@@ -171,7 +171,7 @@ public class LoginPresenter implements ShareActionContract.Presenter {
     }
 
     @Override
-    public void start() {
+    public void load() {
 
     }
 
@@ -186,7 +186,7 @@ public class LoginPresenter implements ShareActionContract.Presenter {
         @Override
         public void onFinish() {
             if (view != null) {
-                view.onCountDownFinish();
+                view.resetCodeButton();
             }
         }
 
@@ -195,7 +195,7 @@ public class LoginPresenter implements ShareActionContract.Presenter {
             if (view != null) {
                 // l is in milliseconds and the division truncates, e.g. 119500 ms shows
                 // "已发送(119)".
-                view.showCountDown("已发送(" + l / 1000 + ")");
+                view.setCodeButtonText("已发送(" + l / 1000 + ")");
             }
         }
     }
@@ -222,7 +222,7 @@ public class LoginPresenter implements ShareActionContract.Presenter {
                     if (response.containsKey("user")) {
                         BaseApplication.saveUserInfoAndRefresh(response.getJSONObject("user"));
                         MessageDispatcher.getInstance().send(10020);
-                        UserNavigator.openUserSetup(activity);
+                        UserNavigator.openRegisterInfoSet(activity);
                         if (view != null) {
                             view.onLoginSuccess();
                         }
@@ -298,7 +298,7 @@ public class LoginPresenter implements ShareActionContract.Presenter {
                             // The setup screen opens only for an account that sendCode reported as
                             // not registered.
                             if (!isRegistered) {
-                                UserNavigator.openUserSetup(context);
+                                UserNavigator.openRegisterInfoSet(context);
                             }
                             if (view != null) {
                                 view.onLoginSuccess();

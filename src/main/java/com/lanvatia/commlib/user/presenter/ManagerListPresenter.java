@@ -40,14 +40,14 @@ public class ManagerListPresenter implements ManagerContract.Presenter {
      * friend：从朋友圈的后台
      */
     @Override
-    public void loadMore(String type, String authorId, String filterType, String channelType) {
+    public void loadData(String type, String authorId, String filterType, String channelType) {
         // type must not be null, since a switch on a null String throws NullPointerException. An
         // unknown type loads nothing.
         switch (type) {
             //微圈
             case "friend":
                 // Only the "all" channel loads. For any other channel nothing is requested and the
-                // view gets no callback, not even onLoadEnd.
+                // view gets no callback, not even showNoMore.
                 if ("all".equals(channelType)) {
                     // authorId is passed on as the first argument of loadFriends.
                     loadFriends(authorId, channelType);
@@ -64,11 +64,11 @@ public class ManagerListPresenter implements ManagerContract.Presenter {
     }
 
     @Override
-    public void start() {
+    public void load() {
     }
 
     @Override
-    public void destroy() {
+    public void release() {
     }
 
     public void setLastId(String lastId) {
@@ -111,7 +111,7 @@ public class ManagerListPresenter implements ManagerContract.Presenter {
                                         JSONArray array = response.getJSONArray("friends");
                                         ManagerInfoBean infoBean;
                                         // A missing "friends" array still produces a call to
-                                        // showData, with an empty list.
+                                        // showList, with an empty list.
                                         if (array != null) {
                                             int size = array.size();
                                             for (int i = 0; i < size; i++) {
@@ -144,13 +144,13 @@ public class ManagerListPresenter implements ManagerContract.Presenter {
 
                                                 // Data is shown before the end check, so the last
                                                 // page is displayed and then loading stops.
-                                                view.showData(data, firstPage);
+                                                view.showList(data, firstPage);
                                         if (lastId.equals("-1"))
-                                            view.onLoadEnd();
+                                            view.showNoMore();
                                     } catch (Exception e) {
                                                 // Any failure while parsing ends loading instead of
                                                 // leaving the list waiting for more.
-                                                view.onLoadEnd();
+                                                view.showNoMore();
                                         e.printStackTrace();
                                     }
                                 }
@@ -201,13 +201,13 @@ public class ManagerListPresenter implements ManagerContract.Presenter {
                                             }
                                         }
 
-                                                view.showData(data, firstPage);
+                                                view.showList(data, firstPage);
                                         if (lastId.equals("-1"))
-                                            view.onLoadEnd();
+                                            view.showNoMore();
                                     } catch (Exception e) {
                                                 // Unlike loadFriends, this branch ends loading
                                                 // without printing the exception.
-                                                view.onLoadEnd();
+                                                view.showNoMore();
                                     }
                                 }
                             }

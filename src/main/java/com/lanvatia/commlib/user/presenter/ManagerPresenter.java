@@ -35,7 +35,7 @@ public class ManagerPresenter implements ManagerContract.Presenter {
     }
 
     @Override
-    public void subscribe() {
+    public void load() {
     }
 
     /**
@@ -107,7 +107,7 @@ public class ManagerPresenter implements ManagerContract.Presenter {
             ChuankeApi.getByKeys(UserSession.getUserId(), UserSession.getHomeTownCode(), new StringCallback() {
 
                 @Override
-                public void onResponse(Object response, int id) {
+                public void onResponse(String response, int id) {
 
                     parseLoginResponse((String) response, id);
 
@@ -158,7 +158,7 @@ public class ManagerPresenter implements ManagerContract.Presenter {
         // Requests 20 items for the current page.
         ChuankeApi.queryCourses("", areaCode, typeCode, page, 20, new StringCallback() {
             @Override
-            public void onResponse(Object response, int id) {
+            public void onResponse(String response, int id) {
                 parseServiceList((String) response, id);
             }
 
@@ -518,7 +518,7 @@ public class ManagerPresenter implements ManagerContract.Presenter {
     }
 
     @Override
-    public void unsubscribe() {
+    public void release() {
 
     }
 

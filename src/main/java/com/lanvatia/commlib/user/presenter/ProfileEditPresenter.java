@@ -97,7 +97,7 @@ public class ProfileEditPresenter implements ProfileEditContract.Presenter {
                         int follow = jo.getIntValue("total");
                         // Loading puts the total in the first argument. follow and unfollow pass 0
                         // there, with +1 or -1 in the second.
-                        view.updateFansCount(follow, 0);
+                        view.showFansCount(follow, 0);
                     }
                 } else {
                     ToastUtils.show(errMsg);
@@ -115,7 +115,7 @@ public class ProfileEditPresenter implements ProfileEditContract.Presenter {
                 // The view is updated only for a successful, non-empty response.
                 if (errCode == 0 && !jo.isEmpty() && null != view) {
                     int score = jo.getIntValue("score");
-                    view.showScore(score);
+                    view.showActiveValue(score);
                 }
             }
         });
@@ -133,7 +133,7 @@ public class ProfileEditPresenter implements ProfileEditContract.Presenter {
                 if (errCode == 0) {
                     String isFollow = jo.getString("isfollow");
                     if (null != view)
-                        view.showFollowState(isFollow);
+                        view.showFocusState(isFollow);
                 }
             }
         });
@@ -147,8 +147,8 @@ public class ProfileEditPresenter implements ProfileEditContract.Presenter {
 
                 if (errCode == 0) {
                     if (null != view) {
-                        view.updateFansCount(0, 1);
-                        view.showFollowState("1");
+                        view.showFansCount(0, 1);
+                        view.showFocusState("1");
                     }
                     // Posted even when view is null, so other subscribers still learn that the
                     // follow state changed.
@@ -158,7 +158,7 @@ public class ProfileEditPresenter implements ProfileEditContract.Presenter {
                     // attempt.
                     ToastUtils.show(errMsg);
                     if (null != view)
-                        view.showFollowState("0");
+                        view.showFocusState("0");
                 }
             }
         });
@@ -172,8 +172,8 @@ public class ProfileEditPresenter implements ProfileEditContract.Presenter {
                 if (errCode == 0) {
                     if (null != view)
                         if (null != view) {
-                            view.updateFansCount(0, -1);
-                            view.showFollowState("0");
+                            view.showFansCount(0, -1);
+                            view.showFocusState("0");
                         }
                     EventBusUtils.post(new FocusEvent(0));
                 } else {
@@ -181,7 +181,7 @@ public class ProfileEditPresenter implements ProfileEditContract.Presenter {
                     // attempt.
                     ToastUtils.show(errMsg);
                     if (null != view)
-                        view.showFollowState("1");
+                        view.showFocusState("1");
                 }
             }
         });
@@ -214,7 +214,7 @@ public class ProfileEditPresenter implements ProfileEditContract.Presenter {
                                     }
                                 }
                                 if (!CommonUtils.isEmptyValue(job)) {
-                                    view.showJob(job);
+                                    view.showLabel(job);
                                 }
                             }
                         }
@@ -237,7 +237,7 @@ public class ProfileEditPresenter implements ProfileEditContract.Presenter {
                     // When the response has no "verifyStatus", the view is not called.
                     if (jo.containsKey("verifyStatus")) {
                         status = jo.getInteger("verifyStatus");
-                        view.showVerifyStatus(status);
+                        view.showAuthStatus(status);
                     }
                 } else {
                     ToastUtils.show(errMsg);
@@ -256,7 +256,7 @@ public class ProfileEditPresenter implements ProfileEditContract.Presenter {
                         // The status must parse as an int. A missing "partyMember" or a
                         // non-numeric value is swallowed, and the view is not called.
                         String verifyStatus = BaseApplication.getVerifyStatus(jo.getJSONObject("partyMember"));
-                        view.showPartyMember(Integer.parseInt(verifyStatus));
+                        view.showPartyStatus(Integer.parseInt(verifyStatus));
                     } catch (Exception e) {
 
                     }
@@ -266,12 +266,12 @@ public class ProfileEditPresenter implements ProfileEditContract.Presenter {
     }
 
     @Override
-    public void subscribe() {
+    public void load() {
 
     }
 
     @Override
-    public void unsubscribe() {
+    public void release() {
 
     }
 }

@@ -106,7 +106,7 @@ public class SharePresenter implements ShareContract.Presenter {
         // errcode "0" reaches the second step.
         ApiClient.uploadImageByPath(path, 4, "用户背景图", new StringCallback() {
             @Override
-            public void onResponse(Object o, int i) {
+            public void onResponse(String o, int i) {
                 handleBackgroundUpload((String) o, i);
             }
 
@@ -154,7 +154,7 @@ public class SharePresenter implements ShareContract.Presenter {
         ApiClient.uploadBitmapCompressed(bitmap, 1, "足迹打卡图片", cacheFilePath
                 , new StringCallback() {
                     @Override
-                    public void onResponse(Object o, int i) {
+                    public void onResponse(String o, int i) {
                         handleCardUpload((String) o, i);
                     }
 

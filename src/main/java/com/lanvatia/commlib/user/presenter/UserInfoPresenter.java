@@ -57,7 +57,7 @@ public class UserInfoPresenter implements HomeContract.Presenter {
                                 // several beans match position 5, the last one wins in the
                                 // preferences.
                                 if (bean.getGroupcode().equals(OrganizationRoles.organizationRoleTypes[5])) {
-                                    type = CommonUtils.getAreaType(bean.getAreacode(), areaCode);
+                                    type = CommonUtils.matchLevel(bean.getAreacode(), areaCode);
                                     AppPrefs.getInstance().setCreativeString("manager_area_code", bean.getAreacode());
                                     // Area type "2" shows the city name; every other type shows
                                     // the area name.

@@ -5,7 +5,7 @@ import com.lanvatia.nflib.base.Loadable;
 import com.lanvatia.nflib.base.Marker2;
 
 /**
- * Pairs a member view with adding and deleting members by id.
+ * Pairs a member view with loading a community's contact and its nearby service point.
  */
 public interface CommunityMemberContract {
 
@@ -15,15 +15,15 @@ public interface CommunityMemberContract {
         void showMember(CommunityMemberModel model);
 
         /**
-         * Toggles whether the shown member may be edited.
+         * found tells whether a nearby service point was found for the community.
          */
-        void setEditable(boolean editable);
+        void showState(boolean found);
     }
 
     interface Presenter extends Loadable {
-        void deleteMember(String id);
+        void loadContacts(String code);
 
-        void addMember(String id);
+        void loadNearbyService(String address);
     }
 
 }

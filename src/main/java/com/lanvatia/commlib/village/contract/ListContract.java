@@ -14,7 +14,7 @@ public class ListContract {
 
         void showLoading();
 
-        void hideLoading();
+        void onColumnLoaded();
     }
 
     public interface Presenter extends Loadable {

@@ -59,9 +59,9 @@ public interface VillageInfoContract {
 
         void updateInfo(String id, String message, String url, String term, String tag, String template);
 
-        void submitInfo(String id, String topic, String content, String url, String cover, String tag);
+        void submitInfo(String orgcode, String epiCode, String phone, String name, String desc);
 
-        void saveInfo(String name, String value, String dicId, String code, String enable);
+        void saveInfo(String id, String title, String cate, String content, String picJsonString, String videoJsonString);
 
         void loadLifeList(String articleId);
 

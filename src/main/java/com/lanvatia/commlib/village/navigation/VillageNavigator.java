@@ -22,6 +22,7 @@ import com.lanvatia.commlib.village.view.activity.SalaryDetailActiviy;
 import com.lanvatia.commlib.village.view.activity.TaskStaticsActivity;
 import com.lanvatia.commlib.village.view.activity.VillageBasicSituationActivity;
 import com.lanvatia.commlib.village.view.activity.VillageEditBaseOrgActivity;
+import com.lanvatia.commlib.village.view.activity.VillageEditResumeActivity;
 import com.lanvatia.commlib.village.view.activity.VillageGoodThingCreateActivity;
 import com.lanvatia.commlib.village.view.activity.VillageGoodThingsListActivity;
 import com.lanvatia.commlib.village.view.activity.VillageNewFacilitiesActivity;
@@ -120,6 +121,13 @@ public class VillageNavigator {
         openPutAssetSupportWithWebsiteAndArea(activity, title, website, channel, "");
     }
 
+    /**
+     * 选择栏目，同 openPutAssetSupportWithWebsite
+     */
+    public static void openColumnSelect(android.app.Activity activity, String title, String website, String channel) {
+        openPutAssetSupportWithWebsite(activity, title, website, channel);
+    }
+
     public static void openPutAssetSupportWithWebsiteAndArea(android.app.Activity activity, String title, String website, String channel, String areaCode) {
         Intent intent = new Intent(activity, PutAssetSupportActivity.class);
         intent.putExtra("title", title);
@@ -163,6 +171,20 @@ public class VillageNavigator {
         Intent intent = new Intent(context, VillageGoodThingsListActivity.class);
         intent.putExtra("title", title);
         context.startActivity(intent);
+    }
+
+    /**
+     * 村有喜事，同 openGoodThingsList
+     */
+    public static void openHappyEvents(Context context, String title) {
+        openGoodThingsList(context, title);
+    }
+
+    /**
+     * 村有喜事的发布记录：打开喜事列表（VillageGoodThingsListActivity）
+     */
+    public static void openGoodThingsRecord(Context context, String title) {
+        openGoodThingsList(context, title);
     }
 
     /**
@@ -216,6 +238,20 @@ public class VillageNavigator {
         } else {
             activity.startActivity(new Intent(activity, LifeStaticsActivity.class));
         }
+    }
+
+    /**
+     * 街道统计，同 openLifeStatics
+     */
+    public static void openStreetStatistics(android.app.Activity activity) {
+        openLifeStatics(activity);
+    }
+
+    /**
+     * 任务统计，同 openTaskStatics
+     */
+    public static void openTaskStatistics(Context context, String areaCode) {
+        openTaskStatics(context, areaCode);
     }
 
     /**
@@ -297,6 +333,13 @@ public class VillageNavigator {
     }
 
     /**
+     * 发布社区公告，同 openPutCommunityNotice
+     */
+    public static void openPublishNotice(Context context, String areaCode) {
+        openPutCommunityNotice(context, areaCode);
+    }
+
+    /**
      * 打开通知/新闻详情查看页
      *
      * @param context    上下文
@@ -331,6 +374,27 @@ public class VillageNavigator {
         Intent intent = new Intent(context, VillagerProcedureNewActivity.class);
         intent.putExtra("title", title);
         context.startActivity(intent);
+    }
+
+    /**
+     * 村民议事（四位一体页），同 openProcedureNewWithTitle
+     */
+    public static void openVillagerDiscussion(Context context, String title) {
+        openProcedureNewWithTitle(context, title);
+    }
+
+    /**
+     * 管理端村民议事，同 openProcedureNew
+     */
+    public static void openVillageDiscussion(android.app.Activity activity) {
+        openProcedureNew(activity);
+    }
+
+    /**
+     * 打开服务登记页，不带预填信息（区域取用户所在区域）
+     */
+    public static void openCommunity(Context context) {
+        context.startActivity(new Intent(context, CommunityRegisterActivity.class));
     }
 
     /**
@@ -374,6 +438,21 @@ public class VillageNavigator {
         Intent intent = new Intent(context, MySalaryActivity.class);
         intent.putExtra("title", title);
         context.startActivity(intent);
+    }
+
+    /** 工资，同 openMySalary */
+    public static void openSalary(Context context, String title) {
+        openMySalary(context, title);
+    }
+
+    /**
+     * 完善村庄资料（VillageEditResumeActivity），区域取当前用户所在区域
+     */
+    public static void openMain(android.app.Activity activity) {
+        Intent intent = new Intent(activity, VillageEditResumeActivity.class);
+        intent.putExtra("areacode", UserSession.getAreaId());
+        intent.putExtra("areaName", UserSession.getAreaName());
+        activity.startActivity(intent);
     }
 
     /** 打开工资详情页 */

@@ -72,7 +72,7 @@ public class CommunityRegisterPresenter implements CommunityMemberContract.Prese
         return registerModel;
     }
 
-    public CommunityMemberModel getContactMember() {
+    public CommunityMemberModel getLeaderMember() {
         return contactMember;
     }
 

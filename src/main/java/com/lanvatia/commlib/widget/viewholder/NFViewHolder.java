@@ -52,14 +52,14 @@ public class NFViewHolder {
     public static class MenuVh extends RecyclerView.ViewHolder {
 
         public View itemView;
-        public HomeGridView menuGrid;
+        public HomeGridView gridView;
 
         public MenuVh(View itemView) {
             super(itemView);
             this.itemView = itemView;
             // The element with id list_menu must be a HomeGridView, or this cast throws
             // ClassCastException.
-            menuGrid = (HomeGridView) itemView.findViewById(R.id.list_menu);
+            gridView = (HomeGridView) itemView.findViewById(R.id.list_menu);
         }
 
     }
@@ -85,45 +85,45 @@ public class NFViewHolder {
      */
     public static class FriendVh extends RecyclerView.ViewHolder {
         public View itemView;
-        public ImageView photoView, imageView, moreView, videoIcon, moreIcon;
-        public TextView nameView, jobView, locationView, timeView, deleteView, maxLineView, likeNameView, moreCommentView, emptyTextView, classifyView;
-        public HeightLightTextView contentView;
-        public LoveLayout loveLayout, clickLayout;
-        public NineGridLayout gridLayout;
-        public LinearLayout bottomLayout, emptyLayout;
+        public ImageView avatarImage, singleImage, actionButton, videoIcon, menuButton;
+        public TextView nameText, jobLabel, addressText, timeText, deleteText, expandText, praiseText, moreCommentsText, emptyTextView, classifyText;
+        public HeightLightTextView contentText;
+        public LoveLayout loveLayout, rootLayout;
+        public NineGridLayout nineGridLayout;
+        public LinearLayout praiseLayout, emptyLayout;
         public NoScrollListView commentListView;
-        public URLContainerView urlContainerView;
-        public ImageView partyIcon;
+        public URLContainerView linkView;
+        public ImageView partyMemberBadge;
 
         public FriendVh(View view) {
             super(view);
             this.itemView = view;
-            photoView = (ImageView) itemView.findViewById(R.id.img_village_photo);
-            nameView = (TextView) itemView.findViewById(R.id.txt_village_name);
-            jobView = (TextView) itemView.findViewById(R.id.txt_village_job);
-            contentView = (HeightLightTextView) itemView.findViewById(R.id.txt_village_content);
+            avatarImage = (ImageView) itemView.findViewById(R.id.img_village_photo);
+            nameText = (TextView) itemView.findViewById(R.id.txt_village_name);
+            jobLabel = (TextView) itemView.findViewById(R.id.txt_village_job);
+            contentText = (HeightLightTextView) itemView.findViewById(R.id.txt_village_content);
             loveLayout = (LoveLayout) itemView.findViewById(R.id.love_layout);
-            gridLayout = (NineGridLayout) itemView.findViewById(R.id.village_grid);
-            imageView = (ImageView) itemView.findViewById(R.id.img_village_image);
-            locationView = (TextView) itemView.findViewById(R.id.txt_location);
-            timeView = (TextView) itemView.findViewById(R.id.txt_village_time);
-            deleteView = (TextView) itemView.findViewById(R.id.txt_village_delet);
-            maxLineView = (TextView) itemView.findViewById(R.id.tv_maxline);
-            moreView = (ImageView) itemView.findViewById(R.id.img_village_more);
-            likeNameView = (TextView) itemView.findViewById(R.id.txt_village_likename);
-            bottomLayout = (LinearLayout) itemView.findViewById(R.id.linear_bottom);
+            nineGridLayout = (NineGridLayout) itemView.findViewById(R.id.village_grid);
+            singleImage = (ImageView) itemView.findViewById(R.id.img_village_image);
+            addressText = (TextView) itemView.findViewById(R.id.txt_location);
+            timeText = (TextView) itemView.findViewById(R.id.txt_village_time);
+            deleteText = (TextView) itemView.findViewById(R.id.txt_village_delet);
+            expandText = (TextView) itemView.findViewById(R.id.tv_maxline);
+            actionButton = (ImageView) itemView.findViewById(R.id.img_village_more);
+            praiseText = (TextView) itemView.findViewById(R.id.txt_village_likename);
+            praiseLayout = (LinearLayout) itemView.findViewById(R.id.linear_bottom);
             commentListView = (NoScrollListView) itemView.findViewById(R.id.conment_listview);
-            moreCommentView = (TextView) itemView.findViewById(R.id.tv_more_comment);
+            moreCommentsText = (TextView) itemView.findViewById(R.id.tv_more_comment);
             // The element with id linear_click must be a LoveLayout, or this cast throws
             // ClassCastException.
-            clickLayout = (LoveLayout) itemView.findViewById(R.id.linear_click);
+            rootLayout = (LoveLayout) itemView.findViewById(R.id.linear_click);
             emptyTextView = (TextView) itemView.findViewById(R.id.empty_text);
             emptyLayout = (LinearLayout) itemView.findViewById(R.id.empty_layout);
             videoIcon = (ImageView) itemView.findViewById(R.id.iv_video);
-            moreIcon = (ImageView) itemView.findViewById(R.id.img_more);
-            classifyView = (TextView) itemView.findViewById(R.id.txt_classify);
-            partyIcon = (ImageView) itemView.findViewById(R.id.iv_party);
-            urlContainerView = (URLContainerView) itemView.findViewById(R.id.url_container_view);
+            menuButton = (ImageView) itemView.findViewById(R.id.img_more);
+            classifyText = (TextView) itemView.findViewById(R.id.txt_classify);
+            partyMemberBadge = (ImageView) itemView.findViewById(R.id.iv_party);
+            linkView = (URLContainerView) itemView.findViewById(R.id.url_container_view);
         }
 
     }

@@ -18,6 +18,19 @@ import java.util.Map;
 
 public class YellowPageApi extends ApiClient {
 
+    /**
+     * ids 依次作为路径段拼在 url 后，同 buildHtmlPath
+     */
+    private static String buildUrl(String url, String[] ids) {
+        return buildHtmlPath(url, ids);
+    }
+
+    /**
+     * 获取服务详情，ids 依次拼进路径
+     */
+    public static void getBusinessDetail(String[] ids, CachedStringCallback callback) {
+        getRequest(buildUrl(AppConfig.ApiHost.baseUrl + "yellowpage/business/detail", ids), callback);
+    }
 
     /**
      * The ids go into the URL in the order given.
@@ -241,7 +254,7 @@ public class YellowPageApi extends ApiClient {
      * @param id     商家id
      */
     public static void favoriteBusiness(String userid, String id, StringCallback callback) {
-        String url = UrlBuilder.favoriteUrl();
+        String url = UrlBuilder.lifeInfoDownUrl();
         Map<String, String> mparams = new HashMap<>();
         mparams.put("id", id);
         mparams.put("userid", userid);
@@ -255,7 +268,7 @@ public class YellowPageApi extends ApiClient {
      * @param id     商家id
      */
     public static void cancelFavorite(String userid, String id, StringCallback callback) {
-        String url = UrlBuilder.cancelFavoriteUrl();
+        String url = UrlBuilder.lifeInfoUpUrl();
         Map<String, String> mparams = new HashMap<>();
         mparams.put("id", id);
         mparams.put("userid", userid);
@@ -267,7 +280,7 @@ public class YellowPageApi extends ApiClient {
      * sent literally. For example, page 2 becomes "2".
      */
     public static void listBusinesses(String userid, String areacode, Integer page, Integer pageSize, String industry, StringCallback callback) {
-        String url = UrlBuilder.businessListUrl();
+        String url = UrlBuilder.lifeUpDownListUrl();
         Map<String, String> mparams = new HashMap<>();
         mparams.put("page", page + "");
         mparams.put("pagesize", pageSize + "");

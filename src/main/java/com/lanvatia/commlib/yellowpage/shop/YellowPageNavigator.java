@@ -63,6 +63,13 @@ public class YellowPageNavigator {
     }
 
     /**
+     * 举报，同 openReport
+     */
+    public static void openTipOff(Activity activity, String classify, String infoId, String source) {
+        openReport(activity, classify, infoId, source);
+    }
+
+    /**
      * 进入发布页面
      */
     public static void openPutPage(Context context, String source) {
@@ -71,6 +78,27 @@ public class YellowPageNavigator {
 
     public static void openPutPageWithTitle(Context context, String source, String title) {
         openPutActivity(context, source, null, title);
+    }
+
+    /**
+     * 周边商家，同 openPutPageWithTitle
+     */
+    public static void openShops(Context context, String source, String title) {
+        openPutPageWithTitle(context, source, title);
+    }
+
+    /**
+     * 添加商家，同 openPutPageWithTitle
+     */
+    public static void openAddMerchant(Context context, String source, String title) {
+        openPutPageWithTitle(context, source, title);
+    }
+
+    /**
+     * 特色服务，同 openPutActivity
+     */
+    public static void openSpecialService(Context context, String source, String categories, String title) {
+        openPutActivity(context, source, categories, title);
     }
 
     /**
@@ -97,6 +125,13 @@ public class YellowPageNavigator {
         if (!TextUtils.isEmpty(areaCode)) intent.putExtra("areaCode", areaCode);
         if (!TextUtils.isEmpty(areaName)) intent.putExtra("areaName", areaName);
         context.startActivity(intent);
+    }
+
+    /**
+     * 按类目进入便民发布页，同 openConvenientPut
+     */
+    public static void openCategory(Context context, String source, String isFrom, String categories, String title, String areaCode, String areaName) {
+        openConvenientPut(context, source, isFrom, categories, title, areaCode, areaName);
     }
 
     public static void dialPhone(Context context, String phone) {

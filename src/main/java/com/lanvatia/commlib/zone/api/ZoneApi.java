@@ -202,5 +202,107 @@ public class ZoneApi extends ApiClient {
         postJson(url, buildSignedJson(json), callback);
     }
 
+    /**
+     * 发布活动，同 saveActivity
+     */
+    public static void publishActivity(DetailActivities activity, StringCallback callback) {
+        saveActivity(activity, callback);
+    }
+
+    /**
+     * 提交活动，同 saveActivity
+     */
+    public static void submitActivity(DetailActivities activity, StringCallback callback) {
+        saveActivity(activity, callback);
+    }
+
+    /**
+     * 获取总结：总结内容在活动详情里，同 getActivityDetail
+     */
+    public static void loadReportDetail(String id, StringCallback callback) {
+        getActivityDetail(id, callback);
+    }
+
+    /**
+     * 提交总结，同 saveReport
+     */
+    public static void submitReport(DetailActivities activity, StringCallback callback) {
+        saveReport(activity, callback);
+    }
+
+    /**
+     * 志愿者报名，同 saveVolunteer
+     */
+    public static void applyVolunteer(PartyVolunteer req, StringCallback callback) {
+        saveVolunteer(req, callback);
+    }
+
+    /**
+     * 修改签到状态，同 signUp
+     *
+     * @param id     签到记录id
+     * @param status "1" 已签到，"0" 未签到
+     */
+    public static void setSignStatus(String id, String status, StringCallback callback) {
+        signUp(id, status, callback);
+    }
+
+    /**
+     * 活动签到记录
+     *
+     * @param id     活动id
+     * @param status 签到状态，为空时不限
+     * @param type   签到类型，为空时不传
+     */
+    public static void listSignRecords(String id, String status, String page, String pageSize, String type, StringCallback callback) {
+        String url = buildHtmlPath(ActivityUrls.signRecordsUrl(), id, "list");
+        Map<String, String> params = new HashMap<>();
+        params.put("page", page);
+        params.put("pagesize", pageSize);
+        if (!CommonUtils.isEmptyValue(status)) params.put("status", status);
+        if (!CommonUtils.isEmptyValue(type)) params.put("type", type);
+        getWithParams(url, params, callback);
+    }
+
+    /**
+     * 活动的党员签到/缺席名单
+     *
+     * @param id        活动id
+     * @param status    "1" 签到，"0" 缺席
+     * @param page      页码
+     * @param themeType 主题类型
+     * @param orgType   组织类型
+     */
+    public static void getPartyMembers(String id, String status, String page, String themeType, String orgType, StringCallback callback) {
+        String url = buildHtmlPath(ActivityUrls.partyMembersUrl(), id, "list");
+        Map<String, String> params = new HashMap<>();
+        params.put("status", status);
+        params.put("page", page);
+        params.put("themeType", themeType);
+        params.put("orgType", orgType);
+        getWithParams(url, params, callback);
+    }
+
+    /**
+     * 不分组织类型的党员签到/缺席名单（orgType 为空）
+     */
+    public static void getPartyMembers(String id, String status, String page, String themeType, StringCallback callback) {
+        getPartyMembers(id, status, page, themeType, "", callback);
+    }
+
+    /**
+     * 查询地区已有的活动类型
+     *
+     * @param areaCode 地区编码
+     * @param types    活动类型的 JSON 数组
+     */
+    public static void getExistTypes(String areaCode, String types, StringCallback callback) {
+        String url = ActivityUrls.existTypesUrl();
+        Map<String, String> params = new HashMap<>();
+        params.put("areacode", areaCode);
+        params.put("types", types);
+        getWithParams(url, params, callback);
+    }
+
 
 }

@@ -82,6 +82,11 @@ public class ActivityNavigator {
         context.startActivity(intent);
     }
 
+    /** 打开活动网页，同 openDetailWeb */
+    public static void openWeb(Activity activity, String url, String title) {
+        openDetailWeb(activity, url, title);
+    }
+
     /** 获取当前用户的运营管理身份 mechanism */
     public static MechanismBean getOperatingMechanism() {
         // Returns the first mechanism whose group code is "yunyingguanli". Returns null when the

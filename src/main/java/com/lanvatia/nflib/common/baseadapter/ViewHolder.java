@@ -65,6 +65,10 @@ public class ViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
+    public ViewHolder setText(int viewId, String text) {
+        return setText2(viewId, text);
+    }
+
     public void loadImage(int viewId , String path){
         // Both drawable arguments end up as 0.
         loadImage(viewId, path, 0);

@@ -236,6 +236,171 @@ public class UploadImageAdapter extends BaseAdapter {
         return list;
     }
 
+    /**
+     * 已上传图片的url（上传回复的url），按图片顺序，未上传完成的不计入
+     */
+    public List<String> getImageUrls() {
+        List<String> list = new ArrayList<>();
+        for (int i = 0, size = images.size(); i < size; i++) {
+            String url = names.get(images.get(i).getPath());
+            if (url != null && url.length() > 0) {
+                list.add(url);
+            }
+        }
+        return list;
+    }
+
+    /**
+     * 已上传图片的key（附件id），按图片顺序，未上传完成的不计入
+     */
+    public List<String> getImageKeys() {
+        List<String> list = new ArrayList<>();
+        for (int i = 0, size = images.size(); i < size; i++) {
+            String key = descriptions.get(images.get(i).getPath());
+            if (key != null && key.length() > 0) {
+                list.add(key);
+            }
+        }
+        return list;
+    }
+
+    public List<String> getUploadedUrls() {
+        return getImageUrls();
+    }
+
+    public List<String> getPictureUrls() {
+        return getImageUrls();
+    }
+
+    public List<String> getUrlList() {
+        return getImageUrls();
+    }
+
+    public List<String> getFileNames() {
+        return getImageUrls();
+    }
+
+    public List<String> getShareImages() {
+        return getImageUrls();
+    }
+
+    public List<String> getShareImageUrls() {
+        return getImageUrls();
+    }
+
+    public List<String> getImagePaths() {
+        return getImageUrls();
+    }
+
+    public List<String> getPathList() {
+        return getImageUrls();
+    }
+
+    public List<String> getSelectedPaths() {
+        return getImageUrls();
+    }
+
+    public List<String> getAttachIds() {
+        return getImageKeys();
+    }
+
+    public List<String> getAttachId() {
+        return getImageKeys();
+    }
+
+    public List<String> getAttachIdsForDraft() {
+        return getImageKeys();
+    }
+
+    public List<String> getAttachKeys() {
+        return getImageKeys();
+    }
+
+    public List<String> getKeys() {
+        return getImageKeys();
+    }
+
+    public List<String> getUploadKeys() {
+        return getImageKeys();
+    }
+
+    public List<String> getUploadedKeys() {
+        return getImageKeys();
+    }
+
+    public List<String> getImageIds() {
+        return getImageKeys();
+    }
+
+    public List<String> getUploadedIds() {
+        return getImageKeys();
+    }
+
+    public List<UploadImage> getUploadImages() {
+        return images;
+    }
+
+    public List<UploadImage> getImageList() {
+        return images;
+    }
+
+    public List<UploadImage> getUploadedImages() {
+        return images;
+    }
+
+    public List<UploadImage> getSelectedImages() {
+        return images;
+    }
+
+    public List<UploadImage> getSelectedList() {
+        return images;
+    }
+
+    public List<UploadImage> getSelectedMedia() {
+        return images;
+    }
+
+    public List<UploadImage> getDisplayImages() {
+        return images;
+    }
+
+    public void setDisplayImages(List<UploadImage> images) {
+        setImages(images);
+    }
+
+    /**
+     * 回填已上传的图片：images的path为图片url，keys为对应的附件key，顺序一致
+     */
+    public void setData(List<UploadImage> images, List<String> keys) {
+        this.images = images;
+        if (images != null && keys != null) {
+            for (int i = 0, size = Math.min(images.size(), keys.size()); i < size; i++) {
+                UploadImage image = images.get(i);
+                image.setImageKey(keys.get(i));
+                names.put(image.getPath(), image.getPath());
+                descriptions.put(image.getPath(), keys.get(i));
+            }
+        }
+        notifyDataSetChanged();
+    }
+
+    public void clear() {
+        clearAll();
+        notifyDataSetChanged();
+    }
+
+    public void clearSelection() {
+        clear();
+    }
+
+    public void refresh() {
+        notifyDataSetChanged();
+    }
+
+    public void refreshItems() {
+        notifyDataSetChanged();
+    }
+
     public void putName(String key, String value) {
         names.put(key, value);
     }

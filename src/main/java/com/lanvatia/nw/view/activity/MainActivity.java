@@ -771,7 +771,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback, Home
                                         // image. If the load fails, nothing opens and the id is
                                         // not recorded.
                                         AppPrefs.getInstance().setCreativeString("ad_record_id", id);
-                                        ItemRouter.openAdPage(activity, coverUrl, id, title);
+                                        ItemRouter.showAdPopup(activity, coverUrl, id, title);
                                         MainActivity.this.overridePendingTransition(R.anim.activity_alph_in,
                                                 R.anim.activity_alph_out);
                                     }

@@ -274,7 +274,7 @@ public class InfoerFragment extends BaseFragment implements LifeContract.View2, 
     }
 
     @Override
-    public void showLife(LifeList.Life business) {
+    public void showMerchant(LifeList.Life business) {
         // A null business clears both text views. Otherwise the statistics load starts, and it
         // later calls showMerchantStats.
         if (business == null) {
@@ -337,17 +337,17 @@ public class InfoerFragment extends BaseFragment implements LifeContract.View2, 
     }
 
     @Override
-    public void onLoadStart() {
+    public void showMenu() {
 
     }
 
     @Override
-    public void onLoadEnd() {
+    public void showData() {
 
     }
 
     @Override
-    public void onListLoaded(List<String> list) {
+    public void showAttaches(List<String> list) {
 
     }
 }

@@ -302,7 +302,7 @@ public class NormalDynamicFragment extends BaseFragment implements HomeContract.
                 EventBusUtils.post(new NickClickEvent());
                 break;
             case R.id.setting_ll:
-                ItemRouter.openDynamicColumnSetting(hostActivity, dynamicType);
+                ItemRouter.openDynamicSecondSetting(hostActivity, dynamicType);
                 break;
             default:
                 break;

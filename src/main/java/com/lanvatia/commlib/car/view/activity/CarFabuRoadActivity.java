@@ -229,17 +229,17 @@ public class CarFabuRoadActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onPassengerSeatSelected(String seatCount) {
+    public void onPassengerCount(String seatCount) {
         passengerInfo.seat = seatCount;
     }
 
     @Override
-    public void onPassengerTimeSelected(String timeStr) {
+    public void onTimeChanged(String timeStr) {
         passengerInfo.startedTime = timeStr;
     }
 
     @Override
-    public void onPassengerStartSelected(CarAddress.CarAddressOne addressOne) {
+    public void onStartAddress(CarAddress.CarAddressOne addressOne) {
         // The data is cast to PositionEntity to read the address. Coordinates are stored as
         // strings by concatenation, so a latitude of 30.5 becomes "30.5".
         passengerInfo.startedAddress = ((PositionEntity) addressOne.data).address;
@@ -248,7 +248,7 @@ public class CarFabuRoadActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onPassengerFinishSelected(CarAddress.CarAddressTwo addressTwo) {
+    public void onEndAddress(CarAddress.CarAddressTwo addressTwo) {
         passengerInfo.finishedAddress = ((PositionEntity) addressTwo.data).address;
         passengerInfo.finishedLatitude = addressTwo.data.latitue + "";
         passengerInfo.finishedLongitude = addressTwo.data.longitude + "";
@@ -258,12 +258,12 @@ public class CarFabuRoadActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onPassengerStartAreaSelected(String startAreaCode) {
+    public void onStartCode(String startAreaCode) {
         passengerInfo.startAreacode = startAreaCode;
     }
 
     @Override
-    public void onPassengerFinishAreaSelected(String finishAreaCode) {
+    public void onEndCode(String finishAreaCode) {
         passengerInfo.finishAreacode = finishAreaCode;
     }
 

@@ -164,9 +164,9 @@ public class CarRecomRoadActivity extends BaseActivity implements View.OnClickLi
                 // instance.
                 phoneDialog = IsPhoneDialogFragment.newInstance("确定拨打电话？");
                 phoneDialog.show(getSupportFragmentManager(), "isphone");
-                phoneDialog.setDialogListener(new IsPhoneDialogFragment.DialogListener() {
+                phoneDialog.setListener(new IsPhoneDialogFragment.DialogListener() {
                     @Override
-                    public void onConfirm(View view) {
+                    public void onCommit(View view) {
                         phoneDialog.dismiss();
                         // Dialing happens only when the ride's user has a mobile number.
                         // ACTION_DIAL only opens the dialer with the number filled in, so no call
@@ -251,7 +251,7 @@ public class CarRecomRoadActivity extends BaseActivity implements View.OnClickLi
 
     private void refreshInfo() {
         if (!CommonUtils.isEmptyValue(UserSession.getHeadImg())) {
-            ImageLoader2.loadAvatar(UserSession.getHeadImg(), context, userImage);
+            ImageLoader2.loadAvatar(context, UserSession.getHeadImg(), userImage);
         } else {
             userImage.setImageResource(R.mipmap.default_face_man);
         }

@@ -155,7 +155,7 @@ public class CarReleaseMyActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void setupItemClick() {
-        adapter.setOnDeleteClickListener(new RecyclerViewCarReleaseAdapter.OnDeleteClickListener() {
+        adapter.setDeleteListener(new RecyclerViewCarReleaseAdapter.OnDeleteClickListener() {
             @Override
             public void onDeleteClick(View v, int pos) {
                 deleteImage = (ImageView) v.findViewById(R.id.image_isDelete);

@@ -153,7 +153,7 @@ public class FabuCarManFragment extends BaseFragment {
 
         loadLabels();
         // Both the grid and its picker limit are set to 2 images.
-        imageGrid.init(2, "人找车图片发布", false);
+        imageGrid.setup(2, "人找车图片发布", false);
         imageGrid.setMaxNum(2);
         imageGrid.setUploadFinishListener(new UploadImageGridView.UploadFinishListener() {
             @Override

@@ -400,7 +400,7 @@ public class FabuPassengerFragment extends BaseFragment {
     }
 
     public List<String> getImagePaths() {
-        return imageGrid.adapter.getImageList();
+        return imageGrid.adapter.getImageUrls();
     }
 
     public boolean isContractChecked() {

@@ -362,7 +362,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter {
             public void onResponse(int what, JSONObject t, String key, int code) {
                 if (what == 0) {
                     String id = t.getJSONObject("result").getString("id");
-                    RouteNavigator.openUserPage(id);
+                    RouteNavigator.openPersonHome(id);
                 }
             }
         });

@@ -75,7 +75,7 @@ public class AccountStatisticsItemActivity extends BaseActivity implements View.
                 confirmDialog = new MessageDialog(context, 1);
                 confirmDialog.setTitle("");
                 confirmDialog.setMessage("确定要删除这条记录?");
-                confirmDialog.setYesClickListener("", new MessageDialog.YesClickListener() {
+                confirmDialog.setYesButton("", new MessageDialog.YesClickListener() {
                     @Override
                     public void onYesClick() {
                         ApiClient.loadByShareUser(favorList.get(position).id, new CachedStringCallback() {
@@ -92,7 +92,7 @@ public class AccountStatisticsItemActivity extends BaseActivity implements View.
                         });
                     }
                 });
-                confirmDialog.setNoClickListener("", new MessageDialog.NoClickListener() {
+                confirmDialog.setNoButton("", new MessageDialog.NoClickListener() {
                     @Override
                     public void onNoClick() {
                         confirmDialog.dismiss();

@@ -248,7 +248,7 @@ public class AddressSelectActivity extends BaseActivity implements View.OnClickL
             }
             // Recent addresses are stored as text in prefs; empty text hides the record block and
             // leaves recordList null.
-            String string = AppPrefs.getInstance().getRecentAddresses();
+            String string = AppPrefs.getInstance().getLessThanSixVillageJson();
             if (CommonUtils.isEmpty(string)) {
                 findViewById(R.id.record_container).setVisibility(View.GONE);
             } else {
@@ -342,7 +342,7 @@ public class AddressSelectActivity extends BaseActivity implements View.OnClickL
         // The cache is only tried when the picker runs down to village level. On a hit the lists
         // are not created here, so this relies on the cache load having assigned them during the
         // call, villageList included.
-        if (endLevel == 5 && presenter.loadFromCache(endLevel, baseAreaCode)) {
+        if (endLevel == 5 && presenter.loadCachedAddresses(endLevel, baseAreaCode)) {
             addressAdapter.setAddresses(villageList);
             currentLevel = endLevel;
             updateTabState(currentLevel);
@@ -432,7 +432,7 @@ public class AddressSelectActivity extends BaseActivity implements View.OnClickL
             } else {
                 // The path is city id, district id, then street id, in that order. loadAddressAt
                 // walks it from index 0 and onLocationPathLoaded advances through it.
-                String city = AppPrefs.getInstance().getCityId();
+                String city = AppPrefs.getInstance().getLocationCityId();
                 String district = UserSession.currentPosition.districtID;
                 String street = UserSession.currentPosition.countryID;
                 List<String> codes = new ArrayList<>();
@@ -601,16 +601,16 @@ public class AddressSelectActivity extends BaseActivity implements View.OnClickL
                     presenter.updateVillage(address);
                 }
             } else {
-                // The session area is switched before ApiClient.reset and onAreaCodeChanged so
+                // The session area is switched before the host config and global area reload so
                 // both see the new code. saveCityInfo runs while tabCity still holds the chosen
                 // city.
                 UserSession.setIsVillage(address.isVillage);
                 UserSession.setAreaName(address.village);
                 UserSession.setAreaCode(address.orgAreacode);
                 saveCityInfo(address);
-                ApiClient.reset();
-                BaseApplication.onAreaCodeChanged(UserSession.getAreaCode());
-                AppPrefs.getInstance().putValue("hrxzvcode", address.supervisionCode);
+                ApiClient.refreshHostConfig();
+                BaseApplication.loadGlobalArea(UserSession.getAreaCode());
+                AppPrefs.getInstance().putString("hrxzvcode", address.supervisionCode);
                 // Here selectedVillage is the same object as address, set in the village case of
                 // selectAddress.
                 presenter.saveAddressCache(selectedVillage.village, provinceList, cityList, districtList, streetList, villageList);
@@ -822,7 +822,7 @@ public class AddressSelectActivity extends BaseActivity implements View.OnClickL
         }
         findViewById(R.id.hot_city_container).setVisibility(View.VISIBLE);
         NoScrollGridView hotCityGrid = (NoScrollGridView) findViewById(R.id.hot_city_grid);
-        final HotCityAdapter adapter = new HotCityAdapter(mContext, hotCityBean.result);
+        final HotCityAdapter adapter = new HotCityAdapter(this, hotCityBean.result);
         hotCityGrid.setOnItemClickListener((parent, view, position, id) -> onHotCityClick(adapter, parent, view, position, id));
         hotCityGrid.setAdapter(adapter);
     }
@@ -854,15 +854,15 @@ public class AddressSelectActivity extends BaseActivity implements View.OnClickL
         UserSession.setAddress(object.getString("address"));
         UserSession.setAreaCode(areaCode);
         UserSession.setAreaName(areaName);
-        UserSession.setHometownCode(areaCode);
-        UserSession.setHometownName(areaName);
-        UserSession.setHometownIsVillage(address.isVillage);
+        UserSession.setHomeTownCode(areaCode);
+        UserSession.setHomeTownName(areaName);
+        UserSession.setHomeIsVillage(address.isVillage);
         UserSession.setIsVillage(address.isVillage);
-        ApiClient.reset();
-        AppPrefs.getInstance().putValue("hrxzvcode", address.supervisionCode);
+        ApiClient.refreshHostConfig();
+        AppPrefs.getInstance().putString("hrxzvcode", address.supervisionCode);
         EventBusUtils.post(address);
         saveCityInfo(address);
-        BaseApplication.onAreaCodeChanged(UserSession.getAreaCode());
+        BaseApplication.loadGlobalArea(UserSession.getAreaCode());
         Intent intent = new Intent();
         intent.putExtra("id", address.orgAreacode);// 将组织架构code返回
         intent.putExtra("name", address.village);
@@ -898,11 +898,11 @@ public class AddressSelectActivity extends BaseActivity implements View.OnClickL
     private void saveCityInfo(NfAddress.Address address) {
         try {
             if (tabCity != null && address != null) {
-                String orgcode = CommonUtils.getCityCode(address.orgAreacode);
+                String orgcode = CommonUtils.truncateRegionCode(address.orgAreacode, 2);
                 // City prefs are written only when the city code derived from the organisation
                 // area code differs from the stored one and a city id was tagged on tabCity by a
                 // city pick. Without that tag, nothing is written.
-                if (!AppPrefs.getInstance().getString("citycode", UserSession.defaultCityCode).equals(orgcode) && tabCity.getTag() != null) {
+                if (!AppPrefs.getInstance().getString("citycode", UserSession.DEFAULT_CITY_CODE).equals(orgcode) && tabCity.getTag() != null) {
                     String citycode = tabCity.getText().toString();
                     String cityid = tabCity.getTag().toString();
                     AppPrefs.getInstance().putString("citycode", orgcode);

@@ -56,7 +56,7 @@ public class DataCollectTaskEntryActivity extends BaseActivity implements Switch
         adapter = new DataCollectTaskEntryAdapter(this, R.layout.item__collect_entry, presenter.getDetail().items);
         recyclerView.setAdapter(adapter);
         // Runs after the setUserId(areaCode) call above, so this value is the one set last.
-        presenter.setUserId(presenter.getCollectId());
+        presenter.loadDetail(presenter.getCollectId());
     }
 
     @Override
@@ -70,7 +70,7 @@ public class DataCollectTaskEntryActivity extends BaseActivity implements Switch
                 ToastUtils.show("请填写完所有信息");
                 return;
             }
-            presenter.submit();
+            presenter.save();
         }
     }
 

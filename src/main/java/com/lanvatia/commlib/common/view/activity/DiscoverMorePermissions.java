@@ -19,16 +19,16 @@ final class DiscoverMorePermissions {
 
     /**
      * Requests the permissions needed by the target.
-     * If permissions are already available, {@link DiscoverMoreServiceActivity#onPermissionsGranted()} will be called.
+     * If permissions are already available, {@link DiscoverMoreServiceActivity#openCamera()} will be called.
      * Otherwise, a request for permissions will be made.
      *
      * @param target The instance of DiscoverMoreServiceActivity for which the action is performed.
      */
     static void requestPermissions(final DiscoverMoreServiceActivity target) {
-        // When both permissions are already held, onPermissionsGranted runs straight away with no
+        // When both permissions are already held, openCamera runs straight away with no
         // dialog.
         if (PermissionUtils.hasSelfPermissions(target, PERMISSIONS)) {
-            target.onPermissionsGranted();
+            target.openCamera();
         } else {
             ActivityCompat.requestPermissions(target, PERMISSIONS, REQUEST_CODE);
         }
@@ -50,19 +50,19 @@ final class DiscoverMorePermissions {
         // Below target SDK 23 permissions are fixed at install, so grantResults is not relied on
         // and the real state is checked.
         if (PermissionUtils.getTargetSdkVersion(target) < 23 && !PermissionUtils.hasSelfPermissions(target, PERMISSIONS)) {
-            target.onPermissionsDenied();
+            target.showPermissionDenied();
             return;
         }
 
         if (PermissionUtils.verifyPermissions(grantResults)) {
-            target.onPermissionsGranted();
+            target.openCamera();
         } else {
             // After a denial, no rationale means the user chose not to be asked again. Otherwise
             // it is a plain denial.
             if (!PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSIONS)) {
-                target.onPermissionsNeverAskAgain();
+                target.showPermissionNeverAskAgain();
             } else {
-                target.onPermissionsDenied();
+                target.showPermissionDenied();
             }
         }
     }

@@ -73,7 +73,7 @@ public class FootHistoryActivity extends BaseActivity implements DatePickerDialo
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                presenter.refresh();
+                presenter.reload();
             }
         });
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
@@ -136,7 +136,7 @@ public class FootHistoryActivity extends BaseActivity implements DatePickerDialo
         recyclerView.setAdapter(historyAdapter);
         // The loading dialog is closed in onDataLoaded.
         showLoadingDialog();
-        presenter.refresh();
+        presenter.reload();
     }
 
     private void showDatePicker() {
@@ -171,7 +171,7 @@ public class FootHistoryActivity extends BaseActivity implements DatePickerDialo
             // The spinner is shown so that onDataLoaded's isRefreshing check clears it when the
             // reload finishes.
             refreshLayout.setRefreshing(true);
-            presenter.refresh();
+            presenter.reload();
         }
     }
 
@@ -189,7 +189,7 @@ public class FootHistoryActivity extends BaseActivity implements DatePickerDialo
                     .setListener(new LoadMoreAdapter.OnLoadMoreListener() {
                         @Override
                         public void onLoadMore(LoadMoreAdapter.Enabled enabled) {
-                            presenter.loadMore();
+                            presenter.loadFootprints();
                         }
                     })
                     .into(recyclerView);
@@ -221,6 +221,6 @@ public class FootHistoryActivity extends BaseActivity implements DatePickerDialo
         // as is, so m = 2, d = 5 gives keyword y-03-5.
         String mm = m < 9 ? "0" + (m + 1) : (m + 1) + "";
         presenter.setKeyword(y + "-" + mm + "-" + d);
-        presenter.refresh();
+        presenter.reload();
     }
 }

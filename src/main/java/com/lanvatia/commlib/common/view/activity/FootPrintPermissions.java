@@ -19,15 +19,15 @@ final class FootPrintPermissions {
 
     /**
      * Requests the permissions needed by the target.
-     * If permissions are already available, {@link FootPrintActivity#onLocationGranted()} will be called.
+     * If permissions are already available, {@link FootPrintActivity#startRecording()} will be called.
      * Otherwise, a request for permissions will be made.
      *
      * @param target The instance of FootPrintActivity for which the action is performed.
      */
     static void requestPermissions(final FootPrintActivity target) {
-        // When location is already held, onLocationGranted runs straight away with no dialog.
+        // When location is already held, startRecording runs straight away with no dialog.
         if (PermissionUtils.hasSelfPermissions(target, PERMISSIONS)) {
-            target.onLocationGranted();
+            target.startRecording();
         } else {
             ActivityCompat.requestPermissions(target, PERMISSIONS, REQUEST_CODE);
         }
@@ -49,19 +49,19 @@ final class FootPrintPermissions {
         // Below target SDK 23 permissions are fixed at install, so grantResults is not relied on
         // and the real state is checked.
         if (PermissionUtils.getTargetSdkVersion(target) < 23 && !PermissionUtils.hasSelfPermissions(target, PERMISSIONS)) {
-            target.onLocationDenied();
+            target.onLocationPermissionRationale();
             return;
         }
 
         if (PermissionUtils.verifyPermissions(grantResults)) {
-            target.onLocationGranted();
+            target.startRecording();
         } else {
             // After a denial, no rationale means the user chose not to be asked again. Otherwise
             // it is a plain denial.
             if (!PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSIONS)) {
-                target.onLocationNeverAskAgain();
+                target.onLocationPermissionDenied();
             } else {
-                target.onLocationDenied();
+                target.onLocationPermissionRationale();
             }
         }
     }

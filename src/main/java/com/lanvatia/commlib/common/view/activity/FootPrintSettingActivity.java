@@ -198,29 +198,29 @@ public class FootPrintSettingActivity extends BaseActivity implements CompoundBu
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Runs first for every switch change, including the unchecks made programmatically in
         // updateSwitchState.
-        FootPrintTracker.getInstance().setTracking(false);
+        FootPrintTracker.getInstance().checkRecordTime(false);
         if (buttonView.getId() == R.id.auto_start_sw) {
             // The setting is stored before tracking is started or stopped.
             FootPrintSettings.getInstance().setAutoStart(isChecked);
             if (isChecked) {
-                FootPrintTracker.getInstance().startAutoTracking();
+                FootPrintTracker.getInstance().registerTimeReceiver();
             } else {
-                FootPrintTracker.getInstance().stopAutoTracking();
+                FootPrintTracker.getInstance().unregisterTimeReceiver();
             }
         } else if (buttonView.getId() == R.id.mock_sw) {
             FootPrintSettings.getInstance().setMockLocation(isChecked);
             // A new mock-location or interval setting is applied by restarting tracking.
-            FootPrintTracker.getInstance().restartTracking();
+            FootPrintTracker.getInstance().restartLocation();
         } else {
             updateSwitchState(buttonView, isChecked);
-            FootPrintTracker.getInstance().restartTracking();
+            FootPrintTracker.getInstance().restartLocation();
         }
     }
 
     @SuppressLint("SetTextI18n")
     @Override
     public void onTimeSet(TimePickerDialog dialog, int hourOfDay, int minute, int second) {
-        FootPrintTracker.getInstance().setTracking(false);
+        FootPrintTracker.getInstance().checkRecordTime(false);
         // Only the minutes are padded, e.g. 8 and 7 give "8:07", which matches the format onClick
         // parses.
         String min = minute < 10 ? "0" + minute : minute + "";

@@ -123,7 +123,7 @@ public class FootPrintShareActivity extends BaseActivity implements UploadContra
             // then replays the same click, so the chosen action runs once an image exists.
             if (presenter.hasImage()) {
                 if (view.getId() == R.id.ll_yicun) {
-                    presenter.saveToAlbum();
+                    presenter.publishShare();
                 } else if (view.getId() == R.id.ll_wechat) {
                     shareTo(SHARE_MEDIA.WEIXIN);
                 } else if (view.getId() == R.id.ll_wechat_circle) {
@@ -134,9 +134,9 @@ public class FootPrintShareActivity extends BaseActivity implements UploadContra
                 String fileName = AppSessionUtils.getImageDir() + System.currentTimeMillis() + "footprint.jpg";
                 Bitmap bitmap = createShareBitmap();
                 ImageUtils.saveBitmap(fileName, bitmap);
-                // The dialog is closed in uploadBitmapResult or onUploadFailed.
+                // The dialog is closed in uploadBitmapResult.
                 showLoadingWithMessage("加载中");
-                presenter.uploadImage(bitmap, fileName, view);
+                presenter.uploadBitmap(bitmap, fileName, view);
             }
         }
     }
@@ -203,9 +203,9 @@ public class FootPrintShareActivity extends BaseActivity implements UploadContra
     }
 
     @Override
-    public void onUploadFailed() {
+    public void onShareSuccess() {
         dismissLoadingDialog();
-        // A failed upload closes the screen.
+        // A successful share closes the screen.
         finish();
     }
 }

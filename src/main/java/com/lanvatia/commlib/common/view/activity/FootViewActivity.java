@@ -98,11 +98,11 @@ public class FootViewActivity extends BaseActivity implements AMap.OnMapLoadedLi
             fromLocation = true;
             if (localId != 0) {
                 updateHeaderButtons();
-                presenter.loadByLocationId(localId);
+                presenter.loadLocalFootprint(localId);
             }
         } else {
             updateHeaderButtons();
-            presenter.loadById(id);
+            presenter.loadRemoteFootprint(id);
         }
 
     }
@@ -184,7 +184,7 @@ public class FootViewActivity extends BaseActivity implements AMap.OnMapLoadedLi
             @Override
             public void onYesClick() {
                 if (fromLocation) {
-                    presenter.deleteFootprint();
+                    presenter.delete();
                 } else {
                     // needSave is cleared so leaving afterwards does not save the deleted record
                     // again.

@@ -117,7 +117,7 @@ public class FriendFootPrintActivity extends BaseActivity implements FootPrintCo
                 else {
                     // The loading dialog stays up until onPermissionResult dismisses it and either
                     // opens the history or shows the privacy notice.
-                    presenter.setFriendId(presenter.getFootprints().get(i - 1).userid);
+                    presenter.followFriend(presenter.getFootprints().get(i - 1).userid);
                     showLoadingDialog();
                 }
             }

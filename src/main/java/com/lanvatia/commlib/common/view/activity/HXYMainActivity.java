@@ -56,16 +56,16 @@ public class HXYMainActivity extends BaseActivity {
                     case "HXSP":
                         // Every entry opens a web list, passing an empty string as the second
                         // argument.
-                        RouteNavigator.openWebUrl(PartySchoolUrls.VIDEO_LIST_URL, "");
+                        RouteNavigator.openWebUrl(PartySchoolUrls.videoListUrl, "");
                         break;
                     case "HXYT":
-                        RouteNavigator.openWebUrl(PartySchoolUrls.LISTEN_LIST_URL, "");
+                        RouteNavigator.openWebUrl(PartySchoolUrls.listenListUrl, "");
                         break;
                     case "HXJD":
-                        RouteNavigator.openWebUrl(PartySchoolUrls.READING_LIST_URL, "");
+                        RouteNavigator.openWebUrl(PartySchoolUrls.readingListUrl, "");
                         break;
                     case "HXJT":
-                        RouteNavigator.openWebUrl(PartySchoolUrls.LIVE_LIST_URL, "");
+                        RouteNavigator.openWebUrl(PartySchoolUrls.liveListUrl, "");
                         break;
                 }
             }

@@ -88,7 +88,7 @@ public class OutWorkEntryActivity extends BaseActivity implements ToggleContract
         recyclerView.setAdapter(adapter);
 
         // Loaded last, so notifyAdapterChanged already has an adapter to update.
-        presenter.load();
+        presenter.loadModel();
     }
 
     private void showEditMenu(OutWorkModel.DetailModel model, int position) {

@@ -397,9 +397,9 @@ public class PeopleStudioActivity extends BaseActivity implements View.OnClickLi
                     String nickname = UserSession.getNickname();
                     String userId = UserSession.getUserId();
                     if ("jianyanxiance".equals(category)){
-                        RouteNavigator.openBranchPublish(nickname,category, userId);
+                        RouteNavigator.openJyxHome(nickname,category, userId);
                     }else {
-                        RouteNavigator.openUserPublish(nickname,category, userId);
+                        RouteNavigator.openMemberHome(nickname,category, userId);
                     }
                     break;
                 case 2:

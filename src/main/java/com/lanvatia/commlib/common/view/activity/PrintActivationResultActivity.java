@@ -88,7 +88,7 @@ public class PrintActivationResultActivity extends BaseActivity {
         } else if (v.getId() == R.id.view_desc_tv) {
             startActivity(new Intent(this, PrintDescActivity.class));
         } else if (v.getId() == R.id.back_tv) {
-            RouteNavigator.backToHome();
+            RouteNavigator.openMainPage(0);
         } else if (v.getId() == R.id.txt_header_left) {
             finish();
         }

@@ -92,8 +92,12 @@ public class PutVideoActivity extends BaseActivity implements TagFlowLayout.OnTa
         retriever.setDataSource(videoUrl);
         // The frame is taken before release(). It becomes the on-screen cover preview.
         Bitmap bitmap = retriever.getFrameAtTime();
-        retriever.release();
-        ImageLoader2.loadBitmap(bitmap, activity, frameView);
+        try {
+            retriever.release();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        ImageLoader2.loadBitmap(activity, bitmap, frameView);
         // The play icon and the frame are shown only when a video url was passed.
         if (videoUrl != null) {
             playIcon.setVisibility(View.VISIBLE);

@@ -19,15 +19,15 @@ final class TwoCodePermissions {
 
     /**
      * Requests the permissions needed by the target.
-     * If permissions are already available, {@link TwoCodeActivity#onCameraGranted()} will be called.
+     * If permissions are already available, {@link TwoCodeActivity#openCamera()} will be called.
      * Otherwise, a request for permissions will be made.
      *
      * @param target The instance of TwoCodeActivity for which the action is performed.
      */
     static void requestPermissions(final TwoCodeActivity target) {
-        // When the camera is already allowed, onCameraGranted runs straight away with no dialog.
+        // When the camera is already allowed, openCamera runs straight away with no dialog.
         if (PermissionUtils.hasSelfPermissions(target, PERMISSIONS)) {
-            target.onCameraGranted();
+            target.openCamera();
         } else {
             ActivityCompat.requestPermissions(target, PERMISSIONS, REQUEST_CODE);
         }
@@ -54,12 +54,12 @@ final class TwoCodePermissions {
         }
 
         if (PermissionUtils.verifyPermissions(grantResults)) {
-            target.onCameraGranted();
+            target.openCamera();
         } else {
             // After a denial, no rationale means the user chose not to be asked again. Otherwise
             // it is a plain denial.
             if (!PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSIONS)) {
-                target.onCameraNeverAskAgain();
+                target.onCameraNeverAsk();
             } else {
                 target.onCameraDenied();
             }

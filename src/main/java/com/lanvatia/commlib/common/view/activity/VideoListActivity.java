@@ -93,7 +93,7 @@ public class VideoListActivity extends BaseActivity implements VideoListAdapter.
         super.onCreate(savedInstanceState);
         // Paired with the unregister in onDestroy; three methods below receive events through it.
         EventBusUtils.register(this);
-        initWindow();
+        setStatusBarTransparent();
         setContentView(R.layout.module_act_video_friendlist);
         initViews();
         setupRecyclerView();
@@ -277,7 +277,7 @@ public class VideoListActivity extends BaseActivity implements VideoListAdapter.
         if (videoview instanceof NFListVideoView) {
             NFListVideoView listVideoView = (NFListVideoView) videoview;
             // Playback is started only when the player view is an NFListVideoView.
-            listVideoView.startPlay();
+            listVideoView.startVideo();
         }
     }
 

@@ -338,7 +338,7 @@ public class WebUrlActivity extends BaseActivity implements BundleCallback, Prog
                         ViewUtils.hide(replyMenu);
                         break;
                     case 41:
-                        RouteNavigator.openBindPhone("");
+                        RouteNavigator.openInfo();
                         finish();
                         break;
                     case 14:
@@ -356,7 +356,7 @@ public class WebUrlActivity extends BaseActivity implements BundleCallback, Prog
                             commentBean.webside = AppConfig.WEB_SIDE;
                             commentBean.circleType = "cms";
                             EventBusUtils.post(commentBean);
-                            RouteNavigator.openCommentInput();
+                            RouteNavigator.openReplyNew();
                         } catch (Exception e1) {
                             e1.printStackTrace();
                         }
@@ -376,7 +376,7 @@ public class WebUrlActivity extends BaseActivity implements BundleCallback, Prog
                             }
                             String infoid = jsonObject.getString("infoId");
                             replyMenu.setCount(jsonObject.getString("commentTotal"), infoid);
-                            String sUrl = VillageUrls.getInfoShareUrl(infoid);
+                            String sUrl = VillageUrls.getCmsDetailUrl(infoid);
                             String imgUrl = "";
                             // img is optional. Without it the share uses an empty image url.
                             if (jsonObject.containsKey("img")) {
@@ -396,7 +396,7 @@ public class WebUrlActivity extends BaseActivity implements BundleCallback, Prog
                             finish();
                             return;
                         }
-                        RouteNavigator.openHome("");
+                        RouteNavigator.openMainWithAnim();
                         // Called right after opening home so the fade replaces the default
                         // transition.
                         activity.overridePendingTransition(R.anim.activity_alph_in, R.anim.activity_alph_out);

@@ -440,13 +440,13 @@ public class BeauTyAdapter extends RecyclerView.Adapter implements ActionSheetDi
         // Without images, only an info type "3" post shows content, as the shared video view.
         if (!friend.hasImgs()) {
             vh.singleImage.setVisibility(View.GONE);
-            vh.imageGrid.setVisibility(View.GONE);
-            vh.playIcon.setVisibility(View.GONE);
+            vh.nineGridLayout.setVisibility(View.GONE);
+            vh.videoIcon.setVisibility(View.GONE);
             if (friend.getInfoType().equals("3")) {
-                vh.shareVideoView.setVisibility(View.VISIBLE);
-                vh.shareVideoView.setVideo(friend.getUrl(), friend.getThumbnail(), friend.title);
+                vh.linkView.setVisibility(View.VISIBLE);
+                vh.linkView.setData(friend.getUrl(), friend.getThumbnail(), friend.title);
             } else {
-                vh.shareVideoView.setVisibility(View.GONE);
+                vh.linkView.setVisibility(View.GONE);
             }
 
         } else {//有封面
@@ -454,24 +454,24 @@ public class BeauTyAdapter extends RecyclerView.Adapter implements ActionSheetDi
             // with videos), a shared video (type "3"), or a plain cover.
             if (friend.content.imgs.size() > 1) {//多图模式
                 bindImageGrid(vh, friend);
-                vh.playIcon.setVisibility(View.GONE);
-                vh.shareVideoView.setVisibility(View.GONE);
+                vh.videoIcon.setVisibility(View.GONE);
+                vh.linkView.setVisibility(View.GONE);
                 vh.singleImage.setVisibility(View.GONE);
             } else {//单图模式
-                vh.imageGrid.setVisibility(View.GONE);
+                vh.nineGridLayout.setVisibility(View.GONE);
                 if (friend.getInfoType().equals("2") && friend.content != null && friend.content.videos != null
                         && friend.content.videos.size() > 0) {//视频直接在其中播放
-                    vh.playIcon.setVisibility(View.VISIBLE);
-                    vh.shareVideoView.setVisibility(View.GONE);
+                    vh.videoIcon.setVisibility(View.VISIBLE);
+                    vh.linkView.setVisibility(View.GONE);
                     bindVideoCover(vh, friend);
                 } else if (friend.getInfoType().equals("3")) {//视频分享模式
-                    vh.playIcon.setVisibility(View.GONE);
-                    vh.shareVideoView.setVisibility(View.VISIBLE);
+                    vh.videoIcon.setVisibility(View.GONE);
+                    vh.linkView.setVisibility(View.VISIBLE);
                     vh.singleImage.setVisibility(View.GONE);
-                    vh.shareVideoView.setVideo(friend.getUrl(), friend.getThumbnail(), friend.title);
+                    vh.linkView.setData(friend.getUrl(), friend.getThumbnail(), friend.title);
                 } else {
-                    vh.playIcon.setVisibility(View.GONE);
-                    vh.shareVideoView.setVisibility(View.GONE);
+                    vh.videoIcon.setVisibility(View.GONE);
+                    vh.linkView.setVisibility(View.GONE);
                     bindVideoCover(vh, friend);
                 }
             }
@@ -666,7 +666,7 @@ public class BeauTyAdapter extends RecyclerView.Adapter implements ActionSheetDi
                                     addPraise(result, position, vh);
                                     // The love animation is anchored at the action button's
                                     // position within its parent.
-                                    vh.loveLayout.addLove((int) arrow.getX(), (int) arrow.getY());
+                                    vh.loveLayout.spawnHeart((int) arrow.getX(), (int) arrow.getY());
                                     popupWindow.dismiss();
                                 }
 
@@ -738,22 +738,22 @@ public class BeauTyAdapter extends RecyclerView.Adapter implements ActionSheetDi
                 // The "more" link appears only above 10 comments. Example: "12" shows "查看更多12条评论".
                 // A non-numeric count is caught and leaves the link's visibility unchanged.
                 if (Long.valueOf(friend.remarknum) > 10L) {//评论超过10条
-                    vh.moreCommentText.setText("查看更多" + friend.remarknum + "条评论");
-                    vh.moreCommentText.setVisibility(View.VISIBLE);
-                    vh.moreCommentText.setOnClickListener(new View.OnClickListener() {
+                    vh.moreCommentsText.setText("查看更多" + friend.remarknum + "条评论");
+                    vh.moreCommentsText.setVisibility(View.VISIBLE);
+                    vh.moreCommentsText.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             RouteNavigator.openRemarkList(friend.id, "cunzhuangguihua", friend.userId, friend.areacode);
                         }
                     });
                 } else {//评论不超过10条
-                    vh.moreCommentText.setVisibility(View.GONE);
+                    vh.moreCommentsText.setVisibility(View.GONE);
                 }
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
         } else {//评论数为空
-            vh.moreCommentText.setVisibility(View.GONE);
+            vh.moreCommentsText.setVisibility(View.GONE);
         }
         vh.commentListView.setAdapter(commentListAdapter);
         commentListAdapter.setCommentActionListener(new IntCallback() {
@@ -882,11 +882,11 @@ public class BeauTyAdapter extends RecyclerView.Adapter implements ActionSheetDi
                 }
             });
             if (CommonUtils.isEmptyValue(friend.villageJob)) {
-                vh.jobText.setVisibility(View.GONE);
+                vh.jobLabel.setVisibility(View.GONE);
             } else {
-                vh.jobText.setVisibility(View.VISIBLE);
-                vh.jobText.setText(friend.villageJob);
-                vh.jobText.setBackgroundResource(R.drawable.cunzhuren_bg);
+                vh.jobLabel.setVisibility(View.VISIBLE);
+                vh.jobLabel.setText(friend.villageJob);
+                vh.jobLabel.setBackgroundResource(R.drawable.cunzhuren_bg);
             }
             if (CommonUtils.isEmptyValue(friend.textField)) {
                 vh.contentText.setVisibility(View.GONE);
@@ -958,7 +958,7 @@ public class BeauTyAdapter extends RecyclerView.Adapter implements ActionSheetDi
                 if (CommonUtils.isEmptyValue(friend.topicId)) {
                     vh.contentText.setText(friend.textField);
                 } else {
-                    vh.contentText.setTopicText(friend.textField, "#50CA95");
+                    vh.contentText.setHighlightText(friend.textField, "#50CA95");
                 }
                 // The dialog captures the text as set at bind time, including any topic
                 // formatting.
@@ -1011,7 +1011,7 @@ public class BeauTyAdapter extends RecyclerView.Adapter implements ActionSheetDi
      */
     private void bindVideoCover(NFViewHolder.FriendVh vh, final FriendListBean friend) {
         vh.singleImage.setVisibility(View.VISIBLE);
-        vh.imageGrid.setVisibility(View.GONE);
+        vh.nineGridLayout.setVisibility(View.GONE);
         // Requires at least one image. Callers reach this only when friend.hasImgs() is true.
         final String coverUrl = friend.content.imgs.get(0);
         ImageLoader2.loadScaledUrl(coverUrl, this.activity, vh.singleImage);//文件关联的一张图片
@@ -1052,10 +1052,10 @@ public class BeauTyAdapter extends RecyclerView.Adapter implements ActionSheetDi
      */
     private void bindImageGrid(NFViewHolder.FriendVh vh, final FriendListBean friend) {
         vh.singleImage.setVisibility(View.GONE);
-        vh.imageGrid.setVisibility(View.VISIBLE);
+        vh.nineGridLayout.setVisibility(View.VISIBLE);
         NineGridLayout.ImageAdapter imageAdapter = new NineGridLayout.ImageAdapter(this.activity, friend.content.imgs);
-        vh.imageGrid.setAdapter(imageAdapter);
-        vh.imageGrid.setOnItemClickListerner(new NineGridLayout.ItemClickListener() {
+        vh.nineGridLayout.setAdapter(imageAdapter);
+        vh.nineGridLayout.setOnItemClickListerner(new NineGridLayout.ItemClickListener() {
             @Override
             public void onItemClick(View view, int pos) {
                 // The cast requires friend.content.imgs to be an ArrayList, or a

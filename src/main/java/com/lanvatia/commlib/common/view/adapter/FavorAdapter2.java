@@ -72,11 +72,11 @@ public class FavorAdapter2 extends BaseAdapter {
         // previous look. Selected items use their own selectDrawable and pressIcon, while
         // unselected items share favor_normal.
         if (favor.isSelect) {
-            ImageLoader2.loadUrl(favor.pressIcon,context,viewHolder.iconView);
+            ImageLoader2.loadResId(favor.pressIcon,context,viewHolder.iconView);
             viewHolder.nameView.setTextColor(ContextCompat.getColor(context, R.color.white));
             viewHolder.layout.setBackgroundResource(favor.selectDrawable);
         } else {
-            ImageLoader2.loadUrl(favor.normalIcon,context,viewHolder.iconView);
+            ImageLoader2.loadResId(favor.normalIcon,context,viewHolder.iconView);
             viewHolder.nameView.setTextColor(ContextCompat.getColor(context, R.color.black59));
             viewHolder.layout.setBackgroundResource(R.drawable.favor_normal);
         }

@@ -109,7 +109,7 @@ public class MapAdapter extends RecyclerView.Adapter {
             holder.imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    RouteNavigator.openImagePreview(positionModel.image);
+                    RouteNavigator.openSingleImage(positionModel.image);
                 }
             });
             holder.rootView.setOnClickListener(new View.OnClickListener() {
@@ -117,9 +117,9 @@ public class MapAdapter extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     // 按认证状态打开不同的详情页
                     if (positionModel.verifyStatus == 1) {
-                        RouteNavigator.openUrl(VillageUrls.getVerifiedDetailUrl(positionModel.id));
+                        RouteNavigator.openUrl(VillageUrls.getChazhoubianVerifyUrl(positionModel.id));
                     } else {
-                        RouteNavigator.openUrl(VillageUrls.getDetailUrl(positionModel.id));
+                        RouteNavigator.openUrl(VillageUrls.getChazhoubianDetailUrl(positionModel.id));
                     }
                 }
             });

@@ -83,7 +83,7 @@ public class OprationAdapter extends RecyclerView.Adapter {
                         ItemRouter.openXiangZhiMain(context);
                         break;
                     case "weishengshishouye":
-                        RouteNavigator.openWebPage(VillageUrls.getClinicHomeUrl(UserSession.getAreaCode()),"");
+                        RouteNavigator.openWebPage(VillageUrls.getHealthIndexUrl(UserSession.getAreaCode()),"");
                         break;
                     case "fabutoutiao":
                     {
@@ -135,7 +135,7 @@ public class OprationAdapter extends RecyclerView.Adapter {
                         break;
                     case "tongzhigonggao":
                         // Uses the "manager_area_code" pref, which is empty if it was never set.
-                        RouteNavigator.openNotice(AppPrefs.getInstance().getCreativeString("manager_area_code", ""), item.name);
+                        RouteNavigator.openPutCommunity(AppPrefs.getInstance().getCreativeString("manager_area_code", ""), item.name);
                         break;
                     case "jifenluru":
                         PartyNavigator.openScoreEntry(context);
@@ -144,7 +144,7 @@ public class OprationAdapter extends RecyclerView.Adapter {
                         // The "android" channel opens certification with the
                         // "convenient_area_code" pref. Every other channel uses PartyNavigator.
                         if ("android".equals(BaseApplication.appChannel)) {
-                            RouteNavigator.openPartyCertification(0, AppPrefs.getInstance().getCreativeString("convenient_area_code", ""));
+                            RouteNavigator.openPartyMemberAuth(0, AppPrefs.getInstance().getCreativeString("convenient_area_code", ""));
                         } else {
                             PartyNavigator.openMemberCertification(context, 0);
                         }
@@ -153,11 +153,11 @@ public class OprationAdapter extends RecyclerView.Adapter {
                         // 获取主题党日的areaCode
                         String areaCode = AppPrefs.getInstance().getCreativeString("manager_party_area_code", "");
                         if(CommonUtils.isEmptyValue(areaCode)){//如果areaCode为空，则另取区域码
-                            areaCode = UserSession.getUserAreaCode();
+                            areaCode = UserSession.getAreaId();
                         }
                         //跳网页
                         if (!CommonUtils.isEmptyValue(areaCode)) {
-                            RouteNavigator.openWebPageWithTitle(PartyActivityUrls.getThemeDayUrl( areaCode), "主题党日");
+                            RouteNavigator.openWeb(PartyActivityUrls.partyAdminListUrl( areaCode), "主题党日");
                         } else {
                             // Shown only when both the pref and the user's area code are empty.
                             ToastUtils.showToast(R.string.party_manager_mechanis);

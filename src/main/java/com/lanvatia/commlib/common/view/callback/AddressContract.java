@@ -16,62 +16,62 @@ public interface AddressContract {
     interface AddressPresenter extends Loadable {
 
         /**
-         * 查找
+         * 读取缓存的各级地址，有缓存时交给界面并返回 true
          */
-        boolean find(int level, String code);
+        boolean loadCachedAddresses(int type, String areaId);
 
-        void setLevelTitles(int level, List<String> titles);
-
-        void loadAddress(String code);
-
-        /**
-         * 选择地址
-         */
-        void select(NfAddress.Address address);
-
-        void addOverlap(NfAddress.Address address);
-
-        void setSelected(List<NfAddress.Address> list, NfAddress.Address address);
-
-        void loadDictionary();
+        void clearSelection(List<NfAddress.Address> list);
 
         /**
          * Varargs, so a caller may pass no lists at all. In that case the implementation receives
          * an empty array.
          */
-        void getAddresses(String code, List<NfAddress.Address>... addresses);
+        void saveAddressCache(String areaId, List<NfAddress.Address>... args);
 
-        void setAddresses(List<NfAddress.Address> list);
+        void addRecentAddress(List<NfAddress.Address> list, NfAddress.Address address);
 
-        void reload();
+        void loadAddresses(String region);
 
-        void search(String keyword);
+        void loadHotCities();
 
-        void deselect(NfAddress.Address address);
+        void loadAddressAt(int index, List<String> regions);
+
+        /**
+         * 选择地址
+         */
+        void updateVillage(NfAddress.Address address);
+
+        void selectCity(NfAddress.Address address);
+
+        void loadAreaInfo(String areaCode);
+
+        void onAddressChanged(NfAddress.Address data);
+
+        void refreshGlobalArea();
     }
 
     interface AddressView extends BaseView {
 
-        void showDictionary(ZiDian ziDian);
-
-        void showResult(com.alibaba.fastjson.JSONObject result, NfAddress.Address address);
-
-        void showAddresses(List<NfAddress.Address> list);
-
-        void showSelectedLevel(int borderAddress);
-
-        void showLevelsNumber(int borderAddress, int index, List<String> titles, List<NfAddress.Address> addresses);
-
-        void showLevelAddress(int level, List<NfAddress.Address> addresses);
-
         /**
          * Also varargs. A call with no lists gives the view an empty array.
          */
-        void showMore(List<NfAddress.Address>... addresses);
+        void setAddressLists(List<NfAddress.Address>... data);
 
-        void showEmpty();
+        void showLoading();
 
-        void onComplete();
+        void dismissLoadingDialog();
+
+        void updateTabState(int currentLevel);
+
+        void showAddressList(List<NfAddress.Address> addressList);
+
+        void showLevelAddresses(int level, List<NfAddress.Address> addressList);
+
+        void onLocationPathLoaded(int level, int position, List<String> codes, List<NfAddress.Address> addressList);
+
+        void showHotCities(ZiDian ziDian);
+
+        void onUserInfoLoaded(com.alibaba.fastjson.JSONObject result, NfAddress.Address address);
     }
 
 }

@@ -11,16 +11,16 @@ public class CunZhiStatisticsContract {
 
     public interface CunZhiStatisticsPresenter extends Loadable {
 
-        void loadData();
+        void refresh();
 
-        void loadMoreData();
+        void loadMore();
     }
 
     public interface CunZhiStatisticsView extends BaseView {
 
-        void showEmpty();
+        void onDataLoaded();
 
-        void showContents(CunZhiStatisticsBean bean);
+        void showStatistic(CunZhiStatisticsBean bean);
     }
 
 

@@ -8,24 +8,25 @@ public interface FootPrintContract {
 
     interface FootPrintPresenter extends Loadable {
 
+        void loadFootprints();
 
-        void loadData();
+        void loadFriendFootprint();
 
-        void listenerDelete(String id);
-
-        void listenerClean();
+        /**
+         * 查询是否互相关注，结果交给 onPermissionResult
+         */
+        void followFriend(String targetId);
     }
 
     interface FootPrintView extends BaseView {
 
-        void showFootPrintData(FriendFootPrintListModel.FriendFootPrintModel models);
+        void onDataLoaded();
+
+        void showRanking(FriendFootPrintListModel.FriendFootPrintModel user);
 
         /**
-         * Success comes as a boolean together with a message, so one callback covers both
-         * outcomes.
+         * Whether the current user may open the other user's footprints, with that user's id.
          */
-        void deleteResult(boolean result,String msg);
-
-        void showLoadError();
+        void onPermissionResult(boolean bAuthorize, String userId);
     }
 }

@@ -21,40 +21,38 @@ public interface IndexContract {
 
     interface IndexPresenter extends Loadable {
 
-        void checkMenu();
+        void loadStatistic(String areaCode);
 
-        void gotoChannel(Context context, String columncode, String title);
+        void loadPartners(String areaCode);
 
-        void loadStatistics(String areacode);
+        void loadDefaultPartnerText();
 
-        void loadBeautyPhoto(String areacode);
+        void loadMenu(String areaCode);
 
-        void loadPartner(String areacode);
+        void loadCommunityFriends(String areaCode);
 
-        void loadFriends(String areacode);
+        void loadVillageName(String areaId);
 
-        void loadMenu(String areacode);
-
-        void loadBanner(String areacode);
+        void handleMenuClick(Context context, String name, String code);
     }
 
     interface IndexView extends BaseView {
 
-        void showMenuData(ConfigMenu menu);
+        void showMenu(ConfigMenu menu);
 
-        void showStatisticsData(IndexStatistic data);
+        void showStatistic(IndexStatistic data);
 
-        void showPartners(Parterner.PartnersBean model);
+        void showPartner(Parterner.PartnersBean model);
 
         /**
-         * Plain-text message for the user, apart from the typed show methods for each section.
+         * Plain-text message for the partner banner when the area has no partner.
          */
-        void showMessage(String message);
+        void showPartnerText(String name);
 
-        void showBeauty(List<IndexBeatyPhoto> models);
+        void showIndexPhotos(List<IndexBeatyPhoto> models);
 
-        void showMorePhoto(List<IndexBeatyPhoto> models);
+        void clearIndexPhotos(List<IndexBeatyPhoto> models);
 
-        void showFriend(List<FriendListBean> models);
+        void showFriendList(List<FriendListBean> models);
     }
 }

@@ -4,17 +4,17 @@ import com.lanvatia.nflib.base.BaseView;
 import com.lanvatia.nflib.base.Loadable;
 
 /**
- * Smallest load contract: one presenter action and one loading callback on the view.
+ * Smallest load contract: one presenter load and one data-changed callback on the view.
  */
 public interface LoadContract {
 
     interface LoadPresenter extends Loadable {
-        void show();
+        void loadContents();
     }
 
     interface LoadView extends BaseView {
 
-        void showLoading();
+        void notifyDataChanged();
     }
 
 }

@@ -4,7 +4,7 @@ import com.lanvatia.nflib.base.BaseView;
 import com.lanvatia.nflib.base.Loadable;
 
 /**
- * Smallest main contract: init on the presenter, mainSuccess on the view.
+ * Smallest main contract: loadMenus on the presenter, onMenusLoaded on the view.
  */
 public interface MainContract {
 
@@ -12,13 +12,13 @@ public interface MainContract {
     interface MainPresenter extends Loadable {
 
 
-        void init();
+        void loadMenus();
 
     }
 
     interface MainView extends BaseView {
 
 
-        void mainSuccess();
+        void onMenusLoaded();
     }
 }

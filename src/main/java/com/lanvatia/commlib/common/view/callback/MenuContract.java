@@ -5,8 +5,8 @@ import com.lanvatia.nflib.base.BaseView;
 import com.lanvatia.nflib.base.Loadable;
 
 /**
- * Menu screen contract. The view updates a name, URL and icon one at a time through separate
- * callbacks.
+ * Menu screen contract ("我的" tab): the menu, the four header counters and the active-value link
+ * each come back through their own view callback.
  */
 public interface MenuContract {
 
@@ -14,38 +14,40 @@ public interface MenuContract {
 
     interface MenuPresenter extends Loadable {
 
-        void getMyMenu();
-
-        void reset();
-
-        void loadAll();
-
         void loadMenu();
 
-        void onLocalMenu();
+        void loadFansCount();
 
-        void getItemName();
+        void loadFocusCount();
+
+        void loadActiveValue();
+
+        void loadDynamicCount();
+
+        /**
+         * 活跃值说明的链接，取到后交给 openActiveLink
+         */
+        void loadActiveLink();
     }
 
     interface MenuView extends BaseView {
 
-        void loadData();
+        void showMenu(ConfigMenu menu);
 
-        void addMenu(ConfigMenu menu);
+        void showFansCount(String fans);
 
-        void loadError(String errorMsg);
+        void showFocusCount(String focus);
 
-        void loadFin();
+        void showActiveValue(String act);
 
-        void toast(String msg);
+        void showDynamicCount(String dynamic);
 
-        void notifyData();
+        void onLoadStart();
 
-        void updateName(String name);
+        void onLoadFinish();
 
+        void openActiveLink(String url);
 
-        void updateUrl(String url);
-
-        void updateIcon(String icon);
+        void showLoadError();
     }
 }

@@ -7,27 +7,21 @@ public interface PagingContract {
 
     interface PagingPresenter extends Loadable {
 
-        void onFirstLoad();
+        void loadLocalFootprint(int id);
 
-        /**
-         * Takes a page number. The view side has no page parameter and only gets status callbacks.
-         */
-        void onPageEnd(int page);
+        void loadRemoteFootprint(int id);
 
-        void onNext();
+        void save();
 
-        void onNum(int num);
-
+        void delete();
     }
 
     interface PagingView extends BaseView {
 
-        void onLoadStatus();
+        void onDataLoaded();
 
-        void onLoaded();
+        void onSaved();
 
-        void onLoadNum();
-
+        void onDeleted();
     }
-
 }

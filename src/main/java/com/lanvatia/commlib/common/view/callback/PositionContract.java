@@ -16,27 +16,31 @@ import java.util.List;
 public interface PositionContract {
     interface PositionPresenter extends Loadable {
 
-        void getLastLocation();
+        void loadNearby();
 
-        void onSearchAction(String keyword);
+        void searchDictionary(String keyword);
 
-        void stopLocation();
+        void loadPositionsByKeyword();
 
-        void loadMarkers();
+        void search();
+
+        void loadMore();
 
     }
 
     interface PositionView extends BaseView {
 
-        void startAntiLocation();
+        void showPositions(List<PositionModel> models);
 
-        void showLocation(LatLng result);
+        void showClassifications(List<ZiDian.ResultBean> models);
 
-        void showMarkers(List<PositionModel> models);
+        void onDataLoaded();
 
-        void stopAntiLocation();
+        void showEmptyView();
 
-        void showSearchResult(List<ZiDian.ResultBean> models);
+        void animateToLocation(LatLng latLng);
+
+        Context getContext2();
 
         /**
          * Exposes a Context, so a presenter holding only this interface can still reach one.

@@ -4,20 +4,20 @@ import com.lanvatia.nflib.base.BaseView;
 import com.lanvatia.nflib.base.Loadable;
 
 /**
- * Refresh pair: one presenter trigger and one view status callback.
+ * Refresh pair: one presenter load and one view data-changed callback.
  */
 public interface RefreshContract {
 
     interface RefreshPresenter extends Loadable {
 
-        void onRefresh();
+        void loadTasks();
 
 
     }
 
     interface RefreshView extends BaseView {
 
-        void onRefreshStatus();
+        void notifyDataChanged();
 
     }
 

@@ -4,23 +4,20 @@ import com.lanvatia.nflib.base.BaseView;
 import com.lanvatia.nflib.base.Loadable;
 
 /**
- * Reload pair: two presenter actions share one view status callback.
+ * Reload pair: the presenter loads the next page or reloads from the first, and both report
+ * through one view callback.
  */
 public interface ReloadContract {
 
     interface ReloadPresenter extends Loadable {
 
-        void onReload();
+        void loadFootprints();
 
-        void noReload();
-
-
+        void reload();
     }
 
     interface ReloadView extends BaseView {
 
-        void onReLoadStatus();
-
+        void onDataLoaded();
     }
-
 }

@@ -4,19 +4,19 @@ import com.lanvatia.nflib.base.BaseView;
 import com.lanvatia.nflib.base.Loadable;
 
 /**
- * Retry pair: one presenter trigger and one view status callback.
+ * Ranking pair: one presenter load and one view callback when the list has changed.
  */
 public interface RetryContract {
 
     interface RetryPresenter extends Loadable {
 
-        void onRetry();
+        void loadRankings();
 
     }
 
     interface RetryView extends BaseView {
 
-        void onRetryStatus();
+        void refreshList();
 
     }
 

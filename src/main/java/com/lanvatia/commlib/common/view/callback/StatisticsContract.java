@@ -16,32 +16,31 @@ public class StatisticsContract {
 
     public interface StatisticsPresenter extends Loadable {
 
-        void statisticsDate();
+        void loadCunZhiStatistics(String regionCode);
 
-        void getStatisticsByArea(String code);
+        void loadModuleStatistics(String url, String moduleName);
 
-        void getStatisticsByType(String code, String type);
+        void loadColumns();
 
-        void getStatisticsByTypeAndId(String code, String type, String id);
+        void loadRegionStatistics(String parentAreaCode, String page, String pageSize);
 
-        void getStatisticsById(String id, String itemType);
+        void loadMenu(String code, String area);
     }
 
     public interface StatisticsView extends BaseView {
 
+        void onRegisterStatistics(CunZhiStatisticsBean data);
+
+        void onModuleStatistics(ModuleStatisticsBean data);
+
+        void onColumns(List<ColumnBean> models);
+
         /**
-         * The int type lets one callback carry several kinds of JSON result. Caller and view must
-         * agree on its values.
+         * The raw error code and JSON of the task request; the view decides how a failure looks.
          */
-        void showJsonObject(int type, com.alibaba.fastjson.JSONObject data);
+        void onTaskResult(int state, com.alibaba.fastjson.JSONObject data);
 
-        void showCunzhiStatistics(CunZhiStatisticsBean data);
-
-        void showModuleStatisties(ModuleStatisticsBean data);
-
-        void showColumns(List<ColumnBean> models);
-
-        void showItems(List<ItemBean> models);
+        void onItems(List<ItemBean> models);
     }
 
 

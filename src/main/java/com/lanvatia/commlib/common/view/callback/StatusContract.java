@@ -7,24 +7,25 @@ public interface StatusContract {
 
     interface StatusPresenter extends Loadable {
 
-        void onPublish();
+        void loadPairedDevices();
 
-        void onGETStatus(String id);
+        void printTicket(String text);
 
-        void onReleaseStatus();
+        void checkPrinter();
 
     }
 
     interface StatusView extends BaseView {
 
-        void onVisible(boolean flow);
+        void refreshDeviceList();
+
+        void onActivationChecked(boolean success);
 
         /**
-         * Carries a string along with the flag, unlike onVisible, which takes the flag only.
+         * Carries a message along with the flag, unlike onActivationChecked, which takes the flag
+         * only.
          */
-        void onStatus(boolean flow,String s);
-
-        void UnVisible();
+        void onActivationResult(boolean success, String errorMsg);
 
     }
 

@@ -7,21 +7,15 @@ public interface SwitchContract {
 
     interface SwitchPresenter extends Loadable {
 
-        void onNotify();
+        void loadDetail(int id);
 
-        /**
-         * Takes an int status, while the view receives a boolean.
-         */
-        void onChecked(int status);
-
+        void save();
     }
 
     interface SwitchView extends BaseView {
 
-        void onCheckStatus(boolean checked);
+        void notifyDataChanged();
 
-        void hideChecked();
-
+        void onSubmitResult(boolean success);
     }
-
 }

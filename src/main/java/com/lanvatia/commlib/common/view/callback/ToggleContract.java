@@ -4,18 +4,20 @@ import com.lanvatia.nflib.base.BaseView;
 import com.lanvatia.nflib.base.Loadable;
 
 /**
- * Toggle pair: the presenter loads or flips a state, and the view applies it.
+ * Toggle pair: the presenter loads or saves the model, and the view refreshes or reports it.
  */
 public interface ToggleContract {
     interface TogglePresenter extends Loadable {
-        void toggleAction();
 
-        void loadToggleState();
+        void loadModel();
+
+        void submitModel();
     }
 
     interface ToggleView extends BaseView {
-        void applyToggleState(boolean good);
 
-        void showToggleResult();
+        void notifyAdapterChanged();
+
+        void onSaveResult(boolean result);
     }
 }

@@ -17,16 +17,19 @@ public interface UploadContract {
          * The View passed in comes back through uploadBitmapResult, so the view knows which widget
          * the upload was for.
          */
-        void onUpLoad(Bitmap bitmap, String name, View view);
+        void uploadBitmap(Bitmap bitmap, String name, View view);
 
-        void onAlbum();
+        /**
+         * 分享到动态
+         */
+        void publishShare();
     }
 
     interface UploadView extends BaseView {
 
         void uploadBitmapResult(View view);
 
-        void onUploadStatus();
+        void onShareSuccess();
 
     }
 

@@ -19,6 +19,6 @@ public interface ZiDianContract {
         /**
          * @param ziDian 字典信息
          */
-        void showItems(ZiDian ziDian);
+        void onLabelChanged(ZiDian ziDian);
     }
 }

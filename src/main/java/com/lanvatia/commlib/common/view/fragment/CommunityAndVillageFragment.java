@@ -560,7 +560,7 @@ public class CommunityAndVillageFragment extends BaseFragment implements IndexCo
         @Override
         public void onClick(View view) {
           if (!CommonUtils.isEmptyValue(partner.userid)) {
-            RouteNavigator.contactUser(partner.userid);
+            RouteNavigator.openPersonHome(partner.userid);
           }
           AnalyticsEvents.onEvent("community_web_master_sign");
         }

@@ -176,7 +176,7 @@ public class ConvenientWaiterFragment extends BaseFragment implements NestedScro
         final float limit = mLayHead.getMeasuredHeight();
         appBarLayout.addOnOffsetChangedListener(new AppBarStateChangeListener() {
             @Override
-            public void onStateChanged(AppBarLayout appBarLayout, State state, int verticalOffset) {
+            public void onStateChanged(AppBarLayout appBarLayout, AppBarState state, int verticalOffset) {
                 verticalOffset = Math.abs(verticalOffset);
                 if (verticalOffset <= limit) {
                     // Alpha falls linearly with the offset. With limit 200 and offset -50, percent
@@ -188,8 +188,8 @@ public class ConvenientWaiterFragment extends BaseFragment implements NestedScro
                     mLayHead.setAlpha(alpha);
                     // Outside the IDLE state the computed fade is overridden. Expanded shows the
                     // header fully, and any other state hides it.
-                    if (state != State.IDLE) {
-                        if (state == State.EXPANDED){
+                    if (state != AppBarState.IDLE) {
+                        if (state == AppBarState.EXPANDED){
                             mLayHead.setAlpha(1);
                         } else {
                             mLayHead.setAlpha(0);
@@ -222,14 +222,14 @@ public class ConvenientWaiterFragment extends BaseFragment implements NestedScro
     }
 
     private void reloadPresenter() {
-        presenter.loadItems();
+        presenter.loadColumns();
     }
 
 
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.llayout_new_task) {
-            RouteNavigator.startWebView(VillageUrls.getRightsUrl(UserSession.getAreaId()), "");
+            RouteNavigator.openWeb(VillageUrls.getRightsUrl(UserSession.getAreaId()), "");
         }
     }
 
@@ -247,10 +247,10 @@ public class ConvenientWaiterFragment extends BaseFragment implements NestedScro
         // A new presenter is made on every load. reloadPresenter and onResume depend on it being
         // created here first.
         presenter = new HomePresenter(this);
-        presenter.loadAreaStatistics(areaCode);
+        presenter.loadCunZhiStatistics(areaCode);
         presenter.loadModuleStatistics(areaCode, "cms");
         presenter.loadModuleStatistics(areaCode, "friend");
-        presenter.loadColumns("9", areaCode);
+        presenter.loadMenu("9", areaCode);
         ApiClient.getIndexStatistic(areaCode, new CachedGenericCallback<IndexStatistic>(true, 21600) {
 
             @Override
@@ -416,7 +416,7 @@ public class ConvenientWaiterFragment extends BaseFragment implements NestedScro
                         RouteNavigator.openWebPage(GovernmentUrls.getRankListUrl(areaCode));
                         break;
                     case "juwuguanli":
-                        RouteNavigator.openAffairsManage(areaCode, areaName);
+                        RouteNavigator.openAreaEditor(areaCode, areaName);
                         break;
                     case "dangwuguanli":
                         // The "android" channel opens through RouteNavigator, and every other
@@ -450,7 +450,7 @@ public class ConvenientWaiterFragment extends BaseFragment implements NestedScro
                         }
                         break;
                     case "clockmain":
-                        ItemRouter.openClock();
+                        ItemRouter.openClockGroup();
                         break;
                 }
             }
@@ -493,7 +493,7 @@ public class ConvenientWaiterFragment extends BaseFragment implements NestedScro
         String month = String.valueOf(Calendar.getInstance().get(Calendar.MONTH) + 1);
         // The task request is skipped until a statistics load has created the presenter.
         if (presenter != null) {
-            presenter.loadTasks(UserSession.getAreaId(), year, month);
+            presenter.loadRegionStatistics(UserSession.getAreaId(), year, month);
         }
     }
 

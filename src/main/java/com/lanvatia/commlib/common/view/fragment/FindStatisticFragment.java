@@ -127,16 +127,16 @@ public class FindStatisticFragment extends BaseFragment {
         // Only these four theme aliases open a page. Any other value does nothing.
         switch (themeAlias) {
             case "zhaogongzuo":
-                RouteNavigator.openUrl(ActivityUrls.findJobUrl(areacode, UserSession.getUserId(), "找工作"), "");
+                RouteNavigator.openUrl(ActivityUrls.findJobListUrl(areacode, UserSession.getUserId(), "找工作"), "");
                 break;
             case "zhaogongjiang":
-                RouteNavigator.openUrl(ActivityUrls.findCraftsmanUrl(areacode, UserSession.getUserId(), "找工匠"), "");
+                RouteNavigator.openUrl(ActivityUrls.findCraftsmanListUrl(areacode, UserSession.getUserId(), "找工匠"), "");
                 break;
             case "zhaoduixiang":
-                RouteNavigator.openUrl(ActivityUrls.findPartnerUrl(areacode, UserSession.getUserId(), "找对象"), "");
+                RouteNavigator.openUrl(ActivityUrls.findFriendListUrl(areacode, UserSession.getUserId(), "找对象"), "");
                 break;
             case "zhaonongji":
-                RouteNavigator.openUrl(ActivityUrls.findMachineryUrl(areacode, UserSession.getUserId(), "找农机"), "");
+                RouteNavigator.openUrl(ActivityUrls.findFarmerUrl(areacode, UserSession.getUserId(), "找农机"), "");
                 break;
 
         }

@@ -113,9 +113,9 @@ public class InfoFragment extends BaseFragment implements LifeContract.View2 {
     @Override
     public void onResume() {
         super.onResume();
-        // A refresh runs only when the adapter's apply flag is set. showList clears it, so
+        // A refresh runs only when the adapter's apply flag is set. showData clears it, so
         // returning to the screen does not reload again without a new click.
-        if (adapter.getApplyClicked()) {
+        if (adapter.isApplyClicked()) {
             presenter.refresh();
         }
     }
@@ -166,7 +166,7 @@ public class InfoFragment extends BaseFragment implements LifeContract.View2 {
                 presenter.switchPageType(position);
             }
         });
-        adapter.setCallback(new OnActionListener() {
+        adapter.setOnActionListener(new OnActionListener() {
             @Override
             public void onAction() {
                 presenter.showFooter();
@@ -415,7 +415,7 @@ public class InfoFragment extends BaseFragment implements LifeContract.View2 {
         } else if (v.getId() == R.id.share_toolbar) {
             showShareDialog(selectedLife);
         } else if (v.getId() == R.id.business_name_tv) {
-            // This matches showInfo, which drops the arrow icon when there is only one merchant.
+            // This matches showMerchant, which drops the arrow icon when there is only one merchant.
             if (presenter.isSingleMerchant()) {
                 // 只有一个联系人时不切换
                 return;
@@ -450,12 +450,12 @@ public class InfoFragment extends BaseFragment implements LifeContract.View2 {
     }
 
     @Override
-    public void showLoading() {
+    public void showMenu() {
         adapter.showLoading2();
     }
 
     @Override
-    public void showList() {
+    public void showData() {
         adapter.setApplyClicked(false);
         // The load-more wrapper is built around the adapter on the first list only; later calls
         // reuse it.
@@ -480,7 +480,7 @@ public class InfoFragment extends BaseFragment implements LifeContract.View2 {
     }
 
     @Override
-    public void showInfo(LifeList.Life life) {
+    public void showMerchant(LifeList.Life life) {
         if (refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
         }
@@ -515,7 +515,7 @@ public class InfoFragment extends BaseFragment implements LifeContract.View2 {
     }
 
     @Override
-    public void showBannerImages(List<String> imageList) {
+    public void showAttaches(List<String> imageList) {
         showBanners(imageList);
     }
 
@@ -527,7 +527,7 @@ public class InfoFragment extends BaseFragment implements LifeContract.View2 {
             return;
         }
         String logUrl = life.attacheid.get(0);
-        String linkUrl = VillageUrls.getLifeShareUrl(life.id);
+        String linkUrl = VillageUrls.getChazhoubianDetailNoUserUrl(life.id);
         ShareDialog dialog = new ShareDialog(getActivity(), logUrl, linkUrl, life.businessName, life.introduction);
         dialog.show();
     }

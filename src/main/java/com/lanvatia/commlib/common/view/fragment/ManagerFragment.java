@@ -94,7 +94,7 @@ public class ManagerFragment extends BaseFragment implements CunZhiStatisticsCon
             e.printStackTrace();
         }
         // Runs on every onCreateView, so the figures refresh each time the view is recreated.
-        presenter.loadData();
+        presenter.load();
         // A reused view may still be attached to its previous container. Adding a view that
         // already has a parent throws, so it is detached first.
         ViewGroup parent = (ViewGroup) rootView.getParent();
@@ -263,16 +263,16 @@ public class ManagerFragment extends BaseFragment implements CunZhiStatisticsCon
                 RouteNavigator.openPoorVillages();
                 break;
             case "adminbangfudanwei"://帮扶单位
-                RouteNavigator.openHelpUnits();
+                RouteNavigator.openOrgList();
                 break;
             case "adminbangfudongtai"://帮扶动态
-                RouteNavigator.openHelpDynamics("", "", "");
+                RouteNavigator.openRecordSumList("", "", "");
                 break;
             case "clockmain":
-                ItemRouter.openClockMain();
+                ItemRouter.openClockGroup();
                 break;
             case "cunzhishupaihangbang":
-                RouteNavigator.openVillageIndexRanking();
+                RouteNavigator.openCunzhiShuRank();
                 break;
             case "gjtd":
                 VillageNavigator.openLifeStatics(activity);
@@ -288,7 +288,7 @@ public class ManagerFragment extends BaseFragment implements CunZhiStatisticsCon
                         if (code == 0) {
                             if (!object.isEmpty()) {
                                 JSONArray jsonArr = object.getJSONArray("result");
-                                RouteNavigator.openWebActivity(ActivityUrls.partyDetailUrl(((JSONObject) jsonArr.get(0)).getString("id")),
+                                RouteNavigator.openWebActivity(ActivityUrls.partyLowerListUrl(((JSONObject) jsonArr.get(0)).getString("id")),
                                         "");
                             }
                         }
@@ -317,18 +317,18 @@ public class ManagerFragment extends BaseFragment implements CunZhiStatisticsCon
                 RouteNavigator.openPoorHouseholds(AppPrefs.getInstance().getCreativeString("manager_area_code", ""));
                 break;
             case "adminzhaogongzuo":
-                ItemRouter.openJobStatistic(activity, areaCode, areaName);
+                ItemRouter.openFindJobStatistic(activity, areaCode, areaName);
                 break;
             case "adminzhaogongjiang":
-                ItemRouter.openCategoryStatistic(activity, areaCode, areaName, "zhaogongjiang", "找工匠统计");
+                ItemRouter.openFindStatistic(activity, areaCode, areaName, "zhaogongjiang", "找工匠统计");
                 break;
             case "adminzhaoduixiang":
-                ItemRouter.openCategoryStatistic(activity, areaCode, areaName, "zhaoduixiang", "找对象统计");
+                ItemRouter.openFindStatistic(activity, areaCode, areaName, "zhaoduixiang", "找对象统计");
                 break;
             case "fabushequgonggao":
             // Both publish-notice codes open the same screen, titled with the menu's own name.
             case "adminzuixinfabugonggao":
-                RouteNavigator.openPublishNotice(AppPrefs.getInstance().getCreativeString("manager_area_code", ""), menu.name);
+                RouteNavigator.openPutCommunity(AppPrefs.getInstance().getCreativeString("manager_area_code", ""), menu.name);
                 break;
             case "adminrenwutongji"://任务统计
                 VillageNavigator.openTaskStatics(activity, UserSession.getAreaId());

@@ -198,7 +198,7 @@ public class MapFragment extends BaseFragment implements AMap.InfoWindowAdapter,
      * 设置地图类型
      */
     private void initTiles() {
-        presenter.setMapType("huangyeditu");
+        presenter.searchDictionary("huangyeditu");
     }
     /**
      * 各控件数据初始化
@@ -253,13 +253,13 @@ public class MapFragment extends BaseFragment implements AMap.InfoWindowAdapter,
         if (positionOverlay == null) {
             positionOverlay = new MapMarkerManager(aMap, presenter.getNearbyLatLngs(), presenter.getCenter());
         } else {
-            positionOverlay.removeFromMap();
-            positionOverlay.setLatLngs(presenter.getNearbyLatLngs());
+            positionOverlay.clearMarkers();
+            positionOverlay.addPoints(presenter.getNearbyLatLngs());
         }
         positionOverlay.setPositionModels(presenter.getNearbyModels());
-        positionOverlay.addToMap();
-        // This zoom must follow addToMap so it spans the markers that were just added.
-        positionOverlay.zoomToSpan();
+        positionOverlay.addShopMarkers();
+        // This zoom must follow addShopMarkers so it spans the markers that were just added.
+        positionOverlay.zoomToCenteredBounds();
     }
 
     /**
@@ -541,7 +541,7 @@ public class MapFragment extends BaseFragment implements AMap.InfoWindowAdapter,
         }
 
         addressText.setText(presenter.getDistrictName());
-        presenter.refreshData();
+        presenter.search();
     }
 
     /**
@@ -676,7 +676,7 @@ public class MapFragment extends BaseFragment implements AMap.InfoWindowAdapter,
             mapView.onDestroy();
         }
         if (positionOverlay != null) {
-            positionOverlay.removeFromMap();
+            positionOverlay.clearMarkers();
         }
         deactivate();
     }

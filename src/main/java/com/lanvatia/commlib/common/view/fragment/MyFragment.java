@@ -214,7 +214,7 @@ public class MyFragment extends BaseFragment implements MenuContract.MenuView {
         int id = view.getId();
         if (id == R.id.fragment_my_tv_user_name || id == R.id.fragment_my_tv_user_address
                 || id == R.id.fragment_my_iv_head || id == R.id.fragment_my_iv_modify) {
-            RouteNavigator.toUserInfo();
+            RouteNavigator.openInfo();
         } else if (id == R.id.fragment_my_iv_code) {
             showQrDialog();
         } else if (id == R.id.fragment_my_iv_code_weixin) {
@@ -350,12 +350,12 @@ public class MyFragment extends BaseFragment implements MenuContract.MenuView {
 
     @Override
     public void onLoadStart() {
-        showLoading();
+        showLoadingDialog();
     }
 
     @Override
     public void onLoadFinish() {
-        dismissLoading();
+        dismissLoadingDialog();
     }
 
     @Override

@@ -85,7 +85,7 @@ public class AddressPresenter implements AddressContract.AddressPresenter {
         List<NfAddress.Address> villageList = JSON.parseObject(villageSource).toJavaObject(NfAddress.class).result;
 
         // All five lists are handed over in the same level order used by saveAddressCache.
-        mView.showCachedAddresses(provinceList, cityList, districtList, countryList, villageList);
+        mView.setAddressLists(provinceList, cityList, districtList, countryList, villageList);
         return true;
     }
 
@@ -169,7 +169,7 @@ public class AddressPresenter implements AddressContract.AddressPresenter {
             public void onResult(int errCode, NfAddress response, String errMsg, int flag) {
                 // The request can finish after the view has gone.
                 if (mView == null) return;
-                mView.hideLoading();
+                mView.dismissLoadingDialog();
 
                 if (errCode == 0) {
                     // -1 marks an empty result. Otherwise the type of the first entry stands for
@@ -177,7 +177,7 @@ public class AddressPresenter implements AddressContract.AddressPresenter {
                     int addressType = -1;
                     if (response != null && response.result != null && response.result.size() > 0)
                         addressType = response.result.get(0).type;
-                    mView.showAddresses(addressType, response.result);
+                    mView.showLevelAddresses(addressType, response.result);
                 }
             }
         };
@@ -207,7 +207,7 @@ public class AddressPresenter implements AddressContract.AddressPresenter {
             @Override
             public void onResult(int errCode, NfAddress response, String errMsg, int flag) {
                 if (mView == null) return;
-                mView.hideLoading();
+                mView.dismissLoadingDialog();
 
                 if (errCode == 0) {
                     int addressType = -1;
@@ -215,7 +215,7 @@ public class AddressPresenter implements AddressContract.AddressPresenter {
                         addressType = response.result.get(0).type;
                     // The index and regions go back with the result so the view knows which level
                     // answered.
-                    mView.showAddressesAt(addressType, index, regions, response.result);
+                    mView.onLocationPathLoaded(addressType, index, regions, response.result);
                 }
             }
         };
@@ -243,13 +243,13 @@ public class AddressPresenter implements AddressContract.AddressPresenter {
         UserApi.postFormData(params, new CachedStringCallback() {
             @Override
             public void onResponse(int errCode, JSONObject content, String errMsg, int flag) {
-                mView.hideLoading();
+                mView.dismissLoadingDialog();
                 try {
                     if (errCode == 0) {
                         // On success with no content, loading is hidden but the view gets no
                         // result.
                         if (content == null) return;
-                        mView.onVillageUpdated(content, address);
+                        mView.onUserInfoLoaded(content, address);
                         return;
                     }
                     ToastUtils.showToast(errMsg);
@@ -277,7 +277,7 @@ public class AddressPresenter implements AddressContract.AddressPresenter {
         RegionApi.queryAddress(address.city, "2", new CachedStringCallback() {
             @Override
             public void onResponse(int errCode, JSONObject content, String errMsg, int flag) {
-                mView.hideLoading();
+                mView.dismissLoadingDialog();
                 // City preferences and the global-area refresh happen only when the city lookup
                 // succeeds.
                 if (errCode == 0) {
@@ -307,7 +307,7 @@ public class AddressPresenter implements AddressContract.AddressPresenter {
                 RegionApi.queryRegion(areaCode, new CachedStringCallback() {
                     @Override
                     public void onResponse(int errCode, JSONObject content, String errMsg, int flag) {
-                        mView.hideLoading();
+                        mView.dismissLoadingDialog();
                         if (errCode == 0) {
                             JSONArray array = content.getJSONArray("result");
                             if (array != null) {

@@ -37,7 +37,7 @@ public class BluetoothPrinterPresenter implements StatusContract.StatusPresenter
     // Clearing first makes a reload replace the bonded devices instead of appending them.
     devices.clear();
     devices.addAll(BluetoothChecker.getBondedDevices());
-    view.onDevicesLoaded();
+    view.refreshDeviceList();
   }
 
   public void setConnected(boolean connected) {
@@ -69,10 +69,10 @@ public class BluetoothPrinterPresenter implements StatusContract.StatusPresenter
         if (level == 0) {   //发送成功
           // Level 0 only means the request went through. The print outcome comes from isValid,
           // where only 1 counts as success.
-          view.onPrintResult(data.isValid == 1);
+          view.onActivationChecked(data.isValid == 1);
         } else {
           ToastUtils.show(msg);
-          view.onPrintResult(false);
+          view.onActivationChecked(false);
         }
       }
     });
@@ -83,7 +83,7 @@ public class BluetoothPrinterPresenter implements StatusContract.StatusPresenter
     MiscApi.checkPrinter(getSelectedAddress(), new CachedStringCallback() {
       @Override
       public void onResponse(int level, JSONObject res, String msg, int code) {
-        view.onCheckResult(level == 0, msg);
+        view.onActivationResult(level == 0, msg);
       }
     });
   }

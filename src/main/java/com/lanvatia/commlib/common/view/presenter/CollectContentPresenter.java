@@ -63,7 +63,7 @@ public class CollectContentPresenter implements LoadContract.LoadPresenter {
                     ToastUtils.show(errorMsg);
                 }
                 // Also called on failure, so the view can end its loading state.
-                view.onContentsLoaded();
+                view.notifyDataChanged();
             }
         });
     }

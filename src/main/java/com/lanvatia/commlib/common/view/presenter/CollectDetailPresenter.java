@@ -88,7 +88,7 @@ public class CollectDetailPresenter implements SwitchContract.SwitchPresenter {
                 }
                 // The view is notified on both success and failure, so it can end its waiting
                 // state either way.
-                view.onDetailLoaded();
+                view.notifyDataChanged();
             }
         });
     }
@@ -116,7 +116,7 @@ public class CollectDetailPresenter implements SwitchContract.SwitchPresenter {
                             ToastUtils.show(errorMsg);
                         }
                         // Success and failure both reach the view, as a boolean flag.
-                        view.onSaved(errorCode == 0);
+                        view.onSubmitResult(errorCode == 0);
                     }
                 });
     }

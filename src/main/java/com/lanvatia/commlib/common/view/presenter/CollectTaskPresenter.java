@@ -77,7 +77,7 @@ public class CollectTaskPresenter implements RefreshContract.RefreshPresenter {
 
                     starPercent = result.starPercent;
 
-                    view.onTasksLoaded();
+                    view.notifyDataChanged();
                 } else {
                     ToastUtils.show(errorMsg);
                 }

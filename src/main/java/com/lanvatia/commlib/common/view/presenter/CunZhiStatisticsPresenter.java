@@ -9,14 +9,14 @@ import com.lanvatia.nflib.utils.AppPrefs;
 /**
  * 村镇信息统计
  */
-public class CunZhiStatisticsPresenter implements CunZhiStatisticsContract.Presenter {
+public class CunZhiStatisticsPresenter implements CunZhiStatisticsContract.CunZhiStatisticsPresenter {
 
     /**
      * Shown results are skipped while this is null.
      */
-    CunZhiStatisticsContract.View view;
+    CunZhiStatisticsContract.CunZhiStatisticsView view;
 
-    public CunZhiStatisticsPresenter(CunZhiStatisticsContract.View view) {
+    public CunZhiStatisticsPresenter(CunZhiStatisticsContract.CunZhiStatisticsView view) {
         this.view = view;
     }
 
@@ -28,7 +28,7 @@ public class CunZhiStatisticsPresenter implements CunZhiStatisticsContract.Prese
             public void onResult(int what, CunZhiStatisticsBean result, String msg, int rawResult) {
                 // Failed requests show nothing.
                 if (what == 0 && view != null) {
-                    view.showStatistics(result);
+                    view.showStatistic(result);
                 }
             }
         });

@@ -42,7 +42,7 @@ public class DictionaryLoader {
         String innerAreaId = CommonUtils.truncateRegionCode(UserSession.getAreaId(), 3);
         String isVillageValue = UserSession.getIsVillageValue();
 
-        DynamicDbUtils.queryDbs(innerAreaId, isVillageValue, "1")
+        DynamicDbUtils.observeSelectedDynamicDbs(innerAreaId, isVillageValue, "1")
                 .map(dynamicDbs -> {
                     List<ZiDian.ResultBean> resultBeans = new ArrayList<>();
                     // Each stored row becomes a code and name pair for the view.
@@ -61,7 +61,7 @@ public class DictionaryLoader {
                     } else {
                         ZiDian ziDian = new ZiDian();
                         ziDian.result.addAll(resultBeans);
-                        view.showZiDian(ziDian);
+                        view.onLabelChanged(ziDian);
                         loadMenu(false);
                     }
                 });
@@ -117,7 +117,7 @@ public class DictionaryLoader {
                                             .subscribe(ziDian -> {
                                                 // The view is redrawn only when local storage was
                                                 // empty at start.
-                                                if (refresh) view.showZiDian(ziDian);
+                                                if (refresh) view.onLabelChanged(ziDian);
                                             });
                                 }
                             }

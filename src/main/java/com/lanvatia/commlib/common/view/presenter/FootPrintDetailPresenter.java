@@ -42,7 +42,7 @@ public class FootPrintDetailPresenter implements PagingContract.PagingPresenter 
     public void loadLocalFootprint(int id) {
         footprint = FootPrintDao.getInstance().findById(id);
         // The view is notified right after the local lookup, whatever the lookup returned.
-        view.onFootprintLoaded();
+        view.onDataLoaded();
     }
 
     @Override
@@ -55,7 +55,7 @@ public class FootPrintDetailPresenter implements PagingContract.PagingPresenter 
                 if (errorCode == 0 && result != null) {
                     footprint = new FootPringModel(result, id);
                 }
-                view.onFootprintLoaded();
+                view.onDataLoaded();
             }
         });
     }
@@ -74,14 +74,13 @@ public class FootPrintDetailPresenter implements PagingContract.PagingPresenter 
                     footprint.setServerId(serverId);
                     footprint.delete();
                     ToastUtils.show("保存成功");
-                    view.onSyncComplete();
                 } else {
                     // A failed upload keeps the footprint in the local store, so its data is not
                     // lost.
                     footprint.save();
                     ToastUtils.show(errorMsg);
                 }
-                view.onSyncComplete();
+                view.onSaved();
             }
         });
     }

@@ -77,7 +77,7 @@ public class FootPrintPresenter implements ReloadContract.ReloadPresenter {
                         footprints.addAll(result.list);
                     }
 
-                    view.onFootprintsLoaded();
+                    view.onDataLoaded();
                 } else {
                     ToastUtils.show(errorMsg);
                 }

@@ -58,7 +58,7 @@ public class FootPrintRankingPresenter implements RetryContract.RetryPresenter {
                         page++;
                     }
 
-                    view.onRankingsLoaded();
+                    view.refreshList();
                 } else {
                     ToastUtils.show(errorMsg);
                 }

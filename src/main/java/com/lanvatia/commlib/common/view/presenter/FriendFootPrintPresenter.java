@@ -34,9 +34,9 @@ public class FriendFootPrintPresenter implements FootPrintContract.FootPrintPres
         this.view = view;
     }
 
-    public void setFriendId(long friendId) {
-        // Stores the result of DateUtils.formatDate on the id's decimal text; every request sends
-        // this string as the user id.
+    public void setDate(long friendId) {
+        // Stores the result of DateUtils.formatDate on the date's decimal text; every request
+        // sends this string as the date.
         this.friendId = DateUtils.formatDate(friendId + "");
     }
 
@@ -66,7 +66,7 @@ public class FriendFootPrintPresenter implements FootPrintContract.FootPrintPres
                         footprints.addAll(result.list);
                     }
 
-                    view.onFootprintsLoaded();
+                    view.onDataLoaded();
                 } else {
                     ToastUtils.show(errorMsg);
                 }
@@ -86,7 +86,7 @@ public class FriendFootPrintPresenter implements FootPrintContract.FootPrintPres
             @Override
             public void onResult(int errorCode, FriendFootPrintListModel.FriendFootPrintModel result, String errorMsg, int cacheConfig) {
                 if (errorCode == 0) {
-                    view.onFriendFootprint(result);
+                    view.showRanking(result);
                 } else {
                     ToastUtils.show(errorMsg);
                 }
@@ -104,7 +104,7 @@ public class FriendFootPrintPresenter implements FootPrintContract.FootPrintPres
                 	String isfollow= rawJson.getString("isfollow");
                     // An "isfollow" value of "2" is reported as followed; any other value is
                     // reported as not followed.
-                    view.onFollowChanged("2".equals(isfollow), targetId);
+                    view.onPermissionResult("2".equals(isfollow), targetId);
                 }
             }
         });

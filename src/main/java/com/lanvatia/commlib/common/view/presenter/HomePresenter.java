@@ -44,7 +44,7 @@ public class HomePresenter implements StatisticsContract.StatisticsPresenter {
             public void onResult(int errorCode, CunZhiStatisticsBean result, String errorMsg, int cacheConfig) {
                 if (errorCode == 0) {
                     if (view != null) {
-                        view.showCunZhiStatistics(result);
+                        view.onRegisterStatistics(result);
                     }
                 }
             }
@@ -61,7 +61,7 @@ public class HomePresenter implements StatisticsContract.StatisticsPresenter {
                 try {
                     if (errorCode == 0) {
                         if (view != null) {
-                            view.showModuleStatistics(result);
+                            view.onModuleStatistics(result);
                         }
                     }
                 } catch (Exception e) {
@@ -100,7 +100,7 @@ public class HomePresenter implements StatisticsContract.StatisticsPresenter {
                                             try {
                                                 List<ColumnBean> columnBeans = com.alibaba.fastjson.JSONArray.parseArray(rawJson.getString("list"), ColumnBean.class);
                                                 if (view != null) {
-                                                    view.showColumns(columnBeans);
+                                                    view.onColumns(columnBeans);
                                                 }
                                             } catch (Exception e) {
                                                 e.printStackTrace();
@@ -129,7 +129,7 @@ public class HomePresenter implements StatisticsContract.StatisticsPresenter {
                     @Override
                     public void onResponse(int errorCode, com.alibaba.fastjson.JSONObject rawJson, String errorMsg, int cacheConfig) {
                         if (view != null) {
-                            view.showStatisticsResult(errorCode, rawJson);
+                            view.onTaskResult(errorCode, rawJson);
                         }
                     }
                 });
@@ -156,7 +156,7 @@ public class HomePresenter implements StatisticsContract.StatisticsPresenter {
                         }
                         listbean.add(new ItemBean(lb.name, lb.code, icons , lb.id));
                     }
-                    view.showMenu(listbean);
+                    view.onItems(listbean);
                 }
             }
         });

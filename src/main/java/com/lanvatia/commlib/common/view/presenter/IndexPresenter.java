@@ -36,7 +36,6 @@ public class IndexPresenter implements IndexContract.IndexPresenter {
         this.view = view;
     }
 
-    @Override
     public void loadHeadImages(String areaId) {
         ApiClient.loadRuleList(areaId, "cunzhuangguihua", new CachedStringCallback(true, CachedStringCallback.INDEX_CACHETIME) {
             @Override
@@ -52,7 +51,7 @@ public class IndexPresenter implements IndexContract.IndexPresenter {
                                 IndexBeatyPhoto photo = items.getJSONObject(i).toJavaObject(IndexBeatyPhoto.class);
                                 images.add(photo);
                             }
-                            view.showHeadImages(images);
+                            view.showIndexPhotos(images);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -64,14 +63,14 @@ public class IndexPresenter implements IndexContract.IndexPresenter {
     }
 
     @Override
-    public void loadVillageName() {
+    public void loadDefaultPartnerText() {
         ApiClient.loadCircleByName("zhanzhang",
                 new CachedGenericCallback<ZiDian>() {
                     @Override
                     public void onResult(int errCode, ZiDian response, String errMsg, int flag) {
                         // Only the first entry's name is used.
                         if (errCode == 0 && response.result != null && response.result.size() > 0) {
-                            view.showVillageName(response.result.get(0).name);
+                            view.showPartnerText(response.result.get(0).name);
                         }
                     }
                 });
@@ -79,7 +78,7 @@ public class IndexPresenter implements IndexContract.IndexPresenter {
     }
 
     @Override
-    public void loadFriends(String areaCode) {
+    public void loadVillageName(String areaCode) {
         ApiClient.loadCategoryList(areaCode, "1", "10", new CachedGenericCallback<VillageFriend>() {
             @Override
             public void onResult(int errCode, VillageFriend response, String errMsg, int flag) {
@@ -98,7 +97,7 @@ public class IndexPresenter implements IndexContract.IndexPresenter {
                             }
                         }
 
-                        view.showFriends(photos);
+                        view.showIndexPhotos(photos);
                     }
 
                 } catch (Exception e) {
@@ -158,7 +157,7 @@ public class IndexPresenter implements IndexContract.IndexPresenter {
                             }
                         }
                     }
-                    view.showCommunityFriends(friends);
+                    view.showFriendList(friends);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -167,7 +166,7 @@ public class IndexPresenter implements IndexContract.IndexPresenter {
     }
 
     @Override
-    public void openGridItem(Context mContext, String modelName, String modelCode) {
+    public void handleMenuClick(Context mContext, String modelName, String modelCode) {
         BaseTitleGridBean data = new BaseTitleGridBean();
         // Nothing is dispatched unless both the name and the code have a value.
         if (CommonUtils.isEmptyValue(modelName) || CommonUtils.isEmptyValue(modelCode)) {

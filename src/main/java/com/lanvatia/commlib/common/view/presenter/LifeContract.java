@@ -7,21 +7,22 @@ import com.lanvatia.nflib.base.Marker2;
 import java.util.List;
 
 /**
- * Contract between a life-list screen and its presenter. The view shows the list as strings and a
- * single entry as LifeList.Life.
+ * Contract between a life-list screen and its presenter. The view shows the attachments as strings
+ * and a single merchant as LifeList.Life.
  */
 public interface LifeContract {
     interface Presenter extends Loadable{
         void reload();
-        void loadMore();
-        void setKeyword(String keyword);
+        void loadMenu();
+        void loadByPageType();
+        void loadMerchantList(String area);
 
     }
 
     interface View2 extends Marker2{
-        void showLoading();
-        void hideLoading();
-        void showLifeList(List<String> list);
-        void showLife(LifeList.Life life);
+        void showMenu();
+        void showData();
+        void showAttaches(List<String> list);
+        void showMerchant(LifeList.Life life);
     }
 }

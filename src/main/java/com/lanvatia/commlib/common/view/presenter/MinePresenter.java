@@ -48,15 +48,15 @@ public class MinePresenter implements MenuContract.MenuPresenter {
   }
 
   @Override
-  public void loadConfigMenu() {
+  public void loadMenu() {
     MiscApi.getConfigMenu(UserSession.getAreaId(), "6", new CachedGenericCallback<ConfigMenu>(true, CachedStringCallback.INDEX_CACHETIME) {
       @Override
       public void onResult(int level, ConfigMenu data, String msg, int code) {
         // A null payload at level 0 is handled the same way as a failed request.
         if (level == 0 && data != null) {
-          view.showConfigMenu(data);
+          view.showMenu(data);
         } else {
-          view.onConfigMenuFailed();
+          view.showLoadError();
         }
       }
     });
@@ -68,7 +68,7 @@ public class MinePresenter implements MenuContract.MenuPresenter {
   }
 
   @Override
-  public void loadCollectionCount() {
+  public void loadFansCount() {
     // Page 1 with page size 1 keeps the response small, since only the "total" field is read.
     ApiClient.getCollectionList(UserSession.getUserId(), 1, 1, new CachedStringCallback(true) {
       @Override
@@ -76,42 +76,42 @@ public class MinePresenter implements MenuContract.MenuPresenter {
         // Any non-zero level or empty result shows "0", so the count is never left blank.
         if (level == 0 && !results.isEmpty()) {
           String key_total = results.getString("total");
-          view.showCollectionCount(key_total);
+          view.showFansCount(key_total);
         } else {
-          view.showCollectionCount("0");
+          view.showFansCount("0");
         }
       }
     });
   }
 
   @Override
-  public void loadOrderCount() {
+  public void loadFocusCount() {
     ApiClient.getOrderList(UserSession.getUserId(), 1, 1, new CachedStringCallback(true) {
       @Override
       public void onResponse(int level, JSONObject results, String msg, int code) {
         if (level == 0 && !results.isEmpty()) {
           String key_total = results.getString("total");
-          view.showOrderCount(key_total);
+          view.showFocusCount(key_total);
         } else {
-          view.showOrderCount("0");
+          view.showFocusCount("0");
         }
       }
     });
   }
 
   @Override
-  public void loadScore() {
+  public void loadActiveValue() {
     UserApi.getScore(UserSession.getUserId(), new CachedStringCallback() {
       @Override
       public void onResponse(int level, JSONObject data, String msg, int code) {
         if (level == 0 && !data.isEmpty()) {
           String key = data.getString("score");
-          view.showScore(key);
+          view.showActiveValue(key);
           // The score is also stored under "activevalue". Failures store "0", so the stored value
           // always matches what was last shown.
           AppPrefs.getInstance().setCreativeString("activevalue", key);
         } else {
-          view.showScore("0");
+          view.showActiveValue("0");
           AppPrefs.getInstance().setCreativeString("activevalue", "0");
         }
       }
@@ -119,7 +119,7 @@ public class MinePresenter implements MenuContract.MenuPresenter {
   }
 
   @Override
-  public void loadFriendCount() {
+  public void loadDynamicCount() {
     // The count shown is the size of the returned list, not a server-side total.
     UserApi.getFriendList("1", "100", new CachedGenericCallback<MyUserBean>() {
       @Override
@@ -128,26 +128,26 @@ public class MinePresenter implements MenuContract.MenuPresenter {
           // If data or its list is null, the exception is only logged and the count is not
           // updated.
           try {
-            view.showFriendCount(String.valueOf(data.list.size()));
+            view.showDynamicCount(String.valueOf(data.list.size()));
           } catch (Exception e) {
             e.printStackTrace();
           }
         } else {
-          view.showFriendCount("0");
+          view.showDynamicCount("0");
         }
       }
     });
   }
 
   @Override
-  public void loadSettingLinks() {
-    // hideLoading runs first in the callback for every level, so the loading state ends on any
+  public void loadActiveLink() {
+    // onLoadFinish runs first in the callback for every level, so the loading state ends on any
     // response.
-    view.showLoading();
+    view.onLoadStart();
     InfoApi.getColumns("cunlifx", "setting", new CachedStringCallback(true, CachedStringCallback.INDEX_CACHETIME) {
       @Override
       public void onResponse(int level, JSONObject res, String msg, int code) {
-        view.hideLoading();
+        view.onLoadFinish();
         if (level == 0) {
           JSONArray menuArr = res.getJSONArray("colomns");
           if (menuArr != null && menuArr.size() > 0) {
@@ -155,7 +155,7 @@ public class MinePresenter implements MenuContract.MenuPresenter {
               for (int i = 0; i < menuArr.size(); i++) {
                 JSONObject menuObj = menuArr.getJSONObject(i);
                 // Only columns with this alias trigger a second request. Each match sends its own
-                // request, and each reply with a url calls showScoreRuleUrl.
+                // request, and each reply with a url calls openActiveLink.
                 if ("gerenjifenshuoming".equals(menuObj.getString("alias"))) {
                   // This fixed code is passed as both the village and area arguments, so the
                   // request does not depend on the user's own area.
@@ -173,7 +173,7 @@ public class MinePresenter implements MenuContract.MenuPresenter {
                           JSONObject infoObject = infoArr.getJSONObject(0);
                           if (infoObject.containsKey("url")) {
                             String url = infoObject.getString("url");
-                            view.showScoreRuleUrl(url);
+                            view.openActiveLink(url);
                           }
                         }
                       }
@@ -204,9 +204,9 @@ public class MinePresenter implements MenuContract.MenuPresenter {
    * own view field.
    */
   public void refreshCounts() {
-    loadCollectionCount();
-    loadOrderCount();
-    loadScore();
-    loadFriendCount();
+    loadFansCount();
+    loadFocusCount();
+    loadActiveValue();
+    loadDynamicCount();
   }
 }

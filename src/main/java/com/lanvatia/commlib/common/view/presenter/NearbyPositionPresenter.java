@@ -100,7 +100,7 @@ public class NearbyPositionPresenter implements PositionContract.PositionPresent
                                 // The empty view is shown only for page 1. A later empty page
                                 // still re-shows the accumulated list and advances pageIndex.
                                 if (pageIndex == 1 && result.list.size() == 0) {
-                                    view.showEmpty();
+                                    view.showEmptyView();
                                 } else {
                                     view.showPositions(toPositionModels(result.list));
                                     pageIndex++;
@@ -128,7 +128,7 @@ public class NearbyPositionPresenter implements PositionContract.PositionPresent
                     // The first match's code becomes the keyword until selectResult picks another.
                     NearbyPositionPresenter.this.keyword = bean.code;
 
-                    view.showSearchResults(result.result);
+                    view.showClassifications(result.result);
                 }
             }
         });
@@ -170,7 +170,7 @@ public class NearbyPositionPresenter implements PositionContract.PositionPresent
                         nearbyModels.add(model);
                     }
 
-                    view.showNearby();
+                    view.onDataLoaded();
                 }
             }
         });
@@ -206,7 +206,8 @@ public class NearbyPositionPresenter implements PositionContract.PositionPresent
 
     @Override
     public void loadMore() {
-
+        // pageIndex already points at the next page.
+        loadNearby();
     }
 
     /**
@@ -223,6 +224,11 @@ public class NearbyPositionPresenter implements PositionContract.PositionPresent
         // postion indexes the results from the last searchDictionary call.
         ZiDian.ResultBean bean = searchResults.get(postion);
         keyword = bean.code;
+    }
+
+    @Override
+    public void load() {
+
     }
 
     @Override
@@ -256,7 +262,7 @@ public class NearbyPositionPresenter implements PositionContract.PositionPresent
                         double latitue = address.getLatLonPoint().getLatitude();
                         double longitude = address.getLatLonPoint().getLongitude();
                         searchPoint = new LatLng(latitue, longitude);
-                        view.showCenter(searchPoint);
+                        view.animateToLocation(searchPoint);
                         // The map is re-centred before results are reloaded.
                         resetSearch();
                     }

@@ -166,6 +166,13 @@ public class NeighbourhoodPresenter implements LifeContract.Presenter {
         return itemModels;
     }
 
+    /**
+     * 设置区域并加载该区域的附近商家
+     */
+    public void setAreaCode(String areaCode) {
+        loadMerchantList(areaCode);
+    }
+
     public void setByMobile(boolean byMobile) {
         this.byMobile = byMobile;
     }

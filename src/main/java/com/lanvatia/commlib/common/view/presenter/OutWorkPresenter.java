@@ -59,7 +59,7 @@ public class OutWorkPresenter implements ToggleContract.TogglePresenter {
           // A failed load keeps the current model, but the view is still notified.
           model.inject(data);
         }
-        view.onModelLoaded();
+        view.notifyAdapterChanged();
       }
     });
   }
@@ -74,7 +74,7 @@ public class OutWorkPresenter implements ToggleContract.TogglePresenter {
         if (level != 0) {
           ToastUtils.show(msg);
         }
-        view.onSubmitResult(level == 0);
+        view.onSaveResult(level == 0);
       }
     });
   }

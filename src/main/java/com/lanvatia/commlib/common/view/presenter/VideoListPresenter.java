@@ -64,7 +64,7 @@ public class VideoListPresenter {
                     FriendListBean bean = array.getJSONObject(i).toJavaObject(FriendListBean.class);
                     // Shielded users are dropped, so a page may add fewer than 20 entries, or
                     // none.
-                    if (!ShieldUserUtils.isShielded(bean.userId)) {//不是屏蔽用户
+                    if (!ShieldUserUtils.isUserShielded(bean.userId)) {//不是屏蔽用户
                       friends.add(bean);
                     }
                   }
@@ -95,7 +95,7 @@ public class VideoListPresenter {
                   int length = array.size();
                   for (int i = 0; i < length; i++) {
                     FriendListBean bean = array.getJSONObject(i).toJavaObject(FriendListBean.class);
-                    if (!ShieldUserUtils.isShielded(bean.userId)) {//不是屏蔽用户
+                    if (!ShieldUserUtils.isUserShielded(bean.userId)) {//不是屏蔽用户
                       friends.add(bean);
                     }
                   }

@@ -16,7 +16,7 @@ import com.lanvatia.nflib.widget.NFRcyclerView;
 /**
  * 说明：益阳市，交警
  */
-public class CityTrafficPoliceActivity extends BaseActivity implements DoworkContract.DataChangedListener, CityTrafficPoliceAdapter.TabChangeListener {
+public class CityTrafficPoliceActivity extends BaseActivity implements DoworkContract.View, CityTrafficPoliceAdapter.TabChangeListener {
     /**
      * The presenter owns the row data. The adapter renders presenter.buildHomeItems(), and
      * onDataChanged redraws it after each load.

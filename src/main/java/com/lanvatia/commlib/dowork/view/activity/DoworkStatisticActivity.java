@@ -26,7 +26,7 @@ import java.util.List;
 /**
  * 类描述  办事统计
  */
-public class DoworkStatisticActivity extends BaseActivity implements View.OnClickListener, DoworkStatisticContract.StatisticView {
+public class DoworkStatisticActivity extends BaseActivity implements View.OnClickListener, DoworkStatisticContract.View {
     private HeaderView header8;
     private ListView listView;
     private TextView levelText;

@@ -121,7 +121,7 @@ public class PutWorkActivity extends BaseActivity implements View.OnClickListene
             CommonNavigator.openAreaSelect(this, "asset", "选择地区");
         } else if (id == R.id.txt_submit) {
 
-            if (ClickThrottle.isFastClick())//防止快速点击
+            if (ClickThrottle.isRapidClick())//防止快速点击
                 return;
 
             showLoadingDialog();
@@ -148,7 +148,7 @@ public class PutWorkActivity extends BaseActivity implements View.OnClickListene
             showExitDialog();
         } else if (id == R.id.btn_submit) {//提交
 
-            if (ClickThrottle.isFastClick())//防止快速点击
+            if (ClickThrottle.isRapidClick())//防止快速点击
                 return;
 
             submit();
@@ -162,7 +162,7 @@ public class PutWorkActivity extends BaseActivity implements View.OnClickListene
             ToastUtils.showToast(this, "请输入正确的名称");
             return;
         }
-        if (!CommonUtils.isMobileNumber(workBean.phone)) {
+        if (!CommonUtils.isMobile(workBean.phone)) {
             ToastUtils.showToast(this, "请输入正确的电话号码");
             return;
         }

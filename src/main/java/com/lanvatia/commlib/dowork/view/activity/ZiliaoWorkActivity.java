@@ -209,7 +209,7 @@ public class ZiliaoWorkActivity extends BaseActivity implements View.OnClickList
         if (images != null && images.size() > 0) {
             if (adapter.getSelectedGrid() != null) {
                 showLoadingWithMessage("正在上传");
-                adapter.getSelectedGrid().uploadImages(images);
+                adapter.getSelectedGrid().addMedia(images);
             }
 
         }

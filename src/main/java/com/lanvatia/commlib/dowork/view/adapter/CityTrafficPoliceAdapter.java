@@ -164,7 +164,7 @@ public class CityTrafficPoliceAdapter extends RecyclerView.Adapter implements Qu
             vh.menuRecycler.setAdapter(adapter);
             adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
                 @Override
-                public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
+                public void onItemClick2(View view, RecyclerView.ViewHolder holder, int position) {
                     String name = item.getMenus().get(position).name;
                     if (TextUtils.isEmpty(name)) {
                         return;

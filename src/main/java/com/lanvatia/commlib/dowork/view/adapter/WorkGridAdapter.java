@@ -119,14 +119,14 @@ public class WorkGridAdapter extends BaseAdapter {
             @Override
             public void onUploadFinished() {
                 bean.displayImagesList = uploadGrid.adapter.getDisplayImages();
-                bean.uploadImagesList = uploadGrid.adapter.getUploadImages();
+                bean.uploadImagesList = uploadGrid.adapter.getImageKeys();
             }
         });
         uploadGrid.setOnDelListener(new UploadImageGridView.DelListener() {
             @Override
             public void onDel() {
                 bean.displayImagesList = uploadGrid.adapter.getDisplayImages();
-                bean.uploadImagesList = uploadGrid.adapter.getUploadImages();
+                bean.uploadImagesList = uploadGrid.adapter.getImageKeys();
             }
         });
     }

@@ -40,7 +40,7 @@ import java.util.List;
 /**
  * 找农机
  */
-public class FindFarmRobotActivity extends BaseActivity implements FindFarmContract.View {
+public class FindFarmRobotActivity extends BaseActivity implements FindFarmContract.View2 {
 
     private static final String TAG = "FindFarmRobotActivity";
 
@@ -340,7 +340,7 @@ public class FindFarmRobotActivity extends BaseActivity implements FindFarmContr
 
         // Dismissed in onPublishResult, whether the publish succeeds or fails.
         showLoadingDialog();
-        presenter.getCommitModel().images = uploadGrid.adapter.getImages();
+        presenter.getCommitModel().images = uploadGrid.adapter.getNames();
         presenter.getCommitModel().content = contentEdit.getContent();
         // Classification name and code come from the selected service tile.
         presenter.getCommitModel().classfy = presenter.getAreas().get(farmAdapter.getSelectedPosition()).name;

@@ -155,7 +155,7 @@ public class FindJiuDaiActivity extends BaseActivity implements FindFarmContract
         uploadGridView.setup(9, "找工作上传图片", false);
         uploadGridView.setUploadFinishListener(new UploadImageGridView.UploadFinishListener() {
             @Override
-            public void onUploadFinish() {
+            public void onUploadFinished() {
                 // Closes the "正在上传图片" dialog opened in onActivityResult.
                 dismissLoadingDialog();
             }
@@ -346,7 +346,7 @@ public class FindJiuDaiActivity extends BaseActivity implements FindFarmContract
 
         // Closed in onPublishResult whatever the outcome.
         showLoadingDialog();
-        presenter.getCommitModel().images = uploadGridView.adapter.getImages();
+        presenter.getCommitModel().images = uploadGridView.adapter.getNames();
         presenter.getCommitModel().content = etContent.getContent();
         // Category name and code come from classAdapter's selected position.
         presenter.getCommitModel().classfy = presenter.getAreas().get(classAdapter.getSelectedPosition()).name;

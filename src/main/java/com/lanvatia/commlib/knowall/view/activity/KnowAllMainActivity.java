@@ -135,22 +135,22 @@ public class KnowAllMainActivity extends BaseActivity {
                     .setCancelableOnTouchOutside(true).setListener(new ActionSheet.ActionSheetListener() {
                 @Override
                 public void onOtherButtonClick(ActionSheet actionSheet, int whichButton) {
-                    // Button order matches the titles: 0 passes the full getMobile2 value, and 1,
+                    // Button order matches the titles: 0 passes the full area id, and 1,
                     // 2 and 3 cut it to 4, 3 and 2 levels. Any other index leaves areaCode as "",
                     // and that is still passed on.
                     String areaCode = "";
                     if (whichButton == 0) {
-                        areaCode = UserSession.getMobile2();
+                        areaCode = UserSession.getAreaId();
                         tvTabRight.setText("本村(社区)");
                     } else if (whichButton == 1) {
-                        areaCode = CommonUtils.truncateRegionCode(UserSession.getMobile2(), 4);
+                        areaCode = CommonUtils.truncateRegionCode(UserSession.getAreaId(), 4);
                         tvTabRight.setText("本乡镇(街道)");
                     } else if (whichButton == 2) {
                         tvTabRight.setText("本县(区)");
-                        areaCode = CommonUtils.truncateRegionCode(UserSession.getMobile2(), 3);
+                        areaCode = CommonUtils.truncateRegionCode(UserSession.getAreaId(), 3);
                     } else if (whichButton == 3) {
                         tvTabRight.setText("本市(本州)");
-                        areaCode = CommonUtils.truncateRegionCode(UserSession.getMobile2(), 2);
+                        areaCode = CommonUtils.truncateRegionCode(UserSession.getAreaId(), 2);
                     }
                     // The fragment gets the new scope code on every choice, even when it matches
                     // the current one.

@@ -154,7 +154,7 @@ public class BstDetailsAdapter extends BaseAdapter {
                     holder.fabulousLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            KnowAllNavigator.startDetailsComment(activity, details.item1);
+                            KnowAllNavigator.startLikeList(activity, details.item1);
                         }
                     });
                     holder.fabulousText2.setText("点赞 " + details.fabulous);

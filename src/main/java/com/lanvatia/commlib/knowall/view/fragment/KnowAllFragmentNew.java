@@ -334,7 +334,7 @@ public class KnowAllFragmentNew extends BaseFragment implements Handler.Callback
     }
 
     @Override
-    public void onKnowAllLoaded(List<KnowAll> knowAlls, int count, String msg, int pages) {
+    public void onKnowAllPageLoaded(List<KnowAll> knowAlls, int count, String msg, int pages) {
         totalPages = pages;
         // The first page replaces the list outright, while later pages append to it.
         items = knowAlls;
@@ -342,7 +342,7 @@ public class KnowAllFragmentNew extends BaseFragment implements Handler.Callback
     }
 
     @Override
-    public void onKnowAllPageLoaded(List<KnowAll> knowAlls, int count, String s) {
+    public void onKnowAllLoaded(List<KnowAll> knowAlls, int count, String s) {
         items.addAll(knowAlls);
         handleResult(count, s, 2);
     }

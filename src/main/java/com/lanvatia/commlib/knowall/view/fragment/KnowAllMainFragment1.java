@@ -158,7 +158,7 @@ public class KnowAllMainFragment1 extends BaseFragment implements  Handler.Callb
     }
 
     @Override
-    public void onKnowAllLoaded(List<KnowAll> knowAlls, int count, String s, int pages) {
+    public void onKnowAllPageLoaded(List<KnowAll> knowAlls, int count, String s, int pages) {
         totalPages=pages;
         // The list is cleared and refilled only on code 0. On any other code the current items are
         // kept.
@@ -172,7 +172,7 @@ public class KnowAllMainFragment1 extends BaseFragment implements  Handler.Callb
     }
 
     @Override
-    public void onKnowAllPageLoaded(List<KnowAll> knowAlls, int count, String s) {
+    public void onKnowAllLoaded(List<KnowAll> knowAlls, int count, String s) {
         if(knowAlls!=null){
             items.addAll(knowAlls);
         }

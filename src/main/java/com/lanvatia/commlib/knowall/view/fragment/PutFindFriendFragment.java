@@ -369,7 +369,7 @@ public class PutFindFriendFragment extends BaseFragment {
                             } else if (verifyStatus == 0) {
                                 ToastUtils.showToast("您提交了实名认证申请，不能修改家乡。");
                             } else {
-                                RouteNavigator.navigate(hostActivity, "HomeTown", "选择家乡");
+                                RouteNavigator.openSelectCity(hostActivity, "HomeTown", "选择家乡");
                             }
                         } else {
                             ToastUtils.showToast(msg);
@@ -377,7 +377,7 @@ public class PutFindFriendFragment extends BaseFragment {
                     }
                 });
             } else {
-                RouteNavigator.navigate(hostActivity, "HomeTown", "选择家乡");
+                RouteNavigator.openSelectCity(hostActivity, "HomeTown", "选择家乡");
             }
         } else if (id == R.id.ll_modify_phone) {
             UserNavigator.openModifyPhone(hostActivity);
@@ -536,7 +536,7 @@ public class PutFindFriendFragment extends BaseFragment {
             ToastUtils.showToast("个人简介不能包含表情字符");
             return;
         }
-        List<String> mList = uploadImageGridView.imageAdapter.getUploadedUrls();
+        List<String> mList = uploadImageGridView.adapter.getUploadedUrls();
         if (mList == null || mList.size() == 0) {
             ToastUtils.showToast("请上传你的本人照片");
             return;
@@ -570,7 +570,7 @@ public class PutFindFriendFragment extends BaseFragment {
                         if (shareCheckBox.isChecked()) {
                             // The first image URL, or "" when there are none, is shared. The id
                             // stays "" when the response has no content.
-                            String imgUrl = uploadImageGridView.imageAdapter.getImageUrls().size() > 0 ? (String) uploadImageGridView.imageAdapter.getImageUrls().get(0) : "";
+                            String imgUrl = uploadImageGridView.adapter.getImageUrls().size() > 0 ? (String) uploadImageGridView.adapter.getImageUrls().get(0) : "";
                             String id = "";
                             if (datas.getJSONObject("content") != null) {
                                 id = datas.getJSONObject("content").getString("id");

@@ -404,7 +404,7 @@ public class PutFindJobFragment extends BaseFragment implements View.OnClickList
             ToastUtils2.show("请输入详细介绍");
             return;
         }
-        List<String> images = uploadGrid.adapter.getUploadedImages();
+        List<String> images = uploadGrid.adapter.getImageUrls();
 
         // This returns without a toast, unlike the checks above.
         if (CommonUtils.isEmptyValue(jobTypeName)) {

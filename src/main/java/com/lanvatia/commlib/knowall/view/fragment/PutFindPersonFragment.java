@@ -406,7 +406,7 @@ public class PutFindPersonFragment extends BaseFragment implements View.OnClickL
             return;
         }
 
-        List<String> imageUrls = imageGridView.imageAdapter.getImageUrls();
+        List<String> imageUrls = imageGridView.adapter.getImageUrls();
         // If the job type dictionary has not loaded, this returns without any toast.
         if (CommonUtils.isEmptyValue(jobTypeName))
             return;
@@ -438,8 +438,8 @@ public class PutFindPersonFragment extends BaseFragment implements View.OnClickL
                                 // The share uses the first share image if there is one and the id
                                 // from the response content.
                                 String firstImageUrl = "";
-                                if (imageGridView.imageAdapter.getShareImageUrls().size() > 0) {
-                                    firstImageUrl = (String) imageGridView.imageAdapter.getShareImageUrls().get(0);
+                                if (imageGridView.adapter.getShareImageUrls().size() > 0) {
+                                    firstImageUrl = (String) imageGridView.adapter.getShareImageUrls().get(0);
                                 }
                                 String newsCode = "";
                                 if (object.getJSONObject("content") != null) {

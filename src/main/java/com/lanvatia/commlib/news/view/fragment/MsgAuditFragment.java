@@ -91,7 +91,7 @@ public class MsgAuditFragment extends BaseFragment implements NestedScrollView.O
 
         appBar.addOnOffsetChangedListener(new AppBarStateChangeListener() {
             @Override
-            public void onStateChanged(AppBarLayout appBarLayout, State state, int i) {
+            public void onStateChanged(AppBarLayout appBarLayout, AppBarState state, int i) {
                 // AppBarLayout reports offsets as zero or negative, hence the abs. With headHeight
                 // 200 and i = -50, alpha = 1 - 50/200 = 0.75. Past headHeight, alpha keeps its
                 // last value.
@@ -102,8 +102,8 @@ public class MsgAuditFragment extends BaseFragment implements NestedScrollView.O
 
                     // Once the bar is fully expanded or collapsed, the alpha snaps to 1 or 0,
                     // overriding the fraction.
-                    if (state != State.IDLE) {
-                        if (state == State.EXPANDED) {
+                    if (state != AppBarState.IDLE) {
+                        if (state == AppBarState.EXPANDED) {
                             headLayout.setAlpha(1f);
                         } else {
                             headLayout.setAlpha(0f);

@@ -148,7 +148,7 @@ public class NewsListFragment extends BaseFragment implements NewsContract.NewsV
                         // Only "url" items that carry a url open through ItemRouter. Everything
                         // else opens the CMS detail page by id.
                         if (data.infotype.equals("url") && data.url != null) {
-                            ItemRouter.openUrl(hostActivity, data.url, data.title);
+                            ItemRouter.openWebPage(hostActivity, data.url, data.title);
                         } else {
                             RouteNavigator.openWebUrl2(VillageUrls.getCmsDetailUrl(data.id));
                         }
@@ -387,7 +387,7 @@ public class NewsListFragment extends BaseFragment implements NewsContract.NewsV
             presenter.requestNewsListCached(UserSession.getAreaId()
                     , typeList, "" + pageNum, pageSize, true);
         } else {
-            presenter.requestNewsByArea(areaCode, columnId, column, "" + pageNum, pageSize);
+            presenter.requestNewsPage(areaCode, columnId, column, "" + pageNum, pageSize);
         }
     }
 }

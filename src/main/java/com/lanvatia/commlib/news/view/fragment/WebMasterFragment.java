@@ -162,7 +162,7 @@ public class WebMasterFragment extends BaseFragment implements NestedScrollView.
         final float mHeadHeight = mHead.getMeasuredHeight();
         mScroll.addOnOffsetChangedListener(new AppBarStateChangeListener() {
             @Override
-            public void onStateChanged(AppBarLayout appBarLayout, State state, int i) {
+            public void onStateChanged(AppBarLayout appBarLayout, AppBarState state, int i) {
                 // The fade is linear: with a 200px header and an offset of 50, alpha is 1 - 50/200
                 // = 0.75. Past the header height, alpha keeps its last value.
                 float offset = (float) Math.abs(i);
@@ -170,8 +170,8 @@ public class WebMasterFragment extends BaseFragment implements NestedScrollView.
                     mHead.setAlpha(1 - offset / mHeadHeight);
                     // A settled expanded or collapsed state overrides the computed fade with fully
                     // shown or fully hidden.
-                    if (state != State.IDLE) {
-                        if (state == State.EXPANDED) {
+                    if (state != AppBarState.IDLE) {
+                        if (state == AppBarState.EXPANDED) {
                             //展开状态
                             mHead.setAlpha(1f);
                         } else {

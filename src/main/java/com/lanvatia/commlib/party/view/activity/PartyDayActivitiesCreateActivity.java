@@ -137,7 +137,7 @@ public class PartyDayActivitiesCreateActivity extends BaseActivity implements Vi
             public void onUploadFinished() {
                 // Closes the loading dialog opened in onActivityResult when an image upload
                 // starts.
-                dismissLoading();
+                dismissLoadingDialog();
             }
         });
     }
@@ -216,7 +216,7 @@ public class PartyDayActivitiesCreateActivity extends BaseActivity implements Vi
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.txt_header_left) {
-            hideKeyboard();
+            hideSoftInput();
             finish();
         } else if (id == R.id.ll_submit) {
             submit();
@@ -391,12 +391,12 @@ public class PartyDayActivitiesCreateActivity extends BaseActivity implements Vi
 
         // The loading dialog is dismissed on every result. RefreshEvent is posted and the screen
         // closed only on success.
-        showLoading("正在发布");
+        showLoadingWithMessage("正在发布");
 
         ZoneApi.publishActivity(activityDetail, new CachedGenericCallback<ObjectUtils.Null>() {
             @Override
             public void onResult(int resultCode, ObjectUtils.Null result, String resultMsg, int flag) {
-                dismissLoading();
+                dismissLoadingDialog();
                 if (resultCode == 0) {
                     EventBusUtils.post(new RefreshEvent());
                     ToastUtils2.show( "发布成功");
@@ -417,10 +417,10 @@ public class PartyDayActivitiesCreateActivity extends BaseActivity implements Vi
                 case 101:
                     List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                     if (selectList != null && selectList.size() > 0) {
-                        showLoading("正在上传图片");
+                        showLoadingWithMessage("正在上传图片");
                         // Loading stays visible until the grid reports that the upload has
                         // finished.
-                        imageGrid.uploadLocalMedia(selectList);
+                        imageGrid.addMedia(selectList);
                     }
                     break;
 

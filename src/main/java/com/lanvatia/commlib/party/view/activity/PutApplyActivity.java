@@ -156,7 +156,7 @@ public class PutApplyActivity extends BaseActivity implements View.OnClickListen
     }
 
     public void submitApply() {
-        PartyApi.applyTask(UserSession.getUserId(), contentEdit.getTopicId(), contentEdit.getEditInputText()
+        PartyApi.submitTask(UserSession.getUserId(), contentEdit.getTopicId(), contentEdit.getEditInputText()
                 , applyName, imageGrid.adapter.getImagePaths(), new CachedStringCallback() {
                     @Override
                     public void onResponse(int error, JSONObject result, String msg, int page) {

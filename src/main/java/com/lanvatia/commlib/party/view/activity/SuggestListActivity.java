@@ -441,7 +441,7 @@ public class SuggestListActivity extends BaseActivity implements View.OnClickLis
             switch (type) {
                 case 1:
 
-                    RouteNavigator.openPublish(UserSession.getNickname(), this.type, UserSession.getUserId());
+                    RouteNavigator.openMemberHome(UserSession.getNickname(), this.type, UserSession.getUserId());
 
                     break;
                 case 2:

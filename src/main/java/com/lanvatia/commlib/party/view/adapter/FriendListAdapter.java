@@ -226,7 +226,7 @@ public class FriendListAdapter extends BaseAdapter implements ActionSheetDialog.
         //Url分享
         if (!CommonUtils.isEmptyValue(item.getUrl())) {
             vh.linkView.setVisibility(View.VISIBLE);
-            vh.linkView.bindLink(item.getUrl(), item.getThumbnail(), item.title);
+            vh.linkView.setData(item.getUrl(), item.getThumbnail(), item.title);
         } else {
             vh.linkView.setVisibility(View.GONE);
         }
@@ -464,7 +464,7 @@ public class FriendListAdapter extends BaseAdapter implements ActionSheetDialog.
             // The ids 101–108 are the menu actions. Any other id is ignored.
             case 101:
                 MobclickAgent.onEvent(activity, "action_tip_off");
-                FriendMenus.confirmReport(item);
+                FriendMenus.reportMessage(item);
                 break;
             case 102:
                 MobclickAgent.onEvent(activity, "action_focus");
@@ -509,7 +509,7 @@ public class FriendListAdapter extends BaseAdapter implements ActionSheetDialog.
                 }
                 break;
             case 108:
-                FriendMenus.showReportDialog(activity, item);
+                FriendMenus.showTipOffDialog(activity, item);
                 break;
         }
     }
@@ -722,7 +722,7 @@ public class FriendListAdapter extends BaseAdapter implements ActionSheetDialog.
                                     notifyDataSetChanged();
                                     // The heart animation starts at the anchor's position within
                                     // its parent, taken as whole pixels.
-                                    vh.loveLayout.addLove((int) anchor.getX(), (int) anchor.getY());
+                                    vh.loveLayout.spawnHeart((int) anchor.getX(), (int) anchor.getY());
 
                                 } catch (Exception e) {
                                 }

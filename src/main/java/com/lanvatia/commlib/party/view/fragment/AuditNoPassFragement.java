@@ -111,7 +111,7 @@ public class AuditNoPassFragement extends BaseFragment {
             // Without a stored party code, no request is sent and the list stays as it is.
             String code = AppPrefs.getInstance().getCreativeString("manager_party_code", "");
             if (CommonUtils.isEmptyValue(code)) return;
-            PartyApi.listDangyuanByStatus(code, String.valueOf(p), String.valueOf(pageSize), "2", new CachedGenericCallback<IntegralsBean>() {
+            PartyApi.listStatusRecords(code, String.valueOf(p), String.valueOf(pageSize), "2", new CachedGenericCallback<IntegralsBean>() {
                 @Override
                 public void onResult(int errorCode, IntegralsBean response, String errorMsg, int dataSource) {
                     // Branching on the parameter p instead of the page field ends the indicator

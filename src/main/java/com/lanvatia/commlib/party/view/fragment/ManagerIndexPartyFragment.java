@@ -418,13 +418,13 @@ public class ManagerIndexPartyFragment extends BaseFragment implements NestedScr
                         RouteNavigator.openWebPage(PartySchoolUrls.publicListUrl(areaCode, areaName, itemBean.getName()), "党务公开");
                         break;
                     case "admincunwugongkai": //村务公开
-                        RouteNavigator.openNewsListPage(VillageUrls.getVillageNewsListUrl(areaCode), "村务公开");
+                        RouteNavigator.openWeb(VillageUrls.getVillageNewsListUrl(areaCode), "村务公开");
                         break;
                     case "dwgl": //党务管理
                         // Only the exact channel "android" opens the routed management page; every
                         // other channel opens PartyNavigator's affairs screen.
                         if ("android".equals(BaseApplication.appChannel)) {
-                            RouteNavigator.openPartyManagement();
+                            RouteNavigator.openPartyAffairsManager();
                         } else {
                             PartyNavigator.openPartyAffairs(hostActivity);
                         }
@@ -433,13 +433,13 @@ public class ManagerIndexPartyFragment extends BaseFragment implements NestedScr
                         VillageNavigator.openVillageDiscussion(hostActivity);
                         break;
                     case "qdt": //群动态
-                        RouteNavigator.openGroupDynamic(itemBean.getName(), areaCode);
+                        RouteNavigator.openVanBbs(itemBean.getName(), areaCode);
                         break;
                     case "fpgs": //脱贫跟踪
-                        RouteNavigator.openCmsListPage(PovertyUrls.getAreaCmsListUrl(areaCode));
+                        RouteNavigator.openWeb(PovertyUrls.getAreaCmsListUrl(areaCode), "");
                         break;
                     case "mqgzs": //密切关注户
-                        RouteNavigator.openFocusHouseholds(false, itemBean.getName());
+                        RouteNavigator.openSentiments(false, itemBean.getName());
                         break;
                     case "yjjy": //提建议
                         PartyNavigator.openSuggestion(hostActivity, areaCode);

@@ -157,7 +157,7 @@ public class PartyMgCheckFragment extends Fragment implements Handler.Callback {
 
     private void loadFirstPage(final TwinklingRefreshLayout refreshLayout) {
         pageIndex = 1;
-        PartyApi.listMyRequests(partyCode, "0", String.valueOf(pageIndex), String.valueOf(pageSize), (StringCallback) new CachedStringCallback() {
+        PartyApi.listMembersByStatus(partyCode, "0", String.valueOf(pageIndex), String.valueOf(pageSize), (StringCallback) new CachedStringCallback() {
             @Override
             public void onResponse(int errorCode, JSONObject result, String msg, int resultFrom) {
                 // The list is emptied on every first-page response, including failures, so a
@@ -212,7 +212,7 @@ public class PartyMgCheckFragment extends Fragment implements Handler.Callback {
     }
 
     private void loadMore(final TwinklingRefreshLayout refreshLayout) {
-        PartyApi.listMyRequests(partyCode, "0", String.valueOf(pageIndex), String.valueOf(pageSize), (StringCallback) new CachedStringCallback() {
+        PartyApi.listMembersByStatus(partyCode, "0", String.valueOf(pageIndex), String.valueOf(pageSize), (StringCallback) new CachedStringCallback() {
             @Override
             public void onResponse(int errorCode, JSONObject result, String msg, int resultFrom) {
                 try {

@@ -106,7 +106,7 @@ public class WaitAuditFragement extends BaseFragment {
             final String partyCode = AppPrefs.getInstance().getCreativeString("manager_party_code", "");
             // With no stored party code no request is made, so neither finish call runs.
             if (CommonUtils.isEmptyValue(partyCode)) return;
-            PartyApi.listPartyItemsPaged(partyCode, String.valueOf(page), String.valueOf(pageSize), "0", new CachedGenericCallback<IntegralsBean>() {
+            PartyApi.listStatusRecords(partyCode, String.valueOf(page), String.valueOf(pageSize), "0", new CachedGenericCallback<IntegralsBean>() {
                 @Override
                 public void onResult(int code, IntegralsBean bean, String msg, int id) {
                     if (page == 1) {

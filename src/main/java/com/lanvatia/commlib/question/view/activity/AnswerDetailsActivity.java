@@ -63,7 +63,7 @@ import java.util.List;
  */
 
 @Route(path = "/question/answerdetail")
-public class AnswerDetailsActivity extends BaseActivity implements View.OnClickListener, AnswerDetailContract.AnswerDetailView {
+public class AnswerDetailsActivity extends BaseActivity implements View.OnClickListener, AnswerDetailContract.View {
     public String answerId;
     private URLContainerView urlContainer;
     private HeaderView headView;
@@ -220,7 +220,7 @@ public class AnswerDetailsActivity extends BaseActivity implements View.OnClickL
                 presenter.adoptAnswer(answerId, answerDetail.question.id, answerDetail.areacode);
             }
         } else if (id == R.id.rl_praise) {
-            ItemRouter.openMyQuestionDefault(activity, answerId);
+            ItemRouter.openPraiseList(activity, answerId);
         //回答
         } else if (id == R.id.tv_toAnswer) {
             if (UserSession.isLoggedIn()) {
@@ -622,7 +622,7 @@ public class AnswerDetailsActivity extends BaseActivity implements View.OnClickL
             praiseHeadAdapter.setOnHeadClickListener(new PraiseHeadAdapter.OnHeadClickListener() {
                 @Override
                 public void onHeadClick(View view, int position) {
-                    ItemRouter.openMyQuestionDefault(activity, answerId);
+                    ItemRouter.openPraiseList(activity, answerId);
                 }
             });
         }

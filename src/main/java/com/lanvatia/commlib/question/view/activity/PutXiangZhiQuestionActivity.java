@@ -236,7 +236,7 @@ public class PutXiangZhiQuestionActivity extends BaseActivity implements View.On
         imageGrid = (UploadImageGridView) findViewById(R.id.grid_put_image);
         imageGrid.addLinkOption();
         imageGrid.removeVideoOption();
-        imageGrid.setOnInputURLListener(new UploadImageGridView.OnInputURLListener() {
+        imageGrid.setOnInputURLListener(new UploadImageGridView.InputUrlListener() {
             @Override
             public void onInputUrl() {
                 // 1002 is the request code onActivityResult treats as the URL input result. "http"
@@ -246,7 +246,7 @@ public class PutXiangZhiQuestionActivity extends BaseActivity implements View.On
         });
         imageGrid.setCanSelectVedio(true);//发布允许选择视频
         imageGrid.setup(maxImageCount, "发布问题", false);
-        imageGrid.setUploadFinishListener(new UploadImageGridView.OnUploadFinishListener() {
+        imageGrid.setUploadFinishListener(new UploadImageGridView.UploadFinishListener() {
             @Override
             public void onUploadFinished() {
                 restoreContentHint();

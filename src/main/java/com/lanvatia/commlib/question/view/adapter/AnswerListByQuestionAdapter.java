@@ -489,7 +489,7 @@ public class AnswerListByQuestionAdapter extends RecyclerView.Adapter {
                     ToastUtils2.showToast(activity, "请完善名称");
                     return;
                 }
-                ItemRouter.openCommentPage(activity, temp.id, "question");
+                ItemRouter.openCommentPopupByArticle(activity, temp.id, "question");
             }
         });
         // ispraise "1" means the current user already liked this answer. Tapping then only shows a
@@ -729,7 +729,7 @@ public class AnswerListByQuestionAdapter extends RecyclerView.Adapter {
                     ToastUtils2.showToast(activity, "请完善名称");
                     return;
                 }
-                ItemRouter.openCommentPage(activity, temp.id, "question");
+                ItemRouter.openCommentPopupByArticle(activity, temp.id, "question");
             }
         });
 

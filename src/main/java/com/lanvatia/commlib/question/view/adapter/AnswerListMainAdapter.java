@@ -190,7 +190,7 @@ public class AnswerListMainAdapter extends RecyclerView.Adapter implements Actio
 
             case 101:
                 MobclickAgent.onEvent(context, "action_tip_off");
-                RouteNavigator.openTipOff("beautyvillage_tip_off", friend.id, "6");
+                RouteNavigator.openYellowReport("beautyvillage_tip_off", friend.id, "6");
 
                 break;
 

@@ -164,7 +164,7 @@ public class XiangZhiMainNewFragment extends BaseFragment implements View.OnClic
         floatingMenu.setOnMenuButtonClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                RouteNavigator.openPutMenu();
+                RouteNavigator.openQuestionPut();
             }
         });
 
@@ -370,7 +370,7 @@ public class XiangZhiMainNewFragment extends BaseFragment implements View.OnClic
                 return;
             }
             if (CommonUtils.isEmptyValue(UserSession.getAreaId())) {
-                RouteNavigator.openPage(hostActivity, "SelectArea", "选择地区");
+                RouteNavigator.openSelectCity(hostActivity, "SelectArea", "选择地区");
                 return;
             }
             ItemRouter.openPutXiangZhiQuestion(hostActivity);

@@ -315,7 +315,7 @@ public class CreateResumeActivity extends BaseActivity implements View.OnClickLi
             // The option list for each field is fetched from the server every time the field is
             // tapped; the loading dialog closes on any response.
             showLoadingDialog();
-            ApiClient.loadByIdWithCallback("resume_education", (StringCallback) new CachedStringCallback() {
+            ApiClient.loadByCode("resume_education", (StringCallback) new CachedStringCallback() {
                 @Override
                 public void onResponse(int id, JSONObject json, String msg, int cache) {
                     dismissLoadingDialog();
@@ -339,7 +339,7 @@ public class CreateResumeActivity extends BaseActivity implements View.OnClickLi
             });
         } else if (viewId == R.id.ctxt_resume_workexp) { // 工作经验
             showLoadingDialog();
-            ApiClient.loadByIdWithCallback("resume_workyear", (StringCallback) new CachedStringCallback() {
+            ApiClient.loadByCode("resume_workyear", (StringCallback) new CachedStringCallback() {
                 @Override
                 public void onResponse(int id, JSONObject json, String msg, int cache) {
                     dismissLoadingDialog();
@@ -367,7 +367,7 @@ public class CreateResumeActivity extends BaseActivity implements View.OnClickLi
             });
         } else if (viewId == R.id.ctxt_resume_salary) { // 期望薪资
             showLoadingDialog();
-            ApiClient.loadByIdWithCallback("resume_salary", (StringCallback) new CachedStringCallback() {
+            ApiClient.loadByCode("resume_salary", (StringCallback) new CachedStringCallback() {
                 @Override
                 public void onResponse(int id, JSONObject json, String msg, int cache) {
                     dismissLoadingDialog();
@@ -393,7 +393,7 @@ public class CreateResumeActivity extends BaseActivity implements View.OnClickLi
             });
         } else if (viewId == R.id.ctxt_resume_position) { // 期望职位
             showLoadingDialog();
-            ApiClient.loadByIdWithCallback("resume_jobs", (StringCallback) new CachedStringCallback() {
+            ApiClient.loadByCode("resume_jobs", (StringCallback) new CachedStringCallback() {
                 @Override
                 public void onResponse(int id, JSONObject json, String msg, int cache) {
                     dismissLoadingDialog();
@@ -531,7 +531,7 @@ public class CreateResumeActivity extends BaseActivity implements View.OnClickLi
      */
     public void showOptionPicker(EditText editText, final TextView textView, final List<String> options, final String type) {
         optionPicker = new WheelPickerDialog(context, options);
-        setupPhoneWatcherTarget(editText);
+        hideKeyboard(editText);
         hideSoftInput();
         optionPicker.show();
         optionPicker.setListener(new WheelPickerDialog.OnItemSelectedListener() {

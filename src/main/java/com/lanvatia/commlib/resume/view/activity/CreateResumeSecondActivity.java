@@ -160,15 +160,15 @@ public class CreateResumeSecondActivity extends BaseActivity implements View.OnC
             message.setMessage("简历暂不完善，可继续完善!");
             // "不填了" closes the page without saving. "继续完善" only relies on the dialog's own
             // handling and keeps the user here.
-            message.setNoButton("不填了", new MessageDialog.YesClickListener() {
+            message.setNoButton("不填了", new MessageDialog.NoClickListener() {
                 @Override
-                public void onYesClick() {
+                public void onNoClick() {
                     finish();
                 }
             });
-            message.setYesButton("继续完善", new MessageDialog.NoClickListener() {
+            message.setYesButton("继续完善", new MessageDialog.YesClickListener() {
                 @Override
-                public void onNoClick() {
+                public void onYesClick() {
 
                 }
             });
@@ -305,15 +305,15 @@ public class CreateResumeSecondActivity extends BaseActivity implements View.OnC
                 final MessageDialog message1 = new MessageDialog(activity, 1);
                 message1.setTitle("提示");
                 message1.setMessage("简历暂不完善，可继续完善!");
-                message1.setNoButton("不填了", new MessageDialog.YesClickListener() {
+                message1.setNoButton("不填了", new MessageDialog.NoClickListener() {
                     @Override
-                    public void onYesClick() {
+                    public void onNoClick() {
                         finish();
                     }
                 });
-                message1.setYesButton("继续完善", new MessageDialog.NoClickListener() {
+                message1.setYesButton("继续完善", new MessageDialog.YesClickListener() {
                     @Override
-                    public void onNoClick() {
+                    public void onYesClick() {
 
                     }
                 });

@@ -131,7 +131,7 @@ public class ManageResumeActivity extends BaseActivity implements View.OnClickLi
             if (adapter == null || resumeBeans == null) {
                 return;
             }
-            adapter.setData(resumeBeans); //刷新全部数据
+            adapter.setResumes(resumeBeans); //刷新全部数据
             adapter.notifyDataSetChanged();
         }
     }

@@ -188,7 +188,7 @@ public class RichEditorController implements EditorMenuTabBar.OnTabClickListener
             }
 
             @Override
-            public void onFinish() {
+            public void onComplete() {
                 setEditingEnabled(true);
 
             }
@@ -199,7 +199,7 @@ public class RichEditorController implements EditorMenuTabBar.OnTabClickListener
             }
 
             @Override
-            public void onError() {
+            public void onStop() {
                 setEditingEnabled(false);
             }
         });

@@ -263,7 +263,7 @@ public class ClockPutApplyActivity extends BaseActivity implements View.OnClickL
                     applyBean.beginTime = dateTime;
                     mtvStartTime.setContent(dateTime);
                     mtvStartTime.setRightImage(R.mipmap.close);
-                    mtvStartTime.setOnRightImageClickListener(new View.OnClickListener() {
+                    mtvStartTime.setMoreClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // Clearing empties the stored time and restores the arrow icon, so
@@ -285,7 +285,7 @@ public class ClockPutApplyActivity extends BaseActivity implements View.OnClickL
                     applyBean.endTime = dateTime;
                     mtvEndTime.setContent(dateTime);
                     mtvEndTime.setRightImage(R.mipmap.close);
-                    mtvEndTime.setOnRightImageClickListener(new View.OnClickListener() {
+                    mtvEndTime.setMoreClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             mtvEndTime.setContent("");

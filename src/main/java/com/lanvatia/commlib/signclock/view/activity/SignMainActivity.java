@@ -257,7 +257,7 @@ public class SignMainActivity extends BaseActivity implements PagingContract.Pag
     public void onClick(View v) {
         int i = v.getId();
         if (i == R.id.txt_header_right) {
-            RouteNavigator.openSignRecord("签到记录");
+            RouteNavigator.openCalendar("签到记录");
 
         } else if (i == R.id.txt_header_left) {
             finish();
@@ -442,12 +442,12 @@ public class SignMainActivity extends BaseActivity implements PagingContract.Pag
 
     @Override
     public void onPageLoaded(int i) {
-        // Paging state is kept in UserSession rather than on this screen.
-        UserSession.setLoadedPage(i);
+        // The score and the fans count are kept in UserSession for the sign adapter.
+        UserSession.setActiveNumber(i);
     }
 
     @Override
     public void onPageCount(int i) {
-        UserSession.setPageCount(i);
+        UserSession.setFansNumber(i);
     }
 }

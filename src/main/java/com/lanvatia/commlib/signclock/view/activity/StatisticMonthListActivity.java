@@ -204,7 +204,7 @@ public class StatisticMonthListActivity extends BaseActivity implements DatePick
     }
 
     private void loadStatistics() {
-        SignClockApi.getMonthClockList(userId, groupId, year + "", month + "", clockState, page, pageSize, new CachedStringCallback() {
+        SignClockApi.getMonthStatisticsList(userId, groupId, year + "", month + "", clockState, page, pageSize, new CachedStringCallback() {
             @Override
             public void onResponse(int e, @android.support.annotation.Nullable JSONObject datas, String msg, int total) {
                 // On page 1 the old rows are cleared only when the response arrives, so they stay

@@ -19,7 +19,7 @@ public class ApplyListAdapter extends MultiItemTypeAdapter<ApplyBean> {
      */
     public ApplyListAdapter(Context context, List<ApplyBean> datas) {
         super(context, datas);
-        addItemViewDelegate(new ApplyItemDelegate(mContext));
+        addItemViewDelegate(new ApplyItemDelegate(context));
         EmptyItemDelegate<ApplyBean> empty = new EmptyItemDelegate<>();
         empty.setEmptyText("请假记录为空");
         addItemViewDelegate(empty);

@@ -39,9 +39,9 @@ public class ClockInAdapter extends MultiItemTypeAdapter<ClockRecord> {
     }
 
     private void initItems(Context context, String emptyText) {
-        // mContext is cast to Activity, so this adapter must be created with an Activity context
+        // context is cast to Activity, so this adapter must be created with an Activity context
         // or it throws ClassCastException.
-        addItemViewDelegate(new OldRecordItem((Activity) mContext,userId));
+        addItemViewDelegate(new OldRecordItem((Activity) context,userId));
         EmptyItemDelegate<ClockRecord> empty = new EmptyItemDelegate<>();
         empty.setEmptyText(emptyText);
         addItemViewDelegate(empty);

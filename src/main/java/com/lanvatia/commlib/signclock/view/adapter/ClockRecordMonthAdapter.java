@@ -33,7 +33,7 @@ public class ClockRecordMonthAdapter extends MultiItemTypeAdapter<ClockRecord> {
 
 
     private void initItems(Context context, String emptyText) {
-        addItemViewDelegate(new ClockRecordItemDelegate((Activity) mContext,userId));
+        addItemViewDelegate(new ClockRecordItemDelegate((Activity) context,userId));
         EmptyItemDelegate<ClockRecord> empty = new EmptyItemDelegate<>();
         empty.setEmptyText(emptyText);
         addItemViewDelegate(empty);

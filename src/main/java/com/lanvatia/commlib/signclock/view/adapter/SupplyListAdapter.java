@@ -18,7 +18,7 @@ public class SupplyListAdapter extends MultiItemTypeAdapter<SupplyBean> {
     public SupplyListAdapter(Context context, List<SupplyBean> data) {
         super(context, data);
 
-        addItemViewDelegate(new SupplyItemDelegate(mContext));
+        addItemViewDelegate(new SupplyItemDelegate(context));
         EmptyItemDelegate emptyItemDelegate = new EmptyItemDelegate<>();
         emptyItemDelegate.setEmptyText("补卡记录为空");
         addItemViewDelegate(emptyItemDelegate);

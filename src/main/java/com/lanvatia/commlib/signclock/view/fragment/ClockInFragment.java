@@ -272,7 +272,7 @@ public class ClockInFragment extends BaseFragment implements DatePickerDialog.On
     public void showClockGroup(ClockGroup.ListBean bean) {
         groupNameText.setText("考勤组:"+groupName);
         adapter.setGroup(bean);
-        adapter.setDate(presenter.getSystime());
+        adapter.setDate(Long.valueOf(presenter.getSystime()));
         // Falls back to the server time's day only when no date has been picked, so a picked date
         // survives group reloads.
         if(CommonUtils.isEmptyValue(selectedDate)){

@@ -145,7 +145,7 @@ public class ClockStatisticFragment extends BaseFragment implements SignClockCon
                 showLoadingDialog();
                 presenter.loadRecords(selecteDate);
             } else {
-                presenter.loadUserRecords(userId, groupId);
+                presenter.loadClockGroup(userId, groupId);
             }
         }
     }
@@ -224,7 +224,7 @@ public class ClockStatisticFragment extends BaseFragment implements SignClockCon
                     presenter.saveRecord("" + selectedYear, "" + selectedMonth);
                     presenter.loadRecords(selectedDate1);
                 } else {
-                    presenter.loadUserRecords(userId, groupId);
+                    presenter.loadClockGroup(userId, groupId);
                 }
             }
         });
@@ -245,7 +245,7 @@ public class ClockStatisticFragment extends BaseFragment implements SignClockCon
                     showLoadingDialog();
                     presenter.loadRecords(selectedDate);
                 } else {
-                    presenter.loadUserRecords(userId, groupId);
+                    presenter.loadClockGroup(userId, groupId);
                 }
             }
 
@@ -335,7 +335,7 @@ public class ClockStatisticFragment extends BaseFragment implements SignClockCon
         presenter = new ClockStatisticPresenter(this, hostActivity);
         presenter.setTime(groupId);
         presenter.setGroupId(userId);
-        presenter.loadUserRecords(userId, groupId);
+        presenter.loadClockGroup(userId, groupId);
     }
 
     @Override

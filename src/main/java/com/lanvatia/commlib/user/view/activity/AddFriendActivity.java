@@ -87,7 +87,7 @@ public class AddFriendActivity extends BaseActivity implements FriendContract.Vi
             @Override
             public void onRefresh() {
                 // Pull-to-refresh reloads contacts first; the friend list follows in
-                // onContactsLoaded.
+                // showContacts.
                 loadContacts();
             }
 
@@ -125,19 +125,19 @@ public class AddFriendActivity extends BaseActivity implements FriendContract.Vi
 
 
     @Override
-    public void onContactsLoaded() {//通讯录加载完成后加载好友
+    public void showContacts() {//通讯录加载完成后加载好友
         dismissLoadingDialog();
-        presenter.loadFriends();
+        presenter.refreshFriends();
     }
 
     @Override
-    public void onFriendsLoaded() {//加载好友
+    public void showFriends() {//加载好友
         contactsRecycler.refreshComplete();
         adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void onLoadMoreFinished(boolean hasMore) {//加载更多
+    public void setNoMoreData(boolean hasMore) {//加载更多
         contactsRecycler.loadMoreComplete();
         adapter.notifyDataSetChanged();
         // The no-more footer follows presenter.hasMore(), not the hasMore argument.
@@ -145,8 +145,8 @@ public class AddFriendActivity extends BaseActivity implements FriendContract.Vi
     }
 
     @Override
-    public void onAddFriendResult(boolean isOk) {//添加好友
-        // On failure the list is left as it was; the dialog from onAddFriend is closed either way.
+    public void onInviteResult(boolean isOk) {//邀请好友
+        // On failure the list is left as it was; the dialog from onInviteFriend is closed either way.
         if (isOk) {
             adapter.notifyDataSetChanged();
         }
@@ -154,8 +154,8 @@ public class AddFriendActivity extends BaseActivity implements FriendContract.Vi
     }
 
     @Override
-    public void onCancelFriendResult(boolean isOk) {//取消好友
-        // Same rule as onAddFriendResult: refresh only on success, always close the dialog.
+    public void onFollowResult(boolean isOk) {//关注好友
+        // Same rule as onInviteResult: refresh only on success, always close the dialog.
         if (isOk) {
             adapter.notifyDataSetChanged();
         }
@@ -174,16 +174,17 @@ public class AddFriendActivity extends BaseActivity implements FriendContract.Vi
     }
 
     @Override
-    public void onAddFriend(FriendModel friend) {
-        // Closed in onAddFriendResult whatever the outcome.
+    public void onInviteFriend(FriendModel friend) {
+        // Closed in onInviteResult whatever the outcome.
         showLoadingDialog();
-        presenter.addFriend(friend);
+        presenter.inviteFriend(friend);
     }
 
     @Override
-    public void onCancelFriend(FriendModel friend) {
+    public void onFollowFriend(FriendModel friend) {
+        // Closed in onFollowResult whatever the outcome.
         showLoadingDialog();
-        presenter.cancelFriend(friend);
+        presenter.followFriend(friend);
     }
 
     @Override
@@ -196,7 +197,7 @@ public class AddFriendActivity extends BaseActivity implements FriendContract.Vi
             // again and turns load-more off.
             if (TextUtils.isEmpty(name)) {
                 contactsRecycler.setNoMore(true);
-                presenter.loadFriends();
+                presenter.refreshFriends();
             } else {
                 presenter.searchFriends(name);
             }

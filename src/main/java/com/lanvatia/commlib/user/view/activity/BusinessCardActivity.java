@@ -206,7 +206,7 @@ public class BusinessCardActivity extends BaseActivity implements ShareContract.
         Bitmap bitmap = presenter.getCurrentCard().getShareBitmap();
         // Closed in shareToPlatform or onShareResult.
         showLoadingWithMessage("加载中");
-        presenter.saveShareImage(bitmap, activityName, platform);
+        presenter.uploadCardImage(bitmap, activityName, platform);
     }
 
     @NeedsPermission(value = Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -299,7 +299,7 @@ public class BusinessCardActivity extends BaseActivity implements ShareContract.
                 // unchanged.
                 if (resultCode == RESULT_OK) {
                     String path = UriUtils.getPath(this, imageUri);
-                    presenter.setCardImage(path);
+                    presenter.uploadBackground(path);
                 }
                 break;
             case REQUEST_ALBUM:
@@ -307,7 +307,7 @@ public class BusinessCardActivity extends BaseActivity implements ShareContract.
                 // data and is ignored.
                 if (data != null && data.getData() != null) {
                     String path = UriUtils.getPath(this, data.getData());
-                    presenter.setCardImage(path);
+                    presenter.uploadBackground(path);
                 }
                 break;
             default:
@@ -323,15 +323,15 @@ public class BusinessCardActivity extends BaseActivity implements ShareContract.
 
 
     @Override
-    public void onCardChanged() {
+    public void onDataChanged() {
     }
 
     @Override
-    public void onShareImageReady(SHARE_MEDIA platform) {
-        // MORE goes through presenter.shareMore; every other platform is shared directly.
+    public void onImageUploaded(SHARE_MEDIA platform) {
+        // MORE goes through presenter.shareCard; every other platform is shared directly.
         if (platform == SHARE_MEDIA.MORE) {
 
-            presenter.shareMore();
+            presenter.shareCard();
 
         } else {
             shareToPlatform(platform);

@@ -267,13 +267,13 @@ public class FriendInfoManagerAdapter extends RecyclerView.Adapter {
                         // id. cunli opens the native detail, and any other alias opens the post
                         // view.
                         case "zhaogongzuo":
-                            RouteNavigator.openWebUrl(ActivityUrls.getJobInfoUrl(info.areacode, info.id), "");
+                            RouteNavigator.openWebUrl(ActivityUrls.findJobDetailUrl(info.areacode, info.id), "");
                             break;
                         case "zhaogongjiang":
-                            RouteNavigator.openWebUrl(ActivityUrls.getCraftsmanInfoUrl(info.areacode, info.id), "");
+                            RouteNavigator.openWebUrl(ActivityUrls.craftsmanDetailUrl(info.areacode, info.id), "");
                             break;
                         case "zhaoduixiang":
-                            RouteNavigator.openWebUrl(ActivityUrls.getPartnerInfoUrl(info.areacode, info.id), "");
+                            RouteNavigator.openWebUrl(ActivityUrls.findFriendDetailUrl(info.areacode, info.id), "");
                             break;
                         case "cunli"://去详情
                             KnowAllNavigator.startDetailsById(context, info.id);
@@ -349,16 +349,16 @@ public class FriendInfoManagerAdapter extends RecyclerView.Adapter {
                     // outside the recruitment aliases shares a URL carrying the current user's id.
                     // A cms row outside those aliases opens no dialog.
                     if ("zhaogongzuo".equals(themeAlias)) {
-                        new ShareDialog(context, info.infophoto, ActivityUrls.getJobInfoUrl(info.areacode, info.id),
+                        new ShareDialog(context, info.infophoto, ActivityUrls.findJobDetailUrl(info.areacode, info.id),
                                 "【" + info.lable + "】" + info.title, info.title).show();
                     } else if ("zhaogongjiang".equals(themeAlias)) {
-                        new ShareDialog(context, info.infophoto, ActivityUrls.getCraftsmanInfoUrl(info.areacode, info.id),
+                        new ShareDialog(context, info.infophoto, ActivityUrls.craftsmanDetailUrl(info.areacode, info.id),
                                 "【" + info.lable + "】" + info.title, info.title).show();
                     } else if ("zhaoduixiang".equals(themeAlias)) {
-                        new ShareDialog(context, info.infophoto, ActivityUrls.getPartnerInfoUrl(info.areacode, info.id),
+                        new ShareDialog(context, info.infophoto, ActivityUrls.findFriendDetailUrl(info.areacode, info.id),
                                 "【" + info.lable + "】" + info.title, info.title).show();
                     } else if (TYPE_FRIEND.equals(type)) {
-                        new ShareDialog(context, info.infophoto, ActivityUrls.getFriendInfoShareUrl(info.id, UserSession.getUserId()),
+                        new ShareDialog(context, info.infophoto, ActivityUrls.appendUserUrl(info.id, UserSession.getUserId()),
                                 "【" + info.lable + "】" + info.title, info.title).show();
                     }
 

@@ -51,7 +51,7 @@ public class FriendInfosManagerListActivity extends BaseActivity implements View
         headerView.setAllClickListeners(this);
         // Without a session area code the default one is used. Otherwise the code passes through
         // truncateRegionCode with 2.
-        String areacode = CommonUtils.isEmptyValue(UserSession.getAreaCode()) ? UserSession.defaultAreaCode :
+        String areacode = CommonUtils.isEmptyValue(UserSession.getAreaCode()) ? UserSession.DEFAULT_CITY_CODE :
                 CommonUtils.truncateRegionCode(UserSession.getAreaCode(), 2);
         String type = getIntent().getStringExtra("type");
         String themealias = getIntent().getStringExtra("themealias");

@@ -127,7 +127,7 @@ public class FriendsMessageListActivity extends BaseActivity implements View.OnC
     }
 
     private void requestMessages(){
-        UserApi.loadFriendMessages(UserSession.getUserId(),page+"",pageSize, new CachedGenericCallback<FriendMessageList>() {
+        UserApi.loadPagedByKey(UserSession.getUserId(),page+"",pageSize, new CachedGenericCallback<FriendMessageList>() {
             @Override
             public void onResult(int code, FriendMessageList result, String errMsg, int id) {
                 loadingDialog.dismiss();

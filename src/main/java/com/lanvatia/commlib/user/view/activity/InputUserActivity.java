@@ -273,7 +273,7 @@ public class InputUserActivity extends BaseActivity implements View.OnClickListe
         showLoadingDialog();
         ApiClient.uploadImageByPath(imgPath, 3, getString(R.string.upload_user_head), new StringCallback() {
             @Override
-            public void onResponse(Object response, int id) {
+            public void onResponse(String response, int id) {
                 handleUploadResponse((String) response, id);
             }
 

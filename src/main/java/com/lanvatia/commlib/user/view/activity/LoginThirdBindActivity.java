@@ -107,7 +107,7 @@ public class LoginThirdBindActivity extends BaseActivity implements View.OnClick
                 if (userPhoneEdit.getText().length() == 11) { // 判断是否为手机号码
                     // During a countdown the button is left alone, so the countdown text is not
                     // overwritten.
-                    if (!loginPresenter.isCountingDown()) { // 不在验证码发送时间内
+                    if (!loginPresenter.isSending()) { // 不在验证码发送时间内
                         resetCodeButton();
                         if (userSmsCodeEdit.getText().length() == 6) { // 验证码输入正确
                             enableSubmit();
@@ -159,7 +159,7 @@ public class LoginThirdBindActivity extends BaseActivity implements View.OnClick
 
 
     private void readIntentData() {
-        // Passed unchanged to bindPhone. It is null if the "wxMap" extra is missing.
+        // Passed unchanged to verifyCodeLogin. It is null if the "wxMap" extra is missing.
         wxMap = (Map<String, String>) getIntent().getSerializableExtra("wxMap");
         initPresenter();
     }
@@ -175,10 +175,10 @@ public class LoginThirdBindActivity extends BaseActivity implements View.OnClick
                 return;
             }
             String phoneText = userPhoneEdit.getText().toString().trim();
-            loginPresenter.requestSmsCode(phoneText);
+            loginPresenter.sendCode(phoneText);
             // Registration goes through the dispatcher, which checks the READ_SMS and RECEIVE_SMS
             // permissions declared on registerSmsReceiver.
-            LoginThirdBindPermissionsDispatcher.registerSmsReceiverWithCheck(LoginThirdBindActivity.this);
+            LoginThirdBindPermissions.requestSmsPermission(LoginThirdBindActivity.this);
             // Counts only taps that passed the throttle. showVerifyTip changes the text from the
             // second request on.
             requestCount++;
@@ -194,7 +194,7 @@ public class LoginThirdBindActivity extends BaseActivity implements View.OnClick
                 animError(error_tip);
                 return;
             }
-            loginPresenter.bindPhone(activity, phoneString, codeString, wxMap);
+            loginPresenter.verifyCodeLogin(activity, phoneString, codeString, wxMap);
         }
     }
 
@@ -203,12 +203,12 @@ public class LoginThirdBindActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void showLoadingDialog() {
-        super.showLoadingDialog();
+    public void showLoading() {
+        showLoadingDialog();
     }
 
     @Override
-    public void onCodeRequested() {
+    public void hideLoading() {
         dismissLoadingDialog();
     }
 
@@ -224,7 +224,7 @@ public class LoginThirdBindActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void resetState() {
+    public void onRequestFailed() {
         resetCodeButton();
         loginPresenter.cancelCountDown();
     }
@@ -233,18 +233,15 @@ public class LoginThirdBindActivity extends BaseActivity implements View.OnClick
      * This only changes the background. loginBtn stays clickable, and validateInput is what blocks
      * a bad submit.
      */
-    @Override
     public void enableSubmit() {
         getCodeBtn.setEnabled(true);
         loginBtn.setBackgroundResource(R.drawable.nf_orange_bg);
     }
 
-    @Override
     public void disableSubmit() {
         loginBtn.setBackgroundResource(R.drawable.full_job_search_bg);
     }
 
-    @Override
     public void setSmsCode(String smsCode) {
         userSmsCodeEdit.setText(smsCode);
     }
@@ -255,7 +252,7 @@ public class LoginThirdBindActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void closeActivity() {
+    public void onLoginSuccess() {
         finish();
     }
 
@@ -285,7 +282,7 @@ public class LoginThirdBindActivity extends BaseActivity implements View.OnClick
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Forwards the result so the dispatcher can call the matching annotated method.
-        LoginThirdBindPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+        LoginThirdBindPermissions.onSmsPermissionResult(this, requestCode, grantResults);
     }
 
     @Override

@@ -30,7 +30,7 @@ final class ModifyWeChatPermissions {
         }
     }
 
-    static void requestStorageSpermission(ModifyWeChatActivity activity) {
+    static void requestStoragePermission(ModifyWeChatActivity activity) {
         if (PermissionUtils.hasSelfPermissions((Context) activity, READ_WRITE_STORAGE_PERMISSIONS)) {
             activity.pickImage();
         } else {

@@ -74,7 +74,7 @@ public class NewUserGuideItemActivity extends BaseActivity {
                         RouteNavigator.openBeautyList(areaId, cityCode, "");
                         break;
                     case "guide_item_1_4":
-                        RouteNavigator.openWeb(VillageUrls.getChuankeShopsUrl(), "");
+                        RouteNavigator.openWeb(VillageUrls.getChuankeJoinUrl(), "");
                         break;
                     case "guide_item_1_5":
                         RouteNavigator.openWeb(VillageUrls.getBusinessCardUrl(areaId, cityCode), "");

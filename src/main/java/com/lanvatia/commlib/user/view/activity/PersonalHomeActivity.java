@@ -115,7 +115,7 @@ public class PersonalHomeActivity extends BaseActivity implements View.OnClickLi
         viewPager.setAdapter(pagerAdapter);
         TabLayout tabs = findViewById(R.id.tabs);
         tabs.setupWithViewPager(viewPager);
-        ViewUtils.setTabLayoutStyle(tabs);
+        ViewUtils.adjustTabWidth(tabs);
         findViewById(R.id.ll_myfocus).setOnClickListener(this);
         findViewById(R.id.ll_fans).setOnClickListener(this);
         // Both casts assume the app bar sits in a CoordinatorLayout. On any exception the page
@@ -152,7 +152,7 @@ public class PersonalHomeActivity extends BaseActivity implements View.OnClickLi
             ShareDialog dialog = new ShareDialog(activity, avatarUrl, mQqUrl, title, content);
             dialog.show();
         } else if (id == R.id.iv_head) { // 头像
-            RouteNavigator.previewImage(avatarUrl);
+            RouteNavigator.openSingleImage(avatarUrl);
         } else if (id == R.id.tv_send_msg) { // 发送消息
             if (!UserSession.isLoggedIn()) { // 未登录
                 RouteNavigator.toLogin();
@@ -217,9 +217,9 @@ public class PersonalHomeActivity extends BaseActivity implements View.OnClickLi
         } else if (id == R.id.ll_myfocus) { // 关注
             // The second argument picks the list: 0 is the users this person follows, 1 is their
             // fans.
-            UserNavigator.openFocusList((Context) activity, 0, userId);
+            UserNavigator.openMyFriends((Context) activity, 0, userId);
         } else if (id == R.id.ll_fans) { // 粉丝
-            UserNavigator.openFocusList((Context) activity, 1, userId);
+            UserNavigator.openMyFriends((Context) activity, 1, userId);
         }
     }
 

@@ -223,7 +223,7 @@ public class PutFriendsActivity extends BaseActivity implements View.OnClickList
                             // MessageDispatcher. Only other aliases show a success toast, and
                             // every branch then closes the page.
                             if ("suggestion_feedback".equals(themeAlias)) {
-                                UserNavigator.openFeedback(activity);
+                                UserNavigator.openFeedbackSuccess(activity);
                             } else if ("masses_voice".equals(themeAlias)) {
                                 MessageDispatcher.getInstance().send(10032);
                             } else if ("my_promise".equals(themeAlias)) {

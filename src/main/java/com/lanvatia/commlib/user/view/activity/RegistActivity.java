@@ -207,7 +207,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
             if (ClickThrottle.isRapidClick()) return;
 
             String phone = phoneEdit.getText().toString().trim();
-            presenter.requestVerifyCode(phone);
+            presenter.sendCode(phone);
             getCodeCount++;
             showAgreementHint();
         } else if (id == R.id.btn_login) {
@@ -223,7 +223,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
                 } else {
                     // The presenter decides whether to log in with the code or to register with
                     // the trimmed invite code.
-                    if (presenter.checkRegistered()) {
+                    if (presenter.isRegistered()) {
                         presenter.loginWithCode(currentActivity, phone1, code);
                     } else {
                         String inviteCode = inviteEdit.getText().toString().trim();
@@ -260,8 +260,8 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void showLoadingDialog() {
-        super.showLoadingDialog();
+    public void showLoading() {
+        showLoadingDialog();
     }
 
     @Override
@@ -281,7 +281,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onRegistStart() {
+    public void onRequestFailed() {
         resetCodeButton();
         // Stops the countdown so the reset button is not overwritten by later countdown text.
         presenter.cancelCountDown();
@@ -290,7 +290,6 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
     /**
      * Also enables the code button.
      */
-    @Override
     public void enableLogin() {
         getCodeView.setEnabled(true);
         loginButton.setBackgroundResource(R.drawable.nf_orange_bg);
@@ -300,12 +299,10 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
      * Only the background changes and the button stays clickable. Blocking relies on canLogin and
      * validateInput.
      */
-    @Override
     public void disableLogin() {
         loginButton.setBackgroundResource(R.drawable.full_job_search_bg);
     }
 
-    @Override
     public void setCode(String code) {
         codeEdit.setText(code);
     }
@@ -316,7 +313,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void closePage() {
+    public void onLoginSuccess() {
         finish();
     }
 

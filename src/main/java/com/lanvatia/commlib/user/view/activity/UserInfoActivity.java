@@ -85,7 +85,7 @@ public class UserInfoActivity extends BaseActivity {
     private void initRecycler(RecyclerView recyclerView) {
         items = UserInfoProvider.buildUserInfoList();
         adapter = new UserInfoAdapter(this, items);
-        adapter.setOnItemClickListener(this::onItemClick);
+        adapter.setListener(this::onItemClick);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
     }

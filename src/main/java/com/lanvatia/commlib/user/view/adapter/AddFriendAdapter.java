@@ -17,7 +17,7 @@ import java.util.List;
 
 /**
  * Phone contacts matched against the app's users. A registered contact can be followed ("加关注")
- * or unfollowed ("已关注"); a contact that has not registered can be invited ("邀请") once.
+ * once and then shows "已关注"; a contact that has not registered can be invited ("邀请") once.
  */
 public class AddFriendAdapter extends CommonAdapter<FriendModel> {
 
@@ -65,17 +65,12 @@ public class AddFriendAdapter extends CommonAdapter<FriendModel> {
             final boolean followed = friend.isFollow();
             actionText.setText(followed ? "已关注" : "加关注");
             actionText.setSelected(followed);
-            actionText.setEnabled(true);
+            actionText.setEnabled(!followed);
             actionText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (itemActionListener == null) {
-                        return;
-                    }
-                    if (followed) {
-                        itemActionListener.onCancelFriend(friend);
-                    } else {
-                        itemActionListener.onAddFriend(friend);
+                    if (itemActionListener != null && !friend.isFollow()) {
+                        itemActionListener.onFollowFriend(friend);
                     }
                 }
             });
@@ -90,7 +85,7 @@ public class AddFriendAdapter extends CommonAdapter<FriendModel> {
                 @Override
                 public void onClick(View v) {
                     if (itemActionListener != null && !friend.isInvite()) {
-                        itemActionListener.onAddFriend(friend);
+                        itemActionListener.onInviteFriend(friend);
                     }
                 }
             });
@@ -98,12 +93,11 @@ public class AddFriendAdapter extends CommonAdapter<FriendModel> {
     }
 
     /**
-     * onAddFriend follows a registered contact or invites an unregistered one; onCancelFriend
-     * unfollows a registered contact.
+     * onInviteFriend invites an unregistered contact; onFollowFriend follows a registered one.
      */
     public interface ItemActionListener {
-        void onAddFriend(FriendModel friend);
+        void onInviteFriend(FriendModel friend);
 
-        void onCancelFriend(FriendModel friend);
+        void onFollowFriend(FriendModel friend);
     }
 }

@@ -466,7 +466,7 @@ public class ManageInfoAdapter extends RecyclerView.Adapter{
                     // Verified items open store management. Unverified down items are relisted,
                     // and unverified listed items open the enrol web page for the item's area.
                     if("2".equals(info.verifyStatus)) {
-                        UserNavigator.openInviteFriends(context,TYPE_LIFE_YIZHAN_CHUANKE,"店铺管理",info.areacode,info.id);
+                        UserNavigator.openManagerInfo(context,TYPE_LIFE_YIZHAN_CHUANKE,"店铺管理",info.areacode,info.id);
                     }else{
 
                         if("2".equals(info.state)){

@@ -20,7 +20,7 @@ public class VipAccountListAdapter extends MultiItemTypeAdapter<VipAccount.ListB
      */
     public VipAccountListAdapter(Context context, List<VipAccount.ListBean> vipAccounts, ArrayList<InviteBean> invitedList, FriendsAdapter.OnCheckChangeListener checkListener) {
         super(context, vipAccounts);
-        VipAccountItemDelegate delegate = new VipAccountItemDelegate(mContext, vipAccounts, invitedList);
+        VipAccountItemDelegate delegate = new VipAccountItemDelegate(context, vipAccounts, invitedList);
         delegate.setOnCheckChangeListener(checkListener);
         addItemViewDelegate(delegate);
     }

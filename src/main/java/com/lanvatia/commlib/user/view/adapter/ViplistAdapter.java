@@ -198,7 +198,7 @@ public class ViplistAdapter extends RecyclerView.Adapter {
      */
     private void bindEmptyItem(NFViewHolder.NfEmptyRvVholder viewHolder, int i) {
         viewHolder.emptyView.setVisibility(View.VISIBLE);
-        viewHolder.emptyView.setEmptyType(i);
+        viewHolder.emptyView.setState(i);
         if (emptyClickListener != null) viewHolder.emptyView.setEmptyOnclickListner(emptyClickListener);
     }
 

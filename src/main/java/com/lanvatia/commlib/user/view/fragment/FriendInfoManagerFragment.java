@@ -69,13 +69,13 @@ public class FriendInfoManagerFragment extends BaseFragment implements View.OnCl
             public void onRefresh() {
                 presenter.setLastId("0");
                 presenter.setPageCount(1);
-                presenter.loadPage(type,areaCode, UserSession.getUserId(),themeAlias);
+                presenter.loadData(type,areaCode, UserSession.getUserId(),themeAlias);
             }
 
             @Override
             public void onLoadMore() {
                 presenter.incrementPageCount();
-                presenter.loadPage(type,areaCode,UserSession.getUserId(),themeAlias);
+                presenter.loadData(type,areaCode,UserSession.getUserId(),themeAlias);
             }
         });
     }
@@ -113,7 +113,7 @@ public class FriendInfoManagerFragment extends BaseFragment implements View.OnCl
     }
 
     @Override
-    public void showItems(List<ManagerInfoBean> items, boolean clear) {
+    public void showList(List<ManagerInfoBean> items, boolean clear) {
         recyclerView.setNoMore(false);
         if (clear){
             this.items.clear();
@@ -135,7 +135,7 @@ public class FriendInfoManagerFragment extends BaseFragment implements View.OnCl
     }
 
     @Override
-    public void setNoMore() {
+    public void showNoMore() {
         recyclerView.setNoMore(true);
     }
 

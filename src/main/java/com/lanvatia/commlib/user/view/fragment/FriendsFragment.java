@@ -217,14 +217,14 @@ public class FriendsFragment extends BaseFragment implements FriendsContract.Vie
 			public void onFollowClick(final int position) {
 				final FriendsBean.Friend friend = friends.get(position);
 				if ("0".equals(friend.isfollow)) {//关注
-					presenter.followUser(userId, friend.userId, position);
+					presenter.follow(userId, friend.userId, position);
 				}else {//取消关注
 					MessageDialog messageDialog = new MessageDialog(hostActivity, 1);
 					messageDialog.setMessage("确定不再关注此人？");
 					messageDialog.setYesButton("", new MessageDialog.YesClickListener() {
 						@Override
 						public void onYesClick() {
-							presenter.unfollowUser(type,userId, friend.userId, position);
+							presenter.unfollow(type,userId, friend.userId, position);
 						}
 					});
 					messageDialog.setNoButton("", new MessageDialog.NoClickListener() {
@@ -279,7 +279,7 @@ public class FriendsFragment extends BaseFragment implements FriendsContract.Vie
 		for (int i = 0; i < friends.size(); i++) {
 			FriendsBean.Friend friend = friends.get(i);
 			if ("0".equals(friend.isfollow)) {//关注
-				presenter.followUser(userId, friend.userId, i);
+				presenter.follow(userId, friend.userId, i);
 			}
 		}
 		tipTextView.setVisibility(View.GONE);
@@ -312,7 +312,7 @@ public class FriendsFragment extends BaseFragment implements FriendsContract.Vie
 				inviteButton.setVisibility(View.VISIBLE);
 				refreshLayout.setEnableLoadmore(false);
 				//粉丝为空时加载已关注列表
-				presenter.loadFollowing(UserSession.getUserId(), pageIndex, pageSize);
+				presenter.loadOfficialAccounts(UserSession.getUserId(), pageIndex, pageSize);
 			}else{
 				emptyLayout.setVisibility(View.VISIBLE);
 			}
@@ -327,13 +327,13 @@ public class FriendsFragment extends BaseFragment implements FriendsContract.Vie
 	}
 
 	@Override
-	public void removeFriend(int position) {
+	public void removeItem(int position) {
 		friends.remove(position);
 		adapter.notifyDataSetChanged();
 	}
 
 	@Override
-	public void updateFollow(int isfollow, int position) {
+	public void onFollowChanged(int isfollow, int position) {
 		FriendsBean.Friend friend = friends.get(position);
 		if (isfollow==1) {
 			friend.isfollow = "";
@@ -363,13 +363,13 @@ public class FriendsFragment extends BaseFragment implements FriendsContract.Vie
 
 	private void loadPage() {
 		if (type == 1) {
-			presenter.loadFollowing(userId, pageIndex, pageSize);
+			presenter.loadOfficialAccounts(userId, pageIndex, pageSize);
 		} else if (type == 2) {
-			presenter.loadFollowers(userId, pageIndex, pageSize);
+			presenter.loadFriends(userId, pageIndex, pageSize);
 		} else if (type==3){
-			presenter.loadInvitations(userId, pageIndex, pageSize);
+			presenter.searchFriends(userId, pageIndex, pageSize);
 		}else {
-			presenter.loadRecommended(userId, pageIndex, pageSize);
+			presenter.loadUsers(userId, pageIndex, pageSize);
 		}
 	}
 

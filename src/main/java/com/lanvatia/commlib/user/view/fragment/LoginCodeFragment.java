@@ -168,8 +168,8 @@ public class LoginCodeFragment extends BaseFragment implements View.OnClickListe
                 // While the presenter is counting down, nothing here runs, so the countdown text
                 // on the get-code button is not overwritten. Login styling is also left as it was.
                 if (phoneEdit.getText().length() == 11) {
-                    if (!presenter.isCountingDown()) {
-                        resetGetCodeButton();
+                    if (!presenter.isSending()) {
+                        resetCodeButton();
                         if (codeEdit.getText().length() == 6) {
                             enableLogin();
                         } else {
@@ -180,7 +180,7 @@ public class LoginCodeFragment extends BaseFragment implements View.OnClickListe
                     // Any phone length other than 11 turns off the get-code button and the login
                     // style.
                     getCodeButton.setEnabled(false);
-                    disableGetCodeButton();
+                    disableCodeButton();
                     disableLogin();
                 }
             }
@@ -233,7 +233,7 @@ public class LoginCodeFragment extends BaseFragment implements View.OnClickListe
                 return;
             }
             String phone = phoneEdit.getText().toString().trim();
-            presenter.sendVerifyCode(phone);
+            presenter.sendCode(phone);
             countClicks++;
             showLoginTip();
         } else if (id == R.id.btn_login) {
@@ -254,10 +254,10 @@ public class LoginCodeFragment extends BaseFragment implements View.OnClickListe
                 return;
             }
             // In both modes the same untrimmed account and code go to the presenter.
-            if (presenter.isBindMode()) {
-                presenter.bindPhone(activity, account, code);
+            if (presenter.isRegistered()) {
+                presenter.loginWithCode(activity, account, code);
             } else {
-                presenter.loginByCode(activity, account, code, "", false, null);
+                presenter.register(activity, account, code, "", false, null);
             }
         }
     }
@@ -277,13 +277,13 @@ public class LoginCodeFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void resetGetCodeButton() {
+    public void resetCodeButton() {
         getCodeButton.setEnabled(true);
         getCodeButton.setText("获取验证码");
     }
 
     @Override
-    public void disableGetCodeButton() {
+    public void disableCodeButton() {
         getCodeButton.setEnabled(false);
     }
 
@@ -292,34 +292,31 @@ public class LoginCodeFragment extends BaseFragment implements View.OnClickListe
      * overwrite it.
      */
     @Override
-    public void resetState() {
-        resetGetCodeButton();
-        presenter.stopCountDown();
+    public void onRequestFailed() {
+        resetCodeButton();
+        presenter.cancelCountDown();
     }
 
-    @Override
     public void enableLogin() {
         getCodeButton.setEnabled(true);
         loginButton.setBackgroundResource(R.drawable.nf_orange_bg);
     }
 
-    @Override
     public void disableLogin() {
         loginButton.setBackgroundResource(R.drawable.full_job_search_bg);
     }
 
-    @Override
     public void setVerifyCode(String code) {
         codeEdit.setText(code);
     }
 
     @Override
-    public void setGetCodeText(String countMessage) {
+    public void setCodeButtonText(String countMessage) {
         getCodeButton.setText(countMessage);
     }
 
     @Override
-    public void finishActivity() {
+    public void onLoginSuccess() {
         getActivity().finish();
     }
 
@@ -363,7 +360,7 @@ public class LoginCodeFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onDestroy() {
         super.onDestroy();
-        presenter.destroy();
+        presenter.release();
         if (receiverRegistered) {
             receiverRegistered = false;
             activity.unregisterReceiver(smsReceiver);

@@ -86,14 +86,14 @@ public class ManagerInfoFragment extends BaseFragment implements View.OnClickLis
                 // A refresh resets paging to lastId "0" and page 1 before loading.
                 presenter.setLastId("0");
                 presenter.setPage(1);
-                presenter.loadInfoList(type, areaCode, UserSession.getUserId(), themeAlias);
+                presenter.loadData(type, areaCode, UserSession.getUserId(), themeAlias);
             }
 
             @Override
             public void onLoadMore() {//加载更多
                 // The page is advanced before the request, so loading uses the next page.
                 presenter.nextPage();
-                presenter.loadInfoList(type, areaCode, UserSession.getUserId(), themeAlias);
+                presenter.loadData(type, areaCode, UserSession.getUserId(), themeAlias);
             }
         });
     }
@@ -129,8 +129,8 @@ public class ManagerInfoFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void onDataLoaded(List<ManagerInfoBean> data, boolean isRefresh) {
-        // noMore is cleared on every delivery and set again only by onNoMore.
+    public void showList(List<ManagerInfoBean> data, boolean isRefresh) {
+        // noMore is cleared on every delivery and set again only by showNoMore.
         recyclerView.setNoMore(false);
         if (isRefresh) {
             dataList.clear();
@@ -153,7 +153,7 @@ public class ManagerInfoFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void onNoMore() {
+    public void showNoMore() {
         recyclerView.setNoMore(true);
     }
 

@@ -276,11 +276,11 @@ public class UserSpaceNewFragment extends BaseFragment
     }
 
     private void loadUserInfo() {
-        String creativeString = UserSession.getHeadImage();
+        String creativeString = UserSession.getHeadImg();
         if (!CommonUtils.isEmptyValue(creativeString)) {
             ImageLoader2.loadAvatar(creativeString, hostActivity, headView);
         } else {
-            ImageLoader2.loadAvatarRes(R.mipmap.default_face_man, getActivity(), headView);
+            ImageLoader2.loadResId(R.mipmap.default_face_man, getActivity(), headView);
         }
         List<MechanismBean> myRoles = UserSession.getMechanisms();
         String jobString = "";
@@ -356,7 +356,7 @@ public class UserSpaceNewFragment extends BaseFragment
                     // stored in UserSession.
                     int total = jObj.getInteger("total");
                     fansView.setText(String.valueOf(total));
-                    UserSession.setFansCount(total);
+                    UserSession.setFansNumber(total);
                 } else {
                     fansView.setText("0");
                 }
@@ -368,7 +368,7 @@ public class UserSpaceNewFragment extends BaseFragment
      * 活跃指数
      */
     public void loadActiveValue() {
-        UserApi.getActiveValue(UserSession.getUserId(), new CachedStringCallback() {
+        UserApi.loadByCode(UserSession.getUserId(), new CachedStringCallback() {
             @Override
             public void onResponse(int errcode, JSONObject jObj, String msg, int flag) {
                 if (errcode == 0 && !jObj.isEmpty()) {

@@ -189,7 +189,7 @@ public class VipAccountFragment extends BaseFragment implements View.OnClickList
         questionId = getArguments().getString("questionid");
         String areaCode = getArguments().getString("areacode");
         groupCodes = getArguments().getStringArrayList("groupcode");
-        UserApi.loadVipAccountsDefault(areaCode, groupCodes, pageIndex, pageSize, new CachedGenericCallback<VipAccount>() {
+        UserApi.loadVipAccounts(areaCode, groupCodes, pageIndex, pageSize, new CachedGenericCallback<VipAccount>() {
             @Override
             public void onResult(int i, VipAccount datas, String s, int i1) {
                 // On page 1 the list is cleared before the result code is checked, so a failed

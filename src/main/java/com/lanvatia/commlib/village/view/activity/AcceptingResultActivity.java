@@ -61,9 +61,9 @@ public class AcceptingResultActivity extends BaseActivity implements AcceptingTo
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         resultAdapter = new AcceptingResultAdapter(this, R.layout.item_accepting_detail, presenter.getTowns());
-        resultAdapter.a(new MultiItemTypeAdapter.a_2() {
+        resultAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.ViewHolder holder, int position) {
+            public void onItemClick2(View view, RecyclerView.ViewHolder holder, int position) {
                 // Status 0, shown as not uploaded, opens nothing. Other statuses open the detail
                 // screen by xinxisheId.
                 if (presenter.getTowns().get(position).buildStatus == 0) {
@@ -76,7 +76,7 @@ public class AcceptingResultActivity extends BaseActivity implements AcceptingTo
             }
 
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                 return false;
             }
         });

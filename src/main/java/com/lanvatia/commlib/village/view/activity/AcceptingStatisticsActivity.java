@@ -48,9 +48,9 @@ public class AcceptingStatisticsActivity extends BaseActivity implements Statist
         TextView completionRateTv = (TextView) findViewById(R.id.completion_rate_tv);
         TextView countTv = (TextView) findViewById(R.id.count_tv);
         statisticsAdapter = new AcceptingStatisticsAdapter(this, R.layout.item_acepting, presenter.getStatistics());
-        statisticsAdapter.a(new MultiItemTypeAdapter.a_2() {
+        statisticsAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.ViewHolder holder, int position) {
+            public void onItemClick2(View view, RecyclerView.ViewHolder holder, int position) {
                 // Areas without any info society open nothing.
                 if (presenter.getStatistics().get(position).xinxinsheCount == 0) {
                     ToastUtil.show("当前地区暂无信息社");
@@ -70,7 +70,7 @@ public class AcceptingStatisticsActivity extends BaseActivity implements Statist
             }
 
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                 return false;
             }
         });

@@ -224,9 +224,9 @@ public class BeautyActivity extends BaseActivity implements View.OnClickListener
             // With no topic, the area feed is shared. With a topic, the topic title and its
             // publish count are shared.
             if(TextUtils.isEmpty(presenter.getTopicId())){
-                new ShareDialog(activity, AppKeys.SHARE_KEY, this.presenter.buildUrl(), "最美" + this.presenter.getAreaName(), this.presenter.getAreaName() + "的美景、美食," + this.presenter.getAreaName() + "的人和事……").show();
+                new ShareDialog(activity, AppKeys.DEFAULT_SHARE_IMAGE, this.presenter.buildUrl(), "最美" + this.presenter.getAreaName(), this.presenter.getAreaName() + "的美景、美食," + this.presenter.getAreaName() + "的人和事……").show();
             }else {
-                new ShareDialog(activity, AppKeys.SHARE_KEY, presenter.buildUrl(), "#"+presenter.getTopicDetail().getTitle() + "#话题", "已有"+presenter.getTopicDetail().getPublishcount()+"条动态，好友踊跃参与中，点击查看").show();
+                new ShareDialog(activity, AppKeys.DEFAULT_SHARE_IMAGE, presenter.buildUrl(), "#"+presenter.getTopicDetail().getTitle() + "#话题", "已有"+presenter.getTopicDetail().getPublishcount()+"条动态，好友踊跃参与中，点击查看").show();
             }
         } else if (v.getId() == R.id.container_ll) {
             RouteNavigator.openSelectCity(this, "put_beauty", "选择地址");

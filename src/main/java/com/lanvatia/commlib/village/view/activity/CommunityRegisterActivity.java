@@ -179,10 +179,10 @@ public class CommunityRegisterActivity extends BaseActivity implements Community
          }
         communityView.setText(areaName);
         presenter.getRegisterModel().setRegion(areaCode);
-        // Same delete-then-add sequence as after picking a community in onActivityResult, run for
-        // the area code chosen here.
-        presenter.deleteMember(areaCode);
-        presenter.addMember(areaCode);
+        // Same two loads as after picking a community in onActivityResult, run for the area code
+        // chosen here.
+        presenter.loadContacts(areaCode);
+        presenter.loadNearbyService(areaCode);
     }
 
     @Override
@@ -200,8 +200,8 @@ public class CommunityRegisterActivity extends BaseActivity implements Community
                 communityView.setText(community);
                 String communityId=data.getStringExtra("id");
                 presenter.getRegisterModel().setRegion(communityId);
-                presenter.deleteMember(communityId);
-                presenter.addMember(communityId);
+                presenter.loadContacts(communityId);
+                presenter.loadNearbyService(communityId);
                 break;
             case REQUEST_CODE_SERVICE:
                 // The service item is replaced only on RESULT_OK, and the label then switches to
@@ -232,8 +232,8 @@ public class CommunityRegisterActivity extends BaseActivity implements Community
         }
     }
     @Override
-    public void setEditable(boolean editable) {
-        if (editable){
+    public void showState(boolean found) {
+        if (found){
             // The row shows the register model's address followed by 地址导航. Tapping it opens map
             // navigation.
             addressView.setText(presenter.getRegisterModel().getAddress()+"地址导航");

@@ -167,7 +167,7 @@ public class MySalaryActivity extends BaseActivity implements MultiItemTypeAdapt
     }
 
     @Override
-    public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
+    public void onItemClick2(View view, RecyclerView.ViewHolder holder, int position) {
         // Shifts the reported position down by one before indexing salaries.
         position = recyclerView instanceof NFRcyclerView ? (position - 1) : position;
         SalaryBean item = salaries.get(position);

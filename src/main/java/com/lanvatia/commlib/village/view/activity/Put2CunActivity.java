@@ -117,9 +117,9 @@ public class Put2CunActivity extends BaseActivity implements View.OnClickListene
     private void fillForm() {
         titleEditText.setText(info.title);
         contentEditText.setText(info.content);
-        // Media type 1 makes the grid treat its content as video.
+        // A video post holds a single item, so the grid is capped at one.
         if ("video".equals(info.infotype)) {
-            imageGridView.adapter.setMediaType(1);
+            imageGridView.adapter.setMaxCount(1);
         }
         imageGridView.adapter.notifyDataSetChanged();
     }
@@ -214,7 +214,7 @@ public class Put2CunActivity extends BaseActivity implements View.OnClickListene
             if (uploadImages == null || uploadImages.size() == 0) {
                 finish();
             } else {
-                MessageDialog dialog = new MessageDialog(context, 1);
+                MessageDialog dialog = new MessageDialog(activity, 1);
                 dialog.setTitle("提示");
                 dialog.setMessage("退出本次编辑?");
                 dialog.setYesButton("确定", new MessageDialog.YesClickListener() {

@@ -108,7 +108,7 @@ public class PutAssetSupportActivity extends BaseActivity implements View.OnClic
                 @Override
                 public void onUploadFinished() {
                     //上传完成
-                    uploadPending();
+                    dismissLoadingDialog();
                 }
             });
             header23.setRightSecondText("确定");
@@ -333,7 +333,7 @@ public class PutAssetSupportActivity extends BaseActivity implements View.OnClic
                     intent.putExtra("imgs", (ArrayList) imageGrid.adapter.getUploadedUrls());
                     intent.putExtra("title", title);
                     intent.putExtra("img", ((UploadImage) imageGrid.adapter.getImages().get(0)).getPath());
-                    intent.putExtra("showimgs", (ArrayList) imageGrid.adapter.getShowImages());
+                    intent.putExtra("showimgs", (ArrayList) imageGrid.adapter.getPaths());
                 } else {
                     intent.putExtra("imgs", new ArrayList<>());
                     intent.putExtra("title", title);

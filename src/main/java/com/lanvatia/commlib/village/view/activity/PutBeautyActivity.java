@@ -315,7 +315,7 @@ public class PutBeautyActivity extends BaseActivity implements View.OnClickListe
 
     private void initDefaultLocation() {
         locationView.setContent(UserSession.getAddress());
-        locationId = UserSession.getAddressId();
+        locationId = UserSession.getAreaId();
     }
 
     private void initUploadGrid() {
@@ -376,7 +376,7 @@ public class PutBeautyActivity extends BaseActivity implements View.OnClickListe
                 return;
             }
             showLoadingWithResId(R.string.text_putting);
-            // Publishing continues in hideLoading, which calls publishContent; publishContent
+            // Publishing continues in onColumnLoaded, which calls publishContent; publishContent
             // validates the content again.
             presenter.resolveUrl(contentEditText.getContent(), urlContainerView.getUrl());
         } else {
@@ -389,7 +389,7 @@ public class PutBeautyActivity extends BaseActivity implements View.OnClickListe
      * publish.
      */
     @Override
-    public void hideLoading() {
+    public void onColumnLoaded() {
         dismissLoadingDialog();
         publishContent();
     }

@@ -196,7 +196,7 @@ public class PutCommunityNoticeActivity extends BaseActivity implements View.OnC
             // With no area code and no hometown, the user is sent to pick a hometown and this
             // submit stops. The user has to tap save again afterwards.
             if (CommonUtils.isEmptyValue(areaCode)) {
-                RouteNavigator.openPage(PutCommunityNoticeActivity.this, "HomeTown", "选择家乡");
+                RouteNavigator.openSelectCity(PutCommunityNoticeActivity.this, "HomeTown", "选择家乡");
                 return;
             }
         }

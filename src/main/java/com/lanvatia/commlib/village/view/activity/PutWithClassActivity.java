@@ -452,7 +452,7 @@ public class PutWithClassActivity extends BaseActivity implements View.OnClickLi
         // The draft is saved first because it reads the edit text. The picker cache and grid
         // resources are released before super.onDestroy.
         PictureFileUtils.deleteCacheDirFile(this);
-        imageGridView.release();
+        imageGridView.resetUpload();
         super.onDestroy();
     }
 

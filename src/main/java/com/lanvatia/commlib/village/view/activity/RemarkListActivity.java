@@ -199,7 +199,7 @@ public class RemarkListActivity extends BaseActivity implements View.OnClickList
             boolean isDangzubu = false;
             // Only mechanisms whose area code equals the current area code are counted.
             for (MechanismBean mechanismBean : UserSession.getMechanisms()) {
-                if (UserSession.getCurrentAreaCode().equals(mechanismBean.getAreacode())) {
+                if (UserSession.getAreaId().equals(mechanismBean.getAreacode())) {
 
                     if (OrganizationRoles.organizationRoleTypes[2].equals(mechanismBean.getGroupcode())) {
                         hasDetailPre = true;

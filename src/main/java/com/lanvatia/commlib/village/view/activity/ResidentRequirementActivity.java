@@ -98,7 +98,7 @@ public class ResidentRequirementActivity extends BaseActivity {
      */
     private void fillUserInfo() {
         contactsView.setContent(UserSession.getUserNick());
-        phoneView.setContent(UserSession.getUserPhone());
+        phoneView.setContent(UserSession.getMobile());
         addressView.setContent(UserSession.getRegionName());
         requirement.setAreaCode(UserSession.getRegionCode());
 

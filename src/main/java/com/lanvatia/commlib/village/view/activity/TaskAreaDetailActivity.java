@@ -87,7 +87,7 @@ public class TaskAreaDetailActivity extends BaseActivity implements StateContrac
         recyclerView.setAdapter(adapter);
         // The loading indicator is dismissed in onRejected, which also redraws the list once the
         // presenter has filled it.
-        showLoading();
+        showLoadingDialog();
         presenter.reject();
     }
 
@@ -102,7 +102,7 @@ public class TaskAreaDetailActivity extends BaseActivity implements StateContrac
 
     @Override
     public void onRejected() {
-        dismissLoading();
+        dismissLoadingDialog();
         adapter.notifyDataSetChanged();
     }
 

@@ -112,9 +112,8 @@ public class TopicListActivity extends BaseActivity implements CountContract.Vie
                 showTimeDialog();
             }
         });
-        // The cast selects the overload that takes a TabChangeListener, so row clicks and tab
-        // changes each keep their own listener.
-        adapter.setOnItemClickListener((TopicMenuDelegate.TabChangeListener) this);
+        // Tab changes get their own listener, separate from the row click listener.
+        adapter.setTabChangeListener(this);
         recyclerView.setAdapter(adapter);
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override

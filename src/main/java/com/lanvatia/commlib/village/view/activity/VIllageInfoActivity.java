@@ -240,7 +240,7 @@ public class VIllageInfoActivity extends BaseActivity implements View.OnClickLis
             if (CommonUtils.isEmptyValue(finalEntity.topicId)) {
                 contentText.setText(finalEntity.textField);
             } else {
-                contentText.setHighLightText(finalEntity.textField, "#50CA95");
+                contentText.setHighlightText(finalEntity.textField, "#50CA95");
             }
         } else {
             contentText.setVisibility(View.GONE);
@@ -286,7 +286,7 @@ public class VIllageInfoActivity extends BaseActivity implements View.OnClickLis
                 @Override
                 public void onItemClick(View v, int position) {
                     //点击跳转
-                    RouteNavigator.previewImages(position, (ArrayList<String>) bean.content.imgs);
+                    RouteNavigator.openImageGallery(position, (ArrayList<String>) bean.content.imgs);
                 }
             });
             videoIcon.setVisibility(View.GONE);
@@ -311,7 +311,7 @@ public class VIllageInfoActivity extends BaseActivity implements View.OnClickLis
                         String firstImgUrl = finalEntity.content.imgs == null || finalEntity.content.imgs.size() <= 0 ? "" : finalEntity.content.imgs.get(0);
                         ActivityLauncher.openVideoPlayer(activity, finalEntity.content.videos.get(0), finalEntity.textField, finalEntity.id, 2, VideoShareModel.build(finalEntity.getShareTitle(), finalEntity.getShareContent(), finalEntity.getShareUrl(), finalEntity.getShareImgUrl()), firstImgUrl);
                     } else
-                        RouteNavigator.previewImages(0, (ArrayList<String>) finalEntity.content.imgs);
+                        RouteNavigator.openImageGallery(0, (ArrayList<String>) finalEntity.content.imgs);
                 }
             });
             nineGridLayout.setVisibility(View.GONE);
@@ -319,7 +319,7 @@ public class VIllageInfoActivity extends BaseActivity implements View.OnClickLis
         //外连接
         if (finalEntity.getInfoType().equals("3")) {
             urlContainerView.setVisibility(View.VISIBLE);
-            urlContainerView.setUrlInfo(finalEntity.getUrl(), finalEntity.getThumbnail(), finalEntity.title);
+            urlContainerView.setData(finalEntity.getUrl(), finalEntity.getThumbnail(), finalEntity.title);
         } else {
             urlContainerView.setVisibility(View.GONE);
         }
@@ -368,7 +368,7 @@ public class VIllageInfoActivity extends BaseActivity implements View.OnClickLis
                         new CollectionDialog(activity, "" + bean.commentList.get(position).id,
                                 position, bean.commentList, finalEntity.areacode, commentAdapter).show();
                     } else {
-                        ItemRouter.openCommentInput(activity, 0, position, "" + finalEntity.commentList.get(position).id, themeAlias);
+                        ItemRouter.openCommentPopupAtComment(activity, 0, position, "" + finalEntity.commentList.get(position).id, themeAlias);
                         // A sticky post stays stored in EventBus, so the input screen can still
                         // receive the post after it starts and registers.
                         EventBusUtils.postSticky(finalEntity);
@@ -493,7 +493,7 @@ public class VIllageInfoActivity extends BaseActivity implements View.OnClickLis
                 if (!UserSession.isLogin()) {
                     RouteNavigator.toLogin();
                 } else {
-                    ItemRouter.openCommentInput(activity, 0, themeAlias);
+                    ItemRouter.openCommentPopupAtPosition(activity, 0, themeAlias);
                     EventBusUtils.postSticky(finalEntity);
                 }
 

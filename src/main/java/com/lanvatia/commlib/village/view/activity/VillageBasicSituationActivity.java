@@ -152,7 +152,7 @@ public class VillageBasicSituationActivity extends BaseActivity {
             // loading dialog.
             String userid = UserSession.getUserId();
             String content = contentEdit.getContent();
-            List<String> mediaUrls = imageGridView.adapter.getImageList();
+            List<String> mediaUrls = imageGridView.adapter.getImageUrls();
             String id = "";
             String title = "村简介其他介绍";
             // With a loaded article its id and title are reused; without one the id stays empty

@@ -40,7 +40,7 @@ import java.util.List;
  * Overview of village profile sections, each shown as 完成/未完成 and opening its editor on tap.
  */
 @Route(path = "/comm/editmain")
-public class VillageEditResumeActivity extends BaseActivity implements Handler.Callback, View.OnClickListener, ExistTypeContract.View {
+public class VillageEditResumeActivity extends BaseActivity implements Handler.Callback, View.OnClickListener, ExistTypeContract.View2 {
     private MultiTextView baseInfoView;
     private MultiTextView basicEquipmentView;
     private MultiTextView partyHomeView;

@@ -275,7 +275,7 @@ public class VillagerOpenWebActivity extends BaseActivity implements BundleCallb
                 VillageNavigator.openColumnSelect(activity, "获取栏目", AppConfig.website, "cunwugk");
                 break;
               case 3:
-                RouteNavigator.openPage(activity, "");
+                RouteNavigator.openPutIssue(activity, "");
                 break;
               case 4:
                 RouteNavigator.openRankList();
@@ -362,7 +362,7 @@ public class VillagerOpenWebActivity extends BaseActivity implements BundleCallb
             }
             break;
           case 48:
-            VillageNavigator.openDetail(thisActivity, argBundle.getString("id"));
+            VillageNavigator.openPutAssetById(thisActivity, argBundle.getString("id"));
             break;
           case 14:
             try {

@@ -122,7 +122,7 @@ public class AcceptingCameraAdapter extends CommonAdapter<AcceptingCommitModel.D
 
         // A tap on the whole row opens the uploaded photo only for items with no sample image and
         // a non-empty upload URL. All other rows ignore the tap.
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
+        holder.getItemView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!TextUtils.isEmpty(item.preImg)) {

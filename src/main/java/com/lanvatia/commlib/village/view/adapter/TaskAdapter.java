@@ -127,7 +127,7 @@ public class TaskAdapter extends CommonAdapter<TaskModelResult.TaskModel> {
                 break;
             case 23:
             case 24:
-                RouteNavigator.openWebUrl(ActivityUrls.locationShareUrl(UserSession.currentPosition.longitude,UserSession.currentPosition.latitue,"采摘地图录入"),"采摘地图录入");
+                RouteNavigator.openWebUrl(ActivityUrls.mapEntry(UserSession.currentPosition.longitude,UserSession.currentPosition.latitue,"采摘地图录入"),"采摘地图录入");
                 break;
             case 25:
                 VillageNavigator.openBasicSituation(context);

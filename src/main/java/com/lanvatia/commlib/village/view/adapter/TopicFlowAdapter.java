@@ -41,6 +41,13 @@ public class TopicFlowAdapter extends FlowTagAdapter<TopicModel> {
         this.context = context;
     }
 
+    /**
+     * 数据变化后重绘标签，同 notifyDataChanged
+     */
+    public void refresh() {
+        notifyDataChanged();
+    }
+
     @Override
     public int getCount() {
         if (data == null) return 0;

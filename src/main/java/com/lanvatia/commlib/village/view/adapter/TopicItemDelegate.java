@@ -21,7 +21,7 @@ public class TopicItemDelegate implements ItemViewDelegate<TopicModel> {
     private final static int MAX_BADGE_INDEX = 21;
 
     @Override
-    public int getItemViewLayoutId() {
+    public int getLayoutId() {
         return R.layout.item_topic_list;
     }
 

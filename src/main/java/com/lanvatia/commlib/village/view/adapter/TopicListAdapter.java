@@ -23,7 +23,7 @@ public class TopicListAdapter extends MultiItemTypeAdapter<TopicModel> {
     }
 
     public void setTabChangeListener(TopicMenuDelegate.TabChangeListener listener){
-        menuDelegate.setTabChangeListener(listener);
+        menuDelegate.setTabListener(listener);
     }
 
     public void setItemClickListener(View.OnClickListener listener){

@@ -21,7 +21,7 @@ public class TopicMenuDelegate implements ItemViewDelegate<TopicModel> {
     private TabChangeListener tabListener;
 
     @Override
-    public int getItemViewLayoutId() {
+    public int getLayoutId() {
         return R.layout.item_topic_menu;
     }
 

@@ -75,7 +75,7 @@ public class TaskFinishStaticsFragment extends BaseFragment {
         }
         adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
+            public void onItemClick2(View view, RecyclerView.ViewHolder holder, int position) {
                 Intent intent = new Intent(getContext(), TaskAreaDetailActivity.class);
                 intent.putExtra("year",year);
                 intent.putExtra("month", month);

@@ -283,9 +283,9 @@ public class PutConveniencePhoneActivity extends BaseActivity {
         business.userid = UserSession.getUserId();
 
         // Without a known location the coordinates are sent as the strings "0.0".
-        if (UserSession.location != null) {
-            business.x = String.valueOf(UserSession.location.longitude);
-            business.y = String.valueOf(UserSession.location.latitue);
+        if (UserSession.currentPosition != null) {
+            business.x = String.valueOf(UserSession.currentPosition.longitude);
+            business.y = String.valueOf(UserSession.currentPosition.latitue);
         } else {
             business.x = "0.0";
             business.y = "0.0";

@@ -137,7 +137,7 @@ public class YelloPagePutActivity extends BaseActivity implements View.OnClickLi
         if (!TextUtils.isEmpty(getIntent().getStringExtra("categoryDic"))) {
             categoryDicKey = getIntent().getStringExtra("categoryDic");
         }
-        district = UserSession.location.district;
+        district = UserSession.currentPosition.district;
         if (!CommonUtils.isEmptyValue(categoriesId)) {
             shopBusinesses.categories = categoriesId;
         }
@@ -170,12 +170,12 @@ public class YelloPagePutActivity extends BaseActivity implements View.OnClickLi
         if (!CommonUtils.isEmptyValue(String.valueOf(shopBusinesses.longitude))) {
             shopBusinesses.x = shopBusinesses.longitude;
         } else {
-            shopBusinesses.x = String.valueOf(UserSession.location.longitude);
+            shopBusinesses.x = String.valueOf(UserSession.currentPosition.longitude);
         }
         if (!CommonUtils.isEmptyValue(String.valueOf(shopBusinesses.latitude))) {
             shopBusinesses.y = shopBusinesses.latitude;
         } else {
-            shopBusinesses.y = String.valueOf(UserSession.location.latitue);
+            shopBusinesses.y = String.valueOf(UserSession.currentPosition.latitue);
         }
         if (!CommonUtils.isEmptyValue(shopBusinesses.address)) {
             addressText.setText(shopBusinesses.address);
@@ -259,14 +259,14 @@ public class YelloPagePutActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void fillLocation() {
-        if (!CommonUtils.isEmptyValue(String.valueOf(UserSession.location.longitude))) {
-            shopBusinesses.x = String.valueOf(UserSession.location.longitude);
+        if (!CommonUtils.isEmptyValue(String.valueOf(UserSession.currentPosition.longitude))) {
+            shopBusinesses.x = String.valueOf(UserSession.currentPosition.longitude);
         }
-        if (!CommonUtils.isEmptyValue(String.valueOf(UserSession.location.latitue))) {
-            shopBusinesses.y = String.valueOf(UserSession.location.latitue);
+        if (!CommonUtils.isEmptyValue(String.valueOf(UserSession.currentPosition.latitue))) {
+            shopBusinesses.y = String.valueOf(UserSession.currentPosition.latitue);
         }
-        if (!CommonUtils.isEmptyValue(((PositionEntity) UserSession.location).address)) {
-            shopBusinesses.address = ((PositionEntity) UserSession.location).address;
+        if (!CommonUtils.isEmptyValue(((PositionEntity) UserSession.currentPosition).address)) {
+            shopBusinesses.address = ((PositionEntity) UserSession.currentPosition).address;
             addressText.setText(shopBusinesses.address);
         }
         if (!CommonUtils.isEmptyValue(shopBusinesses.businessName)) {
@@ -520,7 +520,7 @@ public class YelloPagePutActivity extends BaseActivity implements View.OnClickLi
     public void getLocation(LocationGetInfo info) {
         if (info != null) {
             if (info.isGetLocation) {
-                district = UserSession.location.district;
+                district = UserSession.currentPosition.district;
             }
         }
     }

@@ -218,7 +218,7 @@ public class ActivityHomeCreateActivity extends BaseActivity implements View.OnC
         }
 
         //负责人
-        ZoneApi.getSignRecords(activityId, "", "1", "20", new CachedStringCallback() {
+        ZoneApi.listSignRecords(activityId, "", "1", "20", "", new CachedStringCallback() {
             @Override
             public void onResponse(int warnCode, JSONObject object, String msg, int totalPage) {
                 if (warnCode == 0) {

@@ -184,7 +184,7 @@ public class ZoneReportSummaryActivity extends BaseActivity implements View.OnCl
     private void submitReport() {
         if (collectReport()) {
             showLoadingWithMessage("正在发布");
-            ZoneApi.putReportSummary(report, new CachedGenericCallback<ObjectUtils.Null>() {
+            ZoneApi.saveReport(report, new CachedGenericCallback<ObjectUtils.Null>() {
                 @Override
                 public void onResult(int i, ObjectUtils.Null result, String errMsg, int from) {
                     dismissLoadingDialog();

@@ -271,7 +271,7 @@ public class ZhengXieOnlineActivity extends BaseActivity implements Handler.Call
                             try {
                                 JSONObject object = o.getJSONObject("info");
                                 String url = object.getString("content");
-                                ItemRouter.openContentPage((Context) activity, url, "了解政协");
+                                ItemRouter.openWebPage((Context) activity, url, "了解政协");
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }

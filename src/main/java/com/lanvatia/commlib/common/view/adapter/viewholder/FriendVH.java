@@ -522,7 +522,7 @@ public class FriendVH extends RecyclerView.ViewHolder implements ActionSheetDial
                     } else contentView.setText(item.textField);
                 } else contentView.setText(item.textField);
             } else if ("cunzhuangguihua".equals(item.themealias) && !TextUtils.isEmpty(item.topicId)) {
-                contentView.highlight(item.textField, "#50CA95");
+                contentView.setHighlightText(item.textField, "#50CA95");
                 contentView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -959,7 +959,7 @@ public class FriendVH extends RecyclerView.ViewHolder implements ActionSheetDial
         final FriendListBean item = (FriendListBean) tag;
         switch (actionId) {
             case 108:
-                FriendMenus.showMore(activity, item);
+                FriendMenus.showTipOffDialog(activity, item);
                 break;
             // 举报
             case 101:

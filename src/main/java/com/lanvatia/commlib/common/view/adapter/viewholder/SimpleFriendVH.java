@@ -199,7 +199,7 @@ public class SimpleFriendVH extends RecyclerView.ViewHolder implements ActionShe
         public void onClick(View view) {
           final MessageDialog dialog = new MessageDialog(activity, 1);
           dialog.setTitleText("提示");
-          dialog.setMessageText("确定要删除这条记录?");
+          dialog.setMessage("确定要删除这条记录?");
           dialog.setYesButton("确定", new MessageDialog.YesClickListener() {
             @Override
             public void onYesClick() {
@@ -234,7 +234,7 @@ public class SimpleFriendVH extends RecyclerView.ViewHolder implements ActionShe
         // empty.
         clickLayout.setOnPaiseLoveLisnter(new LoveLayout.OnLoveListener() {
           @Override
-          public void onLove() {
+          public void onLoveFinished() {
             AnalyticsEvents.onEvent("home_red_heart_like");
             ApiClient.praise("", UserSession.getUserId(), bean.id, 0, bean.themealias, new CachedStringCallback() {
               @Override
@@ -367,7 +367,7 @@ public class SimpleFriendVH extends RecyclerView.ViewHolder implements ActionShe
     imageGrid.setOnItemClickListerner(new NineGridLayout.ItemClickListener() {
       @Override
       public void onItemClick(View view, int position) {
-        RouteNavigator.openImageBrowser(position, (ArrayList) bean.content.imgs);
+        RouteNavigator.openImageGallery(position, (ArrayList) bean.content.imgs);
       }
     });
   }
@@ -394,7 +394,7 @@ public class SimpleFriendVH extends RecyclerView.ViewHolder implements ActionShe
           }
           ActivityLauncher.openVideoPlayer(activity, bean.content.videos.get(0), bean.textField, bean.id, 2, VideoShareModel.build(bean.getShareTitle(), bean.getShareContent(), bean.getShareUrl(), bean.getShareImgUrl()), videoCover);
         } else if (!CommonUtils.isEmpty(img)) {
-          RouteNavigator.openImage(img);
+          RouteNavigator.openSingleImage(img);
         }
       }
     });
@@ -525,7 +525,7 @@ public class SimpleFriendVH extends RecyclerView.ViewHolder implements ActionShe
           @Override
           public void onClick(View view) {
             if (!CommonUtils.isEmpty(bean.fid) && !"0".equals(bean.fid)) {
-              RouteNavigator.openGameDetail(ApiUrls.ActivityUrls.villageGameUrl(bean.fid, UserSession.getUserId(), bean.templateCode), "");
+              RouteNavigator.openWeb(ApiUrls.ActivityUrls.villageGameUrl(bean.fid, UserSession.getUserId(), bean.templateCode), "");
             }
           }
         });
@@ -546,9 +546,9 @@ public class SimpleFriendVH extends RecyclerView.ViewHolder implements ActionShe
               public void onClick(View view) {
                 if (!CommonUtils.isEmpty(bean.fid) && !"0".equals(bean.fid)) {
                   if ("zhexieweiyuanminqing".equals(bean.themealias)) {// 征求意见
-                    RouteNavigator.openPartyDetail(ApiUrls.PartyActivityUrls.civicDetailUrl("zhengxieyun", bean.fid, UserSession.getUserId()) + "&showBtn=true", "");
+                    RouteNavigator.openPartyWeb(ApiUrls.PartyActivityUrls.civicDetailUrl("zhengxieyun", bean.fid, UserSession.getUserId()) + "&showBtn=true", "");
                   } else if ("zhiyuanzhe".equals(bean.themealias) || "xianfengluntan".equals(bean.themealias)) {// 志愿者招集令
-                    RouteNavigator.openVolunteerDetail(ApiUrls.PartyActivityUrls.volunteerDetailUrl(bean.fid), "");
+                    RouteNavigator.openPartyWeb(ApiUrls.PartyActivityUrls.volunteerDetailUrl(bean.fid), "");
                   } else if ("operating_activities".equals(bean.themealias)) {
                     String url = ApiUrls.PartyActivityUrls.operationDetailUrl("operating_activities", bean.fid, UserSession.getUserId()) + "&showBtn=true";
                     ActivityNavigator.openWeb(activity, url, "");
@@ -572,8 +572,8 @@ public class SimpleFriendVH extends RecyclerView.ViewHolder implements ActionShe
             if (TextUtils.isEmpty(bean.topicId)) {
               return;
             }
-            AnalyticsEvents.onEventWithValue("topic_click", "首页");
-            RouteNavigator.openTopic(bean.topicId, bean.areacode, bean.areaname);
+            AnalyticsEvents.onEventWithName("topic_click", "首页");
+            RouteNavigator.openTopicDetail(bean.topicId, bean.areacode, bean.areaname);
           }
         });
       } else {
@@ -873,7 +873,7 @@ public class SimpleFriendVH extends RecyclerView.ViewHolder implements ActionShe
       ToastUtils.show(activity, "请完善名称");
       return;
     }
-    RouteNavigator.openCommentDetail(bean.id, bean.areacode, bean.themealias);
+    RouteNavigator.openRemarkList(bean.id, bean.themealias, bean.userId, bean.areacode);
     EventBusUtils.post(bean);
   }
 
@@ -935,7 +935,7 @@ public class SimpleFriendVH extends RecyclerView.ViewHolder implements ActionShe
         }
 
         // ItemRouter receives the row position, whereas openComment passes the post id.
-        ItemRouter.openComment(activity, position, bean.themealias);
+        ItemRouter.openCommentPopupAtPosition(activity, position, bean.themealias);
         EventBusUtils.post(bean);
       }
     });
@@ -1100,7 +1100,7 @@ public class SimpleFriendVH extends RecyclerView.ViewHolder implements ActionShe
     } else {
 
       EventBusUtils.post(bean);
-      ItemRouter.openCommentReply(activity, position, commentIndex, "" + commentListBeans.get(commentIndex).id, themealias);
+      ItemRouter.openCommentPopupAtComment(activity, position, commentIndex, "" + commentListBeans.get(commentIndex).id, themealias);
     }
   }
 
@@ -1120,21 +1120,21 @@ public class SimpleFriendVH extends RecyclerView.ViewHolder implements ActionShe
       case 101:
         // 举报
         MobclickAgent.onEvent(activity, "action_tip_off");
-        FriendMenus.reportPost(bean);
+        FriendMenus.reportMessage(bean);
         break;
       case 102:
         // 关注
         MobclickAgent.onEvent(activity, "action_focus");
-        FriendMenus.followUser(bean);
+        FriendMenus.follow(bean);
         break;
       case 103:
         // 取消关注
         MobclickAgent.onEvent(activity, "action_cancel_focus");
-        FriendMenus.unfollowUser(bean);
+        FriendMenus.cancelFollow(bean);
         break;
       case 104:
         // 不在显示TA的动态
-        FriendMenus.confirmHideUser(activity, new MessageDialog.YesClickListener() {
+        FriendMenus.showShieldUserDialog(activity, new MessageDialog.YesClickListener() {
           @Override
           public void onYesClick() {
             MobclickAgent.onEvent(activity, "action_shielding");
@@ -1151,7 +1151,7 @@ public class SimpleFriendVH extends RecyclerView.ViewHolder implements ActionShe
           RouteNavigator.toLogin();
           return;
         }
-        FriendMenus.hidePost(activity, bean, new CachedStringCallback() {
+        FriendMenus.showShieldInfoDialog(activity, bean, new CachedStringCallback() {
           @Override
           public void onResponse(int code, JSONObject response, String msg, int totalElements) {
             if (code == 0) {
