@@ -346,7 +346,7 @@ public class CollectionDialog extends Dialog {
                    dismiss();
                    return;
                }
-                ApiClient.deleteFriendCircle(requestId, UserSession.getUserId(), collectionId, new CachedStringCallback() {
+                ServiceRequests.loadCircleTheme(collectionId, UserSession.getUserId(), requestId, new CachedStringCallback() {
                     @Override
                     public void onResponse(int code, com.alibaba.fastjson.JSONObject json, String msg, int id) {
                         // Removal sits inside the try, so an index that no longer fits the list is

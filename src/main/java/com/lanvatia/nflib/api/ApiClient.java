@@ -1724,4 +1724,278 @@ public class ApiClient extends com.lanvatia.nflib.base.ApiClient {
 
         getWithParams(url, params, cb);
     }
+
+    //---------------------------------------------------------------- 字典
+
+    /** 按编码查字典项，如 "resume_education". */
+    public static void getDictionary(String code, StringCallback cb) {
+        loadCircleByName(code, cb);
+    }
+
+    public static void loadByCode(String code, StringCallback cb) {
+        loadCircleByName(code, cb);
+    }
+
+    /** 按字典项id查子项. */
+    public static void loadById(int id, StringCallback cb) {
+        loadByIndex(id, cb);
+    }
+
+    /** 授权码（带权限的H5页面），回复 code 与 expires_in. */
+    public static void getAuthCode(CachedStringCallback cb) {
+        MiscApi.loadUserData(cb);
+    }
+
+    //---------------------------------------------------------------- 点赞、评论、收藏
+
+    /** 点赞(remarkType 0)或评论(1). */
+    public static void praise(String content, String userId, String circleId, int remarkType, String themeAlias, CachedStringCallback cb) {
+        postCommentByType(content, userId, circleId, remarkType, themeAlias, cb);
+    }
+
+    /** 同上，按信息所在地区(租户)发送. */
+    public static void praise(String content, String userId, String circleId, String areaCode, int remarkType, String themeAlias, CachedStringCallback cb) {
+        postCommentWithMention(content, userId, circleId, areaCode, remarkType, themeAlias, cb);
+    }
+
+    public static void addComment(String content, String userId, String circleId, String areaCode, int remarkType, String themeAlias, CachedStringCallback cb) {
+        postCommentWithMention(content, userId, circleId, areaCode, remarkType, themeAlias, cb);
+    }
+
+    /** 是否已点赞，回复 ispraise 与点赞记录id. */
+    public static void checkPraise(String circleId, String areaCode, String userId, StringCallback cb) {
+        loadByCode(circleId, areaCode, userId, cb);
+    }
+
+    /** 收藏. */
+    public static void addCollection(String collectType, String userId, String id, StringCallback cb) {
+        loadCircleMembersByType(collectType, userId, id, cb);
+    }
+
+    /** 取消收藏. */
+    public static void unCollectArticle(String collectType, String userId, String id, StringCallback cb) {
+        Map<String, String> params = new HashMap<>();
+        params.put("circletype", collectType);
+        params.put("userid", userId);
+        params.put("circleid", id);
+        postJson(AppConfig.collectCancelUrl(), buildSignedBody(params), cb);
+    }
+
+    /** 管理员屏蔽资讯. */
+    public static void blockCmsInfo(String infoId, StringCallback cb) {
+        com.alibaba.fastjson.JSONObject jsonObject = new com.alibaba.fastjson.JSONObject();
+        jsonObject.put("id", infoId);
+        jsonObject.put("userid", UserSession.getUserId());
+        postJson(AppConfig.getInfoDeleteUrl(), buildSignedJson(jsonObject), cb);
+    }
+
+    //---------------------------------------------------------------- 好友、圈子
+
+    /** 区域内的好友. */
+    public static void loadAreaFriends(String areaCode, int page, int pageSize, StringCallback cb) {
+        Map<String, String> params = new HashMap<>();
+        params.put("page", page + "");
+        params.put("pagesize", pageSize + "");
+        params.put("userid", UserSession.getUserId());
+        getWithParams(AppConfig.areaFriendListUrl(areaCode), params, cb);
+    }
+
+    /** 按关键字搜索好友. */
+    public static void searchFriends(String keyword, int page, int pageSize, StringCallback cb) {
+        Map<String, String> params = new HashMap<>();
+        params.put("page", page + "");
+        params.put("pagesize", pageSize + "");
+        params.put("userid", UserSession.getUserId());
+        if (!CommonUtils.isEmptyValue(keyword)) {
+            params.put("q", Base64.encodeToString(keyword.getBytes(), Base64.NO_WRAP));
+        }
+        getWithParams(AppConfig.friendSearchUrl(), params, cb);
+    }
+
+    /** 村里的老乡，name 非空时按姓名检索. */
+    public static void searchVillageFriends(String areaCode, String page, String pageSize, String name, StringCallback cb) {
+        Map<String, String> params = new HashMap<>();
+        params.put("page", page);
+        params.put("pagesize", pageSize);
+        if (!CommonUtils.isEmptyValue(name)) {
+            params.put("name", name);
+        }
+        getWithParams(AppConfig.villageFriendListUrl(areaCode), params, cb);
+    }
+
+    /** 推荐的圈子列表，回复 lastid 与 friends. */
+    public static void getRecommendFriends(String areaCode, String lastId, String pageSize, String themeAlias, String classifyCode, String infoType, StringCallback cb) {
+        Map<String, String> params = new HashMap<>();
+        params.put("lastid", lastId);
+        params.put("pagesize", pageSize);
+        params.put("themealias", themeAlias);
+        params.put("userid", UserSession.getUserId());
+        if (!CommonUtils.isEmptyValue(classifyCode)) {
+            params.put("classifycode", classifyCode);
+        }
+        if (!CommonUtils.isEmptyValue(infoType)) {
+            params.put("infotype", infoType);
+        }
+        getWithParams(AppConfig.recommendCircleListUrl(areaCode), params, cb);
+    }
+
+    /** 区域内某主题的圈子动态. */
+    public static void loadFriendCircleList(String areaCode, String lastId, String userId, String themeAlias, StringCallback cb) {
+        Map<String, String> params = new HashMap<>();
+        params.put("lastid", lastId);
+        params.put("pagesize", "20");
+        params.put("userid", userId);
+        getWithParams(AppConfig.getPagedListUrl(areaCode, themeAlias), params, cb);
+    }
+
+    /** 点赞列表. */
+    public static void loadPraises(String id, String lastId, String pageSize, StringCallback cb) {
+        Map<String, String> params = new HashMap<>();
+        params.put("lastid", lastId);
+        params.put("pagesize", pageSize);
+        getWithParams(AppConfig.praiseListUrl(id), params, cb);
+    }
+
+    /** 评论列表. */
+    public static void loadPageByLastGeneric(String id, String lastId, String pageSize, StringCallback cb) {
+        Map<String, String> params = new HashMap<>();
+        params.put("lastid", lastId);
+        params.put("pagesize", pageSize);
+        params.put("userid", UserSession.getUserId());
+        getWithParams(AppConfig.remarkListUrl(id), params, cb);
+    }
+
+    //---------------------------------------------------------------- 话题
+
+    /** 区域的话题. */
+    public static void loadTopicsByPage(String areaCode, int page, int pageSize, String themeAlias, StringCallback cb) {
+        getWithParams(AppConfig.areaTopicListUrl(areaCode), topicParams(page, pageSize, themeAlias), cb);
+    }
+
+    /** 话题分页（栏目）. */
+    public static void getTopicsByPage(int page, int pageSize, String areaCode, String themeAlias, StringCallback cb) {
+        getWithParams(AppConfig.columnTopicListUrl(areaCode), topicParams(page, pageSize, themeAlias), cb);
+    }
+
+    /** 热门话题. */
+    public static void loadHotTopics(int page, int pageSize, String areaCode, String themeAlias, StringCallback cb) {
+        getWithParams(AppConfig.hotTopicListUrl(areaCode), topicParams(page, pageSize, themeAlias), cb);
+    }
+
+    private static Map<String, String> topicParams(int page, int pageSize, String themeAlias) {
+        Map<String, String> params = new HashMap<>();
+        params.put("page", page + "");
+        params.put("pagesize", pageSize + "");
+        if (!CommonUtils.isEmptyValue(themeAlias)) {
+            params.put("themealias", themeAlias);
+        }
+        return params;
+    }
+
+    //---------------------------------------------------------------- 统计
+
+    /** 首页统计. */
+    public static void loadIndexStatistic(String areaCode, StringCallback cb) {
+        getWithParams(AppConfig.indexStatisticsUrl(areaCode), new HashMap<String, String>(), cb);
+    }
+
+    /** 村支书排行统计. */
+    public static void loadCunZhiStatistics(String areaCode, StringCallback cb) {
+        getWithParams(AppConfig.cunzhiStatisticsUrl(areaCode), new HashMap<String, String>(), cb);
+    }
+
+    /** 用户在某模块的发布统计，type 如 "topline". */
+    public static void loadTypedStatistics(String userId, String type, StringCallback cb) {
+        getWithParams(AppConfig.userModuleStatisticsUrl(userId, type), new HashMap<String, String>(), cb);
+    }
+
+    /** 检索排行统计. */
+    public static void loadRankStatistics(String areaCode, String xc, String classifyId, String address, StringCallback cb) {
+        Map<String, String> params = new HashMap<>();
+        params.put("areacode", areaCode);
+        params.put("xc", xc);
+        params.put("classifyid", classifyId);
+        params.put("address", address);
+        getWithParams(AppConfig.rankStatisticsUrl(), params, cb);
+    }
+
+    /** 任务统计（按月）. */
+    public static void loadTaskBeans(String areaCode, String year, String month, String type, StringCallback cb) {
+        getWithParams(AppConfig.taskStatisticsUrl(), monthParams(areaCode, year, month, type), cb);
+    }
+
+    /** 任务完成统计（按月）. */
+    public static void loadTaskFinishStatics(String areaCode, String year, String month, String type, StringCallback cb) {
+        getWithParams(AppConfig.taskFinishStatisticsUrl(), monthParams(areaCode, year, month, type), cb);
+    }
+
+    private static Map<String, String> monthParams(String areaCode, String year, String month, String type) {
+        Map<String, String> params = new HashMap<>();
+        params.put("areacode", areaCode);
+        params.put("year", year);
+        params.put("month", month);
+        params.put("type", type);
+        return params;
+    }
+
+    /** 任务完成统计（按时间段）. */
+    public static void loadStartedActivities(String beginDate, String endDate, String areaCode, String type, String statType, StringCallback cb) {
+        Map<String, String> params = new HashMap<>();
+        params.put("begindate", beginDate);
+        params.put("enddate", endDate);
+        params.put("areacode", areaCode);
+        params.put("type", type);
+        params.put("stattype", statType);
+        getWithParams(AppConfig.taskPeriodStatisticsUrl(), params, cb);
+    }
+
+    /** 当前用户的分享汇总，回复 shareCount、rank、readCount. */
+    public static void loadShareStatistic(StringCallback cb) {
+        Map<String, String> params = new HashMap<>();
+        params.put("userid", UserSession.getUserId());
+        getWithParams(AppConfig.shareSummaryUrl(), params, cb);
+    }
+
+    //---------------------------------------------------------------- 生活服务、资产
+
+    /** 附近商家（与 loadNearbyIndustry 相同的查询）. */
+    public static void loadNearbyMerchants(String lng, String lat, String page, String pageSize, String industry, String categories, String areaCode, String source, StringCallback cb) {
+        loadNearbyIndustry(lng, lat, page, pageSize, industry, categories, areaCode, source, cb);
+    }
+
+    public static void getLifeServices(String lng, String lat, String page, String pageSize, String industry, String categories, String areaCode, String source, StringCallback cb) {
+        loadNearbyIndustry(lng, lat, page, pageSize, industry, categories, areaCode, source, cb);
+    }
+
+    /** 集体资产列表. */
+    public static void getAssets(String areaCode, String page, String pageSize, StringCallback cb) {
+        Map<String, String> params = new HashMap<>();
+        params.put("areacode", areaCode);
+        params.put("page", page);
+        params.put("pagesize", pageSize);
+        getWithParams(AppConfig.assetsListUrl(), params, cb);
+    }
+
+    /** 修改信息. */
+    public static void loadCmsComments(String infoId, String appCode, String title, String category, String content, String picsJson, String videosJson, StringCallback cb) {
+        postInfo(AppConfig.infoUpdateUrl(), infoId, appCode, title, category, content, picsJson, videosJson, cb);
+    }
+
+    /** 保存信息. */
+    public static void loadCmsPraises(String infoId, String appCode, String title, String category, String content, String picsJson, String videosJson, StringCallback cb) {
+        postInfo(AppConfig.infoSaveUrl(), infoId, appCode, title, category, content, picsJson, videosJson, cb);
+    }
+
+    private static void postInfo(String url, String infoId, String appCode, String title, String category, String content, String picsJson, String videosJson, StringCallback cb) {
+        com.alibaba.fastjson.JSONObject jsonObject = new com.alibaba.fastjson.JSONObject();
+        jsonObject.put("id", infoId);
+        jsonObject.put("appcode", appCode);
+        jsonObject.put("title", title);
+        jsonObject.put("cate", category);
+        jsonObject.put("content", content);
+        jsonObject.put("pics", picsJson);
+        jsonObject.put("videos", videosJson);
+        jsonObject.put("userid", UserSession.getUserId());
+        postJson(url, buildSignedJson(jsonObject), cb);
+    }
 }

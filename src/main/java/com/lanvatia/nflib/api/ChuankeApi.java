@@ -58,6 +58,22 @@ public class ChuankeApi {
     }
 
     /**
+     * 传客账号登录，回复中 errcode 为 0 时带传客 userid
+     */
+    public static void login(String userId, String token, StringCallback cb) {
+        try {
+            new Thread() {
+                @Override
+                public void run() {
+                    executeGet(AppConfig.chuankeLoginUrl(userId, token), cb);
+                }
+            }.start();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
      * 执行请求
      *
      * @param url

@@ -218,6 +218,24 @@ public class InfoApi extends ApiClient {
         postJson(url, buildSignedBody(map), stringCallback);
     }
 
+    /** 栏目下的文章列表（同 CmsApi.loadInfoList） . */
+    public static void getInfoList(String areaCode, String column, String channel, String website, String region, CachedStringCallback stringCallback) {
+        CmsApi.loadInfoList(areaCode, column, channel, website, region, stringCallback);
+    }
+
+    /** 信息上报：所在组织、信息编号、联系电话、应用编码、姓名与说明 . */
+    public static void submitInfo(String orgCode, String infoId, String phone, String appCode, String name, String desc, StringCallback stringCallback) {
+        JSONObject object = new JSONObject();
+        object.put("orgcode", orgCode);
+        object.put("id", infoId);
+        object.put("phone", phone);
+        object.put("appcode", appCode);
+        object.put("name", name);
+        object.put("desc", desc);
+        object.put("userid", UserSession.getUserId());
+        postJson(AppConfig.infoReportUrl(), buildSignedJson(object), stringCallback);
+    }
+
     /** 以当前用户提交信息编号 . */
     public static void loadByUser(String lastid, CachedStringCallback stringCallback) {
         String url = AppConfig.userInfoActionUrl();

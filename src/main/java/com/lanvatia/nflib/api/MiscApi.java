@@ -51,6 +51,26 @@ public class MiscApi extends ApiRequest {
         getWithRetry(obj, new LinkedHashMap<String, String>(), true, stringCallback);
     }
 
+    /** 启动时刷新已登录用户的资料（回复中的 user 写入本地会话）. */
+    public static void initData() {
+        if (!UserSession.isLoggedIn()) {
+            return;
+        }
+        com.lanvatia.nflib.api.ApiClient.loadUserInfoSimple(new CachedStringCallback() {
+            @Override
+            public void onResponse(int code, JSONObject data, String msg, int id) {
+                if (code == 0 && data != null && data.getJSONObject("user") != null) {
+                    com.lanvatia.nflib.app.BaseApplication.saveUserInfo(data.getJSONObject("user"), false);
+                }
+            }
+        });
+    }
+
+    /** 地区的配置菜单，type 为菜单类型（如 "6" 个人中心）. */
+    public static void getConfigMenu(String areaCode, String type, StringCallback stringCallback) {
+        ServiceRequests.loadByAreaAndName(areaCode, type, stringCallback);
+    }
+
     /** 根据父编码，查找字典项. */
     public static void loadById(String parentCode, StringCallback stringCallback) {
         String url = buildHtmlUrl(ApiUrls.dictionaryUrl(),parentCode);

@@ -19,7 +19,7 @@ public class RegionApi extends ApiClient {
         guardedGetRequest(url, false, callback);
     }
 
-    public static void queryRegion(String regioncode, CachedStringCallback callback) {
+    public static void queryRegion(String regioncode, StringCallback callback) {
         String url = AppConfig.regionUrl();
         url = buildHtmlPath(url, new String[]{regioncode});
         guardedGetRequest(url, true, callback);

@@ -938,7 +938,7 @@ public class ServiceRequests extends ApiClient {
 
     public static void loadProcessStatusList(String id, String page, String pageSize, String status, String
             currentStatus,
-                                             CachedStringCallback callback) throws JSONException {
+                                             StringCallback callback) throws JSONException {
         String urlPath = AppConfig.getProcessListUrl();
         Map<String, String> params = new HashMap<>();
         urlPath = buildHtmlPath(urlPath, new String[]{id, "list"});
@@ -969,5 +969,97 @@ public class ServiceRequests extends ApiClient {
         params.put("themealias", "juminxuqiu");
         params.put("areacode", model.getAreaCode());
         postJson(urlPath, buildSignedJson(params), callback);
+    }
+
+    /** 地区的配置菜单（同 loadByAreaAndName）. */
+    public static void loadConfigMenu(String areaCode, String type, StringCallback callback) {
+        loadByAreaAndName(areaCode, type, callback);
+    }
+
+    /**
+     * 删除评论或取消点赞（点赞也是一条评论记录），areaCode 非空时按信息所在地区(租户)发送
+     */
+    public static void deleteRemark(String userId, String remarkId, String areaCode, StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("id", remarkId);
+        params.put("userid", userId);
+        String body = buildSignedBody(params);
+        if (TextUtils.isEmpty(areaCode)) {
+            postJson(com.lanvatia.nflib.api2.ApiUrls.circleRemarkCancelUrl(), body, callback);
+        } else {
+            postJsonWithArea(com.lanvatia.nflib.api2.ApiUrls.circleRemarkCancelUrl(), areaCode, body, callback);
+        }
+    }
+
+    public static void deleteRemark(String userId, String remarkId, StringCallback callback) {
+        deleteRemark(userId, remarkId, "", callback);
+    }
+
+    public static void deleteRecord(String userId, String remarkId, String areaCode, StringCallback callback) {
+        deleteRemark(userId, remarkId, areaCode, callback);
+    }
+
+    /** 地区的基本情况表单. */
+    public static void getForms(String areaCode, StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("areacode", areaCode);
+        getWithParams(AppConfig.regionFormsUrl(), params, callback);
+    }
+
+    /** 地区的党组织列表. */
+    public static void getPartyList(String areaCode, String page, String pageSize, StringCallback callback) {
+        String urlPath = buildHtmlPath(AppConfig.partyBranchUrl(), areaCode, "list");
+        Map<String, String> params = new HashMap<>();
+        params.put("page", page);
+        params.put("pagesize", pageSize);
+        getWithParams(urlPath, params, callback);
+    }
+
+    /** 地区内某行业的商家（如 hospital）. */
+    public static void loadByType(String areaCode, String industry, StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("industry", industry);
+        getWithParams(AppConfig.BusinessListByAreaNIndustry(areaCode), params, callback);
+    }
+
+    /** 社区成员（通讯录）. */
+    public static void loadCommunityMembers(String areaCode, StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("areacode", areaCode);
+        getWithParams(AppConfig.communityMembersUrl(), params, callback);
+    }
+
+    /** 发布或修改村民议题，issueId 为空时新建. */
+    public static void putIssue(String issueId, String title, String content, List<String> attachid, String areaCode,
+                                String unitId, String userId, String unitName, String category, CachedStringCallback callback) throws AppException {
+        JSONObject params = new JSONObject();
+        if (!CommonUtils.isEmptyValue(issueId)) {
+            params.put("id", issueId);
+        }
+        params.put("title", title);
+        params.put("content", content);
+        params.put("attachid", attachid);
+        params.put("region", areaCode);
+        params.put("unitid", unitId);
+        params.put("unitname", unitName);
+        params.put("category", category);
+        params.put("userid", userId);
+        postJson(AppConfig.issueSaveUrl(), buildSignedJson(params), callback);
+    }
+
+    /** 议题详情. */
+    public static void getIssueDetail(String issueId, StringCallback callback) throws AppException {
+        Map<String, String> params = new HashMap<>();
+        params.put("id", issueId);
+        params.put("userid", UserSession.getUserId());
+        getWithParams(AppConfig.issueDetailUrl(), params, callback);
+    }
+
+    /** 工资明细. */
+    public static void loadSalaryDetail(String id, StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("id", id);
+        params.put("userid", UserSession.getUserId());
+        getWithParams(AppConfig.salaryDetailUrl(), params, callback);
     }
 }

@@ -956,6 +956,124 @@ public class AppConfig {
         return api("statistics/city.html");
     }
 
+    /** 首页统计（区域的用户、发布等数量）. */
+    public static String indexStatisticsUrl(String areaCode) {
+        return api("statistics/" + areaCode + "/index.html");
+    }
+
+    /** 村支书排行统计. */
+    public static String cunzhiStatisticsUrl(String areaCode) {
+        return api("statistics/" + areaCode + "/cunzhishu.html");
+    }
+
+    /** 用户在某模块（头条、资讯等）的发布统计. */
+    public static String userModuleStatisticsUrl(String userId, String type) {
+        return api("statistics/user/" + userId + "/" + type + ".html");
+    }
+
+    /** 检索排行统计. */
+    public static String rankStatisticsUrl() {
+        return api("statistics/rank.html");
+    }
+
+    /** 任务统计（按月）. */
+    public static String taskStatisticsUrl() {
+        return api("village/task/statistics.html");
+    }
+
+    /** 任务完成统计（按月）. */
+    public static String taskFinishStatisticsUrl() {
+        return api("village/task/finish/statistics.html");
+    }
+
+    /** 任务完成统计（按时间段）. */
+    public static String taskPeriodStatisticsUrl() {
+        return api("village/task/period/statistics.html");
+    }
+
+    /** 热门话题. */
+    public static String hotTopicListUrl(String areaCode) {
+        return ApiUrls.circleUrl() + "/topic/hot/" + areaCode + "/list.html";
+    }
+
+    /** 推荐的圈子列表（视频等）. */
+    public static String recommendCircleListUrl(String areaCode) {
+        return ApiUrls.circleUrl() + "/recommend/" + areaCode + "/list.html";
+    }
+
+    /** 点赞列表. */
+    public static String praiseListUrl(String id) {
+        return ApiUrls.circleUrl() + "/" + id + "/praise/list.html";
+    }
+
+    /** 评论列表. */
+    public static String remarkListUrl(String id) {
+        return ApiUrls.circleUrl() + "/" + id + "/remark/list.html";
+    }
+
+    /** 区域内的好友. */
+    public static String areaFriendListUrl(String areaCode) {
+        return ApiUrls.friendUrl() + "/area/" + areaCode + "/list.html";
+    }
+
+    /** 搜索好友. */
+    public static String friendSearchUrl() {
+        return ApiUrls.friendUrl() + "/search.html";
+    }
+
+    /** 村里的老乡（按姓名检索）. */
+    public static String villageFriendListUrl(String areaCode) {
+        return ApiUrls.friendUrl() + "/village/" + areaCode + "/list.html";
+    }
+
+    /** 集体资产列表. */
+    public static String assetsListUrl() {
+        return api("village/assets/list.html");
+    }
+
+    /** 疫情等信息的修改、保存. */
+    public static String infoUpdateUrl() {
+        return api("cms/info/update.html");
+    }
+
+    public static String infoSaveUrl() {
+        return api("cms/info/save.html");
+    }
+
+    /** 信息上报（人员、联系电话等）. */
+    public static String infoReportUrl() {
+        return api("cms/info/report.html");
+    }
+
+    /** 区域表单（基本情况）. */
+    public static String regionFormsUrl() {
+        return api("village/region/form/list.html");
+    }
+
+    /** 社区成员（通讯录）. */
+    public static String communityMembersUrl() {
+        return api("village/community/member/list.html");
+    }
+
+    /** 议题保存、详情. */
+    public static String issueSaveUrl() {
+        return api("village/issue/save.html");
+    }
+
+    public static String issueDetailUrl() {
+        return api("village/issue/detail.html");
+    }
+
+    /** 分享汇总（分享数、排名、阅读数）. */
+    public static String shareSummaryUrl() {
+        return api("member/share/summary.html");
+    }
+
+    /** 工资明细. */
+    public static String salaryDetailUrl() {
+        return api("member/salary/detail.html");
+    }
+
     // ==================== village affairs ====================
 
     /** Base for buildHtmlPath(base, id). */
@@ -1558,6 +1676,11 @@ public class AppConfig {
     public static String queryUrl(String account, String cityId, String dim, String rows, String page) {
         return mall("shop/query.html?account=" + account + "&cityid=" + cityId + "&dim=" + dim
                 + "&rows=" + rows + "&page=" + page);
+    }
+
+    /** 传客账号登录，返回传客userid. */
+    public static String chuankeLoginUrl(String userId, String token) {
+        return mall("member/login.html?yicunUserId=" + userId + "&token=" + token);
     }
 
     public static String searchUrl(String main, String sub) {

@@ -73,7 +73,7 @@ public class CommentPopupWindow extends PopupWindow {
             return;
           }
           if (!CommonUtils.isEmptyValue(commentInput.getText().toString())) {
-            listener.onCommentSend(commentInput.getText().toString());
+            listener.onSend(commentInput.getText().toString());
           }
 
         }
@@ -132,6 +132,6 @@ public class CommentPopupWindow extends PopupWindow {
 
   //-- listeners ---
   public interface OnCommentSendListener {
-    void onCommentSend(String text);
+    void onSend(String text);
   }
 }

@@ -31,6 +31,7 @@ public class TabBarView {
     private Context context;
     private int selectedIndex;  //选中tab项
     public boolean refreshing = false;  //当前项是否处于刷新状态
+    public boolean dotVisible = false;  //提示红点是否显示
 
     public TabBarView(Context context) {
         this.context = context;
@@ -141,6 +142,13 @@ public class TabBarView {
         } else {
             drop.setVisibility(View.GONE);
         }
+    }
+
+    /**
+     * 按 dotVisible 显示或隐藏该项的提示红点
+     */
+    public void updateDot(int index) {
+        setDropVisible(index, dotVisible);
     }
 
     public void setTabText(int index, String text) {

@@ -69,7 +69,7 @@ public class CityPresenter implements AddressContract.View2 {
         List<NfAddress.Address> city = JSON.parseObject(cityJson).toJavaObject(NfAddress.class).result;
         List<NfAddress.Address> district = JSON.parseObject(districtJson).toJavaObject(NfAddress.class).result;
         List<NfAddress.Address> country = JSON.parseObject(countryJson).toJavaObject(NfAddress.class).result;
-        view.showCachedAreas(address, city, district, country);
+        view.setAddressLists(address, city, district, country);
         return true;
     }
 
@@ -141,7 +141,7 @@ public class CityPresenter implements AddressContract.View2 {
     @Override
     public void loadAreaList(String id) {
         view.showLoading();//显示正在加载
-        RegionApi.loadSubAreas(id, new CachedGenericCallback<NfAddress>(true) {
+        RegionApi.queryRegion(id, new CachedGenericCallback<NfAddress>(true) {
 
             @Override
             public void onResult(int errno, NfAddress result, String msg, int reqType) {
@@ -156,7 +156,7 @@ public class CityPresenter implements AddressContract.View2 {
                     }
                     // Loading is hidden on every response, but areas are shown only when errno is
                     // 0.
-                    view.showAreas(type, result.result);
+                    view.showLevelAddresses(type, result.result);
                 }
             }
         });
@@ -170,7 +170,7 @@ public class CityPresenter implements AddressContract.View2 {
         // A null or empty id list, or an index past its end, returns before loading is shown.
         if (null == ids || ids.size() == 0 || index > ids.size() - 1) return;
         view.showLoading();
-        RegionApi.loadSubAreas(ids.get(index), new CachedGenericCallback<NfAddress>(true) {
+        RegionApi.queryRegion(ids.get(index), new CachedGenericCallback<NfAddress>(true) {
 
             @Override
             public void onResult(int errno, NfAddress result, String msg, int reqType) {
@@ -181,7 +181,7 @@ public class CityPresenter implements AddressContract.View2 {
                     if (result != null && result.result != null && result.result.size() > 0) {
                         type = result.result.get(0).type;
                     }
-                    view.showAreasByIndex(type, index, ids, result.result);
+                    view.onAddressesLoaded(type, index, ids, result.result);
                 }
             }
         });
@@ -195,7 +195,7 @@ public class CityPresenter implements AddressContract.View2 {
             @Override
             public void onResult(int errno, ZiDian result, String msg, int reqType) {
                 if (errno == 0) {
-                    view.showHotCities(result);
+                    view.onDictLoaded(result);
                 }
             }
         });

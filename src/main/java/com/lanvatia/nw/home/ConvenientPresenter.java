@@ -71,7 +71,7 @@ public class ConvenientPresenter implements SimpleContract.View2 {
 
                 //更新首页各业务服务代理显示
                 if (null != view) {
-                    view.onApplyStatusLoaded();
+                    view.onMenuRefresh();
                 }
                 // Runs after the preferences above are written; the host lookup matches on the
                 // convenient area code.

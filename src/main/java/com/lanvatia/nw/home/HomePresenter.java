@@ -112,7 +112,7 @@ public class HomePresenter implements ActionContract.View2 {
                 // Replaced only after parsing; an empty or null response leaves the notices empty.
                 friendList.clear();
                 friendList.addAll(fl);
-                view.showNotices();
+                view.refreshNotices();
             }
         });
     }
@@ -134,7 +134,7 @@ public class HomePresenter implements ActionContract.View2 {
                     }
                     itemList.clear();
                     itemList.addAll(il);
-                    view.showMenus();
+                    view.refreshGrid();
                 }
             }
         });
@@ -151,7 +151,7 @@ public class HomePresenter implements ActionContract.View2 {
                     memberCount = result.memberCount;
                     // The day count is turned into a string for the view.
                     String days = "" + UserSession.getJoinInfoerGroupDays();
-                    view.showStatistics(days, memberCount, activeCount);
+                    view.showMerchantStats(days, memberCount, activeCount);
                 }
             }
         });

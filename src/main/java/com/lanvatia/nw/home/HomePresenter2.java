@@ -761,7 +761,7 @@ public class HomePresenter2 implements ZiDianContract.ZiDianView, HomeListener {
     private void loadGovOpenList() {
         // Open government list paged by number. Page 1 is cleared before the null check, so a null
         // list on page 1 leaves the row empty.
-        CmsApi.loadVillageInfos(areaCode, "-1", "" + pageNum, "" + pageSize,
+        CmsApi.loadPartyAffairsInfos(areaCode, "-1", "" + pageNum, "" + pageSize,
                 friendTag, (StringCallback) new CachedStringCallback() {
                     @Override
                     public void onResponse(int e, JSONObject result, String errmsg, int fromCache) {
@@ -817,7 +817,7 @@ public class HomePresenter2 implements ZiDianContract.ZiDianView, HomeListener {
     private void loadVillageOpenList() {
         // Open village list paged by number. Page 1 is cleared only after the null check, so a
         // null list keeps the items already shown.
-        CmsApi.loadColumnPage(areaCode, "" + pageNum, "" + pageSize, friendTag,
+        com.lanvatia.nflib.api.InfoApi.loadColumnPage(areaCode, "" + pageNum, "" + pageSize, friendTag,
                 (StringCallback) new CachedStringCallback() {
                     @Override
                     public void onResponse(int e, JSONObject result, String errmsg, int fromCache) {
@@ -1161,7 +1161,7 @@ public class HomePresenter2 implements ZiDianContract.ZiDianView, HomeListener {
     private void fetchMenuChain(final int index, final List<ZiDian.ResultBean> beans, final List<ConfigMenu> menus) {
         final ZiDian.ResultBean bean = beans.get(index);
 
-        ApiClient.loadByIdCallback(bean.id, new CachedGenericCallback<ZiDian>(true) {
+        ApiClient.loadByIndex(bean.id, new CachedGenericCallback<ZiDian>(true) {
             @Override
             public void onResult(int errCode, ZiDian result, String errMsg, int fromCache) {
                 if (errCode == 0) {
@@ -1288,7 +1288,7 @@ public class HomePresenter2 implements ZiDianContract.ZiDianView, HomeListener {
     private void fetchRichChain(final int index, final List<ZiDian.ResultBean> beans) {
         final ZiDian.ResultBean bean = beans.get(index);
 
-        ApiClient.loadByIdCallback(bean.id, new CachedGenericCallback<ZiDian>(true) {
+        ApiClient.loadByIndex(bean.id, new CachedGenericCallback<ZiDian>(true) {
             @Override
             public void onResult(int errCode, ZiDian result, String errMsg, int fromCache) {
                 if (errCode == 0) {

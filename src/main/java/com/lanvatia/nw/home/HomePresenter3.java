@@ -268,7 +268,7 @@ public class HomePresenter3 implements ZiDianContract.ZiDianView, HomeContract {
         // Shortcuts are cleared before the result is checked, so an error or an empty response
         // shows an empty shortcut row instead of stale entries. The view is refreshed on every
         // response.
-        MiscApi.loadPagedByCode(UserSession.getAreaId(), "53", new CachedGenericCallback<ConfigMenu>(false, CachedStringCallback.INDEX_CACHETIME) {
+        MiscApi.getConfigMenu(UserSession.getAreaId(), "53", new CachedGenericCallback<ConfigMenu>(false, CachedStringCallback.INDEX_CACHETIME) {
             @Override
             public void onResult(int code, ConfigMenu result, String msg, int subCode) {
                 shortcutItem.getRichModels().clear();
@@ -359,7 +359,7 @@ public class HomePresenter3 implements ZiDianContract.ZiDianView, HomeContract {
     public void loadQuickMenus() {
         // Unlike loadMenus, an empty result keeps the previous quick menus, and the view is only
         // refreshed when code is 0.
-        MiscApi.loadPagedByCode(UserSession.getAreaId(), "51", new CachedGenericCallback<ConfigMenu>(true, CachedStringCallback.INDEX_CACHETIME) {
+        MiscApi.getConfigMenu(UserSession.getAreaId(), "51", new CachedGenericCallback<ConfigMenu>(true, CachedStringCallback.INDEX_CACHETIME) {
             @Override
             public void onResult(int code, ConfigMenu result, String msg, int subCode) {
                 if (code == 0) {
@@ -661,7 +661,7 @@ public class HomePresenter3 implements ZiDianContract.ZiDianView, HomeContract {
     private void loadFollowList() {
         // Loads followed users' posts with the manager area id and the current areaCode. Row type
         // 10 marks an empty result and 4 marks a result with posts.
-        ApiClient.loadUserPageDefault(UserSession.getManagerAreaId(), areaCode,  lastId, requestTag, new CachedStringCallback() {
+        ApiClient.loadUserPageDefault(UserSession.getManagerAreaCode(), areaCode,  lastId, requestTag, new CachedStringCallback() {
             @Override
             public void onResponse(int errorNo, JSONObject responseObj, String errorMsg, int errIndicator) {
                 try {
@@ -696,7 +696,7 @@ public class HomePresenter3 implements ZiDianContract.ZiDianView, HomeContract {
         });
     }
     private void loadFollowFeed() {
-        ApiClient.loadInfoList(areaCode, lastId, "20", "", "",currentTab,requestTag, new CachedStringCallback() {
+        ApiClient.loadPartyPageWithLast(areaCode, lastId, "20", "", "",currentTab,requestTag, new CachedStringCallback() {
             @Override
             public void onResponse(int errorNo, JSONObject responseObj, String errorMsg, int errIndicator) {
                 try {
@@ -789,7 +789,7 @@ public class HomePresenter3 implements ZiDianContract.ZiDianView, HomeContract {
     private void loadPartyOpen() {
         // Here the first page is cleared before "list" is checked. Items map "alias" into addname
         // and "areaName" into areaname.
-        CmsApi.loadVillageInfos(areaCode, "-1", pageIndex + "", pageSize + "", requestTag, new CachedStringCallback() {
+        CmsApi.loadPartyAffairsInfos(areaCode, "-1", pageIndex + "", pageSize + "", requestTag, new CachedStringCallback() {
             @Override
             public void onResponse(int errorNo, JSONObject responseObj, String errorMsg, int errIndicator) {
                 if (errorNo == 0) {
@@ -843,7 +843,7 @@ public class HomePresenter3 implements ZiDianContract.ZiDianView, HomeContract {
     private void loadVillageOpen() {
         // Same mapping as loadPartyOpen, but the first-page clear only happens once "list" is
         // present.
-        CmsApi.loadColumnPage(areaCode, pageIndex + "", pageSize + "", requestTag, new CachedStringCallback() {
+        com.lanvatia.nflib.api.InfoApi.loadColumnPage(areaCode, pageIndex + "", pageSize + "", requestTag, new CachedStringCallback() {
             @Override
             public void onResponse(int errorNo, JSONObject responseObj, String errorMsg, int errIndicator) {
                 if (errorNo == 0) {
@@ -968,7 +968,7 @@ public class HomePresenter3 implements ZiDianContract.ZiDianView, HomeContract {
                             if (alias_name.equals("sannongzixun")) {
                                 String sannongzixunId = itemInfo.getString("id");
                                 //开始加载三农资讯数据
-                                CmsApi.loadAgriInfos(areaCode, sannongzixunId, pageIndex + "", pageSize + "", requestTag, new CachedStringCallback() {
+                                CmsApi.loadHomepageInfos(areaCode, sannongzixunId, pageIndex + "", pageSize + "", requestTag, new CachedStringCallback() {
                                     @Override
                                     public void onResponse(int errorNo, JSONObject responseObj, String errorMsg, int errIndicator) {
                                         if (errorNo == 0) {

@@ -40,14 +40,14 @@ public class LoginPresenter implements LoginContract.View2{
                         String sms = jsonObject.getString("isregister");
                         // Only "1" counts as registered, and any other value means not registered.
                         if (sms.equals("1")) {
-                            view.setRegistered(true);
+                            view.setResetFlow(true);
                         } else {
-                            view.setRegistered(false);
+                            view.setResetFlow(false);
                         }
                         ToastUtils.show("验证码已发送");
                     } else {
                         // The code button is reset first so the user can ask again.
-                        view.resetCodeButton();
+                        view.enableResend();
                         // Both words together mean the sending limit was hit. This check must come
                         // before the next one, which also matches 模板. Other listed words show the
                         // generic error, and any other message is shown as is, or the generic
@@ -75,7 +75,7 @@ public class LoginPresenter implements LoginContract.View2{
 
     @Override
     public void requestRegisterCode(String cell ,final String psw) {
-        view.showProgress();
+        view.showLoading();
         UserApi.registerAccount(cell, psw, "", "", "", "",
                 new CachedStringCallback() {
 
@@ -83,7 +83,7 @@ public class LoginPresenter implements LoginContract.View2{
                     @Override
                     public void onResponse(int code, JSONObject jsonMsg, String msg, int flag) {
                         // Progress is hidden before branching, so it clears on both outcomes.
-                        view.hideProgress();
+                        view.dismissLoading();
                         if (code == 0) {
                             // After registering, log in with the same cell, an empty password and
                             // action "1".
@@ -97,23 +97,23 @@ public class LoginPresenter implements LoginContract.View2{
 
     @Override
     public void register(String cell, String psw, String action) {
-        view.showProgress();
+        view.showLoading();
         UserApi.loginAccount(cell, psw, action, new CachedStringCallback() {
                     @Override
                     public void onResponse(int code, JSONObject jsonMsg, String msg, int flag) {
-                        view.hideProgress();
+                        view.dismissLoading();
                         if (code == 0) {
                             // User info is saved only when present. The 10020 event and
-                            // onLoginSuccess fire on any success.
+                            // onVerified fire on any success.
                             if (jsonMsg.containsKey("user")) {
                                 JSONObject content = jsonMsg.getJSONObject("user");
                                 BaseApplication.saveUserInfoAndRefresh(content);
                             }
                             MessageDispatcher.getInstance().send(10020);
-                            view.onLoginSuccess();
+                            view.onVerified();
                         } else {
                             ToastUtils.show(msg);
-                            view.onLoginFailed();
+                            view.showError();
                         }
                     }
                 });
@@ -121,15 +121,15 @@ public class LoginPresenter implements LoginContract.View2{
 
     @Override
     public void resetPassword(String cell, String psw) {
-        view.showProgress();
+        view.showLoading();
         ApiClient.loadVerifyCode(cell, psw, (StringCallback) new CachedStringCallback() {
             @Override
             public void onResponse(int code, JSONObject jsonMsg, String msg, int flag) {
-                view.hideProgress();
+                view.dismissLoading();
                 if (code == 0) {
-                    // onResetSuccess fires only for code 0. Any other code only shows the server
+                    // openPassword fires only for code 0. Any other code only shows the server
                     // message.
-                    view.onResetSuccess();
+                    view.openPassword();
                 } else {
                     ToastUtils.show(msg);
                 }

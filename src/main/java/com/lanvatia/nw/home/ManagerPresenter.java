@@ -74,7 +74,7 @@ public class ManagerPresenter implements SearchContract.View2 {
 
     @Override
     public void loadRegisterStats() {
-        ApiClient.loadRegisterStatistic(areaCode, new CachedGenericCallback<CunZhiStatisticsBean>() {
+        ApiClient.loadCunZhiStatistics(areaCode, new CachedGenericCallback<CunZhiStatisticsBean>() {
             @Override
             public void onResult(int errno, CunZhiStatisticsBean result, String msg, int reqType) {
                 if (errno == 0) {
@@ -82,7 +82,7 @@ public class ManagerPresenter implements SearchContract.View2 {
                     // The header is rebuilt from both counts; the count whose request has not
                     // returned yet is still null.
                     replaceItem(new ManagerHeaderObject(registerCountText, activeCountText, UserSession.getHeadImg()), 0);
-                    view.onRegisterStatsLoaded();
+                    view.refreshTopItem();
                 }
             }
         });
@@ -96,7 +96,7 @@ public class ManagerPresenter implements SearchContract.View2 {
                 if (errno == 0) {
                     activeCountText = CommonUtils.formatThousandsStr(result.activeCount);
                     replaceItem(new ManagerHeaderObject(registerCountText, activeCountText, UserSession.getHeadImg()), 0);
-                    view.onActiveStatsLoaded();
+                    view.refreshTopItemAgain();
                 }
             }
         });
@@ -130,14 +130,14 @@ public class ManagerPresenter implements SearchContract.View2 {
                 // Slot 2 is always the announcement row; a failed request fills it with an empty
                 // list.
                 replaceItem(new ManagerAnnounceObject(fl), 2);
-                view.onAnnouncementsLoaded();
+                view.onLoadFinished();
             }
         });
     }
 
     @Override
     public void loadCategories() {
-        MiscApi.loadConfigMenu(areaCode, "8", new CachedGenericCallback<ConfigMenu>(true, CachedStringCallback.INDEX_CACHETIME) {
+        MiscApi.getConfigMenu(areaCode, "8", new CachedGenericCallback<ConfigMenu>(true, CachedStringCallback.INDEX_CACHETIME) {
             @Override
             public void onResult(int errno, ConfigMenu result, String msg, int reqType) {
                 if (errno == 0 && result != null) {
@@ -148,7 +148,7 @@ public class ManagerPresenter implements SearchContract.View2 {
                     if (items.size() > headerCount) {
                         for (int i = 0; i < menus.size(); i++) {
                             replaceItem(new ManagerCategoryObject(menus.get(i)), headerCount + i * 2);
-                            view.onItemChanged(headerCount + i * 2);
+                            view.refreshItem(headerCount + i * 2);
                         }
                     } else {
                         for (int i = 0; i < menus.size(); i++) {
@@ -158,7 +158,7 @@ public class ManagerPresenter implements SearchContract.View2 {
                         }
                         // Closes the list after the last category pair.
                         items.add(new ManagerSpaceLargeObject());
-                        view.onItemsChanged();
+                        view.refreshAll();
                     }
                 }
             }
@@ -193,7 +193,7 @@ public class ManagerPresenter implements SearchContract.View2 {
                         // areaName field keeps the value read at construction.
                         JSONObject region = array.getJSONObject(0);
                         AppPrefs.getInstance().setCreativeString("manager_area_name", region.getString("name"));
-                        view.showAreaName(region.getString("name"));
+                        view.showTitle(region.getString("name"));
                     }
                 }
             }

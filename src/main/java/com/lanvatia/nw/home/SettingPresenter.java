@@ -34,7 +34,7 @@ public class SettingPresenter implements PermissionContract.View2 {
             String version = packInfo.versionName;
             // If the package lookup fails, the error is only logged and the version text is left
             // unchanged.
-            view.showVersionText("当前版本V"+version);
+            view.setVersion("当前版本V"+version);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -63,7 +63,7 @@ public class SettingPresenter implements PermissionContract.View2 {
                 super.onPostExecute(o);
                 // view is null after release, so a late result is dropped.
                 if (view != null) {
-                    view.showCacheSize((String) o);
+                    view.setCacheSize((String) o);
                 }
             }
         };
@@ -81,9 +81,9 @@ public class SettingPresenter implements PermissionContract.View2 {
             // Defaults to on when the key has never been saved.
             boolean noDownload = AppPrefs.getInstance().getCreativeBoolean("key_switch_wifi", true);//默认为开启
             if (noDownload) {
-                view.setWifiSwitch(true);
+                view.setWifiChecked(true);
             } else {
-                view.setWifiSwitch(false);
+                view.setWifiChecked(false);
             }
         }
     }
@@ -93,9 +93,9 @@ public class SettingPresenter implements PermissionContract.View2 {
         if (null != view) {
             boolean noDownload = AppPrefs.getInstance().getCreativeBoolean("key_switch_msg_push", true);//默认为开启，接收消息推送
             if (noDownload) {
-                view.setMsgPushSwitch(true);
+                view.setMessageChecked(true);
             } else {
-                view.setMsgPushSwitch(false);
+                view.setMessageChecked(false);
             }
         }
     }

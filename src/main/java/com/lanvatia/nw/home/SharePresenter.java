@@ -97,7 +97,7 @@ public class SharePresenter implements TimeContract.View2 {
 
     @Override
     public void loadShareRecords() {
-        ApiClient.loadShareRecordList(shareType, page, new CachedGenericCallback<ShareRecordResultModel>() {
+        MiscApi.loadInfoTypeList(shareType, page, new CachedGenericCallback<ShareRecordResultModel>() {
             @Override
             public void onResult(int errno, ShareRecordResultModel result, String msg, int reqType) {
                 if (errno == 0) {

@@ -62,7 +62,7 @@ public class ShareRankPresenter implements RankContract.View2 {
                     }
 
                     // The view hears nothing on failure.
-                    view.onListLoaded();
+                    view.onDataLoaded();
                 }
             }
         });
@@ -75,7 +75,7 @@ public class ShareRankPresenter implements RankContract.View2 {
             @Override
             public void onResult(int code, ShareRankResultModel result, String msg, int flag) {
                 if (code == 0) {
-                    view.onResultLoaded(result);
+                    view.showMyRank(result);
                 }
             }
         });

@@ -508,7 +508,7 @@ public class PovertyApi extends ApiClient {
         params.put("y", signIn.y);
         params.put("address", signIn.address);
         // region comes from the session, not from signIn.
-        params.put("region", UserSession.getRegion());
+        params.put("region", UserSession.getAreaId());
         params.put("type", signIn.type);
         params.put("remark", signIn.remark);
         postJson(url, buildSignedJson(params), callback);

@@ -47,7 +47,7 @@ public class PovertyVillagePresenter implements VillageInfoContract.Presenter {
      */
     @Override
     public void loadVillageRecords(String areaCode) {
-        InfoApi.loadVillageRecordPage(areaCode, "-1", "1", "20", "", new CachedStringCallback() {
+        com.lanvatia.nflib.api.CmsApi.loadGovInfos(areaCode, "-1", "1", "20", "", new CachedStringCallback() {
             @Override
             public void onResponse(int errorNo, JSONObject object, String errMsg, int netState) {
             }

@@ -1231,7 +1231,7 @@ public class ItemRouter {
      */
     public static void openVillageStatistic(final Context activity, final String title, final String code) {
         final String villageCode = AppPrefs.getInstance().getString("manager_area_code", "");
-        CmsApi.getPublishList("cms", AppPrefs.getInstance().getString("manager_area_code", ""), new CachedStringCallback(true, 3 * 3600) {
+        ApiClient.loadTypedAreaUrl("cms", AppPrefs.getInstance().getString("manager_area_code", ""), new CachedStringCallback(true, 3 * 3600) {
             @Override
             public void onResponse(int i, com.alibaba.fastjson.JSONObject jsonObject, String msg, int id) {
                 if (i == 0) {

@@ -58,7 +58,7 @@ public class StartupCache {
         }
 
         final String prefix = "1";
-        InfoApi.loadPagedByCode(prefix, CommonUtils.truncateRegionCode(areaCode, 1), new CachedStringCallback() {
+        com.lanvatia.nflib.api.MiscApi.loadPagedByCode(prefix, CommonUtils.truncateRegionCode(areaCode, 1), new CachedStringCallback() {
             @Override
             public void onResponse(int code, JSONObject result, String cacheTime, int state) {
                 if (code == 0) {

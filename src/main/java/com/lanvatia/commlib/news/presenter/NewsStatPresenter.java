@@ -33,7 +33,7 @@ public class NewsStatPresenter implements StatsContract.StatsPresenter {
     @Override
     public void loadStatsByRange(String userId, String cmsType) {
         if ("topline".equals(cmsType)) {
-            ApiClient.loadToplineStatistics(UserSession.getUserId(), new CachedGenericCallback<ModuleStatisticsBean>() {
+            ApiClient.loadTypedStatistics(UserSession.getUserId(), "topline", new CachedGenericCallback<ModuleStatisticsBean>() {
                 @Override
                 public void onResult(int errorCode, ModuleStatisticsBean statsBean, String errorMessage, int from) {
                     // Any exception from showModuleStats is logged and swallowed. A failed request

@@ -54,7 +54,7 @@ public class ClockScorePresenter implements PagingContract.PagingPresenter {
     @Override
     public void refresh() {
         // Asks for page 1 with size 1, and only the total is passed on.
-        ApiClient.loadPagedDataWithCache(UserSession.getUserId(), 1, 1, new CachedStringCallback(true) {
+        ApiClient.loadPagedDataByType(UserSession.getUserId(), 1, 1, new CachedStringCallback(true) {
             @Override
             public void onResponse(int errorCode, JSONObject response, String errorMessage, int fromCache) {
                 if (errorCode == 0 && !response.isEmpty()) {

@@ -63,9 +63,8 @@ public class FriendPresenter2 implements FriendsContract.Presenter {
 
     @Override
     public void follow(String friendId, String userId, int position) {
-        // The API takes userId first and friendId second, the reverse of this method's parameter
-        // order.
-        ApiClient.followFriend(userId, friendId, new CachedGenericCallback<ObjectUtils.Null>() {
+        // The API takes the followed id first and the current user second.
+        ApiClient.followUser(friendId, userId, new CachedGenericCallback<ObjectUtils.Null>() {
             @Override
             public void onResult(int responseCode, ObjectUtils.Null result, String err, int resultCode) {
                 if (responseCode == 0) {
@@ -82,7 +81,7 @@ public class FriendPresenter2 implements FriendsContract.Presenter {
 
     @Override
     public void unfollow(int action, String friendId, String userId, int position) {
-        ApiClient.unfollowFriend(userId, friendId, new CachedGenericCallback<ObjectUtils.Null>() {
+        ApiClient.unfollowUser(friendId, userId, new CachedGenericCallback<ObjectUtils.Null>() {
             @Override
             public void onResult(int responseCode, ObjectUtils.Null result, String err, int resultCode) {
                 if (responseCode == 0) {

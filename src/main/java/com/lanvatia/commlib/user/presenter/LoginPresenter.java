@@ -100,7 +100,7 @@ public class LoginPresenter implements ShareActionContract.Presenter {
         view.disableCodeButton();
         sending = true;
         try {
-            ApiClient.sendVerifyCode(phone, new CachedStringCallback() {
+            ApiClient.loadByCategory(phone, new CachedStringCallback() {
                 @Override
                 public void onResponse(int responseCode, JSONObject response, String err, int resultCode) {
                     if (responseCode == 0) {
@@ -339,7 +339,7 @@ public class LoginPresenter implements ShareActionContract.Presenter {
         }
         // The code is checked on the server first. A registered phone is bound; an unregistered
         // one is registered with the code as its password and then bound.
-        ApiClient.checkVerifyCode(phone, code, new CachedStringCallback() {
+        ApiClient.loadVerifyCode(phone, code, new CachedStringCallback() {
             @Override
             public void onResponse(int responseCode, JSONObject response, String err, int resultCode) {
                 if (responseCode == 0) {

@@ -543,7 +543,7 @@ public class ManagerPresenter implements ManagerContract.Presenter {
             firstPage = false;
         }
         // This loader is only reached when showType is "cunli", so sort is always "cunli".
-        ApiClient.loadPartyInfoPage(loadType, lastId, sort, "", "", new CachedStringCallback() {
+        ApiClient.loadPartyInfoPage(loadType, lastId, "20", sort, "", "", new CachedStringCallback() {
             @Override
             public void onResponse(int errCode, JSONObject result, String errMsg, int cacheType) {
                 if (errCode == 0) {

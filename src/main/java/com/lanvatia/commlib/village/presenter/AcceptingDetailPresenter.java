@@ -34,7 +34,7 @@ public class AcceptingDetailPresenter implements AcceptingDetailContract.Present
 
     @Override
     public void loadDetail(String context) {
-        ApiClient.loadByCode(context, new CachedGenericCallback<AcceptingDetailModel>() {
+        ApiClient.loadByIdHandler(context, new CachedGenericCallback<AcceptingDetailModel>() {
             @Override
             public void onResult(int errno, AcceptingDetailModel result, String errmsg, int tag) {
                 if (errno == 0) {

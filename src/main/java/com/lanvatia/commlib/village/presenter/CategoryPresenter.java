@@ -28,7 +28,7 @@ public class CategoryPresenter {
     }
 
     public void loadDictionary() {
-        ApiClient.loadDictionary("", new CachedGenericCallback<ZiDian>(true) {
+        ApiClient.getDictionary("", new CachedGenericCallback<ZiDian>(true) {
             @Override
             public void onResult(int ret, ZiDian ziDian, String desc, int cacheTime) {
                 if(ret == 0){

@@ -83,7 +83,7 @@ public class CommunityRegisterPresenter implements CommunityMemberContract.Prese
     @Override
     public void loadNearbyService(final String address) {
 
-        ApiClient.loadDictionary("huangye_bianminfuwuzhongxin", new CachedStringCallback(false) {
+        ApiClient.getDictionary("huangye_bianminfuwuzhongxin", new CachedStringCallback(false) {
             @Override
             public void onResponse(int ret, JSONObject resultObj, String desc, int cacheTime) {
                 if (ret == 0) {

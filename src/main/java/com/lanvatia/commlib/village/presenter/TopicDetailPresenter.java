@@ -90,7 +90,7 @@ public class TopicDetailPresenter {
     private void loadFriends() {
         String regionCode = CommonUtils.truncateRegionCode(areaCode,friendType);
         OkHttpUtils.getInstance().cancelTag(FRIEND_TAG);
-        ApiClient.loadFriendsPage(regionCode, lastId, topicId, token, areaCode,new CachedStringCallback() {
+        ApiClient.loadTopicList(regionCode, lastId, topicId, token, areaCode,new CachedStringCallback() {
             @Override
             public void onResponse(int ret, JSONObject jsonObject, String desc, int cacheTime) {
                 if (ret == 0) {
@@ -108,7 +108,7 @@ public class TopicDetailPresenter {
     protected void loadFriendsByType(){
         String regionCode = CommonUtils.truncateRegionCode(areaCode,friendType);
         OkHttpUtils.getInstance().cancelTag(FRIEND_TAG);
-        ApiClient.loadFriendsByType(regionCode, lastId, null, "", "", "",token,new CachedStringCallback() {
+        ApiClient.loadInfoListFiltered(regionCode, lastId, null, "", "", "",token,new CachedStringCallback() {
             @Override
             public void onResponse(int ret, JSONObject jsonObject, String desc, int cacheTime) {
                 if (ret == 0) {
@@ -158,7 +158,7 @@ public class TopicDetailPresenter {
     private void loadFollowFriends() {
         String regionCode = CommonUtils.truncateRegionCode(areaCode,friendType);
         OkHttpUtils.getInstance().cancelTag(FOLLOW_FRIEND_TAG);
-        ApiClient.loadFollowFriends(UserSession.getUserId(), regionCode, lastId, FOLLOW_FRIEND_TAG, topicId, token,new CachedStringCallback() {
+        ApiClient.loadUserPageFiltered(UserSession.getUserId(), regionCode, lastId, FOLLOW_FRIEND_TAG, topicId, token,new CachedStringCallback() {
             @Override
             public void onResponse(int ret, JSONObject jsonObject, String desc, int cacheTime) {
                 if (ret == 0) {

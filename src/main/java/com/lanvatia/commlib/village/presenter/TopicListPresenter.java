@@ -56,7 +56,7 @@ public class TopicListPresenter {
      * 请求当前地区的话题
      */
     private void requestTopicsByArea() {
-        ApiClient.getTopicsByArea(areaCode, pageIndex, pageSize, "cunzhuangguihua", new CachedGenericCallback<TopicListModel>() {
+        ApiClient.loadTopicsByPage(areaCode, pageIndex, pageSize, "cunzhuangguihua", new CachedGenericCallback<TopicListModel>() {
             @Override
             public void onResult(int result, TopicListModel data, String msg, int pos) {
                 if (result == 0) {

@@ -217,7 +217,7 @@ public class VillageInfoModel implements VillageInfoContract.Presenter {
 
     @Override
     public void loadComments(String epiCode) {
-        ApiClient.getCollectionFlag(epiCode, UserSession.getUserId(), new CachedStringCallback() {
+        ApiClient.loadByUrl("1", UserSession.getUserId(), epiCode, new CachedStringCallback() {
             @Override
             public void onResponse(int result, com.alibaba.fastjson.JSONObject response, String msg, int pos) {
                 if (result == 0) {
@@ -310,7 +310,7 @@ public class VillageInfoModel implements VillageInfoContract.Presenter {
 
     @Override
     public void loadAddress(String code) {
-        ApiClient.removeCollection("1", UserSession.getUserId(), code, new CachedStringCallback() {
+        ApiClient.unCollectArticle("1", UserSession.getUserId(), code, new CachedStringCallback() {
             @Override
             public void onResponse(int result, com.alibaba.fastjson.JSONObject response, String msg, int pos) {
                 if (result == 0 && view != null) {
@@ -334,7 +334,7 @@ public class VillageInfoModel implements VillageInfoContract.Presenter {
                         com.alibaba.fastjson.JSONObject objs = array.getJSONObject(0);
                         String lastId = objs.getString("id");
 
-                        RegionApi.getChildRegions(lastId, new CachedGenericCallback<NfAddress>(true) {
+                        RegionApi.queryRegion(lastId, new CachedGenericCallback<NfAddress>(true) {
                             @Override
                             public void onResult(int result, NfAddress data, String msg, int pos) {
                                 if (result == 0 && view != null) {

@@ -10,12 +10,12 @@ import cn.jzvd.JzvdStd;
  */
 public class NFVideoView extends JzvdStd {
     /**
-     * Notified when playback starts or stops.
+     * Notified when playback completes or fails.
      */
     public interface VideoPlayCallback {
-        void onPlayStop();
+        void onPlayComplete();
 
-        void onPlayStart();
+        void onPlayError();
 
     }
 
@@ -32,7 +32,7 @@ public class NFVideoView extends JzvdStd {
     @Override
     public void onCompletion() {
         // Runs before the base method, and only when a callback is set.
-        if (videoPlayCallback != null) videoPlayCallback.onPlayStop();
+        if (videoPlayCallback != null) videoPlayCallback.onPlayComplete();
         super.onCompletion();
         startButton.setVisibility(GONE);
     }
@@ -40,14 +40,14 @@ public class NFVideoView extends JzvdStd {
     @Override
     public void onError(int state, int type) {
         super.onError(state, type);
-        // setVideoPlayCallBack must be called before b and m run, because neither checks for null.
-        videoPlayCallback.onPlayStart();
+        // setVideoPlayCallBack must be called before onError and onStateError run, because neither checks for null.
+        videoPlayCallback.onPlayError();
     }
 
     @Override
     public void onStateError() {
         super.onStateError();
-        videoPlayCallback.onPlayStart();
+        videoPlayCallback.onPlayError();
     }
 
     public void setVideoPlayCallBack(VideoPlayCallback callBack) {

@@ -162,7 +162,7 @@ public class AdSplashActivity extends BaseActivity {
             case R.id.iv_ad_img:
                 // The ad target is fetched on tap. An empty url means no navigation, and parse
                 // errors are dropped.
-                ApiClient.loadAdInfo(cacheId, new CachedStringCallback() {
+                com.lanvatia.nflib.api.MiscApi.loadByCode(cacheId, new CachedStringCallback() {
                     @Override
                     public void onResponse(int errno, JSONObject properties, String errstr, int flag) {
                         if (errno == 0) {

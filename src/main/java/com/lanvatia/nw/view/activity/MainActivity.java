@@ -744,7 +744,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback, Home
             cityCode = AppPrefs.getInstance().getCreativeString("citycode", UserSession.DEFAULT_CITY_CODE);
         }
         if (!CommonUtils.isEmptyValue(cityCode)) {
-            MiscApi.queryAdList("2", cityCode, new CachedStringCallback() {
+            MiscApi.loadPagedByCode("2", cityCode, new CachedStringCallback() {
                 @Override
                 public void onResponse(int code, JSONObject jsonObject, String msg, int count) {
                     if (0 == code) {

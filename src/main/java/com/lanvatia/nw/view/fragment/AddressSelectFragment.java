@@ -520,7 +520,7 @@ public class AddressSelectFragment extends BaseFragment implements AdapterView.O
     }
 
     public void loadGlobalArea() {
-        ApiClient.loadGlobalAreaByCode(UserSession.getAreaId(), new CachedGenericCallback<GlobalArea>() {
+        ApiClient.getGlobalArea(UserSession.getAreaId(), new CachedGenericCallback<GlobalArea>() {
             @Override
             public void onResult(int status, GlobalArea response, String desc, int flag) {
                 // The host config refresh and the main-screen navigation run whatever the status

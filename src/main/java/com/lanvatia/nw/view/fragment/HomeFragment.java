@@ -158,7 +158,7 @@ public class HomeFragment extends BaseFragment implements HomeContract.View2, Si
     }
 
     private void onReleaseClick(boolean open) {
-        if (UserSession.getLoginStatus()) {
+        if (UserSession.isLoggedIn()) {
             ItemRouter.openReleaseCommon(hostActivity);
         } else {
             RouteNavigator.openLogin();
@@ -270,9 +270,9 @@ public class HomeFragment extends BaseFragment implements HomeContract.View2, Si
                 identityMenu.setVisibility(View.GONE);
             }
         } else {
-            userPresenter.setMobile(UserSession.getMoble());
+            userPresenter.setMobile(UserSession.getMobile());
             userPresenter.load();
-            userPresenter.setAreaId(UserSession.getUserAreaCode());
+            userPresenter.setAreaId(UserSession.getAreaId());
             userPresenter.loadAreaInfo();
         }
     }
@@ -312,13 +312,13 @@ public class HomeFragment extends BaseFragment implements HomeContract.View2, Si
         infoerFab.setVisibility(View.GONE);
         identityMenu.setVisibility(View.GONE);
         identityMenu.setIconAnimated(false);
-        if (UserSession.getIsInformation()) {
+        if (UserSession.isInfoApplied()) {
             //身份为信息员
             infoerFab.setVisibility(View.VISIBLE);
         } else {
             infoerFab.setVisibility(View.GONE);
         }
-        if (UserSession.hasMechanism()) {
+        if (UserSession.hasManagerArea()) {
             //商户身份
             managerFab.setVisibility(View.VISIBLE);
         } else {

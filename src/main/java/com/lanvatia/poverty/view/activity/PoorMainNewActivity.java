@@ -258,7 +258,7 @@ public class PoorMainNewActivity extends BaseActivity implements MenuAdapter.OnM
     }
 
     @Override
-    public void onTypeSelect(int type) {
+    public void onSelect(int type) {
         // Choosing the current type again is ignored. A new type resets paging before loading.
         if (this.type == type) {
             return;
@@ -290,14 +290,14 @@ public class PoorMainNewActivity extends BaseActivity implements MenuAdapter.OnM
             int year = Calendar.getInstance().get(Calendar.YEAR);
             PovertyNavigator.openHelpRecords(activity, year + "");
         } else if (id == R.id.btn_toQuestion) {
-            RouteNavigator.openColumn("zhengcefagui");
+            RouteNavigator.openNews("zhengcefagui", false, "", UserSession.getAreaId(), false, "0");
         } else if (id == R.id.btn_toSuugest) {
             if (confirmDialog == null) {
                 // Runs only while no dialog exists. 60*60*24*7 is 604800, the number of seconds in
                 // one week.
-                ApiClient.fetchDictionary("service_center", (StringCallback) new CachedGenericCallback<ZiDian>(true, 60 * 60 * 24 * 7) {
+                ApiClient.getDictionary("service_center", (StringCallback) new CachedGenericCallback<ZiDian>(true, 60 * 60 * 24 * 7) {
                     @Override
-                    public void onResponse(int ret, ZiDian data, String massage, int cache) {
+                    public void onResult(int ret, ZiDian data, String massage, int cache) {
                         if (ret == 0) {
                             // The stored city code, or UserSession.DEFAULT_CITY_CODE when none is
                             // saved, selects the phone entry. If several entries match, the last
@@ -381,7 +381,7 @@ public class PoorMainNewActivity extends BaseActivity implements MenuAdapter.OnM
     }
 
     @Override
-    public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
+    public void onItemClick2(View view, RecyclerView.ViewHolder holder, int position) {
         // Tapping item 0 reloads the Ganbu info, and tapping item 2 reloads the list data.
         if (position == 0) {
             presenter.loadGanbuInfo(UserSession.getMobile());
@@ -392,7 +392,7 @@ public class PoorMainNewActivity extends BaseActivity implements MenuAdapter.OnM
     }
 
     @Override
-    public void onOptionSelect(int position, String value) {}
+    public void onSelect(int position, String value) {}
 
     @Override
     public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {

@@ -62,8 +62,8 @@ public class PoorPageFourActivity extends BaseActivity implements View.OnClickLi
 
     private void fillData() {
         // Helper name and phone come from the logged-in session, even when no record was received.
-        helpPhoneView.setText(UserSession.getPhone());
-        helpNameView.setText(UserSession.getName());
+        helpPhoneView.setText(UserSession.getMobile());
+        helpNameView.setText(UserSession.getNickname());
 
         if (poorManInfo == null) {
             return;

@@ -427,7 +427,7 @@ public class PoorPageOneActivity extends BaseActivity implements View.OnClickLis
             DatePickerPopup datePickerPopup = new DatePickerPopup(activity, 2);
             // 设置年份的界限范围
             datePickerPopup.setYearRange(2010, Calendar.getInstance().get(Calendar.YEAR));
-            datePickerPopup.setOnDateSelectListener(new DatePickerPopup.DateSelectListener() {
+            datePickerPopup.setOnDateSelectedListener(new DatePickerPopup.DateSelectListener() {
                 @Override
                 public void onDateSelected(int year, int month, int day) {
                     // Month and day are zero-padded: 2019, 3, 7 becomes "2019-03-07". The record
@@ -441,7 +441,7 @@ public class PoorPageOneActivity extends BaseActivity implements View.OnClickLis
             datePickerPopup.showAtBottom(bookbuildingTimeText);
         } else if (id == R.id.ib_region) {
             // The chosen region comes back through onActivityResult with resultCode 10.
-            RouteNavigator.toSelectRegion(this, "asset", "选择地区");
+            RouteNavigator.openSelectCity(this, "asset", "选择地区");
         } else if (id == R.id.btn_savepoorone) {  // 保存信息
             // validateInput returns true on failure, so true means stop here.
             if (validateInput())
@@ -489,7 +489,7 @@ public class PoorPageOneActivity extends BaseActivity implements View.OnClickLis
         }
         optionDialog = new WheelPickerDialog(c, labels);
         optionDialog.show();
-        optionDialog.setOnItemSelectedListener(new WheelPickerDialog.OnItemSelectedListener() {
+        optionDialog.setListener(new WheelPickerDialog.OnItemSelectedListener() {
             @Override
             public void onItemSelected(int index) {
                 // type must match the value passed by the caller: 2 for the student dictionary and
@@ -523,7 +523,7 @@ public class PoorPageOneActivity extends BaseActivity implements View.OnClickLis
         }
         optionDialog = new WheelPickerDialog(c, labels);
         optionDialog.show();
-        optionDialog.setOnItemSelectedListener(new WheelPickerDialog.OnItemSelectedListener() {
+        optionDialog.setListener(new WheelPickerDialog.OnItemSelectedListener() {
             @Override
             public void onItemSelected(int index) {
                 // These type codes belong only to showOptionPicker. Here 2 and 3 mean education

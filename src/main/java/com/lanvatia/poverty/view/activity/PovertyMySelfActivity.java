@@ -124,7 +124,7 @@ public class PovertyMySelfActivity extends BaseActivity implements View.OnClickL
     private void loadLeaderInfo() {
         // A null or empty avatar falls back to the default face.
         if (UserSession.getHeadImg() != null && !UserSession.getHeadImg().equals("")) {
-            ImageLoader2.loadAvatar(UserSession.getHeadImg(), thisActivity, leaderPhoto);
+            ImageLoader2.loadAvatar(thisActivity, UserSession.getHeadImg(), leaderPhoto);
         } else {
             leaderPhoto.setImageResource(R.mipmap.default_face_man);
         }

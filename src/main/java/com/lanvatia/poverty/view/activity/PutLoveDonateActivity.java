@@ -239,7 +239,7 @@ public class PutLoveDonateActivity extends BaseActivity {
         }
         // Dismissed in the callback on both success and failure.
         showLoadingDialog();
-        ServiceRequests.publishLocalPost(TITLE, "aixinjuanzeng", tempBean.addresscode, tempBean.content, tempBean.uploadImages, "cunli", tempBean.title, tempBean.putphone, new CachedStringCallback() {
+        ServiceRequests.publishPost(TITLE, "aixinjuanzeng", tempBean.addresscode, tempBean.content, tempBean.uploadImages, "cunli", tempBean.title, tempBean.putphone, new CachedStringCallback() {
             @Override
             public void onResponse(int code, JSONObject result, String msg, int total) {
                 dismissLoadingDialog();

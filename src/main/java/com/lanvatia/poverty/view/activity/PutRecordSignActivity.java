@@ -279,7 +279,7 @@ public class PutRecordSignActivity extends BaseActivity implements View.OnClickL
             try {
                 String content = contentEdit.getContent();
                 String time = timeView.getText().toString();
-                List<String> imageLinks = imageGrid.adapter.getData();
+                List<String> imageLinks = imageGrid.adapter.getImageUrls();
                 // Checks run in order and only the first failure is shown as a toast. Images are
                 // checked before the type-specific fields.
                 if (imageLinks == null || imageLinks.size() == 0) {
@@ -341,7 +341,7 @@ public class PutRecordSignActivity extends BaseActivity implements View.OnClickL
     public void showNamePicker(TextView textView, ArrayList<String> names) {
         try {
             WheelPickerDialog dialog = new WheelPickerDialog(activity, names);
-            hideKeyboard();
+            hideSoftInput();
             // The listener is attached after show(). Selections are read back through the index
             // into both names and poormanNames.
             dialog.show();

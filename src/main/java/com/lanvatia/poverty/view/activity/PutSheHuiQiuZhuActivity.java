@@ -275,7 +275,7 @@ public class PutSheHuiQiuZhuActivity extends BaseActivity {
             return;
         }
         showLoadingDialog();
-        ServiceRequests.publishLocalPost("", "", loveStateBean.addresscode, loveStateBean.content, loveStateBean.uploadImages, "shehuiqiuzhu", loveStateBean.title, loveStateBean.putphone, new CachedStringCallback() {
+        ServiceRequests.publishPost("", "", loveStateBean.addresscode, loveStateBean.content, loveStateBean.uploadImages, "shehuiqiuzhu", loveStateBean.title, loveStateBean.putphone, new CachedStringCallback() {
             @Override
             public void onResponse(int code, JSONObject o, String message, int totalPage) {
                 dismissLoadingDialog();

@@ -223,7 +223,7 @@ public class WorkLogPutActivity extends BaseActivity implements View.OnClickList
             return false;
         }
         // At least one image is required. The grid's items are also what submit sends.
-        if (imageGrid.adapter.getItems().size() <= 0) {
+        if (imageGrid.adapter.getAttachIds().size() <= 0) {
             ToastUtils2.showToast("请至少上传一张图片");
             return false;
         }
@@ -245,7 +245,7 @@ public class WorkLogPutActivity extends BaseActivity implements View.OnClickList
         if (validateInput()) {
             showLoadingDialog();
             PovertyApi.submitPovertyNews(recordId, content,
-                    imageGrid.adapter.getItems(), "", UserSession.getMobile(),
+                    imageGrid.adapter.getAttachIds(), "", UserSession.getMobile(),
                     UserSession.getUserId(), address, "5", invillageCode, new CachedStringCallback() {
                         @Override
                         public void onResponse(int errno, JSONObject json, String errmsg, int cacheState) {

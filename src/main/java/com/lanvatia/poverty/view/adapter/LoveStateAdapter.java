@@ -279,7 +279,7 @@ public class LoveStateAdapter extends RecyclerView.Adapter {
         if (CommonUtils.isEmptyValue(UserSession.getHeadImg())) {
             vh.headImage.setImageResource(R.mipmap.default_face_man);
         } else {
-            ImageLoader2.loadHeadImage(context,UserSession.getHeadImg(),vh.headImage);
+            ImageLoader2.loadAvatar(context,UserSession.getHeadImg(),vh.headImage);
         }
         // Each text field is set only when its value is non-empty. Without mechanismBean, the
         // texts keep their layout defaults.
@@ -394,7 +394,7 @@ public class LoveStateAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 if (rangeListener != null)
-                    rangeListener.onAreaSelect(vh.areaName);
+                    rangeListener.onSelect(vh.areaName);
             }
         });
         vh.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
@@ -405,7 +405,7 @@ public class LoveStateAdapter extends RecyclerView.Adapter {
                     // The tag read here is the string set in RangeVH, passed along with the tab
                     // position.
                     String tabType = (String) tab.getTag();
-                    rangeListener.onTabSelect(position, tabType);
+                    rangeListener.onSelect(position, tabType);
                 }
             }
 

@@ -193,7 +193,7 @@ public class PoorMainAdapter extends RecyclerView.Adapter {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 if (rangeListener != null) {
-                    rangeListener.onTabSelect(tab.getPosition());
+                    rangeListener.onSelect(tab.getPosition());
                 }
             }
 

@@ -64,7 +64,7 @@ public class PraiseAdapter extends BaseAdapter {
             if (CommonUtils.isEmptyValue(bean.useravatar)) {
                 viewHolder.avatarView.setImageResource(R.mipmap.default_face_man);
             } else {
-                ImageLoader2.displayUrl(context, bean.useravatar, viewHolder.avatarView);
+                ImageLoader2.loadImage(context, bean.useravatar, viewHolder.avatarView);
             }
             viewHolder.nameView.setText(bean.usernick);
             // addtime is treated as seconds and scaled to milliseconds for DateUtils.format.

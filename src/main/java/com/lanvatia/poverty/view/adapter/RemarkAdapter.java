@@ -67,7 +67,7 @@ public class RemarkAdapter extends BaseAdapter {
             if (CommonUtils.isEmptyValue(remark.useravatar)) {
                 viewHolder.avatarView.setImageResource(R.mipmap.default_face_man);
             } else {
-                ImageLoader2.displayUrl(context, remark.useravatar, viewHolder.avatarView);
+                ImageLoader2.loadImage(context, remark.useravatar, viewHolder.avatarView);
             }
             viewHolder.nameView.setText(remark.usernick);
             // A non-null userB makes this a reply. The content becomes "回复:", then the replied

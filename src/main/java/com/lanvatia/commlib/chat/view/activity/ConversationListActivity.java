@@ -38,7 +38,7 @@ public class ConversationListActivity extends BaseActivity implements Conversati
         adapter = new ConversationListAdapter(this, R.layout.item_conversationlist, presenter.getConversations());
         adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
+            public void onItemClick2(View view, RecyclerView.ViewHolder holder, int position) {
                 // The position indexes the presenter's list, which is the adapter's list, so the
                 // clicked row and the opened target match.
                 ChatManager.getInstance().openChat(activity,presenter.getConversations().get(position).getTargetId());

@@ -79,7 +79,7 @@ public class DataCollectTaskListActivity extends BaseActivity implements Refresh
     adapter = new DataCollectTaskListAdapter(this, R.layout.item_data_collect_list, taskPresenter.getTasks());
     adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
       @Override
-      public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
+      public void onItemClick2(View view, RecyclerView.ViewHolder holder, int position) {
         Intent intent = new Intent();
         intent.putExtra("formId", taskPresenter.getTasks().get(position).formId);
         intent.putExtra("title", taskPresenter.getTasks().get(position).formName);

@@ -69,7 +69,7 @@ public class OutWorkEntryActivity extends BaseActivity implements ToggleContract
         adapter = new OutWorkEntryAdapter(this, R.layout.item_out_work_entry, presenter.getModel().items);
         adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
+            public void onItemClick2(View view, RecyclerView.ViewHolder holder, int position) {
                 showEditMenu(presenter.getModel().items.get(position), position);
             }
 

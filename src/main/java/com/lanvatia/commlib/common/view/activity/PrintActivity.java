@@ -104,7 +104,7 @@ public class PrintActivity extends BaseActivity implements PrinterCallback, Imag
         adapter = new PrintAdapter(this, R.layout.item_print, deviceManager.getDevices());
         adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(View view, RecyclerView. ViewHolder holder, int position) {
+            public void onItemClick2(View view, RecyclerView. ViewHolder holder, int position) {
                 // Adapter states as used here: 3 is connecting, 1 is connected, 0 is failed and 2
                 // is disconnected.
                 adapter.setSelectedIndex(position);

@@ -333,7 +333,7 @@ public class PutVideoActivity extends BaseActivity implements TagFlowLayout.OnTa
      */
     public void loadTopics(String areacode) {
         // The request asks for the first page of 20 topics.
-        ApiClient.loadTopicPage(CommonUtils.truncateRegionCode(areacode, 2), 1, 20, "cunzhuangguihua", new CachedGenericCallback<TopicListModel>() {
+        ApiClient.loadTopicsByPage(CommonUtils.truncateRegionCode(areacode, 2), 1, 20, "cunzhuangguihua", new CachedGenericCallback<TopicListModel>() {
             @Override
             public void onResult(int code, TopicListModel result, String msg, int extra) {
                 if (code == 0) {

@@ -90,7 +90,7 @@ public class StatisticRankAdapter extends BaseAdapter {
                 // when tapped.
                 switch (statistic.type) {
                     case "cunli":
-                        KnowAllNavigator.startPutKnowAll(context,AppConfig.loginType,statistic.typename);
+                        KnowAllNavigator.openKnowAll(context,AppConfig.loginType,statistic.typename);
                         break;
                     case "cunzhuangguihua":
                         RouteNavigator.openBeautyList(areaCode,areaName,statistic.typename);

@@ -251,7 +251,7 @@ public class ConvenientWaiterFragment extends BaseFragment implements NestedScro
         presenter.loadModuleStatistics(areaCode, "cms");
         presenter.loadModuleStatistics(areaCode, "friend");
         presenter.loadMenu("9", areaCode);
-        ApiClient.getIndexStatistic(areaCode, new CachedGenericCallback<IndexStatistic>(true, 21600) {
+        ApiClient.loadIndexStatistic(areaCode, new CachedGenericCallback<IndexStatistic>(true, 21600) {
 
             @Override
             public void onResult(int state, IndexStatistic data, String msg, int level) {

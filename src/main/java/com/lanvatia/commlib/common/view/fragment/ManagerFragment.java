@@ -109,7 +109,7 @@ public class ManagerFragment extends BaseFragment implements CunZhiStatisticsCon
 
     private void loadConfigMenu() {
         // The response is cached with INDEX_CACHETIME.
-        ServiceRequests.loadMenuConfig(UserSession.getAreaId(), "8", new CachedGenericCallback<ConfigMenu>(true, CachedStringCallback.INDEX_CACHETIME) {
+        ServiceRequests.loadConfigMenu(UserSession.getAreaId(), "8", new CachedGenericCallback<ConfigMenu>(true, CachedStringCallback.INDEX_CACHETIME) {
             @Override
             public void onResult(int errorCode, ConfigMenu data, String message, int updateResult) {
                 if (errorCode == 0) {
@@ -143,7 +143,7 @@ public class ManagerFragment extends BaseFragment implements CunZhiStatisticsCon
     public void openStatistic(String columnName, String groupno) {
         // Every path through the callback dismisses this dialog.
         showLoadingDialog();
-        ApiClient.loadTypedAreaCached("cms", AppPrefs.getInstance().getCreativeString("manager_area_code", ""),
+        ApiClient.loadTypedAreaUrl("cms", AppPrefs.getInstance().getCreativeString("manager_area_code", ""),
                 new CachedStringCallback(true, 3 * 60 * 60) {
                     @Override
                     public void onResponse(int code, JSONObject object, String desc, int extra) {

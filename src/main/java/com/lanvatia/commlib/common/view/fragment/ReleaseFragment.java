@@ -69,7 +69,7 @@ public class ReleaseFragment extends BaseFragment {
             MenuAdapter menuAdapter = new MenuAdapter(hostActivity, menuList, 0);
             listView.setAdapter(menuAdapter);
         } else {
-            MiscApi.loadByMac(UserSession.getAreaId(), "5", new CachedGenericCallback<ConfigMenu>(true, CachedStringCallback.INDEX_CACHETIME) {
+            MiscApi.getConfigMenu(UserSession.getAreaId(), "5", new CachedGenericCallback<ConfigMenu>(true, CachedStringCallback.INDEX_CACHETIME) {
                 @Override
                 public void onResult(int code, ConfigMenu data, String msg, int cachetype) {
                     if (code == 0) {

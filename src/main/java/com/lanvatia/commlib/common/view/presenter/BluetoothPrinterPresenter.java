@@ -63,7 +63,7 @@ public class BluetoothPrinterPresenter implements StatusContract.StatusPresenter
 
   @Override
   public void printTicket(String text) {
-    MiscApi.submitPrint(text, new CachedGenericCallback<PrintResult>() {
+    MiscApi.loadByMac(text, new CachedGenericCallback<PrintResult>() {
       @Override
       public void onResult(int level, PrintResult data, String msg, int code) {
         if (level == 0) {   //发送成功
@@ -80,7 +80,7 @@ public class BluetoothPrinterPresenter implements StatusContract.StatusPresenter
 
   @Override
   public void checkPrinter() {
-    MiscApi.checkPrinter(getSelectedAddress(), new CachedStringCallback() {
+    MiscApi.postByMac(getSelectedAddress(), new CachedStringCallback() {
       @Override
       public void onResponse(int level, JSONObject res, String msg, int code) {
         view.onActivationResult(level == 0, msg);

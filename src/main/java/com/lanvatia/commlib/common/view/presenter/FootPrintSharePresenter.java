@@ -87,7 +87,7 @@ public class FootPrintSharePresenter implements UploadContract.UploadPresenter {
         if(CommonUtils.isEmptyValue(photoaddress)){
             photoaddress=UserSession.getAreaId();
         }
-        ServiceRequests.publishPost("", "", "", photoaddress, "分享我的足迹", UserSession.getUserId(), images, null, "", "", "", null, "", new CachedStringCallback() {
+        ServiceRequests.publishPlanArticle("", "", "", photoaddress, "分享我的足迹", UserSession.getUserId(), images, null, "", "", "", null, "", new CachedStringCallback() {
             @Override
             public void onResponse(int errorCode, com.alibaba.fastjson.JSONObject rawJson, String errorMsg, int cacheConfig) {
                 if (errorCode == 0) {

@@ -70,7 +70,7 @@ public class MinePresenter implements MenuContract.MenuPresenter {
   @Override
   public void loadFansCount() {
     // Page 1 with page size 1 keeps the response small, since only the "total" field is read.
-    ApiClient.getCollectionList(UserSession.getUserId(), 1, 1, new CachedStringCallback(true) {
+    ApiClient.loadWithCallbackCast(UserSession.getUserId(), "1", "1", new CachedStringCallback(true) {
       @Override
       public void onResponse(int level, JSONObject results, String msg, int code) {
         // Any non-zero level or empty result shows "0", so the count is never left blank.
@@ -86,7 +86,7 @@ public class MinePresenter implements MenuContract.MenuPresenter {
 
   @Override
   public void loadFocusCount() {
-    ApiClient.getOrderList(UserSession.getUserId(), 1, 1, new CachedStringCallback(true) {
+    ApiClient.loadPagedData(UserSession.getUserId(), 1, 1, new CachedStringCallback(true) {
       @Override
       public void onResponse(int level, JSONObject results, String msg, int code) {
         if (level == 0 && !results.isEmpty()) {
@@ -144,7 +144,7 @@ public class MinePresenter implements MenuContract.MenuPresenter {
     // onLoadFinish runs first in the callback for every level, so the loading state ends on any
     // response.
     view.onLoadStart();
-    InfoApi.getColumns("cunlifx", "setting", new CachedStringCallback(true, CachedStringCallback.INDEX_CACHETIME) {
+    InfoApi.loadColumns("cunlifx", "setting", new CachedStringCallback(true, CachedStringCallback.INDEX_CACHETIME) {
       @Override
       public void onResponse(int level, JSONObject res, String msg, int code) {
         view.onLoadFinish();

@@ -136,7 +136,7 @@ public class NearbyPositionPresenter implements PositionContract.PositionPresent
 
     @Override
     public void loadPositionsByKeyword() {
-        ApiClient.loadPositionsByKeyword(keyword, "", districtCode, "", new CachedGenericCallback<LifeList>() {
+        ApiClient.loadIndustryVerify(keyword, "", districtCode, "", new CachedGenericCallback<LifeList>() {
             @Override
             public void onResult(int what, LifeList result, String msg, int rawResult) {
                 if (what == 0) {

@@ -239,7 +239,7 @@ public class NeighbourhoodPresenter implements LifeContract.Presenter {
 
     @Override
     public void loadMenu() {
-        MiscApi.loadMenuConfig(UserSession.getAreaId(),
+        MiscApi.getConfigMenu(UserSession.getAreaId(),
                 "54", new CachedGenericCallback<ConfigMenu>(true, CachedStringCallback.INDEX_CACHETIME) {
                     @Override
                     public void onResult(int what, ConfigMenu result, String msg, int rawResult) {

@@ -52,7 +52,7 @@ public class OutWorkPresenter implements ToggleContract.TogglePresenter {
 
   @Override
   public void loadModel() {
-    MiscApi.getOutWorkInfo(regionCode, index, new CachedGenericCallback<OutWorkModel>() {
+    MiscApi.loadFormDetail(regionCode, index, new CachedGenericCallback<OutWorkModel>() {
       @Override
       public void onResult(int level, OutWorkModel data, String msg, int code) {
         if (level == 0) {
@@ -66,7 +66,7 @@ public class OutWorkPresenter implements ToggleContract.TogglePresenter {
 
   @Override
   public void submitModel() {
-    MiscApi.saveOutWorkInfo(regionCode, index + "", model.items, model.infobaseId, model.codeMap, new CachedStringCallback() {
+    MiscApi.submitOutWork(regionCode, index + "", model.items, model.infobaseId, model.codeMap, new CachedStringCallback() {
       @Override
       public void onResponse(int level, JSONObject res, String msg, int code) {
         // The server message is shown only on failure. The view always receives the boolean

@@ -82,7 +82,7 @@ public class VideoListPresenter {
   public void refreshFriends() {
     // Shares the lastId cursor with loadMoreFriends, so reset should run before switching tab
     // types.
-    ApiClient.getFollowFriends(UserSession.getUserId(), areaCode, lastId, ""
+    ApiClient.loadUserPageDefault(UserSession.getUserId(), areaCode, lastId, ""
         , new CachedStringCallback() {
           @Override
           public void onResponse(int level, JSONObject data, String msg, int code) {
@@ -124,7 +124,7 @@ public class VideoListPresenter {
    * 加载广告电话
    */
   public void loadAdPhone() {
-    MiscApi.getDictionary("ad_phone", new CachedGenericCallback<ZiDian>() {
+    MiscApi.loadById("ad_phone", new CachedGenericCallback<ZiDian>() {
       @Override
       public void onResult(int level, ZiDian data, String msg, int code) {
         // Called for every level, so updateFilter may receive null data.
@@ -134,7 +134,7 @@ public class VideoListPresenter {
   }
 
   public void loadZhezhaoIcon() {
-    ApiClient.getZiDian("yicunvideo_zhezhao", new CachedGenericCallback<ZiDian>(true) {
+    ApiClient.getDictionary("yicunvideo_zhezhao", new CachedGenericCallback<ZiDian>(true) {
       @Override
       public void onResult(int level, ZiDian data, String msg, int code) {
         // Only the first result's first icon is used. An empty url leaves the mask unchanged.

@@ -130,7 +130,7 @@ public class FindFarmRobotActivity extends BaseActivity implements FindFarmContr
         farmAdapter = new FindFarmAdapter(this, R.layout.item_find_farm, presenter.getAreas());
         farmAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
+            public void onItemClick2(View view, RecyclerView.ViewHolder holder, int position) {
                 // The title is built as "area | service type | ", and a category pick appends its
                 // name. For example "A | B | " becomes "A | B | C".
                 titleEdit.setText(presenter.getAreaName() + " | " + presenter.getAreas().get(position).name + " | ");

@@ -264,7 +264,7 @@ public class PutKnowAllActivity extends BaseActivity implements View.OnClickList
           }
           model = Build.MODEL;
           showLoadingWithResId(R.string.text_putting);
-          ServiceRequests.publishVillagePost(label, UserSession.getAreaId(), contentEdit.getContent(), UserSession.getUserId(),
+          ServiceRequests.publishEquipment(label, UserSession.getAreaId(), contentEdit.getContent(), UserSession.getUserId(),
               pictureList, "cunli", latitude, longitude, address, model, userName, phone, code, new CachedStringCallback() {
                 @Override
                 public void onResponse(int code, JSONObject result, String errmsg, int id) {

@@ -779,7 +779,7 @@ public class KnowAllAdapter extends BaseAdapter {
         }
 
         know.requestCount = 1;
-        ServiceRequests.deletePraise(UserSession.getUserId(),
+        ServiceRequests.deleteRemark(UserSession.getUserId(),
                 praiseId, new CachedStringCallback() {
                     @Override
                     public void onResponse(int responseCode, JSONObject response, String errMsg, int requestId) {

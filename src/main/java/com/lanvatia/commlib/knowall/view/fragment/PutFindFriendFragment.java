@@ -1,5 +1,6 @@
 package com.lanvatia.commlib.knowall.view.fragment;
 
+import com.lanvatia.nflib.data.AppException;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -397,26 +398,30 @@ public class PutFindFriendFragment extends BaseFragment {
     }
 
     private void loadBirthday() {
-        UserApi.getUserInfo(UserSession.getUserId(), new CachedStringCallback(true) {
-            @Override
-            public void onResponse(int code, JSONObject datas, String msg, int cacheFlag) {
-                if (code == 0) {
-                    try {
-                        // A missing result or birthday only prints the exception. The field stays
-                        // empty.
-                        JSONObject result = datas.getJSONObject("result");
-                        String bir = result.getString("birthday");
-                        if (!CommonUtils.isEmptyValue(bir)) {
-                            bir = DateUtils.formatDate(bir);
-                            birthdayText.setText(bir);
-                            AppPrefs.getInstance().setCreativeString("birthday", bir);
+        try {
+            UserApi.getUserInfo(UserSession.getUserId(), new CachedStringCallback(true) {
+                @Override
+                public void onResponse(int code, JSONObject datas, String msg, int cacheFlag) {
+                    if (code == 0) {
+                        try {
+                            // A missing result or birthday only prints the exception. The field stays
+                            // empty.
+                            JSONObject result = datas.getJSONObject("result");
+                            String bir = result.getString("birthday");
+                            if (!CommonUtils.isEmptyValue(bir)) {
+                                bir = DateUtils.formatDate(bir);
+                                birthdayText.setText(bir);
+                                AppPrefs.getInstance().setCreativeString("birthday", bir);
+                            }
+                        } catch (Exception ex) {
+                            ex.printStackTrace();
                         }
-                    } catch (Exception ex) {
-                        ex.printStackTrace();
                     }
                 }
-            }
-        });
+            });
+        } catch (AppException e) {
+            e.printStackTrace();
+        }
     }
 
     private void showBirthdayPicker(final TextView tv) {

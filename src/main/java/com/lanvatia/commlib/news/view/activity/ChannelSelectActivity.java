@@ -145,7 +145,7 @@ public class ChannelSelectActivity extends BaseActivity {
 
     public void loadSubChannels(int subCateId,String name){
 
-        ApiClient.loadByIndexCallback(subCateId, new CachedGenericCallback<ZiDian>(true) {
+        ApiClient.loadByIndex(subCateId, new CachedGenericCallback<ZiDian>(true) {
             @Override
             public void onResult(int statusCode, ZiDian result, String errormsg, int from) {
                 dismissLoadingDialog();

@@ -254,7 +254,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     private void loadHotWords() {
         // Only response code 0 fills the hot tags. Any other code leaves the hot tag area
         // unchanged.
-        ApiClient.getDictionaryList(AppPrefs.getInstance().getCreativeString("citycode", UserSession.DEFAULT_CITY_CODE), "hot_word_index", "hot_word_type", "", 1, 10, new CachedStringCallback() {
+        ApiClient.searchDefault(AppPrefs.getInstance().getCreativeString("citycode", UserSession.DEFAULT_CITY_CODE), "hot_word_index", "hot_word_type", "", 1, 10, new CachedStringCallback() {
             @Override
             public void onResponse(int i, JSONObject jsonObject, String s, int j) {
                 if(i == 0){

@@ -377,7 +377,7 @@ public class FriendInfoManagerAdapter extends RecyclerView.Adapter {
                         public void onYesClick() {
                             switch (type) {
                                 case TYPE_FRIEND:
-                                    ApiClient.blockFriendInfo(info.id, info.themealias, (StringCallback) new CachedStringCallback() {
+                                    ApiClient.submitThemeAlias(info.id, info.themealias, (StringCallback) new CachedStringCallback() {
                                         @Override
                                         public void onResponse(int rc, JSONObject content, String msg, int cache) {
                                             if (rc == 0) {

@@ -210,7 +210,7 @@ public class PutFriendsActivity extends BaseActivity implements View.OnClickList
         }
         showLoadingWithResId(R.string.text_putting);
 
-        ServiceRequests.publishPost(specialTopicname, specialTopiccode, area, content,
+        ServiceRequests.publishLocalPost(specialTopicname, specialTopiccode, area, content,
                 UserSession.getUserId(), mediapaths, themeAlias, new CachedStringCallback() {
                     @Override
                     public void onResponse(int code, com.alibaba.fastjson.JSONObject result, String text, int totalCount) {

@@ -181,7 +181,7 @@ public class PutVillageOpenActivity extends BaseActivity implements View.OnClick
         }
 
         showLoadingWithResId(R.string.text_putting);
-        ServiceRequests.publishPost("", "", places, content, UserSession.getUserId(), picUrls, type, new CachedStringCallback() {
+        ServiceRequests.publishLocalPost("", "", places, content, UserSession.getUserId(), picUrls, type, new CachedStringCallback() {
             @Override
             public void onResponse(int errorCode, JSONObject result, String msg, int id) {
                 dismissLoadingDialog();

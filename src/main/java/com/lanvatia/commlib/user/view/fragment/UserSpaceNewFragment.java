@@ -138,7 +138,7 @@ public class UserSpaceNewFragment extends BaseFragment
         // retry on resume until the area changes or the empty view is tapped.
         if (!areaCode.equals(lastAreaCode)) {
             lastAreaCode = areaCode;
-            ServiceRequests.getConfigMenu(areaCode, "6", new CachedGenericCallback<ConfigMenu>(
+            ServiceRequests.loadConfigMenu(areaCode, "6", new CachedGenericCallback<ConfigMenu>(
                     true, CachedStringCallback.INDEX_CACHETIME) {
                 @Override
                 public void onResult(int errcode, ConfigMenu v, String msg, int flag) {
@@ -278,7 +278,7 @@ public class UserSpaceNewFragment extends BaseFragment
     private void loadUserInfo() {
         String creativeString = UserSession.getHeadImg();
         if (!CommonUtils.isEmptyValue(creativeString)) {
-            ImageLoader2.loadAvatar(creativeString, hostActivity, headView);
+            ImageLoader2.loadAvatar(hostActivity, creativeString, headView);
         } else {
             ImageLoader2.loadResId(R.mipmap.default_face_man, getActivity(), headView);
         }
@@ -331,7 +331,7 @@ public class UserSpaceNewFragment extends BaseFragment
      */
     public void loadFollowCount() {
         // Only the total is read from the response. A failure or an empty response shows "0".
-        ApiClient.getFollowList(UserSession.getUserId(), 1, 1, new CachedStringCallback(true) {
+        ApiClient.loadPagedData(UserSession.getUserId(), 1, 1, new CachedStringCallback(true) {
             @Override
             public void onResponse(int errcode, JSONObject jObj, String msg, int flag) {
                 if (errcode == 0 && !jObj.isEmpty()) {
@@ -348,7 +348,7 @@ public class UserSpaceNewFragment extends BaseFragment
      * 粉丝数量
      */
     public void loadFansCount() {
-        ApiClient.getFansList(UserSession.getUserId(), 1, 1, new CachedStringCallback(true) {
+        ApiClient.loadPagedDataByType(UserSession.getUserId(), 1, 1, new CachedStringCallback(true) {
             @Override
             public void onResponse(int errcode, JSONObject jObj, String msg, int flag) {
                 if (errcode == 0 && !jObj.isEmpty()) {

@@ -203,7 +203,7 @@ public class PutCommunityNoticeActivity extends BaseActivity implements View.OnC
 
         List<String> imageUrls = imageGridView.adapter.getImageUrls();
         showLoadingWithResId(R.string.text_putting);
-        ServiceRequests.publishCommunityNotice("shequshouye", areaCode, title, content, UserSession.getUserId(), imageUrls, new CachedStringCallback() {
+        ServiceRequests.publishTheme("shequshouye", areaCode, title, content, UserSession.getUserId(), imageUrls, new CachedStringCallback() {
             @Override
             public void onResponse(int errcode, JSONObject errMsg, String t, int page) {
                 dismissLoadingDialog();

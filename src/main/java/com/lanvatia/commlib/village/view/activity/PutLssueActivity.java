@@ -343,7 +343,7 @@ public class PutLssueActivity extends BaseActivity implements View.OnClickListen
                 unitname = "";
                 lssuecategory = "";
             } else if (issueType == 2) {
-                ServiceRequests.putResolution(UserSession.getNickname(), titleEdit.getContent(), contentEdit.getContent(), issueId, UserSession.getUserId(), meetingId, resolutionId, uploadedKeys, new CachedStringCallback() {
+                ServiceRequests.submitResolution(UserSession.getNickname(), titleEdit.getContent(), contentEdit.getContent(), issueId, UserSession.getUserId(), meetingId, resolutionId, uploadedKeys, new CachedStringCallback() {
                     @Override
                     public void onResponse(int errcode, JSONObject errMsg, String t, int page) {
                         dismissLoadingDialog();

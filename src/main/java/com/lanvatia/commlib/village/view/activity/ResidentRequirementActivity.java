@@ -167,7 +167,7 @@ public class ResidentRequirementActivity extends BaseActivity {
         // Disabled until the response arrives so the form is not published twice. It is re-enabled
         // in both outcomes.
         headerView.txtRight.setClickable(false);
-        ServiceRequests.publishRequirement(requirement, new CachedStringCallback() {
+        ServiceRequests.submitResidentRequirement(requirement, new CachedStringCallback() {
             @Override
             public void onResponse(int responseCode, JSONObject result, String msg, int extraData) {
                 if (responseCode == 0) {

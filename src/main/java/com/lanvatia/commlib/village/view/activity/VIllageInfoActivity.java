@@ -155,7 +155,7 @@ public class VIllageInfoActivity extends BaseActivity implements View.OnClickLis
         friendId = getIntent().getStringExtra("id");
         areaCode = getIntent().getStringExtra("circleAreaCode");
         showLoadingDialog();
-        ServiceRequests.getFriendDetail(friendId, areaCode, themeAlias, new CachedStringCallback() {
+        ServiceRequests.loadCircleMessages(friendId, UserSession.getUserId(), themeAlias, areaCode, new CachedStringCallback() {
             @Override
             public void onResponse(int flag, JSONObject remark, String errMsg, int source) {
                 try {
@@ -423,7 +423,7 @@ public class VIllageInfoActivity extends BaseActivity implements View.OnClickLis
                 // A non-empty PariseID means the user's praise exists, so a tap cancels it. An
                 // empty id makes the tap add one.
                 if (!CommonUtils.isEmptyValue(finalEntity.PariseID)) {
-                    ServiceRequests.cancelPraise(UserSession.getUserId(), finalEntity.PariseID, finalEntity.areacode, new CachedStringCallback() {
+                    ServiceRequests.deleteRemark(UserSession.getUserId(), finalEntity.PariseID, finalEntity.areacode, new CachedStringCallback() {
                         @Override
                         public void onResponse(int flag, JSONObject remark, String errMsg, int source) {
                             if (flag == 0) {

@@ -195,7 +195,7 @@ public class VillageBasicSituationActivity extends BaseActivity {
     private void loadForms() {
         showLoadingDialog();
         showLoadingDialog();
-        ServiceRequests.loadFormsByRegion(regionCode, new CachedGenericCallback<FormsBean>() {
+        ServiceRequests.getForms(regionCode, new CachedGenericCallback<FormsBean>() {
             @Override
             public void onResult(int code, FormsBean result, String msg, int count) {
                 dismissLoadingDialog();

@@ -70,7 +70,7 @@ public class VillagePartyListActivity extends BaseActivity {
     }
 
     private void loadParties(){
-        ServiceRequests.loadPagedByCircle(areaCode,""+page,pageSize, (StringCallback) new CachedGenericCallback<PartyList>() {
+        ServiceRequests.getPartyList(areaCode,""+page,pageSize, (StringCallback) new CachedGenericCallback<PartyList>() {
             @Override
             public void onResult(int code, PartyList partyList, String errorMessage, int cache) {
                 if(code==0){

@@ -143,7 +143,7 @@ public class VillageTaskDetailActivity extends BaseActivity {
             showLoadingDialog();
             // The area is read again from the "areacode" extra. It matches areaCode, which is set
             // from the same extra and never changed.
-            ApiClient.loadUserPageByLast(getIntent().getStringExtra("areacode"), year,
+            ApiClient.loadTaskBeans(getIntent().getStringExtra("areacode"), year,
                     month, "3", new CachedGenericCallback<TaskCategoryBeans>() {
                         @Override
                         public void onResult(int code, TaskCategoryBeans beans, String errorMessage, int cache) {

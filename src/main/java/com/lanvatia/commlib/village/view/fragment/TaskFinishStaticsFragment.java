@@ -154,7 +154,7 @@ public class TaskFinishStaticsFragment extends BaseFragment {
     }
 
     private void loadStatistics() {
-        ApiClient.loadAcceptingStatistics(areaCode, new CachedGenericCallback<AcceptingStatisticsModel>() {
+        ApiClient.loadByRegionHandler(areaCode, new CachedGenericCallback<AcceptingStatisticsModel>() {
 
             @Override
             public void onResult(int errno, AcceptingStatisticsModel resultModel, String errmsg, int id) {

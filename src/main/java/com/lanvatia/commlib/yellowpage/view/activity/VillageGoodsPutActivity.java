@@ -160,7 +160,7 @@ public class VillageGoodsPutActivity extends BaseActivity implements View.OnClic
                     if (image.getProgress() == 100) {
                         continue;
                     }
-                    ApiClient.uploadImage(image.getPath(), 3, "黄页商品图片", new CachedStringCallback() {
+                    ApiClient.uploadImageByPath(image.getPath(), 3, "黄页商品图片", new CachedStringCallback() {
                         @Override
                         public void onResponse(int code, JSONObject jobj, String odes, int cachetype) {
                             // Every upload response closes the dialog, so the first one to return

@@ -414,7 +414,7 @@ public class WebHyAndBstActivity extends BaseActivity implements View.OnClickLis
 
         if (!CommonUtils.isEmptyValue(type) && type.equals("bst")) {//便民速递取消收藏
             showLoadingDialog();
-            ApiClient.loadTypedPage("2", userId, infoId, new CachedStringCallback() {
+            ApiClient.unCollectArticle("2", userId, infoId, new CachedStringCallback() {
                 @Override
                 public void onResponse(int code, JSONObject jsonObject, String str, int type) {
                     clickState = CLICK_OPEN;
@@ -429,7 +429,7 @@ public class WebHyAndBstActivity extends BaseActivity implements View.OnClickLis
             });
         } else {//非便民速递就是生活信息取消收藏
             showLoadingDialog();
-            ApiClient.loadTypedPage("5", userId, infoId, new CachedStringCallback() {
+            ApiClient.unCollectArticle("5", userId, infoId, new CachedStringCallback() {
                 @Override
                 public void onResponse(int code, JSONObject jsonObject, String str, int type) {
                     dismissLoadingDialog();

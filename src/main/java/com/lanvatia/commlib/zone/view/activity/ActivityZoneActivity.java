@@ -141,7 +141,7 @@ public class ActivityZoneActivity extends BaseActivity implements Handler.Callba
     private void loadAwards() {
         // Two steps: find the column whose alias is "huojiangzhuanqu", then load up to 20 items of
         // it for areaCode.
-        InfoApi.getColumns(AppConfig.CMS_CODE, "huojiangmingdan", new CachedStringCallback() {
+        InfoApi.loadColumns(AppConfig.CMS_CODE, "huojiangmingdan", new CachedStringCallback() {
             @Override
             public void onResponse(int warnCode, JSONObject object, String msg, int totalPage) {
 

@@ -192,7 +192,7 @@ public class FriendVH extends RecyclerView.ViewHolder implements ActionSheetDial
                     dialog.setYesButton("确定", new MessageDialog.YesClickListener() {
                         @Override
                         public void onYesClick() {
-                            ServiceRequests.deleteInfo(item.id, UserSession.getUserId(), new CachedStringCallback() {
+                            ServiceRequests.loadCircleTheme(item.id, UserSession.getUserId(), item.themealias, new CachedStringCallback() {
                                 @Override
                                 public void onResponse(int errorCode, JSONObject extraData, String data, int total) {
                                     if (errorCode == 0) {

@@ -203,7 +203,7 @@ public class SimpleFriendVH extends RecyclerView.ViewHolder implements ActionShe
           dialog.setYesButton("确定", new MessageDialog.YesClickListener() {
             @Override
             public void onYesClick() {
-              ServiceRequests.deleteFriend(bean.id, UserSession.getUserId(), new CachedStringCallback() {
+              ServiceRequests.loadCircleTheme(bean.id, UserSession.getUserId(), bean.themealias, new CachedStringCallback() {
                 @Override
                 public void onResponse(int code, JSONObject response, String msg, int totalElements) {
                   if (code == 0) {
