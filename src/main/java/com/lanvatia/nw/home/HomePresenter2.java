@@ -1104,7 +1104,7 @@ public class HomePresenter2 implements ZiDianContract.ZiDianView, HomeListener {
                 if (errCode == 0) {
                     if (result != null && result.result != null && result.result.size() > 0) {
                         for (ZiDian.ResultBean object : result.result) {
-                            loadColumns(object.id, object.code);
+                            loadColumns(object.id + "", object.code);
                         }
                     }
                 }

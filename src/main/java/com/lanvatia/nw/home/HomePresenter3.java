@@ -1101,7 +1101,7 @@ public class HomePresenter3 implements ZiDianContract.ZiDianView, HomeContract {
     }
 
     /**
-     * onRefreshDone and onLoadDone are required by ZiDianView and do nothing here.
+     * onRefreshDone and onLoadDone come from ZiDianView and do nothing here.
      */
     @Override
     public void onRefreshDone() {

@@ -44,7 +44,7 @@ public class QuestionListPresenter implements ProfileContract.View2 {
 
     /**
      * page holds the next page to request, and lastId "0" marks the first cursor request. refresh
-     * and reload reset both.
+     * and loadItems reset both.
      */
     private int page = 1;
     private String type = "";//类型
@@ -56,7 +56,7 @@ public class QuestionListPresenter implements ProfileContract.View2 {
         return items;
     }
 
-    public QuestionItemModel getLabelModel() {
+    public QuestionItemModel getQuestionData() {
         return labelModel;
     }
 
@@ -67,7 +67,7 @@ public class QuestionListPresenter implements ProfileContract.View2 {
         labelModel = new QuestionItemModel();
         expertModel = new QuestionItemModel();
         answerModel = new QuestionItemModel();
-        // The answer row starts as item type 4, the same value resetAnswerType restores.
+        // The answer row starts as item type 4, the same value clearItems restores.
         answerModel.setItemType(4);
         // Row order is introduce, expert, label, answer. Rows are updated in place, so this order
         // never changes.
@@ -77,7 +77,7 @@ public class QuestionListPresenter implements ProfileContract.View2 {
         items.add(answerModel);
     }
 
-    public void setType(String type) {
+    public void setLabel(String type) {
         this.type = type;
     }
 
@@ -119,7 +119,7 @@ public class QuestionListPresenter implements ProfileContract.View2 {
                 } else {
                     answerModel.setItemType(3);
                 }
-                view.onAnswersLoaded();
+                view.onListLoaded();
             }
         });
     }
@@ -151,7 +151,7 @@ public class QuestionListPresenter implements ProfileContract.View2 {
      * Unlike refresh, this reloads only the answers and leaves experts, labels and the introduce
      * row as they are.
      */
-    public void reload() {
+    public void loadItems() {
         page = 1;
         lastId = "0";
 
@@ -162,7 +162,7 @@ public class QuestionListPresenter implements ProfileContract.View2 {
         }
     }
 
-    public void resetAnswerType() {
+    public void clearItems() {
         answerModel.setItemType(4);
     }
 
@@ -197,7 +197,7 @@ public class QuestionListPresenter implements ProfileContract.View2 {
                         answerModel.setItemType(3);
                     }
                 }
-                view.onAnswersLoaded();
+                view.onListLoaded();
             }
         });
     }
@@ -219,7 +219,7 @@ public class QuestionListPresenter implements ProfileContract.View2 {
                             expertModel.getExperts().clear();
                             expertModel.getExperts().addAll(result.list);
                             if (view != null) {
-                                view.onExpertsLoaded();
+                                view.onListChanged();
                             }
                         }
                     }
@@ -239,7 +239,7 @@ public class QuestionListPresenter implements ProfileContract.View2 {
             public void onResult(int code, ZiDian result, String msg, int flag) {
                 // Three fixed tabs always take indexes 0 to 2, and server categories follow them.
                 // On failure only these three show. The second tab's code "recommend" is the value
-                // setType and refresh check for.
+                // setLabel and refresh check for.
                 ZiDian labels = new ZiDian();
                 List<ZiDian.ResultBean> resultBeen = new ArrayList<>();
                 ZiDian.ResultBean resultBean = new ZiDian.ResultBean();
@@ -300,7 +300,7 @@ public class QuestionListPresenter implements ProfileContract.View2 {
 
                                                 introduceModel.setIntroduce(title);
 
-                                                view.onIntroduceLoaded();
+                                                view.onDataChanged();
                                             }
                                         });
                                 break;
@@ -332,9 +332,9 @@ public class QuestionListPresenter implements ProfileContract.View2 {
     }
 
     /**
-     * The keyword takes effect on the next load and does not reset paging.
+     * The keyword (sent as the answer order field) takes effect on the next load and does not reset paging.
      */
-    public void setKeyword(String keyword) {
+    public void setOrder(String keyword) {
         this.keyword = keyword;
     }
 }

@@ -185,4 +185,45 @@ public class WebUrls extends AppConfig {
         return ApiHost.baseUrl + "village/help/poverty/familys.html";
     }
 
+    //贫困户基本信息
+    public static final String getPovertyInfoUrl(String id) {
+        return ApiHost.baseUrl + "village/help/poverty/info/" + id + ".html";
+    }
+
+    public static final String getPovertyMemberUrl(String id, String type) {
+        return ApiHost.baseUrl + "village/help/poverty/" + id + "/member/" + type + ".html";
+    }
+
+    public static final String getPovertyMemberPageUrl(String id, String type) {
+        return ApiHost.baseUrl + "village/help/poverty/" + id + "/member/" + type + "/list.html";
+    }
+
+    public static final String getPovertySummaryUrl(String id) {
+        return ApiHost.baseUrl + "village/help/poverty/" + id + "/summary.html";
+    }
+
+    public static final String getPovertyOverviewUrl(String id) {
+        return ApiHost.baseUrl + "village/help/poverty/" + id + "/overview.html";
+    }
+
+    public static final String getPovertyIncomeUrl(String id) {
+        return ApiHost.baseUrl + "village/help/poverty/" + id + "/income.html";
+    }
+
+    public static final String getPovertyStatusUrl(String id) {
+        return ApiHost.baseUrl + "village/help/poverty/" + id + "/status.html";
+    }
+
+    public static final String getPovertyEvaluationUrl(String id) {
+        return ApiHost.baseUrl + "village/help/poverty/" + id + "/evaluation.html";
+    }
+
+    public static final String getPovertyAssetsUrl(String id) {
+        return ApiHost.baseUrl + "village/help/poverty/" + id + "/assets.html";
+    }
+
+    public static final String getPovertyByTypeUrl(String id, String type) {
+        return ApiHost.baseUrl + "village/help/poverty/" + id + "/type/" + type + ".html";
+    }
+
 }

@@ -109,7 +109,7 @@ public class HelpManFragmentByPoverty extends BaseFragment  {
      * 获取帮扶干部列表
      */
     public void loadHelpList() {
-        PovertyApi.fetchPovertyByTypeCode(povertyId, (StringCallback) new CachedStringCallback() {
+        PovertyApi.fetchPovertyHelpers(povertyId, (StringCallback) new CachedStringCallback() {
             @Override
             public void onResponse(int code, JSONObject result, String msg, int extra) {
                 // The refresh indicator is stopped first, so it ends whatever the response is.

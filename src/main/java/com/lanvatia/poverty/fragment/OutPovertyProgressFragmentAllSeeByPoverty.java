@@ -172,7 +172,7 @@ public class OutPovertyProgressFragmentAllSeeByPoverty extends BaseFragment {
      */
 
     private void loadPlan() {
-        PovertyApi.fetchPovertyCheck(planId, new CachedGenericCallback<PovertyOutPlan>() {
+        PovertyApi.fetchOutPlanDetail(planId, new CachedGenericCallback<PovertyOutPlan>() {
             @Override
             public void onResult(int code, PovertyOutPlan result, String msg, int seq) {
                 if (code == 0) {

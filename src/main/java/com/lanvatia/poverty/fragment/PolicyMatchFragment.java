@@ -242,7 +242,7 @@ public class PolicyMatchFragment extends BaseFragment {
      * 请求当前页的匹配结果
      */
     private void requestMatches() {
-        PovertyApi.fetchPovertyByIds(featureIds, pageIndex, pageSize, new CachedStringCallback() {
+        PovertyApi.fetchPovertyListByIds(featureIds, pageIndex, pageSize, new CachedStringCallback() {
             @Override
             public void onResponse(int flag, JSONObject result, String msg, int page) {
                 // pageIndex is read when the response arrives, not when the request was sent. A

@@ -168,7 +168,7 @@ public class PoorLookInfoNewFragment extends BaseFragment implements View.OnClic
         showLoadingDialog();
        // The two requests run independently and may finish in either order. Only the info response
        // closes the loading dialog.
-       PovertyApi.fetchPoorManInfo(poorId, new CachedStringCallback() {
+       PovertyApi.fetchPovertyInfo(poorId, new CachedStringCallback() {
             @Override
             public void onResponse(int flag, JSONObject result, String msg, int page) {
                 dismissLoadingDialog();
@@ -196,7 +196,7 @@ public class PoorLookInfoNewFragment extends BaseFragment implements View.OnClic
                 }
             }
         });
-        PovertyApi.fetchPovertyFamily(poorId, new CachedGenericCallback<PovertyFamily>() {
+        PovertyApi.fetchPovertyFamilies(poorId, new CachedGenericCallback<PovertyFamily>() {
             @Override
             public void onResult(int code, PovertyFamily user, String msg, int page) {
                 if (code == 0) {
@@ -414,13 +414,13 @@ public class PoorLookInfoNewFragment extends BaseFragment implements View.OnClic
             // so the edit screen receives this household's data.
             EventBusUtils.removeStickyEvent(PoorManInfo.class);
             EventBusUtils.postSticky(poorManInfo);
-            PovertyNavigator.openMainInfoEdit(hostActivity,true);
+            PovertyNavigator.openPoorPageOne(hostActivity,true);
         } else if (id == R.id.rl_another) {
             EventBusUtils.removeStickyEvent(PoorManInfo.class);
             EventBusUtils.postSticky(poorManInfo);
-            PovertyNavigator.openOtherInfoEdit(hostActivity,true);
+            PovertyNavigator.openPoorPageTwo(hostActivity,true);
         } else if (id == R.id.tv_addfamily) {
-            PovertyNavigator.openAddFamilyMember(hostActivity, "",poorId);
+            PovertyNavigator.openPovertyFamilyEditInfo(hostActivity, "",poorId);
         }
     }
 }

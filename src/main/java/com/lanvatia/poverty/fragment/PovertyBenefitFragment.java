@@ -151,7 +151,7 @@ public class PovertyBenefitFragment extends BaseFragment {
     }
 
     private void loadData() {
-        PovertyApi.fetchPovertyByYearType(id, year, pageNum, pageSize, new CachedStringCallback() {
+        PovertyApi.fetchPovertyBenefits(id, year, pageNum, pageSize, new CachedStringCallback() {
             @Override
             public void onResponse(int t, JSONObject v, String msg, int n) {
                 // The indicator stops before the result code is checked, so it also stops on

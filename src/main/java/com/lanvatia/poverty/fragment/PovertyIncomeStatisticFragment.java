@@ -165,7 +165,7 @@ public class PovertyIncomeStatisticFragment extends BaseFragment implements Mess
 
     public void loadStatistics() {
 
-        PovertyApi.fetchPovertyIncome(personId, year, new CachedGenericCallback<PovertyIncomeBean>() {
+        PovertyApi.fetchPovertyIncomeStatistics(personId, year, new CachedGenericCallback<PovertyIncomeBean>() {
             @Override
             public void onResult(int errorCode, PovertyIncomeBean result, String errorMessage, int source) {
                 recyclerView.refreshComplete();

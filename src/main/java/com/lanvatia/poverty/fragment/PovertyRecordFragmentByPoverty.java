@@ -109,7 +109,7 @@ public class PovertyRecordFragmentByPoverty extends BaseFragment {
     }
 
     public void loadRecords() {
-        PovertyApi.getPovertyRecords(pageIndex + "", pageSize + "",idCard, new CachedStringCallback() {
+        PovertyApi.fetchPovertyMembersByIdCard(pageIndex + "", pageSize + "",idCard, new CachedStringCallback() {
 
             @Override
             public void onResponse(int type, JSONObject object, String errMsg, int id) {

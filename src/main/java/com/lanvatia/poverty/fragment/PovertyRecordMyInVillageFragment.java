@@ -105,7 +105,7 @@ public class PovertyRecordMyInVillageFragment extends BaseFragment {
     }
 
     private void loadWorkRecords() {
-        PovertyApi.getSignRecords(mobile, "workRecord", year, month, (StringCallback) new CachedGenericCallback<KqSignBean>() {
+        PovertyApi.fetchPovertyStatisticsByType(mobile, "workRecord", year, month, (StringCallback) new CachedGenericCallback<KqSignBean>() {
             @Override
             public void onResult(int type, KqSignBean object, String errMsg, int id) {
                 // The refresh indicator is stopped first, whatever the result.

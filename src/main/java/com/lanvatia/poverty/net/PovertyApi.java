@@ -92,7 +92,7 @@ public class PovertyApi extends ApiClient {
      * 查询签到情况
      */
     public static void fetchSignInRecords(String userid, int year, int month, int day, String type, CachedStringCallback callback) {
-        String url = WebUrls.getSignInRecordsUrl(userid);
+        String url = WebUrls.getKqRecordListUrl(userid);
         Map<String, String> params = new HashMap<>();
         params.put("userid", userid);
         // A day of 0 means no day and the key is left out. year and month are always sent.
@@ -280,7 +280,7 @@ public class PovertyApi extends ApiClient {
      * 获取镇下面各个单位的贫困人口列表
      */
     public static void fetchOrgPovertyList(String orgid, String page, String pagesize, String status, CachedStringCallback callback) {
-        String url = WebUrls.getOrgPovertyListUrl();
+        String url = WebUrls.getOrgRecordsUrl();
         Map<String, String> p = new HashMap<>();
         p.put("orgid", orgid);
         p.put("type", status);
@@ -315,7 +315,7 @@ public class PovertyApi extends ApiClient {
         // The stored "citycode" preference chooses the area. UserSession.DEFAULT_CITY_CODE applies
         // when nothing is stored.
         String areacode = AppPrefs.getInstance().getCreativeString("citycode", UserSession.DEFAULT_CITY_CODE);
-        String url = WebUrls.getPovertyListByYearUrl(areacode);
+        String url = WebUrls.getVillageListUrl(areacode);
         Map<String, String> params = new HashMap<>();
         // year and name are omitted when empty. page and pagesize are always sent.
         if (!CommonUtils.isEmptyValue(year)) {
@@ -395,10 +395,10 @@ public class PovertyApi extends ApiClient {
     }
 
     /**
-     * 帮扶人员接受贫困户任务信息
+     * 帮扶人员解除与贫困户的结对
      */
     public static void submitPovertyInfo(String userid, String idCard, CachedStringCallback callback) {
-        String url = WebUrls.getSubmitPovertyInfoUrl();
+        String url = WebUrls.getUnbindUrl();
         JSONObject params = new JSONObject();
         params.put("povertyIdCard", idCard);
         params.put("userid", userid);
@@ -487,7 +487,7 @@ public class PovertyApi extends ApiClient {
     public static void fetchPovertyDetail(String id, CachedStringCallback callback) {
         // The id is given to WebUrls, and any {id} left in the returned URL is replaced with it as
         // well.
-        String url = WebUrls.getPovertyDetailUrl(id).replace("{id}", id);
+        String url = WebUrls.getRecordUrl(id).replace("{id}", id);
         Map<String, String> params = new HashMap<>();
         getWithParams(url, params, callback);
     }
@@ -501,7 +501,7 @@ public class PovertyApi extends ApiClient {
     }
 
     public static void submitSignIn(RecordSignIn signIn, CachedStringCallback callback) {
-        String url = WebUrls.getSubmitSignInUrl();
+        String url = WebUrls.getKqRecordUrl();
         JSONObject params = new JSONObject();
         params.put("userid", UserSession.getUserId());
         params.put("x", signIn.x);
@@ -547,7 +547,7 @@ public class PovertyApi extends ApiClient {
     }
 
     public static void fetchPovertyLatest(String id, StringCallback callback) {
-        String url = WebUrls.getPovertyLatestUrl(id);
+        String url = WebUrls.getOrgVillageListUrl(id);
         Map<String, String> params = new HashMap<>();
         // Always asks for the first page of 20. This method has no paging arguments.
         params.put("page", "1");
@@ -568,7 +568,7 @@ public class PovertyApi extends ApiClient {
     }
 
     public static void fetchCircleRecords(String circleid, String lastid, CachedGenericCallback callback) {
-        String url = WebUrls.getCircleRecordsUrl(circleid);
+        String url = WebUrls.getPraiseListUrl(circleid);
         Map<String, String> params = new HashMap<>();
         params.put("circleid", circleid);
         // A null lastid is sent as the text "null". The page size is fixed at 10.
@@ -578,7 +578,7 @@ public class PovertyApi extends ApiClient {
     }
 
     public static void fetchCircleDynamics(String circleid, String lastid, CachedGenericCallback callback) {
-        String url = WebUrls.getCircleDynamicsUrl(circleid);
+        String url = WebUrls.getRemarkListUrl(circleid);
         Map<String, String> params = new HashMap<>();
         params.put("circleid", circleid);
         params.put("lastid", "" + lastid);
@@ -588,7 +588,7 @@ public class PovertyApi extends ApiClient {
     }
 
     public static void fetchPovertyPage(String id, Integer page, Integer pagesize, StringCallback callback) {
-        String url = WebUrls.getPovertyPageUrl(id);
+        String url = WebUrls.getOrgCadreListUrl(id);
         Map<String, String> params = new HashMap<>();
         params.put("page", page + "");
         params.put("pagesize", pagesize + "");
@@ -596,7 +596,7 @@ public class PovertyApi extends ApiClient {
     }
 
     public static void fetchPovertyHelpers(String id, StringCallback callback) {
-        String url = WebUrls.getPovertyHelpersUrl(id);
+        String url = WebUrls.getCadreListUrl(id);
         Map<String, String> params = new HashMap<>();
         getWithParams(url, params, callback);
     }
@@ -632,7 +632,7 @@ public class PovertyApi extends ApiClient {
     }
 
     public static void fetchPovertyListByIds(List<String> ids, Integer page, Integer pagesize, StringCallback callback) {
-        String url = WebUrls.getPovertyListByIdsUrl();
+        String url = WebUrls.getPolicyListUrl();
         Map params = new HashMap<>();
         params.put("ids", JSONObject.toJSONString(ids));
         params.put("page", page + "");
@@ -641,7 +641,7 @@ public class PovertyApi extends ApiClient {
     }
 
     public static void fetchPovertyBenefits(String povertyid, int year, Integer page, Integer pagesize, StringCallback callback) {
-        String url = WebUrls.getPovertyBenefitsUrl(povertyid);
+        String url = WebUrls.getBenefitListUrl(povertyid);
         Map<String, String> params = new HashMap<>();
         params.put("page", page + "");
         params.put("pagesize", pagesize + "");
@@ -653,14 +653,14 @@ public class PovertyApi extends ApiClient {
     }
 
     public static void fetchBenefitDetail(String id, StringCallback callback) {
-        String url = WebUrls.getBenefitDetailUrl();
+        String url = WebUrls.getGetBenefitListUrl();
         Map<String, String> params = new HashMap<>();
         params.put("id", id);
         getWithParams(url, params, callback);
     }
 
     public static void fetchPovertyIncomeStatistics(String povertyid, int year, StringCallback callback) {
-        String url = WebUrls.getPovertyIncomeStatisticsUrl(povertyid);
+        String url = WebUrls.getBenefitListByIdUrl(povertyid);
         Map<String, String> params = new HashMap<>();
         // type "1" with the year selects the income statistics. Compare type "2" in
         // fetchPovertyBenefits.
@@ -670,14 +670,14 @@ public class PovertyApi extends ApiClient {
     }
 
     public static void fetchOutPlanDetail(String id, StringCallback callback) {
-        String url = WebUrls.getOutPlanDetailUrl();
+        String url = WebUrls.getPlanDetailUrl();
         Map<String, String> params = new HashMap<>();
         params.put("id", id);
         getWithParams(url, params, callback);
     }
 
     public static void submitOutPlan(PovertyOutPlan plan, StringCallback callback) {
-        String url = WebUrls.getSubmitOutPlanUrl();
+        String url = WebUrls.getPlanUrl();
         JSONObject params = new JSONObject();
         params.put("dicids", plan.dicidlists);
         params.put("description", plan.description);
@@ -694,7 +694,7 @@ public class PovertyApi extends ApiClient {
                                                        final int pagesize,
                                                        final StringCallback callback) {
         // Same endpoint as fetchPovertyStatisticsByType, with idcard and paging added.
-        String url = WebUrls.getPovertyStatisticsByTypeUrl();
+        String url = WebUrls.getMyRecordListUrl();
         Map<String, String> params = new HashMap<>();
         params.put("mobile", mobile);
         params.put("type", pagetype);
@@ -714,7 +714,7 @@ public class PovertyApi extends ApiClient {
     public static void fetchPovertyStatisticsByType(String mobile, String pagetype, String year,
                                                     String auditioning,
                                                     final StringCallback callback) {
-        String url = WebUrls.getPovertyStatisticsByTypeUrl();
+        String url = WebUrls.getMyRecordListUrl();
         Map<String, String> params = new HashMap<>();
         params.put("mobile", mobile);
         params.put("type", pagetype);
@@ -730,7 +730,7 @@ public class PovertyApi extends ApiClient {
     public static void fetchPovertyByYearCard(String year, final Integer currentpage, final Integer paren,
                                               String idcard,
                                               StringCallback callback) {
-        String url = WebUrls.getPovertyByYearCardUrl();
+        String url = WebUrls.getWayListUrl();
         Map<String, String> params = new HashMap<>();
         params.put("povertyIdCard", idcard);
         params.put("year", year);
@@ -746,7 +746,7 @@ public class PovertyApi extends ApiClient {
      */
     public static void submitPovertyRemark(String content, String shortvidoeType, String id, String shortVideoMentionid
             , StringCallback callback) {
-        String url = WebUrls.getSubmitRemarkUrl();
+        String url = WebUrls.getRemarkUrl();
         JSONObject params = new JSONObject();
         params.put("userid", UserSession.getUserId());
         params.put("content", content);
@@ -763,7 +763,7 @@ public class PovertyApi extends ApiClient {
      * 贫困户评论删除
      */
     public static void deletePovertyRemark(String commentid, StringCallback callback) {
-        String url = WebUrls.getDeleteRemarkUrl();
+        String url = WebUrls.getRemarkCancelUrl();
         JSONObject params = new JSONObject();
         params.put("userid", UserSession.getUserId());
         params.put("id", commentid);
@@ -771,7 +771,7 @@ public class PovertyApi extends ApiClient {
     }
 
     public static void cancelPovertyRemark(String id, StringCallback callback) {
-        String url = WebUrls.getCancelRemarkUrl();
+        String url = WebUrls.getRemarkCancelUrl();
         JSONObject params = new JSONObject();
         params.put("userid", UserSession.getUserId());
         params.put("id", id);
@@ -782,7 +782,7 @@ public class PovertyApi extends ApiClient {
      * 取消贫困户点赞
      */
     public static void cancelPovertyMention(String id, StringCallback callback) {
-        String url = WebUrls.getCancelMentionUrl();
+        String url = WebUrls.getRemarkCancelUrl();
         JSONObject params = new JSONObject();
         params.put("userid", UserSession.getUserId());
         params.put("id", id);
@@ -793,7 +793,7 @@ public class PovertyApi extends ApiClient {
      * 添加收入
      */
     public static void submitBenefit(BenefitBean bean, StringCallback callback) {
-        String url = WebUrls.getSubmitBenefitUrl();
+        String url = WebUrls.getBenefitUrl();
         JSONObject jobj = new JSONObject();
         // The single bean is sent as a one-element array under "list", the same body shape
         // submitIncomeStatistics posts to the same URL.
@@ -819,7 +819,7 @@ public class PovertyApi extends ApiClient {
      * 添加收入
      */
     public static void submitIncomeStatistics(List<PovertyIncomeBean.StatisticslistBean> statisticslist, String year, String povertyid, StringCallback callback) {
-        String url = WebUrls.getSubmitBenefitUrl();
+        String url = WebUrls.getBenefitUrl();
         JSONObject jobj = new JSONObject();
         JSONArray arr = new JSONArray();
         // Rows come only from child entries. Items whose child is null add nothing, and if none
@@ -855,7 +855,7 @@ public class PovertyApi extends ApiClient {
      * 贫困帮扶措施添加
      */
     public static void submitPovertyHelpWay(PovertyHelpWay povertyhelpway, StringCallback callback) {
-        String url = WebUrls.getSubmitPovertyHelpWayUrl();
+        String url = WebUrls.getNewWayUrl();
         JSONObject params = new JSONObject();
         params.put("dicid", povertyhelpway.dicid);
         params.put("year", povertyhelpway.year);
@@ -876,7 +876,7 @@ public class PovertyApi extends ApiClient {
     public static void submitPovertyVisit(String infotype, String time, String content, List<String> attachIds,
                                           String povertyCard, String areacode, String address,
                                           StringCallback callback) {
-        String url = WebUrls.getSubmitPovertyVisitUrl();
+        String url = WebUrls.getVillageKqRecordUrl();
 
         JSONObject params = new JSONObject();
         params.put("infotype", infotype);
@@ -919,7 +919,7 @@ public class PovertyApi extends ApiClient {
      * 获取贫困人口家庭成员
      */
     public static void fetchPovertyFamilies(String data, CachedGenericCallback<PovertyFamily> callback) {
-        String url = WebUrls.getPovertyFamiliesUrl(data);
+        String url = WebUrls.getFamilyListUrl(data);
         Map<String, String> params = new HashMap<>();
         getWithParams(url, params, callback);
     }
@@ -928,7 +928,7 @@ public class PovertyApi extends ApiClient {
      * 获取贫困人口家庭成员详情
      */
     public static void fetchPovertyFamilyDetail(String id, StringCallback callback) {
-        String url = WebUrls.getPovertyFamilyDetailUrl(id);
+        String url = WebUrls.getFamilyUrl(id);
         Map<String, String> params = new HashMap<>();
         getWithParams(url, params, callback);
     }
@@ -937,7 +937,7 @@ public class PovertyApi extends ApiClient {
      * 提交/更新帮扶人坚苦户数据
      */
     public static void submitPovertyFamily(PovertyFamily.ListBean povertyFamily, CachedStringCallback callback) {
-        String url = WebUrls.getSubmitPovertyFamilyUrl();
+        String url = WebUrls.getFamilysUrl();
         JSONObject params = new JSONObject();
         // id is only included when non-empty. adduserid always comes from the session.
         if (!CommonUtils.isEmptyValue(povertyFamily.id))
@@ -957,12 +957,97 @@ public class PovertyApi extends ApiClient {
     }
 
     public static void cancelPovertyFamily(String id, CachedStringCallback callback) {
-        String url = WebUrls.getCancelPovertyFamilyUrl();
+        String url = WebUrls.getFamilyRemoveUrl();
         JSONObject params = new JSONObject();
         params.put("id", id);
         // userid comes from the session at call time.
         params.put("userid", UserSession.getUserId());
         postJson(url, buildSignedJson(params), callback);
+    }
+
+    /**
+     * 查询当前用户是否已赞该条扶贫记录，返回 ispraise 和赞的 id
+     */
+    public static void fetchPovertyExtra(String id, StringCallback callback) {
+        String url = WebUrls.getIsPraiseUrl(id);
+        Map<String, String> params = new HashMap<>();
+        getWithParams(url, params, callback);
+    }
+
+    /**
+     * 删除帮扶措施
+     */
+    public static void deleteHelpWay(String id, StringCallback callback) {
+        String url = WebUrls.getDeleteWayUrl();
+        JSONObject params = new JSONObject();
+        params.put("id", id);
+        params.put("userid", UserSession.getUserId());
+        postJson(url, buildSignedJson(params), callback);
+    }
+
+    /**
+     * 删除受益情况
+     */
+    public static void deleteBenefit(String id, StringCallback callback) {
+        String url = WebUrls.getDeleteBenefitListUrl();
+        JSONObject params = new JSONObject();
+        params.put("id", id);
+        params.put("userid", UserSession.getUserId());
+        postJson(url, buildSignedJson(params), callback);
+    }
+
+    /**
+     * 按手机号查询入驻的贫困村列表(povertyVillageList)
+     */
+    public static void fetchPovertyByTag(String mobile, StringCallback callback) {
+        String url = WebUrls.getMobileVillageUrl(mobile);
+        Map<String, String> params = new HashMap<>();
+        getWithParams(url, params, callback);
+    }
+
+    /**
+     * 贫困村主页信息(village)
+     */
+    public static void fetchPovertyByCityAndCode(String areaCode, String villageId, StringCallback callback) {
+        String url = WebUrls.getVillageIndexUrl(areaCode, villageId);
+        Map<String, String> params = new HashMap<>();
+        getWithParams(url, params, callback);
+    }
+
+    /**
+     * 帮扶单位主页信息(organization)
+     */
+    public static void fetchPovertyItem(String orgId, StringCallback callback) {
+        String url = WebUrls.getOrgIndexUrl(orgId);
+        Map<String, String> params = new HashMap<>();
+        getWithParams(url, params, callback);
+    }
+
+    /**
+     * 贫困户特征字典(dicList)
+     */
+    public static void fetchPovertyByAreaCode(String code, String povertyId, StringCallback callback) {
+        String url = WebUrls.getFeaturesUrl(code, povertyId);
+        Map<String, String> params = new HashMap<>();
+        getWithParams(url, params, callback);
+    }
+
+    /**
+     * 按地区统计的贫困村列表
+     */
+    public static void fetchPovertyVillageList(String areaCode, StringCallback callback) {
+        String url = WebUrls.getVillageNewListUrlFor(areaCode);
+        Map<String, String> params = new HashMap<>();
+        getWithParams(url, params, callback);
+    }
+
+    /**
+     * 地区扶贫统计(贫困村、贫困户、单位、干部数)
+     */
+    public static void fetchPovertyAreaStatistic(String areaCode, StringCallback callback) {
+        String url = WebUrls.getVillageNewIndexUrl(areaCode);
+        Map<String, String> params = new HashMap<>();
+        getWithParams(url, params, callback);
     }
 
 }

@@ -60,7 +60,7 @@ public class OrgPresenter implements OrgContract.Presenter {
 
     @Override
     public void loadVillageList(String userId) {
-        PovertyApi.fetchPovertyFirstPage(userId, new CachedStringCallback() {
+        PovertyApi.fetchPovertyLatest(userId, new CachedStringCallback() {
             @Override
             public void onResponse(int i, JSONObject jsonObject, String s, int i1) {
                 // The view is always called, with an empty list when the request fails or "list"
@@ -88,7 +88,7 @@ public class OrgPresenter implements OrgContract.Presenter {
 
     @Override
     public void loadHelpMen(String userId, Integer page, Integer maxPage) {
-        PovertyApi.fetchPovertyPageByCode(userId, page, maxPage, new CachedStringCallback() {
+        PovertyApi.fetchPovertyPage(userId, page, maxPage, new CachedStringCallback() {
             @Override
             public void onResponse(int i, JSONObject jsonObject, String s, int i1) {
                 // Same pattern as loadVillageList: showHelpMen always runs, possibly with an empty

@@ -46,7 +46,7 @@ public class PoorStatisticPresenter implements StatisticContract.Presenter {
                     // Here the page check runs after the request has returned.
                     // loadStatisticDetails checks before sending anything.
                     if(page >= totalPage) {
-                        view.noMoreData();
+                        view.finishLoadMore();
                         return;
                     }
                 }
@@ -89,7 +89,7 @@ public class PoorStatisticPresenter implements StatisticContract.Presenter {
             totalPage = 1;
         } else {
             if (page >= totalPage) {
-                view.noMoreData();
+                view.finishLoadMore();
                 return;
             }
         }
@@ -132,7 +132,7 @@ public class PoorStatisticPresenter implements StatisticContract.Presenter {
                 }
                 else {
                     if(page >= totalPage) {
-                        view.noMoreData();
+                        view.finishLoadMore();
                         return;
                     }
                 }

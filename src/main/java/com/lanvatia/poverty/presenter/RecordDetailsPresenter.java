@@ -56,7 +56,7 @@ public class RecordDetailsPresenter implements RecordContract.Presenter {
                         if (jsonObject != null) {
                             PovertyRecordInfo.ListBean recordBean = jsonObject.toJavaObject(PovertyRecordInfo.ListBean.class);
                             if (recordBean != null) {
-                                view.showRecordDetail(recordBean);
+                                view.showRecord(recordBean);
                             }
                         }
                     } else {
@@ -166,7 +166,7 @@ public class RecordDetailsPresenter implements RecordContract.Presenter {
      */
     @Override
     public void loadPraises(String circleid) {
-        PovertyApi.fetchCircleList(circleid, lastId, new CachedGenericCallback<PraiseBean>() {
+        PovertyApi.fetchCircleRecords(circleid, lastId, new CachedGenericCallback<PraiseBean>() {
             @Override
             public void onResult(int code, PraiseBean result, String msg, int seq) {
                 if (code == 0) {
@@ -191,7 +191,7 @@ public class RecordDetailsPresenter implements RecordContract.Presenter {
 
     @Override
     public void loadRemarks(String id) {
-        PovertyApi.fetchCircleReplies(id, lastId, new CachedGenericCallback<RemarkListBean>() {
+        PovertyApi.fetchCircleDynamics(id, lastId, new CachedGenericCallback<RemarkListBean>() {
 
             @Override
             public void onResult(int code, RemarkListBean result, String msg, int seq) {

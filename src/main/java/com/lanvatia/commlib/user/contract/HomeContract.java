@@ -24,9 +24,18 @@ public class HomeContract {
         void showMechanisms(List<MechanismBean> mechanismBeans);
 
         /**
-         * 显示合作社用户，非合作社为空串
+         * 显示 Toast 信息
+         *
+         * @param msg 文字信息
          */
-        void showPartner(String userId);
+        void showMessage(String msg);
+
+        /**
+         * 显示合作社用户，非合作社为空串. The partner ids are already saved by the presenter, so
+         * screens that do not show them need not override this.
+         */
+        default void showPartner(String userId) {
+        }
     }
 
 

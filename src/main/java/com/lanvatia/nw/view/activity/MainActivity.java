@@ -711,19 +711,17 @@ public class MainActivity extends BaseActivity implements Handler.Callback, Home
     }
 
     private void initUserSession() {
-        // User and area info are requested only when a user id is stored.
+        // Account info and top news are requested only when a user id is stored.
         if (!TextUtils.isEmpty(UserSession.getUserId())) {
-            userPresenter.setMobile(UserSession.getMobile());
-            userPresenter.requestUserInfo();
+            userPresenter.loadMechanisms(UserSession.getMobile());
 
-            userPresenter.setAreaCode(UserSession.getAreaId());
-            userPresenter.requestAreaInfo();
+            userPresenter.loadTopNews();
         }
 
     }
 
     @Override
-    public void onDotChanged(boolean showDot, int position) {
+    public void onResult(boolean showDot, int position) {
         // A single dotVisible flag is shared by all positions, so a change at one position is
         // skipped whenever the flag already matches.
         if (tabBar.dotVisible == showDot) {

@@ -55,7 +55,7 @@ public class MessageAdapter extends RecyclerView.Adapter {
     public void bindMessageViewHolder(@NonNull MessageAdapter.ViewHolder viewHolder, int i){
         viewHolder.titleText.setText(messages.get(i).title);
         viewHolder.subtitleText.setText(messages.get(i).subTitle);
-        ImageLoader2.loadUrl(messages.get(i).icon, context, viewHolder.iconImage);
+        ImageLoader2.loadResId(messages.get(i).icon, context, viewHolder.iconImage);
         // The lambda keeps the bound position, and notifyItemClick reads the message at that index
         // when tapped.
         viewHolder.rootView.setOnClickListener(view -> notifyItemClick(i, view) );

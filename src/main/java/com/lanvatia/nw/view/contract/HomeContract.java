@@ -93,5 +93,33 @@ public interface HomeContract {
         void onLabelsLoaded();
 
         void notifyDataChanged();
+
+        /*
+         * The names HomePresenter2 and HomePresenter3 report under; each forwards to the callback
+         * above that redraws the same rows.
+         */
+        default void showWeather(String weather, String date) { onDataChanged(weather, date); }
+
+        default void refreshBanners() { showBanners(); }
+
+        default void refreshRich() { reloadAdapter(); }
+
+        default void refreshRichMenu() { reloadAdapter(); }
+
+        default void refreshMenus() { onDataReloaded(); }
+
+        /**
+         * The topic row may just have been inserted, so the adapter reloads (and finds its tab row
+         * again).
+         */
+        default void refreshTopics() { onDataReloaded(); }
+
+        default void refreshNews() { notifyDataChanged(); }
+
+        default void refreshLabels() { onLabelsLoaded(); }
+
+        default void refreshCommunity() { updateList(); }
+
+        default void refreshList() { updateList(); }
     }
 }

@@ -263,17 +263,15 @@ public class HomeFragment extends BaseFragment implements HomeContract.View2, Si
     private UserInfoPresenter userPresenter;
 
     private void refreshIdentity() {
-        // Without a user ID, the only action is hiding the identity menu. With one, user info is
-        // loaded by mobile number and area info by the user's area code.
+        // Without a user ID, the only action is hiding the identity menu. With one, the account and
+        // its mechanisms are loaded by mobile number, then the top news.
         if (TextUtils.isEmpty(UserSession.getUserId())) {
             if (identityMenu != null) {
                 identityMenu.setVisibility(View.GONE);
             }
         } else {
-            userPresenter.setMobile(UserSession.getMobile());
-            userPresenter.load();
-            userPresenter.setAreaId(UserSession.getAreaId());
-            userPresenter.loadAreaInfo();
+            userPresenter.loadMechanisms(UserSession.getMobile());
+            userPresenter.loadTopNews();
         }
     }
 
@@ -286,18 +284,18 @@ public class HomeFragment extends BaseFragment implements HomeContract.View2, Si
 
 
     @Override
-    public void onTopNewsLoaded(TopNews news) {
+    public void showTopNews(TopNews news) {
 
     }
 
     @Override
-    public void onErrorMessage(String s) {
+    public void showMessage(String s) {
 
     }
 
 
     @Override
-    public void onMechanismsLoaded(List<MechanismBean> list) {
+    public void showMechanisms(List<MechanismBean> list) {
         // Menus are updated before MechanismEvent is posted, so subscribers see the final button
         // visibility.
         updateMenuVisibility();

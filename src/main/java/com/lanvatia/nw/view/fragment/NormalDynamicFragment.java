@@ -417,7 +417,7 @@ public class NormalDynamicFragment extends BaseFragment implements HomeContract.
     @Override
     public void onLabelsLoaded() {
         refreshTabs();
-        adapter.updateLabels();
+        adapter.refreshTabLabels();
         adapter.reload();
     }
 

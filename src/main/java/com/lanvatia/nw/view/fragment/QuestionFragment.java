@@ -115,8 +115,8 @@ public class QuestionFragment extends BaseFragment implements ProfileContract.Pr
         layoutManager = new WrapContentLinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new QuestionAdapter(getContext(), presenter.getItems());
-        adapter.setType("atme");
-        adapter.setOnItemChosenListener(new OnItemChosenListener() {
+        adapter.setTabKey("atme");
+        adapter.setTabSelectListener(new OnItemChosenListener() {
             @Override
             public void onItemChosen(String mark, int position) {
                 loadMoreAdapter.setLoadMoreEnabled(false);
@@ -138,7 +138,7 @@ public class QuestionFragment extends BaseFragment implements ProfileContract.Pr
                 }, HomePresenter3.DEFAULT_MAX);
             }
         });
-        adapter.setOnActionListener(new OnActionListener() {
+        adapter.setRefreshListener(new OnActionListener() {
             @Override
             public void onAction() {
                 presenter.clearItems();

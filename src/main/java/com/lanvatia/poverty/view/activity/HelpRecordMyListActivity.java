@@ -188,7 +188,7 @@ public class HelpRecordMyListActivity extends BaseActivity implements View.OnCli
         if (yearWindow==null){
             yearWindow= new YearPickerPopup(activity,dList);
         }
-        yearWindow.setSelectListener(new PovertyYearWindowAdapter.OnYearSelectListener() {
+        yearWindow.setOnYearSelectedListener(new PovertyYearWindowAdapter.OnYearSelectListener() {
             @Override
             public void onYearSelected(String newYear) {
                 yearWindow.dismiss();

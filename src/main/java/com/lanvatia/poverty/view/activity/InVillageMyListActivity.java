@@ -99,7 +99,7 @@ public class InVillageMyListActivity extends BaseActivity {
         if (yearWindow==null){
             yearWindow= new YearPickerPopup(activity,dList);
         }
-        yearWindow.setSelectListener(new PovertyYearWindowAdapter.OnYearSelectListener() {
+        yearWindow.setOnYearSelectedListener(new PovertyYearWindowAdapter.OnYearSelectListener() {
             @Override
             public void onYearSelected(String newYear) {
                 yearWindow.dismiss();

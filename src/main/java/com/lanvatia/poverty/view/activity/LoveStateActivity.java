@@ -212,18 +212,18 @@ public class LoveStateActivity extends BaseActivity implements VillageContract.V
     }
 
     @Override
-    public void onRefreshFinished() {
+    public void stopRefresh() {
         recyclerView.refreshComplete();
     }
 
     @Override
-    public void onDataChanged() {
+    public void refreshView() {
         // Guards presenter callbacks that arrive before initRecycler has created the adapter.
         if (adapter != null) adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void onLoadMoreFinished() {
+    public void loadComplete() {
         recyclerView.loadMoreComplete();
     }
 

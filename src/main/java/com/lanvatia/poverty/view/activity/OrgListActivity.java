@@ -150,7 +150,7 @@ public class OrgListActivity extends BaseActivity implements View.OnClickListene
         // The keyword is read again for every page, so later pages use whatever text is in the
         // field at that time.
         keyword = searchEdit.getText().toString();
-        PovertyApi.fetchPovertyByName(keyword, pageNum, 20, new CachedGenericCallback<HelpOrg>() {
+        PovertyApi.fetchAreaPovertyList(keyword, pageNum, 20, new CachedGenericCallback<HelpOrg>() {
             @Override
             public void onResult(int code, HelpOrg data, String msg, int fromCache) {
                 recyclerView.loadMoreComplete();

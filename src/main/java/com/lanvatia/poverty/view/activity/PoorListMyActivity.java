@@ -127,7 +127,7 @@ public class PoorListMyActivity extends BaseActivity implements View.OnClickList
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.txt_header_right) {
-            PovertyNavigator.openAddPairing(this);
+            PovertyNavigator.openPoorSelect(this);
         } else if (id == R.id.txt_header_left) {
             finish();
         }

@@ -99,8 +99,8 @@ public class PoorMainNewActivity extends BaseActivity implements MenuAdapter.OnM
         adapter = new PoorMainAdapter(this, presenter.getModel());
         adapter.setRangeListener(this);
         adapter.setButtonClickListener(this);
-        adapter.setOnMenuSelectListener(this);
-        adapter.setOnItemClickListener(this);
+        adapter.setMenuListener(this);
+        adapter.setItemClickListener(this);
 
         layoutManager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(layoutManager);
@@ -134,7 +134,7 @@ public class PoorMainNewActivity extends BaseActivity implements MenuAdapter.OnM
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 try {
-                    // Position 2 is the threshold for showing floatContainer. notifySectionChanged
+                    // Position 2 is the threshold for showing floatContainer. refreshItem
                     // scrolls back to this same position.
                     if (layoutManager.findFirstVisibleItemPosition() >= 2) {
                         floatContainer.setVisibility(View.VISIBLE);
@@ -165,7 +165,7 @@ public class PoorMainNewActivity extends BaseActivity implements MenuAdapter.OnM
     }
 
     @Override
-    public void showClockIn(boolean message) {
+    public void setInVillage(boolean message) {
         if (message && BaseApplication.appChannel.equals("android_yueyang")) {
             headerView.setRightSecondText("打卡");
         } else {
@@ -174,7 +174,7 @@ public class PoorMainNewActivity extends BaseActivity implements MenuAdapter.OnM
     }
 
     @Override
-    public void notifySectionChanged(int section) {
+    public void refreshItem(int section) {
         // 0 refreshes every item, and a positive section refreshes only that one item.
         if (section == 0) {
             adapter.notifyDataSetChanged();
@@ -273,10 +273,10 @@ public class PoorMainNewActivity extends BaseActivity implements MenuAdapter.OnM
         super.onClick(v);
         int id = v.getId();
         if (id == R.id.tv_ganbu_edit) {
-            PovertyNavigator.openGanbuEdit(activity);
+            PovertyNavigator.openVerify(activity);
             return;
         } else if (id == R.id.txt_header_right) {
-            // The clock-group screen opens only when showClockIn has set the second header text.
+            // The clock-group screen opens only when setInVillage has set the second header text.
             if (!CommonUtils.isEmptyValue(headerView.getRightSecondText())) {
                 ItemRouter.openClockGroup();
             }
@@ -285,10 +285,10 @@ public class PoorMainNewActivity extends BaseActivity implements MenuAdapter.OnM
             int year = Calendar.getInstance().get(Calendar.YEAR);
             // Calendar.MONTH is zero-based: in March it returns 2, which is sent as "3".
             int month = Calendar.getInstance().get(Calendar.MONTH) + 1;
-            PovertyNavigator.openVillageStatistics(activity, year + "", month + "");
+            PovertyNavigator.openInVillageMyList(activity, year + "", month + "");
         } else if (id == R.id.ll_helpRecorder) {
             int year = Calendar.getInstance().get(Calendar.YEAR);
-            PovertyNavigator.openHelpRecords(activity, year + "");
+            PovertyNavigator.openHelpRecordMyList(activity, year + "");
         } else if (id == R.id.btn_toQuestion) {
             RouteNavigator.openNews("zhengcefagui", false, "", UserSession.getAreaId(), false, "0");
         } else if (id == R.id.btn_toSuugest) {

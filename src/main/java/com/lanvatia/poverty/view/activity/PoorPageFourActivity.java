@@ -135,7 +135,7 @@ public class PoorPageFourActivity extends BaseActivity implements View.OnClickLi
             // The sticky record is dropped before leaving, so a later entry flow does not receive
             // this record again.
             EventBusUtils.removeStickyEvent(PoorManInfo.class);
-            PovertyNavigator.openPoorListMyDefault(activity);
+            PovertyNavigator.openPoorListMy(activity);
         } else if (id == R.id.btn_savepoorfour) {
             // A true result means validation failed and the submit is skipped.
             Boolean validateResult = validateInput();
@@ -160,7 +160,7 @@ public class PoorPageFourActivity extends BaseActivity implements View.OnClickLi
                             finish();
                             return;
                         }
-                        PovertyNavigator.openPoorListMyDefault(activity);
+                        PovertyNavigator.openPoorListMy(activity);
                         EventBusUtils.removeStickyEvent(PoorManInfo.class);
                     } else {
                         // On failure the record stays in place, so the user can correct it and

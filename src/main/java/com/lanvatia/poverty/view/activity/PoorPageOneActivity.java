@@ -357,10 +357,10 @@ public class PoorPageOneActivity extends BaseActivity implements View.OnClickLis
                             // before the camera or picker opens.
                             switch (index) {
                                 case 0:
-                                    PermissionHelper.takePhotoWithPermissionCheck(PoorPageOneActivity.this);
+                                    PermissionHelper.requestCamera(PoorPageOneActivity.this);
                                     break;
                                 case 1:
-                                    PermissionHelper.pickImageWithPermissionCheck(PoorPageOneActivity.this);
+                                    PermissionHelper.requestStorage(PoorPageOneActivity.this);
                                     break;
                             }
 
@@ -373,7 +373,7 @@ public class PoorPageOneActivity extends BaseActivity implements View.OnClickLis
                     }).show();
         } else if (id == R.id.tv_newpovertyReason) {  // 致贫原因
             // The chosen reasons come back through onActivityResult with resultCode 11.
-            PovertyNavigator.toPovertyReason(activity);
+            PovertyNavigator.openPovertyReasonSelect(activity);
         } else if (id == R.id.tv_newnation) {  // 民族
             showLoadingDialog();
             ApiClient.getDictionary("vsc_nation", new CachedStringCallback() {
@@ -447,7 +447,7 @@ public class PoorPageOneActivity extends BaseActivity implements View.OnClickLis
             if (validateInput())
                 return;
             showLoadingDialog();
-            PovertyApi.savePoorManInfo(poorManInfo, new CachedStringCallback() {
+            PovertyApi.submitPoorMan(poorManInfo, new CachedStringCallback() {
                 @Override
                 public void onResponse(int errcode, com.alibaba.fastjson.JSONObject jsonObject, String errorMsg, int from) {
                     dismissLoadingDialog();
@@ -465,7 +465,7 @@ public class PoorPageOneActivity extends BaseActivity implements View.OnClickLis
                             } else {
                                 ToastUtils2.show("新增并且结对成功");
                                 EventBusUtils.postSticky(poorManInfo);
-                                PovertyNavigator.toNextPage(activity, false);
+                                PovertyNavigator.openPoorPageTwo(activity, false);
                             }
                         }
                         // This flag is set for every errcode 0, even when the response body is
@@ -648,8 +648,8 @@ public class PoorPageOneActivity extends BaseActivity implements View.OnClickLis
                         }
 
                         @Override
-                        public void onResponse(Object response, int id) {
-                            handleUploadResponse((String) response, id);
+                        public void onResponse(String response, int id) {
+                            handleUploadResponse(response, id);
                         }
 
                         public void handleUploadResponse(String response, int id) {

@@ -64,7 +64,7 @@ public class PoorStatisticMainActivity extends BaseActivity implements View.OnCl
     List<PoorStatisticList> statisticList;
     PoorVillageItemAdapter adapter;
     /**
-     * pageNo is 1-based. maxPage starts at 1 and is replaced through setMaxPage.
+     * pageNo is 1-based. maxPage starts at 1 and is replaced through setTotalPage.
      */
     Integer pageNo = 1;
     Integer pageSize = 20;
@@ -112,7 +112,7 @@ public class PoorStatisticMainActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void showStatisticList(List<PoorStatisticList> statistcs) {
+    public void showList(List<PoorStatisticList> statistcs) {
         // A page-1 result replaces the list; later pages are appended.
         if (pageNo == 1) {
             statisticList.clear();
@@ -122,7 +122,7 @@ public class PoorStatisticMainActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void setMaxPage(Integer maxPage) {
+    public void setTotalPage(Integer maxPage) {
         this.maxPage = maxPage;
     }
 
@@ -308,8 +308,8 @@ public class PoorStatisticMainActivity extends BaseActivity implements View.OnCl
     }
 
     /**
-     * Requests page pageNo for the current city and year. Results arrive through showStatisticList
-     * and setMaxPage.
+     * Requests page pageNo for the current city and year. Results arrive through showList
+     * and setTotalPage.
      */
     private void loadStatistics() {
         statisticPresenter.loadStatisticPage(cityCode, year, pageNo, pageSize);

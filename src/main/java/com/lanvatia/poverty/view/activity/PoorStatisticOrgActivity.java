@@ -60,7 +60,7 @@ public class PoorStatisticOrgActivity extends BaseActivity implements View.OnCli
     String orgName;
     /**
      * Pages are 1-based, and showList treats page 1 as a fresh load. totalPages starts at 1, so
-     * load-more is refused until setTotalPages reports more pages.
+     * load-more is refused until setTotalPage reports more pages.
      */
     Integer pageIndex = 1;
     Integer pageSize = 20;
@@ -118,7 +118,7 @@ public class PoorStatisticOrgActivity extends BaseActivity implements View.OnCli
                 PoorStatisticList item = poorList.get(position);
                 // Tapping a row that lacks a name or a mobile number does nothing.
                 if (!CommonUtils.isEmptyValue(item.name) && !CommonUtils.isEmptyValue(item.mobile)) {
-                    PovertyNavigator.openPovertyFeature(currentActivity, item.mobile, item.name, item.orgName, "");
+                    PovertyNavigator.openHelpMan(currentActivity, item.mobile, item.name, item.orgName, "");
                 }
             }
         });
@@ -137,12 +137,12 @@ public class PoorStatisticOrgActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void setTotalPages(Integer pages) {
+    public void setTotalPage(Integer pages) {
         totalPages = pages;
     }
 
     @Override
-    public void showStatistics(PoorStatisticInfo info) {
+    public void showStatisticInfo(PoorStatisticInfo info) {
         // A missing count is shown as "0" rather than leaving the previous text in place.
         if (!CommonUtils.isEmptyValue(info.helpPovertyCount)) {
             helpPovertyCountText.setText(info.helpPovertyCount);

@@ -150,12 +150,12 @@ public class PoorStatisticVillageActivity extends BaseActivity implements View.O
     }
 
     @Override
-    public void setTotalPages(Integer pages) {
+    public void setTotalPage(Integer pages) {
         totalPages = pages;
     }
 
     @Override
-    public void showStatistics(PoorStatisticInfo info) {
+    public void showStatisticInfo(PoorStatisticInfo info) {
         // Each empty count is shown as "0".
         if (!CommonUtils.isEmptyValue(info.helpPovertyCount)) {
             helpPovertyCountText.setText(info.helpPovertyCount);

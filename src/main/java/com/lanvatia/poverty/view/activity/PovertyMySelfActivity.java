@@ -196,7 +196,7 @@ public class PovertyMySelfActivity extends BaseActivity implements View.OnClickL
         } else if (id == R.id.tv_edit) {
             PovertyNavigator.openVerify(thisActivity);
         } else if (id == R.id.tv_poverty_archive) {
-            PovertyNavigator.openPoorListMyDefault(thisActivity);
+            PovertyNavigator.openPoorListMy(thisActivity);
         } else if (id == R.id.llayout_user_space) {
             PovertyNavigator.openPovertyMyRecord(thisActivity, "help");
         } else if (id == R.id.llayout_put) {

@@ -114,7 +114,7 @@ public class PovertyVillageListActivity extends BaseActivity implements View.OnC
 
         adapter = new PovertyListRecyclerAdapter(activity, villages, cachedVillages);
         recyclerView.setAdapter(adapter);
-        adapter.setActionListener(new PovertyListRecyclerAdapter.OnVillageActionListener() {
+        adapter.setActionListener(new PovertyListRecyclerAdapter.OnItemActionListener() {
             @Override
             public void onVillageAction(String pYear, String keyword) {
                 // A new query restarts from page 1 and re-enables load-more, which an empty or
@@ -141,7 +141,7 @@ public class PovertyVillageListActivity extends BaseActivity implements View.OnC
                 yearWindow = new YearPickerPopup(activity, yearItems);
             }
             yearWindow.showAsDropDown(yearText);
-            yearWindow.setSelectListener(new PovertyYearWindowAdapter.OnYearSelectListener() {
+            yearWindow.setOnYearSelectedListener(new PovertyYearWindowAdapter.OnYearSelectListener() {
                 @Override
                 public void onYearSelected(String name) {
                     yearWindow.dismiss();

@@ -125,7 +125,7 @@ public class PraiseListRecordActivity extends BaseActivity {
 
 
         loading = false;
-        PovertyApi.fetchCircleList(praiseId, lastId, new CachedGenericCallback<PraiseBean>() {
+        PovertyApi.fetchCircleRecords(praiseId, lastId, new CachedGenericCallback<PraiseBean>() {
             @Override
             public void onResult(int responseCode, PraiseBean result, String msgOrNull, int responseFrom) {
                 dismissLoadingDialog();

@@ -90,7 +90,7 @@ public class PutBenefitActivity extends BaseActivity implements View.OnClickList
     }
 
     private void loadBenefit() {
-        PovertyApi.fetchBenefitById(benefit.id, new CachedGenericCallback<BenefitBean>() {
+        PovertyApi.fetchBenefitDetail(benefit.id, new CachedGenericCallback<BenefitBean>() {
 
             @Override
             public void onResult(int responseCode, BenefitBean result, String msgOrNull, int responseFrom) {
@@ -248,7 +248,7 @@ public class PutBenefitActivity extends BaseActivity implements View.OnClickList
         benefit.adduserid = UserSession.getUserId();
         benefit.povertyid = povertyId;
 
-        PovertyApi.submitBenefitInfo(benefit, new CachedStringCallback() {
+        PovertyApi.submitBenefit(benefit, new CachedStringCallback() {
             @Override
             public void onResponse(int responseCode, JSONObject result, String msgOrNull, int responseFrom) {
                 if (responseCode == 0) {

@@ -43,7 +43,7 @@ import java.util.List;
  */
 public class PutLoveDonateActivity extends BaseActivity {
     /**
-     * Same value as the category literal passed to publishLocalPost in submit().
+     * Same value as the category literal passed to publishPost in submit().
      */
     public static final String donateTypeCode = "aixinjuanzeng";
     private static final String TITLE = "爱心捐赠";

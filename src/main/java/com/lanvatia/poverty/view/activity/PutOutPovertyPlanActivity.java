@@ -214,7 +214,7 @@ public class PutOutPovertyPlanActivity extends BaseActivity implements View.OnCl
             }
         }
 
-        PovertyApi.submitOutPovertyPlan(outPlan, new CachedStringCallback() {
+        PovertyApi.submitOutPlan(outPlan, new CachedStringCallback() {
             @Override
             public void onResponse(int code, JSONObject jsonObject, String msg, int cache) {
                 if (code == 0) {
@@ -312,7 +312,7 @@ public class PutOutPovertyPlanActivity extends BaseActivity implements View.OnCl
      */
     public void loadPlan() {
         showLoadingDialog();
-        PovertyApi.fetchPovertyCheck(povertyId, new CachedGenericCallback<PovertyOutPlan>() {
+        PovertyApi.fetchOutPlanDetail(povertyId, new CachedGenericCallback<PovertyOutPlan>() {
             @Override
             public void onResult(int code, PovertyOutPlan result, String msg, int cache) {
                 dismissLoadingDialog();

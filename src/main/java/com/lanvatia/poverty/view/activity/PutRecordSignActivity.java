@@ -63,7 +63,7 @@ public class PutRecordSignActivity extends BaseActivity implements View.OnClickL
     private TextView timeView;
     private UploadImageGridView imageGrid;
     private CheckBox circleCheck;
-    private com.lanvatia.nflib.view.adapter.ItemAdapter adapter;
+    private com.lanvatia.nflib.view.adapter.LightItemAdapter adapter;
     private PovertyPublishPresenter recordPresenter;
     String infoType = "";
     private int maxImageCount = 4;
@@ -173,7 +173,7 @@ public class PutRecordSignActivity extends BaseActivity implements View.OnClickL
     }
 
     private void loadPovertyList() {
-        PovertyApi.fetchPovertyItem(UserSession.getMobile(), new CachedStringCallback() {
+        PovertyApi.fetchPovertySimpleList(UserSession.getMobile(), new CachedStringCallback() {
             @Override
             public void onResponse(int state, JSONObject rlt, String msg, int requestId) {
                 // State 0 means success. Any other state only shows the server message.
@@ -309,7 +309,7 @@ public class PutRecordSignActivity extends BaseActivity implements View.OnClickL
                                 AppPrefs.getInstance().setCreativeBoolean("isPut", true);
                                 EventBusUtils.post(new RecordKqPutEvent(year, startMonth));
                                 // With the circle box checked the activity stays open, and the
-                                // loading dialog stays up, until onSaveResult dismisses it and
+                                // loading dialog stays up, until onPublishResult dismisses it and
                                 // finishes. Otherwise it finishes right away.
                                 if (circleCheck.isChecked()) {
                                     // This local shadows the villageId field. The circle post
@@ -392,7 +392,7 @@ public class PutRecordSignActivity extends BaseActivity implements View.OnClickL
      * not.
      */
     @Override
-    public void onSaveResult(boolean state, String msg) {
+    public void onPublishResult(boolean state, String msg) {
         dismissLoadingDialog();
         finish();
     }

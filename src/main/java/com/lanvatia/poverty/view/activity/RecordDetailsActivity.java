@@ -164,8 +164,8 @@ public class RecordDetailsActivity extends BaseActivity implements View.OnClickL
      */
     public void loadData() {
         presenter = new RecordDetailsPresenter(this, activity);
-        presenter.loadRecord(recordId);
-        presenter.checkPraiseStatus(recordId);
+        presenter.loadRecordDetail(recordId);
+        presenter.checkPraiseState(recordId);
         presenter.loadPraises(recordId);
         presenter.loadRemarks(recordId);
     }
@@ -184,9 +184,9 @@ public class RecordDetailsActivity extends BaseActivity implements View.OnClickL
                 if (id == R.id.txt_menu1) {
                     if (!CommonUtils.isEmptyValue(recordId)) {
                         if ("5".equals(recordBean.infotype)) {
-                            PovertyNavigator.openResidentRecordEdit(activity, recordBean.id);
+                            PovertyNavigator.openWorkLogPut(activity, recordBean.id);
                         } else {
-                            PovertyNavigator.openRecordEdit(activity, recordBean.id, "");
+                            PovertyNavigator.openRecordLogPut(activity, recordBean.id, "");
                         }
                     }
                 } else if (id == R.id.txt_menu2) {
@@ -195,7 +195,7 @@ public class RecordDetailsActivity extends BaseActivity implements View.OnClickL
                     deleteDialog.setOnDeleteClickListener(new DeleteDialogFragment.OnDeleteClickListener() {
                         @Override
                         public void onConfirm(View view) {
-                            PovertyApi.deleteRecord(recordId, new CachedStringCallback() {
+                            PovertyApi.cancelPovertyRecord(recordId, new CachedStringCallback() {
                                 @Override
                                 public void onResponse(int errorNo, JSONObject jsonObject, String errorMessage, int from) {
                                     // Only on success is the "isPut" flag stored and the screen
@@ -393,7 +393,7 @@ public class RecordDetailsActivity extends BaseActivity implements View.OnClickL
                         @Override
                         public void onDelete() {
                             if (!CommonUtils.isEmptyValue(UserSession.getUserId())) {
-                                PovertyApi.deleteRemark(item.id, new CachedStringCallback() {
+                                PovertyApi.deletePovertyRemark(item.id, new CachedStringCallback() {
                                     @Override
                                     public void onResponse(int errorNo, JSONObject jsonObject, String errorMessage, int from) {
                                         if (errorNo == 0) {
@@ -575,15 +575,15 @@ public class RecordDetailsActivity extends BaseActivity implements View.OnClickL
         } else if (id == R.id.txt_header_right) {
             if (!CommonUtils.isEmptyValue(recordId)) {
                 if ("5".equals(recordBean.infotype)) {
-                    PovertyNavigator.openResidentRecordEdit(activity, recordBean.id);
+                    PovertyNavigator.openWorkLogPut(activity, recordBean.id);
                 } else {
-                    PovertyNavigator.openRecordEdit(activity, recordBean.id, "");
+                    PovertyNavigator.openRecordLogPut(activity, recordBean.id, "");
                 }
             }
         } else if (id == R.id.txt_header_left) {
             finish();
         } else if (id == R.id.btn_toComment) {
-            PovertyNavigator.openRemarkList(activity, recordId);
+            PovertyNavigator.openRemarkListPovertyRecord(activity, recordId);
         } else if (id == R.id.ll_share) {
             String url = ApiUrls.PovertyUrls.getRecordShareUrl(recordId);
             String imgUrl = "";
@@ -595,7 +595,7 @@ public class RecordDetailsActivity extends BaseActivity implements View.OnClickL
             ShareDialog dialog = new ShareDialog(activity, imgUrl, url, recordBean.cadrename + "的" + recordBean.infotypename, recordBean.content);
             dialog.show();
         } else if (id == R.id.ll_praise_photo) {
-            PovertyNavigator.openPraiseList(activity, recordId);
+            PovertyNavigator.openPraiseListRecord(activity, recordId);
         } else if (id == R.id.ll_fabulous) {
             if (!UserSession.isLoggedIn()) {
                 RouteNavigator.openLogin();
@@ -634,7 +634,7 @@ public class RecordDetailsActivity extends BaseActivity implements View.OnClickL
                 // An empty id means a top-level remark (type "1", no parent). Otherwise it is a
                 // reply (type "2") to remark id.
                 if (CommonUtils.isEmptyValue(id)) {
-                    PovertyApi.addRemark(comment, "1", recordId, "", (StringCallback) new CachedStringCallback() {
+                    PovertyApi.submitPovertyRemark(comment, "1", recordId, "", (StringCallback) new CachedStringCallback() {
                         @Override
                         public void onResponse(int errorNo, JSONObject jsonObject, String errorMessage, int from) {
                             // The loading dialog and popup close on every response, before errorNo
@@ -675,7 +675,7 @@ public class RecordDetailsActivity extends BaseActivity implements View.OnClickL
                         }
                     });
                 } else {
-                    PovertyApi.addRemark(comment, "2", recordId, id, (StringCallback) new CachedStringCallback() {
+                    PovertyApi.submitPovertyRemark(comment, "2", recordId, id, (StringCallback) new CachedStringCallback() {
                         @Override
                         public void onResponse(int errorNo, JSONObject jsonObject, String errorMessage, int from) {
                             dismissLoadingDialog();

@@ -289,7 +289,7 @@ public class RecordLogPutActivity extends BaseActivity implements View.OnClickLi
      */
     private void loadPovertyList() {
         showLoadingDialog();
-        PovertyApi.fetchSimplePovertyByMobile(UserSession.getMobile(), new CachedStringCallback() {
+        PovertyApi.fetchPovertySimpleList(UserSession.getMobile(), new CachedStringCallback() {
             @Override
             public void onResponse(int code, JSONObject result, String errorMsg, int fromCache) {
                 dismissLoadingDialog();

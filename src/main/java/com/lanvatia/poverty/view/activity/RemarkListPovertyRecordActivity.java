@@ -199,7 +199,7 @@ public class RemarkListPovertyRecordActivity extends BaseActivity implements Vie
      */
     private void loadRemarks() {
         loading = false;
-        PovertyApi.fetchCircleReplies(recordId, lastId, new CachedGenericCallback<RemarkListBean>() {
+        PovertyApi.fetchCircleDynamics(recordId, lastId, new CachedGenericCallback<RemarkListBean>() {
             @Override
             public void onResult(int errno, RemarkListBean resultBean, String errmsg, int cacheState) {
                 dismissLoadingDialog();

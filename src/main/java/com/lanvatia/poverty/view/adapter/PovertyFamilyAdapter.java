@@ -121,7 +121,7 @@ public class PovertyFamilyAdapter extends BaseAdapter {
                     if ("1".equals(bean.isHuZhu)) {
                         LoadingDialog2 loadingDialog2 = new LoadingDialog2(context);
                         loadingDialog2.show();
-                        PovertyApi.getPoorManInfo(bean.id, new CachedStringCallback() {
+                        PovertyApi.fetchPovertyInfo(bean.id, new CachedStringCallback() {
                             @Override
                             public void onResponse(int resultCode, JSONObject resultObj, String error, int requestId) {
                                 // The dialog closes on every response, including errors.
@@ -155,13 +155,13 @@ public class PovertyFamilyAdapter extends BaseAdapter {
                                         // it is replaced before that screen starts.
                                         EventBusUtils.removeSticky(PoorManInfo.class);
                                         EventBusUtils.postSticky(poorManInfo);
-                                        PovertyNavigator.startPoorManInfo(context, true);
+                                        PovertyNavigator.openPoorPageOne(context, true);
                                     }
                                 }
                             }
                         });
                     } else {
-                        PovertyNavigator.startFamilyMemberInfo(context, bean.id, bean.povertyId);
+                        PovertyNavigator.openPovertyFamilyEditInfo(context, bean.id, bean.povertyId);
                     }
                 }
             });

@@ -67,7 +67,7 @@ public class RvHelpRecordItemAdapter extends RecyclerView.Adapter {
                         // The outer class's position is named explicitly because the bind
                         // parameter of the same name would shadow it; all values are passed as
                         // strings.
-                        PovertyNavigator.startHelpRecordSign(context, "" + RvHelpRecordItemAdapter.this.position, "1", "" + DateUtils.getCurrentDate(), partner.idcard, partner.name);
+                        PovertyNavigator.openPutRecordSignByPoverty(context, "" + RvHelpRecordItemAdapter.this.position, "1", "" + DateUtils.getCurrentDate(), partner.idcard, partner.name);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -94,7 +94,7 @@ public class RvHelpRecordItemAdapter extends RecyclerView.Adapter {
                     public void onClick(View v) {
                         // signAddress and remark are read when the row is tapped, so setters
                         // called after binding still apply.
-                        PovertyNavigator.startSignDetail(context, "help", "" + RvHelpRecordItemAdapter.this.position, DateUtils.formatDateTime(listBean.addtime), signAddress, remark);
+                        PovertyNavigator.openRecordByPovertyMonth(context, "help", "" + RvHelpRecordItemAdapter.this.position, DateUtils.formatDateTime(listBean.addtime), signAddress, remark);
                     }
                 });
             } catch (Exception e) {

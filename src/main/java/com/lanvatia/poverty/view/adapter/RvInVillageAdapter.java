@@ -55,7 +55,7 @@ public class RvInVillageAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     try {
-                        PovertyNavigator.startInVillageSign(context, areaCode, villageId, villageName);
+                        PovertyNavigator.openPutRecordSignMonthly(context, areaCode, villageId, villageName);
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -74,7 +74,7 @@ public class RvInVillageAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     // The sign id is passed with the fixed type argument "5".
-                    PovertyNavigator.startSignRecordDetail(context, item.id, "5");
+                    PovertyNavigator.openRecordDetails(context, item.id, "5");
                 }
             });
             try {

@@ -89,9 +89,9 @@ public class RvPovertyStatisticByAreaAdapter extends RecyclerView.Adapter {
                     // isPoverty "0" opens its detail, and isPoverty "1" only shows a hint. Any
                     // other combination does nothing on tap.
                     if (CommonUtils.isEmptyValue(area.isVillage) || "0".equals(area.isVillage)) {
-                        PovertyNavigator.startAreaStatistic(context, area.areacode, area.address);
+                        PovertyNavigator.openPovertyVillageStatisticList(context, area.areacode, area.address);
                     } else if ("1".equals(area.isVillage) && "0".equals(area.isPoverty)) {
-                        PovertyNavigator.startPovertyVillageDetail(context, area.areacode, area.villageId);
+                        PovertyNavigator.openPovertyVillage(context, area.areacode, area.villageId);
                     } else if ("1".equals(area.isVillage) && "1".equals(area.isPoverty)) {
                         ToastUtils2.show("提示：只有贫困村才可以点击进入详情哦~");
                     }

@@ -289,8 +289,8 @@ public class ZhengXieOnlineActivity extends BaseActivity implements Handler.Call
                         break;
                     case "我的值班":
                         String link = PartyActivityUrls.civicAppListUrl();
-                        // The third argument is passed as an empty string.
-                        ZhengXieNavigator.openActivitiesCreate(activity, link, "");
+                        // The title is passed as an empty string.
+                        ZhengXieNavigator.openWebUrl(activity, link, "");
                         break;
                 }
                 break;
