@@ -1,0 +1,74 @@
+package com.lanvatia.commlib.common.view.activity;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import com.h.printer.PrinterConnection;
+import com.lanvatia.commlib.R;
+import com.lanvatia.nflib.ServerTestCase;
+import com.lanvatia.nflib.api2.ApiUrls;
+import com.lanvatia.nflib.data.UserSession;
+import com.lanvatia.nflib.utils.AppPrefs;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+
+import java.net.URL;
+import java.util.Collections;
+
+import printerstub.PrinterStub;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 76: activate a label printer and print a QR label on it. */
+public class PrintActivityTest extends ServerTestCase {
+
+    private final PrinterStub printer = new PrinterStub();
+
+    @Before
+    public void printerPaired() throws Exception {
+        AppPrefs.getInstance().setAppString(PrinterConnection.KEY_HOST, printer.start(0));
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothDevice device = ShadowBluetoothDevice.newInstance("AA:BB:CC:DD:EE:FF");
+        shadowOf(adapter).setBondedDevices(Collections.singleton(device));
+        UserSession.saveYcToken("tok", 7200);
+        UserSession.saveNwToken("nw", 7200);
+        UserSession.setUserId("1");
+    }
+
+    @After
+    public void printerOff() {
+        printer.stop();
+    }
+
+    @Test
+    public void activationPrintsTheLabelAndReportsSuccess() throws Exception {
+        reply(new URL(ApiUrls.printActiveUrl()).getPath(), "{\"errcode\":0,\"errmsg\":\"\",\"data\":{}}");
+        PrintDescActivity desc = Robolectric.buildActivity(PrintDescActivity.class).setup().get();
+        desc.findViewById(R.id.activation_btn).performClick();
+        Intent toPrint = shadowOf(desc).getNextStartedActivity();
+        PrintActivity print = Robolectric.buildActivity(PrintActivity.class, toPrint).setup().get();
+
+        RecyclerView devices = print.findViewById(R.id.recycler_view);
+        devices.measure(0, 0);
+        devices.layout(0, 0, 1000, 1000);
+        devices.findViewHolderForAdapterPosition(0).itemView.performClick();
+        await(() -> true);
+        print.findViewById(R.id.print_btn).performClick();
+
+        await(() -> printer.pages() >= 1);
+        await(() -> print.isFinishing());
+        Intent result = shadowOf(print).getNextStartedActivity();
+        assertEquals(PrintActivationResultActivity.class.getName(), result.getComponent().getClassName());
+        assertTrue(result.getBooleanExtra("isSuccess", false));
+        assertTrue(server.requests("/op/print/active.html").get(0).lanvaTiaJson().contains("AA:BB:CC:DD:EE:FF"));
+    }
+}
