@@ -3,6 +3,7 @@ package com.lanvatia.nflib;
 import android.os.Looper;
 
 import com.lanvatia.nflib.data.AppConfig;
+import com.lanvatia.nflib.data.UserSession;
 import com.lanvatia.nflib.utils.AppPrefs;
 
 import org.junit.After;
@@ -11,9 +12,11 @@ import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
@@ -36,10 +39,18 @@ public abstract class ServerTestCase {
     protected StubServer server;
 
     @Before
-    public void startServer() throws IOException {
+    public void startServer() throws Exception {
         server = new StubServer(folder.newFolder("server"));
         AppPrefs.getInstance().setAppString(AppConfig.KEY_SERVER_HOST, server.start(0));
         AppConfig.init();
+        // the tokens the app fetched at its start
+        UserSession.saveYcToken("tok123", 7200);
+        UserSession.saveNwToken("nw456", 7200);
+        // ARouter keeps the Application it was first initialised with in a static field, while Robolectric makes a
+        // new Application for every test in the same JVM: routes start from this test's Application.
+        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, RuntimeEnvironment.getApplication());
     }
 
     @After

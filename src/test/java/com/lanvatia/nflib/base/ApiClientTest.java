@@ -28,8 +28,6 @@ public class ApiClientTest extends ServerTestCase {
     @Test
     public void signedPostCarriesHeadersTokenAndSignedBody() throws Exception {
         reply("/api/post.html", OK);
-        UserSession.saveYcToken("tok123", 7200);
-        UserSession.saveNwToken("nw456", 7200);
         UserSession.setUserId("42");
         AppPrefs.getInstance().setCreativeString("citycode", "430900");
         Map<String, String> params = new LinkedHashMap<>();
@@ -66,8 +64,6 @@ public class ApiClientTest extends ServerTestCase {
     @Test
     public void getCarriesQueryAndToken() throws Exception {
         reply("/api/list.html", OK);
-        UserSession.saveYcToken("tok123", 7200);
-        UserSession.saveNwToken("nw456", 7200);
         Map<String, String> params = new HashMap<>();
         params.put("page", "2");
         AtomicReference<Integer> code = new AtomicReference<>();

@@ -29,9 +29,7 @@ public class CachedCallbackTest extends ServerTestCase {
     private String url;
 
     @Before
-    public void tokens() {
-        UserSession.saveYcToken("tok123", 7200);
-        UserSession.saveNwToken("nw456", 7200);
+    public void url() {
         url = AppConfig.ApiHost.apiUrl + "/item.html";
     }
 

@@ -39,8 +39,6 @@ public class PrintActivityTest extends ServerTestCase {
         shadowOf(adapter).setEnabled(true);
         BluetoothDevice device = ShadowBluetoothDevice.newInstance("AA:BB:CC:DD:EE:FF");
         shadowOf(adapter).setBondedDevices(Collections.singleton(device));
-        UserSession.saveYcToken("tok", 7200);
-        UserSession.saveNwToken("nw", 7200);
         UserSession.setUserId("1");
     }
 
