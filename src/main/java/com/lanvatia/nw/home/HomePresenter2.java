@@ -1094,8 +1094,8 @@ public class HomePresenter2 implements ZiDianContract.ZiDianView, HomeListener {
     }
 
     /**
-     * Each dictionary entry names a column: its id is the column sign and its code is the alias
-     * passed to loadColumns.
+     * Each dictionary entry names a home module: its id is the module's dictionary index and its
+     * code the key that loadHomeModules routes the answer by.
      */
     public void loadLabels(String code) {
         ApiClient.loadCircleByName(code, (StringCallback) new CachedGenericCallback<ZiDian>() {
@@ -1104,7 +1104,7 @@ public class HomePresenter2 implements ZiDianContract.ZiDianView, HomeListener {
                 if (errCode == 0) {
                     if (result != null && result.result != null && result.result.size() > 0) {
                         for (ZiDian.ResultBean object : result.result) {
-                            loadColumns(object.id + "", object.code);
+                            loadHomeModules(object.id, object.code);
                         }
                     }
                 }
