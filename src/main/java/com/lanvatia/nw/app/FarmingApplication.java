@@ -4,6 +4,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.lanvatia.commlib.common.support.ChatManager;
 import com.lanvatia.nflib.app.BaseApplication;
 import com.lanvatia.nflib.data.UserSession;
 
@@ -37,6 +38,7 @@ public class FarmingApplication extends BaseApplication {
         instance = this;
         super.onCreate();
         initRouter();
+        ChatManager.getInstance().init(this);
     }
 
     /**

@@ -37,7 +37,7 @@ public class VillageAuditActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
+        setContentView(R.layout.act_village_audit);
         initHeader();
         initViews();
     }
@@ -48,6 +48,10 @@ public class VillageAuditActivity extends BaseActivity implements View.OnClickLi
 
     private void initViews() {
         labelGrid = (NoScrollGridView) findViewById(R.id.grid_lable);
+        reasonLayout = findViewById(R.id.ll_reason);
+        passIcon = (ImageView) findViewById(R.id.iv_pass);
+        noPassIcon = (ImageView) findViewById(R.id.iv_nopass);
+        otherEdit = (EditText) findViewById(R.id.et_other);
 
         findViewById(R.id.ll_pass).setOnClickListener(this);
         findViewById(R.id.ll_nopass).setOnClickListener(this);
