@@ -126,7 +126,8 @@ public class ChatManager {
                 if (callback != null) {
                     callback.onLoginResult(i == 0);
                 }
-                updateAvatarIfEmpty();
+                // Only a logged-in user has info (getMyInfo() is null after a failed login).
+                if (i == 0) updateAvatarIfEmpty();
             }
         });
     }

@@ -71,10 +71,10 @@ public class DataCollectTaskListActivity extends BaseActivity implements Refresh
     recyclerView.addItemDecoration(new RecyclerViewDivider(this, 0,
         ViewUtils.dpToPx(this, 10.0F), getResources().getColor(R.color.line_color)));
     taskPresenter = new CollectTaskPresenter(this);
-    // The presenter's user id is replaced only when a non-empty "areacode" extra is passed;
+    // The presenter's user id is replaced only when a non-empty "areaCode" extra is passed;
     // otherwise it keeps its own value.
-    if (!TextUtils.isEmpty(getIntent().getStringExtra("areacode"))) {
-      taskPresenter.setUserId(getIntent().getStringExtra("areacode"));
+    if (!TextUtils.isEmpty(getIntent().getStringExtra("areaCode"))) {
+      taskPresenter.setUserId(getIntent().getStringExtra("areaCode"));
     }
     adapter = new DataCollectTaskListAdapter(this, R.layout.item_data_collect_list, taskPresenter.getTasks());
     adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {

@@ -1,0 +1,115 @@
+package com.lanvatia.commlib.common.view.activity;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+
+import com.lanvatia.commlib.R;
+import com.lanvatia.commlib.common.support.WebAppJsBridge;
+import com.lanvatia.nflib.ServerTestCase;
+import com.lanvatia.nflib.api2.ApiUrls;
+import com.lanvatia.nflib.common.RouteNavigator;
+import com.lanvatia.nflib.data.AppConfig;
+import com.lanvatia.nflib.data.UserSession;
+import com.tencent.smtt.sdk.WebView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.net.URL;
+import java.util.Collections;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 83: an H5 page in the web container, whose JS calls reach the app; job 84: CCB pay from a page. */
+public class WebUrlActivityTest extends ServerTestCase {
+
+    private final ProxySelector systemProxies = ProxySelector.getDefault();
+
+    @After
+    public void restoreProxies() {
+        ProxySelector.setDefault(systemProxies);
+    }
+
+    private WebUrlActivity open(String url) {
+        RouteNavigator.openWebUrl(url, "430903100200", "龙光桥村");
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(WebUrlActivity.class, intent).setup().get();
+    }
+
+    /** The system web view under the page's X5 view. */
+    private static ShadowWebView page(WebUrlActivity web) {
+        ViewGroup container = web.findViewById(R.id.web_container);
+        WebView x5 = null;
+        for (int i = 0; i < container.getChildCount(); i++) {
+            if (container.getChildAt(i) instanceof WebView) x5 = (WebView) container.getChildAt(i);
+        }
+        return shadowOf((android.webkit.WebView) x5.getView());
+    }
+
+    @Test
+    public void pageLoadsAndItsScanCallOpensTheScanner() {
+        WebUrlActivity web = open(server.url() + "/h5/notice.html");
+
+        WebAppJsBridge bridge = (WebAppJsBridge) page(web).getJavascriptInterface("native");
+        bridge.openCameraForQR();
+        await(() -> shadowOf(web).peekNextStartedActivityForResult() != null || shadowOf(web).peekNextStartedActivity() != null);
+        Intent scan = shadowOf(web).getNextStartedActivity();
+        assertEquals(TwoCodeActivity.class.getName(), scan.getComponent().getClassName());
+    }
+
+    @Test
+    public void ccbPayAnsweredUnpaidIsHandedBackToThePage() throws Exception {
+        UserSession.setUserId("1");
+        reply(new URL(AppConfig.getDicUrl()).getPath(), "{\"data\":[{\"code\":\"TXCODE\",\"memo\":\"HT0001\"},"
+                + "{\"code\":\"MERCHANTID\",\"memo\":\"105000\"},{\"code\":\"PAYTXCODE\",\"memo\":\"520100\"}]}");
+        reply("/pbank", "{\"SUCCESS\":\"true\",\"Svc_ID\":\"svc77\"}");
+        // the hard-coded pay gateway is reached through the server stand-in, as an HTTP proxy
+        InetSocketAddress stub = new InetSocketAddress("127.0.0.1", new URL(server.url()).getPort());
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return "127.0.0.1".equals(uri.getHost()) ? Collections.singletonList(Proxy.NO_PROXY)
+                        : Collections.singletonList(new Proxy(Proxy.Type.HTTP, stub));
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress sa, IOException ioe) {
+            }
+        });
+        WebUrlActivity web = open(server.url() + "/h5/order.html");
+        WebAppJsBridge bridge = (WebAppJsBridge) page(web).getJavascriptInterface("native");
+        bridge.ccbBankPay("T20240301", "0.01", "化肥一袋");
+
+        await(() -> page(web).getLastLoadedUrl().startsWith("javascript:ccbBankPayResult("));
+        String script = page(web).getLastLoadedUrl();
+        assertTrue(script, script.contains("SUCCESS") && script.contains("false"));
+        String order = server.requests("/pbank").get(0).body;
+        assertTrue(order, order.contains("TXCODE=HT0001") && order.contains("TrdPCt_ID_ID=5421@1"));
+    }
+
+    @Test
+    public void ccbPayWithoutOrderOrPriceIsRefused() {
+        UserSession.setUserId("1");
+        WebUrlActivity web = open(server.url() + "/h5/order.html");
+        WebAppJsBridge bridge = (WebAppJsBridge) page(web).getJavascriptInterface("native");
+        bridge.ccbBankPay("", "0.01", "化肥一袋");
+        assertEquals("订单号不能为空", ShadowToast.getTextOfLatestToast());
+        bridge.ccbBankPay("T20240301", "", "化肥一袋");
+        assertEquals("价格不能为空", ShadowToast.getTextOfLatestToast());
+        settle();
+        assertTrue(server.requests(".html").stream().noneMatch(r -> r.path.endsWith("/code.html")));
+    }
+}

@@ -1,0 +1,121 @@
+package com.lanvatia.commlib.yellowpage.view.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+
+import com.lanvatia.commlib.R;
+import com.lanvatia.commlib.common.support.ItemRouter;
+import com.lanvatia.nflib.ServerTestCase;
+import com.lanvatia.nflib.api2.ApiUrls;
+import com.lanvatia.nflib.data.AppConfig;
+import com.lanvatia.nflib.data.UserSession;
+import com.lanvatia.nflib.utils.ClickThrottle;
+import com.lanvatia.nflib.widget.TypePickerDialog;
+import com.lanvatia.nflib.widget.UploadImageGridView;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
+
+import org.junit.After;
+import com.lanvatia.nflib.model.PositionEntity;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URL;
+import java.util.Collections;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 71: list my shop in the yellow pages. */
+public class YelloPagePutActivityTest extends ServerTestCase {
+
+    @After
+    public void forgetPosition() {
+        UserSession.currentPosition = new PositionEntity();
+    }
+
+    @Test
+    public void shopIsListedWithPhotoRegionAndCategory() throws Exception {
+        UserSession.setUserId("1");
+        UserSession.currentPosition.district = "赫山区";
+        UserSession.currentPosition.latitue = 28.2;
+        UserSession.currentPosition.longitude = 112.9;
+        UserSession.currentPosition.address = "龙光桥镇新街8号";
+        String upload = new URL(AppConfig.ApiHost.UPLOAD_HOST + "image/3/upload.html").getPath();
+        reply(upload, "{\"errcode\":0,\"errmsg\":\"\",\"data\":{\"data\":{\"imageKey\":\"shop/a.png\",\"url\":\"http://127.0.0.1/a.png\"}}}");
+        reply(new URL(ApiUrls.dictionaryUrl()).getPath() + "/tesefuwu_huangye.html",
+                "{\"errcode\":0,\"errmsg\":\"\",\"data\":{\"result\":[{\"id\":12,\"code\":\"nongzi\",\"name\":\"农资店\"}]}}");
+        String save = new URL(AppConfig.BusinessPut()).getPath();
+        reply(save, "{\"errcode\":0,\"errmsg\":\"\",\"data\":{}}");
+        File photo = folder.newFile("shop.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ItemRouter.openYellowPageSpecial(host);
+        YelloPagePutActivity put = Robolectric.buildActivity(YelloPagePutActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        ((EditText) put.findViewById(R.id.et_found_shop)).setText("张家农资");
+        ((EditText) put.findViewById(R.id.et_found_phone)).setText("13800000000");
+        ((EditText) put.findViewById(R.id.name_et)).setText("张三");
+        ((EditText) put.findViewById(R.id.et_found_scope)).setText("化肥 种子");
+
+        put.findViewById(R.id.ll_found_rigion).performClick();
+        ShadowActivity.IntentForResult region = shadowOf(put).getNextStartedActivityForResult();
+        shadowOf(put).receiveResult(region.intent, 10, new Intent().putExtra("name", "龙光桥镇"));
+
+        UploadImageGridView photos = put.findViewById(R.id.ui_gv);
+        int add = photos.getAdapter().getCount() - 1;
+        photos.performItemClick(photos.getAdapter().getView(add, null, photos), add, 0);
+        ShadowActivity.IntentForResult picker = shadowOf(put).getNextStartedActivityForResult();
+        LocalMedia picked = new LocalMedia();
+        picked.setPath(photo.getAbsolutePath());
+        shadowOf(put).receiveResult(picker.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(Collections.singletonList(picked)));
+        await(() -> server.requests(upload).size() == 1);
+        settle();
+
+        put.findViewById(R.id.ll_put).performClick();
+        assertTrue(put.findViewById(R.id.ll_second).getVisibility() == View.VISIBLE);
+        put.findViewById(R.id.ll_categories).performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof TypePickerDialog);
+        TypePickerDialog categories = (TypePickerDialog) ShadowDialog.getLatestDialog();
+        RecyclerView types = categories.findViewById(R.id.rv_Type);
+        types.measure(0, 0);
+        types.layout(0, 0, 1000, 1000);
+        types.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_type).performClick();
+        categories.commitButton.performClick();
+        ClickThrottle.lastTime = 0; // the user's taps on the form are far apart
+        put.findViewById(R.id.ll_put).performClick();
+
+        await(put::isFinishing);
+        String sent = server.requests(save).get(0).lanvaTiaJson();
+        assertTrue(sent, sent.contains("\"businessName\":\"张家农资\"") && sent.contains("\"categories\":\"12\"")
+                && sent.contains("\"attacheid\":[\"shop/a.png\"]") && sent.contains("\"address\":\"龙光桥镇新街8号\"")
+                && sent.contains("\"userid\":\"1\""));
+    }
+
+    @Test
+    public void shopWithoutNameOrScopeIsRefused() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ItemRouter.openYellowPageSpecial(host);
+        YelloPagePutActivity put = Robolectric.buildActivity(YelloPagePutActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        put.findViewById(R.id.ll_put).performClick();
+        assertEquals("请输入商家名称", ShadowToast.getTextOfLatestToast());
+        ((EditText) put.findViewById(R.id.et_found_shop)).setText("张家农资");
+        ((EditText) put.findViewById(R.id.et_found_phone)).setText("13800000000");
+        ((EditText) put.findViewById(R.id.name_et)).setText("张三");
+        put.findViewById(R.id.ll_put).performClick();
+        assertEquals("请输入经营范围", ShadowToast.getTextOfLatestToast());
+        assertTrue(put.findViewById(R.id.ll_first).getVisibility() == View.VISIBLE);
+    }
+}
