@@ -1,0 +1,71 @@
+package com.lanvatia.commlib.party.view.activity;
+
+import android.content.Intent;
+
+import com.lanvatia.commlib.R;
+import com.lanvatia.nflib.ServerTestCase;
+import com.lanvatia.nflib.data.AppConfig;
+import com.lanvatia.nflib.data.UserSession;
+import com.lanvatia.nflib.utils.AppPrefs;
+import com.lanvatia.nflib.widget.InputView;
+import com.lanvatia.nflib.widget.MultiTextView;
+import com.lanvatia.nflib.widget.TipsEditText;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.URL;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Job 68: create a theme party day activity for the member's branch. */
+public class PartyDayActivitiesCreateActivityTest extends ServerTestCase {
+
+    @Before
+    public void branchMemberLoggedIn() {
+        UserSession.setUserId("1");
+        UserSession.setMobile("13800000001");
+        UserSession.setHeadImg("http://127.0.0.1/face.png");
+        AppPrefs.getInstance().setCreativeString("partyBranchname", "新村第一支部");
+        AppPrefs.getInstance().setCreativeString("partyCode", "pc1");
+        AppPrefs.getInstance().setCreativeString("partyBranchid", "b1");
+    }
+
+    @After
+    public void loggedOut() {
+        UserSession.clearUser();
+    }
+
+    @Test
+    public void activityNeedsItsTimesAndIsPublishedForTheBranch() throws Exception {
+        String path = new URL(AppConfig.saveActivityPath()).getPath();
+        reply(path, "{\"errcode\":0,\"errmsg\":\"\",\"data\":{}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PartyDayActivitiesCreateActivity.class).putExtra("orgType", "party");
+        PartyDayActivitiesCreateActivity create = Robolectric.buildActivity(PartyDayActivitiesCreateActivity.class, intent).setup().get();
+        assertEquals("新村第一支部", ((MultiTextView) create.findViewById(R.id.mtv_org)).getContent());
+        ((InputView) create.findViewById(R.id.ipv_theme)).setContent("重温入党誓词");
+        ((InputView) create.findViewById(R.id.address)).setContent("村党群服务中心");
+        ((TipsEditText) create.findViewById(R.id.put_village_content)).setText("全体党员重温入党誓词");
+        create.findViewById(R.id.ll_submit).performClick();
+        assertEquals("请选择活动开始时间", ShadowToast.getTextOfLatestToast());
+
+        create.findViewById(R.id.mtv_starttime).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        create.findViewById(R.id.mtv_endtime).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        String start = ((MultiTextView) create.findViewById(R.id.mtv_starttime)).getContent();
+        create.findViewById(R.id.ll_submit).performClick();
+
+        await(create::isFinishing);
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        String sent = server.requests(path).get(0).lanvaTiaJson();
+        assertTrue(sent, sent.contains("\"type\":\"zhutihuodong\"") && sent.contains("\"orgId\":\"b1\"")
+                && sent.contains("\"subject\":\"重温入党誓词\"") && sent.contains("\"starttime\":\"" + start + ":00\""));
+    }
+}

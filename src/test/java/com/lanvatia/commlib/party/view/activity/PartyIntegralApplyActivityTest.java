@@ -1,0 +1,83 @@
+package com.lanvatia.commlib.party.view.activity;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.lanvatia.commlib.R;
+import com.lanvatia.commlib.party.model.IntegralSourceBean;
+import com.lanvatia.nflib.ServerTestCase;
+import com.lanvatia.nflib.data.AppConfig;
+import com.lanvatia.nflib.data.UserSession;
+import com.lanvatia.nflib.utils.EventBusUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.URL;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Job 65: a party member applies for points for a done item. */
+public class PartyIntegralApplyActivityTest extends ServerTestCase {
+
+    @Before
+    public void memberLoggedIn() {
+        UserSession.setUserId("1");
+        UserSession.setMobile("13800000001");
+        UserSession.setHeadImg("http://127.0.0.1/face.png");
+    }
+
+    @After
+    public void loggedOut() {
+        UserSession.clearUser();
+    }
+
+    @Test
+    public void applicationNeedsAnItemAndIsThenSubmitted() throws Exception {
+        String path = new URL(AppConfig.declarationSubmitUrl()).getPath();
+        reply(path, "{\"errcode\":0,\"errmsg\":\"\",\"data\":{}}");
+        PartyIntegralApplyActivity apply = Robolectric.buildActivity(PartyIntegralApplyActivity.class).setup().get();
+        apply.findViewById(R.id.txt_integral_time).performClick();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date());
+        ((EditText) apply.findViewById(R.id.et_integral_address)).setText("村部");
+        apply.findViewById(R.id.ll_submit).performClick();
+        assertEquals("请选择积分事项", ShadowToast.getTextOfLatestToast());
+
+        // what the item picker (PartySourceSelectChildActivity) posts when an item is tapped
+        IntegralSourceBean.ListBean item = new IntegralSourceBean.ListBean();
+        item.id = "rule3";
+        item.name = "参加志愿服务";
+        item.score = "2";
+        EventBusUtils.post(item);
+        assertEquals("2", ((TextView) apply.findViewById(R.id.tv_score)).getText().toString());
+        assertEquals(View.VISIBLE, apply.findViewById(R.id.ll_score).getVisibility());
+        apply.findViewById(R.id.ll_submit).performClick();
+
+        await(apply::isFinishing);
+        assertEquals("提交申请成功", ShadowToast.getTextOfLatestToast());
+        String sent = server.requests(path).get(0).lanvaTiaJson();
+        assertTrue(sent, sent.contains("\"ruleid\":\"rule3\"") && sent.contains("\"time\":\"" + today + " 0:0:0\"")
+                && sent.contains("\"address\":\"村部\""));
+    }
+
+    private static void clickText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            view.performClick();
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                clickText(((ViewGroup) view).getChildAt(i), text);
+            }
+        }
+    }
+}

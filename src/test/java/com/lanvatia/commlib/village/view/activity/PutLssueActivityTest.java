@@ -1,0 +1,64 @@
+package com.lanvatia.commlib.village.view.activity;
+
+import android.content.Intent;
+
+import com.lanvatia.commlib.R;
+import com.lanvatia.nflib.ServerTestCase;
+import com.lanvatia.nflib.common.RouteNavigator;
+import com.lanvatia.nflib.data.AppConfig;
+import com.lanvatia.nflib.data.UserSession;
+import com.lanvatia.nflib.utils.ClickThrottle;
+import com.lanvatia.nflib.widget.TipsEditText;
+import com.lanvatia.nflib.widget.TipsSingleLineEditText;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.URL;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 53: raise an issue for the villagers' discussion. */
+public class PutLssueActivityTest extends ServerTestCase {
+
+    @Before
+    public void loggedIn() {
+        UserSession.setUserId("1");
+        UserSession.setMobile("13800000001");
+        UserSession.setHeadImg("http://127.0.0.1/face.png");
+        UserSession.setAreaId("430101001001");
+        ClickThrottle.lastTime = 0;
+    }
+
+    @After
+    public void loggedOut() {
+        UserSession.clearUser();
+    }
+
+    @Test
+    public void issueNeedsATitleAndIsThenSubmittedForTheArea() throws Exception {
+        String path = new URL(AppConfig.issueSaveUrl()).getPath();
+        reply(path, "{\"errcode\":0,\"errmsg\":\"\",\"data\":{}}");
+        RouteNavigator.openPutIssue("新村");
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        PutLssueActivity put = Robolectric.buildActivity(PutLssueActivity.class, intent).setup().get();
+        ((TipsEditText) put.findViewById(R.id.put_village_content)).setText("村口路灯坏了三盏，需要维修");
+        put.findViewById(R.id.btn_save).performClick();
+        assertEquals("请输入标题", ShadowToast.getTextOfLatestToast());
+
+        ((TipsSingleLineEditText) put.findViewById(R.id.put_village_title)).setText("修路灯");
+        ClickThrottle.lastTime = 0;
+        put.findViewById(R.id.btn_save).performClick();
+        await(put::isFinishing);
+        assertEquals("成功", ShadowToast.getTextOfLatestToast());
+        String sent = server.requests(path).get(0).lanvaTiaJson();
+        assertTrue(sent, sent.contains("\"title\":\"修路灯\"") && sent.contains("\"content\":\"村口路灯坏了三盏，需要维修\"")
+                && sent.contains("\"region\":\"430101001001\"") && sent.contains("\"userid\":\"1\""));
+    }
+}

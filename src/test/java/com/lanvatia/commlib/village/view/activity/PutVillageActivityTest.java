@@ -1,0 +1,72 @@
+package com.lanvatia.commlib.village.view.activity;
+
+import android.content.Intent;
+
+import com.lanvatia.commlib.R;
+import com.lanvatia.nflib.ServerTestCase;
+import com.lanvatia.nflib.data.AppConfig;
+import com.lanvatia.nflib.data.UserSession;
+import com.lanvatia.nflib.utils.ClickThrottle;
+import com.lanvatia.nflib.widget.TipsEditText;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.URL;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Job 51: post to a village theme. */
+public class PutVillageActivityTest extends ServerTestCase {
+
+    @Before
+    public void loggedIn() {
+        UserSession.setUserId("1");
+        UserSession.setMobile("13800000001");
+        UserSession.setHeadImg("http://127.0.0.1/face.png");
+        UserSession.setHomeTownCode("430101001");
+        ClickThrottle.lastTime = 0;
+    }
+
+    @After
+    public void loggedOut() {
+        UserSession.clearUser();
+    }
+
+    private PutVillageActivity open(String theme, String content) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PutVillageActivity.class).putExtra("themealias", theme);
+        PutVillageActivity put = Robolectric.buildActivity(PutVillageActivity.class, intent).setup().get();
+        ((TipsEditText) put.findViewById(R.id.put_village_content)).setText(content);
+        put.findViewById(R.id.btn_save).performClick();
+        return put;
+    }
+
+    @Test
+    public void postIsPublishedWithTheThemeAndHomeTown() throws Exception {
+        String path = new URL(AppConfig.getInfoPublishUrl()).getPath();
+        reply(path, "{\"errcode\":0,\"errmsg\":\"\",\"data\":{\"remark\":{\"recommondStatistics\":5}}}");
+        PutVillageActivity put = open("qundongtai", "今天村里修好了新路");
+
+        await(put::isFinishing);
+        assertEquals("发布成功，恭喜获得活跃值+5", ShadowToast.getTextOfLatestToast());
+        String sent = server.requests(path).get(0).lanvaTiaJson();
+        assertTrue(sent, sent.contains("\"content\":\"今天村里修好了新路\"") && sent.contains("\"themealias\":\"qundongtai\"")
+                && sent.contains("\"areacode\":\"430101001\"") && sent.contains("\"infotype\":\"1\""));
+    }
+
+    @Test
+    public void formRefusesShortContentAndNonMembersOnTheForum() {
+        open("qundongtai", "太短了");
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.pyq_put_tip), ShadowToast.getTextOfLatestToast());
+        ClickThrottle.lastTime = 0;
+        open("xianfengluntan", "今天村里修好了新路");
+        assertEquals("您还不是党员，暂时不能发布", ShadowToast.getTextOfLatestToast());
+        settle();
+        assertTrue(server.requests().stream().noneMatch(r -> r.path.endsWith("cms/info/publish.html")));
+    }
+}

@@ -1,0 +1,68 @@
+package com.lanvatia.commlib.village.view.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.lanvatia.commlib.R;
+import com.lanvatia.commlib.village.navigation.VillageNavigator;
+import com.lanvatia.nflib.ServerTestCase;
+import com.lanvatia.nflib.data.AppConfig;
+import com.lanvatia.nflib.data.UserSession;
+import com.lanvatia.nflib.utils.AppPrefs;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.net.URL;
+import java.util.Calendar;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 58: a town manager reads this month's task statistics and opens one task's areas. */
+public class TaskStaticsActivityTest extends ServerTestCase {
+
+    @Before
+    public void townManagerLoggedIn() {
+        UserSession.setUserId("1");
+        UserSession.setMobile("13800000001");
+        UserSession.setHeadImg("http://127.0.0.1/face.png");
+        AppPrefs.getInstance().setCreativeString("manager_area_code", "430101001000");
+        AppPrefs.getInstance().setCreativeString("manager_area_type", "4");
+    }
+
+    @After
+    public void loggedOut() {
+        UserSession.clearUser();
+    }
+
+    @Test
+    public void finishedTasksOfTheMonthAreListedAndOpenTheirAreas() throws Exception {
+        String path = new URL(AppConfig.taskFinishStatisticsUrl()).getPath();
+        reply(path, "{\"errcode\":0,\"errmsg\":\"\",\"data\":{\"list\":[{\"ruleId\":\"r1\",\"ruleName\":\"环境整治\",\"ruleSize\":12,\"finishSize\":9},"
+                + "{\"ruleId\":\"r2\",\"ruleName\":\"安全巡查\",\"ruleSize\":12,\"finishSize\":4}]}}");
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        VillageNavigator.openTaskStatics(home, "430101001000");
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        TaskStaticsActivity statics = Robolectric.buildActivity(TaskStaticsActivity.class, intent).setup().get();
+
+        RecyclerView rows = statics.findViewById(R.id.recycler_view);
+        await(() -> rows.getAdapter().getItemCount() == 2);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        RecyclerView.ViewHolder second = rows.findViewHolderForAdapterPosition(1);
+        assertEquals("安全巡查", ((TextView) second.itemView.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("4", ((TextView) second.itemView.findViewById(R.id.tv_finish)).getText().toString());
+        assertEquals(String.valueOf(Calendar.getInstance().get(Calendar.MONTH) + 1), server.requests(path).get(0).query.get("month"));
+
+        second.itemView.performClick();
+        Intent detail = shadowOf(statics).getNextStartedActivity();
+        assertEquals(TaskAreaDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("r2", detail.getStringExtra("ruleId"));
+        assertEquals("430101001000", detail.getStringExtra("areaCode"));
+    }
+}
