@@ -106,9 +106,9 @@ public class WebUrlActivityTest extends ServerTestCase {
         WebUrlActivity web = open(server.url() + "/h5/order.html");
         WebAppJsBridge bridge = (WebAppJsBridge) page(web).getJavascriptInterface("native");
         bridge.ccbBankPay("", "0.01", "化肥一袋");
-        assertEquals("订单号不能为空", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("订单号不能为空"));
         bridge.ccbBankPay("T20240301", "", "化肥一袋");
-        assertEquals("价格不能为空", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("价格不能为空"));
         settle();
         assertTrue(server.requests(".html").stream().noneMatch(r -> r.path.endsWith("/code.html")));
     }

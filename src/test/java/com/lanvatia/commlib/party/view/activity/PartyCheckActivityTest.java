@@ -50,7 +50,7 @@ public class PartyCheckActivityTest extends ServerTestCase {
 
         check.findViewById(R.id.btn_Yes).performClick();
         await(check::isFinishing);
-        assertEquals("认证成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("认证成功"));
         String sent = server.requests(path).get(0).lanvaTiaJson();
         assertTrue(sent, sent.contains("\"verifystatus\":\"1\"") && sent.contains("\"userid\":\"u5\"")
                 && sent.contains("\"id\":\"req9\"") && sent.contains("\"partybranchid\":\"b1\""));

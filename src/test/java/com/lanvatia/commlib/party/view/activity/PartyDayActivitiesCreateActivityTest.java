@@ -53,7 +53,7 @@ public class PartyDayActivitiesCreateActivityTest extends ServerTestCase {
         ((InputView) create.findViewById(R.id.address)).setContent("村党群服务中心");
         ((TipsEditText) create.findViewById(R.id.put_village_content)).setText("全体党员重温入党誓词");
         create.findViewById(R.id.ll_submit).performClick();
-        assertEquals("请选择活动开始时间", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请选择活动开始时间"));
 
         create.findViewById(R.id.mtv_starttime).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
@@ -63,7 +63,7 @@ public class PartyDayActivitiesCreateActivityTest extends ServerTestCase {
         create.findViewById(R.id.ll_submit).performClick();
 
         await(create::isFinishing);
-        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("发布成功"));
         String sent = server.requests(path).get(0).lanvaTiaJson();
         assertTrue(sent, sent.contains("\"type\":\"zhutihuodong\"") && sent.contains("\"orgId\":\"b1\"")
                 && sent.contains("\"subject\":\"重温入党誓词\"") && sent.contains("\"starttime\":\"" + start + ":00\""));

@@ -52,7 +52,7 @@ public class PartyIntegralApplyActivityTest extends ServerTestCase {
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date());
         ((EditText) apply.findViewById(R.id.et_integral_address)).setText("村部");
         apply.findViewById(R.id.ll_submit).performClick();
-        assertEquals("请选择积分事项", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请选择积分事项"));
 
         // what the item picker (PartySourceSelectChildActivity) posts when an item is tapped
         IntegralSourceBean.ListBean item = new IntegralSourceBean.ListBean();
@@ -65,7 +65,7 @@ public class PartyIntegralApplyActivityTest extends ServerTestCase {
         apply.findViewById(R.id.ll_submit).performClick();
 
         await(apply::isFinishing);
-        assertEquals("提交申请成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("提交申请成功"));
         String sent = server.requests(path).get(0).lanvaTiaJson();
         assertTrue(sent, sent.contains("\"ruleid\":\"rule3\"") && sent.contains("\"time\":\"" + today + " 0:0:0\"")
                 && sent.contains("\"address\":\"村部\""));

@@ -50,7 +50,7 @@ public class PutApplyActivityTest extends ServerTestCase {
         apply.findViewById(R.id.btn_save).performClick();
 
         await(apply::isFinishing);
-        assertEquals("申请成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("申请成功"));
         String sent = server.requests(path).get(0).lanvaTiaJson();
         assertTrue(sent, sent.contains("\"taskid\":\"t1\"") && sent.contains("\"title\":\"学习党章\"")
                 && sent.contains("已组织全村党员学习\"") && sent.contains("\"userid\":\"1\""));

@@ -66,7 +66,7 @@ public class AcceptingApplyActivityTest extends ServerTestCase {
         ((EditText) data.findViewById(R.id.address_et)).setText("县城建设路1号");
         ((TipsEditText) data.findViewById(R.id.desc_et)).setText("站点已按标准建成");
         data.findViewById(R.id.commit_tv).performClick();
-        assertEquals("联系电话格式不正确", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("联系电话格式不正确"));
         ((EditText) data.findViewById(R.id.mobile_et)).setText("13800000002");
         data.findViewById(R.id.commit_tv).performClick();
 

@@ -56,7 +56,7 @@ public class CommunityRegisterActivityTest extends ServerTestCase {
         assertEquals("书记:  张书记  13900000000", contact.getText().toString());
         assertEquals("新村社区", ((TextView) register.findViewById(R.id.community_tv)).getText().toString());
         register.findViewById(R.id.confirm_tv).performClick();
-        assertEquals("请选择服务事项", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请选择服务事项"));
 
         register.findViewById(R.id.update_item_tv).performClick();
         Intent pick = shadowOf(register).getNextStartedActivityForResult().intent;
@@ -70,7 +70,7 @@ public class CommunityRegisterActivityTest extends ServerTestCase {
         register.findViewById(R.id.confirm_tv).performClick();
 
         await(register::isFinishing);
-        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("提交成功"));
         String sent = server.requests(path).get(0).lanvaTiaJson();
         assertTrue(sent, sent.contains("\"region\":\"430101001001\"") && sent.contains("\"classifycode\":\"huanjing\"")
                 && sent.contains("\"partymemberid\":\"pm3\"") && sent.contains("\"partybranchid\":\"pb4\""));

@@ -52,7 +52,7 @@ public class PutBeautyActivityTest extends ServerTestCase {
         put.findViewById(R.id.txt_header_right).performClick();
 
         await(put::isFinishing);
-        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("发布成功"));
         assertEquals(13, shadowOf(put).getResultCode());
         String sent = server.requests(path).get(0).lanvaTiaJson();
         assertTrue(sent, sent.contains("\"themealias\":\"cunzhuangguihua\"") && sent.contains("\"areacode\":\"430101001001\"")

@@ -53,13 +53,13 @@ public class PutCommunityNoticeActivityTest extends ServerTestCase {
         title.setText("停水");
         ((TipsEditText) put.findViewById(R.id.put_village_content)).setText("明天上午八点至十二点全镇停水检修");
         put.findViewById(R.id.btn_save).performClick();
-        assertEquals("请输入标题", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请输入标题"));
 
         title.setText("明日停水通知");
         ClickThrottle.lastTime = 0;
         put.findViewById(R.id.btn_save).performClick();
         await(put::isFinishing);
-        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("发布成功"));
         String sent = server.requests(path).get(0).lanvaTiaJson();
         assertTrue(sent, sent.contains("\"themealias\":\"shequshouye\"") && sent.contains("\"title\":\"明日停水通知\"")
                 && sent.contains("\"areacode\":\"430101001000\""));

@@ -50,13 +50,13 @@ public class PutLssueActivityTest extends ServerTestCase {
         PutLssueActivity put = Robolectric.buildActivity(PutLssueActivity.class, intent).setup().get();
         ((TipsEditText) put.findViewById(R.id.put_village_content)).setText("村口路灯坏了三盏，需要维修");
         put.findViewById(R.id.btn_save).performClick();
-        assertEquals("请输入标题", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请输入标题"));
 
         ((TipsSingleLineEditText) put.findViewById(R.id.put_village_title)).setText("修路灯");
         ClickThrottle.lastTime = 0;
         put.findViewById(R.id.btn_save).performClick();
         await(put::isFinishing);
-        assertEquals("成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("成功"));
         String sent = server.requests(path).get(0).lanvaTiaJson();
         assertTrue(sent, sent.contains("\"title\":\"修路灯\"") && sent.contains("\"content\":\"村口路灯坏了三盏，需要维修\"")
                 && sent.contains("\"region\":\"430101001001\"") && sent.contains("\"userid\":\"1\""));

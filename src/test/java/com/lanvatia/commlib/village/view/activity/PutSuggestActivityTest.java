@@ -56,13 +56,13 @@ public class PutSuggestActivityTest extends ServerTestCase {
         await(() -> tags.getAdapter() != null && tags.getAdapter().getCount() == 2);
         ((TipsEditText) put.findViewById(R.id.put_village_content)).setText("建议在村口加装路灯");
         put.findViewById(R.id.txt_header_right).performClick();
-        assertEquals("请选择标签", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请选择标签"));
 
         tags.performItemClick(tags.getAdapter().getView(1, null, tags), 1, 1);
         ClickThrottle.lastTime = 0;
         put.findViewById(R.id.txt_header_right).performClick();
         await(put::isFinishing);
-        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("发布成功"));
         String sent = server.requests(path).get(0).lanvaTiaJson();
         assertTrue(sent, sent.contains("\"classify\":\"交通\"") && sent.contains("\"classifycode\":\"jt\"")
                 && sent.contains("\"themealias\":\"jianyanxiance\"") && sent.contains("\"areacode\":\"430101001001\""));

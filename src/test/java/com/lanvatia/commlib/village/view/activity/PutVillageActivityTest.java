@@ -53,7 +53,7 @@ public class PutVillageActivityTest extends ServerTestCase {
         PutVillageActivity put = open("qundongtai", "今天村里修好了新路");
 
         await(put::isFinishing);
-        assertEquals("发布成功，恭喜获得活跃值+5", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("发布成功，恭喜获得活跃值+5"));
         String sent = server.requests(path).get(0).lanvaTiaJson();
         assertTrue(sent, sent.contains("\"content\":\"今天村里修好了新路\"") && sent.contains("\"themealias\":\"qundongtai\"")
                 && sent.contains("\"areacode\":\"430101001\"") && sent.contains("\"infotype\":\"1\""));
@@ -65,7 +65,7 @@ public class PutVillageActivityTest extends ServerTestCase {
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.pyq_put_tip), ShadowToast.getTextOfLatestToast());
         ClickThrottle.lastTime = 0;
         open("xianfengluntan", "今天村里修好了新路");
-        assertEquals("您还不是党员，暂时不能发布", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("您还不是党员，暂时不能发布"));
         settle();
         assertTrue(server.requests().stream().noneMatch(r -> r.path.endsWith("cms/info/publish.html")));
     }

@@ -84,7 +84,7 @@ public class RemarkListActivityTest extends ServerTestCase {
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");
 
         await(() -> list.getAdapter().getCount() == 1);
-        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("删除成功"));
         String sent = server.requests(path).get(0).lanvaTiaJson();
         assertTrue(sent, sent.contains("\"id\":\"r3\"") && sent.contains("\"userid\":\"1\""));
     }

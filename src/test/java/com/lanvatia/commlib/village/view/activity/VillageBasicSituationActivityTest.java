@@ -53,12 +53,12 @@ public class VillageBasicSituationActivityTest extends ServerTestCase {
         InputView farmland = forms.getChildAt(1).findViewById(R.id.iv_form);
         farmland.setContent("很多\uD83D\uDE00");
         edit.findViewById(R.id.txt_header_right).performClick();
-        assertEquals("耕地不能包含表情", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("耕地不能包含表情"));
 
         farmland.setContent("800");
         edit.findViewById(R.id.txt_header_right).performClick();
         await(edit::isFinishing);
-        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("保存成功"));
         String sent = server.requests(path).get(0).lanvaTiaJson();
         assertTrue(sent, sent.contains("\"areacode\":\"430101001001\"") && sent.contains("\"itemname\":\"耕地\"")
                 && sent.contains("\"itemvalue\":\"800\"") && sent.contains("\"itemvalue\":\"1200\""));

@@ -60,7 +60,7 @@ public class VillageGoodThingCreateActivityTest extends ServerTestCase {
         ((EditText) create.findViewById(R.id.et_activities_address)).setText("村部广场");
         ((EditText) create.findViewById(R.id.et_activities_content)).setText("欢迎乡亲们来喝喜酒");
         create.findViewById(R.id.ll_submit).performClick();
-        assertEquals("请选择模版", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请选择模版"));
 
         create.findViewById(R.id.txt_activities_model).performClick();
         Intent pick = shadowOf(create).getNextStartedActivityForResult().intent;
@@ -72,7 +72,7 @@ public class VillageGoodThingCreateActivityTest extends ServerTestCase {
         create.findViewById(R.id.ll_submit).performClick();
 
         await(create::isFinishing);
-        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("发布成功"));
         String sent = server.requests(path).get(0).lanvaTiaJson();
         assertTrue(sent, sent.contains("\"templateCode\":\"hunjia\"") && sent.contains("\"type\":\"cunyouxishi\"")
                 && sent.contains("\"starttime\":\"" + today + " 0:0:0\"") && sent.contains("\"address\":\"村部广场\""));

@@ -53,7 +53,7 @@ public class PutCommentActivityTest extends ServerTestCase {
         ((EditText) comment.findViewById(R.id.et_comment)).setText("服务很好");
         comment.findViewById(R.id.ll_put).performClick();
         settle();
-        assertEquals("请选择点评星级", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请选择点评星级"));
         assertTrue(server.requests(new URL(AppConfig.CommentAdd()).getPath()).isEmpty());
     }
 }

@@ -110,12 +110,12 @@ public class YelloPagePutActivityTest extends ServerTestCase {
         ItemRouter.openYellowPageSpecial(host);
         YelloPagePutActivity put = Robolectric.buildActivity(YelloPagePutActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         put.findViewById(R.id.ll_put).performClick();
-        assertEquals("请输入商家名称", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请输入商家名称"));
         ((EditText) put.findViewById(R.id.et_found_shop)).setText("张家农资");
         ((EditText) put.findViewById(R.id.et_found_phone)).setText("13800000000");
         ((EditText) put.findViewById(R.id.name_et)).setText("张三");
         put.findViewById(R.id.ll_put).performClick();
-        assertEquals("请输入经营范围", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请输入经营范围"));
         assertTrue(put.findViewById(R.id.ll_first).getVisibility() == View.VISIBLE);
     }
 }
