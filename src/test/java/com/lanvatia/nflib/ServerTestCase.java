@@ -46,6 +46,8 @@ public abstract class ServerTestCase {
         server = new StubServer(folder.newFolder("server"));
         AppPrefs.getInstance().setAppString(AppConfig.KEY_SERVER_HOST, server.start(0));
         AppConfig.init();
+        // the signed-in user is kept in a static field, which outlives the test that set it
+        UserSession.setCurrentUser(null);
         // the tokens the app fetched at its start
         UserSession.saveYcToken("tok123", 7200);
         UserSession.saveNwToken("nw456", 7200);

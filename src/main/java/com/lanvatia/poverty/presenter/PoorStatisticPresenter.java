@@ -24,7 +24,7 @@ public class PoorStatisticPresenter implements StatisticContract.Presenter {
     String filter;
 
     /**
-     * poorStatus is kept as the filter sent by loadStatisticPage only.
+     * poorStatus is kept as filter; loadStatisticPage sends the year it is given (rankId_).
      */
     public PoorStatisticPresenter(StatisticContract.View2 view_, String areaCode_, String poorStatus_) {
         view = view_;
@@ -35,7 +35,7 @@ public class PoorStatisticPresenter implements StatisticContract.Presenter {
 
     @Override
     public void loadStatisticPage(String citycode_, String rankId_, final Integer page, final Integer size) {
-        PovertyApi.fetchPovertyByYear(citycode_, page+"", size+"",  filter, new CachedStringCallback() {
+        PovertyApi.fetchPovertyByYear(citycode_, page+"", size+"",  rankId_, new CachedStringCallback() {
             @Override
             public void onResponse(int errorNo, JSONObject object, String errMsg, int netState) {
                 if(page == 1) {

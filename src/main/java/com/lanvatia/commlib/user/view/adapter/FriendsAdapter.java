@@ -118,7 +118,9 @@ public class FriendsAdapter extends CommonAdapter<FriendsBean.Friend> {
                     @Override
                     public void onClick(View v) {
                         if (followListener != null) {
-                            followListener.onFollowClick(position);
+                            // position is the holder's place in the wrapping NFRcyclerView (its refresh
+                            // header comes first); the listener indexes the friend list.
+                            followListener.onFollowClick(items.indexOf(friend));
                         }
                     }
                 });

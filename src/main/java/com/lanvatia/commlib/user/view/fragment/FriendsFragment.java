@@ -336,9 +336,9 @@ public class FriendsFragment extends BaseFragment implements FriendsContract.Vie
 	public void onFollowChanged(int isfollow, int position) {
 		FriendsBean.Friend friend = friends.get(position);
 		if (isfollow==1) {
-			friend.isfollow = "";
+			friend.isfollow = "1";
 		}else {
-			friend.isfollow = "";
+			friend.isfollow = "0";
 		}
 		adapter.notifyDataSetChanged();
 	}

@@ -1,0 +1,70 @@
+package com.lanvatia.commlib.car.view.activity;
+
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lanvatia.commlib.R;
+import com.lanvatia.nflib.ServerTestCase;
+import com.lanvatia.nflib.data.AppConfig;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.net.URL;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 42: find a ride and call its driver. */
+public class ShunFengCheListActivityTest extends ServerTestCase {
+
+    @Test
+    public void ridesAreListedAndTheDriverCanBeDialled() throws Exception {
+        String searchPath = new URL(AppConfig.searchRideUrl()).getPath();
+        reply(searchPath, "{\"errcode\":0,\"errmsg\":\"\",\"data\":{\"totalpage\":1,\"list\":[{\"id\":\"20\",\"classify\":\"owner\","
+                + "\"user\":{\"name\":\"刘师傅\",\"mobile\":\"13700000000\"},\"startedAddress\":\"桃江县城\",\"finishedAddress\":\"益阳市火车站\","
+                + "\"startedTime\":\"1538452282\",\"seat\":\"3\",\"status\":\"1\",\"remark\":\"明早出发\"}]}}");
+        ShunFengCheListActivity rides = Robolectric.buildActivity(ShunFengCheListActivity.class,
+                new Intent().putExtra("title", "顺风车")).setup().get();
+
+        View root = rides.getWindow().getDecorView();
+        await(() -> layout(root) && findText(root, "刘师傅") != null);
+        assertNotNull(findText(root, "益阳市火车站"));
+        assertTrue(server.requests(searchPath).stream().anyMatch(r -> "all".equals(r.query.get("type"))));
+
+        findText(root, "联系TA").performClick();
+        await(() -> rides.getSupportFragmentManager().findFragmentByTag("isphone") != null);
+        DialogFragment confirm = (DialogFragment) rides.getSupportFragmentManager().findFragmentByTag("isphone");
+        confirm.getDialog().findViewById(R.id.tv_commit).performClick();
+        Intent dial = shadowOf(rides).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:13700000000", dial.getDataString());
+    }
+
+    private static boolean layout(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1000, 3000);
+        return true;
+    }
+
+    private static TextView findText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

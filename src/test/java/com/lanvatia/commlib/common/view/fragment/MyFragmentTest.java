@@ -1,0 +1,81 @@
+package com.lanvatia.commlib.common.view.fragment;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.lanvatia.commlib.R;
+import com.lanvatia.commlib.common.view.activity.CollectionActivity;
+import com.lanvatia.commlib.user.view.activity.LoginActivity;
+import com.lanvatia.nflib.ServerTestCase;
+import com.lanvatia.nflib.data.AppConfig;
+import com.lanvatia.nflib.data.UserSession;
+import com.lanvatia.nflib.common.RegionUrls;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.URL;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 20: the personal centre ("我的" tab); its menu also leads to favourites (job 29). */
+public class MyFragmentTest extends ServerTestCase {
+
+    /** The logged-in user is kept in a static field that outlives the test; later tests start logged out. */
+    @After
+    public void logOut() {
+        UserSession.setCurrentUser(null);
+    }
+
+    private FragmentActivity show() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MyFragment()).commitNow();
+        return host;
+    }
+
+    @Test
+    public void headerCountsAndServerMenuAreShownAndItemsOpenTheirScreens() throws Exception {
+        UserSession.setUserId("7");
+        UserSession.setNickname("老王");
+        UserSession.setAreaId("430102");
+        reply(new URL(AppConfig.getUserByCodeUrl("7")).getPath(),
+                "{\"errcode\":0,\"errmsg\":\"\",\"data\":{\"score\":\"86\"}}");
+        reply(new URL(RegionUrls.getMenuUrl(UserSession.getAreaId(), "6")).getPath(),
+                "{\"errcode\":0,\"errmsg\":\"\",\"data\":{\"list\":[{\"id\":\"1\",\"parentid\":\"0\",\"level\":1,"
+                        + "\"name\":\"常用\"},{\"id\":\"2\",\"parentid\":\"1\",\"level\":2,\"name\":\"我的收藏\","
+                        + "\"code\":\"gerenzhongxinshoucang\"}]}}");
+        FragmentActivity host = show();
+
+        TextView active = host.findViewById(R.id.fragment_my_tv_active_value);
+        await(() -> "86".equals(active.getText().toString()));
+        assertEquals("老王", ((TextView) host.findViewById(R.id.fragment_my_tv_user_name)).getText().toString());
+        RecyclerView menu = host.findViewById(R.id.fragment_my_recycler);
+        await(() -> menu.getAdapter().getItemCount() == 2);
+        menu.measure(0, 0);
+        menu.layout(0, 0, 1000, 2000);
+        RecyclerView.ViewHolder row = menu.findViewHolderForAdapterPosition(0);
+        assertEquals("我的收藏", ((TextView) row.itemView.findViewById(R.id.item_my_title)).getText().toString());
+        row.itemView.findViewById(R.id.item_my_container).performClick();
+
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (next == null) {
+            next = shadowOf(host).getNextStartedActivity();
+        }
+        assertEquals(CollectionActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void loggedOutUsersSeeZeroAndAreSentToLogin() {
+        UserSession.setUserId("");
+        FragmentActivity host = show();
+        assertEquals("0", ((TextView) host.findViewById(R.id.fragment_my_tv_fans)).getText().toString());
+        host.findViewById(R.id.fragment_my_iv_code).performClick();
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+}

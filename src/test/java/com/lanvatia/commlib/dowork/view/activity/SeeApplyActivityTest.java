@@ -1,0 +1,64 @@
+package com.lanvatia.commlib.dowork.view.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lanvatia.nflib.ServerTestCase;
+import com.lanvatia.nflib.base.ApiClient;
+import com.lanvatia.nflib.data.AppConfig;
+import com.lanvatia.nflib.data.UserSession;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.net.URL;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+/** Job 50: track the progress of my application. */
+public class SeeApplyActivityTest extends ServerTestCase {
+
+    @Test
+    public void progressStepsOfTheApplicationAreShown() throws Exception {
+        UserSession.setUserId("1");
+        String statusPath = new URL(ApiClient.buildHtmlPath(AppConfig.getApplyStatusUrl(), "12")).getPath();
+        reply(statusPath, "{\"errcode\":0,\"errmsg\":\"\",\"data\":{\"process\":["
+                + "{\"finishName\":\"已受理\",\"startTime\":\"2026-12-01 09:00\",\"finish\":\"1\",\"dealExplain\":\"材料齐全\"},"
+                + "{\"finishName\":\"审核中\",\"startTime\":\"2026-12-02 10:00\",\"finish\":\"0\"}]}}");
+        // as DoworkNavigator.openApplyDetail opens it
+        Intent open = new Intent().putExtra("bookingItemsname", "低保申请").putExtra("id", "12").putExtra("rareacode", "430981");
+        SeeApplyActivity apply = Robolectric.buildActivity(SeeApplyActivity.class, open).setup().get();
+
+        View root = apply.getWindow().getDecorView();
+        await(() -> layout(root) && findText(root, "审核中") != null);
+        assertNotNull(findText(root, "已受理"));
+        assertNotNull(findText(root, "材料齐全"));
+        assertEquals("1", server.requests(statusPath).get(0).query.get("userid"));
+        assertEquals("430981", server.requests(statusPath).get(0).header("rareacode"));
+    }
+
+    private static boolean layout(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1000, 3000);
+        return true;
+    }
+
+    private static TextView findText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,77 @@
+package com.lanvatia.commlib.question.view.activity;
+
+import android.content.Intent;
+import android.util.Base64;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.lanvatia.commlib.R;
+import com.lanvatia.nflib.ServerTestCase;
+import com.lanvatia.nflib.data.AppConfig;
+import com.lanvatia.nflib.utils.AppPrefs;
+import com.lanvatia.nflib.utils.ClickThrottle;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.net.URL;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 38: search the Q&A for a keyword and open a found question. */
+public class SearchActivityTest extends ServerTestCase {
+
+    @Test
+    public void foundQuestionsAreShownAndTheKeywordIsRemembered() throws Exception {
+        AppPrefs.getInstance().setCreativeString("citycode", "430900");
+        String searchPath = new URL(AppConfig.getSearchUrl("430900", "problem_index", "problem_search_type")).getPath();
+        reply(searchPath, "{\"errcode\":0,\"errmsg\":\"\",\"data\":{\"totalpage\":1,\"list\":["
+                + "{\"id\":\"31\",\"titile\":\"柑橘<em>黄龙病</em>\",\"content\":\"怎么治\",\"readnum\":\"8\",\"answernum\":\"2\"}]}}");
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        ((EditText) search.findViewById(R.id.et_search)).setText("黄龙病");
+        ClickThrottle.lastTime = 0;
+        search.findViewById(R.id.txt_header_right).performClick();
+
+        View root = search.getWindow().getDecorView();
+        await(() -> layout(root) && findText(root, "柑橘黄龙病") != null);
+        assertEquals(View.VISIBLE, search.findViewById(R.id.ll_viewpager).getVisibility());
+        String q = server.requests(searchPath).get(0).query.get("q");
+        assertTrue(new String(Base64.decode(q, Base64.NO_WRAP)).contains("\"keyword\":\"黄龙病\""));
+        assertEquals("黄龙病,", AppPrefs.getInstance().getCreativeString("search_record", ""));
+
+        View row = findText(root, "柑橘黄龙病");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Intent details = shadowOf(search).getNextStartedActivity();
+        assertEquals(QuestionDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals("31", details.getStringExtra("questionId"));
+    }
+
+    private static boolean layout(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1000, 2000);
+        return true;
+    }
+
+    private static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,60 @@
+package com.lanvatia.commlib.richeditor.view.acitivty;
+
+import android.app.Activity;
+
+import com.lanvatia.commlib.R;
+import com.lanvatia.commlib.common.model.BaseTitleGridBean;
+import com.lanvatia.commlib.common.support.ItemRouter;
+import com.lanvatia.nflib.ServerTestCase;
+import com.lanvatia.nflib.api2.ApiUrls;
+import com.lanvatia.nflib.data.UserSession;
+import com.lanvatia.nflib.widget.TipsEditText;
+import com.lanvatia.nflib.widget.TipsSingleLineEditText;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.URL;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 33: publish an article to a CMS channel from a "cms-…" menu item. */
+public class EditorActivityTest extends ServerTestCase {
+
+    /** The logged-in user is kept in a static field that outlives the test; later tests start logged out. */
+    @After
+    public void logOut() {
+        UserSession.setCurrentUser(null);
+    }
+
+    @Test
+    public void articleIsPublishedToTheMenuChannelAndColumn() throws Exception {
+        UserSession.setUserId("7");
+        UserSession.setNickname("老王");
+        UserSession.setHomeTownCode("430102001000");
+        String path = new URL(ApiUrls.circlePublishUrl()).getPath();
+        reply(path, "{\"errcode\":0,\"errmsg\":\"\",\"data\":{\"info\":{\"id\":\"88\"}}}");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        BaseTitleGridBean menu = new BaseTitleGridBean();
+        menu.TitleName = "发头条";
+        menu.itemscode = "cms-xiangcun-nongshi-430102001000";
+        ItemRouter.dispatchGridItem(host, menu);
+        EditorActivity editor = Robolectric.buildActivity(EditorActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+
+        editor.findViewById(R.id.txt_header_right).performClick();
+        assertTrue(ShadowToast.showedToast("请输入标题"));
+        ((TipsSingleLineEditText) editor.findViewById(R.id.put_village_title)).setText("春耕备耕忙");
+        ((TipsEditText) editor.findViewById(R.id.put_village_content)).setText("村里的合作社今天开始统一育秧。");
+        editor.findViewById(R.id.txt_header_right).performClick();
+
+        await(editor::isFinishing);
+        assertTrue(ShadowToast.showedToast("发布成功"));
+        String sent = server.requests(path).get(0).lanvaTiaJson();
+        assertTrue(sent, sent.contains("春耕备耕忙") && sent.contains("xiangcun") && sent.contains("nongshi")
+                && sent.contains("430102001000") && sent.contains("老王"));
+    }
+}

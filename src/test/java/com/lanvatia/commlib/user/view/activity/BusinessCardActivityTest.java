@@ -1,0 +1,54 @@
+package com.lanvatia.commlib.user.view.activity;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lanvatia.commlib.R;
+import com.lanvatia.commlib.common.model.BaseTitleGridBean;
+import com.lanvatia.commlib.common.support.ItemRouter;
+import com.lanvatia.nflib.ServerTestCase;
+import com.lanvatia.nflib.base.ApiClient;
+import com.lanvatia.nflib.data.AppConfig;
+import com.lanvatia.nflib.data.UserSession;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.net.URL;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 24: my business card. */
+public class BusinessCardActivityTest extends ServerTestCase {
+
+    /** The logged-in user is kept in a static field that outlives the test; later tests start logged out. */
+    @After
+    public void logOut() {
+        UserSession.setCurrentUser(null);
+    }
+
+    @Test
+    public void cardShowsMyNamePhoneAndAddressWithoutTheProvince() throws Exception {
+        UserSession.setUserId("7");
+        UserSession.setNickname("老王");
+        UserSession.setMobile("13800001111");
+        reply(new URL(ApiClient.buildHtmlPath(AppConfig.getItemUrl(), "7")).getPath(),
+                "{\"errcode\":0,\"errmsg\":\"\",\"data\":{\"result\":{\"address\":\"湖南省长沙市东湖村\"}}}");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        BaseTitleGridBean menu = new BaseTitleGridBean();
+        menu.TitleName = "个人名片";
+        menu.itemscode = "gerenmingpian";
+        ItemRouter.dispatchGridItem(host, menu);
+        BusinessCardActivity card = Robolectric.buildActivity(BusinessCardActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+
+        View normal = card.findViewById(R.id.normal_layout);
+        TextView address = normal.findViewById(R.id.address_tv);
+        await(() -> "长沙市东湖村".equals(address.getText().toString()));
+        assertEquals("老王", ((TextView) normal.findViewById(R.id.name_tv)).getText().toString());
+        assertEquals("138—0000—1111", ((TextView) normal.findViewById(R.id.phone_tv)).getText().toString());
+    }
+}

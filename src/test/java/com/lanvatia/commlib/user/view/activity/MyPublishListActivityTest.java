@@ -1,0 +1,74 @@
+package com.lanvatia.commlib.user.view.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lanvatia.commlib.R;
+import com.lanvatia.commlib.common.view.activity.MemberHomeActivity;
+import com.lanvatia.nflib.ServerTestCase;
+import com.lanvatia.nflib.api2.ApiUrls;
+import com.lanvatia.nflib.base.ApiClient;
+import com.lanvatia.nflib.common.RouteNavigator;
+import com.lanvatia.nflib.data.AppConfig;
+import com.lanvatia.nflib.data.UserSession;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.URL;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 28: see what I have published. */
+public class MyPublishListActivityTest extends ServerTestCase {
+
+    /** The logged-in user is kept in a static field that outlives the test; later tests start logged out. */
+    @After
+    public void logOut() {
+        UserSession.setCurrentUser(null);
+    }
+
+    private static void layout(View view) {
+        view.measure(0, 0);
+        view.layout(0, 0, 1000, 3000);
+    }
+
+    @Test
+    public void recordsMenuOpensMyPostsOfThatKind() throws Exception {
+        UserSession.setUserId("7");
+        UserSession.setAreaId("430102");
+        reply(new URL(ApiUrls.dictionaryMenuUrl("430102", "5")).getPath(),
+                "{\"errcode\":0,\"errmsg\":\"\",\"data\":{\"list\":[{\"id\":\"1\",\"code\":\"fabu\",\"level\":1,\"name\":\"发布\"},"
+                        + "{\"id\":\"2\",\"code\":\"zuimeijiaxiangfabu\",\"parentcode\":\"fabu\",\"level\":2,\"name\":\"最美家乡\",\"icon\":[\"http://127.0.0.1:1/i.png\"]}]}}");
+        reply(new URL(ApiClient.buildHtmlPath(AppConfig.getUserListUrl(), "7", "cunzhuangguihua")).getPath(),
+                "{\"errcode\":0,\"errmsg\":\"\",\"data\":{\"totalpage\":1,\"userNick\":\"老王\",\"list\":[{\"id\":\"9\","
+                        + "\"addtime\":\"1600000000\",\"textField\":\"村口的荷花开了\",\"state\":\"1\",\"infotype\":1,"
+                        + "\"content\":{\"imgs\":[]}}]}}");
+        RouteNavigator.openMyPublish("我的发布");
+        MyPublishListActivity records = Robolectric.buildActivity(MyPublishListActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+
+        ListView groups = records.findViewById(R.id.lv);
+        await(() -> groups.getAdapter() != null);
+        View group = groups.getAdapter().getView(0, null, groups);
+        layout(group);
+        GridView grid = group.findViewById(R.id.grid_title_widget);
+        View cell = grid.getAdapter().getView(0, null, grid);
+        grid.performItemClick(cell, 0, 0);
+
+        Intent toHome = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MemberHomeActivity.class.getName(), toHome.getComponent().getClassName());
+        MemberHomeActivity home = Robolectric.buildActivity(MemberHomeActivity.class, toHome).setup().get();
+        ListView posts = home.findViewById(R.id.list_userhome);
+        await(() -> posts.getAdapter().getCount() > 0);
+        View row = posts.getAdapter().getView(0, null, posts);
+        assertEquals("村口的荷花开了", ((TextView) row.findViewById(R.id.txt_userhome_list_content)).getText().toString());
+    }
+}

@@ -1,0 +1,131 @@
+package com.lanvatia.poverty.view.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.lanvatia.nflib.ServerTestCase;
+import com.lanvatia.nflib.base.ApiClient;
+import com.lanvatia.nflib.data.AppConfig;
+import com.lanvatia.nflib.data.UserSession;
+import com.lanvatia.nflib.utils.EventBusUtils;
+import com.lanvatia.nflib.widget.WheelPickerDialog;
+import com.lanvatia.poverty.R;
+import com.lanvatia.poverty.common.PovertyNavigator;
+import com.lanvatia.poverty.model.PoorManInfo;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 86: register a poor household: page one of the form (basic family information) and the last page. */
+public class PoorPageOneActivityTest extends ServerTestCase {
+
+    @Before
+    public void noRecordFromAnEarlierForm() {
+        // the form hands its record on as a sticky event, which outlives a test's Application
+        EventBus.getDefault().removeAllStickyEvents();
+    }
+
+    @After
+    public void loggedOut() {
+        UserSession.clearUser();
+    }
+
+    private void pickFirst(PoorPageOneActivity page, int field) {
+        page.findViewById(field).performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof WheelPickerDialog && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(com.lanvatia.nflib.R.id.tv_ok).performClick();
+    }
+
+    private void type(Activity page, int field, String text) {
+        ((EditText) page.findViewById(field)).setText(text);
+    }
+
+    @Test
+    public void filledPageIsSavedAndLeadsToPageTwo() throws Exception {
+        UserSession.setMobile("13800000000");
+        reply(new URL(ApiClient.buildHtmlPath(AppConfig.getCircleByNameUrl(), "vsc_nation")).getPath(),
+                "{\"errcode\":0,\"errmsg\":\"\",\"data\":{\"result\":[{\"id\":1,\"name\":\"汉族\"}]}}");
+        reply(new URL(AppConfig.getSubmitPoorManUrl()).getPath(),
+                "{\"errcode\":0,\"errmsg\":\"\",\"data\":{\"poverty\":{\"id\":\"77\",\"idCard\":\"430902199001011234\"}}}");
+        PoorPageOneActivity page = Robolectric.buildActivity(PoorPageOneActivity.class).setup().get();
+        ShadowActivity shadow = shadowOf(page);
+        type(page, R.id.tv_newpoorname, "李四");
+        type(page, R.id.tv_npoor_count, "430902199001011234");
+        type(page, R.id.tv_newpoorphone, "13900000000");
+
+        page.findViewById(R.id.ib_region).performClick();
+        Intent region = new Intent().putExtra("name", "桃花村").putExtra("id", "430902001001");
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, 10, region);
+        page.findViewById(R.id.tv_newpovertyReason).performClick();
+        Intent reasons = new Intent().putStringArrayListExtra("reasonId", new ArrayList<>(Arrays.asList("3")))
+                .putStringArrayListExtra("reasonName", new ArrayList<>(Arrays.asList("因病")));
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, 11, reasons);
+        pickFirst(page, R.id.tv_newnation);
+        for (int field : new int[]{R.id.tv_neweducation, R.id.tv_newhealth, R.id.tv_newproperty, R.id.tv_migrantWorkers}) {
+            pickFirst(page, field);
+        }
+        shadow.clearNextStartedActivities();
+        page.findViewById(R.id.btn_savepoorone).performClick();
+
+        await(() -> shadow.peekNextStartedActivity() != null);
+        assertEquals(PoorPageTwoActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+        assertTrue(ShadowToast.showedToast("新增并且结对成功"));
+        String sent = server.requests("/poverty/save.html").get(0).lanvaTiaJson();
+        assertTrue(sent, sent.contains("\"name\":\"李四\"") && sent.contains("\"region\":\"430902001001\"")
+                && sent.contains("\"nation\":\"1\"") && sent.contains("\"education\":\"1\"")
+                && sent.contains("\"povertyReason\":[\"3\"]") && sent.contains("\"helpMoblie\":\"13800000000\""));
+    }
+
+    @Test
+    public void pageRefusesMissingFieldsInOrder() {
+        PoorPageOneActivity page = Robolectric.buildActivity(PoorPageOneActivity.class).setup().get();
+        page.findViewById(R.id.btn_savepoorone).performClick();
+        assertTrue(ShadowToast.showedToast("请输入姓名"));
+        type(page, R.id.tv_newpoorname, "李四");
+        type(page, R.id.tv_npoor_count, "430902199001011234");
+        page.findViewById(R.id.btn_savepoorone).performClick();
+        assertTrue(ShadowToast.showedToast("请输入手机号码"));
+        type(page, R.id.tv_newpoorphone, "13900000000");
+        page.findViewById(R.id.btn_savepoorone).performClick();
+        assertTrue(ShadowToast.showedToast("请选择家庭地址"));
+        settle();
+        assertTrue(server.requests("/poverty/save.html").isEmpty());
+    }
+
+    @Test
+    public void lastPageSavesTheRecordCarriedFromTheFirstAndOpensMyHouseholds() throws Exception {
+        reply(new URL(AppConfig.getSubmitPoorManUrl()).getPath(), "{\"errcode\":0,\"errmsg\":\"\",\"data\":{}}");
+        PoorManInfo record = new PoorManInfo();
+        record.id = "77";
+        record.name = "李四";
+        record.idCard = "430902199001011234";
+        EventBusUtils.postSticky(record);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PovertyNavigator.openPoorPageFour(host, false);
+        PoorPageFourActivity page = Robolectric.buildActivity(PoorPageFourActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        type(page, R.id.et_description, "因病致贫，已公示");
+        page.findViewById(R.id.btn_savepoorfour).performClick();
+
+        await(() -> shadowOf(page).peekNextStartedActivity() != null);
+        assertEquals(PoorListMyActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        String sent = server.requests("/poverty/save.html").get(0).lanvaTiaJson();
+        assertTrue(sent, sent.contains("\"id\":\"77\"") && sent.contains("\"name\":\"李四\"") && sent.contains("\"description\":\"因病致贫，已公示\""));
+        assertNull(EventBus.getDefault().getStickyEvent(PoorManInfo.class));
+    }
+}

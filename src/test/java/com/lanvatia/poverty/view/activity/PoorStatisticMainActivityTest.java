@@ -1,0 +1,65 @@
+package com.lanvatia.poverty.view.activity;
+
+import android.support.v7.widget.RecyclerView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.aigestudio.wheelpicker.widgets.WheelYearPicker;
+import com.lanvatia.nflib.ServerTestCase;
+import com.lanvatia.nflib.common.RouteNavigator;
+import com.lanvatia.nflib.data.AppConfig;
+import com.lanvatia.nflib.utils.AppPrefs;
+import com.lanvatia.poverty.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.URL;
+import java.util.Calendar;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 90: poverty-alleviation statistics of the city for a year, and its villages. */
+public class PoorStatisticMainActivityTest extends ServerTestCase {
+
+    private static final String OK = "{\"errcode\":0,\"errmsg\":\"\",\"data\":%s}";
+
+    private void replyFor(String year, String helped, String village) throws Exception {
+        reply(new URL(AppConfig.getOrgPovertyByYearUrl().replace("{areacode}", "430900000000").replace("{year}", year)).getPath(),
+                String.format(OK, "{\"helpPovertyCount\":\"" + helped + "\",\"helpCount\":\"30\",\"helpOrgCount\":\"8\",\"contactVillageCount\":\"5\"}"));
+        reply(new URL(AppConfig.getPovertyByYearUrl().replace("{areacode}", "430900000000").replace("{year}", year)).getPath(),
+                String.format(OK, "{\"totalpage\":1,\"list\":[{\"areaName\":\"" + village + "\",\"areaCode\":\"430902001001\",\"orgCount\":\"2\"}]}"));
+    }
+
+    private static boolean villageShown(RecyclerView list, String name) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        TextView first = list.findViewById(R.id.tv_village_name);
+        return first != null && name.contentEquals(first.getText());
+    }
+
+    @Test
+    public void statisticsFollowThePickedYear() throws Exception {
+        AppPrefs.getInstance().setCreativeString("citycode", "430900000000");
+        AppPrefs.getInstance().setCreativeString("cityname", "全市");
+        replyFor("" + Calendar.getInstance().get(Calendar.YEAR), "120", "桃花村");
+        replyFor("2017", "45", "杏花村");
+        RouteNavigator.openStatisticMain();
+        PoorStatisticMainActivity stats = Robolectric.buildActivity(PoorStatisticMainActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        TextView helped = stats.findViewById(R.id.tv_helpPovertyCount);
+        RecyclerView villages = stats.findViewById(R.id.rv_list);
+        await(() -> "120".contentEquals(helped.getText()) && villageShown(villages, "桃花村"));
+        assertEquals("8", ((TextView) stats.findViewById(R.id.tv_orgCount)).getText().toString());
+
+        stats.findViewById(R.id.view_year).performClick();
+        PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((WheelYearPicker) picker.getContentView().findViewById(R.id.year)).setSelectedItemPosition(0);
+        picker.getContentView().findViewById(R.id.tv_ok).performClick();
+
+        await(() -> "45".contentEquals(helped.getText()) && villageShown(villages, "杏花村"));
+        assertEquals("2017", ((TextView) stats.findViewById(R.id.txt_year)).getText().toString());
+    }
+}

@@ -1,0 +1,160 @@
+package com.lanvatia.poverty.view.activity;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.lanvatia.nflib.ServerTestCase;
+import com.lanvatia.nflib.common.RouteNavigator;
+import com.lanvatia.nflib.data.AppConfig;
+import com.lanvatia.nflib.data.UserSession;
+import com.lanvatia.nflib.utils.ClickThrottle;
+import com.lanvatia.poverty.R;
+import com.lanvatia.poverty.common.PovertyNavigator;
+import com.lanvatia.poverty.common.WebUrls;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.URL;
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 88: browse help records (脱贫战报), read one and comment on it. */
+public class RecordDetailsActivityTest extends ServerTestCase {
+
+    private static final String OK = "{\"errcode\":0,\"errmsg\":\"\",\"data\":%s}";
+
+    private RecordDetailsActivity details;
+
+    @Before
+    public void recordWithOneComment() throws Exception {
+        ClickThrottle.lastTime = 0; // a send tapped in an earlier test is no rapid repeat
+        UserSession.setUserId("11");
+        UserSession.setNickname("张三");
+        reply(new URL(WebUrls.getRecordUrl("9")).getPath(), String.format(OK, "{\"record\":{\"id\":\"9\",\"infotype\":\"1\","
+                + "\"infotypename\":\"帮扶工作\",\"content\":\"送去化肥两袋\",\"addtime\":\"1700000000000\",\"cadrename\":\"王干部\"}}"));
+        reply(new URL(WebUrls.getRemarkListUrl("9")).getPath(), String.format(OK, "{\"total\":1,\"lastid\":\"0\",\"list\":"
+                + "[{\"id\":\"r1\",\"userid\":\"12\",\"usernick\":\"李四\",\"content\":\"辛苦了\",\"addtime\":1700000000}]}"));
+        reply(new URL(WebUrls.getPraiseListUrl("9")).getPath(), String.format(OK, "{\"total\":0,\"lastid\":\"0\",\"list\":[]}"));
+        reply(new URL(WebUrls.getRemarkUrl()).getPath(), String.format(OK, "{\"remark\":{\"id\":\"r2\"}}"));
+        reply(new URL(WebUrls.getRemarkCancelUrl()).getPath(), String.format(OK, "{}"));
+
+        RouteNavigator.openPovertyRecordDetail("9", "1");
+        details = Robolectric.buildActivity(RecordDetailsActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        await(() -> "最新评论(1)".equals(text(R.id.tv_comment_number)));
+    }
+
+    @After
+    public void loggedOut() {
+        UserSession.clearUser();
+    }
+
+    private String text(int id) {
+        return ((TextView) details.findViewById(id)).getText().toString();
+    }
+
+    private void send(String comment) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((EditText) popup.getContentView().findViewById(com.lanvatia.nflib.R.id.village_linear_edit)).setText(comment);
+        popup.getContentView().findViewById(com.lanvatia.nflib.R.id.clicktxt_village_send).performClick();
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void recordIsShownAndACommentIsAdded() {
+        assertEquals("王干部", text(R.id.tv_leader_name));
+        assertTrue(text(R.id.tv_content).endsWith("送去化肥两袋"));
+
+        details.findViewById(R.id.ll_comment).performClick();
+        send("好样的");
+        await(() -> "最新评论(2)".equals(text(R.id.tv_comment_number)));
+        String sent = server.requests("/info/remark.html").get(0).lanvaTiaJson();
+        assertTrue(sent, sent.contains("\"content\":\"好样的\"") && sent.contains("\"recordid\":\"9\"")
+                && sent.contains("\"remarktype\":\"1\"") && !sent.contains("mentionid"));
+    }
+
+    @Test
+    public void tappingAnotherUsersCommentRepliesAndTappingOwnDeletesIt() {
+        ListView comments = details.findViewById(R.id.list_view_comment);
+        comments.performItemClick(null, 0, 0);
+        send("谢谢");
+        await(() -> "最新评论(2)".equals(text(R.id.tv_comment_number)));
+        String reply = server.requests("/info/remark.html").get(0).lanvaTiaJson();
+        assertTrue(reply, reply.contains("\"remarktype\":\"2\"") && reply.contains("\"mentionid\":\"r1\""));
+
+        comments.performItemClick(null, 0, 0);
+        Dialog menu = ShadowDialog.getLatestDialog();
+        withText(menu.getWindow().getDecorView(), "删除").performClick();
+        await(() -> server.requests("/remark/cancel.html").size() == 1);
+        await(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(server.requests("/remark/cancel.html").get(0).lanvaTiaJson().contains("\"id\":\"r2\""));
+        assertEquals(1, comments.getAdapter().getCount());
+    }
+
+    @Test
+    public void likeIsSentOnceAfterThePauseAndShown() {
+        await(() -> server.requests("/praise/list.html").size() == 1);
+        settle();
+        details.findViewById(R.id.ll_fabulous).performClick();
+        details.findViewById(R.id.ll_fabulous).performClick();
+        details.findViewById(R.id.ll_fabulous).performClick();
+        assertEquals("已点赞", text(R.id.tv_fabulous));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        await(() -> server.requests("/info/remark.html").size() == 1);
+        settle();
+        assertEquals(1, server.requests("/info/remark.html").size());
+        assertTrue(server.requests("/info/remark.html").get(0).lanvaTiaJson().contains("\"remarktype\":\"0\""));
+        RecyclerView praises = details.findViewById(R.id.rv_praise_image);
+        assertEquals(View.VISIBLE, praises.getVisibility());
+        assertEquals(1, praises.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void helpRecordsOfTheAreaLeadToTheirDetails() throws Exception {
+        UserSession.setGlobalAreaCode("430902000000");
+        UserSession.setGlobalAreaName("资阳区");
+        reply(new URL(AppConfig.getPovertyMembersUrl()).getPath(), String.format(OK, "{\"totalpage\":1,\"list\":["
+                + "{\"id\":\"9\",\"infotype\":\"1\",\"cadrename\":\"王干部\",\"name\":\"李四\",\"content\":\"送去化肥两袋\",\"addtime\":\"1700000000000\"},"
+                + "{\"id\":\"8\",\"infotype\":\"1\",\"cadrename\":\"\",\"content\":\"无干部的记录\",\"addtime\":\"1700000000000\"}]}"));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PovertyNavigator.openRecordByType(host, "all", "帮扶动态");
+        RecordActivity records = Robolectric.buildActivity(RecordActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        ListView list = records.findViewById(R.id.lv);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        assertEquals("430902000000", server.requests("/members/list.html").get(0).query.get("areacode"));
+        assertEquals("all", server.requests("/members/list.html").get(0).query.get("type"));
+
+        list.performItemClick(null, 0, 0);
+        Intent open = shadowOf(records).getNextStartedActivity();
+        assertEquals(RecordDetailsActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("9", open.getStringExtra("id"));
+    }
+}
