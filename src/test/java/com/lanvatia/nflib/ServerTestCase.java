@@ -48,6 +48,7 @@ public abstract class ServerTestCase {
         AppConfig.init();
         // the signed-in user is kept in a static field, which outlives the test that set it
         UserSession.setCurrentUser(null);
+        UserSession.setAreaId("");
         // the tokens the app fetched at its start
         UserSession.saveYcToken("tok123", 7200);
         UserSession.saveNwToken("nw456", 7200);

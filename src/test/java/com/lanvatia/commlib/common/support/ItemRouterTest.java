@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.lanvatia.commlib.common.model.BaseTitleGridBean;
 import com.lanvatia.nflib.ServerTestCase;
+import com.lanvatia.nflib.data.UserSession;
 import com.lanvatia.poverty.view.activity.LoveStateActivity;
 import com.lanvatia.poverty.view.activity.PoorMainNewActivity;
 
@@ -30,6 +31,7 @@ public class ItemRouterTest extends ServerTestCase {
 
     @Test
     public void povertyMenuCodesOpenThePovertyScreens() {
+        UserSession.setAreaId("430900000000"); // the home area whose menu holds these items
         Intent poverty = dispatch("jingzhunfupin", "精准扶贫");
         assertEquals(PoorMainNewActivity.class.getName(), poverty.getComponent().getClassName());
         assertEquals("精准扶贫", poverty.getStringExtra("title"));

@@ -21,7 +21,6 @@ import org.robolectric.Robolectric;
 import java.net.URL;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 61: see my salary through the personal-centre menu, then one payment's detail. */
@@ -57,9 +56,11 @@ public class MySalaryActivityTest extends ServerTestCase {
         RecyclerView rows = salary.findViewById(R.id.recyclerView);
         await(() -> server.requests(path).size() == 1 && rows.getAdapter().getItemCount() >= 3);
         assertEquals("430101199001010011", server.requests(path).get(0).query.get("idCard"));
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1000, 3000);
-        assertNotNull(find(rows, "5600"));
+        await(() -> {
+            rows.measure(0, 0);
+            rows.layout(0, 0, 1000, 3000);
+            return find(rows, "5600") != null;
+        });
         View february = find(rows, "2026-02");
         while (february.getParent() != rows) {
             february = (View) february.getParent();
