@@ -1,6 +1,8 @@
 package com.lanvatia.nw.view.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.lanvatia.commlib.user.model.ENUM_VERIFY;
@@ -29,6 +31,19 @@ public class RegisteredActivity extends BaseActivity {
         // The flow always starts from phone input.
         getSupportFragmentManager().beginTransaction()
                 .add(R.id.farming_registered_container, new RegisteredPhoneInputFragment()).commit();
+    }
+
+    /**
+     * The hometown picker is started from this activity (request code 10), so its result reaches the
+     * user-info step only through here.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        Fragment step = getSupportFragmentManager().findFragmentById(R.id.farming_registered_container);
+        if (step != null) {
+            step.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     /**

@@ -29,14 +29,16 @@ public class QuestionDetailsActivityTest extends ServerTestCase {
         UserSession.setMobile("13800000000");
         UserSession.setAreaId("5");
         UserSession.setHomeTownCode("430000");
-        reply(new URL(QuestionUrls.questionDetailUrl().replace("{questionid}", "12")).getPath(),
+        String detailPath = new URL(QuestionUrls.questionDetailUrl().replace("{questionid}", "12")).getPath();
+        reply(detailPath,
                 "{\"errcode\":0,\"errmsg\":\"\",\"data\":{\"question\":{\"id\":\"12\",\"userid\":\"2\",\"title\":\"早稻何时插秧\",\"content\":\"\"}}}");
         String answerPath = new URL(AppConfig.publishPostUrl()).getPath();
         reply(answerPath, "{\"errcode\":0,\"errmsg\":\"\",\"data\":{\"content\":{\"id\":\"90\"}}}");
 
         Intent open = new Intent().putExtra("questionId", "12");
         QuestionDetailsActivity details = Robolectric.buildActivity(QuestionDetailsActivity.class, open).setup().get();
-        await(() -> details.findViewById(R.id.btn_toAnswser).isShown());
+        await(() -> !server.requests(detailPath).isEmpty());
+        finishRequests();
         details.findViewById(R.id.btn_toAnswser).performClick();
         Intent toAnswer = shadowOf(details).getNextStartedActivity();
         assertEquals("早稻何时插秧", toAnswer.getStringExtra("replyTitle"));

@@ -34,6 +34,7 @@ public class LoginActivityTest extends ServerTestCase {
 
     @After
     public void logOut() {
+        finishRequests();
         UserSession.clearUser(); // the session keeps its user in memory across the tests of this JVM
     }
 
@@ -71,7 +72,7 @@ public class LoginActivityTest extends ServerTestCase {
         reply(new URL(AppConfig.getLoginUrl()).getPath(), "{\"errcode\":1,\"errmsg\":\"密码错误\",\"data\":{}}");
         LoginActivity login = fillIn("13800138000", "wrong12", true);
 
-        await(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> ShadowToast.showedToast("密码错误"));
         assertTrue(!login.isFinishing());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
@@ -94,7 +95,7 @@ public class LoginActivityTest extends ServerTestCase {
         ((CheckBox) login.findViewById(R.id.cb_privacy)).setChecked(true);
         ClickThrottle.lastTime = 0;
         login.findViewById(R.id.login_iv_weixin).performClick();
-        await(() -> "未安装微信客户端".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> ShadowToast.showedToast("未安装微信客户端"));
         assertTrue(!login.isFinishing());
     }
 }

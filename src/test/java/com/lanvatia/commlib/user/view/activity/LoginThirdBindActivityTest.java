@@ -29,6 +29,7 @@ public class LoginThirdBindActivityTest extends ServerTestCase {
 
     @After
     public void logOut() {
+        finishRequests();
         UserSession.clearUser(); // the session keeps its user in memory across the tests of this JVM
     }
 
@@ -56,7 +57,7 @@ public class LoginThirdBindActivityTest extends ServerTestCase {
         ((EditText) bind.findViewById(R.id.edit_login_phone)).setText(PHONE);
         ClickThrottle.lastTime = 0;
         bind.findViewById(R.id.loginphone_btn_getCode).performClick();
-        await(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> ShadowToast.showedToast("验证码已发送"));
         ((EditText) bind.findViewById(R.id.edit_message_code)).setText("112233");
         ClickThrottle.lastTime = 0;
         bind.findViewById(R.id.btn_login).performClick();

@@ -1,0 +1,59 @@
+package com.lanvatia.nw.view.activity;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lanvatia.nflib.ServerTestCase;
+import com.lanvatia.nflib.common.RouteNavigator;
+import com.lanvatia.nflib.data.AppConfig;
+import com.lanvatia.nflib.data.UserSession;
+import com.lanvatia.nw.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.URL;
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 13: share ranking. */
+public class ShareRankActivityTest extends ServerTestCase {
+
+    @After
+    public void logOut() {
+        finishRequests();
+        UserSession.clearUser(); // the session keeps its user in memory across the tests of this JVM
+    }
+
+    @Test
+    public void rankingAndMyPlaceAreShown() throws Exception {
+        UserSession.setUserId("77");
+        String all = new URL(AppConfig.getInfoByTimeAll()).getPath();
+        reply(all, "{\"errcode\":0,\"errmsg\":\"\",\"data\":{\"totalpage\":1,\"list\":["
+                + "{\"userid\":\"5\",\"nickname\":\"张大姐\",\"areaname\":\"团头湖村\",\"rankScore\":\"58\"},"
+                + "{\"userid\":\"77\",\"nickname\":\"老王\",\"areaname\":\"团头湖村\",\"rankScore\":\"31\"}]}}");
+        reply(new URL(AppConfig.getInfoByTime()).getPath(),
+                "{\"errcode\":0,\"errmsg\":\"\",\"data\":{\"nickname\":\"老王\",\"rank\":2,\"rankScore\":31}}");
+        RouteNavigator.openShareRankUrl();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ShareRankActivity rank = Robolectric.buildActivity(ShareRankActivity.class, intent).setup().get();
+
+        // the first tab's ranking is asked for half a second after the screen opens
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        TextView myRank = rank.findViewById(R.id.my_rank_tv);
+        await(() -> "2".equals(myRank.getText().toString()));
+        assertEquals("31", ((TextView) rank.findViewById(R.id.score_tv)).getText().toString());
+        RecyclerView list = rank.findViewById(R.id.data_rv);
+        await(() -> list.getChildCount() >= 2);
+        assertEquals("张大姐", ((TextView) list.getChildAt(0).findViewById(R.id.name_tv)).getText().toString());
+        assertEquals(View.GONE, rank.findViewById(R.id.empty_ll).getVisibility());
+        assertEquals("77", server.requests(new URL(AppConfig.getInfoByTime()).getPath()).get(0).query.get("userid"));
+    }
+}
