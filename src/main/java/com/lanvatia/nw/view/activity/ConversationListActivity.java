@@ -1,5 +1,6 @@
 package com.lanvatia.nw.view.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
@@ -11,8 +12,8 @@ import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.nw.R;
 
 /**
- * Private-message list routed at "/im/list". The layout supplies the list; this class only wires
- * the header.
+ * Private-message list routed at "/im/list". It hands on to the JMessage conversation list
+ * (commlib chat ConversationListActivity).
  */
 @Route(path = "/im/list")
 public class ConversationListActivity extends FragmentActivity {
@@ -51,7 +52,9 @@ public class ConversationListActivity extends FragmentActivity {
 	}
 
 	private void initData() {
-
+		// The list itself is the JMessage one; this screen hands on to it.
+		startActivity(new Intent(this, com.lanvatia.commlib.chat.view.activity.ConversationListActivity.class));
+		finish();
 	}
 	
 

@@ -22,6 +22,7 @@ import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.common.model.eventbean.LoginSuccessEvent;
 import com.lanvatia.commlib.common.support.ItemRouter;
 import com.lanvatia.commlib.common.support.WebAppJsBridge;
+import com.lanvatia.commlib.party.view.activity.PartyIntegralApplyActivity;
 import com.lanvatia.commlib.news.model.event.ReleseSucEvent;
 import com.lanvatia.commlib.user.api.UserNavigator;
 import com.lanvatia.commlib.widget.ReplayMenu;
@@ -420,6 +421,9 @@ public class WebUrlActivity extends BaseActivity implements BundleCallback, Prog
                         break;
                     case 51:
                         ItemRouter.openTwoCode(activity4);
+                        break;
+                    case 24:
+                        startActivity(new Intent(activity4, PartyIntegralApplyActivity.class));
                         break;
                 }
             }

@@ -1,14 +1,19 @@
 package com.lanvatia.commlib.party.view.activity;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lanvatia.commlib.R;
+import com.lanvatia.commlib.common.support.WebAppJsBridge;
+import com.lanvatia.commlib.common.view.activity.WebUrlActivity;
 import com.lanvatia.commlib.party.model.IntegralSourceBean;
 import com.lanvatia.nflib.ServerTestCase;
+import com.lanvatia.nflib.common.RouteNavigator;
 import com.lanvatia.nflib.data.AppConfig;
+import com.tencent.smtt.sdk.WebView;
 import com.lanvatia.nflib.data.UserSession;
 import com.lanvatia.nflib.utils.EventBusUtils;
 
@@ -16,6 +21,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,6 +32,7 @@ import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 65: a party member applies for points for a done item. */
 public class PartyIntegralApplyActivityTest extends ServerTestCase {
@@ -69,6 +76,23 @@ public class PartyIntegralApplyActivityTest extends ServerTestCase {
         String sent = server.requests(path).get(0).lanvaTiaJson();
         assertTrue(sent, sent.contains("\"ruleid\":\"rule3\"") && sent.contains("\"time\":\"" + today + " 0:0:0\"")
                 && sent.contains("\"address\":\"村部\""));
+    }
+
+    @Test
+    public void pointsPageApplyCallOpensTheApplyForm() {
+        RouteNavigator.openWebUrl(server.url() + "/h5/integral.html", "430903100200", "龙光桥村");
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        WebUrlActivity web = Robolectric.buildActivity(WebUrlActivity.class, intent).setup().get();
+        ViewGroup container = web.findViewById(R.id.web_container);
+        WebView x5 = null;
+        for (int i = 0; i < container.getChildCount(); i++) {
+            if (container.getChildAt(i) instanceof WebView) x5 = (WebView) container.getChildAt(i);
+        }
+        WebAppJsBridge bridge = (WebAppJsBridge) shadowOf((android.webkit.WebView) x5.getView()).getJavascriptInterface("native");
+
+        bridge.showApplyJf();
+        await(() -> shadowOf(web).peekNextStartedActivity() != null);
+        assertEquals(PartyIntegralApplyActivity.class.getName(), shadowOf(web).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static void clickText(View view, String text) {
