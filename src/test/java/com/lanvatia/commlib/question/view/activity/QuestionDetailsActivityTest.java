@@ -37,11 +37,14 @@ public class QuestionDetailsActivityTest extends ServerTestCase {
 
         Intent open = new Intent().putExtra("questionId", "12");
         QuestionDetailsActivity details = Robolectric.buildActivity(QuestionDetailsActivity.class, open).setup().get();
-        await(() -> !server.requests(detailPath).isEmpty());
-        finishRequests();
-        details.findViewById(R.id.btn_toAnswser).performClick();
-        Intent toAnswer = shadowOf(details).getNextStartedActivity();
-        assertEquals("早稻何时插秧", toAnswer.getStringExtra("replyTitle"));
+        Intent[] started = new Intent[1];
+        await(() -> {
+            // the answer button hands on the question's title once the question has loaded
+            details.findViewById(R.id.btn_toAnswser).performClick();
+            started[0] = shadowOf(details).getNextStartedActivity();
+            return started[0] != null && "早稻何时插秧".equals(started[0].getStringExtra("replyTitle"));
+        });
+        Intent toAnswer = started[0];
 
         PutXiangZhiAnswerActivity answer = Robolectric.buildActivity(PutXiangZhiAnswerActivity.class, toAnswer).setup().get();
         answer.findViewById(R.id.btn_save).performClick();
