@@ -322,7 +322,7 @@ public class RecyclerViewCarListAdapter extends RecyclerView.Adapter<RecyclerVie
         }
     }
 
-    class CarItemHolder extends RecyclerView.ViewHolder {
+    static class CarItemHolder extends RecyclerView.ViewHolder {
         public TextView tvName, tvApart, tvCarInfo, tvStartAddress, tvEndAddress, tvRemark, tvStartTime, tvCallPhone;
         public ImageView ivUser, ivClassify;
         RelativeLayout seeRoadLayout;

@@ -5,10 +5,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import com.amap.api.services.core.LatLonPoint;
 import com.lanvatia.commlib.R;
@@ -69,12 +65,12 @@ public class RecyclerViewRecommedAdapter extends RecyclerView.Adapter<RecyclerVi
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_carlist, parent, false);
-        return new RecommendHolder(view);
+        return new RecyclerViewCarListAdapter.CarItemHolder(view);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
-        RecommendHolder holder = (RecommendHolder) viewHolder;
+        RecyclerViewCarListAdapter.CarItemHolder holder = (RecyclerViewCarListAdapter.CarItemHolder) viewHolder;
         final ShunfengBean.ListBean item = items.get(position);
         if (item.user != null && !CommonUtils.isEmptyValue(item.user.name)) {
             holder.tvName.setText(item.user.name);
@@ -147,28 +143,4 @@ public class RecyclerViewRecommedAdapter extends RecyclerView.Adapter<RecyclerVi
         void onItemClick(View view, int position);
     }
 
-    class RecommendHolder extends RecyclerView.ViewHolder {
-        TextView tvName, tvApart, tvCarInfo, tvStartAddress, tvEndAddress, tvRemark, tvStartTime, tvCallPhone;
-        ImageView ivUser, ivClassify;
-        RelativeLayout seeRoadLayout;
-        View remarkDivider;
-        LinearLayout remarkContainer;
-
-        RecommendHolder(View itemView) {
-            super(itemView);
-            tvName = (TextView) itemView.findViewById(R.id.tv_name);
-            tvCallPhone = (TextView) itemView.findViewById(R.id.tv_callphone);
-            tvCarInfo = (TextView) itemView.findViewById(R.id.tv_carinfo);
-            ivClassify = (ImageView) itemView.findViewById(R.id.iv_classify);
-            ivUser = (ImageView) itemView.findViewById(R.id.iv_user);
-            tvStartTime = (TextView) itemView.findViewById(R.id.tv_starttime);
-            tvApart = (TextView) itemView.findViewById(R.id.tv_apart);
-            tvRemark = (TextView) itemView.findViewById(R.id.tv_remark);
-            seeRoadLayout = (RelativeLayout) itemView.findViewById(R.id.ll_seeRoad);
-            tvStartAddress = (TextView) itemView.findViewById(R.id.tv_startAddres);
-            tvEndAddress = (TextView) itemView.findViewById(R.id.tv_endAddres);
-            remarkDivider = itemView.findViewById(R.id.remark_gone1);
-            remarkContainer = (LinearLayout) itemView.findViewById(R.id.remark_gone2);
-        }
-    }
 }

@@ -8,10 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.amap.api.services.core.LatLonPoint;
@@ -76,7 +73,7 @@ public class ShunFengCheListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if (viewType == TYPE_EMPTY) {
             return new EmptyHolder(inflater.inflate(R.layout.item_shunfengche_empty, parent, false));
         }
-        return new CarHolder(inflater.inflate(R.layout.item_carlist, parent, false));
+        return new RecyclerViewCarListAdapter.CarItemHolder(inflater.inflate(R.layout.item_carlist, parent, false));
     }
 
     @Override
@@ -87,10 +84,10 @@ public class ShunFengCheListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             emptyHolder.progressBar.setVisibility(loading ? View.VISIBLE : View.GONE);
             return;
         }
-        bindCar((CarHolder) viewHolder, items.get(position));
+        bindCar((RecyclerViewCarListAdapter.CarItemHolder) viewHolder, items.get(position));
     }
 
-    private void bindCar(CarHolder holder, final ShunfengBean.ListBean item) {
+    private void bindCar(RecyclerViewCarListAdapter.CarItemHolder holder, final ShunfengBean.ListBean item) {
         if (item.user != null && !CommonUtils.isEmptyValue(item.user.name)) {
             holder.tvName.setText(item.user.name);
         } else {
@@ -221,28 +218,4 @@ public class ShunFengCheListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         }
     }
 
-    static class CarHolder extends RecyclerView.ViewHolder {
-        TextView tvName, tvApart, tvCarInfo, tvStartAddress, tvEndAddress, tvRemark, tvStartTime, tvCallPhone;
-        ImageView ivUser, ivClassify;
-        RelativeLayout seeRoadLayout;
-        View remarkDivider;
-        LinearLayout remarkContainer;
-
-        CarHolder(View itemView) {
-            super(itemView);
-            tvName = (TextView) itemView.findViewById(R.id.tv_name);
-            tvCallPhone = (TextView) itemView.findViewById(R.id.tv_callphone);
-            tvCarInfo = (TextView) itemView.findViewById(R.id.tv_carinfo);
-            ivClassify = (ImageView) itemView.findViewById(R.id.iv_classify);
-            ivUser = (ImageView) itemView.findViewById(R.id.iv_user);
-            tvStartTime = (TextView) itemView.findViewById(R.id.tv_starttime);
-            tvApart = (TextView) itemView.findViewById(R.id.tv_apart);
-            tvRemark = (TextView) itemView.findViewById(R.id.tv_remark);
-            seeRoadLayout = (RelativeLayout) itemView.findViewById(R.id.ll_seeRoad);
-            tvStartAddress = (TextView) itemView.findViewById(R.id.tv_startAddres);
-            tvEndAddress = (TextView) itemView.findViewById(R.id.tv_endAddres);
-            remarkDivider = itemView.findViewById(R.id.remark_gone1);
-            remarkContainer = (LinearLayout) itemView.findViewById(R.id.remark_gone2);
-        }
-    }
 }
