@@ -76,4 +76,11 @@ public class PartyAuthenticationActivityTest extends ServerTestCase {
         assertEquals(PartyAuthenticationSelectActivity.class.getName(), retry.getComponent().getClassName());
         assertEquals(ID, retry.getStringExtra("ID"));
     }
+
+    @Test
+    public void partyPageCertifyCallOpensTheForm() {
+        PartyWebPage party = new PartyWebPage("woshidangyuan", "我是党员");
+        party.page.PartyAuthentication();
+        assertEquals(PartyAuthenticationActivity.class.getName(), party.started().getComponent().getClassName());
+    }
 }

@@ -68,4 +68,22 @@ public class PartyDayActivitiesCreateActivityTest extends ServerTestCase {
         assertTrue(sent, sent.contains("\"type\":\"zhutihuodong\"") && sent.contains("\"orgId\":\"b1\"")
                 && sent.contains("\"subject\":\"重温入党誓词\"") && sent.contains("\"starttime\":\"" + start + ":00\""));
     }
+
+    @Test
+    public void themeDayMenuPageCreatesKeepsTheSignInsAndReports() {
+        UserSession.setAreaId("430101001001");
+        PartyWebPage themeDays = new PartyWebPage("party_zhutihuodong", "主题党日");
+        themeDays.page.publishActivity("party");
+        Intent create = themeDays.started();
+        assertEquals(PartyDayActivitiesCreateActivity.class.getName(), create.getComponent().getClassName());
+        assertEquals("party", create.getStringExtra("orgType"));
+        themeDays.page.activitySignList("a1", "0", 3);
+        Intent signs = themeDays.started();
+        assertEquals(ActivitySignListActivity.class.getName(), signs.getComponent().getClassName());
+        assertEquals("a1", signs.getStringExtra("id"));
+        themeDays.page.huiBaoZongJie("a1", "重温入党誓词", "全体党员重温入党誓词", "party");
+        Intent report = themeDays.started();
+        assertEquals(ReportSummaryActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals("a1", report.getStringExtra("subjectid"));
+    }
 }

@@ -5,6 +5,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lanvatia.commlib.R;
+import com.lanvatia.commlib.volunteers.activity.ZhiYuanZheCreateActivitie;
+import com.lanvatia.commlib.village.view.activity.PutVillageActivity;
 import com.lanvatia.nflib.ServerTestCase;
 import com.lanvatia.nflib.data.AppConfig;
 import com.lanvatia.nflib.data.UserSession;
@@ -67,5 +69,21 @@ public class PartyVolunteerSignActivityTest extends ServerTestCase {
         settle();
         assertEquals("请填写住址", ((EditText) sign.findViewById(R.id.et_place)).getError().toString());
         assertTrue(server.requests(savePath()).isEmpty());
+    }
+
+    @Test
+    public void volunteerMenuPageSignsUpPostsAndCreates() {
+        UserSession.setUserId("1");
+        PartyWebPage volunteers = new PartyWebPage("zhiyuanzhe", "志愿者");
+        volunteers.page.joinSociety("9", "青年志愿者协会");
+        Intent sign = volunteers.started();
+        assertEquals(PartyVolunteerSignActivity.class.getName(), sign.getComponent().getClassName());
+        assertEquals("9", sign.getStringExtra("societyId"));
+        volunteers.page.putVolunteerDynamic("h1", "清扫村道");
+        Intent post = volunteers.started();
+        assertEquals(PutVillageActivity.class.getName(), post.getComponent().getClassName());
+        assertEquals("zhiyuanzhe", post.getStringExtra("themealias"));
+        volunteers.page.publishActivity("xiehui");
+        assertEquals(ZhiYuanZheCreateActivitie.class.getName(), volunteers.started().getComponent().getClassName());
     }
 }

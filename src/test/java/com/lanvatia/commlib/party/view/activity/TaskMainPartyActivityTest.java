@@ -52,4 +52,12 @@ public class TaskMainPartyActivityTest extends ServerTestCase {
         assertEquals(TaskListDetailsPartyActivity.class.getName(), list.getComponent().getClassName());
         assertEquals(1, list.getIntExtra("itemStatu", -1));
     }
+
+    @Test
+    public void partyPageTaskCallOpensTheTaskCentre() {
+        UserSession.setAreaId("430101001001");
+        PartyWebPage party = new PartyWebPage("woshidangyuan", "我是党员");
+        party.page.showMission();
+        assertEquals(TaskMainPartyActivity.class.getName(), party.started().getComponent().getClassName());
+    }
 }

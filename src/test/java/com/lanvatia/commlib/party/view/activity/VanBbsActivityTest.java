@@ -8,6 +8,7 @@ import android.widget.ListView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.github.clans.fab.FloatingActionMenu;
 import com.lanvatia.commlib.R;
+import com.lanvatia.commlib.common.view.activity.MyPromiseListActivity;
 import com.lanvatia.commlib.village.view.activity.PutVillageActivity;
 import com.lanvatia.nflib.ServerTestCase;
 import com.lanvatia.nflib.data.AppConfig;
@@ -77,5 +78,15 @@ public class VanBbsActivityTest extends ServerTestCase {
     public void uncertifiedUserIsSentToCertifyBeforePosting() throws Exception {
         Intent certify = tapPublish(openForum());
         assertEquals(PartyAuthenticationActivity.class.getName(), certify.getComponent().getClassName());
+    }
+
+    @Test
+    public void partyPageOpensMemberDynamicsAndPromises() {
+        UserSession.setAreaId("430101001001");
+        PartyWebPage party = new PartyWebPage("woshidangyuan", "我是党员");
+        party.page.partyDynamic();
+        assertEquals(PartyTrandActivity.class.getName(), party.started().getComponent().getClassName());
+        party.page.partyPromise();
+        assertEquals(MyPromiseListActivity.class.getName(), party.started().getComponent().getClassName());
     }
 }
