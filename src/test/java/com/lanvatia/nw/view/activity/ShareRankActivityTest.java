@@ -6,7 +6,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.lanvatia.commlib.common.model.BaseTitleGridBean;
+import com.lanvatia.commlib.common.support.ItemRouter;
 import com.lanvatia.nflib.ServerTestCase;
+import com.lanvatia.nflib.api2.ApiUrls;
 import com.lanvatia.nflib.common.RouteNavigator;
 import com.lanvatia.nflib.data.AppConfig;
 import com.lanvatia.nflib.data.UserSession;
@@ -55,5 +58,29 @@ public class ShareRankActivityTest extends ServerTestCase {
         assertEquals("张大姐", ((TextView) list.getChildAt(0).findViewById(R.id.name_tv)).getText().toString());
         assertEquals(View.GONE, rank.findViewById(R.id.empty_ll).getVisibility());
         assertEquals("77", server.requests(new URL(AppConfig.getInfoByTime()).getPath()).get(0).query.get("userid"));
+    }
+
+    @Test
+    public void myShareMenuShowsMySharesAndOpensTheRanking() throws Exception {
+        UserSession.setUserId("77");
+        reply(new URL(AppConfig.shareSummaryUrl()).getPath(),
+                "{\"errcode\":0,\"errmsg\":\"\",\"data\":{\"shareCount\":12,\"rank\":3,\"readCount\":40}}");
+        reply(new URL(ApiUrls.shareStatisticsUrl()).getPath(), "{\"errcode\":0,\"errmsg\":\"\",\"data\":{\"totalpage\":1,"
+                + "\"list\":[{\"infoid\":\"9\",\"infotype\":1,\"title\":\"春耕忙\"}]}}");
+        // the "wodefenxiang" menu item
+        BaseTitleGridBean item = new BaseTitleGridBean();
+        item.itemscode = "wodefenxiang";
+        ItemRouter.dispatchGridItemWithArea(RuntimeEnvironment.getApplication(), item, "");
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MyShareActivity.class.getName(), intent.getComponent().getClassName());
+        MyShareActivity shares = Robolectric.buildActivity(MyShareActivity.class, intent).setup().get();
+
+        RecyclerView list = shares.findViewById(R.id.data_rv);
+        await(() -> list.getChildCount() >= 3 && "3".equals(((TextView) list.getChildAt(0).findViewById(R.id.rank_tv)).getText().toString()));
+        assertEquals("12", ((TextView) list.getChildAt(0).findViewById(R.id.share_total_tv)).getText().toString());
+        assertEquals("春耕忙", ((TextView) list.getChildAt(2).findViewById(R.id.content_tv)).getText().toString());
+        list.getChildAt(0).findViewById(R.id.show_rank_ll).performClick();
+        assertEquals(ShareRankActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 }
