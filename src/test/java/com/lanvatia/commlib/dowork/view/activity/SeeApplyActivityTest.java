@@ -1,10 +1,12 @@
 package com.lanvatia.commlib.dowork.view.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.lanvatia.commlib.common.support.ItemRouter;
 import com.lanvatia.nflib.ServerTestCase;
 import com.lanvatia.nflib.base.ApiClient;
 import com.lanvatia.nflib.data.AppConfig;
@@ -17,6 +19,7 @@ import java.net.URL;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 50: track the progress of my application. */
 public class SeeApplyActivityTest extends ServerTestCase {
@@ -28,8 +31,10 @@ public class SeeApplyActivityTest extends ServerTestCase {
         reply(statusPath, "{\"errcode\":0,\"errmsg\":\"\",\"data\":{\"process\":["
                 + "{\"finishName\":\"已受理\",\"startTime\":\"2026-12-01 09:00\",\"finish\":\"1\",\"dealExplain\":\"材料齐全\"},"
                 + "{\"finishName\":\"审核中\",\"startTime\":\"2026-12-02 10:00\",\"finish\":\"0\"}]}}");
-        // as DoworkNavigator.openApplyDetail opens it
-        Intent open = new Intent().putExtra("bookingItemsname", "低保申请").putExtra("id", "12").putExtra("rareacode", "430981");
+        // the scanned code of an application, as the scan screen hands it on
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ItemRouter.handleScanResult(host, "yicun:///doworkrecord?id=12&rarecode=430981");
+        Intent open = shadowOf(host).getNextStartedActivity();
         SeeApplyActivity apply = Robolectric.buildActivity(SeeApplyActivity.class, open).setup().get();
 
         View root = apply.getWindow().getDecorView();
