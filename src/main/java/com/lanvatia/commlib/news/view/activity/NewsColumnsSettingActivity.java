@@ -26,7 +26,7 @@ import java.util.List;
 
 /**
  * Shows the recommended channel groups with the user's saved columns pre-selected. Of the view
- * contract, only showColumnNames does any work.
+ * contract, showNations asks for each group's columns and showColumnNames shows them.
  */
 public class NewsColumnsSettingActivity extends BaseActivity implements NewsContract.NewsView {
 
@@ -110,7 +110,9 @@ public class NewsColumnsSettingActivity extends BaseActivity implements NewsCont
 
     @Override
     public void showNations(ArrayList<Nation> nations) {
-
+        for (Nation nation : nations) {
+            presenter.loadDictionaryItem(Integer.parseInt(nation.id), nation.name);
+        }
     }
 
     @Override

@@ -1,0 +1,41 @@
+package com.lanvatia.nflib.common;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.lanvatia.nflib.ServerTestCase;
+import com.lanvatia.nw.view.activity.DynamicPageActivity;
+import com.lanvatia.nw.view.activity.NewsActivity;
+import com.lanvatia.nw.view.activity.NewsSettingActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 10: each route that a caller uses starts its screen. */
+public class RouteNavigatorTest extends ServerTestCase {
+
+    @Test
+    public void eachRouteStartsItsScreen() {
+        // InfoerFragment's workbench notices "more"
+        RouteNavigator.openNews("zuixinggonggao", false, "", "430102000000", false, "0");
+        assertStarts(NewsActivity.class);
+        // the column button of the 好看 tab (NewsMainFragment on the main tab)
+        RouteNavigator.openNewsSetting("homepage", "3");
+        assertStarts(NewsSettingActivity.class);
+        // a home item whose code starts with "shouye_" (ItemRouter)
+        RouteNavigator.openDynamicPage("shouye_nongshi", "农事");
+        assertStarts(DynamicPageActivity.class);
+    }
+
+    private static void assertStarts(Class<? extends Activity> screen) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("nothing started for " + screen.getSimpleName(), intent);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        Robolectric.buildActivity(screen, intent).setup();
+    }
+}
