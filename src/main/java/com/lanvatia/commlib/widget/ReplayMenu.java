@@ -139,7 +139,7 @@ public class ReplayMenu extends LinearLayout implements View.OnClickListener {
             commentBean.circleType = circleType;
             commentBean.buType = buType;
             commentBean.remarktype = "1";
-            EventBusUtils.post(commentBean);
+            EventBusUtils.postSticky(commentBean);
         } else {
             CommentBean commentBean = new CommentBean();
             commentBean.circleId = articleId;
@@ -147,7 +147,7 @@ public class ReplayMenu extends LinearLayout implements View.OnClickListener {
             commentBean.webside = AppConfig.webside;
             commentBean.circleType = "cms";
             commentBean.remarktype = remarkType;
-            EventBusUtils.post(commentBean);
+            EventBusUtils.postSticky(commentBean);
         }
 
         RouteNavigator.openReplyNew();

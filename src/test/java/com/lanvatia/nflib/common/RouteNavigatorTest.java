@@ -7,6 +7,7 @@ import com.lanvatia.nflib.ServerTestCase;
 import com.lanvatia.nw.view.activity.DynamicPageActivity;
 import com.lanvatia.nw.view.activity.NewsActivity;
 import com.lanvatia.nw.view.activity.NewsSettingActivity;
+import com.lanvatia.nw.view.activity.ReplyNewActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -30,6 +31,9 @@ public class RouteNavigatorTest extends ServerTestCase {
         // a home item whose code starts with "shouye_" (ItemRouter)
         RouteNavigator.openDynamicPage("shouye_nongshi", "农事");
         assertStarts(DynamicPageActivity.class);
+        // the reply bar under an article (ReplayMenu) and the web pages' reply call
+        RouteNavigator.openReplyNew();
+        assertStarts(ReplyNewActivity.class);
     }
 
     private static void assertStarts(Class<? extends Activity> screen) {

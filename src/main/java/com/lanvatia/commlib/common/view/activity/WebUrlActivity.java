@@ -356,7 +356,7 @@ public class WebUrlActivity extends BaseActivity implements BundleCallback, Prog
                             commentBean.remarktype = "2";
                             commentBean.webside = AppConfig.WEB_SIDE;
                             commentBean.circleType = "cms";
-                            EventBusUtils.post(commentBean);
+                            EventBusUtils.postSticky(commentBean);
                             RouteNavigator.openReplyNew();
                         } catch (Exception e1) {
                             e1.printStackTrace();

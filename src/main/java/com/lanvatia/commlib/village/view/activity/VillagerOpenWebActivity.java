@@ -376,7 +376,7 @@ public class VillagerOpenWebActivity extends BaseActivity implements BundleCallb
               comment.remarktype = "2";
               comment.webside = AppConfig.website;
               comment.circleType = "cms";
-              EventBusUtils.post(comment);
+              EventBusUtils.postSticky(comment);
               RouteNavigator.openReplyNew();
             } catch (Exception e) {
               e.printStackTrace();

@@ -293,7 +293,7 @@ public class WebHyAndBstActivity extends BaseActivity implements View.OnClickLis
                             commentBean.remarktype = "2";
                             commentBean.webside = AppConfig.webSide;
                             commentBean.circleType = "xchy";
-                            EventBusUtils.post(commentBean);
+                            EventBusUtils.postSticky(commentBean);
                             RouteNavigator.openReplyNew();
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -305,7 +305,7 @@ public class WebHyAndBstActivity extends BaseActivity implements View.OnClickLis
                         commentBean.circleId = infoId;
                         commentBean.circleType = "xchy";
                         commentBean.remarktype = "1";
-                        EventBusUtils.post(commentBean);
+                        EventBusUtils.postSticky(commentBean);
                         RouteNavigator.openReplyNew();
                         break;
 

@@ -1,0 +1,49 @@
+package com.lanvatia.nw.view.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.lanvatia.commlib.widget.ReplayMenu;
+import com.lanvatia.nflib.ServerTestCase;
+import com.lanvatia.nflib.api2.ApiUrls;
+import com.lanvatia.nflib.data.UserSession;
+import com.lanvatia.nw.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.URL;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The reply bar under an article opens the comment screen, which sends the comment on that article. */
+public class ReplyNewActivityTest extends ServerTestCase {
+
+    @After
+    public void logOut() {
+        UserSession.setCurrentUser(null);
+    }
+
+    @Test
+    public void commentGoesToTheArticleOfTheReplyBar() throws Exception {
+        UserSession.setUserId("7");
+        String remark = new URL(ApiUrls.circleRemarkUrl()).getPath();
+        reply(remark, "{\"errcode\":0,\"errmsg\":\"\",\"data\":{}}");
+        Activity article = Robolectric.buildActivity(Activity.class).setup().get();
+        ReplayMenu menu = new ReplayMenu(article, null);
+        menu.setCount("0", "a9");
+        menu.findViewById(R.id.txt_reply_news).performClick();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ReplyNewActivity replyScreen = Robolectric.buildActivity(ReplyNewActivity.class, intent).setup().get();
+
+        ((EditText) replyScreen.findViewById(R.id.et_content)).setText("说得好");
+        replyScreen.findViewById(R.id.txt_header_right).performClick();
+        await(replyScreen::isFinishing);
+        String sent = server.requests(remark).get(0).lanvaTiaJson();
+        assertTrue(sent, sent.contains("\"infoid\":\"a9\"") && sent.contains("说得好"));
+    }
+}
