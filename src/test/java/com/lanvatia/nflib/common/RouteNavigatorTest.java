@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.lanvatia.nflib.ServerTestCase;
 import com.lanvatia.nw.view.activity.DynamicPageActivity;
+import com.lanvatia.nw.view.activity.MyShareActivity;
 import com.lanvatia.nw.view.activity.NewsActivity;
 import com.lanvatia.nw.view.activity.NewsSettingActivity;
 import com.lanvatia.nw.view.activity.ReplyNewActivity;
@@ -34,6 +35,9 @@ public class RouteNavigatorTest extends ServerTestCase {
         // the reply bar under an article (ReplayMenu) and the web pages' reply call
         RouteNavigator.openReplyNew();
         assertStarts(ReplyNewActivity.class);
+        // ItemRouter (menu "wodefenxiang") and TaskAdapter
+        RouteNavigator.openMyShare();
+        assertStarts(MyShareActivity.class);
     }
 
     private static void assertStarts(Class<? extends Activity> screen) {
