@@ -13,6 +13,7 @@ import com.lanvatia.nflib.app.BaseApplication;
 import com.lanvatia.nflib.common.OrganizationRoles;
 import com.lanvatia.nflib.data.CachedGenericCallback;
 import com.lanvatia.nflib.data.CachedStringCallback;
+import com.lanvatia.nflib.data.PrefKeys;
 import com.lanvatia.nflib.data.UserSession;
 import com.lanvatia.nflib.model.MechanismBean;
 import com.lanvatia.nflib.utils.AppPrefs;
@@ -71,6 +72,13 @@ public class UserInfoPresenter implements HomeContract.Presenter {
                                         AppPrefs.getInstance().setCreativeBoolean("convenient_mark", true);
                                         AppPrefs.getInstance().setCreativeString("cundangzuzhi_areacode", bean.getAreacode());
                                     }
+                                } else if ("dangzuzhiAdmin".equals(bean.getGroupcode())) {
+                                    // 党组织管理员: the party organisation this manager runs
+                                    AppPrefs.getInstance().setCreativeString(PrefKeys.MANAGER_PARTY_CODE, bean.getParty_orgcode());
+                                    AppPrefs.getInstance().setCreativeString(PrefKeys.MANAGER_PARTY_NAME, bean.getParty_orgname());
+                                    AppPrefs.getInstance().setCreativeString(PrefKeys.MANAGER_PARTY_ID, bean.getOrgid());
+                                    AppPrefs.getInstance().setCreativeString(PrefKeys.MANAGER_PARTY_AREA_CODE, bean.getAreacode());
+                                    AppPrefs.getInstance().setCreativeString(PrefKeys.MANAGER_PARTY_AREA_NAME, bean.getAreaname());
                                 }
                             }
                         }

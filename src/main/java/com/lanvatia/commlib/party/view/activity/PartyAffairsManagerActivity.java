@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.common.view.adapter.ManageGridAdapter;
 import com.lanvatia.commlib.party.navigation.PartyNavigator;
@@ -26,6 +27,7 @@ import java.util.List;
 /**
  * 类描述：党务管理
  */
+@Route(path = "/commapp/partyaffairsmanager")
 public class PartyAffairsManagerActivity extends BaseActivity {
 
     private HeaderView headerView;

@@ -1,13 +1,22 @@
 package com.lanvatia.commlib.party.view.activity;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
 import com.lanvatia.commlib.R;
+import com.lanvatia.commlib.common.model.BaseTitleGridBean;
+import com.lanvatia.commlib.common.support.ItemRouter;
 import com.lanvatia.commlib.party.navigation.PartyNavigator;
 import com.lanvatia.nflib.ServerTestCase;
+import com.lanvatia.nflib.api2.PartyUrls;
+import com.lanvatia.nflib.app.BaseApplication;
+import com.lanvatia.nflib.base.ApiClient;
 import com.lanvatia.nflib.data.AppConfig;
 import com.lanvatia.nflib.data.UserSession;
+import com.lanvatia.nflib.utils.AppPrefs;
+import com.lanvatia.nflib.widget.HomeGridView;
+import com.lanvatia.nw.view.activity.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 64: a party-affairs manager approves a member's certification request. */
+/** Job 64: a party-affairs manager reviews the members of the organisation and approves a certification request. */
 public class PartyCheckActivityTest extends ServerTestCase {
 
     @Before
@@ -34,7 +43,39 @@ public class PartyCheckActivityTest extends ServerTestCase {
 
     @After
     public void loggedOut() {
+        BaseApplication.appChannel = "android_nw";
         UserSession.clearUser();
+    }
+
+    @Test
+    public void partyAdminReachesTheMembersToCheckAndTheRankingOfTheOrganisation() throws Exception {
+        AppPrefs.setFirstStart(false);
+        String roles = new URL(ApiClient.buildHtmlPath(AppConfig.getUserByMobileUrl(), null, "user")).getPath();
+        reply(roles, "{\"errcode\":0,\"errmsg\":\"\",\"data\":{\"user\":[{\"groupcode\":\"dangzuzhiAdmin\","
+                + "\"areacode\":\"430121101201\",\"areaname\":\"新村\",\"orgid\":\"o7\",\"party_orgcode\":\"001002\",\"party_orgname\":\"新村党委\"}]}}");
+        reply(new URL(PartyUrls.partyMemberListUrl("001002")).getPath(), "{\"errcode\":0,\"errmsg\":\"\",\"data\":{\"totalpage\":1,"
+                + "\"total\":1,\"b1\":[{\"id\":\"req9\",\"userid\":\"u5\",\"name\":\"李四\",\"partyBranchName\":\"新村第一支部\"}]}}");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get(); // learns the user's roles
+        await(() -> !server.requests(roles).isEmpty());
+        finishRequests();
+
+        BaseApplication.appChannel = "android"; // the channel whose menu takes the /commapp/partyaffairsmanager route
+        BaseTitleGridBean menu = new BaseTitleGridBean();
+        menu.itemscode = "dangwuguanli";
+        ItemRouter.dispatchGridItem(main, menu);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PartyAffairsManagerActivity.class.getName(), intent.getComponent().getClassName());
+        PartyAffairsManagerActivity affairs = Robolectric.buildActivity(PartyAffairsManagerActivity.class, intent).setup().get();
+        HomeGridView points = affairs.findViewById(R.id.gv_jifen);
+        points.performItemClick(null, 2, 0); // 积分排名
+        String rank = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("url");
+        assertTrue(rank, rank.contains("partyCode=001002"));
+
+        ((HomeGridView) affairs.findViewById(R.id.gv_party)).performItemClick(null, 0, 0); // 党员认证
+        PartyManagerActivity manager = Robolectric.buildActivity(PartyManagerActivity.class,
+                shadowOf(affairs).getNextStartedActivity()).setup().get();
+        ViewPager tabs = manager.findViewById(R.id.vp_partyManager);
+        await(() -> "待审核(1)".contentEquals(tabs.getAdapter().getPageTitle(0)));
     }
 
     @Test
