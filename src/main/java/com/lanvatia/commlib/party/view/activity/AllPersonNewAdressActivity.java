@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.fastjson.JSONObject;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
@@ -33,6 +34,7 @@ import java.util.ArrayList;
  */
 
 
+@Route(path = "/party/allpartyperson")
 public class AllPersonNewAdressActivity extends BaseActivity implements View.OnClickListener {
     private HeaderView header;
     private RecyclerView recyclerView;

@@ -79,6 +79,17 @@ public class PartyCheckActivityTest extends ServerTestCase {
     }
 
     @Test
+    public void partyGroupShowsAllMembersOfTheParty() {
+        PartyNavigator.openConversation(RuntimeEnvironment.getApplication(), "新村第一支部||group", "g3");
+        GroupDetailActivity group = Robolectric.buildActivity(GroupDetailActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        group.findViewById(R.id.llayout_all_people).performClick(); // 查看全部成员
+        Intent all = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AllPersonNewAdressActivity.class.getName(), all.getComponent().getClassName());
+        Robolectric.buildActivity(AllPersonNewAdressActivity.class, all).setup();
+    }
+
+    @Test
     public void approvingSendsTheVerdictForTheRequest() throws Exception {
         String path = new URL(AppConfig.memberVerifyUrl()).getPath();
         reply(path, "{\"errcode\":0,\"errmsg\":\"\",\"data\":{}}");
