@@ -1,21 +1,30 @@
 package com.lanvatia.commlib.party.view.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanvatia.commlib.R;
+import com.lanvatia.commlib.common.model.BaseTitleGridBean;
+import com.lanvatia.commlib.common.support.ItemRouter;
 import com.lanvatia.commlib.common.support.WebAppJsBridge;
 import com.lanvatia.commlib.common.view.activity.WebUrlActivity;
 import com.lanvatia.commlib.party.model.IntegralSourceBean;
 import com.lanvatia.nflib.ServerTestCase;
+import com.lanvatia.nflib.api2.PartyUrls;
+import com.lanvatia.nflib.base.ApiClient;
 import com.lanvatia.nflib.common.RouteNavigator;
 import com.lanvatia.nflib.data.AppConfig;
 import com.tencent.smtt.sdk.WebView;
 import com.lanvatia.nflib.data.UserSession;
+import com.lanvatia.nflib.utils.AppPrefs;
 import com.lanvatia.nflib.utils.EventBusUtils;
+import com.lanvatia.nflib.widget.HomeGridView;
+import com.lanvatia.nw.view.activity.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,7 +43,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 65: a party member applies for points for a done item. */
+/** Job 65: a party member applies for points for a done item; the organisation's manager enters and audits points. */
 public class PartyIntegralApplyActivityTest extends ServerTestCase {
 
     @Before
@@ -93,6 +102,66 @@ public class PartyIntegralApplyActivityTest extends ServerTestCase {
         bridge.showApplyJf();
         await(() -> shadowOf(web).peekNextStartedActivity() != null);
         assertEquals(PartyIntegralApplyActivity.class.getName(), shadowOf(web).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void partyAdminEntersAndAuditsPointsOfTheOrganisation() throws Exception {
+        AppPrefs.setFirstStart(false);
+        String roles = new URL(ApiClient.buildHtmlPath(AppConfig.getUserByMobileUrl(), null, "user")).getPath();
+        reply(roles, "{\"errcode\":0,\"errmsg\":\"\",\"data\":{\"user\":[{\"groupcode\":\"dangzuzhiAdmin\",\"party_orgcode\":\"001002\"}]}}");
+        reply(new URL(PartyUrls.partyMemberListUrl("001002")).getPath(), "{\"errcode\":0,\"errmsg\":\"\",\"data\":{\"totalpage\":1,"
+                + "\"list\":[{\"id\":\"m5\",\"userid\":\"u5\",\"name\":\"李四\"}]}}");
+        reply(new URL(PartyUrls.integralAuditListUrl("001002")).getPath(), "{\"errcode\":0,\"errmsg\":\"\",\"data\":{\"totalpage\":1,"
+                + "\"list\":[{\"id\":\"r8\",\"username\":\"张三\",\"ruleName\":\"参加志愿服务\",\"doublescore\":\"2\"}]}}");
+        String entered = new URL(AppConfig.assessmentSubmitUrl()).getPath();
+        String audited = new URL(AppConfig.ruleStatusUpdateUrl()).getPath();
+        reply(entered, "{\"errcode\":0,\"errmsg\":\"\",\"data\":{}}");
+        reply(audited, "{\"errcode\":0,\"errmsg\":\"\",\"data\":{}}");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get(); // learns the user's roles
+        await(() -> !server.requests(roles).isEmpty());
+        finishRequests();
+        BaseTitleGridBean menu = new BaseTitleGridBean();
+        menu.itemscode = "dangwuguanli";
+        ItemRouter.dispatchGridItem(main, menu);
+        PartyAffairsManagerActivity affairs = Robolectric.buildActivity(PartyAffairsManagerActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        HomeGridView points = affairs.findViewById(R.id.gv_jifen);
+
+        points.performItemClick(null, 0, 0); // 积分录入
+        PartyIntegralInputActivity input = Robolectric.buildActivity(PartyIntegralInputActivity.class,
+                shadowOf(affairs).getNextStartedActivity()).setup().get();
+        input.findViewById(R.id.txt_menber).performClick();
+        Intent pick = shadowOf(input).getNextStartedActivity();
+        PartyListSelectActivity select = Robolectric.buildActivity(PartyListSelectActivity.class, pick).setup().get();
+        ListView members = select.findViewById(R.id.list);
+        await(() -> members.getAdapter().getCount() == 1);
+        members.getAdapter().getView(0, null, members).performClick();
+        select.findViewById(R.id.ll_submit).performClick();
+        shadowOf(input).receiveResult(pick, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+        IntegralSourceBean.ListBean item = new IntegralSourceBean.ListBean(); // what the item picker posts
+        item.id = "rule3";
+        item.score = "2";
+        item.doublescore = "2";
+        EventBusUtils.post(item);
+        input.findViewById(R.id.txt_time).performClick();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        input.findViewById(R.id.ll_submit).performClick();
+        await(input::isFinishing);
+        String sent = server.requests(entered).get(0).lanvaTiaJson();
+        assertTrue(sent, sent.contains("\"partyMemberIds\":[\"m5\"]") && sent.contains("\"ruleid\":\"rule3\""));
+
+        points.performItemClick(null, 1, 0); // 加分审核
+        PartyIntegralPlusAuditActivity audits = Robolectric.buildActivity(PartyIntegralPlusAuditActivity.class,
+                shadowOf(affairs).getNextStartedActivity()).setup().get();
+        ListView waiting = audits.findViewById(R.id.list);
+        await(() -> waiting.getAdapter().getCount() == 1);
+        waiting.getAdapter().getView(0, null, waiting).findViewById(R.id.txt_pass).performClick();
+        PartyIntegralAuditActivity audit = Robolectric.buildActivity(PartyIntegralAuditActivity.class,
+                shadowOf(audits).getNextStartedActivity()).setup().get();
+        audit.findViewById(R.id.ll_submit).performClick();
+        await(audit::isFinishing);
+        sent = server.requests(audited).get(0).lanvaTiaJson();
+        assertTrue(sent, sent.contains("\"id\":\"r8\"") && sent.contains("\"status\":\"1\"") && sent.contains("\"ruleValue\":\"2\""));
     }
 
     private static void clickText(View view, String text) {
