@@ -60,6 +60,20 @@ public class PutVillageActivityTest extends ServerTestCase {
     }
 
     @Test
+    public void minqingPostGoesToThePickedRepresentative() throws Exception {
+        String path = new URL(AppConfig.getInfoPublishUrl()).getPath();
+        reply(path, "{\"errcode\":0,\"errmsg\":\"\",\"data\":{}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PutVillageActivity.class).putExtra("themealias", "minqing");
+        PutVillageActivity put = Robolectric.buildActivity(PutVillageActivity.class, intent).setup().get();
+        put.findViewById(R.id.tv_renda).performClick();
+        ((TipsEditText) put.findViewById(R.id.put_village_content)).setText("村口的路灯坏了三盏");
+        put.findViewById(R.id.btn_save).performClick();
+
+        await(put::isFinishing);
+        assertTrue(server.requests(path).get(0).lanvaTiaJson().contains("\"themealias\":\"rendadaibiaominqing\""));
+    }
+
+    @Test
     public void formRefusesShortContentAndNonMembersOnTheForum() {
         open("qundongtai", "太短了");
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.pyq_put_tip), ShadowToast.getTextOfLatestToast());
