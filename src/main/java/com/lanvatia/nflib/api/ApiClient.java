@@ -1910,12 +1910,12 @@ public class ApiClient extends com.lanvatia.nflib.base.ApiClient {
     }
 
     /** 检索排行统计. */
-    public static void loadRankStatistics(String areaCode, String xc, String classifyId, String address, StringCallback cb) {
+    public static void loadRankStatistics(String areaCode, String xc, String page, String pageSize, StringCallback cb) {
         Map<String, String> params = new HashMap<>();
         params.put("areacode", areaCode);
         params.put("xc", xc);
-        params.put("classifyid", classifyId);
-        params.put("address", address);
+        params.put("page", page);
+        params.put("pagesize", pageSize);
         getWithParams(AppConfig.rankStatisticsUrl(), params, cb);
     }
 
@@ -1938,14 +1938,10 @@ public class ApiClient extends com.lanvatia.nflib.base.ApiClient {
         return params;
     }
 
-    /** 任务完成统计（按时间段）. */
-    public static void loadStartedActivities(String beginDate, String endDate, String areaCode, String type, String statType, StringCallback cb) {
-        Map<String, String> params = new HashMap<>();
-        params.put("begindate", beginDate);
-        params.put("enddate", endDate);
-        params.put("areacode", areaCode);
-        params.put("type", type);
-        params.put("stattype", statType);
+    /** 某任务在各区域的完成统计（按月）. */
+    public static void loadStartedActivities(String areaCode, String year, String month, String type, String ruleId, StringCallback cb) {
+        Map<String, String> params = monthParams(areaCode, year, month, type);
+        params.put("ruleid", ruleId);
         getWithParams(AppConfig.taskPeriodStatisticsUrl(), params, cb);
     }
 

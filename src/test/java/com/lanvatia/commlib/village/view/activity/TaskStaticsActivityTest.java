@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.village.navigation.VillageNavigator;
 import com.lanvatia.nflib.ServerTestCase;
+import com.lanvatia.nflib.common.RouteNavigator;
 import com.lanvatia.nflib.data.AppConfig;
 import com.lanvatia.nflib.data.UserSession;
 import com.lanvatia.nflib.utils.AppPrefs;
@@ -16,6 +17,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.net.URL;
 import java.util.Calendar;
@@ -64,5 +66,22 @@ public class TaskStaticsActivityTest extends ServerTestCase {
         assertEquals(TaskAreaDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("r2", detail.getStringExtra("ruleId"));
         assertEquals("430101001000", detail.getStringExtra("areaCode"));
+
+        String areas = new URL(AppConfig.taskPeriodStatisticsUrl()).getPath();
+        Robolectric.buildActivity(TaskAreaDetailActivity.class, detail).setup();
+        await(() -> !server.requests(areas).isEmpty());
+        assertEquals("430101001000", server.requests(areas).get(0).query.get("areacode"));
+        assertEquals("r2", server.requests(areas).get(0).query.get("ruleid"));
+    }
+
+    @Test
+    public void secretaryRankingAsksForItsFirstPage() throws Exception {
+        String path = new URL(AppConfig.rankStatisticsUrl()).getPath();
+        RouteNavigator.openCunzhiShuRank();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Robolectric.buildActivity(CunZhiShuRankActivity.class, intent).setup();
+        await(() -> !server.requests(path).isEmpty());
+        assertEquals("1", server.requests(path).get(0).query.get("page"));
+        assertEquals("20", server.requests(path).get(0).query.get("pagesize"));
     }
 }
