@@ -9,8 +9,8 @@ import com.lanvatia.commlib.car.view.activity.AddressSearchActivity;
 import com.lanvatia.commlib.car.view.activity.CarEditCarInfoActivity;
 import com.lanvatia.commlib.car.view.activity.CarFabuRoadActivity;
 import com.lanvatia.commlib.car.view.activity.CarRecomRoadActivity;
+import com.lanvatia.commlib.car.view.activity.CarReleaseMyActivity;
 import com.lanvatia.commlib.car.view.activity.CarSeeRouteActivity;
-import com.lanvatia.commlib.car.view.activity.MyShunFengCheListActivity;
 import com.lanvatia.commlib.car.view.activity.ShunFengCheListActivity;
 
 /**
@@ -60,7 +60,7 @@ public class CarIntents {
 
     //我的发布  传入标题
     public static void openMyRoadList(Context context, String title) {
-        Intent i = new Intent(context, MyShunFengCheListActivity.class);
+        Intent i = new Intent(context, CarReleaseMyActivity.class);
         i.putExtra("title", title);
         context.startActivity(i);
     }

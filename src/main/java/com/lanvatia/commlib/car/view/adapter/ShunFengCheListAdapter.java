@@ -19,7 +19,6 @@ import com.lanvatia.commlib.car.model.ShunfengBean;
 import com.lanvatia.commlib.car.view.fragment.IsPhoneDialogFragment;
 import com.lanvatia.nflib.utils.CommonUtils;
 import com.lanvatia.nflib.utils.DateUtils;
-import com.lanvatia.nflib.utils.EventBusUtils;
 import com.lanvatia.nflib.utils.ImageLoader2;
 
 import java.util.List;
@@ -28,9 +27,8 @@ import java.util.List;
  * 顺风车列表. Rows read the list they were given, so the caller fills that list and calls
  * notifyDataSetChanged. An empty list shows one tip row (see setEmptyTip).
  * <p>
- * For other people's rides (mine == false) the button of a row dials the traveller after a
- * confirm dialog. For the user's own rides (mine == true) it opens the rides recommended for
- * that ride, as long as the ride is still open (status "1").
+ * The button of a row dials the traveller after a confirm dialog. The user's own rides are listed
+ * by CarReleaseMyActivity, so mine is always false here.
  */
 public class ShunFengCheListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static final int TYPE_EMPTY = 0;
@@ -38,14 +36,12 @@ public class ShunFengCheListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     private Activity activity;
     private List<ShunfengBean.ListBean> items;
-    private boolean mine;
     private String emptyTip = "";
     private boolean loading;
 
     public ShunFengCheListAdapter(Activity activity, List<ShunfengBean.ListBean> items, boolean mine) {
         this.activity = activity;
         this.items = items;
-        this.mine = mine;
     }
 
     /**
@@ -128,33 +124,13 @@ public class ShunFengCheListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             }
         });
 
-        if (mine) {
-            // Closed rides (status other than "1") get no recommendations.
-            if ("1".equals(item.status)) {
-                holder.tvCallPhone.setVisibility(View.VISIBLE);
-                holder.tvCallPhone.setText("行程推荐");
-                holder.tvCallPhone.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        // The recommendation screen reads the ride from this sticky event.
-                        EventBusUtils.removeStickyEvent(ShunfengBean.ListBean.class);
-                        EventBusUtils.postStickyEvent(item);
-                        CarIntents.openRecomRoad(activity, item.id, 0);
-                    }
-                });
-            } else {
-                holder.tvCallPhone.setVisibility(View.GONE);
+        holder.tvCallPhone.setText("联系TA");
+        holder.tvCallPhone.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                callTraveller(item);
             }
-        } else {
-            holder.tvCallPhone.setVisibility(View.VISIBLE);
-            holder.tvCallPhone.setText("联系TA");
-            holder.tvCallPhone.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    callTraveller(item);
-                }
-            });
-        }
+        });
     }
 
     private void openRoute(ShunfengBean.ListBean item) {
