@@ -71,7 +71,22 @@ public class RecyclerViewRecommedAdapter extends RecyclerView.Adapter<RecyclerVi
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         RecyclerViewCarListAdapter.CarItemHolder holder = (RecyclerViewCarListAdapter.CarItemHolder) viewHolder;
-        final ShunfengBean.ListBean item = items.get(position);
+        bindRide(context, holder, items.get(position));
+        holder.tvCallPhone.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (itemClickListener != null) {
+                    itemClickListener.onItemClick(v, position);
+                }
+            }
+        });
+    }
+
+    /**
+     * Fills a ride row: traveller, car or seat count, remark, time and route; the route opens the
+     * route map. The phone button is left to the caller. The ride lists bind their rows here too.
+     */
+    static void bindRide(final Context context, RecyclerViewCarListAdapter.CarItemHolder holder, final ShunfengBean.ListBean item) {
         if (item.user != null && !CommonUtils.isEmptyValue(item.user.name)) {
             holder.tvName.setText(item.user.name);
         } else {
@@ -122,14 +137,6 @@ public class RecyclerViewRecommedAdapter extends RecyclerView.Adapter<RecyclerVi
                 route.StartAdd = item.startedAddress;
                 route.endAdd = item.finishedAddress;
                 CarIntents.openRouteDetail(context, route);
-            }
-        });
-        holder.tvCallPhone.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (itemClickListener != null) {
-                    itemClickListener.onItemClick(v, position);
-                }
             }
         });
     }

@@ -11,15 +11,10 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.amap.api.services.core.LatLonPoint;
 import com.lanvatia.commlib.R;
-import com.lanvatia.commlib.authentication.model.SeeRoute;
-import com.lanvatia.commlib.car.api.CarIntents;
 import com.lanvatia.commlib.car.model.ShunfengBean;
 import com.lanvatia.commlib.car.view.fragment.IsPhoneDialogFragment;
 import com.lanvatia.nflib.utils.CommonUtils;
-import com.lanvatia.nflib.utils.DateUtils;
-import com.lanvatia.nflib.utils.ImageLoader2;
 
 import java.util.List;
 
@@ -84,46 +79,7 @@ public class ShunFengCheListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     private void bindCar(RecyclerViewCarListAdapter.CarItemHolder holder, final ShunfengBean.ListBean item) {
-        if (item.user != null && !CommonUtils.isEmptyValue(item.user.name)) {
-            holder.tvName.setText(item.user.name);
-        } else {
-            holder.tvName.setText("");
-        }
-        if (item.user != null && item.user.headimg != null && item.user.headimg.size() > 0) {
-            ImageLoader2.loadUrl(item.user.headimg.get(0), activity, holder.ivUser);
-        } else {
-            holder.ivUser.setImageResource(R.mipmap.default_face_man);
-        }
-        holder.tvApart.setText(item.apart == null ? "" : item.apart);
-        if ("owner".equals(item.classify)) {
-            holder.ivClassify.setImageResource(R.mipmap.carfomman);
-        } else {
-            holder.ivClassify.setImageResource(R.mipmap.manforcar);
-        }
-        if (item.car != null && !CommonUtils.isEmptyValue(item.car.carColors)) {
-            holder.tvCarInfo.setText(item.car.carPlate + " " + item.car.carModels + " " + item.car.carColors + " " + item.car.carSeat + "座");
-        } else {
-            holder.tvCarInfo.setText(item.seat + "人乘车");
-        }
-        if (!CommonUtils.isEmptyValue(item.remark)) {
-            holder.remarkDivider.setVisibility(View.VISIBLE);
-            holder.remarkContainer.setVisibility(View.VISIBLE);
-            holder.tvRemark.setText(item.remark);
-        } else {
-            holder.remarkDivider.setVisibility(View.GONE);
-            holder.remarkContainer.setVisibility(View.GONE);
-            holder.tvRemark.setText("");
-        }
-        holder.tvStartTime.setText(DateUtils.formatTime(DateUtils.parseTime(item.startedTime)));
-        holder.tvStartAddress.setText(item.startedAddress);
-        holder.tvEndAddress.setText(item.finishedAddress);
-        holder.seeRoadLayout.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                openRoute(item);
-            }
-        });
-
+        RecyclerViewRecommedAdapter.bindRide(activity, holder, item);
         holder.tvCallPhone.setText("联系TA");
         holder.tvCallPhone.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -131,21 +87,6 @@ public class ShunFengCheListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 callTraveller(item);
             }
         });
-    }
-
-    private void openRoute(ShunfengBean.ListBean item) {
-        SeeRoute route = new SeeRoute();
-        try {
-            route.start = new LatLonPoint(Double.valueOf(item.startedLatitude), Double.valueOf(item.startedLongitude));
-            route.end = new LatLonPoint(Double.valueOf(item.finishedLatitude), Double.valueOf(item.finishedLongitude));
-        } catch (Exception e) {
-            // A ride without coordinates has no route to show.
-            e.printStackTrace();
-            return;
-        }
-        route.StartAdd = item.startedAddress;
-        route.endAdd = item.finishedAddress;
-        CarIntents.openRouteDetail(activity, route);
     }
 
     /**
