@@ -79,7 +79,9 @@ public class PrintActivity extends BaseActivity implements PrinterCallback, Imag
 
     protected void initViews() {
 
-        qrUrl = getIntent().getStringExtra("code");
+        if (!TextUtils.isEmpty(getIntent().getStringExtra("code"))) {
+            qrUrl = getIntent().getStringExtra("code");
+        }
         if (!TextUtils.isEmpty(getIntent().getStringExtra("desc"))) {
             description = getIntent().getStringExtra("desc");
         }

@@ -1,5 +1,6 @@
 package com.lanvatia.commlib.common.view.activity;
 
+import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
@@ -7,6 +8,8 @@ import android.support.v7.widget.RecyclerView;
 
 import com.h.printer.PrinterConnection;
 import com.lanvatia.commlib.R;
+import com.lanvatia.commlib.common.model.BaseTitleGridBean;
+import com.lanvatia.commlib.common.support.ItemRouter;
 import com.lanvatia.nflib.ServerTestCase;
 import com.lanvatia.nflib.api2.ApiUrls;
 import com.lanvatia.nflib.data.UserSession;
@@ -68,5 +71,22 @@ public class PrintActivityTest extends ServerTestCase {
         assertEquals(PrintActivationResultActivity.class.getName(), result.getComponent().getClassName());
         assertTrue(result.getBooleanExtra("isSuccess", false));
         assertTrue(server.requests("/op/print/active.html").get(0).lanvaTiaJson().contains("AA:BB:CC:DD:EE:FF"));
+    }
+
+    @Test
+    public void testPrintFromTheMenuPrintsTheDefaultLabel() throws Exception {
+        reply(new URL(ApiUrls.printValidUrl()).getPath(), "{\"errcode\":0,\"errmsg\":\"\",\"data\":{\"isValid\":1}}");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        BaseTitleGridBean item = new BaseTitleGridBean();
+        item.itemscode = "dayinjiceshi";
+        ItemRouter.dispatchGridItemWithArea(host, item, "430100000000");
+        PrintActivity print = Robolectric.buildActivity(PrintActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+
+        RecyclerView devices = print.findViewById(R.id.recycler_view);
+        devices.measure(0, 0);
+        devices.layout(0, 0, 1000, 1000);
+        devices.findViewHolderForAdapterPosition(0).itemView.performClick();
+        print.findViewById(R.id.print_btn).performClick();
+        await(() -> printer.pages() >= 1);
     }
 }
