@@ -42,6 +42,7 @@ public class AppConfig {
     private static final String TEST_H5_HOST = "http://h5-test.village-app.example/";
     private static final String MALL_HOST = "https://mall.example";
     private static final String PAY_GATEWAY_HOST = "http://pay-gateway.example";
+    private static final String TEST_PAY_GATEWAY_HOST = "http://203.0.113.10:12345";
 
     private static boolean release = true;
     private static String serverHost = "";
@@ -208,6 +209,8 @@ public class AppConfig {
 
     /** Payment gateway of the WeChat pay order call. */
     public static String PAY_HOST;
+    /** Gateway of the CCB shared wallet; the test environment has its own. */
+    public static String CCB_PAY_URL;
     /** Order submit URL of the region (village) mall. */
     public static String REGION_ORDER_URL;
     private static String mallHost;
@@ -333,6 +336,7 @@ public class AppConfig {
         ShareDomainA.SECOND_URL_PREFIX = api + "/";
 
         PAY_HOST = pay + "/wxpay";
+        CCB_PAY_URL = (TextUtils.isEmpty(serverHost) && !release ? TEST_PAY_GATEWAY_HOST : pay) + "/pbank";
         REGION_ORDER_URL = business + "order/region/submit.html";
     }
 

@@ -42,10 +42,7 @@ public class CcbPayment {
         cache = builder;
         activity = builder.activity;
         resultListener = builder.listener;
-        if (AppConfig.isRelease()) {
-            serverUrl = "http://pay-gateway.example/pbank";
-        } else
-            serverUrl = "http://203.0.113.10:12345/pbank";
+        serverUrl = AppConfig.CCB_PAY_URL;
 
         // 先加载支付参数
         loadPayParameters();

@@ -12,22 +12,13 @@ import com.lanvatia.nflib.data.AppConfig;
 import com.lanvatia.nflib.data.UserSession;
 import com.tencent.smtt.sdk.WebView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.SocketAddress;
-import java.net.URI;
 import java.net.URL;
-import java.util.Collections;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -35,13 +26,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job 83: an H5 page in the web container, whose JS calls reach the app; job 84: CCB pay from a page. */
 public class WebUrlActivityTest extends ServerTestCase {
-
-    private final ProxySelector systemProxies = ProxySelector.getDefault();
-
-    @After
-    public void restoreProxies() {
-        ProxySelector.setDefault(systemProxies);
-    }
 
     private WebUrlActivity open(String url) {
         RouteNavigator.openWebUrl(url, "430903100200", "龙光桥村");
@@ -75,20 +59,7 @@ public class WebUrlActivityTest extends ServerTestCase {
         UserSession.setUserId("1");
         reply(new URL(AppConfig.getDicUrl()).getPath(), "{\"data\":[{\"code\":\"TXCODE\",\"memo\":\"HT0001\"},"
                 + "{\"code\":\"MERCHANTID\",\"memo\":\"105000\"},{\"code\":\"PAYTXCODE\",\"memo\":\"520100\"}]}");
-        reply("/pbank", "{\"SUCCESS\":\"true\",\"Svc_ID\":\"svc77\"}");
-        // the hard-coded pay gateway is reached through the server stand-in, as an HTTP proxy
-        InetSocketAddress stub = new InetSocketAddress("127.0.0.1", new URL(server.url()).getPort());
-        ProxySelector.setDefault(new ProxySelector() {
-            @Override
-            public List<Proxy> select(URI uri) {
-                return "127.0.0.1".equals(uri.getHost()) ? Collections.singletonList(Proxy.NO_PROXY)
-                        : Collections.singletonList(new Proxy(Proxy.Type.HTTP, stub));
-            }
-
-            @Override
-            public void connectFailed(URI uri, SocketAddress sa, IOException ioe) {
-            }
-        });
+        reply("/pay/pbank", "{\"SUCCESS\":\"true\",\"Svc_ID\":\"svc77\"}");
         WebUrlActivity web = open(server.url() + "/h5/order.html");
         WebAppJsBridge bridge = (WebAppJsBridge) page(web).getJavascriptInterface("native");
         bridge.ccbBankPay("T20240301", "0.01", "化肥一袋");
@@ -96,7 +67,7 @@ public class WebUrlActivityTest extends ServerTestCase {
         await(() -> page(web).getLastLoadedUrl().startsWith("javascript:ccbBankPayResult("));
         String script = page(web).getLastLoadedUrl();
         assertTrue(script, script.contains("SUCCESS") && script.contains("false"));
-        String order = server.requests("/pbank").get(0).body;
+        String order = server.requests("/pay/pbank").get(0).body;
         assertTrue(order, order.contains("TXCODE=HT0001") && order.contains("TrdPCt_ID_ID=5421@1"));
     }
 
