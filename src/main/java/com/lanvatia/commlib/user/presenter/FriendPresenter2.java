@@ -63,8 +63,8 @@ public class FriendPresenter2 implements FriendsContract.Presenter {
 
     @Override
     public void follow(String friendId, String userId, int position) {
-        // The API takes the followed id first and the current user second.
-        ApiClient.followUser(friendId, userId, new CachedGenericCallback<ObjectUtils.Null>() {
+        // The API takes the followed id first and the following (session) user second.
+        ApiClient.followUser(userId, UserSession.getUserId(), new CachedGenericCallback<ObjectUtils.Null>() {
             @Override
             public void onResult(int responseCode, ObjectUtils.Null result, String err, int resultCode) {
                 if (responseCode == 0) {
@@ -81,7 +81,7 @@ public class FriendPresenter2 implements FriendsContract.Presenter {
 
     @Override
     public void unfollow(int action, String friendId, String userId, int position) {
-        ApiClient.unfollowUser(friendId, userId, new CachedGenericCallback<ObjectUtils.Null>() {
+        ApiClient.unfollowUser(userId, UserSession.getUserId(), new CachedGenericCallback<ObjectUtils.Null>() {
             @Override
             public void onResult(int responseCode, ObjectUtils.Null result, String err, int resultCode) {
                 if (responseCode == 0) {

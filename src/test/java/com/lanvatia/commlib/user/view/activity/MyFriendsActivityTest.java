@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.net.URL;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 22: manage friends: the people I follow, and unfollowing one. */
@@ -62,5 +63,7 @@ public class MyFriendsActivityTest extends ServerTestCase {
         confirm.findViewById(R.id.yes).performClick();
 
         await(() -> server.requests(unfollow).size() == 1 && "关注".equals(followButton(list).getText().toString()));
+        String sent = server.requests(unfollow).get(0).lanvaTiaJson();
+        assertTrue(sent, sent.contains("\"followid\":\"9\"") && sent.contains("\"userid\":\"7\""));
     }
 }
