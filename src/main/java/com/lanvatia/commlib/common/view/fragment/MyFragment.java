@@ -146,6 +146,8 @@ public class MyFragment extends BaseFragment implements MenuContract.MenuView {
         recycler.setNestedScrollingEnabled(false);
         recycler.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         headImage.setOnClickListener(this);
+        userNameText.setOnClickListener(this);
+        userAddressText.setOnClickListener(this);
         qrCodeImage.setOnClickListener(this);
         weixinCodeImage.setOnClickListener(this);
         modifyImage.setOnClickListener(this);

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.common.view.activity.CollectionActivity;
 import com.lanvatia.commlib.user.view.activity.LoginActivity;
+import com.lanvatia.commlib.user.view.activity.UserInfoActivity;
 import com.lanvatia.nflib.ServerTestCase;
 import com.lanvatia.nflib.data.AppConfig;
 import com.lanvatia.nflib.data.UserSession;
@@ -67,6 +68,9 @@ public class MyFragmentTest extends ServerTestCase {
             next = shadowOf(host).getNextStartedActivity();
         }
         assertEquals(CollectionActivity.class.getName(), next.getComponent().getClassName());
+        host.findViewById(R.id.fragment_my_tv_user_name).performClick();
+        assertEquals(UserInfoActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
