@@ -42,6 +42,7 @@ import com.lanvatia.nflib.links.PartyActivityUrls;
 import com.lanvatia.nflib.links.PartySchoolUrls;
 import com.lanvatia.nflib.links.VillageUrls;
 import com.lanvatia.nflib.utils.CommonUtils;
+import com.lanvatia.nw.view.navigation.Navigator;
 
 import java.io.Serializable;
 import java.util.Map;
@@ -409,10 +410,14 @@ public class UserNavigator {
     }
 
     /**
-     * 打开用户列表，同 openMyFriends
+     * 打开用户列表：0 关注、1 粉丝同 openMyFriends，2 打开动态页
      */
     public static void openUserPage(Context context, int index, String userid) {
-        openMyFriends(context, index, userid);
+        if (index == 2) {
+            Navigator.startDynamic(context);
+        } else {
+            openMyFriends(context, index, userid);
+        }
     }
 
     /**

@@ -13,6 +13,7 @@ import com.lanvatia.nflib.ServerTestCase;
 import com.lanvatia.nflib.data.AppConfig;
 import com.lanvatia.nflib.data.UserSession;
 import com.lanvatia.nflib.common.RegionUrls;
+import com.lanvatia.nw.view.activity.DynamicActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -71,6 +72,9 @@ public class MyFragmentTest extends ServerTestCase {
         host.findViewById(R.id.fragment_my_tv_user_name).performClick();
         assertEquals(UserInfoActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        // job 28: the 动态 counter opens my dynamics
+        host.findViewById(R.id.ll_view_dynamic).performClick();
+        assertEquals(DynamicActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
