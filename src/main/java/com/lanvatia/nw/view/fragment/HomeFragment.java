@@ -259,6 +259,12 @@ public class HomeFragment extends BaseFragment implements HomeContract.View2, Si
         refreshIdentity();
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void refreshByMechanism(MechanismEvent event) {
+        // the roles are saved by whichever loadMechanisms reply came first (MainActivity's or this one's)
+        updateMenuVisibility();
+    }
+
 
     private UserInfoPresenter userPresenter;
 

@@ -42,9 +42,7 @@ public class ManagerFragmentTest extends ServerTestCase {
         AppPrefs.setFirstStart(false);
         UserSession.setUserId("77");
         UserSession.setAreaCode("430121101201");
-        // a returning county administrator: the roles stored at the last start, and the roles reply naming them again
-        AppPrefs.getInstance().setCreativeString("manager_area_code", "430121000000");
-        AppPrefs.getInstance().setCreativeString("manager_area_name", "长沙县");
+        // a county administrator on a fresh start: only the roles reply names the area
         reply(new URL(ApiClient.buildHtmlPath(AppConfig.getUserByMobileUrl(), null, "user")).getPath(),
                 "{\"errcode\":0,\"errmsg\":\"\",\"data\":{\"user\":[{\"groupcode\":\"areaAdmin\",\"areacode\":\"430121000000\",\"areaname\":\"长沙县\"}]}}");
         reply(new URL(ApiRequest.buildHtmlUrl(ApiUrls.cmsUrl(), "430121000000", AppConfig.INFO_CHANNEL, "zuixinggonggao", "infolist")).getPath(),
