@@ -314,7 +314,7 @@ public class AppPrefs {
          AppPrefs.getInstance().setCreativeString("mobile_"+label,phone);
     }
     public static List<ZiDian.ResultBean> getDynamicColumn(String dynamicUrl){
-        String json = AppPrefs.getInstance().getCreativeString(dynamicUrl+"dynamic_column", "");
+        String json = AppPrefs.getInstance().getCreativeString(dynamicUrl+"dynamic_column", "[]");
         return  new Gson().fromJson(json, new TypeToken<List<ZiDian.ResultBean>>() {}.getType());
     }
     public static void setDynamicColumn(String dynamicUrl,List<ZiDian.ResultBean> list){

@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 
+import com.lanvatia.commlib.common.view.activity.DynamicSecondSettingActivity;
 import com.lanvatia.commlib.village.view.activity.VillagerOpenWebActivity;
 import com.lanvatia.nflib.ServerTestCase;
 import com.lanvatia.nflib.base.ApiClient;
@@ -70,5 +71,19 @@ public class HomeFragmentTest extends ServerTestCase {
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(VillagerOpenWebActivity.class.getName(), opened.getComponent().getClassName());
         assertTrue(opened.getStringExtra("url"), opened.getStringExtra("url").contains("430121101201"));
+    }
+
+    @Test
+    public void columnSettingOpensBeforeTheFeedHasSavedItsColumns() {
+        AppPrefs.setFirstStart(false);
+        UserSession.setUserId("77");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        main.findViewById(R.id.setting_ll).performClick();
+        Intent setting = shadowOf(main).getNextStartedActivity();
+        assertEquals(DynamicSecondSettingActivity.class.getName(), setting.getComponent().getClassName());
+        GridView columns = Robolectric.buildActivity(DynamicSecondSettingActivity.class, setting).setup().get()
+                .findViewById(com.lanvatia.commlib.R.id.grid_dynamic);
+        assertEquals(0, columns.getAdapter().getCount());
     }
 }
