@@ -377,7 +377,7 @@ public class PreviewTemplateWebActivity extends BaseActivity implements View.OnC
                     // activity then finishes.
                     if ("2".equals(contentBean.cmstype)) {
                         Intent intent = new Intent(activity, NewsReleaseSucActivity.class);
-                        intent.putExtra("contentBean", contentBean);
+                        intent.putExtra("contenBean", contentBean);
                         startActivity(intent);
                     } else {
                         ToastUtils.show(getResources().getString(R.string.put_suc));

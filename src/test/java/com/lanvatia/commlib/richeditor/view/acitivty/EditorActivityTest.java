@@ -1,10 +1,17 @@
 package com.lanvatia.commlib.richeditor.view.acitivty;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
 
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.common.model.BaseTitleGridBean;
 import com.lanvatia.commlib.common.support.ItemRouter;
+import com.lanvatia.commlib.news.view.activity.ColumnSelectActivity;
+import com.lanvatia.commlib.news.view.activity.NewsReleaseSucActivity;
+import com.lanvatia.commlib.richeditor.model.EContenBean;
+import com.lanvatia.commlib.richeditor.utils.RichEditorNavigator;
+import com.lanvatia.commlib.zone.view.activity.PreviewTemplateWebActivity;
 import com.lanvatia.nflib.ServerTestCase;
 import com.lanvatia.nflib.api2.ApiUrls;
 import com.lanvatia.nflib.data.UserSession;
@@ -17,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
+import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -56,5 +64,31 @@ public class EditorActivityTest extends ServerTestCase {
         String sent = server.requests(path).get(0).lanvaTiaJson();
         assertTrue(sent, sent.contains("春耕备耕忙") && sent.contains("xiangcun") && sent.contains("nongshi")
                 && sent.contains("430102001000") && sent.contains("老王"));
+    }
+
+    @Test
+    public void continuingAfterATemplateArticleChoosesAColumnOfTheSameChannel() throws Exception {
+        UserSession.setUserId("7");
+        reply(new URL(ApiUrls.circlePublishUrl()).getPath(), "{\"errcode\":0,\"errmsg\":\"\",\"data\":{\"info\":{\"id\":\"89\"}}}");
+        EContenBean article = new EContenBean();
+        article.title = "春耕备耕忙";
+        article.contents = new ArrayList<>();
+        article.channelalias = "xiangcun";
+        article.cmstype = "2";
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        RichEditorNavigator.previewTemplate(host, article);
+        PreviewTemplateWebActivity preview = Robolectric.buildActivity(PreviewTemplateWebActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        Bundle page = new Bundle(); // the preview page's answer to handleCmsPublish()
+        page.putString("cmsTemplate", "{\"info\":{\"templateId\":\"t1\"}}");
+        preview.onBundleResult(page, 56);
+
+        await(preview::isFinishing);
+        NewsReleaseSucActivity done = Robolectric.buildActivity(NewsReleaseSucActivity.class,
+                shadowOf(preview).getNextStartedActivity()).setup().get();
+        done.findViewById(R.id.btn_release).performClick();
+        Intent next = shadowOf(done).getNextStartedActivity();
+        assertEquals(ColumnSelectActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("xiangcun", ((EContenBean) next.getParcelableExtra("contenBean")).channelalias);
     }
 }
