@@ -70,9 +70,11 @@ public abstract class BaseColumnPresenter {
 
     /**
      * Turns the server list into columns with a leading 全部 entry (id 0, this presenter's code),
-     * stores new columns locally, then builds tabs. columns is appended to here, not cleared.
+     * stores new columns locally, then builds tabs. Each call replaces the columns and their codes.
      */
     protected void loadColumns(ArrayList<Nation> list) {
+        columns.clear();
+        columnCodes.clear();
         ZiDian.ResultBean allColumn = new ZiDian.ResultBean();
         allColumn.name = "全部";
         allColumn.id = 0;

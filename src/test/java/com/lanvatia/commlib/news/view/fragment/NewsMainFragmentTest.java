@@ -1,6 +1,7 @@
 package com.lanvatia.commlib.news.view.fragment;
 
 import android.content.Intent;
+import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -43,9 +44,12 @@ public class NewsMainFragmentTest extends ServerTestCase {
         UserSession.setUserId("7");
         UserSession.setAreaId("430102001000");
         reply(new URL(ApiClient.buildHtmlPath(AppConfig.getCircleByNameUrl(), CommonConstants.getRecommendChannel())).getPath(),
-                "{\"errcode\":0,\"errmsg\":\"\",\"data\":{\"result\":[{\"id\":11,\"name\":\"推荐\",\"code\":\"tj\"}]}}");
+                "{\"errcode\":0,\"errmsg\":\"\",\"data\":{\"result\":[{\"id\":11,\"name\":\"推荐\",\"code\":\"tj\"},"
+                        + "{\"id\":13,\"name\":\"专题\",\"code\":\"zt\"}]}}");
         reply(new URL(AppConfig.getIndexUrl("11")).getPath(),
                 "{\"errcode\":0,\"errmsg\":\"\",\"data\":{\"result\":[{\"id\":12,\"name\":\"农事\",\"code\":\"nongshi\"}]}}");
+        String secondGroup = new URL(AppConfig.getIndexUrl("13")).getPath();
+        reply(secondGroup, "{\"errcode\":0,\"errmsg\":\"\",\"data\":{\"result\":[{\"id\":14,\"name\":\"农技\",\"code\":\"nongji\"}]}}");
         reply(new URL(UrlBuilder.searchRecommendUrl("430102001000")).getPath(),
                 "{\"errcode\":0,\"errmsg\":\"\",\"data\":{\"totalpage\":1,\"list\":[{\"id\":\"n5\",\"title\":\"早稻插秧正当时\","
                         + "\"infotype\":\"text\",\"module\":\"cms\",\"coverimg\":[],\"addtime\":1764576000}]}}");
@@ -71,6 +75,14 @@ public class NewsMainFragmentTest extends ServerTestCase {
             return row[0] != null;
         });
         assertEquals("早稻插秧正当时", ((TextView) row[0].findViewById(R.id.tv_title)).getText().toString());
+        // one 全部 tab and each column of both groups once
+        await(() -> !server.requests(secondGroup).isEmpty());
+        settle();
+        for (android.support.v4.app.Fragment tab : main.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof NewsMainFragment) {
+                assertEquals(3, ((TabLayout) tab.getView().findViewById(R.id.tablayout)).getTabCount());
+            }
+        }
         row[0].performClick();
 
         Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
