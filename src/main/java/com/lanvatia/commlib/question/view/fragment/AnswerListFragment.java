@@ -133,7 +133,7 @@ public class AnswerListFragment extends BaseFragment implements ListContract.Que
                 if (CommonUtils.isEmptyValue(userId)) {
                     presenter.loadCollectionsByStatus(AppPrefs.getInstance().getCreativeString("citycode", UserSession.DEFAULT_CITY_CODE), lastId);
                 } else {
-                    presenter.loadUserQuestions(null, lastId, userId);
+                    presenter.loadUserQuestions(AppPrefs.getInstance().getCreativeString("citycode", UserSession.DEFAULT_CITY_CODE), lastId, userId);
                 }
             }
 
@@ -148,7 +148,7 @@ public class AnswerListFragment extends BaseFragment implements ListContract.Que
                 if (CommonUtils.isEmptyValue(userId)) {
                     presenter.loadCollectionsByStatus(AppPrefs.getInstance().getCreativeString("citycode", UserSession.DEFAULT_CITY_CODE), lastId);
                 } else {
-                    presenter.loadUserQuestions(null, lastId, userId);
+                    presenter.loadUserQuestions(AppPrefs.getInstance().getCreativeString("citycode", UserSession.DEFAULT_CITY_CODE), lastId, userId);
                 }
             }
         });

@@ -9,7 +9,9 @@ import android.widget.TextView;
 
 import com.lanvatia.commlib.R;
 import com.lanvatia.nflib.ServerTestCase;
+import com.lanvatia.commlib.question.api.QuestionUrls;
 import com.lanvatia.nflib.data.AppConfig;
+import com.lanvatia.nflib.data.UserSession;
 import com.lanvatia.nflib.utils.AppPrefs;
 import com.lanvatia.nflib.utils.ClickThrottle;
 
@@ -22,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 38: search the Q&A for a keyword and open a found question. */
+/** Job 38: search the Q&A for a keyword and open a found question; my answers. */
 public class SearchActivityTest extends ServerTestCase {
 
     @Test
@@ -51,6 +53,19 @@ public class SearchActivityTest extends ServerTestCase {
         Intent details = shadowOf(search).getNextStartedActivity();
         assertEquals(QuestionDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("31", details.getStringExtra("questionId"));
+    }
+
+    @Test
+    public void myAnswersAreAskedForInTheUsersCity() throws Exception {
+        UserSession.setUserId("7");
+        AppPrefs.getInstance().setCreativeString("citycode", "430900");
+        String page = new URL(QuestionUrls.answerPageUrl("430900")).getPath();
+        reply(page, "{\"errcode\":0,\"errmsg\":\"\",\"data\":{\"lastid\":\"-1\",\"list\":[]}}");
+        Robolectric.buildActivity(MyQuestionActivity.class).setup();
+
+        await(() -> !server.requests(page).isEmpty());
+        assertEquals("7", server.requests(page).get(0).query.get("userid"));
+        UserSession.setCurrentUser(null);
     }
 
     private static boolean layout(View root) {
