@@ -203,12 +203,7 @@ public class DateUtils {
      * put the year in front.
      */
     public static String formatDate(String text) {
-        Long value = toMillis(text);
-        if (value != null) {
-            return pattern(value, DATE);
-        }
-        int[] md = monthDay(text);
-        return md == null ? text : two(md[0]) + "-" + two(md[1]);
+        return formatDayText(text, DATE);
     }
 
     public static String formatDate(long time) {
@@ -241,9 +236,14 @@ public class DateUtils {
 
     /** "03-05" from a time or from a picker's month-day text. */
     public static String formatMonthDay(String text) {
+        return formatDayText(text, "MM-dd");
+    }
+
+    /** A time in the pattern; a picker's month-day text gives "03-05". */
+    private static String formatDayText(String text, String pattern) {
         Long value = toMillis(text);
         if (value != null) {
-            return pattern(value, "MM-dd");
+            return pattern(value, pattern);
         }
         int[] md = monthDay(text);
         return md == null ? text : two(md[0]) + "-" + two(md[1]);
