@@ -3,8 +3,6 @@ package com.lanvatia.commlib.dowork.view.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.lanvatia.commlib.common.support.ItemRouter;
 import com.lanvatia.nflib.ServerTestCase;
@@ -43,27 +41,5 @@ public class SeeApplyActivityTest extends ServerTestCase {
         assertNotNull(findText(root, "材料齐全"));
         assertEquals("1", server.requests(statusPath).get(0).query.get("userid"));
         assertEquals("430981", server.requests(statusPath).get(0).header("rareacode"));
-    }
-
-    private static boolean layout(View root) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1000, 3000);
-        return true;
-    }
-
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -3,7 +3,6 @@ package com.lanvatia.commlib.knowall.view.activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.lanvatia.commlib.R;
 import com.lanvatia.nflib.ServerTestCase;
@@ -55,27 +54,5 @@ public class BSTDetailsActivityTest extends ServerTestCase {
         await(() -> ShadowToast.showedToast("点赞成功，恭喜获得活跃值+1"));
         String sent = server.requests(remarkPath).get(0).lanvaTiaJson();
         assertTrue(sent, sent.contains("\"userid\":\"1\"") && sent.contains("5"));
-    }
-
-    private static boolean layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1000, 3000);
-        return true;
-    }
-
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

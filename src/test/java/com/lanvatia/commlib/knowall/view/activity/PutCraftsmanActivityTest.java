@@ -1,9 +1,7 @@
 package com.lanvatia.commlib.knowall.view.activity;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.lanvatia.commlib.R;
 import com.lanvatia.nflib.ServerTestCase;
@@ -59,27 +57,5 @@ public class PutCraftsmanActivityTest extends ServerTestCase {
         String sent = server.requests(publishPath).get(0).lanvaTiaJson();
         assertTrue(sent, sent.contains("\"themealias\":\"zhaogongjiang\"") && sent.contains("承接木工活")
                 && sent.contains("\"tel\":\"13800000000\"") && sent.contains("\"jobs\":\"3\"") && sent.contains("\"salary\":\"7\""));
-    }
-
-    private static boolean layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1000, 1000);
-        return true;
-    }
-
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -163,14 +163,4 @@ public class PartyIntegralApplyActivityTest extends ServerTestCase {
         sent = server.requests(audited).get(0).lanvaTiaJson();
         assertTrue(sent, sent.contains("\"id\":\"r8\"") && sent.contains("\"status\":\"1\"") && sent.contains("\"ruleValue\":\"2\""));
     }
-
-    private static void clickText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            view.performClick();
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                clickText(((ViewGroup) view).getChildAt(i), text);
-            }
-        }
-    }
 }

@@ -3,8 +3,6 @@ package com.lanvatia.commlib.signclock.view.activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.signclock.api.SignClockUrls;
@@ -49,27 +47,5 @@ public class ClockVerifyActivityTest extends ServerTestCase {
         await(() -> layout(root) && findText(approved, "已同意") != null);
         String sent = server.requests(savePath).get(0).lanvaTiaJson();
         assertTrue(sent, sent.contains("\"recordId\":\"55\"") && sent.contains("\"savaType\":\"1\"") && sent.contains("\"userid\":\"9\""));
-    }
-
-    private static boolean layout(View root) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1000, 3000);
-        return true;
-    }
-
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

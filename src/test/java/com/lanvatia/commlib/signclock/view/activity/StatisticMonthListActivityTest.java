@@ -2,8 +2,6 @@ package com.lanvatia.commlib.signclock.view.activity;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.lanvatia.commlib.signclock.api.SignClockUrls;
 import com.lanvatia.nflib.ServerTestCase;
@@ -40,27 +38,5 @@ public class StatisticMonthListActivityTest extends ServerTestCase {
         assertEquals("2,3", query.get("clockStates"));
         assertEquals("11", query.get("month"));
         assertEquals("3", query.get("groupId"));
-    }
-
-    private static boolean layout(View root) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1000, 3000);
-        return true;
-    }
-
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -1,10 +1,7 @@
 package com.lanvatia.commlib.village.view.activity;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -76,15 +73,5 @@ public class VillageGoodThingCreateActivityTest extends ServerTestCase {
         String sent = server.requests(path).get(0).lanvaTiaJson();
         assertTrue(sent, sent.contains("\"templateCode\":\"hunjia\"") && sent.contains("\"type\":\"cunyouxishi\"")
                 && sent.contains("\"starttime\":\"" + today + " 0:0:0\"") && sent.contains("\"address\":\"村部广场\""));
-    }
-
-    private static void clickText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            view.performClick();
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                clickText(((ViewGroup) view).getChildAt(i), text);
-            }
-        }
     }
 }
