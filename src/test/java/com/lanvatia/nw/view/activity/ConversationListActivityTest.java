@@ -2,10 +2,7 @@ package com.lanvatia.nw.view.activity;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import cn.jpush.im.android.api.JMessageClient;
 import cn.jpush.im.android.api.model.Conversation;
@@ -59,8 +56,8 @@ public class ConversationListActivityTest extends ServerTestCase {
         com.lanvatia.commlib.chat.view.activity.ConversationListActivity list = Robolectric.buildActivity(
                 com.lanvatia.commlib.chat.view.activity.ConversationListActivity.class, handOn).setup().get();
         RecyclerView rows = list.findViewById(R.id.recycler_view);
-        layOut(rows);
-        assertTrue(shows(rows, "在吗"));
+        layout(rows);
+        assertTrue(findText(rows, "在吗") != null);
         rows.getChildAt(0).performClick();
 
         Intent chatIntent = shadowOf(list).getNextStartedActivity();
@@ -70,23 +67,7 @@ public class ConversationListActivityTest extends ServerTestCase {
         chat.findViewById(R.id.btn_send).performClick();
         settle();
         RecyclerView messages = chat.findViewById(R.id.recycler_view);
-        layOut(messages);
-        assertTrue(shows(messages, "在吗") && shows(messages, "明天开会"));
-    }
-
-    private static void layOut(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1920);
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) return true;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
+        layout(messages);
+        assertTrue(findText(messages, "在吗") != null && findText(messages, "明天开会") != null);
     }
 }

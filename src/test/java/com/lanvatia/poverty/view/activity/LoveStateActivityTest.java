@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -126,17 +125,6 @@ public class LoveStateActivityTest extends ServerTestCase {
         ClickThrottle.lastTime = 0;
     }
 
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void filledRequestIsPublished() throws Exception {
         openForm();
@@ -144,7 +132,7 @@ public class LoveStateActivityTest extends ServerTestCase {
         ((EditText) form.findViewById(R.id.edit_number)).setText("430902201001011234");
         form.findViewById(R.id.cb_nan).performClick();
         form.findViewById(R.id.mtv_bearthday).performClick();
-        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
         ((EditText) form.findViewById(R.id.et_title)).setText("白血病患儿求助");
         ((EditText) form.findViewById(R.id.tip_editcontent).findViewById(R.id.tv_content)).setText("急需治疗费用");
         File photo = folder.newFile("photo.png");
@@ -176,7 +164,7 @@ public class LoveStateActivityTest extends ServerTestCase {
         assertTrue(ShadowToast.showedToast("请选择性别"));
         form.findViewById(R.id.cb_nv).performClick();
         form.findViewById(R.id.mtv_bearthday).performClick();
-        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
         ((EditText) form.findViewById(R.id.et_title)).setText("白血病患儿求助");
         ((EditText) form.findViewById(R.id.tip_editcontent).findViewById(R.id.tv_content)).setText("急需治疗费用");
         publish();

@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lanvatia.nflib.ServerTestCase;
@@ -106,21 +105,10 @@ public class PoorMainNewActivityTest extends ServerTestCase {
         PoorMainNewActivity home = Robolectric.buildActivity(PoorMainNewActivity.class).setup().get();
         await(() -> ShadowDialog.getLatestDialog() instanceof MessageDialog && ShadowDialog.getLatestDialog().isShowing());
         Dialog ask = ShadowDialog.getLatestDialog();
-        withText(ask.getWindow().getDecorView(), "确认").performClick();
+        findText(ask.getWindow().getDecorView(), "确认").performClick();
 
         Intent toVerify = shadowOf(home).getNextStartedActivity();
         VerifyActivity verify = Robolectric.buildActivity(VerifyActivity.class, toVerify).setup().get();
         assertEquals(View.VISIBLE, verify.findViewById(R.id.ll_invillage).getVisibility());
-    }
-
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -77,17 +76,6 @@ public class RecordDetailsActivityTest extends ServerTestCase {
         popup.getContentView().findViewById(com.lanvatia.nflib.R.id.clicktxt_village_send).performClick();
     }
 
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void recordIsShownAndACommentIsAdded() {
         assertEquals("王干部", text(R.id.tv_leader_name));
@@ -112,7 +100,7 @@ public class RecordDetailsActivityTest extends ServerTestCase {
 
         comments.performItemClick(null, 0, 0);
         Dialog menu = ShadowDialog.getLatestDialog();
-        withText(menu.getWindow().getDecorView(), "删除").performClick();
+        findText(menu.getWindow().getDecorView(), "删除").performClick();
         await(() -> server.requests("/remark/cancel.html").size() == 1);
         await(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(server.requests("/remark/cancel.html").get(0).lanvaTiaJson().contains("\"id\":\"r2\""));

@@ -2,7 +2,6 @@ package com.lanvatia.commlib.user.view.activity;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -33,11 +32,6 @@ public class MyPublishListActivityTest extends ServerTestCase {
     @After
     public void logOut() {
         UserSession.setCurrentUser(null);
-    }
-
-    private static void layout(View view) {
-        view.measure(0, 0);
-        view.layout(0, 0, 1000, 3000);
     }
 
     @Test

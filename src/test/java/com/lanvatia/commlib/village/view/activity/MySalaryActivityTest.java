@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.common.model.BaseTitleGridBean;
@@ -59,9 +58,9 @@ public class MySalaryActivityTest extends ServerTestCase {
         await(() -> {
             rows.measure(0, 0);
             rows.layout(0, 0, 1000, 3000);
-            return find(rows, "5600") != null;
+            return findText(rows, "5600") != null;
         });
-        View february = find(rows, "2026-02");
+        View february = findText(rows, "2026-02");
         while (february.getParent() != rows) {
             february = (View) february.getParent();
         }
@@ -69,30 +68,5 @@ public class MySalaryActivityTest extends ServerTestCase {
         Intent detail = shadowOf(salary).getNextStartedActivity();
         assertEquals(SalaryDetailActiviy.class.getName(), detail.getComponent().getClassName());
         assertEquals("p2", detail.getStringExtra("id"));
-    }
-
-    private static View find(RecyclerView rows, String text) {
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            View found = findIn(rows.getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static View findIn(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                View found = findIn(((android.view.ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
