@@ -5,12 +5,11 @@ import android.widget.EditText;
 
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.party.navigation.PartyNavigator;
-import com.lanvatia.nflib.ServerTestCase;
+import com.lanvatia.nflib.MemberTestCase;
 import com.lanvatia.nflib.data.AppConfig;
 import com.lanvatia.nflib.data.UserSession;
 import com.lanvatia.nflib.utils.AppPrefs;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -24,21 +23,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 63: certify as a party member. */
-public class PartyAuthenticationActivityTest extends ServerTestCase {
+public class PartyAuthenticationActivityTest extends MemberTestCase {
 
     private static final String ID = "430101199001010011";
 
     @Before
     public void loggedIn() {
-        UserSession.setUserId("1");
-        UserSession.setMobile("13800000001");
-        UserSession.setHeadImg("http://127.0.0.1/face.png");
         UserSession.setAreaId("430101001001");
-    }
-
-    @After
-    public void loggedOut() {
-        UserSession.clearUser();
     }
 
     private PartyAuthenticationActivity submit(String reply) throws Exception {

@@ -8,18 +8,16 @@ import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.common.model.BaseTitleGridBean;
 import com.lanvatia.commlib.common.support.ItemRouter;
 import com.lanvatia.commlib.party.navigation.PartyNavigator;
-import com.lanvatia.nflib.ServerTestCase;
+import com.lanvatia.nflib.MemberTestCase;
 import com.lanvatia.nflib.api2.PartyUrls;
 import com.lanvatia.nflib.app.BaseApplication;
 import com.lanvatia.nflib.base.ApiClient;
 import com.lanvatia.nflib.data.AppConfig;
-import com.lanvatia.nflib.data.UserSession;
 import com.lanvatia.nflib.utils.AppPrefs;
 import com.lanvatia.nflib.widget.HomeGridView;
 import com.lanvatia.nw.view.activity.MainActivity;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -32,19 +30,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 64: a party-affairs manager reviews the members of the organisation and approves a certification request. */
-public class PartyCheckActivityTest extends ServerTestCase {
-
-    @Before
-    public void managerLoggedIn() {
-        UserSession.setUserId("1");
-        UserSession.setMobile("13800000001");
-        UserSession.setHeadImg("http://127.0.0.1/face.png");
-    }
+public class PartyCheckActivityTest extends MemberTestCase {
 
     @After
     public void loggedOut() {
         BaseApplication.appChannel = "android_nw";
-        UserSession.clearUser();
     }
 
     @Test

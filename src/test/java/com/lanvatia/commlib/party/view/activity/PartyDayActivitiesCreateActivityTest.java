@@ -3,7 +3,7 @@ package com.lanvatia.commlib.party.view.activity;
 import android.content.Intent;
 
 import com.lanvatia.commlib.R;
-import com.lanvatia.nflib.ServerTestCase;
+import com.lanvatia.nflib.MemberTestCase;
 import com.lanvatia.nflib.data.AppConfig;
 import com.lanvatia.nflib.data.UserSession;
 import com.lanvatia.nflib.utils.AppPrefs;
@@ -11,7 +11,6 @@ import com.lanvatia.nflib.widget.InputView;
 import com.lanvatia.nflib.widget.MultiTextView;
 import com.lanvatia.nflib.widget.TipsEditText;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -25,21 +24,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Job 68: create a theme party day activity for the member's branch. */
-public class PartyDayActivitiesCreateActivityTest extends ServerTestCase {
+public class PartyDayActivitiesCreateActivityTest extends MemberTestCase {
 
     @Before
     public void branchMemberLoggedIn() {
-        UserSession.setUserId("1");
-        UserSession.setMobile("13800000001");
-        UserSession.setHeadImg("http://127.0.0.1/face.png");
         AppPrefs.getInstance().setCreativeString("partyBranchname", "新村第一支部");
         AppPrefs.getInstance().setCreativeString("partyCode", "pc1");
         AppPrefs.getInstance().setCreativeString("partyBranchid", "b1");
-    }
-
-    @After
-    public void loggedOut() {
-        UserSession.clearUser();
     }
 
     @Test

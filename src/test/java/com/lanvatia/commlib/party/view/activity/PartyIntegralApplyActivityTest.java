@@ -14,20 +14,17 @@ import com.lanvatia.commlib.common.support.ItemRouter;
 import com.lanvatia.commlib.common.support.WebAppJsBridge;
 import com.lanvatia.commlib.common.view.activity.WebUrlActivity;
 import com.lanvatia.commlib.party.model.IntegralSourceBean;
-import com.lanvatia.nflib.ServerTestCase;
+import com.lanvatia.nflib.MemberTestCase;
 import com.lanvatia.nflib.api2.PartyUrls;
 import com.lanvatia.nflib.base.ApiClient;
 import com.lanvatia.nflib.common.RouteNavigator;
 import com.lanvatia.nflib.data.AppConfig;
 import com.tencent.smtt.sdk.WebView;
-import com.lanvatia.nflib.data.UserSession;
 import com.lanvatia.nflib.utils.AppPrefs;
 import com.lanvatia.nflib.utils.EventBusUtils;
 import com.lanvatia.nflib.widget.HomeGridView;
 import com.lanvatia.nw.view.activity.MainActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -44,19 +41,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 65: a party member applies for points for a done item; the organisation's manager enters and audits points. */
-public class PartyIntegralApplyActivityTest extends ServerTestCase {
-
-    @Before
-    public void memberLoggedIn() {
-        UserSession.setUserId("1");
-        UserSession.setMobile("13800000001");
-        UserSession.setHeadImg("http://127.0.0.1/face.png");
-    }
-
-    @After
-    public void loggedOut() {
-        UserSession.clearUser();
-    }
+public class PartyIntegralApplyActivityTest extends MemberTestCase {
 
     @Test
     public void applicationNeedsAnItemAndIsThenSubmitted() throws Exception {

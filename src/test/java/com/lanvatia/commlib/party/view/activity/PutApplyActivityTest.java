@@ -5,12 +5,10 @@ import android.widget.EditText;
 
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.party.navigation.PartyNavigator;
-import com.lanvatia.nflib.ServerTestCase;
+import com.lanvatia.nflib.MemberTestCase;
 import com.lanvatia.nflib.api2.PartyUrls;
-import com.lanvatia.nflib.data.UserSession;
 import com.lanvatia.nflib.utils.ClickThrottle;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -24,19 +22,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 66: apply for the completion of a party task. */
-public class PutApplyActivityTest extends ServerTestCase {
+public class PutApplyActivityTest extends MemberTestCase {
 
     @Before
     public void memberLoggedIn() {
-        UserSession.setUserId("1");
-        UserSession.setMobile("13800000001");
-        UserSession.setHeadImg("http://127.0.0.1/face.png");
         ClickThrottle.lastTime = 0;
-    }
-
-    @After
-    public void loggedOut() {
-        UserSession.clearUser();
     }
 
     @Test

@@ -5,12 +5,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lanvatia.commlib.R;
-import com.lanvatia.nflib.ServerTestCase;
+import com.lanvatia.nflib.MemberTestCase;
 import com.lanvatia.nflib.api2.PartyUrls;
 import com.lanvatia.nflib.data.UserSession;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -20,19 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 66: the party task centre counts the member's tasks and opens the unfinished ones. */
-public class TaskMainPartyActivityTest extends ServerTestCase {
-
-    @Before
-    public void memberLoggedIn() {
-        UserSession.setUserId("1");
-        UserSession.setMobile("13800000001");
-        UserSession.setHeadImg("http://127.0.0.1/face.png");
-    }
-
-    @After
-    public void loggedOut() {
-        UserSession.clearUser();
-    }
+public class TaskMainPartyActivityTest extends MemberTestCase {
 
     @Test
     public void taskCountsShowAndUnfinishedTasksOpen() throws Exception {

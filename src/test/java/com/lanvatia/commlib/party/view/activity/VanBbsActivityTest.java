@@ -10,12 +10,11 @@ import com.github.clans.fab.FloatingActionMenu;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.common.view.activity.MyPromiseListActivity;
 import com.lanvatia.commlib.village.view.activity.PutVillageActivity;
-import com.lanvatia.nflib.ServerTestCase;
+import com.lanvatia.nflib.MemberTestCase;
 import com.lanvatia.nflib.data.AppConfig;
 import com.lanvatia.nflib.data.UserSession;
 import com.lanvatia.nflib.utils.AppPrefs;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -28,20 +27,12 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 67: read the vanguard forum of the area and post to it as a certified member. */
-public class VanBbsActivityTest extends ServerTestCase {
+public class VanBbsActivityTest extends MemberTestCase {
 
     @Before
     public void loggedIn() {
-        UserSession.setUserId("1");
-        UserSession.setMobile("13800000001");
-        UserSession.setHeadImg("http://127.0.0.1/face.png");
         UserSession.setGlobalAreaCode("430101001001");
         UserSession.setGlobalAreaName("新村");
-    }
-
-    @After
-    public void loggedOut() {
-        UserSession.clearUser();
     }
 
     private VanBbsActivity openForum() throws Exception {

@@ -8,16 +8,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lanvatia.commlib.R;
-import com.lanvatia.nflib.ServerTestCase;
+import com.lanvatia.nflib.MemberTestCase;
 import com.lanvatia.nflib.api2.ApiUrls;
 import com.lanvatia.nflib.data.AppConfig;
 import com.lanvatia.nflib.data.PrefKeys;
-import com.lanvatia.nflib.data.UserSession;
 import com.lanvatia.nflib.utils.AppPrefs;
 import com.lanvatia.nflib.widget.InputView;
 import com.lanvatia.nflib.widget.TipsEditText;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -30,20 +28,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Job 59: apply for construction acceptance of an information station. */
-public class AcceptingApplyActivityTest extends ServerTestCase {
+public class AcceptingApplyActivityTest extends MemberTestCase {
 
     @Before
     public void stationOfficerLoggedIn() {
-        UserSession.setUserId("1");
-        UserSession.setMobile("13800000001");
-        UserSession.setHeadImg("http://127.0.0.1/face.png");
         AppPrefs.getInstance().setCreativeString(PrefKeys.INFO_ID, "s9");
         AppPrefs.getInstance().setCreativeString(PrefKeys.INFO_COMMUNITY_TYPE, "cun");
-    }
-
-    @After
-    public void loggedOut() {
-        UserSession.clearUser();
     }
 
     @Test

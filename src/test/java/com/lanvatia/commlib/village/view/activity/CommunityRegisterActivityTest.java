@@ -5,13 +5,12 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.lanvatia.commlib.R;
-import com.lanvatia.nflib.ServerTestCase;
+import com.lanvatia.nflib.MemberTestCase;
 import com.lanvatia.nflib.data.AppConfig;
 import com.lanvatia.nflib.data.UserSession;
 import com.lanvatia.nflib.model.ZiDian;
 import com.lanvatia.nflib.utils.AppPrefs;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -25,22 +24,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 60: a party member checks in with the community for a service item. */
-public class CommunityRegisterActivityTest extends ServerTestCase {
+public class CommunityRegisterActivityTest extends MemberTestCase {
 
     @Before
     public void partyMemberLoggedIn() {
-        UserSession.setUserId("1");
-        UserSession.setMobile("13800000001");
-        UserSession.setHeadImg("http://127.0.0.1/face.png");
         UserSession.setAreaId("430101001001");
         UserSession.setAddress("新村社区");
         AppPrefs.getInstance().setCreativeString("partymemberid", "pm3");
         AppPrefs.getInstance().setCreativeString("partyBranchid", "pb4");
-    }
-
-    @After
-    public void loggedOut() {
-        UserSession.clearUser();
     }
 
     @Test

@@ -8,12 +8,9 @@ import android.view.View;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.common.model.BaseTitleGridBean;
 import com.lanvatia.commlib.common.support.ItemRouter;
-import com.lanvatia.nflib.ServerTestCase;
+import com.lanvatia.nflib.MemberTestCase;
 import com.lanvatia.nflib.data.AppConfig;
-import com.lanvatia.nflib.data.UserSession;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -23,19 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 61: see my salary through the personal-centre menu, then one payment's detail. */
-public class MySalaryActivityTest extends ServerTestCase {
-
-    @Before
-    public void loggedIn() {
-        UserSession.setUserId("1");
-        UserSession.setMobile("13800000001");
-        UserSession.setHeadImg("http://127.0.0.1/face.png");
-    }
-
-    @After
-    public void loggedOut() {
-        UserSession.clearUser();
-    }
+public class MySalaryActivityTest extends MemberTestCase {
 
     @Test
     public void salaryMenuLooksUpTheIdNumberAndListsThePayments() throws Exception {

@@ -3,14 +3,13 @@ package com.lanvatia.commlib.village.view.activity;
 import android.content.Intent;
 
 import com.lanvatia.commlib.R;
-import com.lanvatia.nflib.ServerTestCase;
+import com.lanvatia.nflib.MemberTestCase;
 import com.lanvatia.nflib.data.AppConfig;
 import com.lanvatia.nflib.data.UserSession;
 import com.lanvatia.nflib.utils.AppPrefs;
 import com.lanvatia.nflib.utils.ClickThrottle;
 import com.lanvatia.nflib.widget.TipsEditText;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -24,22 +23,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 52: post to the most-beautiful-hometown board, then see its list. */
-public class PutBeautyActivityTest extends ServerTestCase {
+public class PutBeautyActivityTest extends MemberTestCase {
 
     @Before
     public void loggedIn() {
-        UserSession.setUserId("1");
-        UserSession.setMobile("13800000001");
-        UserSession.setHeadImg("http://127.0.0.1/face.png");
         UserSession.setAreaId("430101001001");
         UserSession.setAddress("新村");
         AppPrefs.getInstance().setCreativeBoolean("sync_circle", false);
         ClickThrottle.lastTime = 0;
-    }
-
-    @After
-    public void loggedOut() {
-        UserSession.clearUser();
     }
 
     @Test

@@ -3,7 +3,7 @@ package com.lanvatia.commlib.village.view.activity;
 import android.content.Intent;
 
 import com.lanvatia.commlib.R;
-import com.lanvatia.nflib.ServerTestCase;
+import com.lanvatia.nflib.MemberTestCase;
 import com.lanvatia.nflib.common.RouteNavigator;
 import com.lanvatia.nflib.data.AppConfig;
 import com.lanvatia.nflib.data.UserSession;
@@ -11,7 +11,6 @@ import com.lanvatia.nflib.utils.ClickThrottle;
 import com.lanvatia.nflib.widget.TipsEditText;
 import com.lanvatia.nflib.widget.TipsSingleLineEditText;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -25,20 +24,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 53: raise an issue for the villagers' discussion. */
-public class PutLssueActivityTest extends ServerTestCase {
+public class PutLssueActivityTest extends MemberTestCase {
 
     @Before
     public void loggedIn() {
-        UserSession.setUserId("1");
-        UserSession.setMobile("13800000001");
-        UserSession.setHeadImg("http://127.0.0.1/face.png");
         UserSession.setAreaId("430101001001");
         ClickThrottle.lastTime = 0;
-    }
-
-    @After
-    public void loggedOut() {
-        UserSession.clearUser();
     }
 
     @Test

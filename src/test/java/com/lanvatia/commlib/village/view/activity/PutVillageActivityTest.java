@@ -3,13 +3,12 @@ package com.lanvatia.commlib.village.view.activity;
 import android.content.Intent;
 
 import com.lanvatia.commlib.R;
-import com.lanvatia.nflib.ServerTestCase;
+import com.lanvatia.nflib.MemberTestCase;
 import com.lanvatia.nflib.data.AppConfig;
 import com.lanvatia.nflib.data.UserSession;
 import com.lanvatia.nflib.utils.ClickThrottle;
 import com.lanvatia.nflib.widget.TipsEditText;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -22,20 +21,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Job 51: post to a village theme. */
-public class PutVillageActivityTest extends ServerTestCase {
+public class PutVillageActivityTest extends MemberTestCase {
 
     @Before
     public void loggedIn() {
-        UserSession.setUserId("1");
-        UserSession.setMobile("13800000001");
-        UserSession.setHeadImg("http://127.0.0.1/face.png");
         UserSession.setHomeTownCode("430101001");
         ClickThrottle.lastTime = 0;
-    }
-
-    @After
-    public void loggedOut() {
-        UserSession.clearUser();
     }
 
     private PutVillageActivity open(String theme, String content) {

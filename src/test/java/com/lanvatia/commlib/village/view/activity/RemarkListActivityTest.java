@@ -8,14 +8,12 @@ import android.widget.TextView;
 import android.view.ViewGroup;
 
 import com.lanvatia.commlib.R;
-import com.lanvatia.nflib.ServerTestCase;
+import com.lanvatia.nflib.MemberTestCase;
 import com.lanvatia.nflib.api2.ApiUrls;
 import com.lanvatia.nflib.common.RouteNavigator;
 import com.lanvatia.nflib.data.AppConfig;
-import com.lanvatia.nflib.data.UserSession;
 import com.lanvatia.nflib.utils.ClickThrottle;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -30,19 +28,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 62: read a post's comments and comment on it. */
-public class RemarkListActivityTest extends ServerTestCase {
+public class RemarkListActivityTest extends MemberTestCase {
 
     @Before
     public void loggedIn() {
-        UserSession.setUserId("1");
-        UserSession.setMobile("13800000001");
-        UserSession.setHeadImg("http://127.0.0.1/face.png");
         ClickThrottle.lastTime = 0;
-    }
-
-    @After
-    public void loggedOut() {
-        UserSession.clearUser();
     }
 
     private RemarkListActivity open(String theme) throws Exception {

@@ -7,13 +7,11 @@ import android.widget.TextView;
 
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.village.navigation.VillageNavigator;
-import com.lanvatia.nflib.ServerTestCase;
+import com.lanvatia.nflib.MemberTestCase;
 import com.lanvatia.nflib.common.RouteNavigator;
 import com.lanvatia.nflib.data.AppConfig;
-import com.lanvatia.nflib.data.UserSession;
 import com.lanvatia.nflib.utils.AppPrefs;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -26,20 +24,12 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 58: a town manager reads this month's task statistics and opens one task's areas. */
-public class TaskStaticsActivityTest extends ServerTestCase {
+public class TaskStaticsActivityTest extends MemberTestCase {
 
     @Before
     public void townManagerLoggedIn() {
-        UserSession.setUserId("1");
-        UserSession.setMobile("13800000001");
-        UserSession.setHeadImg("http://127.0.0.1/face.png");
         AppPrefs.getInstance().setCreativeString("manager_area_code", "430101001000");
         AppPrefs.getInstance().setCreativeString("manager_area_type", "4");
-    }
-
-    @After
-    public void loggedOut() {
-        UserSession.clearUser();
     }
 
     @Test

@@ -6,13 +6,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lanvatia.commlib.R;
-import com.lanvatia.nflib.ServerTestCase;
+import com.lanvatia.nflib.MemberTestCase;
 import com.lanvatia.nflib.data.AppConfig;
-import com.lanvatia.nflib.data.UserSession;
 import com.lanvatia.nflib.model.ZiDian;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -29,19 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 56: announce village good news with a date and a template. */
-public class VillageGoodThingCreateActivityTest extends ServerTestCase {
-
-    @Before
-    public void loggedIn() {
-        UserSession.setUserId("1");
-        UserSession.setMobile("13800000001");
-        UserSession.setHeadImg("http://127.0.0.1/face.png");
-    }
-
-    @After
-    public void loggedOut() {
-        UserSession.clearUser();
-    }
+public class VillageGoodThingCreateActivityTest extends MemberTestCase {
 
     @Test
     public void goodNewsNeedsATemplateAndIsThenPublished() throws Exception {
