@@ -7,7 +7,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lanvatia.commlib.user.view.activity.LoginActivity;
-import com.lanvatia.nflib.ServerTestCase;
+import com.lanvatia.nflib.LogOutTestCase;
 import com.lanvatia.nflib.base.ApiClient;
 import com.lanvatia.nflib.common.RouteNavigator;
 import com.lanvatia.nflib.data.AppConfig;
@@ -15,7 +15,6 @@ import com.lanvatia.nflib.data.UserSession;
 import com.lanvatia.nflib.utils.HashUtils;
 import com.lanvatia.nw.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -28,13 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 5: register a new account. */
-public class RegisteredActivityTest extends ServerTestCase {
-
-    @After
-    public void logOut() {
-        finishRequests();
-        UserSession.clearUser(); // the session keeps its user in memory across the tests of this JVM
-    }
+public class RegisteredActivityTest extends LogOutTestCase {
 
     private static final String PHONE = "13900139000";
     private static final String OK = "{\"errcode\":0,\"errmsg\":\"\",\"data\":{}}";

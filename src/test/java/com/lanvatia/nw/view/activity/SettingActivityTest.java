@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.lanvatia.nflib.ServerTestCase;
+import com.lanvatia.nflib.LogOutTestCase;
 import com.lanvatia.nflib.api2.ApiRequest;
 import com.lanvatia.nflib.api2.ApiUrls;
 import com.lanvatia.nflib.data.ApiParams;
@@ -18,7 +18,6 @@ import com.lanvatia.nflib.utils.ClickThrottle;
 import com.lanvatia.nw.R;
 import com.lanvatia.nw.widget.UpdateDialog;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -34,13 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 12: settings, about the app, logout. */
-public class SettingActivityTest extends ServerTestCase {
-
-    @After
-    public void logOut() {
-        finishRequests();
-        UserSession.clearUser(); // the session keeps its user in memory across the tests of this JVM
-    }
+public class SettingActivityTest extends LogOutTestCase {
 
     @Before
     public void loggedIn() {

@@ -5,14 +5,13 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.lanvatia.commlib.user.model.ENUM_VERIFY;
-import com.lanvatia.nflib.ServerTestCase;
+import com.lanvatia.nflib.LogOutTestCase;
 import com.lanvatia.nflib.base.ApiClient;
 import com.lanvatia.nflib.data.AppConfig;
 import com.lanvatia.nflib.data.UserSession;
 import com.lanvatia.nflib.utils.HashUtils;
 import com.lanvatia.nw.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -27,13 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 3: log in with an SMS code; job 4: reset a forgotten password (both through this screen). */
-public class VerificationLoginActivtityTest extends ServerTestCase {
-
-    @After
-    public void logOut() {
-        finishRequests();
-        UserSession.clearUser(); // the session keeps its user in memory across the tests of this JVM
-    }
+public class VerificationLoginActivtityTest extends LogOutTestCase {
 
     private static final String PHONE = "13800138000";
     private static final String USER = "{\"errcode\":0,\"errmsg\":\"\",\"data\":{\"user\":{\"id\":\"77\",\"mobile\":\"" + PHONE + "\"}}}";

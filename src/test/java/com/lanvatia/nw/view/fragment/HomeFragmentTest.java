@@ -7,7 +7,7 @@ import android.widget.ListAdapter;
 
 import com.lanvatia.commlib.common.view.activity.DynamicSecondSettingActivity;
 import com.lanvatia.commlib.village.view.activity.VillagerOpenWebActivity;
-import com.lanvatia.nflib.ServerTestCase;
+import com.lanvatia.nflib.LogOutTestCase;
 import com.lanvatia.nflib.base.ApiClient;
 import com.lanvatia.nflib.data.AppConfig;
 import com.lanvatia.nflib.data.UserSession;
@@ -16,7 +16,6 @@ import com.lanvatia.nflib.utils.AppPrefs;
 import com.lanvatia.nw.R;
 import com.lanvatia.nw.view.activity.MainActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -28,13 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 8: browse the home feed and open services from its grid. */
-public class HomeFragmentTest extends ServerTestCase {
-
-    @After
-    public void logOut() {
-        finishRequests();
-        UserSession.clearUser(); // the session keeps its user in memory across the tests of this JVM
-    }
+public class HomeFragmentTest extends LogOutTestCase {
 
     private static final String OK = "{\"errcode\":0,\"errmsg\":\"\",\"data\":";
 

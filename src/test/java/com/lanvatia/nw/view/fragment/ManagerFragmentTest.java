@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.github.clans.fab.FloatingActionMenu;
-import com.lanvatia.nflib.ServerTestCase;
+import com.lanvatia.nflib.LogOutTestCase;
 import com.lanvatia.nflib.api2.ApiRequest;
 import com.lanvatia.nflib.api2.ApiUrls;
 import com.lanvatia.nflib.base.ApiClient;
@@ -16,7 +16,6 @@ import com.lanvatia.nflib.utils.AppPrefs;
 import com.lanvatia.nw.R;
 import com.lanvatia.nw.view.activity.MainActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
@@ -28,13 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 11: the area manager's workbench. */
-public class ManagerFragmentTest extends ServerTestCase {
-
-    @After
-    public void logOut() {
-        finishRequests();
-        UserSession.clearUser(); // the session keeps its user in memory across the tests of this JVM
-    }
+public class ManagerFragmentTest extends LogOutTestCase {
 
     @Test
     @Config(qualifiers = "w360dp-h1600dp") // the whole workbench on one screen

@@ -6,14 +6,13 @@ import android.widget.ListView;
 
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.common.support.ItemRouter;
-import com.lanvatia.nflib.ServerTestCase;
+import com.lanvatia.nflib.LogOutTestCase;
 import com.lanvatia.nflib.base.ApiClient;
 import com.lanvatia.nflib.common.RouteNavigator;
 import com.lanvatia.nflib.data.AppConfig;
 import com.lanvatia.nflib.data.UserSession;
 import com.lanvatia.nflib.widget.NoScrollGridView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -28,13 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 7: choose my home area. */
-public class AddressSelectActivityTest extends ServerTestCase {
-
-    @After
-    public void logOut() {
-        finishRequests();
-        UserSession.clearUser(); // the session keeps its user in memory across the tests of this JVM
-    }
+public class AddressSelectActivityTest extends LogOutTestCase {
 
     @Before
     public void noAreaYet() {

@@ -6,13 +6,12 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.lanvatia.commlib.R;
-import com.lanvatia.nflib.ServerTestCase;
+import com.lanvatia.nflib.LogOutTestCase;
 import com.lanvatia.nflib.common.RegionUrls;
 import com.lanvatia.nflib.common.RouteNavigator;
 import com.lanvatia.nflib.data.UserSession;
 import com.lanvatia.poverty.view.activity.LoveStateActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -24,13 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 9: see all services. */
-public class MenuListActivityTest extends ServerTestCase {
-
-    @After
-    public void logOut() {
-        finishRequests();
-        UserSession.clearUser(); // the session keeps its user in memory across the tests of this JVM
-    }
+public class MenuListActivityTest extends LogOutTestCase {
 
     @Test
     @Config(qualifiers = "w360dp-h1600dp") // both groups on one screen

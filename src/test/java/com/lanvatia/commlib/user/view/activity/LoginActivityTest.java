@@ -5,14 +5,13 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.lanvatia.commlib.R;
-import com.lanvatia.nflib.ServerTestCase;
+import com.lanvatia.nflib.LogOutTestCase;
 import com.lanvatia.nflib.data.AppConfig;
 import com.lanvatia.nflib.data.UserSession;
 import com.lanvatia.nflib.utils.ClickThrottle;
 import com.lanvatia.nflib.utils.HashUtils;
 import com.lanvatia.nflib.utils.PhoneHistory;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -30,13 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 2: log in with phone and password. */
-public class LoginActivityTest extends ServerTestCase {
-
-    @After
-    public void logOut() {
-        finishRequests();
-        UserSession.clearUser(); // the session keeps its user in memory across the tests of this JVM
-    }
+public class LoginActivityTest extends LogOutTestCase {
 
     private LoginActivity fillIn(String phone, String password, boolean privacy) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();

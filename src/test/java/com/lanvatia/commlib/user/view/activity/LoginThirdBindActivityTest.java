@@ -5,13 +5,12 @@ import android.widget.EditText;
 
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.user.api.UserNavigator;
-import com.lanvatia.nflib.ServerTestCase;
+import com.lanvatia.nflib.LogOutTestCase;
 import com.lanvatia.nflib.base.ApiClient;
 import com.lanvatia.nflib.data.AppConfig;
 import com.lanvatia.nflib.data.UserSession;
 import com.lanvatia.nflib.utils.ClickThrottle;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -25,13 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 6: log in with WeChat and bind a phone. */
-public class LoginThirdBindActivityTest extends ServerTestCase {
-
-    @After
-    public void logOut() {
-        finishRequests();
-        UserSession.clearUser(); // the session keeps its user in memory across the tests of this JVM
-    }
+public class LoginThirdBindActivityTest extends LogOutTestCase {
 
     private static final String PHONE = "13700137000";
     private static final String OK = "{\"errcode\":0,\"errmsg\":\"\",\"data\":";
