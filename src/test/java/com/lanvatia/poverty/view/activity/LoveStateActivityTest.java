@@ -2,7 +2,6 @@ package com.lanvatia.poverty.view.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -18,8 +17,6 @@ import com.lanvatia.nflib.utils.CommonUtils;
 import com.lanvatia.nflib.widget.InputView;
 import com.lanvatia.poverty.R;
 import com.lanvatia.poverty.common.PovertyNavigator;
-import com.luck.picture.lib.PictureSelector;
-import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,10 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.net.URL;
-import java.util.Collections;
 import java.util.function.Predicate;
 
 import static org.junit.Assert.assertEquals;
@@ -135,13 +129,7 @@ public class LoveStateActivityTest extends ServerTestCase {
         findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
         ((EditText) form.findViewById(R.id.et_title)).setText("白血病患儿求助");
         ((EditText) form.findViewById(R.id.tip_editcontent).findViewById(R.id.tv_content)).setText("急需治疗费用");
-        File photo = folder.newFile("photo.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        LocalMedia media = new LocalMedia();
-        media.setPath(photo.getPath());
-        shadowOf(form).callOnActivityResult(101, Activity.RESULT_OK, PictureSelector.putIntentResult(Collections.singletonList(media)));
+        shadowOf(form).callOnActivityResult(101, Activity.RESULT_OK, pickedPhoto("photo.png", 20, 20));
         await(() -> server.requests("/upload.html").size() == 1);
         settle();
         publish();

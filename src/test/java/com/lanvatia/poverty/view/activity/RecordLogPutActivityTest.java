@@ -1,7 +1,6 @@
 package com.lanvatia.poverty.view.activity;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -14,8 +13,6 @@ import com.lanvatia.nflib.widget.WheelPickerDialog;
 import com.lanvatia.poverty.R;
 import com.lanvatia.poverty.common.PovertyNavigator;
 import com.lanvatia.poverty.common.WebUrls;
-import com.luck.picture.lib.PictureSelector;
-import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,10 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.net.URL;
-import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -109,13 +103,7 @@ public class RecordLogPutActivityTest extends ServerTestCase {
         visit.findViewById(R.id.txt_header_right).performClick();
         assertTrue(ShadowToast.showedToast("请至少发布一张图片"));
 
-        File photo = folder.newFile("visit.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        LocalMedia media = new LocalMedia();
-        media.setPath(photo.getPath());
-        shadowOf(visit).callOnActivityResult(101, Activity.RESULT_OK, PictureSelector.putIntentResult(Collections.singletonList(media)));
+        shadowOf(visit).callOnActivityResult(101, Activity.RESULT_OK, pickedPhoto("visit.png", 20, 20));
         await(() -> server.requests("/upload.html").size() == 1);
         settle();
         visit.findViewById(R.id.tv_time).performClick();

@@ -1,8 +1,6 @@
 package com.lanvatia.commlib.authentication.view.activity;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
 
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.authentication.helper.AuthenNavigator;
@@ -13,18 +11,13 @@ import com.lanvatia.nflib.ServerTestCase;
 import com.lanvatia.nflib.data.AppConfig;
 import com.lanvatia.nflib.data.UserSession;
 import com.lanvatia.nflib.widget.InputView;
-import com.luck.picture.lib.PictureSelector;
-import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.net.URL;
-import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -57,15 +50,9 @@ public class RealnameAuthenActTest extends ServerTestCase {
     }
 
     private void photo(RealnameAuthenAct authen, int addButton) throws Exception {
-        File image = folder.newFile("id" + addButton + ".png");
-        try (FileOutputStream out = new FileOutputStream(image)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
         authen.findViewById(addButton).performClick();
-        LocalMedia media = new LocalMedia();
-        media.setPath(image.getPath());
         shadowOf(authen).receiveResult(shadowOf(authen).getNextStartedActivity(), Activity.RESULT_OK,
-                PictureSelector.putIntentResult(Collections.singletonList(media)));
+                pickedPhoto("id" + addButton + ".png", 40, 30));
     }
 
     @Test

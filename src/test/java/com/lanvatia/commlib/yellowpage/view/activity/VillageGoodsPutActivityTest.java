@@ -1,7 +1,6 @@
 package com.lanvatia.commlib.yellowpage.view.activity;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
 import android.widget.EditText;
 import android.widget.GridView;
 
@@ -10,18 +9,13 @@ import com.lanvatia.commlib.yellowpage.shop.YellowPageNavigator;
 import com.lanvatia.nflib.ServerTestCase;
 import com.lanvatia.nflib.data.AppConfig;
 import com.lanvatia.nflib.data.UserSession;
-import com.luck.picture.lib.PictureSelector;
-import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.net.URL;
-import java.util.Collections;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,10 +30,6 @@ public class VillageGoodsPutActivityTest extends ServerTestCase {
         reply(upload, "{\"errcode\":0,\"errmsg\":\"\",\"data\":{\"data\":{\"imageKey\":\"goods/k9.png\",\"url\":\"http://127.0.0.1/k9.png\"}}}");
         String save = new URL(AppConfig.GoodsSave()).getPath();
         reply(save, "{\"errcode\":0,\"errmsg\":\"\",\"data\":{}}");
-        File photo = folder.newFile("tea.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
 
         Activity shop = Robolectric.buildActivity(Activity.class).setup().get();
         YellowPageNavigator.openGoodsPut(shop, "66", "张家小卖部");
@@ -48,9 +38,7 @@ public class VillageGoodsPutActivityTest extends ServerTestCase {
         GridView grid = put.findViewById(R.id.grid_goods);
         grid.getAdapter().getView(0, null, grid).findViewById(R.id.img_photo).performClick();
         ShadowActivity.IntentForResult picker = shadowOf(put).getNextStartedActivityForResult();
-        LocalMedia picked = new LocalMedia();
-        picked.setPath(photo.getAbsolutePath());
-        shadowOf(put).receiveResult(picker.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(Collections.singletonList(picked)));
+        shadowOf(put).receiveResult(picker.intent, Activity.RESULT_OK, pickedPhoto("tea.png", 200, 200));
         await(() -> server.requests(upload).size() == 1);
         settle();
 

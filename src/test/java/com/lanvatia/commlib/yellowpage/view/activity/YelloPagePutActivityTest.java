@@ -2,7 +2,6 @@ package com.lanvatia.commlib.yellowpage.view.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -16,8 +15,6 @@ import com.lanvatia.nflib.data.UserSession;
 import com.lanvatia.nflib.utils.ClickThrottle;
 import com.lanvatia.nflib.widget.TypePickerDialog;
 import com.lanvatia.nflib.widget.UploadImageGridView;
-import com.luck.picture.lib.PictureSelector;
-import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.After;
 import com.lanvatia.nflib.model.PositionEntity;
@@ -27,10 +24,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.net.URL;
-import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -57,10 +51,6 @@ public class YelloPagePutActivityTest extends ServerTestCase {
                 "{\"errcode\":0,\"errmsg\":\"\",\"data\":{\"result\":[{\"id\":12,\"code\":\"nongzi\",\"name\":\"农资店\"}]}}");
         String save = new URL(AppConfig.BusinessPut()).getPath();
         reply(save, "{\"errcode\":0,\"errmsg\":\"\",\"data\":{}}");
-        File photo = folder.newFile("shop.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
 
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ItemRouter.openYellowPageSpecial(host);
@@ -78,9 +68,7 @@ public class YelloPagePutActivityTest extends ServerTestCase {
         int add = photos.getAdapter().getCount() - 1;
         photos.performItemClick(photos.getAdapter().getView(add, null, photos), add, 0);
         ShadowActivity.IntentForResult picker = shadowOf(put).getNextStartedActivityForResult();
-        LocalMedia picked = new LocalMedia();
-        picked.setPath(photo.getAbsolutePath());
-        shadowOf(put).receiveResult(picker.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(Collections.singletonList(picked)));
+        shadowOf(put).receiveResult(picker.intent, Activity.RESULT_OK, pickedPhoto("shop.png", 200, 200));
         await(() -> server.requests(upload).size() == 1);
         settle();
 
