@@ -3,26 +3,19 @@ package com.lanvatia.nw.view.activity;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.amap.api.location.AMapLocation;
 import com.amap.api.maps2d.model.CameraPosition;
 import com.amap.api.maps2d.model.LatLng;
-import com.amap.api.services.core.LatLonPoint;
-import com.amap.api.services.core.PoiItem;
-import com.amap.api.services.geocoder.GeocodeSearch;
-import com.amap.api.services.geocoder.RegeocodeAddress;
-import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.amap.api.services.geocoder.RegeocodeResult;
 import com.lanvatia.commlib.car.view.activity.CarFabuRoadActivity;
 import com.lanvatia.nflib.ServerTestCase;
 import com.lanvatia.nflib.data.AppConfig;
-import com.lanvatia.nflib.location.AmapLocator;
+import com.lanvatia.nflib.location.AmapReplies;
 import com.lanvatia.nw.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.net.URL;
-import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -42,19 +35,9 @@ public class AddressMapActivityTest extends ServerTestCase {
         AddressMapActivity map = Robolectric.buildActivity(AddressMapActivity.class, opened).setup().get();
 
         // the location SDK reports a fix, the map stops there and AMap reverse-geocodes the centre
-        AMapLocation fix = new AMapLocation("gps");
-        fix.setErrorCode(0);
-        fix.setLatitude(28.3);
-        fix.setLongitude(112.6);
-        fix.setCity("长沙市");
-        AmapLocator.instance.onLocationChanged(fix);
+        AmapReplies.reportFix("长沙市");
         map.onCameraChangeFinish(new CameraPosition(new LatLng(28.3, 112.6), 18, 0, 0));
-        RegeocodeAddress found = new RegeocodeAddress();
-        found.setCity("长沙市");
-        found.setDistrict("宁乡市");
-        found.setTownship("玉潭街道");
-        found.setPois(Collections.singletonList(new PoiItem("p1", new LatLonPoint(28.3, 112.6), "团头湖村", "村部旁")));
-        RegeocodeResult result = new RegeocodeResult(new RegeocodeQuery(new LatLonPoint(28.3, 112.6), 50, GeocodeSearch.AMAP), found);
+        RegeocodeResult result = AmapReplies.village();
         map.geocodeHelper.onRegeocodeSearched(result, 1000);
         map.onRegeocodeSearched(result, 1000);
         map.findViewById(R.id.tv_commit).performClick();

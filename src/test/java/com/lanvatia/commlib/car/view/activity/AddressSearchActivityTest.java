@@ -6,21 +6,17 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.amap.api.location.AMapLocation;
 import com.amap.api.maps2d.model.CameraPosition;
 import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
-import com.amap.api.services.geocoder.GeocodeSearch;
-import com.amap.api.services.geocoder.RegeocodeAddress;
-import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.amap.api.services.geocoder.RegeocodeResult;
 import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
 import com.lanvatia.commlib.R;
 import com.lanvatia.nflib.ServerTestCase;
 import com.lanvatia.nflib.data.AppConfig;
-import com.lanvatia.nflib.location.AmapLocator;
+import com.lanvatia.nflib.location.AmapReplies;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -47,18 +43,9 @@ public class AddressSearchActivityTest extends ServerTestCase {
         AddressSearchActivity search = Robolectric.buildActivity(AddressSearchActivity.class, opened).setup().get();
 
         // a location fix, the map stops, AMap names the place, and its POI search lists it
-        AMapLocation fix = new AMapLocation("gps");
-        fix.setErrorCode(0);
-        fix.setLatitude(28.3);
-        fix.setLongitude(112.6);
-        AmapLocator.instance.onLocationChanged(fix);
+        AmapReplies.reportFix(null);
         search.onCameraChangeFinish(new CameraPosition(new LatLng(28.3, 112.6), 18, 0, 0));
-        RegeocodeAddress found = new RegeocodeAddress();
-        found.setCity("长沙市");
-        found.setDistrict("宁乡市");
-        found.setTownship("玉潭街道");
-        found.setPois(Collections.singletonList(new PoiItem("p1", new LatLonPoint(28.3, 112.6), "团头湖村", "村部旁")));
-        RegeocodeResult named = new RegeocodeResult(new RegeocodeQuery(new LatLonPoint(28.3, 112.6), 50, GeocodeSearch.AMAP), found);
+        RegeocodeResult named = AmapReplies.village();
         search.geocodeHelper.onRegeocodeSearched(named, 1000);
         PoiSearch.Query query = new PoiSearch.Query("玉潭街道团头湖村", "", "长沙市");
         query.setPageSize(20);
