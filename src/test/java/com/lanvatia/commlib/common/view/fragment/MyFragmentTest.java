@@ -10,6 +10,7 @@ import com.lanvatia.commlib.common.view.activity.CollectionActivity;
 import com.lanvatia.commlib.user.view.activity.LoginActivity;
 import com.lanvatia.commlib.user.view.activity.UserInfoActivity;
 import com.lanvatia.nflib.ServerTestCase;
+import com.lanvatia.nflib.base.ApiClient;
 import com.lanvatia.nflib.data.AppConfig;
 import com.lanvatia.nflib.data.UserSession;
 import com.lanvatia.nflib.common.RegionUrls;
@@ -72,9 +73,15 @@ public class MyFragmentTest extends ServerTestCase {
         host.findViewById(R.id.fragment_my_tv_user_name).performClick();
         assertEquals(UserInfoActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
-        // job 28: the 动态 counter opens my dynamics
+        // job 28: the 动态 counter opens my dynamics, where a post without photos shows
+        reply(new URL(ApiClient.buildHtmlPath(AppConfig.getUserListUrl(), "7", "cunzhuangguihua")).getPath(),
+                "{\"errcode\":0,\"errmsg\":\"\",\"data\":{\"totalpage\":1,\"list\":[{\"id\":\"9\",\"addtime\":\"1600000000\","
+                        + "\"textField\":\"村口的荷花开了\",\"infotype\":1,\"content\":{\"imgs\":[]}}]}}");
         host.findViewById(R.id.ll_view_dynamic).performClick();
-        assertEquals(DynamicActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        Intent dynamic = shadowOf(host).getNextStartedActivity();
+        assertEquals(DynamicActivity.class.getName(), dynamic.getComponent().getClassName());
+        DynamicActivity mine = Robolectric.buildActivity(DynamicActivity.class, dynamic).setup().get();
+        await(() -> findText(mine.getWindow().getDecorView(), "村口的荷花开了") != null);
     }
 
     @Test
