@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
@@ -81,7 +82,10 @@ public class CarEditCarInfoActivityTest extends ServerTestCase {
         mine.findViewById(R.id.txt_header_right).performClick();
         rows.measure(0, 0);
         rows.layout(0, 0, 1000, 2000);
-        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_car_imageDelete).performClick();
+        View row = rows.findViewHolderForAdapterPosition(0).itemView;
+        // the tick sits in the area the row listens on, and the recommend control has a word to tap
+        assertTrue(row.findViewById(R.id.ll_car_imageDelete).getHeight() > 0 && row.findViewById(R.id.tv_car_recommend).getWidth() > 0);
+        row.findViewById(R.id.ll_car_imageDelete).performClick();
         mine.findViewById(R.id.txt_header_right).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         // the dialog's buttons row: 取消, a divider, 确定
