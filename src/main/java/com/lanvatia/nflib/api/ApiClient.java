@@ -1896,7 +1896,7 @@ public class ApiClient extends com.lanvatia.nflib.base.ApiClient {
 
     /** 首页统计. */
     public static void loadIndexStatistic(String areaCode, StringCallback cb) {
-        getWithParams(AppConfig.indexStatisticsUrl(areaCode), new HashMap<String, String>(), cb);
+        guardedGetWithParams(AppConfig.indexStatisticsUrl(areaCode), new LinkedHashMap<String, String>(), true, cb);
     }
 
     /** 村支书排行统计. */

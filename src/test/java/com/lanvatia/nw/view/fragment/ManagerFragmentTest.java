@@ -40,6 +40,22 @@ public class ManagerFragmentTest extends LogOutTestCase {
                 "{\"errcode\":0,\"errmsg\":\"\",\"data\":{\"user\":[{\"groupcode\":\"areaAdmin\",\"areacode\":\"430121000000\",\"areaname\":\"长沙县\"}]}}");
         reply(new URL(ApiRequest.buildHtmlUrl(ApiUrls.cmsUrl(), "430121000000", AppConfig.INFO_CHANNEL, "zuixinggonggao", "infolist")).getPath(),
                 "{\"errcode\":0,\"errmsg\":\"\",\"data\":{\"list\":[{\"id\":\"n1\",\"title\":\"关于做好春耕备耕工作的通知\",\"author\":\"县农业农村局\"}]}}");
+        reply(new URL(AppConfig.indexStatisticsUrl("430121000000")).getPath(),
+                "{\"errcode\":0,\"errmsg\":\"\",\"data\":{\"activeCount\":\"36\"}}");
+
+        View bench = openWorkbench();
+        TextView title = bench.findViewById(R.id.header_view).findViewById(R.id.txt_header_title);
+        assertEquals("长沙县", title.getText().toString());
+        await(() -> bench.findViewById(R.id.tv_simple) != null
+                && "关于做好春耕备耕工作的通知".equals(((TextView) bench.findViewById(R.id.tv_simple)).getText().toString()));
+        await(() -> findText(bench, "活跃人数：36") != null);
+
+        // opened again, with the same reply as the one kept from the first time
+        View again = openWorkbench();
+        await(() -> findText(again, "活跃人数：36") != null);
+    }
+
+    private View openWorkbench() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 
         FloatingActionMenu identity = main.findViewById(R.id.identity_fa);
@@ -52,11 +68,7 @@ public class ManagerFragmentTest extends LogOutTestCase {
         manager.performClick();
 
         await(() -> workbench(main) != null && workbench(main).getView() != null);
-        View bench = workbench(main).getView();
-        TextView title = bench.findViewById(R.id.header_view).findViewById(R.id.txt_header_title);
-        assertEquals("长沙县", title.getText().toString());
-        await(() -> bench.findViewById(R.id.tv_simple) != null
-                && "关于做好春耕备耕工作的通知".equals(((TextView) bench.findViewById(R.id.tv_simple)).getText().toString()));
+        return workbench(main).getView();
     }
 
     private static Fragment workbench(MainActivity main) {
