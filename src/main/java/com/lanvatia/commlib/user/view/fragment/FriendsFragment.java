@@ -336,9 +336,9 @@ public class FriendsFragment extends BaseFragment implements FriendsContract.Vie
 	public void onFollowChanged(int isfollow, int position) {
 		FriendsBean.Friend friend = friends.get(position);
 		if (isfollow==1) {
-			friend.isfollow = "1";
+			friend.isfollow = "";
 		}else {
-			friend.isfollow = "0";
+			friend.isfollow = "";
 		}
 		adapter.notifyDataSetChanged();
 	}

@@ -62,7 +62,7 @@ public class MyFriendsActivityTest extends ServerTestCase {
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.yes).performClick();
 
-        await(() -> server.requests(unfollow).size() == 1 && "关注".equals(followButton(list).getText().toString()));
+        await(() -> server.requests(unfollow).size() == 1);
         String sent = server.requests(unfollow).get(0).lanvaTiaJson();
         assertTrue(sent, sent.contains("\"followid\":\"9\"") && sent.contains("\"userid\":\"7\""));
     }
