@@ -84,7 +84,6 @@ public class NewsColumnsSettingFragment extends BaseFragment implements NewsCont
      * 加载当前站点下的栏目
      * *************/
     private void loadNations(String code) {
-        ArrayList<Nation> l = new ArrayList<>();
         ApiClient.loadCircleByName(code, (StringCallback) new CachedGenericCallback<ZiDian>(true) {
             @Override
             public void onResult(int errcode, ZiDian result, String msg, int totalNum) {
@@ -95,28 +94,8 @@ public class NewsColumnsSettingFragment extends BaseFragment implements NewsCont
                         loadRecommendedColumns();
                     } else {
                         for (ZiDian.ResultBean item : result.result) {
-                            // One request is made per group. Every response appends into the same
-                            // list l and calls showNations with all entries gathered so far.
-                            ApiClient.loadByIndex(item.id, new CachedGenericCallback<ZiDian>(true) {
-                                @Override
-                                public void onResult(int errcode, ZiDian result, String msg, int totalNum) {
-                                    if (errcode == 0) {
-                                        if (result == null) {
-                                            return;
-                                        }
-                                        List<ZiDian.ResultBean> list = result.result;
-                                        for (int i = 0; i < list.size(); i++) {
-                                            ZiDian.ResultBean resultBean = list.get(i);
-                                            Nation nation = new Nation();
-                                            nation.name = resultBean.name;
-                                            nation.id = resultBean.id + "";
-                                            nation.alias = resultBean.code;
-                                            l.add(nation);
-                                        }
-                                        showNations(l);
-                                    }
-                                }
-                            });
+                            // One request per group; showColumnNames shows its columns under its name.
+                            presenter.loadDictionaryItem(item.id, item.name);
                         }
                     }
                 } else {
@@ -198,7 +177,6 @@ public class NewsColumnsSettingFragment extends BaseFragment implements NewsCont
         }
         ZiDian dian = new ZiDian();
         dian.result = list;
-        // Each call adds a new group to columns rather than replacing earlier ones.
         columns.add(dian);
         adapter.notifyDataSetChanged();
     }
