@@ -7,8 +7,10 @@ import android.widget.EditText;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.nflib.api.CmsApi;
+import com.lanvatia.nflib.api.ServiceRequests;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.common.RouteNavigator;
+import com.lanvatia.nflib.data.CachedGenericCallback;
 import com.lanvatia.nflib.data.CachedStringCallback;
 import com.lanvatia.nflib.data.UserSession;
 import com.lanvatia.nflib.model.CommentBean;
@@ -16,6 +18,7 @@ import com.lanvatia.nflib.utils.EventBusUtils;
 import com.lanvatia.nflib.utils.ToastUtils2;
 import com.lanvatia.nw.R;
 
+import org.apache.commons.lang3.ObjectUtils;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
@@ -52,6 +55,20 @@ public class ReplyNewActivity extends BaseActivity {
         String content = contentEdit.getText().toString().trim();
         if (TextUtils.isEmpty(content)) {
             ToastUtils2.show(getString(R.string.put_comment_empty));
+            return;
+        }
+        if ("yishi".equals(commentBean.circleType)) {
+            ServiceRequests.postComment(content, commentBean.circleId, commentBean.buType, new CachedGenericCallback<ObjectUtils.Null>() {
+                @Override
+                public void onResult(int errorCode, ObjectUtils.Null data, String errorMessage, int from) {
+                    if (errorCode == 0) {
+                        ToastUtils2.show("评论成功");
+                        finish();
+                    } else {
+                        ToastUtils2.show(errorMessage);
+                    }
+                }
+            });
             return;
         }
         CmsApi.postComment(content, commentBean.remarktype, commentBean.circleId, commentBean.webside, commentBean.columnId,

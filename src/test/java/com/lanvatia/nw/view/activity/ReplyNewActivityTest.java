@@ -7,6 +7,7 @@ import android.widget.EditText;
 import com.lanvatia.commlib.widget.ReplayMenu;
 import com.lanvatia.nflib.ServerTestCase;
 import com.lanvatia.nflib.api2.ApiUrls;
+import com.lanvatia.nflib.data.AppConfig;
 import com.lanvatia.nflib.data.UserSession;
 import com.lanvatia.nw.R;
 
@@ -45,5 +46,26 @@ public class ReplyNewActivityTest extends ServerTestCase {
         await(replyScreen::isFinishing);
         String sent = server.requests(remark).get(0).lanvaTiaJson();
         assertTrue(sent, sent.contains("\"infoid\":\"a9\"") && sent.contains("说得好"));
+    }
+
+    @Test
+    public void commentOnAnIssueGoesToTheVillageComments() throws Exception {
+        UserSession.setUserId("7");
+        String add = new URL(AppConfig.getCommentAddUrl()).getPath();
+        reply(add, "{\"errcode\":0,\"errmsg\":\"\",\"data\":{}}");
+        Activity issuePage = Robolectric.buildActivity(Activity.class).setup().get();
+        ReplayMenu menu = new ReplayMenu(issuePage, null);
+        menu.setCircleInfo("yishi", "issue");
+        menu.setCount("0", "i5");
+        menu.findViewById(R.id.txt_reply_news).performClick();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ReplyNewActivity replyScreen = Robolectric.buildActivity(ReplyNewActivity.class, intent).setup().get();
+
+        ((EditText) replyScreen.findViewById(R.id.et_content)).setText("同意");
+        replyScreen.findViewById(R.id.txt_header_right).performClick();
+        await(replyScreen::isFinishing);
+        String sent = server.requests(add).get(0).lanvaTiaJson();
+        assertTrue(sent, sent.contains("{\"content\":\"同意\"}") && sent.contains("{\"buId\":\"i5\"}")
+                && sent.contains("{\"buType\":\"issue\"}"));
     }
 }
