@@ -10,6 +10,7 @@ import com.lanvatia.commlib.volunteers.activity.ZhiYuanZheCreateActivitie;
 import com.lanvatia.commlib.zone.view.activity.ActivityDetailWebActivity;
 import com.lanvatia.nflib.common.RouteNavigator;
 import com.lanvatia.nflib.links.PartySchoolUrls;
+import com.lanvatia.nflib.utils.AppPrefs;
 
 /**
  * 党建H5页面. The page's party calls (tasks, points, dynamics, certification, promises, theme days,
@@ -37,6 +38,9 @@ public class PartyWebActivity extends ActivityDetailWebActivity {
                     case 22:
                         PartyNavigator.openCertification(activity);
                         break;
+                    case 24:
+                        startActivity(new Intent(activity, PartyIntegralApplyActivity.class));
+                        break;
                     case 25:
                         startActivity(new Intent(activity, PartyVolunteerSignActivity.class).putExtras(bundle));
                         break;
@@ -60,6 +64,22 @@ public class PartyWebActivity extends ActivityDetailWebActivity {
                     case 32:
                         PartyNavigator.openAttendanceEdit(activity, bundle.getString("id"), bundle.getString("index"),
                                 bundle.getInt("signNum"), bundle.getString("type"));
+                        break;
+                    case 33:
+                        // 切换活动: the create screen edits the activity with this id; type, as orgType, picks the screen.
+                        startActivity(new Intent(activity, "xiehui".equals(bundle.getString("type"))
+                                ? ZhiYuanZheCreateActivitie.class : PartyDayActivitiesCreateActivity.class)
+                                .putExtra("id", bundle.getString("id")).putExtra("orgType", bundle.getString("type")));
+                        break;
+                    case 35:
+                        RouteNavigator.openPartyBranch(bundle.getString("partyBranchName"), bundle.getString("partyBranchId"));
+                        break;
+                    case 36:
+                        if (AppPrefs.getInstance().getInt("dangyuanrenzhen", 3) != 1) {
+                            RouteNavigator.openModifyId();
+                        } else {
+                            RouteNavigator.openPutVillage("xianfengluntan", bundle.getString("huoDongId"), bundle.getString("huoDongName"));
+                        }
                         break;
                 }
             }

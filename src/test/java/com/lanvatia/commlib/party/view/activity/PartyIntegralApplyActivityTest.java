@@ -19,6 +19,7 @@ import com.lanvatia.nflib.api2.PartyUrls;
 import com.lanvatia.nflib.base.ApiClient;
 import com.lanvatia.nflib.common.RouteNavigator;
 import com.lanvatia.nflib.data.AppConfig;
+import com.lanvatia.nflib.data.UserSession;
 import com.tencent.smtt.sdk.WebView;
 import com.lanvatia.nflib.utils.AppPrefs;
 import com.lanvatia.nflib.utils.EventBusUtils;
@@ -87,6 +88,29 @@ public class PartyIntegralApplyActivityTest extends MemberTestCase {
         bridge.showApplyJf();
         await(() -> shadowOf(web).peekNextStartedActivity() != null);
         assertEquals(PartyIntegralApplyActivity.class.getName(), shadowOf(web).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void partyPageApplyCallOpensTheFormThatSendsTheApplication() throws Exception {
+        String path = new URL(AppConfig.declarationSubmitUrl()).getPath();
+        reply(path, "{\"errcode\":0,\"errmsg\":\"\",\"data\":{}}");
+        UserSession.setAreaId("430101001001");
+        PartyWebPage party = new PartyWebPage("woshidangyuan", "我是党员");
+        party.page.showApplyJf();
+        Intent form = party.started();
+        assertEquals(PartyIntegralApplyActivity.class.getName(), form.getComponent().getClassName());
+        PartyIntegralApplyActivity apply = Robolectric.buildActivity(PartyIntegralApplyActivity.class, form).setup().get();
+        apply.findViewById(R.id.txt_integral_time).performClick();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        ((EditText) apply.findViewById(R.id.et_integral_address)).setText("党员活动室");
+        IntegralSourceBean.ListBean item = new IntegralSourceBean.ListBean(); // what the item picker posts
+        item.id = "rule5";
+        item.score = "1";
+        EventBusUtils.post(item);
+        apply.findViewById(R.id.ll_submit).performClick();
+        await(apply::isFinishing);
+        String sent = server.requests(path).get(0).lanvaTiaJson();
+        assertTrue(sent, sent.contains("\"ruleid\":\"rule5\"") && sent.contains("\"address\":\"党员活动室\""));
     }
 
     @Test
