@@ -118,12 +118,15 @@ public class ActivityDetailWebActivity extends BaseActivity implements View.OnCl
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // Only result code 10 is handled; its bundle carries the alias of the current
-                // page.
+                // Code 10 carries the alias of the current page, code 29 what the header's 分享
+                // shares.
                 if (resultCode == 10) {
                     String alias = bundle.getString("alias");
                     webHelper.currentWebView().setAlias(alias);
                     updateTitleActions(alias);
+                } else if (resultCode == 29) {
+                    shareDialog = new ShareDialog(activity, bundle.getString("imageurl"), bundle.getString("shareurl"),
+                            bundle.getString("title"), bundle.getString("content"));
                 }
             }
         });

@@ -1,20 +1,30 @@
 package com.lanvatia.commlib.party.view.activity;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 
+import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.user.view.activity.ModyfyIdnumberActivity;
 import com.lanvatia.commlib.village.view.activity.PutVillageActivity;
 import com.lanvatia.commlib.volunteers.activity.ZhiYuanZheCreateActivitie;
 import com.lanvatia.nflib.MemberTestCase;
 import com.lanvatia.nflib.data.UserSession;
 import com.lanvatia.nflib.utils.AppPrefs;
+import com.lanvatia.nflib.widget.ShareDialog;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** The party page's calls that open a screen, as the page makes them through the bridge. */
+/** The party page's calls that open a screen, and its share, as the page makes them through the bridge. */
 public class PartyWebActivityTest extends MemberTestCase {
 
     private PartyWebPage themeDays;
@@ -57,5 +67,20 @@ public class PartyWebActivityTest extends MemberTestCase {
         assertEquals(PutVillageActivity.class.getName(), put.getComponent().getClassName());
         assertEquals("xianfengluntan", put.getStringExtra("themealias"));
         assertEquals("a1", put.getStringExtra("huoDongId"));
+    }
+
+    @Test
+    public void headerShareOpensTheDialogWithThePagesShare() {
+        themeDays.page.showMenu("zhutihuodong");
+        themeDays.page.showShareDialog("重温入党誓词", "全体党员重温入党誓词", "", "http://127.0.0.1/h5/huodong/a1.html");
+        shadowOf(Looper.getMainLooper()).idle();
+        themeDays.screen.findViewById(R.id.txt_header_right).performClick();
+        ShareDialog share = (ShareDialog) ShadowDialog.getLatestDialog();
+        assertTrue(share.isShowing());
+        assertEquals("重温入党誓词", ReflectionHelpers.getField(share, "title"));
+        layout(share.getWindow().getDecorView());
+        ((View) findText(share.getWindow().getDecorView(), "复制链接").getParent()).performClick();
+        ClipboardManager clipboard = (ClipboardManager) themeDays.screen.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertTrue(clipboard.getText().toString().startsWith("http://127.0.0.1/h5/huodong/a1.html?"));
     }
 }
