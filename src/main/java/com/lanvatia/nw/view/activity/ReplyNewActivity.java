@@ -61,12 +61,7 @@ public class ReplyNewActivity extends BaseActivity {
             ServiceRequests.postComment(content, commentBean.circleId, commentBean.buType, new CachedGenericCallback<ObjectUtils.Null>() {
                 @Override
                 public void onResult(int errorCode, ObjectUtils.Null data, String errorMessage, int from) {
-                    if (errorCode == 0) {
-                        ToastUtils2.show("评论成功");
-                        finish();
-                    } else {
-                        ToastUtils2.show(errorMessage);
-                    }
+                    onSent(errorCode, errorMessage);
                 }
             });
             return;
@@ -75,14 +70,18 @@ public class ReplyNewActivity extends BaseActivity {
                 commentBean.replyId, new CachedStringCallback() {
                     @Override
                     public void onResponse(int errorCode, JSONObject jsonObject, String errorMessage, int from) {
-                        if (errorCode == 0) {
-                            ToastUtils2.show("评论成功");
-                            finish();
-                        } else {
-                            ToastUtils2.show(errorMessage);
-                        }
+                        onSent(errorCode, errorMessage);
                     }
                 });
+    }
+
+    private void onSent(int errorCode, String errorMessage) {
+        if (errorCode == 0) {
+            ToastUtils2.show("评论成功");
+            finish();
+        } else {
+            ToastUtils2.show(errorMessage);
+        }
     }
 
     @Override

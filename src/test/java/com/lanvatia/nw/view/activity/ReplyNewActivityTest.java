@@ -34,16 +34,9 @@ public class ReplyNewActivityTest extends ServerTestCase {
         UserSession.setUserId("7");
         String remark = new URL(ApiUrls.circleRemarkUrl()).getPath();
         reply(remark, "{\"errcode\":0,\"errmsg\":\"\",\"data\":{}}");
-        Activity article = Robolectric.buildActivity(Activity.class).setup().get();
-        ReplayMenu menu = new ReplayMenu(article, null);
+        ReplayMenu menu = replyBar();
         menu.setCount("0", "a9");
-        menu.findViewById(R.id.txt_reply_news).performClick();
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        ReplyNewActivity replyScreen = Robolectric.buildActivity(ReplyNewActivity.class, intent).setup().get();
-
-        ((EditText) replyScreen.findViewById(R.id.et_content)).setText("说得好");
-        replyScreen.findViewById(R.id.txt_header_right).performClick();
-        await(replyScreen::isFinishing);
+        send(menu, "说得好");
         String sent = server.requests(remark).get(0).lanvaTiaJson();
         assertTrue(sent, sent.contains("\"infoid\":\"a9\"") && sent.contains("说得好"));
     }
@@ -53,19 +46,27 @@ public class ReplyNewActivityTest extends ServerTestCase {
         UserSession.setUserId("7");
         String add = new URL(AppConfig.getCommentAddUrl()).getPath();
         reply(add, "{\"errcode\":0,\"errmsg\":\"\",\"data\":{}}");
-        Activity issuePage = Robolectric.buildActivity(Activity.class).setup().get();
-        ReplayMenu menu = new ReplayMenu(issuePage, null);
+        ReplayMenu menu = replyBar();
         menu.setCircleInfo("yishi", "issue");
         menu.setCount("0", "i5");
-        menu.findViewById(R.id.txt_reply_news).performClick();
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        ReplyNewActivity replyScreen = Robolectric.buildActivity(ReplyNewActivity.class, intent).setup().get();
-
-        ((EditText) replyScreen.findViewById(R.id.et_content)).setText("同意");
-        replyScreen.findViewById(R.id.txt_header_right).performClick();
-        await(replyScreen::isFinishing);
+        send(menu, "同意");
         String sent = server.requests(add).get(0).lanvaTiaJson();
         assertTrue(sent, sent.contains("{\"content\":\"同意\"}") && sent.contains("{\"buId\":\"i5\"}")
                 && sent.contains("{\"buType\":\"issue\"}"));
+    }
+
+    /** The reply bar under a page. */
+    private static ReplayMenu replyBar() {
+        return new ReplayMenu(Robolectric.buildActivity(Activity.class).setup().get(), null);
+    }
+
+    /** Opens the comment screen from the reply bar, types the text and sends it. */
+    private void send(ReplayMenu menu, String text) {
+        menu.findViewById(R.id.txt_reply_news).performClick();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ReplyNewActivity replyScreen = Robolectric.buildActivity(ReplyNewActivity.class, intent).setup().get();
+        ((EditText) replyScreen.findViewById(R.id.et_content)).setText(text);
+        replyScreen.findViewById(R.id.txt_header_right).performClick();
+        await(replyScreen::isFinishing);
     }
 }
