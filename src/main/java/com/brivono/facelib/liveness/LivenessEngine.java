@@ -64,6 +64,7 @@ public final class LivenessEngine implements FaceLivenessApi {
         final Object lock = new Object();
         // The one-element array lets the inner callback hand its result back.
         final LivenessFrame[][] results = new LivenessFrame[1][];
+        final boolean[] done = new boolean[1];
 
         Logger.uiHandler.runOnUiThread(new Runnable() {
             @Override
@@ -72,8 +73,9 @@ public final class LivenessEngine implements FaceLivenessApi {
 
                     @Override
                     public void onResult(int status, LivenessFrame[] data) {
-                        results[0] = data;
                         synchronized (lock) {
+                            results[0] = data;
+                            done[0] = true;
                             lock.notify();
                         }
                     }
@@ -88,7 +90,9 @@ public final class LivenessEngine implements FaceLivenessApi {
             try {
                 // Waits for the dialog callback. The dialog is shown on the UI thread, so callers
                 // must not be on that thread.
-                lock.wait();
+                while (!done[0]) {
+                    lock.wait();
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
