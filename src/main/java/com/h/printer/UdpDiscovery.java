@@ -107,11 +107,11 @@ public class UdpDiscovery {
         }
     }
 
-    protected synchronized void lock() {
+    protected void lock() {
         lock.lock();
     }
 
-    protected synchronized void unlock() {
+    protected void unlock() {
         lock.unlock();
     }
 }
