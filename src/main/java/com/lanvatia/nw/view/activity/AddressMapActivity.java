@@ -371,7 +371,9 @@ public class AddressMapActivity extends BaseActivity implements View.OnClickList
         dismissLoadingDialog();
         // selectedPosition is set by both callers before they query. The township is kept as the
         // street.
-        selectedPosition.street = regeocodeResult.getRegeocodeAddress().getTownship();
+        if (regeocodeResult != null && regeocodeResult.getRegeocodeAddress() != null) {
+            selectedPosition.street = regeocodeResult.getRegeocodeAddress().getTownship();
+        }
     }
 
     @Override

@@ -292,7 +292,9 @@ public class AddressSearchActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
         //逆地理编码 - 回调方法
-        selectedPosition.street = regeocodeResult.getRegeocodeAddress().getTownship();
+        if (regeocodeResult != null && regeocodeResult.getRegeocodeAddress() != null) {
+            selectedPosition.street = regeocodeResult.getRegeocodeAddress().getTownship();
+        }
         dismissLoadingDialog();
     }
 

@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 15: pick a ride's start among the places AMap finds; the address, street and district go back to the ride list. */
@@ -67,5 +68,12 @@ public class AddressSearchActivityTest extends ServerTestCase {
         assertEquals("团头湖村委会", ((TextView) rides.findViewById(R.id.tv_start)).getText().toString());
         assertEquals("宁乡市", server.requests(districtPath).get(0).query.get("address"));
         assertEquals("玉潭街道", server.requests(streetPath).get(0).query.get("address"));
+    }
+
+    @Test
+    public void failedStreetLookupLeavesThePickerOpen() {
+        AddressSearchActivity search = Robolectric.buildActivity(AddressSearchActivity.class, new Intent()).setup().get();
+        search.onRegeocodeSearched(null, 1804); // AMap hands back no result when the lookup fails
+        assertFalse(search.isFinishing());
     }
 }
