@@ -92,6 +92,7 @@ public class CarReleaseMyActivity extends BaseActivity implements View.OnClickLi
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
             public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                page = 1;
                 loadReleases(1, 20, refreshLayout, 0);
             }
 
@@ -132,6 +133,9 @@ public class CarReleaseMyActivity extends BaseActivity implements View.OnClickLi
                         adapter.appendItems(newList);
                     }
                     emptyText.setVisibility(View.GONE);
+                } else if (method != 0) {
+                    // A failed load-more keeps the rows shown and gives back the page number.
+                    CarReleaseMyActivity.this.page--;
                 } else {
                     emptyText.setVisibility(View.VISIBLE);
                     // A failed load hides the delete button as well as showing the empty text.
@@ -249,6 +253,11 @@ public class CarReleaseMyActivity extends BaseActivity implements View.OnClickLi
                             deleteDialog.dismiss();
                             adapter.setDeleteMode(false);
                             header4.setTvRightText(" 删除 ");
+                            for (Integer index : selectedPositions) {
+                                releaseList.get(index).isDelete = false;
+                            }
+                            selectedPositions.clear();
+                            hasSelection = false;
                             adapter.notifyDataSetChanged();
                         }
                     });
