@@ -223,8 +223,9 @@ public class RecyclerViewCarReleaseAdapter extends RecyclerView.Adapter {
     }
 
     public void setData(List<ShunfengBean.ListBean> list) {
+        List<ShunfengBean.ListBean> copy = new ArrayList<>(list);
         items.clear();
-        items.addAll(list);
+        items.addAll(copy);
         notifyDataSetChanged();
     }
 
