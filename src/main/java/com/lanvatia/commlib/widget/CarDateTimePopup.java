@@ -102,7 +102,13 @@ public class CarDateTimePopup extends PopupWindow implements View.OnClickListene
             if (minute.length() ==1) {
                 minute = "0" + minute;
             }
-            String dateStr = Calendar.getInstance().get(Calendar.YEAR) + "-" + DateUtils.formatDay(day) + " " + DateUtils.formatTimeField(hour) + ":" + DateUtils.formatTimeField(minute);
+            Calendar now = Calendar.getInstance();
+            int year = now.get(Calendar.YEAR);
+            // A day in an earlier month than the current one lies in next year.
+            if (Integer.parseInt(DateUtils.formatMonthDay(day).split("-")[0].trim()) < now.get(Calendar.MONTH) + 1) {
+                year++;
+            }
+            String dateStr = year + "-" + DateUtils.formatDay(day) + " " + DateUtils.formatTimeField(hour) + ":" + DateUtils.formatTimeField(minute);
             long time = DateUtils.parseToMillis(dateStr);
             if (time <= System.currentTimeMillis()) {
                 ToastUtils2.show("当前所选时间已经过期");

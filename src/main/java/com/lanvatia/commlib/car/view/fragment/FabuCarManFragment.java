@@ -229,11 +229,17 @@ public class FabuCarManFragment extends BaseFragment {
                 hourStr = CommonUtils.keepDigits(hour);
                 String minStr = CommonUtils.keepDigits(minute);
                 timeText.setText(day + hourStr + ":" + minStr);
-                // The host gets a different string from the one shown. The current calendar year
-                // is put in front, so a date picked across a year boundary still carries this
-                // year. The shape is year, "-", formatted month-day, a space, then padded hour ":"
+                // The host gets a different string from the one shown. The year is put in front,
+                // and it moves to next year when the picked month is earlier than the current
+                // month. The shape is year, "-", formatted month-day, a space, then padded hour ":"
                 // padded minute.
-                String completeDate = Calendar.getInstance().get(Calendar.YEAR) + "-" + DateUtils.formatMonthDay(day) + " " + DateUtils.padTwoDigits(hour) + ":" + DateUtils.padTwoDigits(minute);
+                String monthDay = DateUtils.formatMonthDay(day);
+                Calendar now = Calendar.getInstance();
+                int year = now.get(Calendar.YEAR);
+                if (Integer.parseInt(monthDay.split("-")[0].trim()) < now.get(Calendar.MONTH) + 1) {
+                    year++;
+                }
+                String completeDate = year + "-" + monthDay + " " + DateUtils.padTwoDigits(hour) + ":" + DateUtils.padTwoDigits(minute);
                 callback.onTimeSelected(completeDate);
             }
         });

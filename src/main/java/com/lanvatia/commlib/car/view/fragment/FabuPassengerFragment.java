@@ -192,11 +192,15 @@ public class FabuPassengerFragment extends BaseFragment {
         timePicker.setListener(new CarDateTimePopup.OnDateTimeSelectedListener() {
             @Override
             public void onDateTimeSelected(String day, String hour, String minute) {
-                // The picker yields only day, hour and minute. The current year is prepended to
-                // build "year-date hour:minute" for the host.
+                // The picker yields only day, hour and minute. The year is prepended to build
+                // "year-date hour:minute" for the host; it is next year when the picked month is
+                // earlier than the current month.
                 tvTime.setText(day + hour + minute);
                 Calendar c = Calendar.getInstance();
                 int year = c.get(Calendar.YEAR);
+                if (Integer.parseInt(DateUtils.formatMonthDay(day).split("-")[0].trim()) < c.get(Calendar.MONTH) + 1) {
+                    year++;
+                }
                 String time = year + "-" + DateUtils.formatDate(day) + " " + DateUtils.formatTime(hour) + ":" + DateUtils.formatTime(minute);
                 listener.onTimeChanged(time);
             }
