@@ -81,6 +81,11 @@ public class JMessageClient {
         ImStore.get().enterSingleConversation(userName);
     }
 
+    /** The screen left its conversation: messages arriving in it are counted unread again. */
+    public static void exitConversation() {
+        ImStore.get().exitConversation();
+    }
+
     /** Sends a message made by Conversation.createSendTextMessage; the result goes to its send-complete callback. */
     public static void sendMessage(Message message) {
         ImStore.get().send(message);

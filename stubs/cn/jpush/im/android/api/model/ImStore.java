@@ -159,6 +159,10 @@ public final class ImStore {
         if (c != null) c.resetUnreadCount();
     }
 
+    public synchronized void exitConversation() {
+        enteredTarget = null;
+    }
+
     public void registerReceiver(Object receiver) {
         if (receiver != null && !receivers.contains(receiver)) receivers.add(receiver);
     }

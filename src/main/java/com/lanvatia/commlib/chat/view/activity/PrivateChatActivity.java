@@ -196,6 +196,12 @@ public class PrivateChatActivity extends BaseActivity {
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        JMessageClient.exitConversation();
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         JMessageClient.unRegisterEventReceiver(this);
