@@ -111,7 +111,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter {
             bindContent(holder, content, holder.tvContentReceive, holder.ivReceiveMessageImg, holder.ivReceiveMessageVideo, holder.ivReceiveMessageVoice, holder.ivReceiveMessageVideoPlay, holder.rlReceiveVideo, holder.llReceiveVoiceContent, holder.tvReceiveVoiceLength, position);
             // The target info is cast to UserInfo, so this path expects a conversation with a
             // single user, not a group.
-            UserInfo userInfo = (UserInfo) currentMessage.getTargetInfo();
+            final UserInfo userInfo = (UserInfo) currentMessage.getTargetInfo();
             // With no avatar file, the default face is loaded instead.
             if (userInfo.getAvatarFile() == null) {
                 Glide.with(holder.itemView.getContext()).load(Integer.valueOf(R.mipmap.default_face_man)).into(holder.ivReceiveHead);
@@ -121,7 +121,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter {
             holder.ivReceiveHead.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    String userName = ((UserInfo) currentMessage.getTargetInfo()).getUserName();
+                    String userName = userInfo.getUserName();
                     requestUserInfo(userName);
                 }
             });
@@ -178,7 +178,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter {
                 imageContent.downloadOriginImage(currentMessage, new DownloadCompletionCallback() {
                     @Override
                     public void onComplete(int i, String s, File file) {
-                        Log.e("打印图片下载", i + "==" + s + "---" + file.getPath());
+                        Log.e("打印图片下载", i + "==" + s + "---" + file);
                     }
                 });
             }
@@ -204,8 +204,10 @@ public class ChatMessageAdapter extends RecyclerView.Adapter {
                 videoContent.downloadVideoFile(currentMessage, new DownloadCompletionCallback() {
                     @Override
                     public void onComplete(int i, String s, File file) {
-                        Log.e("打印视频下载", i + "==" + s + "---" + file.getPath());
-                        Glide.with(holder.itemView.getContext()).load(file.getPath()).into(sendIvMsgVideo);
+                        Log.e("打印视频下载", i + "==" + s + "---" + file);
+                        if (file != null && holder.getAdapterPosition() == position) {
+                            Glide.with(holder.itemView.getContext()).load(file.getPath()).into(sendIvMsgVideo);
+                        }
                     }
                 });
             } else {
