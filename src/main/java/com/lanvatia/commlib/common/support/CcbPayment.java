@@ -137,6 +137,7 @@ public class CcbPayment {
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    new Handler(Looper.getMainLooper()).post(() -> resultListener.sendMessage(e.toString()));
                 }
             }
         }).start();
@@ -161,7 +162,9 @@ public class CcbPayment {
 
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                if (resultListener != null) {
+                    resultListener.sendMessage(e.toString());
+                }
             }
         });
     }
