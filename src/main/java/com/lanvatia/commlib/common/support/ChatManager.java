@@ -84,7 +84,7 @@ public class ChatManager {
                 intent.putExtra("userid", userName);
                 intent.putExtra("nickName", ((UserInfo) conv.getTargetInfo()).getNickname());
             }
-            conv.resetUnreadCount();
+            if (conv != null) conv.resetUnreadCount();
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             BaseApplication.getAppContext().startActivity(intent);
         }
