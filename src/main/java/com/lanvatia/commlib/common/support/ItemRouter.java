@@ -894,7 +894,7 @@ public class ItemRouter {
             RouteNavigator.openDoworkWeb(GovernmentUrls.getRankListUrl(UserSession.getRegionCode()));
         } else if ("zhaoduixiangguanli".equals(item.itemscode)) {//找对象管理
             UserNavigator.openManageList(activity, "friend", "找对象管理", CommonUtils.getAreaCodeByLevel(UserSession.getRegionCode(), 4), "zhaoduixiang");
-        } else if ("zhaogongjiang".equals(item.itemscode)) {//找工匠管理
+        } else if ("zhaogongjiangguanli".equals(item.itemscode)) {//找工匠管理
             UserNavigator.openManageList(activity, "friend", "找工匠管理", CommonUtils.getAreaCodeByLevel(UserSession.getRegionCode(), 4), "zhaogongjiang");
         } else if ("adminzuixinfabugonggao".equals(item.itemscode)) {//最新发布公告
             VillageNavigator.openColumnSelect((Activity) activity, "获取栏目", AppConfig.website, "zuixinggonggao");
@@ -1270,7 +1270,7 @@ public class ItemRouter {
                         website = AppConfig.website;
                     }
                     if (!CommonUtils.isEmpty(column)) {
-                        RouteNavigator.openLink(VillageUrls.getColumnListUrl(AppConfig.website, channelid, column));
+                        RouteNavigator.openLink(VillageUrls.getColumnListUrl(website, channelid, column));
                     } else {
                         RouteNavigator.openLink(VillageUrls.getWebsiteChannelUrl(website, channelid));
                     }

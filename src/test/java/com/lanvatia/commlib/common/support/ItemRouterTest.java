@@ -14,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The home menus reach the poverty screens through the router (jobs 85 and 90). */
@@ -40,5 +41,11 @@ public class ItemRouterTest extends ServerTestCase {
         Intent love = dispatch("aixinyizhan", "爱心驿站");
         assertEquals(LoveStateActivity.class.getName(), love.getComponent().getClassName());
         Robolectric.buildActivity(LoveStateActivity.class, love).setup();
+    }
+
+    @Test
+    public void infoItemOpensTheColumnListOfItsOwnWebsite() {
+        String url = dispatch("cms://info/infolist?channel=c1&column=k1&website=w2", "资讯").getStringExtra("url");
+        assertTrue(url, url.contains("column=k1&website=w2&channel=c1"));
     }
 }
