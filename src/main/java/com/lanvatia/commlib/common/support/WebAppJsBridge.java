@@ -59,12 +59,17 @@ public class WebAppJsBridge {
     private String cmsTemplate;
     public static final String BANK_PAY_RESULT_KEY="bank_pay_result";
 
-    private void runJavascript(String url) {
-        if (webPage != null) {
-            webPage.currentWebView().loadUrl(url);
-        } else if (webView != null) {
-            webView.loadUrl(url);
-        }
+    private void runJavascript(final String url) {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (webPage != null) {
+                    webPage.currentWebView().loadUrl(url);
+                } else if (webView != null) {
+                    webView.loadUrl(url);
+                }
+            }
+        });
 
     }
 
@@ -761,6 +766,7 @@ public class WebAppJsBridge {
      */
     @JavascriptInterface
     public void showShareDialog(String shareUrl, String title, String viewMsg, String extra) {
+        extras = new Bundle();
         extras.putString("title", shareUrl);
         extras.putString("content", title);
         extras.putString("imageurl", viewMsg);

@@ -83,4 +83,13 @@ public class PartyWebActivityTest extends MemberTestCase {
         ClipboardManager clipboard = (ClipboardManager) themeDays.screen.getSystemService(Context.CLIPBOARD_SERVICE);
         assertTrue(clipboard.getText().toString().startsWith("http://127.0.0.1/h5/huodong/a1.html?"));
     }
+
+    @Test
+    public void shareHandedOverAsThePagesFirstCallIsKept() {
+        themeDays.page.showShareDialog("重温入党誓词", "全体党员重温入党誓词", "", "http://127.0.0.1/h5/huodong/a1.html");
+        themeDays.page.showMenu("zhutihuodong");
+        shadowOf(Looper.getMainLooper()).idle();
+        themeDays.screen.findViewById(R.id.txt_header_right).performClick();
+        assertEquals("重温入党誓词", ReflectionHelpers.getField(ShadowDialog.getLatestDialog(), "title"));
+    }
 }
