@@ -249,8 +249,8 @@ public class ShopShareDialog extends Dialog implements View.OnClickListener {
             dismiss();
         } else {
             // The empty strings fill ShareDialog's last two arguments.
-            ShareDialog shareDialog = new ShareDialog(context, shopShareBean.getShopImgs(), shareUrl,
-                    shopShareBean.getShopName(), SHARE_TEXT, "", "");
+            ShareDialog shareDialog = new ShareDialog(context, shopShareBean != null ? shopShareBean.getShopImgs() : null, shareUrl,
+                    shopShareBean != null ? shopShareBean.getShopName() : null, SHARE_TEXT, "", "");
             shareDialog.shareWith(shareMedia);
             dismiss();
         }
