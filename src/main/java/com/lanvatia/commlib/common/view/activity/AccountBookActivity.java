@@ -186,6 +186,7 @@ public class AccountBookActivity extends BaseActivity {
                                 list.add(ele);
                             }
                             favorList.addAll(list);
+                            maxPage = jsonArr.size() < pageSize ? pageIndex : pageIndex + 1;
                             detailAdapter.notifyDataSetChanged();
                             // Emptiness is judged on the whole list, not on the page just
                             // received.
@@ -196,8 +197,10 @@ public class AccountBookActivity extends BaseActivity {
 
                             }
                         }
-                        incomeText.setText(String.valueOf(incomes));
-                        expenseText.setText(String.valueOf(outcomes));
+                        if (pageIndex == 1) {
+                            incomeText.setText(String.valueOf(incomes));
+                            expenseText.setText(String.valueOf(outcomes));
+                        }
 
                     } else {
                         ToastUtils.showToast(activity, "获取信息失败");
