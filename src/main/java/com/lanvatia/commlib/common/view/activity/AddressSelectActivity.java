@@ -144,9 +144,12 @@ public class AddressSelectActivity extends BaseActivity implements View.OnClickL
         type = getIntent().getStringExtra("type");
         endLevel = getIntent().getIntExtra("endIndex", 5);
         startLevel = getIntent().getIntExtra("startIndex", 2);
-        // Without the extra this is null, so the "1" initial value is replaced either way; the
-        // value is passed straight to presenter.loadAddresses as the root id.
-        startAddressId = getIntent().getStringExtra("startAddressId");
+        // Without the extra the "1" initial value is kept; the value is passed straight to
+        // presenter.loadAddresses as the root id.
+        String startId = getIntent().getStringExtra("startAddressId");
+        if (startId != null) {
+            startAddressId = startId;
+        }
         presenter.setFrom(type);
         currentLevel = startLevel;
         // This holds an area name, not a code. It is the key given to loadFromCache, and
