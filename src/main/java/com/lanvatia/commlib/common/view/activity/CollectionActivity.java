@@ -76,6 +76,9 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
                     refreshLayout.finishRefreshing();
                 } else {
                     refreshLayout.finishLoadmore();
+                    if (errorNo != 0) {
+                        pageNum--;
+                    }
                 }
                 if (errorNo == 0) {
                     CollectionItemBean bean = object.toJavaObject(CollectionItemBean.class);
