@@ -211,6 +211,30 @@ public class FootViewActivity extends BaseActivity implements AMap.OnMapLoadedLi
         uiSettings.setZoomControlsEnabled(false);
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mapView.onPause();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        mapView.onSaveInstanceState(outState);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mapView.onDestroy();
+    }
+
     public void saveRecord() {
         showLoadingWithMessage("保存中");
         presenter.save();
