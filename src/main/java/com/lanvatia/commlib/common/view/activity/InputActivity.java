@@ -83,7 +83,7 @@ public class InputActivity extends BaseActivity {
     }
 
     private void checkClipboard() {
-        if (getIntent().getBundleExtra("list") == null || getIntent().getBundleExtra("list").getStringArrayList("rules") == null) {
+        if (getIntent().getStringArrayExtra("rules") == null) {
             return;
         }
         String[] rules = getIntent().getStringArrayExtra("rules");
@@ -92,7 +92,10 @@ public class InputActivity extends BaseActivity {
         ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
         String content = "";
         if (cmb.hasPrimaryClip()) {
-            content = cmb.getPrimaryClip().getItemAt(0).getText().toString().trim();
+            CharSequence clipText = cmb.getPrimaryClip().getItemAt(0).getText();
+            if (clipText != null) {
+                content = clipText.toString().trim();
+            }
 
         }
         if (TextUtils.isEmpty(content)) {
