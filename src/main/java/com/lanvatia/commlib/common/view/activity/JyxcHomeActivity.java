@@ -151,6 +151,7 @@ public class JyxcHomeActivity extends Activity implements View.OnClickListener {
                             userHomeBean.imgList = imgList;
                             userHomes.add(userHomeBean);
                         }
+                        maxPage = size < JyxcHomeActivity.this.pageSize ? pageNo : pageNo + 1;
                         adapter.notifyDataSetChanged();
                         if (userHomes.size() == 0) {
                             emptyLayout.setVisibility(View.VISIBLE);
@@ -171,6 +172,7 @@ public class JyxcHomeActivity extends Activity implements View.OnClickListener {
         PartyApi.listOwnMembers(themeAlias, userId + "", pageNo + "", pageSize + "", new CachedStringCallback() {
             @Override
             public void onResponse(int type, JSONObject jsonObject, String errorMsg, int pageSize) {
+                loading = false;
                 if (type == 0) {
                     try {
                         JSONArray jsonArr = jsonObject.getJSONArray("friends");
@@ -195,6 +197,7 @@ public class JyxcHomeActivity extends Activity implements View.OnClickListener {
                             }
                             userHomes.add(userHomeBean);
                         }
+                        maxPage = size < JyxcHomeActivity.this.pageSize ? pageNo : pageNo + 1;
                         adapter.notifyDataSetChanged();
                     } catch (Exception e) {
                         e.printStackTrace();
