@@ -35,6 +35,10 @@ public class MapActivity extends BaseActivity {
         // Header clicks reach onClick, where only the left icon is handled.
         headerView.setAllClickListeners(this);
         FragmentManager fragmentManager = getSupportFragmentManager();
+        if (fragmentManager.findFragmentById(R.id.container) instanceof MapFragment) {
+            mapFragment = (MapFragment) fragmentManager.findFragmentById(R.id.container);
+            return;
+        }
         FragmentTransaction ft = fragmentManager.beginTransaction();
 
         Intent intent = getIntent();
