@@ -282,6 +282,7 @@ public class FriendLunTanListActivity extends BaseActivity implements Handler.Ca
         // This matches the EventBus registration in onCreate so no events reach a destroyed
         // screen.
         EventBusUtils.unregister(this);
+        MessageDispatcher.getInstance().unregister(this);
         // Leaving this screen always resets the shared "fuwuyuan" flag to false.
         AppPrefs.getInstance().setCreativeBoolean("fuwuyuan", false);
         super.onDestroy();

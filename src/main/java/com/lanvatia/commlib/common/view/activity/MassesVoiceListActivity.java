@@ -287,6 +287,7 @@ public class MassesVoiceListActivity extends BaseActivity implements Handler.Cal
     @Override
     protected void onDestroy() {
         EventBusUtils.unregister(this);
+        MessageDispatcher.getInstance().unregister(this);
         AppPrefs.getInstance().setCreativeBoolean("fuwuyuan", false);
         super.onDestroy();
     }

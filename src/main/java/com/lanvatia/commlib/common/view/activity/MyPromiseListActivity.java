@@ -309,6 +309,7 @@ public class MyPromiseListActivity extends BaseActivity implements Handler.Callb
     @Override
     protected void onDestroy() {
         EventBusUtils.unregister(this);
+        MessageDispatcher.getInstance().unregister(this);
         AppPrefs.getInstance().setCreativeBoolean("fuwuyuan", false);
         super.onDestroy();
     }
