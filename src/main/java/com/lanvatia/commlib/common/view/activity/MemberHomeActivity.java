@@ -165,6 +165,7 @@ public class MemberHomeActivity extends Activity implements View.OnClickListener
         loading = false;
         page = 1;
         userList.clear();
+        adapter.notifyDataSetChanged();
 
         // "jianyanxiance" posts come from PartyApi and only images are parsed. Other aliases use
         // UserApi and also read state, infotype and videos.

@@ -14,11 +14,13 @@ import com.lanvatia.nflib.base.ApiClient;
 import com.lanvatia.nflib.common.RouteNavigator;
 import com.lanvatia.nflib.data.AppConfig;
 import com.lanvatia.nflib.data.UserSession;
+import com.lanvatia.nflib.utils.AppPrefs;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.net.URL;
 
@@ -64,5 +66,31 @@ public class MyPublishListActivityTest extends ServerTestCase {
         await(() -> posts.getAdapter().getCount() > 0);
         View row = posts.getAdapter().getView(0, null, posts);
         assertEquals("村口的荷花开了", ((TextView) row.findViewById(R.id.txt_userhome_list_content)).getText().toString());
+    }
+
+    @Test
+    public void myPostsScrolledWhileTheyReloadAfterPublishing() throws Exception {
+        UserSession.setUserId("7");
+        StringBuilder list = new StringBuilder();
+        for (int i = 1; i <= 8; i++) {
+            list.append(i > 1 ? "," : "").append("{\"id\":\"").append(i).append("\",\"addtime\":\"1600000000\",")
+                    .append("\"textField\":\"村口的荷花开了\",\"state\":\"1\",\"infotype\":1,\"content\":{\"imgs\":[]}}");
+        }
+        reply(new URL(ApiClient.buildHtmlPath(AppConfig.getUserListUrl(), "7", "cunzhuangguihua")).getPath(),
+                "{\"errcode\":0,\"errmsg\":\"\",\"data\":{\"totalpage\":1,\"userNick\":\"老王\",\"list\":[" + list + "]}}");
+        RouteNavigator.openMemberHome("老王", "cunzhuangguihua", "7");
+        ActivityController<MemberHomeActivity> home = Robolectric.buildActivity(MemberHomeActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        ListView posts = home.get().findViewById(R.id.list_userhome);
+        await(() -> posts.getAdapter().getCount() == 8);
+        posts.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        posts.layout(0, 0, 1000, 300);
+
+        // what a publish stores before its screen closes
+        AppPrefs.getInstance().setCreativeInt("isput", 0);
+        home.pause().resume();
+        posts.scrollListBy(250);
+        await(() -> posts.getAdapter().getCount() == 8);
     }
 }
