@@ -360,7 +360,8 @@ public class MyPromiseListActivity extends BaseActivity implements Handler.Callb
      */
     private void fetchLatestPromise() {
         // Only the first entry of "list" is used. If it exists, its detail is pinned. If the list
-        // is empty, the page reloads with no new pinned item. On error only a toast is shown.
+        // is empty, the page reloads with no new pinned item. On error a toast is shown and the
+        // refresh ends.
         UserApi.loadListByUser(promiseType, UserSession.getUserId(), "1", "1", new CachedStringCallback() {
             @Override
             public void onResponse(int stateCode, JSONObject object, String errorMsg, int fromCache) {
@@ -377,6 +378,7 @@ public class MyPromiseListActivity extends BaseActivity implements Handler.Callb
                     }
                 } else {
                     ToastUtils.show(errorMsg);
+                    refreshLayout.finishRefreshing();
                 }
             }
         });
@@ -391,7 +393,7 @@ public class MyPromiseListActivity extends BaseActivity implements Handler.Callb
             public void onResponse(int stateCode, JSONObject object, String errorMsg, int fromCache) {
                 try {
                     // The loading dialog is closed whatever the outcome. If the request fails, the
-                    // list is not refreshed.
+                    // list is still refreshed.
                     MyPromiseListActivity.this.dismissLoadingDialog();
                     if (stateCode == 0) {
                         JSONObject jsonObject = object.getJSONObject("friend");
@@ -401,9 +403,13 @@ public class MyPromiseListActivity extends BaseActivity implements Handler.Callb
                             topPromiseFriend.textField = buildIndent("我的承诺") + topPromiseFriend.textField;
                         }
                         refreshFirstPage(refreshLayout);
+                    } else {
+                        ToastUtils.show(errorMsg);
+                        refreshFirstPage(refreshLayout);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    refreshFirstPage(refreshLayout);
                 }
             }
         });
