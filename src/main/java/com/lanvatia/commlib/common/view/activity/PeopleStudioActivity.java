@@ -266,6 +266,7 @@ public class PeopleStudioActivity extends BaseActivity implements View.OnClickLi
                     } else {
                         emptyView.setVisibility(View.VISIBLE);
                         emptyView.setState(1);
+                        refreshlayout.finishRefreshing();
                     }
                 }
             });
