@@ -88,18 +88,18 @@ public class PutVideoActivity extends BaseActivity implements TagFlowLayout.OnTa
         // The same "videourl" extra is used for the preview frame, for playback and for the
         // upload.
         videoUrl = getIntent().getStringExtra("videourl");
-        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(videoUrl);
-        // The frame is taken before release(). It becomes the on-screen cover preview.
-        Bitmap bitmap = retriever.getFrameAtTime();
-        try {
-            retriever.release();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        ImageLoader2.loadBitmap(activity, bitmap, frameView);
         // The play icon and the frame are shown only when a video url was passed.
         if (videoUrl != null) {
+            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+            retriever.setDataSource(videoUrl);
+            // The frame is taken before release(). It becomes the on-screen cover preview.
+            Bitmap bitmap = retriever.getFrameAtTime();
+            try {
+                retriever.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            ImageLoader2.loadBitmap(activity, bitmap, frameView);
             playIcon.setVisibility(View.VISIBLE);
             frameView.setVisibility(View.VISIBLE);
         }
@@ -387,7 +387,7 @@ public class PutVideoActivity extends BaseActivity implements TagFlowLayout.OnTa
                             remindIds.add(p.userid);
                         }
                     }
-                    remindView.setContent("已选择" + list.size() + "人");
+                    remindView.setContent("已选择" + remindIds.size() + "人");
                 }
                 break;
         }
