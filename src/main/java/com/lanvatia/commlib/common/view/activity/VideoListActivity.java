@@ -106,7 +106,10 @@ public class VideoListActivity extends BaseActivity implements VideoListAdapter.
         super.onPause();
         try {
             // Any exception here is only printed, so the pause still completes.
-            JzvdMgr.getCurrentJzvd().startButton.performClick();
+            Jzvd currentJzvd = JzvdMgr.getCurrentJzvd();
+            if (currentJzvd.currentState == Jzvd.CURRENT_STATE_PLAYING) {
+                currentJzvd.startButton.performClick();
+            }
         } catch (Exception e1) {
             e1.printStackTrace();
         }
