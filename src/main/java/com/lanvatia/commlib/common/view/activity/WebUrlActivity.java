@@ -198,6 +198,7 @@ public class WebUrlActivity extends BaseActivity implements BundleCallback, Prog
 
     @Override
     public void onPageChanged(String title, String url) {
+        this.url = url;
         // Runs on every page change so the new page sets up its comment area.
         webBridge.loadUrl2("javascript:" + "initComment()");
         // An empty title returns before updateRightButton, so the right text is not refreshed for
@@ -368,7 +369,7 @@ public class WebUrlActivity extends BaseActivity implements BundleCallback, Prog
                             // leaves the reply menu hidden.
                             JSONObject jsonObject = JSONObject.parseObject(bundle.getString("param"));
 
-                            // The circle type follows the last intercepted url: one containing
+                            // The circle type follows the current page url: one containing
                             // "issue" selects issue, and anything else selects meeting.
                             if (url.contains("issue")) {
                                 replyMenu.setCircleInfo("yishi", "issue");
