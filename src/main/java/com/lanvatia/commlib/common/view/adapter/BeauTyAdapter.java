@@ -297,6 +297,7 @@ public class BeauTyAdapter extends RecyclerView.Adapter implements ActionSheetDi
             }
         });
         // The tab position passed on matches RangeVH's tab order: 0 is "最新动态" and 1 is "只看好友".
+        holder.tabLayout.clearOnTabSelectedListeners();
         holder.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
@@ -364,6 +365,12 @@ public class BeauTyAdapter extends RecyclerView.Adapter implements ActionSheetDi
                         }
                     });
 
+                }
+            });
+        } else {
+            vh.loveLayout.setOnPaiseLoveLisnter(new LoveLayout.OnLoveListener() {
+                @Override
+                public void onLoveFinished() {
                 }
             });
         }
@@ -481,7 +488,7 @@ public class BeauTyAdapter extends RecyclerView.Adapter implements ActionSheetDi
         bindCommentList(position, vh, friend);
         //处理一下userId为null的脏数据
         List<FriendListBean.PraiseListBean> praiseList = friend.praiseList;
-        if (praiselen >= 0) {
+        if (praiselen > 0) {
             Iterator<FriendListBean.PraiseListBean> it = praiseList.iterator();
             while (it.hasNext()) {
                 FriendListBean.PraiseListBean subbean = it.next();
@@ -491,7 +498,7 @@ public class BeauTyAdapter extends RecyclerView.Adapter implements ActionSheetDi
             }
         }
         //点赞
-        if (friend.praiseList.size() != 0) {
+        if (praiseList != null && praiseList.size() != 0) {
             vh.praiseLayout.setVisibility(View.VISIBLE);
             SimplifySpanBuilder builder = new SimplifySpanBuilder(this.activity, vh.praiseText);
             vh.praiseText.setText(buildPraiseText(builder, position));
@@ -1128,8 +1135,8 @@ public class BeauTyAdapter extends RecyclerView.Adapter implements ActionSheetDi
                         if (statusCode == 0) {
                             if (mbean.clickPos != -1) {
                                 ToastUtils.show("屏蔽成功");
-                                // clickPos is used directly as an index into the friend list.
-                                items.get(friendSectionPos - 1).getFriendListBeans().remove(mbean.clickPos);
+                                // clickPos is an adapter position, so the header rows are subtracted to get the friend-list index.
+                                items.get(friendSectionPos - 1).getFriendListBeans().remove(mbean.clickPos - getHeaderCount());
                                 notifyDataSetChanged();
                             }
                         } else {
