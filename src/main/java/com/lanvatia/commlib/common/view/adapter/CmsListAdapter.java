@@ -171,7 +171,7 @@ public class CmsListAdapter extends RecyclerView.Adapter {
     public int getItemViewType(int position) {
         // With an empty list, every position is the empty type. This test has to stay in step with
         // getItemCount.
-        if (cmsList.size() == 0) {
+        if (cmsList == null || cmsList.size() == 0) {
             return VIEW_TYPE_EMPTY;
         }
         return VIEW_TYPE_CMS;
