@@ -205,18 +205,19 @@ public class CollectionListAdapter2 extends BaseAdapter {
                 categoryName = "cunli";
             }
         }
+        final String rowCategoryName = categoryName;
         //点击跳转事件
         viewHolder.clickLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (categoryName == null) {
+                if (rowCategoryName == null) {
                     ToastUtils.showToast(activity, "该条收藏已被删除");
                 } else {
                     // Type "1" opens the CMS web page by id instead of the post detail.
                     if (circle.circletype.equals("1")) {//村务公开详情页
                         RouteNavigator.openWebUrl(VillageUrls.getCmsDetailUrl(circle.id), "");
                     } else {//其他
-                        RouteNavigator.openFriendInfo(circle.id, categoryName);
+                        RouteNavigator.openFriendInfo(circle.id, rowCategoryName);
                     }
                 }
             }
@@ -247,6 +248,7 @@ public class CollectionListAdapter2 extends BaseAdapter {
         viewHolder.timeView.setText(DateUtils.formatTime(time * 1000));
         if (circle.textField != null && !circle.textField.equals("")) {
             viewHolder.contentView.setText(circle.textField);
+            viewHolder.contentView.setVisibility(View.VISIBLE);
         } else {
             viewHolder.contentView.setVisibility(View.GONE);
         }
