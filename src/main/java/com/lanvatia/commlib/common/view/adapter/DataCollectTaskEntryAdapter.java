@@ -27,6 +27,10 @@ public class DataCollectTaskEntryAdapter extends CommonAdapter<CollectContentDet
         holder.setText2(R.id.name_tv, s.itemName);
 
         EditText valueEt = (EditText) holder.findView(R.id.value_et);
+        Object oldWatcher = valueEt.getTag(R.id.value_et);
+        if (oldWatcher instanceof TextWatcher) {
+            valueEt.removeTextChangedListener((TextWatcher) oldWatcher);
+        }
         // The text is cleared when there is no value, so a reused row does not show another item's
         // input.
         if (TextUtils.isEmpty(s.itemValue)) {
@@ -37,7 +41,7 @@ public class DataCollectTaskEntryAdapter extends CommonAdapter<CollectContentDet
         }
         // Every change stores the trimmed text in itemValue. The model then holds the input with
         // no separate save step.
-        valueEt.addTextChangedListener(new TextWatcher() {
+        TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -50,7 +54,9 @@ public class DataCollectTaskEntryAdapter extends CommonAdapter<CollectContentDet
             @Override
             public void afterTextChanged(Editable s) {
             }
-        });
+        };
+        valueEt.addTextChangedListener(watcher);
+        valueEt.setTag(R.id.value_et, watcher);
     }
 
 }
