@@ -37,7 +37,7 @@ public class ItemGridAdapter2 extends BaseAdapter {
         // A request for 3 columns is laid out as 4; any other count is kept.
         this.columns = columns == 3 ? 4 : columns;
         this.inflater = LayoutInflater.from(this.context);
-        itemSize = ScreenUtils2.getScreenWidth(context) / columns;
+        itemSize = ScreenUtils2.getScreenWidth(context) / this.columns;
     }
 
     public void setItems(List<ItemBean> items) {
