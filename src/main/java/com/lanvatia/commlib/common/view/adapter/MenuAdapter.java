@@ -58,14 +58,16 @@ public class MenuAdapter extends BaseAdapter {
         final ConfigMenu menu = menus.get(position);
         if (menu.list != null && menu.list.size() > 0) {
             ((MenuGridView) convertView).setGridData(menu);
+        } else {
+            convertView = new MenuGridView(activity);
         }
 
         ((MenuGridView) convertView).setGridOnItemClick(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // This position is the cell within the group's grid and shadows the row position.
-                // Cells at or past the end of menu.list are ignored.
-                if (position >= menu.list.size()) {
+                // Cells at or past the end of menu.list, or any cell when it is null, are ignored.
+                if (menu.list == null || position >= menu.list.size()) {
                     return;
                 }
                 ConfigMenu.ListBean m = menu.list.get(position);
