@@ -110,7 +110,7 @@ public class OprationAdapter extends RecyclerView.Adapter {
                                 if (null != content && !CommonUtils.isEmptyValue(content.channelalias)) {
                                     NewsNavigator.openColumnSelect(context, content);
                                 } else {
-                                    NewsNavigator.openChannelSelect(context, "1", content.author);
+                                    NewsNavigator.openChannelSelect(context, "1", null != content ? content.author : "");
                                 }
                             } else {
                                 NewsNavigator.openChannelSelect(context, "1", "");
