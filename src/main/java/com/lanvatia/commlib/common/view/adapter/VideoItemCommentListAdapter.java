@@ -86,6 +86,7 @@ public class VideoItemCommentListAdapter extends RecyclerView.Adapter {
             case 2:
                 viewholder.contentView.setTextColor(pickColor(position));
                 viewholder.contentView.setText(comments.get(position).getContent());
+                viewholder.contentView.setOnClickListener(null);
                 break;
             default:
                 break;
