@@ -223,6 +223,10 @@ public class VideoListAdapter extends RecyclerView.Adapter {
             } else {
                 ViewListVh.videoPlayer.thumbImageView.setImageBitmap(null);
             }
+        } else {
+            // No video: the player and cover are reset so a recycled row does not keep the last item's.
+            ViewListVh.videoPlayer.setUp("", "", 1);
+            ViewListVh.videoPlayer.thumbImageView.setImageBitmap(null);
         }
 
         // 名字
