@@ -51,6 +51,9 @@ public class VillageSelectAdapter extends RecyclerView.Adapter {
                     RouteNavigator.openWeb(ApiUrls.VillageUrls.getBusinessCardUrl(region.orgAreacode, region.name), "");
                 }
             });
+        } else {
+            viewHolder.nameText.setText("");
+            viewHolder.itemView.setOnClickListener(null);
         }
         if (!CommonUtils.isEmptyValue(region.fullName)) {
             viewHolder.nameText.setText(region.fullName);
