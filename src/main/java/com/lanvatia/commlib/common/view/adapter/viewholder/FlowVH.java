@@ -37,11 +37,11 @@ public class FlowVH extends RecyclerView.ViewHolder {
 
 
     /**
-     * The list is always cleared first. Null models return early, before notifyDataChanged.
+     * The list is always cleared first. Null models notify the adapter of the empty list and return early.
      */
     public void bind(List<ServiceLabelModel> models){
         items.clear();
-        if(models == null) return;
+        if(models == null) { adapter.notifyDataChanged(); return; }
         items.addAll(models);
         adapter.notifyDataChanged();
     }
