@@ -218,6 +218,11 @@ public class FriendVH extends RecyclerView.ViewHolder implements ActionSheetDial
             deleteView.setVisibility(View.GONE);
         }
         // The heart gesture is wired only for logged-in users who have not yet liked the post.
+        praiseLayout.setOnPaiseLoveLisnter(new LoveLayout.OnLoveListener() {
+            @Override
+            public void onLoveFinished() {
+            }
+        });
         if (!CommonUtils.isEmptyValue(UserSession.getUserId())) {
             if (CommonUtils.isEmptyValue(item.PariseID)) {
                 praiseLayout.setOnPaiseLoveLisnter(new LoveLayout.OnLoveListener() {
@@ -294,7 +299,7 @@ public class FriendVH extends RecyclerView.ViewHolder implements ActionSheetDial
         }
         // This is checked after filtering, so a list whose entries all lacked a userId hides the
         // praise row.
-        if (item.praiseList.size() != 0) {
+        if (item.praiseList != null && item.praiseList.size() != 0) {
 
             bottomLayout.setVisibility(View.VISIBLE);
             SimplifySpanBuilder builder = new SimplifySpanBuilder(BaseApplication.getAppContext(), likeNameView);
