@@ -176,7 +176,13 @@ public class IndexHeadVH extends RecyclerView.ViewHolder {
             return;
         }
         this.menus = configMenus;
-        // selectedTab is kept, so rebinding shows the same tab as before.
+        // selectedTab is kept while still in range, so rebinding shows the same tab as before;
+        // otherwise the first tab is selected.
+        if (selectedTab >= menus.size()) {
+            selectedTab = 0;
+            reportOnClick = true;
+            ((IndexHeadTitleAdapter) titleRecycler.getAdapter()).setSelectedIndex(selectedTab);
+        }
         currentMenu = menus.get(selectedTab);
         menuItems.clear();
         List<ConfigMenu.ListBean> parentBeans = buildParentBeans(configMenus);
