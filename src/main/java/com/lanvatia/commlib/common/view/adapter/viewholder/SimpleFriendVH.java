@@ -228,6 +228,11 @@ public class SimpleFriendVH extends RecyclerView.ViewHolder implements ActionShe
       deleteView.setVisibility(View.GONE);
     }
 
+    clickLayout.setOnPaiseLoveLisnter(new LoveLayout.OnLoveListener() {
+      @Override
+      public void onLoveFinished() {
+      }
+    });
     if (!CommonUtils.isEmpty(UserSession.getUserId())) {//登录了的
       if (CommonUtils.isEmpty(bean.PariseID)) {
         // Double-tap liking is registered only for a logged-in user, and only while PariseID is
@@ -292,7 +297,7 @@ public class SimpleFriendVH extends RecyclerView.ViewHolder implements ActionShe
     }
     // With no praisers the bottom block hides and the button shows the "赞" label in the normal
     // color.
-    if (bean.praiseList.size() == 0) {
+    if (praiseCount == 0 || bean.praiseList.size() == 0) {
       bottomLayout.setVisibility(View.GONE);
       likeCountView.setTextColor(activity.getResources().getColor(R.color.like_normal_text_color));//没被点击的颜色
       likeCountView.setText("赞");
