@@ -96,13 +96,12 @@ public class ConvenientWaiterFragment extends BaseFragment implements NestedScro
         // Registration happens only with the first inflation and is paired with the unregister in
         // onDestroy.
         if (rootView == null) {
-            rootView = View.inflate(getContext(), R.layout.frag_convenient_waiter, null);
-
             EventBusUtils.register(this);
-            hostActivity = getActivity();
-            initViews();
-            loadUserInfo();
         }
+        rootView = View.inflate(getContext(), R.layout.frag_convenient_waiter, null);
+        hostActivity = getActivity();
+        initViews();
+        loadUserInfo();
         ViewGroup parent = (ViewGroup) rootView.getParent();
         if (parent != null) {
             parent.removeView(rootView);
@@ -112,7 +111,7 @@ public class ConvenientWaiterFragment extends BaseFragment implements NestedScro
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        // The retained instance keeps rootView, the presenter and the loaded data across
+        // The retained instance keeps the event registration and the loaded data across
         // configuration changes.
         setRetainInstance(true);
         super.onCreate(savedInstanceState);
@@ -155,6 +154,7 @@ public class ConvenientWaiterFragment extends BaseFragment implements NestedScro
         operationRecycler.setLayoutManager(layoutManager);
 
         // The title order must match types 1, 2 and 3 as they are set up in setupTabs.
+        tabTitles.clear();
         tabTitles.add("发布");
         tabTitles.add("评论");
         tabTitles.add("点赞");
