@@ -584,8 +584,9 @@ public class ImageLoader2 {
      *
      * @param bitmap   要保存的图片
      * @param fileName 不带扩展名的文件名
+     * @return false when the file could not be written
      */
-    public static void saveBitmapToGallery(Context context, Bitmap bitmap, String fileName) {
+    public static boolean saveBitmapToGallery(Context context, Bitmap bitmap, String fileName) {
         // 首先保存图片
         File appDir = new File(AppSessionUtils.getImageSaveDir());
         // ".jpg" is always appended, and the data is written as JPEG whatever the bitmap held.
@@ -598,15 +599,18 @@ public class ImageLoader2 {
             fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return false;
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
 
         // 最后通知图库更新
         String FilePath = file.getAbsolutePath();
-        // The scan broadcast is sent even when writing failed above. The save directory is not
+        // The scan broadcast is sent only when writing succeeded. The save directory is not
         // created here.
         context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + FilePath)));
+        return true;
     }
 
 

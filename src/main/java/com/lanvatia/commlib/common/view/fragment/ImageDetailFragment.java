@@ -148,7 +148,7 @@ public class ImageDetailFragment extends Fragment {
 
     /**
      * Writes picName + ".jpg" as a JPEG at quality 100 into the save directory. An open or write
-     * failure is only printed, and the scan broadcast is still sent.
+     * failure is printed and rethrown unchecked, and no scan broadcast is sent.
      */
     public static void saveBitmap(Context context, Bitmap bm, String picName) {
         File f = new File(AppSessionUtils.getSaveDir());
@@ -156,13 +156,16 @@ public class ImageDetailFragment extends Fragment {
         f = new File(f, picName + ".jpg");
         try {
             FileOutputStream out = new FileOutputStream(f);
-            bm.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            boolean written = bm.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
             out.close();
+            if (!written) throw new IOException("compress failed: " + f);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         } catch (IOException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
         String abpath = f.getAbsolutePath();
         //通知相册更新

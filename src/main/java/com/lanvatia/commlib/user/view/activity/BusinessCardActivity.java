@@ -212,10 +212,10 @@ public class BusinessCardActivity extends BaseActivity implements ShareContract.
     @NeedsPermission(value = Manifest.permission.WRITE_EXTERNAL_STORAGE)
     public void saveCardImage() {
         presenter.getCurrentCard().setEditType(false);
-        // On success edit mode is restored after saving; on a null bitmap only the failure toast
-        // is shown.
-        if (presenter.getCurrentCard().getShareBitmap() != null) {
-            ImageLoader2.saveBitmapToGallery(this, presenter.getCurrentCard().getShareBitmap(), "card_share.jpg");
+        // On success edit mode is restored after saving; on a null bitmap or a failed write only
+        // the failure toast is shown.
+        if (presenter.getCurrentCard().getShareBitmap() != null
+                && ImageLoader2.saveBitmapToGallery(this, presenter.getCurrentCard().getShareBitmap(), "card_share.jpg")) {
             ToastUtils2.show("保存成功");
             presenter.getCurrentCard().setEditType(true);
         } else {
