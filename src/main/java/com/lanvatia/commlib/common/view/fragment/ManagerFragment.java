@@ -70,15 +70,14 @@ public class ManagerFragment extends BaseFragment implements CunZhiStatisticsCon
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // The inflated view is kept across calls, so inflation, the presenter, the cached area
+        // The inflated view is kept across calls, so inflation, the presenter, the initial area
         // code and name, and the menu request happen only once per fragment instance.
         if (rootView == null) {
             rootView = View.inflate(getContext(), R.layout.frag_manager_index, null);
             createPresenter();
             bindViews(rootView);
-            // areaCode and areaName are read only on this first inflation. The handlers below that
-            // call getCreativeString("manager_area_code") directly see later preference changes;
-            // these two fields do not.
+            // areaCode and areaName are first read on this inflation and read again on each menu
+            // selection, so they follow later preference changes.
             areaCode = AppPrefs.getInstance().getCreativeString("manager_area_code", "");
             areaName = AppPrefs.getInstance().getCreativeString("manager_area_name", "");
             loadConfigMenu();
@@ -242,6 +241,8 @@ public class ManagerFragment extends BaseFragment implements CunZhiStatisticsCon
 
     @Override
     public void onMenuSelect(ConfigMenu.ListBean menu) {
+        areaCode = AppPrefs.getInstance().getCreativeString("manager_area_code", "");
+        areaName = AppPrefs.getInstance().getCreativeString("manager_area_name", "");
         // Codes not listed fall through to default and do nothing.
         switch (menu.code) {
             case "adminbanshitongji":
@@ -288,6 +289,7 @@ public class ManagerFragment extends BaseFragment implements CunZhiStatisticsCon
                         if (code == 0) {
                             if (!object.isEmpty()) {
                                 JSONArray jsonArr = object.getJSONArray("result");
+                                if (jsonArr != null && !jsonArr.isEmpty())
                                 RouteNavigator.openWebActivity(ActivityUrls.partyLowerListUrl(((JSONObject) jsonArr.get(0)).getString("id")),
                                         "");
                             }
