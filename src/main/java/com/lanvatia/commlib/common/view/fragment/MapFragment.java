@@ -83,6 +83,7 @@ public class MapFragment extends BaseFragment implements AMap.InfoWindowAdapter,
 
     private AMapLocationClient locationClient;
     private AMapLocationClientOption locationOption;
+    private OnLocationChangedListener locationChangedListener;
 
     private MapMarkerManager positionOverlay;       // 用来显示所有附近的位置
     private Marker myLocationMarker;            // 我的位置
@@ -296,7 +297,7 @@ public class MapFragment extends BaseFragment implements AMap.InfoWindowAdapter,
         if (!permissions.isEmpty()) {
             String[] permissionArray = new String[permissions.size()];
             permissions.toArray(permissionArray);
-            ActivityCompat.requestPermissions(getActivity(), permissionArray, REQUEST_LOCATION_PERMISSION);
+            requestPermissions(permissionArray, REQUEST_LOCATION_PERMISSION);
         } else {
             startLocating();
         }
@@ -413,6 +414,7 @@ public class MapFragment extends BaseFragment implements AMap.InfoWindowAdapter,
 
     @Override
     public void activate(OnLocationChangedListener onLocationChangedListener) {
+        locationChangedListener = onLocationChangedListener;
         // A client is built only when none exists. deactivate clears the field, so the next
         // activate creates and starts a fresh one.
         if (locationClient == null) {
@@ -424,12 +426,18 @@ public class MapFragment extends BaseFragment implements AMap.InfoWindowAdapter,
             locationOption.setInterval(10000);// 设置定位间隔,单位毫秒
             locationOption.setNeedAddress(true);// 设置是否返回地址信息
             locationClient.setLocationOption(locationOption);// 设置定位参数
-            locationClient.startLocation();
         }
+        locationClient.setLocationListener(aMapLocation -> {
+            if (locationChangedListener != null && aMapLocation != null && aMapLocation.getErrorCode() == 0) {
+                locationChangedListener.onLocationChanged(aMapLocation);
+            }
+        });
+        locationClient.startLocation();
     }
 
     @Override
     public void deactivate() {
+        locationChangedListener = null;
         if (locationClient != null) {
             locationClient.stopLocation();
             locationClient.onDestroy();
@@ -446,7 +454,9 @@ public class MapFragment extends BaseFragment implements AMap.InfoWindowAdapter,
         if (locationClient == null) {
             initLocationClient();
         } else {
-            myLocationMarker.setPosition(presenter.getSearchPoint());
+            if (myLocationMarker != null) {
+                myLocationMarker.setPosition(presenter.getSearchPoint());
+            }
             aMap.moveCamera(CameraUpdateFactory.changeLatLng(presenter.getSearchPoint()));
             locationClient.stopLocation();
         }
