@@ -160,9 +160,9 @@ public class MyFragment extends BaseFragment implements MenuContract.MenuView {
     @Override
     public void onResume() {
         super.onResume();
-        // Name and hometown are re-read from UserSession on every resume, and the text is replaced
-        // only when it differs.
-        if (!userNameText.getText().toString().equals(UserSession.getNickname())) {
+        // Hometown is re-read from UserSession on every resume, and the name too while logged in.
+        // The text is replaced only when it differs.
+        if (loggedIn && !userNameText.getText().toString().equals(UserSession.getNickname())) {
             userNameText.setText(UserSession.getNickname());
         }
         if (!userAddressText.getText().toString().equals(UserSession.getHomeTownName())) {
@@ -281,13 +281,16 @@ public class MyFragment extends BaseFragment implements MenuContract.MenuView {
         } else {
             // Every entry is followed by a separator line. The last separator of each group is
             // swapped for a spacing row. Example: a group with A and B gives A, line, B, spacing.
-            // Each group is expected to hold at least one entry, since the removal takes the
-            // separator added for its last entry.
+            // Groups without entries are skipped, since the removal takes the separator added
+            // for the group's last entry.
             models.clear();
 
             List<ConfigMenu> menus = ConfigMenu.getSortMenus(menu.list);
             for (ConfigMenu subMenu : menus) {
                 List<ConfigMenu.ListBean> subList = subMenu.list;
+                if (subList.isEmpty()) {
+                    continue;
+                }
                 for (ConfigMenu.ListBean listBean : subList) {
                     ItemBean bean = new ItemBean();
                     bean.setCode(listBean.code);

@@ -93,4 +93,26 @@ public class MyFragmentTest extends ServerTestCase {
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void loggedOutUsersAreToldSoInPlaceOfAName() {
+        UserSession.setUserId("");
+        FragmentActivity host = show();
+        assertEquals(host.getString(R.string.tips_no_login),
+                ((TextView) host.findViewById(R.id.fragment_my_tv_user_name)).getText().toString());
+    }
+
+    @Test
+    public void aMenuGroupWithoutEntriesIsLeftOut() throws Exception {
+        UserSession.setUserId("");
+        UserSession.setAreaId("430103");
+        reply(new URL(RegionUrls.getMenuUrl(UserSession.getAreaId(), "6")).getPath(),
+                "{\"errcode\":0,\"errmsg\":\"\",\"data\":{\"list\":[{\"id\":\"1\",\"parentid\":\"0\",\"level\":1,"
+                        + "\"name\":\"空\"},{\"id\":\"3\",\"parentid\":\"0\",\"level\":1,\"name\":\"常用\"},"
+                        + "{\"id\":\"2\",\"parentid\":\"3\",\"level\":2,\"name\":\"我的收藏\",\"code\":\"gerenzhongxinshoucang\"}]}}");
+        FragmentActivity host = show();
+
+        RecyclerView menu = host.findViewById(R.id.fragment_my_recycler);
+        await(() -> menu.getAdapter().getItemCount() == 2);
+    }
 }
