@@ -162,7 +162,7 @@ public class PartnerChartFragment extends BaseFragment {
                         break;
                 }
 
-            } catch (NumberFormatException e) {
+            } catch (NumberFormatException | IndexOutOfBoundsException e) {
                 e.printStackTrace();
             }
             valuesList.add(new Entry(i, value));
