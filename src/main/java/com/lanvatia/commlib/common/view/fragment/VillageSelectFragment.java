@@ -47,6 +47,7 @@ public class VillageSelectFragment extends BaseFragment implements View.OnClickL
     int pageIndex = 1;
     int pageSize = 20;
     int totalPages = 1;
+    private int requestSeq;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -85,6 +86,10 @@ public class VillageSelectFragment extends BaseFragment implements View.OnClickL
 
             @Override
             public void onLoadMore() {
+                if (loadingLayout.getVisibility() == View.VISIBLE) {
+                    recyclerView.loadMoreComplete();
+                    return;
+                }
                 if (totalPages > pageIndex) {
                     pageIndex += 1;
                     search(keyword);
@@ -123,13 +128,18 @@ public class VillageSelectFragment extends BaseFragment implements View.OnClickL
         if (pageIndex == 1) {
             loadingLayout.setVisibility(View.VISIBLE);
         }
+        final int seq = ++requestSeq;
+        final int requestPage = pageIndex;
         RegionApi.queryAddressPage(keyword, "5", pageIndex, pageSize, new CachedGenericCallback<RegionSearchBean>() {
             @Override
             public void onResult(int code, RegionSearchBean regionSearchBean, String msg, int cacheType) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 loadingLayout.setVisibility(View.GONE);
                 // Page 1 replaces old results, and later pages append. A failed response keeps the
                 // current results and totalPages, and the empty view reflects the combined list.
-                if (pageIndex == 1) {
+                if (requestPage == 1) {
                     searchBean.result.clear();
                 }else {
                     recyclerView.loadMoreComplete();
@@ -137,6 +147,8 @@ public class VillageSelectFragment extends BaseFragment implements View.OnClickL
                 if (code == 0 && regionSearchBean != null && regionSearchBean.result != null) {
                     totalPages = regionSearchBean.totalpage;
                     searchBean.result.addAll(regionSearchBean.result);
+                } else if (requestPage > 1) {
+                    pageIndex = requestPage - 1;
                 }
                 if (searchBean.result.size() == 0) {
                     emptyLayout.setVisibility(View.VISIBLE);
