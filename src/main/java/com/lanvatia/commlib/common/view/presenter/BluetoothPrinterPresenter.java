@@ -19,7 +19,7 @@ public class BluetoothPrinterPresenter implements StatusContract.StatusPresenter
   private List<BluetoothDevice> devices = new ArrayList<>();
   /**
    * -1 means nothing is selected. Any other value must be a valid index into devices, and
-   * loadPairedDevices does not reset it.
+   * loadPairedDevices resets it to -1 when it falls outside the reloaded list.
    */
   private int selectedIndex = -1;
   private boolean connected = false;
@@ -37,6 +37,7 @@ public class BluetoothPrinterPresenter implements StatusContract.StatusPresenter
     // Clearing first makes a reload replace the bonded devices instead of appending them.
     devices.clear();
     devices.addAll(BluetoothChecker.getBondedDevices());
+    if (selectedIndex >= devices.size()) selectedIndex = -1;
     view.refreshDeviceList();
   }
 

@@ -19,7 +19,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
 import java.util.Collections;
@@ -88,5 +90,20 @@ public class PrintActivityTest extends ServerTestCase {
         devices.findViewHolderForAdapterPosition(0).itemView.performClick();
         print.findViewById(R.id.print_btn).performClick();
         await(() -> printer.pages() >= 1);
+    }
+
+    @Test
+    public void aPrinterUnpairedWhileAwayIsNoLongerSelected() {
+        ActivityController<PrintActivity> screen = Robolectric.buildActivity(PrintActivity.class).setup();
+        PrintActivity print = screen.get();
+        RecyclerView devices = print.findViewById(R.id.recycler_view);
+        devices.measure(0, 0);
+        devices.layout(0, 0, 1000, 1000);
+        devices.findViewHolderForAdapterPosition(0).itemView.performClick();
+
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.emptySet());
+        screen.pause().resume();
+        print.findViewById(R.id.print_btn).performClick();
+        assertTrue(ShadowToast.showedToast("请选择设备"));
     }
 }
