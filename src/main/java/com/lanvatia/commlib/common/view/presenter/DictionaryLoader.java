@@ -76,7 +76,7 @@ public class DictionaryLoader {
                 if (status != 0) return;
 
                 JSONArray array = response.getJSONArray("result");
-                if (array == null) return;
+                if (array == null || array.isEmpty()) return;
 
                 JSONObject result = array.getJSONObject(0);
                 // The village flag is updated before the menu request, so the storage key below
