@@ -32,6 +32,13 @@ public class FindStatisticPresenter {
 							}
 						}
 					}
+					if (total > 0) {
+						for (FindStatisticBean.ListBean bean : result.list) {
+							if (bean.childCountJson != null) {
+								bean.progress = (int) (bean.childCountJson.totalCount * 100L / total);
+							}
+						}
+					}
 					// At region level 5 the parent's own counts are shown as the only entry
 					if (CommonUtils.getRegionLevel(region) == 5 && result != null && result.parentCountJson != null) {
 						FindStatisticBean.ListBean listbean = new FindStatisticBean.ListBean();
