@@ -198,8 +198,9 @@ public class FootPrintShareActivity extends BaseActivity implements UploadContra
     @Override
     public void uploadBitmapResult(View view) {
         dismissLoadingDialog();
-        // Replays the original click so the pending save or share goes ahead.
-        onClick(view);
+        // Once an image exists, replays the original click so the pending save or share goes
+        // ahead; a failed upload is not retried.
+        if (presenter.hasImage()) onClick(view);
     }
 
     @Override

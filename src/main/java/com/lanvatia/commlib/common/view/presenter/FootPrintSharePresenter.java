@@ -58,6 +58,8 @@ public class FootPrintSharePresenter implements UploadContract.UploadPresenter {
         ApiClient.uploadBitmapCompressed(bitmap, 1, "足迹打卡图片", fileNamePrefix, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                ToastUtils.show("图片上传失败");
+                view.uploadBitmapResult(bindView);
             }
 
             @Override
