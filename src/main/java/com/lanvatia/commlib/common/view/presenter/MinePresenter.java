@@ -169,7 +169,7 @@ public class MinePresenter implements MenuContract.MenuPresenter {
                       if (level == 0) {
                         JSONArray infoArr = info.getJSONArray("list");
                         // Only the first entry is used, and only when it has a "url" key.
-                        if (infoArr.size() > 0) {
+                        if (infoArr != null && infoArr.size() > 0) {
                           JSONObject infoObject = infoArr.getJSONObject(0);
                           if (infoObject.containsKey("url")) {
                             String url = infoObject.getString("url");
