@@ -140,7 +140,7 @@ public class NearbyPositionPresenter implements PositionContract.PositionPresent
             @Override
             public void onResult(int what, LifeList result, String msg, int rawResult) {
                 if (what == 0) {
-                    if (view == null) {
+                    if (view == null || result == null) {
                         return;
                     }
 
@@ -191,7 +191,7 @@ public class NearbyPositionPresenter implements PositionContract.PositionPresent
                 public void onResponse(int what, JSONObject result, String msg, int rawResult) {
                     if (what == 0) {
                         JSONArray arr = result.getJSONArray("result");
-                        if (arr != null) {
+                        if (arr != null && arr.size() > 0) {
                             // The first match's orgAreacode is taken.
                             String districtCode = arr.getJSONObject(0).getString("orgAreacode");
                             NearbyPositionPresenter.this.setDistrictCode(districtCode);
