@@ -62,7 +62,7 @@ public class NeighbourhoodPresenter implements LifeContract.Presenter {
     private String lastId = "0";
     /**
      * 1-based. Reset to 1 by refresh and switchPageType, and advanced by handleCommodityPage after
-     * each non-empty response.
+     * each non-empty response and by the comments callback after each comments-tab response.
      */
     private int page = 1;
     private int rowsPerPage = 20;
@@ -212,7 +212,10 @@ public class NeighbourhoodPresenter implements LifeContract.Presenter {
 
         loadNoticeList();
         loadMerchantList(UserSession.getAreaId());
-        loadByPageType();
+        // On the commodities and comments tabs the merchant list callback loads them.
+        if (pageType != 7 && pageType != 10) {
+            loadByPageType();
+        }
     }
 
     /**
@@ -480,12 +483,13 @@ public class NeighbourhoodPresenter implements LifeContract.Presenter {
                                 merchantItem.setItemType(pageType);
                                 if (result.commentList == null ||
                                         result.commentList.size() == 0) {
-                                    if (pageType == 10) {
+                                    if (merchantItem.getComments().isEmpty()) {
                                         merchantItem.setItemType(11);
                                     }
                                 } else {
                                     merchantItem.getComments().addAll(result.commentList);
                                 }
+                                page++;
 
                                 view.showData();
                             }
@@ -525,6 +529,7 @@ public class NeighbourhoodPresenter implements LifeContract.Presenter {
                             // position, which falls back to the first merchant when out of range.
                             if (byMobile) {
                                 life = result.getLifeByMobile();
+                                position = result.list.indexOf(life);
                             } else {
                                 if (position < result.list.size()) {
                                     life = result.list.get(position);
@@ -568,16 +573,16 @@ public class NeighbourhoodPresenter implements LifeContract.Presenter {
     }
 
     /**
-     * A full page is taken to mean more may follow. Comments with page 1 and rowsPerPage 20 need
-     * at least 20 entries.
+     * A full page is taken to mean more may follow. After the first comments page, with
+     * rowsPerPage 20, at least 20 entries are needed.
      */
     public boolean hasMoreItems() {
         if (pageType == 10) {
-            return merchantItem.getComments().size() >= page * rowsPerPage;
+            return page > 1 && merchantItem.getComments().size() >= (page - 1) * rowsPerPage;
         }
 
         if (pageType == 7) {
-            return merchantItem.getCommoditys().size() >= page * rowsPerPage;
+            return page > 1 && merchantItem.getCommoditys().size() >= (page - 1) * rowsPerPage;
         }
 
         // Friend trends go by the server cursor instead of a count.
