@@ -113,6 +113,7 @@ public class DoworkStatisticDetailActivity extends BaseActivity implements View.
                 // clears the rows. A non-zero errorNo changes nothing after this point.
                 if (pageIndex == 1) {
                     items.clear();
+                    adapter.notifyDataSetChanged();
                     refreshLayout.finishRefreshing();
                 } else {
                     refreshLayout.finishLoadmore();
