@@ -156,9 +156,10 @@ public class CityTrafficPoliceAdapter extends RecyclerView.Adapter implements Qu
             vh.tabLayout.addTab(vh.tabLayout.newTab().setText(item.getTitle()));
         }
 
-        // The menu adapter and its click listener are created only on the first bind of this
-        // holder. Later binds only refresh the adapter.
-        if (vh.menuRecycler.getAdapter() == null){
+        // The menu adapter and its click listener are created when this holder is first bound or
+        // is bound to a different model. Later binds only refresh the adapter.
+        if (vh.menuRecycler.getAdapter() == null || vh.menuRecycler.getTag() != item){
+            vh.menuRecycler.setTag(item);
             CityTrafficDicMenuAdapter adapter = new CityTrafficDicMenuAdapter(context, R.layout.item_city_traffic_dic_menu, item.getMenus());
             vh.menuRecycler.setLayoutManager(new GridLayoutManager(context, 4));
             vh.menuRecycler.setAdapter(adapter);
@@ -259,7 +260,7 @@ public class CityTrafficPoliceAdapter extends RecyclerView.Adapter implements Qu
                 if ("question".equals(item.module)) {
                     RouteNavigator.openQuestionDetail(item.id);
                 } else {
-                    NewsRecordDao.addRecord(item.id, item.getCoverimgs().size() > 0 ? item.getFirstCoverImg() : "", item.title);
+                    NewsRecordDao.addRecord(item.id, item.getCoverimgs() != null && item.getCoverimgs().size() > 0 ? item.getFirstCoverImg() : "", item.title);
                     RouteNavigator.openWebUrl(VillageUrls.getCmsDetailUrl(item.id), "");
                 }
             }
