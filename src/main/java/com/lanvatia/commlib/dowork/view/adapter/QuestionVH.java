@@ -137,7 +137,7 @@ public class QuestionVH extends RecyclerView.ViewHolder implements ActionSheetDi
         contentView.setText(Html.fromHtml(answer.getTextField()));
         dateView.setText(DateUtils.formatDateTime(answer.timestamp));
 
-        if (CommonUtils.isEmptyValue(answer.answernum) || "0".equals(answer.answernum)) {
+        if (CommonUtils.isEmptyValue(answer.remarknum) || "0".equals(answer.remarknum)) {
             remarkNumView.setVisibility(View.GONE);
             remarkNumView.setText("");
         } else {
