@@ -93,6 +93,8 @@ public class WorkScheduleAdapter extends BaseAdapter {
             // With the explanation hidden, -10 takes its share out of the line height, so the
             // row's line is shorter than the texts alone.
             widthHegiht[1] = -10;
+        } else {
+            holder.dealExplainView.setVisibility(View.VISIBLE);
         }
 
         // 时间线高度跟随本项文字高度，最后一项不画线
