@@ -29,7 +29,7 @@ public class FriendListPresenterImpl implements FriendCircleContract.FriendListP
         ApiClient.loadInfoListByClass(areaCode, lastId, null, homeFriend, column, new CachedStringCallback() {
             @Override
             public void onResponse(int code, JSONObject jsonObject, String msg, int id) {
-                // Only code 0 is handled. Other codes reach no view method.
+                // Code 0 carries data. Other codes hand the view an empty list.
                 if (code == 0) {
                     try {
                         List<FriendListBean> friends = new ArrayList<>();
@@ -58,6 +58,8 @@ public class FriendListPresenterImpl implements FriendCircleContract.FriendListP
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                } else {
+                    view.showFriends(new ArrayList<FriendListBean>());
                 }
 
             }
