@@ -89,6 +89,7 @@ public class FriendCircleFragment extends BaseFragment implements FriendCircleCo
                 // Refresh restarts from cursor "0". The flag makes showFriends clear the old items
                 // before appending.
                 lastId = "0";
+                noMore = false;
                 refreshing = true;
                 requestFriends();
             }
