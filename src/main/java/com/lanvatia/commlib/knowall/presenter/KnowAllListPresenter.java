@@ -149,7 +149,7 @@ public class KnowAllListPresenter implements KnowAllListContract.Presenter {
             JSONArray imgs = JSON.parseArray(jo.getJSONObject("content").getString("imgs"));
             // imgs is assigned only when there are images. With none, it keeps KnowAll's own
             // value.
-            if (!imgs.isEmpty()) {
+            if (imgs != null && !imgs.isEmpty()) {
                 fd.imgs = new ArrayList<String>();
                 for (int j = 0; j < imgs.size(); j++) {
                     String imgUrl = imgs.getString(j);
