@@ -477,7 +477,7 @@ public class BSTDetailsActivity extends BaseActivity implements View.OnClickList
         }
         // The title is the type in 【】 followed by the text, e.g. type "A" and text "hi" give
         // "【A】hi".
-        shareDialog = new ShareDialog(mActivity, icon, VillageUrls.getShareUrl(articleId), "【"+typ+"】" + text, text,detailsBean.typ,articleId);
+        shareDialog = new ShareDialog(mActivity, icon, VillageUrls.getShareUrl(articleId), "【"+typ+"】" + text, text,detailsBean != null ? detailsBean.typ : null,articleId);
         shareDialog.show();
     }
 

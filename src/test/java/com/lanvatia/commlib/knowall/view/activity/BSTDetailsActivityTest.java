@@ -10,9 +10,11 @@ import com.lanvatia.nflib.base.ApiClient;
 import com.lanvatia.nflib.data.AppConfig;
 import com.lanvatia.nflib.data.UserSession;
 import com.lanvatia.nflib.utils.ClickThrottle;
+import com.lanvatia.nflib.widget.ShareDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
@@ -54,5 +56,12 @@ public class BSTDetailsActivityTest extends ServerTestCase {
         await(() -> ShadowToast.showedToast("点赞成功，恭喜获得活跃值+1"));
         String sent = server.requests(remarkPath).get(0).lanvaTiaJson();
         assertTrue(sent, sent.contains("\"userid\":\"1\"") && sent.contains("5"));
+    }
+
+    @Test
+    public void shareBeforeThePostArrivesOpensTheShareSheet() {
+        BSTDetailsActivity details = Robolectric.buildActivity(BSTDetailsActivity.class, new Intent().putExtra("id", "5")).setup().get();
+        details.findViewById(R.id.view_fenxiang).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
     }
 }
