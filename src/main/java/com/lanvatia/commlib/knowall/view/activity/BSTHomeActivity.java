@@ -139,6 +139,7 @@ public class BSTHomeActivity extends BaseActivity implements View.OnClickListene
                         if (data == null || data.list == null) {
                             return;
                         }
+                        emptyView.setVisibility(View.GONE);
                         adapter = new BstHomeAdapter(mActivity, data);
                         // totalpage is passed as a string together with pageSize.
                         listView.initialize(mActivity, data.list, adapter, data.totalpage + "", pageSize);
@@ -173,9 +174,10 @@ public class BSTHomeActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 11 comes from BSTDetailsActivity after the post is deleted. The reload uses the current
-        // page value.
+        // 11 comes from BSTDetailsActivity after the post is deleted. The reload starts again
+        // from the first page.
         if (resultCode == 11) {
+            page = 1;
             loadData();
         }
     }
