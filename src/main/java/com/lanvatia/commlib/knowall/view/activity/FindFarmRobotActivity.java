@@ -321,9 +321,8 @@ public class FindFarmRobotActivity extends BaseActivity implements FindFarmContr
             return;
         }
 
-        // At least two label ids are required. A category alone (one id) is rejected; a category
-        // plus one supporting need passes.
-        if (presenter.getCommitModel().lableids.size() <= 1) {
+        // At least one label id is required. A category or a supporting need alone passes.
+        if (presenter.getCommitModel().lableids.size() < 1) {
             ToastUtils.show("请选择农机分类或配套需求");
             return;
         }
