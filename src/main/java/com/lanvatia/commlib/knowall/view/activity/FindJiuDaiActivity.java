@@ -329,9 +329,8 @@ public class FindJiuDaiActivity extends BaseActivity implements FindFarmContract
             return;
         }
 
-        // At least two ids are required. The service-type row adds at most one, so a single
-        // service-type pick alone is rejected.
-        if (presenter.getCommitModel().lableids.size() <= 1) {
+        // At least one id is required, from either the service-type row or the crop row.
+        if (presenter.getCommitModel().lableids.isEmpty()) {
             ToastUtils.show("请选择服务类型或作物种类");
             return;
         }
