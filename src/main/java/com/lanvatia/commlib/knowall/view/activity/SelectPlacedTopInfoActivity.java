@@ -122,10 +122,10 @@ public class SelectPlacedTopInfoActivity extends BaseActivity {
 
       @Override
       public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
-        // page is advanced before the check. Once it reaches totalPages no request is made and
+        // page is advanced before the check. Once it passes totalPages no request is made and
         // only the footer is closed.
         page++;
-        if (page >= totalPages) {
+        if (page > totalPages) {
           refreshLayout.finishLoadmore();
           ToastUtils.showToast("没有更多数据了");
         } else {
@@ -175,6 +175,7 @@ public class SelectPlacedTopInfoActivity extends BaseActivity {
           }
           adapter.notifyDataSetChanged();
         } else {
+          adapter.notifyDataSetChanged();
           ToastUtils.showToast(message);
         }
       }
