@@ -511,16 +511,16 @@ public class BstRecycleAdapter extends RecyclerView.Adapter {
                 try {
                     String mPhone = phones.get(i);
                     // Text before each phone number is appended plainly and the number itself as a
-                    // clickable span. idx then moves past the last occurrence of that number. Any
+                    // clickable span. idx then moves past that occurrence of the number. Any
                     // exception for one number is printed and that number is skipped.
-                    int start = content.indexOf(mPhone);
+                    int start = content.indexOf(mPhone, idx);
                     ss.appendText(content.substring(idx, start)).appendSpan(new ClickableSpanText(mPhone).setClickable(true, 0xffe6e6e6, new SpanClickListener() {
                         @Override
                         public void onClick(TextView textView, String text) {
                             callPhone(text);
                         }
                     }).setTextColor(ContextCompat.getColor(activity, R.color.skyblue1)));
-                    idx = content.lastIndexOf(mPhone) + mPhone.length();
+                    idx = start + mPhone.length();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -668,6 +668,11 @@ public class BstRecycleAdapter extends RecyclerView.Adapter {
                     // Stores the server's praise record id under the user, replacing the empty
                     // placeholder. cancelPraise needs this id.
                     knowAll.kPraiseMap.put(UserSession.getUserId(), response.getJSONObject("remark").getString("id"));
+                    if (!knowAll.checked) {
+                        cancelPraise(knowAll);
+                    }
+                } else {
+                    knowAll.kPraiseMap.remove(UserSession.getUserId());
                 }
             }
         });
@@ -675,9 +680,12 @@ public class BstRecycleAdapter extends RecyclerView.Adapter {
 
     private void cancelPraise(final KnowAll knowAll) {
         String id = knowAll.kPraiseMap.get(UserSession.getUserId());
-        // With no id stored yet, the cancel is re-queued on the handler instead of being sent to
-        // the server.
-        if (id == null || TextUtils.equals("", id)) {
+        // With no praise stored there is nothing to cancel. With only the empty placeholder, the
+        // cancel is re-queued on the handler instead of being sent to the server.
+        if (id == null) {
+            return;
+        }
+        if (TextUtils.equals("", id)) {
             Message msg = Message.obtain();
             msg.obj = knowAll;
             msg.what = 1;

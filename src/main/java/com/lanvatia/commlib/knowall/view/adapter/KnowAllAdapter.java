@@ -756,6 +756,9 @@ public class KnowAllAdapter extends BaseAdapter {
                             // id to delete the praise.
                             know.kPraiseMap.put(UserSession.getUserId(),
                                     response.getJSONObject("remark").getString("id"));
+                            if (!know.checked) {
+                                togglePraise(know);
+                            }
                         }
                     }
                 });// end postComment
