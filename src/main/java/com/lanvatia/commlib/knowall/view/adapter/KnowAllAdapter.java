@@ -534,10 +534,10 @@ public class KnowAllAdapter extends BaseAdapter {
             for (int i = 0; i < phones.size(); i++) {
                 try {
                     String phone = phones.get(i);
-                    // indexOf finds the first occurrence. Example: "call 123 now" with phone "123"
-                    // gives left "call ", then index 8 and right " now". If an occurrence lies
-                    // before index, substring throws. The catch then skips that phone.
-                    int position = content.indexOf(phone);
+                    // indexOf finds the first occurrence at or after index. Example: "call 123 now"
+                    // with phone "123" gives left "call ", then index 8 and right " now". If none
+                    // is found, substring throws. The catch then skips that phone.
+                    int position = content.indexOf(phone, index);
 
                     String left = content.substring(index, position);
                     builder.appendText(left);
@@ -552,9 +552,8 @@ public class KnowAllAdapter extends BaseAdapter {
                                     })
                                     .setTextColor(ContextCompat.getColor(activity, R.color.skyblue1))
                     );
-                    // Moves past the last occurrence of this phone, so repeats of the same number
-                    // are not linked again.
-                    index = content.lastIndexOf(phone) + phone.length();
+                    // Moves past this occurrence of the phone.
+                    index = position + phone.length();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -771,13 +770,11 @@ public class KnowAllAdapter extends BaseAdapter {
      */
     private void togglePraise(final KnowAll know) {
         // An empty or missing id means no server id is known yet. Instead of calling the delete
-        // service, a cancel message is posted back to the handler.
+        // service, the local placeholder is dropped and the cancel is marked as finished.
         String praiseId = know.kPraiseMap.get(UserSession.getUserId());
         if (praiseId == null || TextUtils.equals("", praiseId)) {
-            Message msg = Message.obtain();
-            msg.obj = know;
-            msg.what = 1;
-            handler.sendMessage(msg);
+            know.kPraiseMap.remove(UserSession.getUserId());
+            know.requestCount = 3;
             return;
         }
 
