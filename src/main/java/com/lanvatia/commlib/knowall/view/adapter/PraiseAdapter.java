@@ -55,9 +55,11 @@ public class PraiseAdapter extends BaseAdapter {
         }
         //头像
         if (!CommonUtils.isEmptyValue(praises.get(position).itemHeadimg)) {
-            // The avatar is loaded only for a non-empty url. An empty one leaves whatever image
+            // The avatar is loaded only for a non-empty url. An empty one clears the image
             // the recycled view already shows.
             ImageLoader2.loadUrl(praises.get(position).itemHeadimg, activity, holder.avatarView);
+        } else {
+            holder.avatarView.setImageDrawable(null);
         }
         holder.nameView.setText(praises.get(position).itemName);
         return convertView;
