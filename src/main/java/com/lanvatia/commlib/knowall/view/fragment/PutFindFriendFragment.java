@@ -86,7 +86,7 @@ public class PutFindFriendFragment extends BaseFragment {
     private ZiDian targetDict;
 
     /**
-     * Read once when the view is first built. This value is sent with the post.
+     * Read when the view is first built and again before each publish. This value is sent with the post.
      */
     String regionCode = "";
 
@@ -556,6 +556,7 @@ public class PutFindFriendFragment extends BaseFragment {
         // If neither code is in the target dictionary, publish ends without a message or request.
         ZiDian.ResultBean typeBean = findTypeBean(type);
         if (typeBean != null) {
+            regionCode = UserSession.getHomeTownCode();
             showLoadingWithMessage("正在发布");
             ServiceRequests.publishIdeal("zhaoduixiang", typeBean.name, typeBean.code, "", regionCode, title, msg, UserSession.getUserId(), mList, null, types, new CachedStringCallback() {
                 @Override
