@@ -562,7 +562,7 @@ public class PutFindFriendFragment extends BaseFragment {
                 @Override
                 public void onResponse(int code, JSONObject datas, String resultMsg, int cacheFlag) {
                     dismissLoadingDialog();
-                    // On a nonzero code only the dialog is dismissed.
+                    // On a nonzero code the dialog is dismissed and the server's message shown.
                     if (code == 0) {
                         String toastString = "发布成功";
                         // A nonzero remark.recommondStatistics is added to the toast, for example
@@ -589,6 +589,8 @@ public class PutFindFriendFragment extends BaseFragment {
                         // reload.
                         EventBusUtils.post(new RefreshEvent());
                         getActivity().finish();
+                    } else {
+                        ToastUtils2.showToast(resultMsg);
                     }
                 }
             });

@@ -85,6 +85,9 @@ public class PutFindJobFragment extends BaseFragment implements View.OnClickList
             hostActivity = getActivity();
             rootView = inflater.inflate(R.layout.frag_put_find_job, null);
             initViews();
+            // The name and phone fields are filled from UserSession and the dictionaries are
+            // requested only when the views are first bound.
+            initData();
         }
         // The cached rootView may still be attached to the container from an earlier onCreateView,
         // and returning a view that already has a parent makes the framework throw, so it is
@@ -93,10 +96,6 @@ public class PutFindJobFragment extends BaseFragment implements View.OnClickList
         if (parent != null) {
             parent.removeView(rootView);
         }
-        // This runs on every onCreateView, so the name and phone fields are reset from UserSession
-        // and all dictionaries are requested again each time.
-        initData();
-
         return rootView;
     }
 
@@ -449,6 +448,8 @@ public class PutFindJobFragment extends BaseFragment implements View.OnClickList
                             // listening screens reload the list.
                             EventBusUtils.post(new RefreshEvent());
                             getActivity().finish();
+                        } else {
+                            ToastUtils2.show(msg);
                         }
                     }
                 });
