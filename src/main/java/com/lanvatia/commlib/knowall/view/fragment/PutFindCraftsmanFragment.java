@@ -82,6 +82,9 @@ public class PutFindCraftsmanFragment extends BaseFragment implements View.OnCli
             hostActivity = getActivity();
             rootView = inflater.inflate(R.layout.frag_put_find_craftsman, null);
             initViews();
+            // This runs only on first inflation, so classify, areaId and the author fields are
+            // set from the arguments and the session once.
+            initData();
         }
         // A cached rootView may still be attached to the container from an earlier onCreateView,
         // and a view with a parent cannot be added again, so it is detached before being returned.
@@ -89,9 +92,6 @@ public class PutFindCraftsmanFragment extends BaseFragment implements View.OnCli
         if (parent != null) {
             parent.removeView(rootView);
         }
-        // This runs on every onCreateView, not only on first inflation, so classify, areaId and
-        // the author fields are reset from the arguments and the session each time.
-        initData();
         return rootView;
     }
 
@@ -156,7 +156,7 @@ public class PutFindCraftsmanFragment extends BaseFragment implements View.OnCli
     }
 
     /**
-     * initData overwrites these fields from the arguments on the next onCreateView.
+     * initData overwrites these fields from the arguments when the view is first built.
      */
     public void setClassify(String classify, String classifyCode) {
         this.classify = classify;

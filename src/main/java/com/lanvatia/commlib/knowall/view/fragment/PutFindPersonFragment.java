@@ -89,14 +89,14 @@ public class PutFindPersonFragment extends BaseFragment implements View.OnClickL
             hostActivity = getActivity();
             rootView = inflater.inflate(R.layout.frag_put_find_person, null);
             initViews();
+            // This runs only when the view is first inflated. It sets areaId to the hometown, fills
+            // the author name and phone fields, and loads all dictionaries.
+            initData();
         }
         ViewGroup parent = (ViewGroup) rootView.getParent();
         if (parent != null) {
             parent.removeView(rootView);
         }
-        // This runs on every onCreateView. It resets areaId to the hometown, overwrites the author
-        // name and phone fields, and reloads all dictionaries.
-        initData();
         return rootView;
     }
 
@@ -421,8 +421,8 @@ public class PutFindPersonFragment extends BaseFragment implements View.OnClickL
                     @Override
                     public void onResponse(int errorCode, JSONObject object, String msg, int currentPage) {
                         dismissLoadingDialog();
-                        // On a nonzero error code only the dialog is closed, and the form stays
-                        // open for another try.
+                        // On a nonzero error code the dialog is closed, the server's message is
+                        // shown, and the form stays open for another try.
                         if (errorCode == 0) {
                             StringBuilder sb = new StringBuilder();
                             sb.append("发布成功");
@@ -451,7 +451,12 @@ public class PutFindPersonFragment extends BaseFragment implements View.OnClickL
                             // Listeners reload via RefreshEvent before the host activity is
                             // closed.
                             EventBusUtils.post(new RefreshEvent());
-                            getActivity().finish();
+                            Activity activity = getActivity();
+                            if (activity != null) {
+                                activity.finish();
+                            }
+                        } else {
+                            ToastUtils2.show(msg);
                         }
                     }
                 });
