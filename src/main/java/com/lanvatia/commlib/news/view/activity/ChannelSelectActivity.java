@@ -128,7 +128,7 @@ public class ChannelSelectActivity extends BaseActivity {
             @Override
             public void onResult(int statusCode, ZiDian result, String errormsg, int from) {
                 if (statusCode == 0) {
-                    if (result==null||result.result==null){
+                    if (result==null||result.result==null||result.result.isEmpty()){
                         dismissLoadingDialog();
                         return;
                     }
