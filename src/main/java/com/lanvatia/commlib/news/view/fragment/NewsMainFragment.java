@@ -337,11 +337,17 @@ public class NewsMainFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void LoginOut(LoginOutEvent e) {
         loadPresenter();
+        pagerAdapter = new FragmentAdapter(getChildFragmentManager(), presenter.getFragments(), presenter.getTitles());
+        viewPager.setAdapter(pagerAdapter);
+        pagerAdapter.notifyDataSetChanged();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void LoginSuccess(LoginSuccessEvent e) {
         loadPresenter();
+        pagerAdapter = new FragmentAdapter(getChildFragmentManager(), presenter.getFragments(), presenter.getTitles());
+        viewPager.setAdapter(pagerAdapter);
+        pagerAdapter.notifyDataSetChanged();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lanvatia.commlib.R;
+import com.lanvatia.commlib.common.model.eventbean.LoginSuccessEvent;
 import com.lanvatia.commlib.common.support.UrlBuilder;
 import com.lanvatia.nflib.ServerTestCase;
 import com.lanvatia.nflib.base.ApiClient;
@@ -16,6 +17,7 @@ import com.lanvatia.nflib.links.VillageUrls;
 import com.lanvatia.nflib.data.AppConfig;
 import com.lanvatia.nflib.data.UserSession;
 import com.lanvatia.nflib.utils.AppPrefs;
+import com.lanvatia.nflib.utils.EventBusUtils;
 import com.lanvatia.nw.view.activity.MainActivity;
 
 import org.junit.After;
@@ -87,6 +89,34 @@ public class NewsMainFragmentTest extends ServerTestCase {
 
         Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(VillageUrls.getCmsDetailOnHostUrl("n5"), detail.getStringExtra("url"));
+    }
+
+    @Test
+    public void aTabCanBeTappedRightAfterLogin() throws Exception {
+        AppPrefs.setFirstStart(false);
+        UserSession.setUserId("7");
+        UserSession.setAreaId("430102001000");
+        reply(new URL(ApiClient.buildHtmlPath(AppConfig.getCircleByNameUrl(), CommonConstants.getRecommendChannel())).getPath(),
+                "{\"errcode\":0,\"errmsg\":\"\",\"data\":{\"result\":[{\"id\":11,\"name\":\"推荐\",\"code\":\"tj\"}]}}");
+        reply(new URL(AppConfig.getIndexUrl("11")).getPath(),
+                "{\"errcode\":0,\"errmsg\":\"\",\"data\":{\"result\":[{\"id\":12,\"name\":\"农事\",\"code\":\"nongshi\"}]}}");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        RouteNavigator.switchMainTab(1);
+        controller.newIntent(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        TabLayout[] tabs = new TabLayout[1];
+        await(() -> {
+            for (android.support.v4.app.Fragment tab : controller.get().getSupportFragmentManager().getFragments()) {
+                if (tab instanceof NewsMainFragment && tab.getView() != null) {
+                    tabs[0] = tab.getView().findViewById(R.id.tablayout);
+                }
+            }
+            return tabs[0] != null && tabs[0].getTabCount() == 2;
+        });
+
+        EventBusUtils.post(new LoginSuccessEvent());
+        await(() -> tabs[0].getTabCount() == 2);
+        tabs[0].getTabAt(1).select();
+        assertEquals(1, tabs[0].getSelectedTabPosition());
     }
 
     private static java.util.List<NewsListFragment> listsIn(MainActivity main) {
