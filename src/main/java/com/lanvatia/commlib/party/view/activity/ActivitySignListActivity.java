@@ -211,6 +211,7 @@ public class ActivitySignListActivity extends BaseActivity implements View.OnCli
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
             public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                refreshLayout.finishRefreshing();
                 page = 1;
                 loadSignList(page);
             }
