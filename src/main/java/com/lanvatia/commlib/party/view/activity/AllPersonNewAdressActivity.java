@@ -129,6 +129,9 @@ public class AllPersonNewAdressActivity extends BaseActivity implements View.OnC
         // request fails.
         if (pageNo == 1) {
             memberData.list.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             layout.finishRefreshing();
         } else {
             layout.finishLoadmore();
@@ -150,9 +153,7 @@ public class AllPersonNewAdressActivity extends BaseActivity implements View.OnC
                     // not empty.
                     totalText.setText("全部人员: "+ members.total);
                 }
-                if (pageNo >= members.totalpage) {
-                    layout.setEnableLoadmore(false);
-                }
+                layout.setEnableLoadmore(pageNo < members.totalpage);
             } catch (Exception e) {
                 e.printStackTrace();
             }
