@@ -141,9 +141,8 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
           dismissLoadingDialog();
           // A new list replaces the old one on every response, whatever the code.
           friends = new ArrayList<>();
-          if (code == 0){
-            // An empty body returns before the grid and the empty view are touched.
-            if (object == null || object.isEmpty()) return;
+          // An empty body or a non-zero code leaves the list empty, so the empty view is shown.
+          if (code == 0 && object != null && !object.isEmpty()){
             JSONArray arr = object.getJSONArray("list");
             for (int i = 0; i < arr.size(); i++){
               JSONObject json = arr.getJSONObject(i);
@@ -161,10 +160,10 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
               friends.add(friend);
             }
             allPeopleText.setText("查看全部成员 ");
-            adapter = new FriendAdapter(thisActivity,friends,R.layout.item_group_person);
-            groupGrid.setAdapter(adapter);
-            updateEmptyView();
           }
+          adapter = new FriendAdapter(thisActivity,friends,R.layout.item_group_person);
+          groupGrid.setAdapter(adapter);
+          updateEmptyView();
         }
       });
     } catch (AppException e) {
