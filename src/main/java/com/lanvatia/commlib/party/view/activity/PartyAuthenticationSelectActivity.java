@@ -103,9 +103,10 @@ public class PartyAuthenticationSelectActivity extends BaseActivity {
                 ToastUtils.showWithContext(activity, "未选择组织");
                 return;
             }
-            selectedPartyName = data.getStringExtra("chosename");
-            selectedPartyId = data.getStringExtra("choiceID");
-            if (selectedPartyName != null && !selectedPartyName.equals("")) {
+            String chosenName = data.getStringExtra("chosename");
+            if (chosenName != null && !chosenName.equals("")) {
+                selectedPartyName = chosenName;
+                selectedPartyId = data.getStringExtra("choiceID");
                 partySelectText.setText(selectedPartyName);
                 errorButton.setBackgroundResource(R.drawable.party_bk_name);
                 // The button gets its enabled background only once a non-empty branch name has
