@@ -368,7 +368,7 @@ public class PartyDayActivitiesCreateActivity extends BaseActivity implements Vi
 
         // Everything from here on fills the shared activityDetail that submit sends. attachid
         // holds only images the grid reports as uploaded.
-        activityDetail.orgId = partyBranch.id;
+        if(partyBranch!=null) activityDetail.orgId = partyBranch.id;
         if(partyBranch!=null) activityDetail.morgId = partyBranch.id;
         activityDetail.subject = theme;
         activityDetail.starttime = startTime + ":00";
