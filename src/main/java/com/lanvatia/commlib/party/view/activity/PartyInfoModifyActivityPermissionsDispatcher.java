@@ -14,6 +14,9 @@ final class PartyInfoModifyActivityPermissionsDispatcher {
     private static final int REQUEST_TAKEPHOTO = 7;
     private static final int REQUEST_PICKPHOTO = 8;
 
+    private static int pendingTakePhotoCode;
+    private static int pendingPickPhotoCode;
+
     private static final String[] PERMISSION_TAKEPHOTO = new String[] {
             Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE };
     private static final String[] PERMISSION_PICKPHOTO = new String[] {
@@ -23,6 +26,7 @@ final class PartyInfoModifyActivityPermissionsDispatcher {
         if (PermissionUtils.hasSelfPermissions(target, PERMISSION_TAKEPHOTO)) {
             target.takePhoto(code);
         } else {
+            pendingTakePhotoCode = code;
             ActivityCompat.requestPermissions(target, PERMISSION_TAKEPHOTO, REQUEST_TAKEPHOTO);
         }
     }
@@ -31,7 +35,25 @@ final class PartyInfoModifyActivityPermissionsDispatcher {
         if (PermissionUtils.hasSelfPermissions(target, PERMISSION_PICKPHOTO)) {
             target.pickPhoto(code);
         } else {
+            pendingPickPhotoCode = code;
             ActivityCompat.requestPermissions(target, PERMISSION_PICKPHOTO, REQUEST_PICKPHOTO);
+        }
+    }
+
+    static void onRequestPermissionsResult(PartyInfoModifyActivity target, int requestCode, int[] grantResults) {
+        switch (requestCode) {
+            case REQUEST_TAKEPHOTO:
+                if (PermissionUtils.verifyPermissions(grantResults)) {
+                    target.takePhoto(pendingTakePhotoCode);
+                }
+                break;
+            case REQUEST_PICKPHOTO:
+                if (PermissionUtils.verifyPermissions(grantResults)) {
+                    target.pickPhoto(pendingPickPhotoCode);
+                }
+                break;
+            default:
+                break;
         }
     }
 }
