@@ -171,9 +171,9 @@ public class PartyIntegralApplyActivity extends BaseActivity implements View.OnC
                     int monthNow = c.get(Calendar.MONTH) + 1;
                     int dayNow = c.get(Calendar.DAY_OF_MONTH);
                     // The dialog's month is 1-based, hence the +1 on Calendar.MONTH, which counts
-                    // from 0. Within the current year, a day after today is rejected and the field
+                    // from 0. A day after today, in this or a later year, is rejected and the field
                     // keeps its old text.
-                    if (year == yearNow && ((month > monthNow) || (month == monthNow && day > dayNow))) {
+                    if (year > yearNow || (year == yearNow && ((month > monthNow) || (month == monthNow && day > dayNow)))) {
                         ToastUtils.show("您选择的时间超过当前时间，请重新选择");
                         return;
                     }

@@ -185,11 +185,11 @@ public class PartyIntegralInputActivity extends BaseActivity implements View.OnC
                 public void onDateSet(int year, int month, int day) {
                     Calendar c = Calendar.getInstance();
                     int yearNow = c.get(Calendar.YEAR);
-                    // The dialog's month is 1-based and Calendar.MONTH is 0-based. Within the
-                    // current year, a day after today is rejected.
+                    // The dialog's month is 1-based and Calendar.MONTH is 0-based. A day after
+                    // today, in this or a later year, is rejected.
                     int monthNow = c.get(Calendar.MONTH) + 1;
                     int dayNow = c.get(Calendar.DAY_OF_MONTH);
-                    if (year == yearNow && ((month > monthNow) || (month == monthNow && day > dayNow))) {
+                    if (year > yearNow || (year == yearNow && ((month > monthNow) || (month == monthNow && day > dayNow)))) {
                         ToastUtils.show("您选择的时间超过当前时间，请重新选择");
                         return;
                     }

@@ -23,6 +23,7 @@ import com.lanvatia.nflib.data.UserSession;
 import com.tencent.smtt.sdk.WebView;
 import com.lanvatia.nflib.utils.AppPrefs;
 import com.lanvatia.nflib.utils.EventBusUtils;
+import com.lanvatia.nflib.widget.DatePickerDialog2;
 import com.lanvatia.nflib.widget.HomeGridView;
 import com.lanvatia.nw.view.activity.MainActivity;
 
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
@@ -71,6 +73,17 @@ public class PartyIntegralApplyActivityTest extends MemberTestCase {
         String sent = server.requests(path).get(0).lanvaTiaJson();
         assertTrue(sent, sent.contains("\"ruleid\":\"rule3\"") && sent.contains("\"time\":\"" + today + " 0:0:0\"")
                 && sent.contains("\"address\":\"村部\""));
+    }
+
+    @Test
+    public void aDayInALaterYearIsRefused() {
+        PartyIntegralApplyActivity apply = Robolectric.buildActivity(PartyIntegralApplyActivity.class).setup().get();
+        apply.findViewById(R.id.txt_integral_time).performClick();
+        int nextYear = Calendar.getInstance().get(Calendar.YEAR) + 1;
+        ((DatePickerDialog2) ShadowDialog.getLatestDialog()).setYearRange(nextYear, nextYear);
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        assertTrue(ShadowToast.showedToast("您选择的时间超过当前时间，请重新选择"));
+        assertEquals("", ((TextView) apply.findViewById(R.id.txt_integral_time)).getText().toString());
     }
 
     @Test
