@@ -12,6 +12,7 @@ import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.party.view.fragment.AuditNoPassFragement;
@@ -128,6 +129,19 @@ public class PartyIntegralPlusAuditActivity extends BaseActivity implements Hand
             return null;
         }
 
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof WaitAuditFragement) {
+                waitAuditFragment = (WaitAuditFragement) item;
+            } else if (item instanceof AuditPassFragement) {
+                auditPassFragment = (AuditPassFragement) item;
+            } else if (item instanceof AuditNoPassFragement) {
+                auditNoPassFragment = (AuditNoPassFragement) item;
+            }
+            return item;
+        }
+
     }
 
     @Override
@@ -144,7 +158,9 @@ public class PartyIntegralPlusAuditActivity extends BaseActivity implements Hand
         // refreshed only if their tab has already been built.
         switch (msg.what) {
             case 10025:
-                waitAuditFragment.refresh();
+                if(waitAuditFragment!=null){
+                    waitAuditFragment.refresh();
+                }
                 if(auditNoPassFragment!=null){
                     auditNoPassFragment.refresh();
                 }
