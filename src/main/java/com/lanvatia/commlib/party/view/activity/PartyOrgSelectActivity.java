@@ -163,7 +163,12 @@ public class PartyOrgSelectActivity extends BaseActivity implements View.OnClick
                         }
                         if (code == 0) {
                             totalPage = result.getInteger("totalpage");
-                            branchList = JSONArray.parseArray(result.getString("list"), PartyBranchBean.class);
+                            List<PartyBranchBean> page = JSONArray.parseArray(result.getString("list"), PartyBranchBean.class);
+                            if (pageNo == 1 || branchList == null) {
+                                branchList = page;
+                            } else if (page != null) {
+                                branchList.addAll(page);
+                            }
                             adapter.setBranches(branchList);
                             adapter.notifyDataSetChanged();
                         } else {
