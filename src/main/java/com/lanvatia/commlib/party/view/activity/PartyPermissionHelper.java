@@ -45,7 +45,7 @@ final class PartyPermissionHelper {
      * stores a callback and asks, and the photo is taken later from onPermissionResult.
      */
     static void requestCamera(PartyInfoModifyActivity activity, int requestId) {
-        if (PermissionUtils.shouldShowRequestPermissionRationale(activity, CAMERA_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions(activity, CAMERA_PERMISSIONS)) {
             activity.takePhoto(requestId);
         } else {
             cameraCallback = new CameraPermissionCallback(activity, requestId);
@@ -56,7 +56,7 @@ final class PartyPermissionHelper {
 
 
     static void requestStorage(PartyInfoModifyActivity activity, int requestId) {
-        if (PermissionUtils.shouldShowRequestPermissionRationale(activity, STORAGE_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions(activity, STORAGE_PERMISSIONS)) {
             activity.pickPhoto(requestId);
         } else {
             storageCallback = new StoragePermissionCallback(activity, requestId);
