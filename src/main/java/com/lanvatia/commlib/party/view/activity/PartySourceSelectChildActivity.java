@@ -174,6 +174,9 @@ public class PartySourceSelectChildActivity extends BaseActivity implements View
                         adapter.notifyDataSetChanged();
                     }
                 } else {
+                    if (pageNo > 1) {
+                        pageNo--;
+                    }
                     ToastUtils.show(desc);
                 }
 

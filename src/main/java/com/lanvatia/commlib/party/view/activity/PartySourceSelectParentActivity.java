@@ -252,6 +252,9 @@ public class PartySourceSelectParentActivity extends BaseActivity implements Vie
                         items.addAll(data.list);
                     }
                 } else {
+                    if (pageNo > 1) {
+                        pageNo--;
+                    }
                     ToastUtils.show(desc);
                 }
                 adapter.notifyDataSetChanged();
