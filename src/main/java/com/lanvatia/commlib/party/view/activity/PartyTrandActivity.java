@@ -63,6 +63,9 @@ public class PartyTrandActivity extends BaseActivity implements View.OnClickList
             cityCode = UserSession.getAreaId();
         }
         cityCode = CommonUtils.toTownCode(cityCode);
+        if (CommonUtils.isEmptyValue(cityCode)) {
+            cityCode = UserSession.DEFAULT_CITY_CODE;
+        }
         // This triggers onRefresh, and so loadFirstPage. cityCode must already be resolved above,
         // because the request reads it.
         refreshLayout.startRefresh();
@@ -150,6 +153,8 @@ public class PartyTrandActivity extends BaseActivity implements View.OnClickList
                         item = list.getJSONObject(i).toJavaObject(NewsTrend.class);
                         trends.add(item);
                     }
+                } else {
+                    page--;
                 }
                 // The adapter is notified and the footer closed whatever the error code, so a
                 // failed request still ends the loading state.

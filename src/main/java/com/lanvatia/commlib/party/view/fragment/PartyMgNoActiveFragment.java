@@ -248,6 +248,8 @@ public class PartyMgNoActiveFragment extends Fragment {
                                 managers.add(partyManage);
                             }
                         }
+                    } else {
+                        pageNum--;
                     }
                     adapter.notifyDataSetChanged();
                     refreshLayout.finishLoadmore();

@@ -259,6 +259,8 @@ public class PartyMgSuccessFragment extends Fragment implements Handler.Callback
                                 managers.add(partyManage);
                             }
                         }
+                    } else {
+                        pageNum--;
                     }
                     adapter.notifyDataSetChanged();
                     refreshLayout.finishLoadmore();
