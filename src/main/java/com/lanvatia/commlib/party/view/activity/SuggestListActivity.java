@@ -187,7 +187,7 @@ public class SuggestListActivity extends BaseActivity implements View.OnClickLis
      */
     private void loadMore(final TwinklingRefreshLayout layout) {
         try {
-            ApiClient.loadPartyBranchPage(areaCode, lastId, type, "", "", new CachedStringCallback() {
+            ApiClient.loadPartyBranchPage(areaCode, lastId, type, "", keyword, new CachedStringCallback() {
                 @Override
                 public void onResponse(int code, JSONObject msg, String resultInfo, int dataSource) {
                     if (code == 0 && msg != null && !msg.isEmpty()) {
@@ -225,8 +225,8 @@ public class SuggestListActivity extends BaseActivity implements View.OnClickLis
      * 刷新替换数据
      */
     private void refresh(final TwinklingRefreshLayout layout) {
-        // Reset so a refresh always starts from the first page. Only the refresh request passes
-        // the category keyword.
+        // Reset so a refresh always starts from the first page. The category keyword is passed
+        // here and on each load-more request.
         lastId = "0";
         try {
             ApiClient.loadPartyBranchPage(areaCode, lastId, type, "", keyword, new CachedStringCallback() {
