@@ -119,6 +119,7 @@ public class TaskListDetailsPartyActivity extends BaseActivity {
                 if (page == 1) {
                     refreshLayout.finishRefreshing();
                     taskList.clear();
+                    adapter.notifyDataSetChanged();
                 } else {
                     refreshLayout.finishLoadmore();
                 }
