@@ -276,6 +276,8 @@ public class VanBbsActivity extends BaseActivity implements View.OnClickListener
                         refreshLayout.finishRefreshing();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        adapter.notifyDataSetChanged();
+                        refreshLayout.finishRefreshing();
                     }
                 }
             });
