@@ -222,6 +222,8 @@ public class FriendListAdapter extends BaseAdapter implements ActionSheetDialog.
                     });
                 }
             });
+        } else {
+            vh.loveLayout.setOnPaiseLoveLisnter(null);
         }
         //Url分享
         if (!CommonUtils.isEmptyValue(item.getUrl())) {
@@ -267,6 +269,7 @@ public class FriendListAdapter extends BaseAdapter implements ActionSheetDialog.
             vh.contentText.setVisibility(View.GONE);
         } else {
             vh.contentText.setVisibility(View.VISIBLE);
+            vh.contentText.setOnClickListener(null);
             if ("zhiyuanzhe".equals(source) || "xianfengluntan".equals(source) || "zhexieweiyuanminqing".equals(source)) {
                 // Topic posts look like "#topic#rest". Split on '#' gives ["", "topic", "rest"],
                 // so at least 3 parts are needed. "#a#" splits to only ["", "a"] because trailing
