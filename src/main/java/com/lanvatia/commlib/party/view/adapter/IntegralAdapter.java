@@ -118,7 +118,7 @@ public class IntegralAdapter extends BaseAdapter {
                         holder.integral.setText("+" + item.doublescore);
                         holder.integral.setTextColor(context.getResources().getColor(R.color.red));
                     }
-                } catch (NumberFormatException e) {
+                } catch (Exception e) {
                     holder.integral.setText("0");
                     e.printStackTrace();
                 }

@@ -1,6 +1,7 @@
 package com.lanvatia.commlib.party.view.activity;
 
 import android.app.Activity;
+import android.support.v4.app.Fragment;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +14,7 @@ import com.lanvatia.commlib.common.model.BaseTitleGridBean;
 import com.lanvatia.commlib.common.support.ItemRouter;
 import com.lanvatia.commlib.common.support.WebAppJsBridge;
 import com.lanvatia.commlib.common.view.activity.WebUrlActivity;
+import com.lanvatia.commlib.party.view.fragment.AuditPassFragement;
 import com.lanvatia.commlib.party.model.IntegralSourceBean;
 import com.lanvatia.nflib.MemberTestCase;
 import com.lanvatia.nflib.api2.PartyUrls;
@@ -184,5 +186,21 @@ public class PartyIntegralApplyActivityTest extends MemberTestCase {
         await(audit::isFinishing);
         sent = server.requests(audited).get(0).lanvaTiaJson();
         assertTrue(sent, sent.contains("\"id\":\"r8\"") && sent.contains("\"status\":\"1\"") && sent.contains("\"ruleValue\":\"2\""));
+    }
+
+    @Test
+    public void passedRecordWithoutAScoreShowsZero() throws Exception {
+        AppPrefs.getInstance().setCreativeString("manager_party_code", "001002");
+        reply(new URL(PartyUrls.integralAuditListUrl("001002")).getPath(),
+                "{\"errcode\":0,\"errmsg\":\"\",\"data\":{\"totalpage\":1,\"list\":[{\"id\":\"r8\",\"username\":\"张三\"}]}}");
+        PartyIntegralPlusAuditActivity audits = Robolectric.buildActivity(PartyIntegralPlusAuditActivity.class).setup().get();
+        ListView passed = null;
+        for (Fragment f : audits.getSupportFragmentManager().getFragments()) {
+            if (f instanceof AuditPassFragement) passed = f.getView().findViewById(R.id.list);
+        }
+        ListView list = passed;
+        await(() -> list.getAdapter().getCount() == 1);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("0", ((TextView) row.findViewById(R.id.txt_integral)).getText().toString());
     }
 }
