@@ -122,9 +122,11 @@ public class AuditNoPassFragement extends BaseFragment {
                         refreshLayout.finishLoadmore();
                     }
                     if (errorCode == 0) {
-                        // The adapter gets response.list even when it is null or empty. Emptiness
-                        // is checked afterwards.
-                        adapter.setIntegrals(response.list);
+                        // The adapter gets the accumulated list even when this page is null or
+                        // empty. Emptiness is checked afterwards.
+                        if (p == 1) integrals.clear();
+                        if (response.list != null) integrals.addAll(response.list);
+                        adapter.setIntegrals(integrals);
                         adapter.notifyDataSetChanged();
                         if (response.list == null || response.list.size() == 0) showEmpty();
                         else {
