@@ -122,11 +122,13 @@ public class AuditPassFragement extends BaseFragment {
                         refreshLayout.finishLoadmore();
                     }
                     if (errorCode == 0) {
-                        // The adapter gets response.list even when it is null or empty. Emptiness
-                        // is checked afterwards.
-                        adapter.setIntegrals(response.list);
+                        // Page 1 replaces the kept entries and later pages are appended to them.
+                        // Emptiness is checked afterwards.
+                        if (p == 1) integrals.clear();
+                        if (response.list != null) integrals.addAll(response.list);
+                        adapter.setIntegrals(integrals);
                         adapter.notifyDataSetChanged();
-                        if (response.list == null || response.list.size() == 0) showEmpty();
+                        if (response.list == null || response.list.size() == 0) { if (integrals.isEmpty()) showEmpty(); }
                         else {
                             // totalPages is only updated from non-empty pages.
                             totalPages = response.totalpage;
