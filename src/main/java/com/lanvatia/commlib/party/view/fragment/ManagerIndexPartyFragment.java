@@ -119,10 +119,10 @@ public class ManagerIndexPartyFragment extends BaseFragment implements NestedScr
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        // This instance is retained, so onCreate and onDestroy are not repeated across
-        // configuration changes. The EventBus register and unregister therefore stay paired with
-        // this one instance.
-        setRetainInstance(true);
+        // This instance is not retained, so a configuration change builds a new instance with its
+        // own views and host activity. The EventBus register and unregister stay paired with each
+        // instance.
+        setRetainInstance(false);
         super.onCreate(savedInstanceState);
         EventBusUtils.register(this);
     }
@@ -268,8 +268,11 @@ public class ManagerIndexPartyFragment extends BaseFragment implements NestedScr
     public void onClick(View v) {
         if (v.getId() == R.id.ll_cunzhishu_rank) {//查看排行榜
             // The rank code keeps the first three characters of orgCode and pads them with twelve
-            // zeros. For example, "123456789012345" becomes "123000000000000". orgCode must be set
-            // and at least three characters long, or substring throws.
+            // zeros. For example, "123456789012345" becomes "123000000000000". An unset orgCode
+            // does nothing; a set one must be at least three characters long, or substring throws.
+            if (CommonUtils.isEmptyValue(orgCode)) {
+                return;
+            }
             String rankCode = orgCode.substring(0, 3) + "000000000000";
             PartyNavigator.openOrgRank(hostActivity, rankCode);
         }
