@@ -90,6 +90,14 @@ public class ManagerIndexPartyRankFragment extends BaseFragment implements Party
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (getActivity() != null && getActivity().isChangingConfigurations()) {
+            rootView = null;
+        }
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         EventBusUtils.unregister(this);
@@ -118,9 +126,10 @@ public class ManagerIndexPartyRankFragment extends BaseFragment implements Party
     @Override
     public void onResume() {
         super.onResume();
-        // Every resume re-reads the arguments, builds a new presenter and requests the current
-        // pageNo. The fragment therefore depends on arguments set by its parent before it is
+        // Every resume re-reads the arguments, builds a new presenter and requests page 1 again.
+        // The fragment therefore depends on arguments set by its parent before it is
         // shown.
+        pageNo = 1;
         readArguments();
     }
 
