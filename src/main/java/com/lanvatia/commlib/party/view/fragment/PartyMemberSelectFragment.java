@@ -164,6 +164,8 @@ public class PartyMemberSelectFragment extends BaseFragment implements View.OnCl
                         // refresh or search, later pages from load-more.
                         if (page == 1) {
                             memberList.clear();
+                            adapter.setItems(memberList);
+                            adapter.notifyDataSetChanged();
                             refreshLayout.finishRefreshing();
                         } else {
                             refreshLayout.finishLoadmore();
