@@ -238,6 +238,8 @@ public class PartyMgCheckFragment extends Fragment implements Handler.Callback {
                             }
 
                         }
+                    } else {
+                        pageIndex--;
                     }
                     adapter.notifyDataSetChanged();
                     refreshLayout.finishLoadmore();
