@@ -104,7 +104,7 @@ public class PartyMgNoActiveFragment extends Fragment {
                                     if (position != managers.size()) {
                                         adapter.notifyItemRangeChanged(position, managers.size() - position);
                                     }
-                                    countListener.onCountChanged(total-1);
+                                    countListener.onCountChanged(--total);
                                 } else {
                                     ToastUtils.show(msg);
                                 }
