@@ -104,7 +104,10 @@ public class PartyMgNoActiveFragment extends Fragment {
                                     if (position != managers.size()) {
                                         adapter.notifyItemRangeChanged(position, managers.size() - position);
                                     }
-                                    countListener.onCountChanged(--total);
+                                    total--;
+                                    if (countListener != null) {
+                                        countListener.onCountChanged(total);
+                                    }
                                 } else {
                                     ToastUtils.show(msg);
                                 }

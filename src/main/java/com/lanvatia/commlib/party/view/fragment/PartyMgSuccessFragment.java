@@ -100,7 +100,10 @@ public class PartyMgSuccessFragment extends Fragment implements Handler.Callback
                                     if (position != managers.size()) {
                                         adapter.notifyItemRangeChanged(position, managers.size() - position);
                                     }
-                                    countListener.onCountChanged(total-1);
+                                    total--;
+                                    if (countListener != null) {
+                                        countListener.onCountChanged(total);
+                                    }
                                 } else {
                                     ToastUtils.show(msg);
                                 }
