@@ -115,7 +115,13 @@ public class WaitAuditFragement extends BaseFragment {
                         refreshLayout.finishLoadmore();
                     }
                     if (code == 0) {
-                        adapter.setIntegrals(bean.list);
+                        if (page == 1) {
+                            integrals.clear();
+                        }
+                        if (bean.list != null) {
+                            integrals.addAll(bean.list);
+                        }
+                        adapter.setIntegrals(integrals);
                         adapter.notifyDataSetChanged();
                         // A null or empty page shows the empty layout and leaves totalPage
                         // unchanged.

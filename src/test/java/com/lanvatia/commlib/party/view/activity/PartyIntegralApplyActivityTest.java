@@ -16,12 +16,14 @@ import com.lanvatia.commlib.common.support.WebAppJsBridge;
 import com.lanvatia.commlib.common.view.activity.WebUrlActivity;
 import com.lanvatia.commlib.party.view.fragment.AuditPassFragement;
 import com.lanvatia.commlib.party.model.IntegralSourceBean;
+import com.lanvatia.commlib.party.model.IntegralsBean;
 import com.lanvatia.nflib.MemberTestCase;
 import com.lanvatia.nflib.api2.PartyUrls;
 import com.lanvatia.nflib.base.ApiClient;
 import com.lanvatia.nflib.common.RouteNavigator;
 import com.lanvatia.nflib.data.AppConfig;
 import com.lanvatia.nflib.data.UserSession;
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.tencent.smtt.sdk.WebView;
 import com.lanvatia.nflib.utils.AppPrefs;
 import com.lanvatia.nflib.utils.EventBusUtils;
@@ -86,6 +88,24 @@ public class PartyIntegralApplyActivityTest extends MemberTestCase {
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         assertTrue(ShadowToast.showedToast("您选择的时间超过当前时间，请重新选择"));
         assertEquals("", ((TextView) apply.findViewById(R.id.txt_integral_time)).getText().toString());
+    }
+
+    @Test
+    public void auditListKeepsTheFirstPageWhenTheNextIsLoaded() throws Exception {
+        AppPrefs.getInstance().setCreativeString("manager_party_code", "001002");
+        String path = new URL(PartyUrls.integralAuditListUrl("001002")).getPath();
+        reply(path, "{\"errcode\":0,\"errmsg\":\"\",\"data\":{\"totalpage\":2,\"list\":[{\"id\":\"r8\",\"username\":\"张三\",\"doublescore\":\"2\"}]}}");
+        PartyIntegralPlusAuditActivity audits = Robolectric.buildActivity(PartyIntegralPlusAuditActivity.class).setup().get();
+        ListView waiting = audits.findViewById(R.id.list);
+        await(() -> waiting.getAdapter().getCount() == 1);
+        finishRequests();
+        reply(path, "{\"errcode\":0,\"errmsg\":\"\",\"data\":{\"totalpage\":2,\"list\":[{\"id\":\"r9\",\"username\":\"李四\",\"doublescore\":\"1\"}]}}");
+        TwinklingRefreshLayout more = (TwinklingRefreshLayout) waiting.getParent();
+        more.startLoadMore();
+        await(more::isLoadingMore);
+        await(() -> !more.isLoadingMore());
+        assertEquals(2, waiting.getAdapter().getCount());
+        assertEquals("r8", ((IntegralsBean.IntegralBean) waiting.getAdapter().getItem(0)).id);
     }
 
     @Test
