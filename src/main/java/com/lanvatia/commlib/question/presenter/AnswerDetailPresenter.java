@@ -290,7 +290,7 @@ public class AnswerDetailPresenter implements AnswerDetailContract.Presenter {
                 // posts events.
                 activity.dismissLoadingDialog();
                 if (code == 0) {
-                    EventBusUtils.post(AnswerColectionEvent.class);
+                    EventBusUtils.post(new AnswerColectionEvent());
                     activity.setCollectState(false, true);
                     EventBusUtils.post(new AnswerRefreshEvent());
                 }
