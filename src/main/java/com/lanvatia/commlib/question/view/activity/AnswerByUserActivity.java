@@ -29,8 +29,8 @@ public class AnswerByUserActivity extends BaseActivity {
         Bundle bundle = new Bundle();
         bundle.putString("userId", userId);
         headLinesFragment.setArguments(bundle);
-        // A fragment created just above has not been added yet, so this branch always runs.
-        if (!headLinesFragment.isAdded()) {
+        // Added only on a fresh start; after recreation the fragment manager restores the earlier one.
+        if (savedInstanceState == null && !headLinesFragment.isAdded()) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.add(R.id.id_fragment_content, headLinesFragment, "fragment_name");
             transaction.commit();
