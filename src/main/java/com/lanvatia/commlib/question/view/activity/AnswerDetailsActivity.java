@@ -315,9 +315,9 @@ public class AnswerDetailsActivity extends BaseActivity implements View.OnClickL
                 presenter.loadNextAnswer();
             }
         } else if (id == R.id.txt_header_right) {
-            // Sharing needs the answer text. The share image is the first picture if there is one;
-            // otherwise an empty url is passed.
-            if (answerDetail != null && !CommonUtils.isEmptyValue(answerDetail.textField)) {
+            // Sharing needs the answer text and its question. The share image is the first picture
+            // if there is one; otherwise an empty url is passed.
+            if (answerDetail != null && answerDetail.question != null && !CommonUtils.isEmptyValue(answerDetail.textField)) {
                 String url = QuestionUrls.getAnswerUrl(answerId);
                 String title = answerDetail.question.title;
                 String content = answerDetail.textField;
