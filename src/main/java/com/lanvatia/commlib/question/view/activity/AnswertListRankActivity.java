@@ -268,6 +268,9 @@ public class AnswertListRankActivity extends BaseActivity implements View.OnClic
                 adapter.emptyText = (activity.getResources().getString(R.string.empty));
             }
         } else {
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
             adapter.setShowEmpty(true);
             adapter.emptyText = (activity.getResources().getString(R.string.load_erroe));
         }

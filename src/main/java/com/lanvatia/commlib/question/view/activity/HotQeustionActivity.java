@@ -183,10 +183,13 @@ public class HotQeustionActivity extends BaseActivity implements ListContract.Qu
         } else {
             recyclerView.loadMoreComplete();
         }
-        // A null response on a later page leaves both the list and totalPage unchanged.
+        // A null response on a later page leaves both the list and totalPage unchanged and steps
+        // the page back, so the next load-more asks for the failed page again.
         if (questions != null) {
             totalPage = questions.totalpage;
             this.questions.addAll(questions.list);
+        } else if (pageIndex > 1) {
+            pageIndex--;
         }
         // The list is capped at 100 items. After five pages of 20 the sixth brings it to 120, so
         // it is cut back to 100 and load-more stops.
