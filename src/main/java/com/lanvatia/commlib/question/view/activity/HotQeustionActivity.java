@@ -84,10 +84,10 @@ public class HotQeustionActivity extends BaseActivity implements ListContract.Qu
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refresh(QuestionRefreshEvent event) {
-        // Reloads page 1 with an empty category, whatever tab is selected.
+        // Reloads page 1 with the category of the selected tab.
         pageIndex = 1;
         // Pages hold 20 items, sorted by answer count.
-        presenter.searchQuestions(AppPrefs.getInstance().getCreativeString("citycode", UserSession.DEFAULT_CITY_CODE), "" + pageIndex, "20", "answernum", "");
+        presenter.searchQuestions(AppPrefs.getInstance().getCreativeString("citycode", UserSession.DEFAULT_CITY_CODE), "" + pageIndex, "20", "answernum", categoryCode);
     }
 
     private void initViews() {
