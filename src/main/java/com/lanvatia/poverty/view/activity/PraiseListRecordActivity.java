@@ -124,10 +124,11 @@ public class PraiseListRecordActivity extends BaseActivity {
     private void loadPraises() {
 
 
-        loading = false;
+        loading = true;
         PovertyApi.fetchCircleRecords(praiseId, lastId, new CachedGenericCallback<PraiseBean>() {
             @Override
             public void onResult(int responseCode, PraiseBean result, String msgOrNull, int responseFrom) {
+                loading = false;
                 dismissLoadingDialog();
 
                 if (responseCode == 0) {

@@ -155,7 +155,7 @@ public class RemarkListPovertyRecordActivity extends BaseActivity implements Vie
                     int lastVisiblePosition = listView.getLastVisiblePosition();
                     if (lastVisiblePosition >= listView.getCount() - 2) {
 
-                        // Set before the cursor check; loadRemarks clears it again when it starts.
+                        // Set before the cursor check; cleared when the request answers.
                         loading = true;
                         if (!"0".equals(lastId) && !"-1".equals(lastId)) {
                             loadRemarks();
@@ -198,10 +198,11 @@ public class RemarkListPovertyRecordActivity extends BaseActivity implements Vie
      * 加载评论
      */
     private void loadRemarks() {
-        loading = false;
+        loading = true;
         PovertyApi.fetchCircleDynamics(recordId, lastId, new CachedGenericCallback<RemarkListBean>() {
             @Override
             public void onResult(int errno, RemarkListBean resultBean, String errmsg, int cacheState) {
+                loading = false;
                 dismissLoadingDialog();
                 if (errno == 0) {
                     try {

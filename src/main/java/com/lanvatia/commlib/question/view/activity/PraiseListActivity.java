@@ -34,7 +34,7 @@ public class PraiseListActivity extends BaseActivity {
 
     /**
      * Guards against repeated triggers. It is set on a scroll trigger and cleared only when a
-     * request starts, so once no more pages exist it stays true and later scrolls do nothing.
+     * request answers, so once no more pages exist it stays true and later scrolls do nothing.
      */
     private boolean loading = false;
     private String questionId;
@@ -114,14 +114,15 @@ public class PraiseListActivity extends BaseActivity {
 
     private void loadPraiseList() {
 
-        // Cleared before the request is sent, not when it answers.
-        loading = false;
+        // Held while the request is in flight and cleared when it answers.
+        loading = true;
         // Pages hold 20 entries each.
         ApiClient.loadPraises(questionId, lastId, "20", new CachedGenericCallback<PraiseBean>() {
 
             @Override
             public void onResult(int resultCode, PraiseBean listData, String message, int extra) {
 
+                loading = false;
                 dismissLoadingDialog();
                 if (resultCode == 0) {
                     // A response with a null list makes addAll throw; the cursor has already moved

@@ -113,8 +113,8 @@ public class RemarkListActivity extends BaseActivity implements View.OnClickList
                     // Loads the next page once scrolling stops within the last two rows. For
                     // example, with 20 rows loaded, a last visible index of 18 or 19 triggers it.
                     if (listView.getLastVisiblePosition() >= listView.getCount() - 2) {
-                        // This is set before the cursor check and cleared only when loadRemarks
-                        // starts. While it stays true, idle events return early.
+                        // This is set before the cursor check and cleared only when a request
+                        // answers. While it stays true, idle events return early.
                         loading = true;
                         if (!"0".equals(lastId) && !"-1".equals(lastId))
                             loadRemarks();
@@ -269,11 +269,12 @@ public class RemarkListActivity extends BaseActivity implements View.OnClickList
      * 获取评论列表
      */
     private void loadRemarks() {
-        loading = false;
+        loading = true;
         // Requests pages of 20 remarks, starting after lastId.
         ApiClient.loadPageByLastGeneric(commentId, lastId, "20", new CachedGenericCallback<RemarkListBean>() {
             @Override
             public void onResult(int responseCode, RemarkListBean result, String msg, int extraData) {
+                loading = false;
                 dismissLoadingDialog();
                 if (responseCode == 0) {
                     try {
