@@ -33,13 +33,13 @@ public class QuestionByUserActivity extends BaseActivity {
         // missing, and it is passed unchanged to the list fragment.
         userId = getIntent().getStringExtra("userId");
 
-        // The fragment is freshly created, so it is added on every onCreate under the tag
-        // "fragment_name".
+        // A fresh fragment is added under the tag "fragment_name" unless one with that tag
+        // was already restored by the fragment manager.
         Fragment fragment = new QuestionListFragment();
         Bundle  bundle = new Bundle();
         bundle.putString("userId",userId);
         fragment.setArguments(bundle);
-        if (!fragment.isAdded()) {
+        if (!fragment.isAdded() && getSupportFragmentManager().findFragmentByTag("fragment_name") == null) {
             FragmentManager fm = getSupportFragmentManager();
             FragmentTransaction transaction = fm.beginTransaction();
             transaction.add(R.id.id_fragment_content, fragment, "fragment_name");
