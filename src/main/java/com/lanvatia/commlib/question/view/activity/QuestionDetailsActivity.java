@@ -219,10 +219,10 @@ public class QuestionDetailsActivity extends BaseActivity implements View.OnClic
             if (page == 1) {
                 recyclerView.refreshComplete();
                 answerListBean.list.clear();
-                answerListBean.list.addAll(data.answerList);
+                if (data.answerList != null) answerListBean.list.addAll(data.answerList);
             } else {
                 recyclerView.loadMoreComplete();
-                answerListBean.list.addAll(data.answerList);
+                if (data.answerList != null) answerListBean.list.addAll(data.answerList);
             }
             // 如果是空，显示无大侠挺身而出
             if (answerListBean.list.size() == 0) {
