@@ -77,11 +77,13 @@ public class QuestionListRankActivity extends BaseActivity implements DropDownSe
         dropDownView.setFirstClickListener(this);
         dropDownView.setSecondClickListener(this);
 
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // The fragment starts with no classify; later filter changes reach it only through
-        // QuestionRefreshEvent.
-        transaction.add(R.id.frameLayout, QuestionListFragment.newInstance(null, cityCode));
-        transaction.commit();
+        // QuestionRefreshEvent. After recreation the fragment manager restores the earlier one.
+        if (getSupportFragmentManager().findFragmentById(R.id.frameLayout) == null) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.frameLayout, QuestionListFragment.newInstance(null, cityCode));
+            transaction.commit();
+        }
     }
 
     private void initDropDown() {

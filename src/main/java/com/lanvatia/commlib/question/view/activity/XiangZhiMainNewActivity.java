@@ -20,8 +20,10 @@ public class XiangZhiMainNewActivity extends BaseActivity {
 
         // This screen has no content of its own and only hosts this fragment inside
         // R.id.frameLayout.
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.frameLayout, XiangZhiMainNewFragment.newInstance(false));
-        transaction.commit();
+        if (savedInstanceState == null) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.frameLayout, XiangZhiMainNewFragment.newInstance(false));
+            transaction.commit();
+        }
     }
 }
