@@ -526,11 +526,9 @@ public class AnswerListByQuestionAdapter extends RecyclerView.Adapter {
                                         com.alibaba.fastjson.JSONObject object = result.getJSONObject("remark");
                                         if (object != null && object.containsKey("id")) {
                                             temp.praiseId = object.getString("id");
-                                            // praisenum must parse as a whole number. Otherwise
-                                            // Long.valueOf throws, the catch below swallows it,
-                                            // and no success toast is shown. For example, "4"
+                                            // An empty praisenum counts as 0. For example, "4"
                                             // becomes "5".
-                                            temp.praisenum = String.valueOf(Long.valueOf(temp.praisenum) + 1);
+                                            temp.praisenum = String.valueOf((CommonUtils.isEmptyValue(temp.praisenum) ? 0 : Long.valueOf(temp.praisenum)) + 1);
                                             temp.ispraise = "1";
                                         }
                                         if (object.containsKey("recommondStatistics")) {
@@ -798,7 +796,8 @@ public class AnswerListByQuestionAdapter extends RecyclerView.Adapter {
                                         com.alibaba.fastjson.JSONObject object = result.getJSONObject("remark");
                                         if (object != null && object.containsKey("id")) {
                                             temp.praiseId = object.getString("id");
-                                            temp.praisenum = String.valueOf(Long.valueOf(temp.praisenum) + 1);
+                                            temp.praisenum = String.valueOf((CommonUtils.isEmptyValue(temp.praisenum) ? 0 : Long.valueOf(temp.praisenum)) + 1);
+                                            temp.ispraise = "1";
                                         }
                                         if (object.containsKey("recommondStatistics")) {
                                             int integral = object.getIntValue("recommondStatistics");
