@@ -442,6 +442,7 @@ public class AnswerListByQuestionAdapter extends RecyclerView.Adapter {
                     } else {
                         // Both image views are hidden explicitly because recycled holders may
                         // still show a previous answer's images.
+                        holder.videoIcon.setVisibility(View.GONE);
                         holder.singleImage.setVisibility(View.GONE);
                         holder.imageGrid.setVisibility(View.GONE);
                     }

@@ -418,6 +418,7 @@ public class AnswerListMainAdapter extends RecyclerView.Adapter implements Actio
                 }
             }
         } else {
+            holder.videoIcon.setVisibility(View.GONE);
             holder.singleImage.setVisibility(View.GONE);
             holder.imageGrid.setVisibility(View.GONE);
         }

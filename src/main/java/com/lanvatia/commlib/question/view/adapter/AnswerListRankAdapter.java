@@ -221,6 +221,7 @@ public class AnswerListRankAdapter extends RecyclerView.Adapter implements Actio
                     }
                 }
             } else {
+                viewHolder.videoIcon.setVisibility(View.GONE);
                 viewHolder.singleImage.setVisibility(View.GONE);
                 viewHolder.imageGrid.setVisibility(View.GONE);
             }
