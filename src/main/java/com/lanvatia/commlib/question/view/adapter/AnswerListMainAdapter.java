@@ -3,6 +3,7 @@ package com.lanvatia.commlib.question.view.adapter;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -173,11 +174,10 @@ public class AnswerListMainAdapter extends RecyclerView.Adapter implements Actio
                     public void onResponse(int code, com.alibaba.fastjson.JSONObject json, String desc, int total) {
                         if (code == 0) {
                             // clickPos is -1 when the menu was not opened from a row, and then
-                            // nothing is removed. notifyDataSetChanged rebinds every row so the
-                            // positions captured by other rows' listeners move down after the
-                            // removal.
+                            // nothing is removed. The row is found by its answer id, so list
+                            // changes before the reply do not hit another row.
                             if (answers != null && friend.clickPos != -1) {
-                                answers.remove(friend.clickPos);
+                                removeAnswerById(friend.id);
                                 notifyDataSetChanged();
                                 ToastUtils.show("屏蔽成功");
                             }
@@ -204,7 +204,7 @@ public class AnswerListMainAdapter extends RecyclerView.Adapter implements Actio
                     public void onResponse(int code, com.alibaba.fastjson.JSONObject json, String desc, int total) {
                         if (code == 0) {
                             if (answers != null && friend.clickPos != -1) {
-                                answers.remove(friend.clickPos);
+                                removeAnswerById(friend.id);
                                 ToastUtils.show("删除成功");
                                 notifyDataSetChanged();
                             }
@@ -277,8 +277,7 @@ public class AnswerListMainAdapter extends RecyclerView.Adapter implements Actio
 
     private void bindAnswerView(AnswerViewHolder holder, int pos) {
         // Adapter positions are shifted by one when the header is present. This adjusted index
-        // into answers is also what clickPos carries into the menu callbacks, so removals there
-        // hit the right element.
+        // into answers is also what clickPos carries into the menu callbacks.
         final int position = hasDarenHeader ? pos - 1 : pos;
         final AnswerListBean.Answer answer = answers.get(position);
         // Every view is set in both branches because holders are recycled, and a branch left unset
@@ -441,7 +440,7 @@ public class AnswerListMainAdapter extends RecyclerView.Adapter implements Actio
 
         holder.moreIcon.setVisibility(View.VISIBLE);
         // This is the index into answers, not the adapter position; onActionItemClick removes by
-        // it directly.
+        // the answer id.
         final int clickPosition = position;
         holder.moreLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -464,6 +463,16 @@ public class AnswerListMainAdapter extends RecyclerView.Adapter implements Actio
 
     private boolean isUrlOnlyAnswer(AnswerListBean.Answer answer) {
         return !CommonUtils.isEmptyValue(answer.url) && (answer.content == null || answer.content.imgs == null || answer.content.imgs.size() == 0);
+    }
+
+    private void removeAnswerById(String answerId) {
+        Iterator<AnswerListBean.Answer> iterator = answers.iterator();
+        while (iterator.hasNext()) {
+            if (TextUtils.equals(answerId, iterator.next().id)) {
+                iterator.remove();
+                break;
+            }
+        }
     }
 
     private void removeAnswersByUser(String userId) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
 import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -247,9 +248,8 @@ public class AnswerListRankAdapter extends RecyclerView.Adapter implements Actio
                     bean.id = answer.id;
                     bean.userId = answer.userId;
                     bean.areacode = answer.areacode;
-                    // The position is captured at bind time and later used to remove this row.
-                    // Every removal calls notifyDataSetChanged, so all rows rebind and the
-                    // captured positions stay in step with the list.
+                    // The position is captured at bind time. The row is later removed by its
+                    // answer id, so list changes before the reply do not hit another row.
                     bean.clickPos = position;
                     FriendMenus.showMemberMenu(context, bean, AnswerListRankAdapter.this);
                 }
@@ -444,12 +444,12 @@ public class AnswerListRankAdapter extends RecyclerView.Adapter implements Actio
                 FriendMenus.confirmShieldMessage(context, bean, new CachedStringCallback() {
                     @Override
                     public void onResponse(int code, com.alibaba.fastjson.JSONObject response, String msg, int totalCount) {
-                        // Only code 0 removes the row, at the position captured when the menu
+                        // Only code 0 removes the row whose answer id was captured when the menu
                         // opened. Any other code shows the returned message and leaves the list
                         // unchanged.
                         if (code == 0) {
                             if (answers != null && bean.clickPos != -1) {
-                                answers.remove(bean.clickPos);
+                                removeAnswerById(bean.id);
                                 ToastUtils.show("屏蔽成功");
                                 notifyDataSetChanged();
 
@@ -471,7 +471,7 @@ public class AnswerListRankAdapter extends RecyclerView.Adapter implements Actio
                     public void onResponse(int code, com.alibaba.fastjson.JSONObject response, String msg, int totalCount) {
                         if (code == 0) {
                             if (answers != null && bean.clickPos != -1) {
-                                answers.remove(bean.clickPos);
+                                removeAnswerById(bean.id);
                                 ToastUtils.show("删除成功");
                                 notifyDataSetChanged();
 
@@ -489,6 +489,16 @@ public class AnswerListRankAdapter extends RecyclerView.Adapter implements Actio
 
     }
 
+
+    private void removeAnswerById(String answerId) {
+        Iterator<AnswerListBean.Answer> iterator = answers.iterator();
+        while (iterator.hasNext()) {
+            if (TextUtils.equals(answerId, iterator.next().id)) {
+                iterator.remove();
+                break;
+            }
+        }
+    }
 
     /**
      * Removes every answer whose userId matches, not just the clicked one. The iterator's remove
