@@ -56,7 +56,7 @@ public class CollectionListAdapter extends RecyclerView.Adapter{
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        // Any exception while binding, such as a missing circle or question, is only printed. The
+        // Any exception while binding, such as a missing circle, is only printed. The
         // row keeps whatever was already set.
         try {
             if (getItemViewType(position) == 1) {
@@ -84,7 +84,7 @@ public class CollectionListAdapter extends RecyclerView.Adapter{
                 viewHolder.labelText.setText(circle.circle.villageJob);
             }
             viewHolder.addressText.setText(circle.circle.address);
-            viewHolder.titleText.setText(circle.circle.question.title);
+            viewHolder.titleText.setText(circle.circle.question == null ? "" : circle.circle.question.title);
             viewHolder.contentText.setText(circle.circle.textField);
             // A count shows only when it is non-empty and not "0". For example, "12" shows as
             // "12评论", while "0" or "" clears the text so a recycled row drops the old value.
@@ -123,7 +123,9 @@ public class CollectionListAdapter extends RecyclerView.Adapter{
                 @Override
                 public void onClick(View v) {
                     // 问题详情
-                    ItemRouter.openQuestionDetails(context, circle.circle.question.id);
+                    if (circle.circle.question != null) {
+                        ItemRouter.openQuestionDetails(context, circle.circle.question.id);
+                    }
                 }
             });
             viewHolder.contentLayout.setOnClickListener(new View.OnClickListener() {
@@ -135,8 +137,9 @@ public class CollectionListAdapter extends RecyclerView.Adapter{
             });
 
             // The answer is marked adopted when its id equals the question's adoptid. A missing id
-            // throws here and ends binding for this row.
-            if (circle.circle.id.equals(circle.circle.question.adoptid)) {
+            // or question leaves it not adopted.
+            if (circle.circle.id != null && circle.circle.question != null
+                    && circle.circle.id.equals(circle.circle.question.adoptid)) {
                 viewHolder.adoptedIcon.setVisibility(View.VISIBLE);// 被采纳
             } else {
                 viewHolder.adoptedIcon.setVisibility(View.GONE);// 没有被采纳
