@@ -61,6 +61,8 @@ public class DarenRankTopAdapter extends BaseAdapter {
             holder=new RankTopViewHolder();
             convert= LayoutInflater.from(context).inflate(R.layout.item_daren_rank_top,null);
             holder.avatar=convert.findViewById(R.id.iv_head);
+            holder.baseHeight=holder.avatar.getLayoutParams().height;
+            holder.baseWidth=holder.avatar.getLayoutParams().width;
             holder.rankIcon=convert.findViewById(R.id.iv_rank);
             holder.name=convert.findViewById(R.id.tv_name);
             holder.village=convert.findViewById(R.id.tv_village);
@@ -86,8 +88,10 @@ public class DarenRankTopAdapter extends BaseAdapter {
             }
             // The avatar's own layout parameters are edited in place. Sizes are in pixels.
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) holder.avatar.getLayoutParams();
-            int height =layoutParams.height;
-            int width = layoutParams.width;
+            int height =holder.baseHeight;
+            int width = holder.baseWidth;
+            layoutParams.height=height;
+            layoutParams.width=width;
             // The icon follows the item index after the swap, so each icon matches the rank, not
             // the cell.
             if(position==1){
@@ -95,7 +99,7 @@ public class DarenRankTopAdapter extends BaseAdapter {
             }else if(position==0){
                 holder.rankIcon.setImageResource(R.mipmap.icon_cunzhishu_one);
                 // Only rank one, index 0, gets an avatar 20 pixels taller and wider than its
-                // current size.
+                // base size.
                 height+=20;
                 layoutParams.height=height;
                 width+=20;
@@ -127,5 +131,7 @@ public class DarenRankTopAdapter extends BaseAdapter {
         TextView name;
         TextView village;
         TextView count;
+        int baseHeight;
+        int baseWidth;
     }
 }
