@@ -40,10 +40,9 @@ public class AnswerListFragment extends BaseFragment implements ListContract.Que
     private AnswerListRankAdapter adapter;
 
     /**
-     * Static, so every AnswerListFragment shares one userId. newInstanceForUser writes it
-     * directly, and initData overwrites it whenever arguments are present.
+     * Held per instance. initData reads it from the arguments, which both factories set.
      */
-    private static String userId;
+    private String userId;
     private List<AnswerListBean.Answer> answers = new ArrayList<>();
     private static final String USER_ID = "userId";
     private View rootView;
@@ -65,13 +64,10 @@ public class AnswerListFragment extends BaseFragment implements ListContract.Que
 
 
     /**
-     * No Bundle is set here, so initData leaves the static userId as written. That value then
-     * applies to every instance.
+     * The userId goes into the arguments, so a fragment restored by the system keeps it.
      */
     public static AnswerListFragment newInstanceForUser(String userId) {
-        AnswerListFragment fragment = new AnswerListFragment();
-        AnswerListFragment.userId = userId;
-        return fragment;
+        return newInstance(userId);
     }
 
 

@@ -8,15 +8,21 @@ import android.widget.EditText;
 import com.lanvatia.commlib.R;
 import com.lanvatia.nflib.ServerTestCase;
 import com.lanvatia.commlib.question.api.QuestionUrls;
+import com.lanvatia.commlib.question.model.AnswerRefreshEvent;
 import com.lanvatia.nflib.data.AppConfig;
 import com.lanvatia.nflib.data.UserSession;
 import com.lanvatia.nflib.utils.AppPrefs;
 import com.lanvatia.nflib.utils.ClickThrottle;
+import com.lanvatia.nflib.utils.EventBusUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.net.URL;
+import java.util.Set;
+import java.util.TreeSet;
+
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -63,6 +69,29 @@ public class SearchActivityTest extends ServerTestCase {
 
         await(() -> !server.requests(page).isEmpty());
         assertEquals("7", server.requests(page).get(0).query.get("userid"));
+        UserSession.setCurrentUser(null);
+    }
+
+    @Test
+    public void myAnswersStayMineAfterAnotherUsersAnswersOpen() throws Exception {
+        UserSession.setUserId("7");
+        AppPrefs.getInstance().setCreativeString("citycode", "430900");
+        String page = new URL(QuestionUrls.answerPageUrl("430900")).getPath();
+        reply(page, "{\"errcode\":0,\"errmsg\":\"\",\"data\":{\"lastid\":\"-1\",\"list\":[]}}");
+        Robolectric.buildActivity(MyQuestionActivity.class).setup();
+        Robolectric.buildActivity(AnswerByUserActivity.class, new Intent().putExtra("userId", "9")).setup();
+        await(() -> server.requests(page).size() >= 2);
+
+        // an answer posted elsewhere reloads both lists
+        int before = server.requests(page).size();
+        EventBusUtils.post(new AnswerRefreshEvent());
+        await(() -> server.requests(page).size() >= before + 2);
+        settle();
+        Set<String> asked = new TreeSet<>();
+        for (StubServer.Request r : server.requests(page).subList(before, server.requests(page).size())) {
+            asked.add(r.query.get("userid"));
+        }
+        assertTrue(asked.toString(), asked.contains("7") && asked.contains("9"));
         UserSession.setCurrentUser(null);
     }
 }
