@@ -41,10 +41,12 @@ public class QuestionListFragment extends BaseFragment implements ListContract.Q
 
     /**
      * Public and static, so every QuestionListFragment and any other reader sees one pair. Each
-     * onCreate overwrites them, so the most recently created instance decides for all.
+     * onCreate overwrites them, so they hold the values of the most recently created instance.
      */
     public static String currentUserId;
     public static String currentAreaCode;
+    private String userId;
+    private String areaCode;
     private NFRcyclerView recyclerView;
     private QuestionListPresenter presenter;
     private QuestionListAdapter adapter;
@@ -99,6 +101,8 @@ public class QuestionListFragment extends BaseFragment implements ListContract.Q
         if (TextUtils.isEmpty(currentAreaCode)) {
             currentAreaCode = AppPrefs.getInstance().getCreativeString("citycode", UserSession.DEFAULT_CITY_CODE);
         }
+        userId = currentUserId;
+        areaCode = currentAreaCode;
         // Registered here, not in onCreateView as in the sibling lists, and unregistered in
         // onDestroy.
         EventBusUtils.register(this);
@@ -134,13 +138,13 @@ public class QuestionListFragment extends BaseFragment implements ListContract.Q
                 page = 1;
                 // Page size is fixed at 20. A refresh sends the current classifyCode and
                 // orderField, which stay null until a QuestionRefreshEvent sets them.
-                presenter.searchQuestionsByArea(currentAreaCode, page + "", "20", orderField, classifyCode, currentUserId);
+                presenter.searchQuestionsByArea(areaCode, page + "", "20", orderField, classifyCode, userId);
             }
 
             @Override
             public void onLoadMore() {
                 page++;
-                presenter.searchQuestionsByArea(currentAreaCode, page + "", "20", orderField, classifyCode, currentUserId);
+                presenter.searchQuestionsByArea(areaCode, page + "", "20", orderField, classifyCode, userId);
             }
         });
     }
@@ -220,7 +224,7 @@ public class QuestionListFragment extends BaseFragment implements ListContract.Q
         // the presenter.
         if (event.isSuccessed() && presenter != null) {
             page = 1;
-            presenter.searchQuestionsByArea(currentAreaCode, page + "", "20", orderField, classifyCode, currentUserId);
+            presenter.searchQuestionsByArea(areaCode, page + "", "20", orderField, classifyCode, userId);
         }
     }
 
