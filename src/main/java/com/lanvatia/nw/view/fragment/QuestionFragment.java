@@ -263,7 +263,9 @@ public class QuestionFragment extends BaseFragment implements ProfileContract.Pr
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshmeassage(MessageDotEvent event) {
-        adapter.notifyDataSetChanged();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
     }
 
     @Override

@@ -626,7 +626,9 @@ public class XiangZhiMainNewFragment extends BaseFragment implements View.OnClic
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshmeassage(MessageDotEvent messageDotEvent) {
-        adapter.notifyDataSetChanged();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
     }
 
     /**
