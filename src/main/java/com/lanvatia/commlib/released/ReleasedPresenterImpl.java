@@ -120,6 +120,8 @@ public class ReleasedPresenterImpl implements ReleasedContract.ReleasedPresenter
 		@Override
 		public void onError(Call call, Exception e, int id) {
 			ToastUtils.show("网络异常");
+			showEmptyState();
+			finishLoadingState();
 		}
 	};
 
@@ -329,6 +331,7 @@ public class ReleasedPresenterImpl implements ReleasedContract.ReleasedPresenter
 	public void refresh() {
 		page = 1;
 		items.clear();
+		view.notifyDataChanged();
 		loadByType();
 	}
 
