@@ -69,6 +69,7 @@ public class ArticleViewHolder extends ReleasedAdapter.ViewHolder {
             if (TextUtils.isEmpty(article.address)) {
                 addressText.setVisibility(View.GONE);
             } else {
+                addressText.setVisibility(View.VISIBLE);
                 addressText.setText(article.address);
             }
 
