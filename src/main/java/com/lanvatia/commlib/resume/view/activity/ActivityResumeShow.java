@@ -139,16 +139,20 @@ public class ActivityResumeShow extends BaseActivity implements View.OnClickList
                         // Age is computed by year only: the current year minus the first four
                         // characters of the birthday. Month and day are ignored, so the age reads
                         // one high until this year's birthday passes. A birthday shorter than four
-                        // characters throws here.
-                        String birthday=info.getString("birthday");
-                        String birthdaya=birthday.substring(0,4);
+                        // characters leaves the age blank.
+                        try {
+                            String birthday=info.getString("birthday");
+                            String birthdaya=birthday.substring(0,4);
 
-                        SimpleDateFormat simpleDateFormat=new SimpleDateFormat("yyyy");
-                        String now=simpleDateFormat.format(new Date());
-                        int nowday=Integer.parseInt(now);
+                            SimpleDateFormat simpleDateFormat=new SimpleDateFormat("yyyy");
+                            String now=simpleDateFormat.format(new Date());
+                            int nowday=Integer.parseInt(now);
 
-                        int day=(nowday-Integer.parseInt(birthdaya));
-                        birthdayText.setText(day+"");
+                            int day=(nowday-Integer.parseInt(birthdaya));
+                            birthdayText.setText(day+"");
+                        }catch (Exception e){
+                            e.printStackTrace();
+                        }
 
                         String time=info.getString("updatetime");
                         uptimeText.setText("更新时间： "+time);
