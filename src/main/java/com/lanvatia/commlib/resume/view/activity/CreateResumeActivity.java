@@ -490,6 +490,8 @@ public class CreateResumeActivity extends BaseActivity implements View.OnClickLi
         ApiClient.uploadImageByPath(path, 3, getString(R.string.upload_resume), new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {//上传失败
+                dismissLoadingDialog();
+                ToastUtils.show(context, "上传失败");
             }
 
             @Override
@@ -506,6 +508,8 @@ public class CreateResumeActivity extends BaseActivity implements View.OnClickLi
                 } else {
                     message.what = -1;
                     message.obj = "";
+                    ToastUtils.show(context, "上传失败");
+                    return;
                 }
                 // After a successful upload, slot 0 holds the image URL and slot 1 the imageKey.
                 // Only slot 1 is sent with the resume.
