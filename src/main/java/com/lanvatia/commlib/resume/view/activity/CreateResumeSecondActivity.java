@@ -215,15 +215,17 @@ public class CreateResumeSecondActivity extends BaseActivity implements View.OnC
                 @Override
                 public void onDateSet(int year, int month, int day) {
                     // 按年月日组合成可比较的数值
-                    beginSum = year * 10000 + month * 100 + day;
-                    jobBeginDate = year + "-" + dateFormat.format(month) + "-" + dateFormat.format(day);
+                    int sum = year * 10000 + month * 100 + day;
+                    String date = year + "-" + dateFormat.format(month) + "-" + dateFormat.format(day);
                     try {
                         // endSum stays 0 until an end date is picked, so any start date is
                         // accepted before that.
-                        if (beginSum > endSum && endSum != 0) {
+                        if (sum > endSum && endSum != 0) {
                             ToastUtil.showToast(activity, "开始时间不能大于结束时间");
                             return;
                         }
+                        beginSum = sum;
+                        jobBeginDate = date;
                         jobBeginText.setText(jobBeginDate);
                     } catch (Exception ex) {
                         ToastUtil.showToast(activity, "请先填写结束日期");
@@ -237,15 +239,17 @@ public class CreateResumeSecondActivity extends BaseActivity implements View.OnC
                 @Override
                 public void onDateSet(int year, int month, int day) {
                     // 按年月日组合成可比较的数值
-                    endSum = year * 10000 + month * 100 + day;
-                    jobEndDate = year + "-" + dateFormat.format(month) + "-" + dateFormat.format(day);
+                    int sum = year * 10000 + month * 100 + day;
+                    String date = year + "-" + dateFormat.format(month) + "-" + dateFormat.format(day);
                     try {
                         // beginSum stays 0 until a start date is picked, so any end date passes
                         // this check before that.
-                        if (beginSum > endSum) {
+                        if (beginSum > sum) {
                             ToastUtil.showToast(activity, "结束时间不能小于开始时间");
                             return;
                         }
+                        endSum = sum;
+                        jobEndDate = date;
                         jobEndText.setText(jobEndDate);
                     } catch (Exception ex) {
                         ToastUtil.showToast(activity, "请先填写开始日期");

@@ -250,7 +250,6 @@ public class ClockPutApplyActivity extends BaseActivity implements View.OnClickL
                         + decimalFormat.format(minute) + ":00";
                 //开始时间
                 if (flag == 0) {
-                    applyBean.beginTime = dateTime;
                     if (!CommonUtils.isEmptyValue(applyBean.endTime)) {
                         // Equal start and end times are accepted, and only a start later than the
                         // end is rejected.
