@@ -66,7 +66,7 @@ public class ManageResumeActivity extends BaseActivity implements View.OnClickLi
                     if (errorNo == 0) {
 
                         JSONArray result = res.getJSONArray("resumes");
-                        if (res == null || res.isEmpty()) {
+                        if (result == null || result.isEmpty()) {
                             setupList(typ);
                             return;
                         }
@@ -122,9 +122,9 @@ public class ManageResumeActivity extends BaseActivity implements View.OnClickLi
 
     private void setupList(int typ) {
         listView = (ListView) findViewById(R.id.list_resume);
-        // Only a typ of 0 creates the adapter. Any other value updates the current one, and does
-        // nothing if no adapter exists yet.
-        if (typ == 0) {
+        // A typ of 0, or a missing adapter, creates the adapter. Any other value updates the
+        // current one.
+        if (typ == 0 || adapter == null) {
             adapter = new ResumeManageAdapter(activity20, resumeBeans, listView);
             listView.setAdapter(adapter);
         } else if (typ != 0) {       //刷新list列表数据

@@ -46,4 +46,15 @@ public class ManageResumeActivityTest extends ServerTestCase {
         Intent create = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(CreateResumeActivity.class.getName(), create.getComponent().getClassName());
     }
+
+    @Test
+    public void withNoResumesTheCreateFooterIsShown() throws Exception {
+        UserSession.setUserId("1");
+        reply(new URL(AppConfig.getResumeUrl()).getPath() + "/list/1.html", "{\"errcode\":0,\"errmsg\":\"\",\"data\":{\"resumes\":null}}");
+
+        ManageResumeActivity manage = Robolectric.buildActivity(ManageResumeActivity.class).setup().get();
+        await(() -> ((ListView) manage.findViewById(R.id.list_resume)).getAdapter() != null);
+        ListView list = manage.findViewById(R.id.list_resume);
+        assertEquals(1, list.getAdapter().getCount()); // the footer alone
+    }
 }
