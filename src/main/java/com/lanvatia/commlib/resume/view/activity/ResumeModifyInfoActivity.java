@@ -192,9 +192,9 @@ public class ResumeModifyInfoActivity extends BaseActivity implements View.OnCli
                         //出生年月
                         birthday = json.getString("birthday");
                         // The first 10 characters are kept as the date, e.g. "1990-05-03 00:00:00"
-                        // shows as "1990-05-03". The server value needs at least 10 characters.
+                        // shows as "1990-05-03". A shorter server value is shown as it is.
                         // The birthday field keeps the full string.
-                        birthdayView.setText(birthday.substring(0, 10));
+                        birthdayView.setText(birthday.length() >= 10 ? birthday.substring(0, 10) : birthday);
                         //工作经验
                         String byear = json.getString("workyear");
                         // resumeList is rebuilt for each option kind. The numeric code is used as
@@ -202,6 +202,7 @@ public class ResumeModifyInfoActivity extends BaseActivity implements View.OnCli
                         resumeList = new ResumeList("workyear");
                         try {
                             workExpView.setText(resumeList.list.get(Integer.parseInt(byear)));
+                            workYearCode = byear;
                         } catch (Exception e) {
                             workExpView.setText(json.getString("workyearname"));
                             workYearCode = byear;
@@ -212,6 +213,7 @@ public class ResumeModifyInfoActivity extends BaseActivity implements View.OnCli
                         resumeList = new ResumeList("education");
                         try {
                             educationView.setText(resumeList.list.get(Integer.parseInt(ied)));
+                            educationId = ied;
                         } catch (Exception e) {
                             educationView.setText(json.getString("educationname"));
                             educationId = ied;
