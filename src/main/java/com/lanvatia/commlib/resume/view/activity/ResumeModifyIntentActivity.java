@@ -237,6 +237,10 @@ public class ResumeModifyIntentActivity extends BaseActivity implements View.OnC
                             }
 
                             resumeList = new ResumeList("area");
+                            String area = infoJsonObject.getString("area");
+                            if (area != null) {
+                                areaCode = area;
+                            }
                             // The area text is looked up by code in the local map; a code missing
                             // from the map gives null text.
                             addrsText.setText(resumeList.map.get(infoJsonObject.getString("area")));
