@@ -76,8 +76,8 @@ public class ResumeModifyStuListActivity extends BaseActivity implements View.On
             // A missing "resume" object ends in the catch below, which leaves the list as it was.
             JSONArray arr = response.getJSONObject("resume").getJSONArray("schools");
             List<Map<String, String>> datas = new ArrayList<>();
-            if (arr != null) {
-                int size = arr.size();
+            if (arr != null || firstLoad) {
+                int size = arr == null ? 0 : arr.size();
                 for (int i = 0; i < size; i++) {
                     Map<String, String> data = new HashMap<>();
                     JSONObject obj = arr.getJSONObject(i);
