@@ -253,27 +253,29 @@ public class ResumeModifyWorkActivity extends BaseActivity implements View.OnCli
                 String date = year + "-" + twoDigitFormat.format(month) + "-" + twoDigitFormat.format(dayOfMonth);
                 if(type==DATE_START){
                     // yyyyMMdd as a number, so dates compare in order
-                    startValue=year*10000+month*100+dayOfMonth;
+                    int value=year*10000+month*100+dayOfMonth;
                     try {
                         // Example: year 2000, month 3, day 5 gives 20000305. A start after a
                         // chosen end is rejected; endValue 0 means no end yet.
-                        if(startValue>endValue&&endValue!=0){
+                        if(value>endValue&&endValue!=0){
                             ToastUtils.showToast(ResumeModifyWorkActivity.this,"开始时间不能大于结束时间");
                             return;
                         }
+                        startValue=value;
                         dateView.setText(date);
                     } catch (Exception e) {
                         ToastUtils.showToast(ResumeModifyWorkActivity.this,"请先填写结束日期");
                     }
                 }else{
-                    endValue=year*10000+month*100+dayOfMonth;
+                    int value=year*10000+month*100+dayOfMonth;
                     try {
                         // startValue 0 means no start yet, so any end passes. An end equal to the
                         // start is accepted.
-                        if(startValue>endValue){
+                        if(startValue>value){
                             ToastUtils.showToast(ResumeModifyWorkActivity.this,"结束时间不能小于开始时间");
                             return;
                         }
+                        endValue=value;
                         dateView.setText(date);
                     } catch (Exception e) {
                         ToastUtils.showToast(ResumeModifyWorkActivity.this,"请先填写开始日期");
