@@ -93,19 +93,16 @@ public class ResumeModifyWorkListActivity extends BaseActivity implements View.O
                     data.put("id",obj.getString("id"));
                     datas.add(data);
                 }
-                if (firstLoad) {
-                    adapter = new ResumeWorkAdapter(ResumeModifyWorkListActivity.this, datas, listView, resumeId);
-                    // The footer is added before setAdapter, which ListView requires on older
-                    // platform versions.
-                    addFooter();
-                    listView.setDivider(new ColorDrawable(getResources().getColor(R.color.body_text_disabled)));
-                    listView.setDividerHeight(1);
-                    listView.setAdapter(adapter);
-                    firstLoad = false;
-                } else {
-                    adapter.setItems(datas);
-                    adapter.notifyDataSetChanged();
-                }
+            }
+            if (firstLoad) {
+                adapter = new ResumeWorkAdapter(ResumeModifyWorkListActivity.this, datas, listView, resumeId);
+                // The footer is added before setAdapter, which ListView requires on older
+                // platform versions.
+                addFooter();
+                listView.setDivider(new ColorDrawable(getResources().getColor(R.color.body_text_disabled)));
+                listView.setDividerHeight(1);
+                listView.setAdapter(adapter);
+                firstLoad = false;
             } else {
                 // With no "works" array, the shown list is replaced by an empty one.
                 adapter.setItems(datas);
