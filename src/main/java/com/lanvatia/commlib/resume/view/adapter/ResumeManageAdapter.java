@@ -201,10 +201,16 @@ public class ResumeManageAdapter extends BaseAdapter {
                 // disabled while any animation runs, so this check never sees a half-collapsed
                 // grid.
                 if (expandedGrid.getVisibility() == View.GONE) {
+                    int previousPosition = selectedPosition;
                     selectedPosition = position;
                     expandGrid(expandedGrid);
-                    if (lastExpandedGrid != null && expandedGrid != lastExpandedGrid) {
-                        collapseGrid(lastExpandedGrid);
+                    View previousRow = listView.getChildAt(previousPosition - listView.getFirstVisiblePosition());
+                    if (lastExpandedGrid != null && previousPosition != position && previousRow != null) {
+                        GridView previousGrid = (GridView) previousRow.findViewById(R.id.grid_resume_manage);
+                        if (previousGrid != null && previousGrid != expandedGrid
+                                && previousGrid.getVisibility() == View.VISIBLE) {
+                            collapseGrid(previousGrid);
+                        }
                     }
                     lastExpandedGrid = expandedGrid;
                 } else {
