@@ -54,6 +54,7 @@ public class EContent implements Parcelable {
     public EContent(String url, String content, String onlineUrl, String type) {
         this.url = url;
         this.content = content;
+        this.onlineUrl = onlineUrl;
         this.type = type;
     }
 
