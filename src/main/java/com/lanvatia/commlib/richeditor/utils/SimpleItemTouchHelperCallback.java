@@ -79,6 +79,11 @@ public class SimpleItemTouchHelperCallback extends ItemTouchHelper.Callback {
             ((RichEditorAdapter) adapter).notifyDataSetChanged();
 
         }
+        if(dragListeners!=null){
+            for(ItemDragListener dragListener:dragListeners){
+                dragListener.onDragEnd();
+            }
+        }
         super.clearView(recyclerView, viewHolder);
     }
     private List<ItemDragListener> dragListeners;
