@@ -3,7 +3,6 @@ package com.lanvatia.commlib.richeditor.view.acitivty;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.text.TextUtils;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
@@ -127,12 +126,10 @@ public class PreviewActivity extends BaseActivity implements EditorWebView.WebVi
         } else {
             final int localUrlSize = localUrls.size();
             for (int i = 0; i < localUrlSize; i++) {
-                EContent content;
-                if ((localUrlSize > contentListSize && i == contentListSize) || (localUrlSize == 1 && !CommonUtils.isEmptyValue(this.contentBean.coverUrl))) {
+                EContent content = findContentWithUrl(i);
+                if (content == null) {
                     content = new EContent();
-                    content.setUrl(this.contentBean.coverUrl);
-                } else {
-                    content = this.contentBean.contents.get(i);
+                    content.setUrl(localUrls.get(i));
                 }
                 EContent item = content;
                 final String localUrl = item.getUrl();//媒体的图片
@@ -179,6 +176,15 @@ public class PreviewActivity extends BaseActivity implements EditorWebView.WebVi
         }
     }
 
+    private EContent findContentWithUrl(int index) {
+        for (EContent c : this.contentBean.contents) {
+            if (!CommonUtils.isEmptyValue(c.getUrl()) && index-- == 0) {
+                return c;
+            }
+        }
+        return null;
+    }
+
     private void publishCms(ArrayList<String> pathKeys, ArrayList<String> onlineUrls) {
         //发布的objectName(谁发布)，默认就是当前用户
         String objectName = this.contentBean.author;
@@ -190,6 +196,7 @@ public class PreviewActivity extends BaseActivity implements EditorWebView.WebVi
             if ("dangwugongkai".equals(this.contentBean.channelalias) || "liangxueyizuo".equals(this.contentBean.channelalias)) {
                 areacode = AppPrefs.getPartyAreaCode();
             } else if (CommonUtils.isEmptyValue(UserSession.getHomeTownCode())) {
+                dismissLoadingDialog();
                 RouteNavigator.openSelectCity(activity, "HomeTown", "选择家乡");
                 return;
             }
@@ -211,9 +218,6 @@ public class PreviewActivity extends BaseActivity implements EditorWebView.WebVi
 
         for (int i = 0; i < this.contentBean.contents.size(); i++) {
             EContent eContent = this.contentBean.contents.get(i);
-            if (TextUtils.isEmpty(eContent.getOnlineUrl()) && onlineUrls.size() > i) {
-                eContent.setOnlineUrl(onlineUrls.get(i));
-            }
             sb.append(eContent.getHtml(false));
         }
         CmsApi.saveInfo(new CmsRequestBean()

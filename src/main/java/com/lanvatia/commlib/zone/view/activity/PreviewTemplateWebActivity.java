@@ -95,7 +95,7 @@ public class PreviewTemplateWebActivity extends BaseActivity implements View.OnC
             @Override
             public void onUploaded(String url, String imageKey, String netUrl) {
                 for (EContent content : contentBean.contents) {
-                    if (content.getUrl().equals(url)) {
+                    if (url.equals(content.getUrl())) {
                         content.setPathKey(imageKey);
                         content.setOnlineUrl(netUrl);
                     }
@@ -244,17 +244,14 @@ public class PreviewTemplateWebActivity extends BaseActivity implements View.OnC
 
     private void uploadImages() {
         if (contentBean.contents != null && contentBean.contents.size() > 0) {
-            int length = contentBean.contents.size();
             int urlSize = pendingUrls.size();
             for (int i = 0; i < urlSize; i++) {
-                EContent item;
-                // An index equal to the content count is the appended cover. With two contents
-                // plus a cover, urlSize is 3 and i = 2 takes the cover.
-                if ((urlSize > length && i == length) || (urlSize == 1 && !CommonUtils.isEmptyValue(contentBean.coverUrl))) {
+                // The i-th pending url belongs to the i-th content that has a url; a url past
+                // them is the appended cover.
+                EContent item = findContentWithUrl(i);
+                if (item == null) {
                     item = new EContent();//模板封面从path取出
                     item.setUrl(contentBean.coverUrl);
-                } else {
-                    item = contentBean.contents.get(i);
                 }
                 String url = item.getUrl();
                 if (!CommonUtils.isEmptyValue(url)) {
@@ -303,6 +300,15 @@ public class PreviewTemplateWebActivity extends BaseActivity implements View.OnC
         }
     }
 
+    private EContent findContentWithUrl(int index) {
+        for (EContent c : contentBean.contents) {
+            if (!CommonUtils.isEmptyValue(c.getUrl()) && index-- == 0) {
+                return c;
+            }
+        }
+        return null;
+    }
+
     public interface UploadCallback {
         void onUploaded(String url, String imageKey, String netUrl);
     }
@@ -341,13 +347,6 @@ public class PreviewTemplateWebActivity extends BaseActivity implements View.OnC
         StringBuilder content = new StringBuilder();
         for (int i = 0; i < contentBean.contents.size(); i++) {
             EContent contentItem = contentBean.contents.get(i);
-            // An item with no online url takes the entry at the same index in onlineUrls, when
-            // there is one.
-            if (TextUtils.isEmpty(contentItem.getOnlineUrl())) {
-                if (onlineUrls.size() > i) {
-                    contentItem.setOnlineUrl(onlineUrls.get(i));
-                }
-            }
             content.append(contentItem.getOnlineUrlHtml());
         }
 

@@ -10,10 +10,13 @@ import com.lanvatia.commlib.common.support.ItemRouter;
 import com.lanvatia.commlib.news.view.activity.ColumnSelectActivity;
 import com.lanvatia.commlib.news.view.activity.NewsReleaseSucActivity;
 import com.lanvatia.commlib.richeditor.model.EContenBean;
+import com.lanvatia.commlib.richeditor.model.EContent;
 import com.lanvatia.commlib.richeditor.utils.RichEditorNavigator;
 import com.lanvatia.commlib.zone.view.activity.PreviewTemplateWebActivity;
+import com.luck.picture.lib.PictureSelector;
 import com.lanvatia.nflib.ServerTestCase;
 import com.lanvatia.nflib.api2.ApiUrls;
+import com.lanvatia.nflib.data.AppConfig;
 import com.lanvatia.nflib.data.UserSession;
 import com.lanvatia.nflib.widget.TipsEditText;
 import com.lanvatia.nflib.widget.TipsSingleLineEditText;
@@ -90,5 +93,37 @@ public class EditorActivityTest extends ServerTestCase {
         Intent next = shadowOf(done).getNextStartedActivity();
         assertEquals(ColumnSelectActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("xiangcun", ((EContenBean) next.getParcelableExtra("contenBean")).channelalias);
+    }
+
+    @Test
+    public void aTemplateArticleWithTextBeforeAPictureUploadsThePictureOnce() throws Exception {
+        UserSession.setUserId("7");
+        reply(new URL(AppConfig.ShareDomainA.baseUrl + "image/3/upload.html").getPath(),
+                "{\"errcode\":0,\"errmsg\":\"\",\"data\":{\"data\":{\"imageKey\":\"k1\",\"url\":\"http://img.example/k1.png\"}}}");
+        String path = new URL(ApiUrls.circlePublishUrl()).getPath();
+        reply(path, "{\"errcode\":0,\"errmsg\":\"\",\"data\":{\"info\":{\"id\":\"90\"}}}");
+        EContenBean article = new EContenBean();
+        article.title = "春耕备耕忙";
+        article.contents = new ArrayList<>();
+        EContent text = new EContent(null, "txt");
+        text.setContent("合作社统一育秧");
+        article.contents.add(text);
+        String photo = PictureSelector.obtainMultipleResult(pickedPhoto("seedlings.png", 20, 20)).get(0).getPath();
+        article.contents.add(new EContent(photo, "img"));
+        article.channelalias = "xiangcun";
+        article.cmstype = "2";
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        RichEditorNavigator.previewTemplate(host, article);
+        PreviewTemplateWebActivity preview = Robolectric.buildActivity(PreviewTemplateWebActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        await(() -> server.requests("/upload.html").size() == 1);
+        settle();
+        Bundle page = new Bundle();
+        page.putString("cmsTemplate", "{\"info\":{\"templateId\":\"t1\"}}");
+        preview.onBundleResult(page, 56);
+
+        await(preview::isFinishing);
+        String sent = server.requests(path).get(0).lanvaTiaJson();
+        assertEquals(sent, 1, sent.split("k1.png", -1).length - 1);
     }
 }
