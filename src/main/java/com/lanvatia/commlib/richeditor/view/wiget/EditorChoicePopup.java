@@ -91,7 +91,7 @@ public class EditorChoicePopup extends PopupWindow {
         int offsetY = -measuredHeight;
         int width = anchor.getMeasuredWidth();
         int height = anchor.getMeasuredHeight();
-        showAsDropDown(anchor,offsetX/2 + width/2,offsetY+height);
+        showAsDropDown(anchor,offsetX/2 + width/2,offsetY-height);
     }
 
     public void setChoiceListener(StringResultCallback choiceListener) {
