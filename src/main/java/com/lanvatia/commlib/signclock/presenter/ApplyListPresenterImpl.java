@@ -95,6 +95,8 @@ public class ApplyListPresenterImpl extends ClockGroupPresenterImpl implements S
                             SupplyBean supplyBean = arr.getJSONObject(i).toJavaObject(SupplyBean.class);
                             supplyList.add(supplyBean);
                         }
+                        maxPage = size < pageSize ? page : page + 1;
+                        view2.setNoMoreData(page >= maxPage);
                         view2.showSupplyList();
                     } else {
                         // A successful response without "list" replaces the whole list, appended
@@ -129,6 +131,8 @@ public class ApplyListPresenterImpl extends ClockGroupPresenterImpl implements S
                             ApplyBean applyBean = arr.getJSONObject(i).toJavaObject(ApplyBean.class);
                             applyList.add(applyBean);
                         }
+                        maxPage = size < pageSize ? page : page + 1;
+                        view2.setNoMoreData(page >= maxPage);
                         view2.showApplyList();
                     } else {
                         resetList(applyList, new ApplyBean());
