@@ -177,8 +177,10 @@ public class PartyIntegralApplyActivityTest extends MemberTestCase {
         input.findViewById(R.id.txt_menber).performClick();
         Intent pick = shadowOf(input).getNextStartedActivity();
         PartyListSelectActivity select = Robolectric.buildActivity(PartyListSelectActivity.class, pick).setup().get();
+        // The party types request may end after setup and put a new member tab in place.
+        await(() -> select.<ListView>findViewById(R.id.list) != null
+                && select.<ListView>findViewById(R.id.list).getAdapter().getCount() == 1);
         ListView members = select.findViewById(R.id.list);
-        await(() -> members.getAdapter().getCount() == 1);
         members.getAdapter().getView(0, null, members).performClick();
         select.findViewById(R.id.ll_submit).performClick();
         shadowOf(input).receiveResult(pick, Activity.RESULT_OK, shadowOf(select).getResultIntent());
