@@ -18,7 +18,6 @@ import com.lanvatia.nflib.widget.wheelview.WheelCarDayPicker;
 import com.lanvatia.nflib.widget.wheelview.WheelCarHourPicker;
 import com.lanvatia.nflib.widget.wheelview.WheelCarMinutePicker;
 
-import java.util.Calendar;
 
 /**
  * 说明:
@@ -102,13 +101,8 @@ public class CarDateTimePopup extends PopupWindow implements View.OnClickListene
             if (minute.length() ==1) {
                 minute = "0" + minute;
             }
-            Calendar now = Calendar.getInstance();
-            int year = now.get(Calendar.YEAR);
             // A day in an earlier month than the current one lies in next year.
-            if (Integer.parseInt(DateUtils.formatMonthDay(day).split("-")[0].trim()) < now.get(Calendar.MONTH) + 1) {
-                year++;
-            }
-            String dateStr = year + "-" + DateUtils.formatDay(day) + " " + DateUtils.formatTimeField(hour) + ":" + DateUtils.formatTimeField(minute);
+            String dateStr = DateUtils.yearOfMonthDay(day) + "-" + DateUtils.formatDay(day) + " " + DateUtils.formatTimeField(hour) + ":" + DateUtils.formatTimeField(minute);
             long time = DateUtils.parseToMillis(dateStr);
             if (time <= System.currentTimeMillis()) {
                 ToastUtils2.show("当前所选时间已经过期");

@@ -249,6 +249,13 @@ public class DateUtils {
         return md == null ? text : two(md[0]) + "-" + two(md[1]);
     }
 
+    /** The year a picker's month-day lies in: this year, or next year for a month before this one. */
+    public static int yearOfMonthDay(String text) {
+        Calendar now = Calendar.getInstance();
+        int month = Integer.parseInt(formatMonthDay(text).split("-")[0].trim());
+        return now.get(Calendar.YEAR) + (month < now.get(Calendar.MONTH) + 1 ? 1 : 0);
+    }
+
     public static String formatShortDate(Date date) {
         return date == null ? "" : pattern(date.getTime(), "MM-dd");
     }

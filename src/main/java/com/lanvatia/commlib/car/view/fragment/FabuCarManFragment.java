@@ -50,7 +50,6 @@ import com.lanvatia.nflib.widget.flowlayout.FlowTagAdapter;
 import com.lanvatia.nflib.widget.flowlayout.TagFlowLayout;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -233,13 +232,7 @@ public class FabuCarManFragment extends BaseFragment {
                 // and it moves to next year when the picked month is earlier than the current
                 // month. The shape is year, "-", formatted month-day, a space, then padded hour ":"
                 // padded minute.
-                String monthDay = DateUtils.formatMonthDay(day);
-                Calendar now = Calendar.getInstance();
-                int year = now.get(Calendar.YEAR);
-                if (Integer.parseInt(monthDay.split("-")[0].trim()) < now.get(Calendar.MONTH) + 1) {
-                    year++;
-                }
-                String completeDate = year + "-" + monthDay + " " + DateUtils.padTwoDigits(hour) + ":" + DateUtils.padTwoDigits(minute);
+                String completeDate = DateUtils.yearOfMonthDay(day) + "-" + DateUtils.formatMonthDay(day) + " " + DateUtils.padTwoDigits(hour) + ":" + DateUtils.padTwoDigits(minute);
                 callback.onTimeSelected(completeDate);
             }
         });

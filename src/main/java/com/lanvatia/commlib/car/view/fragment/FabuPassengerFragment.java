@@ -45,7 +45,6 @@ import com.lanvatia.nflib.widget.flowlayout.TagFlowLayout;
 import com.lanvatia.commlib.car.api.CarApi;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -196,12 +195,7 @@ public class FabuPassengerFragment extends BaseFragment {
                 // "year-date hour:minute" for the host; it is next year when the picked month is
                 // earlier than the current month.
                 tvTime.setText(day + hour + minute);
-                Calendar c = Calendar.getInstance();
-                int year = c.get(Calendar.YEAR);
-                if (Integer.parseInt(DateUtils.formatMonthDay(day).split("-")[0].trim()) < c.get(Calendar.MONTH) + 1) {
-                    year++;
-                }
-                String time = year + "-" + DateUtils.formatDate(day) + " " + DateUtils.formatTime(hour) + ":" + DateUtils.formatTime(minute);
+                String time = DateUtils.yearOfMonthDay(day) + "-" + DateUtils.formatDate(day) + " " + DateUtils.formatTime(hour) + ":" + DateUtils.formatTime(minute);
                 listener.onTimeChanged(time);
             }
         });
