@@ -3,6 +3,8 @@ package com.lanvatia.commlib.richeditor.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.lanvatia.nflib.utils.CommonUtils;
+
 import java.util.ArrayList;
 
 /**
@@ -21,6 +23,16 @@ public class EContenBean implements Parcelable {
     public String cmstype = "1";
 
     public EContenBean(){}
+
+    /** The index-th content that has a local url, or null past the last one. */
+    public EContent contentWithUrl(int index) {
+        for (EContent c : contents) {
+            if (!CommonUtils.isEmptyValue(c.getUrl()) && index-- == 0) {
+                return c;
+            }
+        }
+        return null;
+    }
 
     protected EContenBean(Parcel in) {
         title = in.readString();

@@ -126,7 +126,7 @@ public class PreviewActivity extends BaseActivity implements EditorWebView.WebVi
         } else {
             final int localUrlSize = localUrls.size();
             for (int i = 0; i < localUrlSize; i++) {
-                EContent content = findContentWithUrl(i);
+                EContent content = this.contentBean.contentWithUrl(i);
                 if (content == null) {
                     content = new EContent();
                     content.setUrl(localUrls.get(i));
@@ -174,15 +174,6 @@ public class PreviewActivity extends BaseActivity implements EditorWebView.WebVi
                 }
             }
         }
-    }
-
-    private EContent findContentWithUrl(int index) {
-        for (EContent c : this.contentBean.contents) {
-            if (!CommonUtils.isEmptyValue(c.getUrl()) && index-- == 0) {
-                return c;
-            }
-        }
-        return null;
     }
 
     private void publishCms(ArrayList<String> pathKeys, ArrayList<String> onlineUrls) {

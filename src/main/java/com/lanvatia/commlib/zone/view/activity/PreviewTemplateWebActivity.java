@@ -248,7 +248,7 @@ public class PreviewTemplateWebActivity extends BaseActivity implements View.OnC
             for (int i = 0; i < urlSize; i++) {
                 // The i-th pending url belongs to the i-th content that has a url; a url past
                 // them is the appended cover.
-                EContent item = findContentWithUrl(i);
+                EContent item = contentBean.contentWithUrl(i);
                 if (item == null) {
                     item = new EContent();//模板封面从path取出
                     item.setUrl(contentBean.coverUrl);
@@ -298,15 +298,6 @@ public class PreviewTemplateWebActivity extends BaseActivity implements View.OnC
             }
 
         }
-    }
-
-    private EContent findContentWithUrl(int index) {
-        for (EContent c : contentBean.contents) {
-            if (!CommonUtils.isEmptyValue(c.getUrl()) && index-- == 0) {
-                return c;
-            }
-        }
-        return null;
     }
 
     public interface UploadCallback {
