@@ -368,11 +368,7 @@ public class BeauTyAdapter extends RecyclerView.Adapter implements ActionSheetDi
                 }
             });
         } else {
-            vh.loveLayout.setOnPaiseLoveLisnter(new LoveLayout.OnLoveListener() {
-                @Override
-                public void onLoveFinished() {
-                }
-            });
+            vh.loveLayout.setOnPaiseLoveLisnter(null);
         }
         // Only the post's owner gets the delete action. Other users' posts get the menu button
         // further down instead.

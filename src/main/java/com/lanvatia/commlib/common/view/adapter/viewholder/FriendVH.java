@@ -218,11 +218,7 @@ public class FriendVH extends RecyclerView.ViewHolder implements ActionSheetDial
             deleteView.setVisibility(View.GONE);
         }
         // The heart gesture is wired only for logged-in users who have not yet liked the post.
-        praiseLayout.setOnPaiseLoveLisnter(new LoveLayout.OnLoveListener() {
-            @Override
-            public void onLoveFinished() {
-            }
-        });
+        praiseLayout.setOnPaiseLoveLisnter(null);
         if (!CommonUtils.isEmptyValue(UserSession.getUserId())) {
             if (CommonUtils.isEmptyValue(item.PariseID)) {
                 praiseLayout.setOnPaiseLoveLisnter(new LoveLayout.OnLoveListener() {

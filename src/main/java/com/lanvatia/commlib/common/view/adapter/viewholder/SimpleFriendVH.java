@@ -228,11 +228,7 @@ public class SimpleFriendVH extends RecyclerView.ViewHolder implements ActionShe
       deleteView.setVisibility(View.GONE);
     }
 
-    clickLayout.setOnPaiseLoveLisnter(new LoveLayout.OnLoveListener() {
-      @Override
-      public void onLoveFinished() {
-      }
-    });
+    clickLayout.setOnPaiseLoveLisnter(null);
     if (!CommonUtils.isEmpty(UserSession.getUserId())) {//登录了的
       if (CommonUtils.isEmpty(bean.PariseID)) {
         // Double-tap liking is registered only for a logged-in user, and only while PariseID is
