@@ -322,7 +322,7 @@ public class FindFarmRobotActivity extends BaseActivity implements FindFarmContr
         }
 
         // At least one label id is required. A category or a supporting need alone passes.
-        if (presenter.getCommitModel().lableids.size() < 1) {
+        if (presenter.getCommitModel().lableids.isEmpty()) {
             ToastUtils.show("请选择农机分类或配套需求");
             return;
         }

@@ -76,8 +76,8 @@ public class ResumeModifyStuListActivity extends BaseActivity implements View.On
             // A missing "resume" object ends in the catch below, which leaves the list as it was.
             JSONArray arr = response.getJSONObject("resume").getJSONArray("schools");
             List<Map<String, String>> datas = new ArrayList<>();
-            if (arr != null || firstLoad) {
-                int size = arr == null ? 0 : arr.size();
+            if (arr != null) {
+                int size = arr.size();
                 for (int i = 0; i < size; i++) {
                     Map<String, String> data = new HashMap<>();
                     JSONObject obj = arr.getJSONObject(i);
@@ -93,19 +93,16 @@ public class ResumeModifyStuListActivity extends BaseActivity implements View.On
                     data.put("id",obj.getString("id"));
                     datas.add(data);
                 }
-                if (firstLoad) {
-                    adapter = new ResumeStuAdapter(ResumeModifyStuListActivity.this, datas, listView, resumeId);
-                    // The footer is added before setAdapter, which ListView requires on older
-                    // platform versions.
-                    addFooter();
-                    listView.setDivider(new ColorDrawable(getResources().getColor(R.color.body_text_disabled)));
-                    listView.setDividerHeight(1);
-                    listView.setAdapter(adapter);
-                    firstLoad = false;
-                } else {
-                    adapter.setItems(datas);
-                    adapter.notifyDataSetChanged();
-                }
+            }
+            if (firstLoad) {
+                adapter = new ResumeStuAdapter(ResumeModifyStuListActivity.this, datas, listView, resumeId);
+                // The footer is added before setAdapter, which ListView requires on older
+                // platform versions.
+                addFooter();
+                listView.setDivider(new ColorDrawable(getResources().getColor(R.color.body_text_disabled)));
+                listView.setDividerHeight(1);
+                listView.setAdapter(adapter);
+                firstLoad = false;
             } else {
                 // With no "schools" array, the shown list is replaced by an empty one.
                 adapter.setItems(datas);
