@@ -76,15 +76,8 @@ public class EditorActivityTest extends ServerTestCase {
         EContenBean article = new EContenBean();
         article.title = "春耕备耕忙";
         article.contents = new ArrayList<>();
-        article.channelalias = "xiangcun";
-        article.cmstype = "2";
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        RichEditorNavigator.previewTemplate(host, article);
-        PreviewTemplateWebActivity preview = Robolectric.buildActivity(PreviewTemplateWebActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
-        Bundle page = new Bundle(); // the preview page's answer to handleCmsPublish()
-        page.putString("cmsTemplate", "{\"info\":{\"templateId\":\"t1\"}}");
-        preview.onBundleResult(page, 56);
+        PreviewTemplateWebActivity preview = previewTemplate(article);
+        publish(preview);
 
         await(preview::isFinishing);
         NewsReleaseSucActivity done = Robolectric.buildActivity(NewsReleaseSucActivity.class,
@@ -110,20 +103,28 @@ public class EditorActivityTest extends ServerTestCase {
         article.contents.add(text);
         String photo = PictureSelector.obtainMultipleResult(pickedPhoto("seedlings.png", 20, 20)).get(0).getPath();
         article.contents.add(new EContent(photo, "img"));
-        article.channelalias = "xiangcun";
-        article.cmstype = "2";
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        RichEditorNavigator.previewTemplate(host, article);
-        PreviewTemplateWebActivity preview = Robolectric.buildActivity(PreviewTemplateWebActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
+        PreviewTemplateWebActivity preview = previewTemplate(article);
         await(() -> server.requests("/upload.html").size() == 1);
         settle();
-        Bundle page = new Bundle();
-        page.putString("cmsTemplate", "{\"info\":{\"templateId\":\"t1\"}}");
-        preview.onBundleResult(page, 56);
+        publish(preview);
 
         await(preview::isFinishing);
         String sent = server.requests(path).get(0).lanvaTiaJson();
         assertEquals(sent, 1, sent.split("k1.png", -1).length - 1);
+    }
+
+    private static PreviewTemplateWebActivity previewTemplate(EContenBean article) {
+        article.channelalias = "xiangcun";
+        article.cmstype = "2";
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        RichEditorNavigator.previewTemplate(host, article);
+        return Robolectric.buildActivity(PreviewTemplateWebActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+    }
+
+    private static void publish(PreviewTemplateWebActivity preview) {
+        Bundle page = new Bundle(); // the preview page's answer to handleCmsPublish()
+        page.putString("cmsTemplate", "{\"info\":{\"templateId\":\"t1\"}}");
+        preview.onBundleResult(page, 56);
     }
 }
