@@ -206,7 +206,7 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
                     dialog.dismiss();
                 }
             }
-        });
+        }).start();
     }
 
     @Override
