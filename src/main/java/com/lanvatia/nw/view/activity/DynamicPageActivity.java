@@ -20,8 +20,10 @@ public class DynamicPageActivity extends BaseActivity {
         setupHeaderWithTitle(R.id.head_view, getIntent().getStringExtra("dynamic_name"));
         NormalDynamicFragment dynamicFragment = new NormalDynamicFragment();
         dynamicFragment.setArguments(getIntent().getExtras());
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.id_fragment_content, dynamicFragment);
-        transaction.commit();
+        if (savedInstanceState == null) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.id_fragment_content, dynamicFragment);
+            transaction.commit();
+        }
     }
 }

@@ -20,8 +20,10 @@ public class NewsSettingActivity extends BaseActivity {
         setupHeaderWithTitle(R.id.head_view, "订阅设置");
         NewsColumnsSettingFragment settingFragment = new NewsColumnsSettingFragment();
         settingFragment.setArguments(getIntent().getExtras());
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.id_fragment_content, settingFragment);
-        transaction.commit();
+        if (savedInstanceState == null) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.id_fragment_content, settingFragment);
+            transaction.commit();
+        }
     }
 }

@@ -20,8 +20,10 @@ public class ClockStatisticPublicActivity extends BaseActivity {
         String usernick = getIntent().getStringExtra("usernick");
         String userface = getIntent().getStringExtra("userface");
         setupHeaderWithTitle(R.id.head_view, "统计");
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.id_fragment_content, ClockStatisticFragment.newInstance(groupId, groupName, userid, usernick, userface));
-        transaction.commit();
+        if (savedInstanceState == null) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.id_fragment_content, ClockStatisticFragment.newInstance(groupId, groupName, userid, usernick, userface));
+            transaction.commit();
+        }
     }
 }
