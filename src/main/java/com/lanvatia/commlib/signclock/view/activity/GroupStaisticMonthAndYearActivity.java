@@ -209,6 +209,9 @@ public class GroupStaisticMonthAndYearActivity extends BaseActivity {//考勤分
                         adapter.setEmptyIcon(0);
                     }
                 } else {
+                    if (pageNo > 1) {
+                        pageNo--;
+                    }
                     adapter.setEmptyIcon(1);
                 }
                 // Called on error too, so a cleared first page is redrawn as empty.
