@@ -253,7 +253,7 @@ public class SignUserPictureActivity extends BaseActivity {
         // Mode "2" skips the position check and always sends range 0. Other modes need non-zero
         // coordinates and an address other than "无", or the GPS dialog is shown instead.
         if (!"2".equals(clockMode)) {
-            if (UserSession.currentPosition.latitue == 0.0 || UserSession.currentPosition.longitude == 0.0 || "无".equals(((PositionEntity) UserSession.currentPosition).address)) {
+            if (UserSession.currentPosition == null || UserSession.currentPosition.latitue == 0.0 || UserSession.currentPosition.longitude == 0.0 || "无".equals(((PositionEntity) UserSession.currentPosition).address)) {
                 showGpsDialog();
                 return;
             }
