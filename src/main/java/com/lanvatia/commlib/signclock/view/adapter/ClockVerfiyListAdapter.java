@@ -153,7 +153,7 @@ public class ClockVerfiyListAdapter extends RecyclerView.Adapter {
 
         // Type "3" makes the label read "补卡时间：…". Types "1" and "2" add " 至 " and the end time
         // only when endTime is present. Other types show the begin time alone.
-        if (bean.verifyType.equals("3")) {
+        if ("3".equals(bean.verifyType)) {
             stringBuilder.append("补卡");
         }
 
