@@ -158,11 +158,9 @@ public class ClockRecordItemDelegate implements ItemViewDelegate<ClockRecord> {
             }
         });
 
-        // This runs after every state check above, so it alone decides the final visibility: the
-        // button shows only when viewing the signed-in user's own records.
-        if(UserSession.getUserId().equals(userId)){
-            tv_applycard.setVisibility(View.VISIBLE);
-        }else{
+        // This runs after every state check above: the button is hidden unless viewing the
+        // signed-in user's own records, otherwise the state-based visibility stands.
+        if(!UserSession.getUserId().equals(userId)){
             tv_applycard.setVisibility(View.GONE);
         }
         tv_applycard.setOnClickListener(new View.OnClickListener() {

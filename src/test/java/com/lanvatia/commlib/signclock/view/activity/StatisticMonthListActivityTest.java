@@ -3,6 +3,7 @@ package com.lanvatia.commlib.signclock.view.activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.signclock.api.SignClockUrls;
 import com.lanvatia.nflib.ServerTestCase;
 import com.lanvatia.nflib.data.UserSession;
@@ -38,5 +39,19 @@ public class StatisticMonthListActivityTest extends ServerTestCase {
         assertEquals("2,3", query.get("clockStates"));
         assertEquals("11", query.get("month"));
         assertEquals("3", query.get("groupId"));
+    }
+
+    @Test
+    public void myNormalRecordOffersNoCorrection() throws Exception {
+        UserSession.setUserId("1");
+        reply(new URL(SignClockUrls.getMonthStatisticsListUrl()).getPath(), "{\"errcode\":0,\"errmsg\":\"\",\"data\":{\"totalpage\":1,\"list\":["
+                + "{\"recorId\":\"71\",\"address\":\"桃花村村部\",\"clockState\":\"1\",\"clockSignTime\":\"1764549000000\"}]}}");
+        Intent open = new Intent().putExtra("year", 2026).putExtra("month", 11).putExtra("clockState", "1")
+                .putExtra("groupid", "3").putExtra("userid", "1");
+        StatisticMonthListActivity month = Robolectric.buildActivity(StatisticMonthListActivity.class, open).setup().get();
+
+        View root = month.getWindow().getDecorView();
+        await(() -> layout(root) && findText(root, "正常") != null);
+        assertEquals(View.GONE, root.findViewById(R.id.tv_applycard).getVisibility());
     }
 }
