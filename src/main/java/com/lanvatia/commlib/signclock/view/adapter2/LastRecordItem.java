@@ -169,9 +169,9 @@ public class LastRecordItem implements ItemViewDelegate<ClockRecord> {
                     @Override
                     public void onClick(View v) {
                         // End-of-work clock-in (type "2") is refused before normalBeginTime. This
-                        // compares the fixed clockTime, which must not be null, and
+                        // compares the ticking calendar time, and
                         // normalBeginTime must be numeric.
-                        if ("2".equals(record.type) && clockTime < Long.valueOf(record.normalBeginTime)) {
+                        if ("2".equals(record.type) && calendar.getTimeInMillis() < Long.valueOf(record.normalBeginTime)) {
                             showNotYetDialog();
                         } else {
                             ItemRouter.openSignClock(context, record, listBean.longitude, listBean.latitude, calendar.getTimeInMillis());
@@ -185,7 +185,7 @@ public class LastRecordItem implements ItemViewDelegate<ClockRecord> {
                 rl_clockin.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if ("2".equals(record.type) && clockTime < Long.valueOf(record.normalBeginTime)) {
+                        if ("2".equals(record.type) && calendar.getTimeInMillis() < Long.valueOf(record.normalBeginTime)) {
                             showNotYetDialog();
                         } else {
                             ItemRouter.openSignPicture(context, record, listBean.latitude, listBean.longitude, clockTime.longValue());
@@ -198,7 +198,7 @@ public class LastRecordItem implements ItemViewDelegate<ClockRecord> {
                 rl_clockin.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if ("2".equals(record.type) && clockTime < Long.valueOf(record.normalBeginTime)) {
+                        if ("2".equals(record.type) && calendar.getTimeInMillis() < Long.valueOf(record.normalBeginTime)) {
                             showNotYetDialog();
                         } else {
                             ItemRouter.openSignPicture(context, record, listBean.latitude, listBean.longitude, clockTime.longValue());
@@ -212,7 +212,7 @@ public class LastRecordItem implements ItemViewDelegate<ClockRecord> {
         tv_toLocation.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if ("2".equals(record.type) && clockTime < Long.valueOf(record.normalBeginTime)) {
+                if ("2".equals(record.type) && calendar.getTimeInMillis() < Long.valueOf(record.normalBeginTime)) {
                     showNotYetDialog();
                 } else {
                     ItemRouter.openSignClock(context, record, listBean.longitude, listBean.latitude, calendar.getTimeInMillis());
