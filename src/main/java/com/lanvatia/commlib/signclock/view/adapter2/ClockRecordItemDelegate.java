@@ -65,6 +65,8 @@ public class ClockRecordItemDelegate implements ItemViewDelegate<ClockRecord> {
             tv_clockTargetTime.setVisibility(View.VISIBLE);
             tv_clockTargetTime.setText("考勤时间:" + targetTime);
 
+        } else {
+            tv_clockTargetTime.setVisibility(View.GONE);
         }
 
         // 打卡时间

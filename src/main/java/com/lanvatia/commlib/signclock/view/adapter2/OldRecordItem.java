@@ -88,6 +88,8 @@ public class OldRecordItem implements ItemViewDelegate<ClockRecord> {
                 targetTime = DateUtils.formatDateTime(Long.valueOf(record.clockTargetTime));
                 tv_clockTargetTime.setVisibility(View.VISIBLE);
                 tv_clockTargetTime.setText(targetTips + targetTime);
+            } else {
+                tv_clockTargetTime.setVisibility(View.GONE);
             }
 
         }
@@ -183,9 +185,8 @@ public class OldRecordItem implements ItemViewDelegate<ClockRecord> {
         //其它人点击查看
         //只有自己点击才可以申请补卡
         if (UserSession.getUserId().equals(userId)) {
-            // This runs last, so it overrides every earlier apply-button choice. The button is
-            // always shown to the record's owner and always hidden from others.
-            tvApplycard.setVisibility(View.VISIBLE);
+            // This runs last. The record's owner keeps the apply-button choice made above; the
+            // button is always hidden from others.
         } else {
             tvApplycard.setVisibility(View.GONE);
         }
