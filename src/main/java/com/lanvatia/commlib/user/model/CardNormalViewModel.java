@@ -120,6 +120,7 @@ public class CardNormalViewModel implements View.OnClickListener {
     // These calls need every view above already bound. scaleView reads descTv and qrCodeImg, and
     // the address callback writes addressTv.
     injectTopicBg();
+    injectDesc(false);
     getDetailAddress();
     scaleView();
   }
