@@ -164,6 +164,7 @@ public class FriendPresenter implements FriendContract.Presenter {
 
     @Override
     public void release() {
+        view = null;
     }
 
     @Override
