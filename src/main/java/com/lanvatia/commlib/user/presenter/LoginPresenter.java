@@ -313,6 +313,11 @@ public class LoginPresenter implements ShareActionContract.Presenter {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                } else {
+                    if (view != null) {
+                        view.onRequestFailed();
+                    }
+                    ToastUtils.show(err);
                 }
             }
         });
