@@ -27,10 +27,11 @@ public class ManagerListPresenter implements ManagerContract.Presenter {
      */
     private String lastId = "0";
     /**
-     * Set from lastId when a request starts and read in its callback, so a request started before
-     * the previous one returns overwrites it.
+     * Set from lastId when a request starts and read in its callback. A newer request overwrites it,
+     * and responses to older requests are ignored.
      */
     boolean firstPage;
+    private int requestSeq;
     public ManagerListPresenter(ManagerContract.View2 view) {
         this.view = view;
     }
@@ -95,12 +96,15 @@ public class ManagerListPresenter implements ManagerContract.Presenter {
         } else {
             firstPage = false;
         }
+        final int seq = ++requestSeq;
                 ApiClient.loadUserPage(type, lastId, UserSession.getUserId(), channelType,
                         new CachedStringCallback() {
                             @Override
                             public void onResponse(int responseCode, JSONObject response, String err, int resultCode) {
-                                // When responseCode is non-zero nothing reaches the view, so
-                                // loading is not ended either.
+                                if (seq != requestSeq) {
+                                    return;
+                                }
+                                // When responseCode is non-zero loading is ended.
                                 if (responseCode == 0) {
                                     try {
                                         // The cursor is advanced before the items are parsed, so a
@@ -153,6 +157,8 @@ public class ManagerListPresenter implements ManagerContract.Presenter {
                                                 view.showNoMore();
                                         e.printStackTrace();
                                     }
+                                } else {
+                                    view.showNoMore();
                                 }
                             }
                         });
@@ -169,11 +175,15 @@ public class ManagerListPresenter implements ManagerContract.Presenter {
         } else {
             firstPage = false;
         }
+        final int seq = ++requestSeq;
 
                 ApiClient.loadPageByLast(type, lastId, "",
                         new CachedStringCallback() {
                             @Override
                             public void onResponse(int responseCode, JSONObject response, String err, int resultCode) {
+                                if (seq != requestSeq) {
+                                    return;
+                                }
                                 if (responseCode == 0) {
                                     try {
                                         lastId = response.getString("lastid");
@@ -209,6 +219,8 @@ public class ManagerListPresenter implements ManagerContract.Presenter {
                                                 // without printing the exception.
                                                 view.showNoMore();
                                     }
+                                } else {
+                                    view.showNoMore();
                                 }
                             }
                         });
