@@ -171,8 +171,17 @@ public class ManagerPresenter implements ManagerContract.Presenter {
 
             public void parseServiceList(String response, int id) {
                 if (!CommonUtils.isEmptyValue(response)) {
-                    JSONObject reult = JSON.parseObject(response);
-                    int errCode = reult.getInteger("errcode");
+                    JSONObject reult;
+                    int errCode;
+                    try {
+                        reult = JSON.parseObject(response);
+                        errCode = reult.getInteger("errcode");
+                    } catch (Exception e) {
+                        view.showList(new ArrayList<ManagerInfoBean>(), firstPage);
+                        view.showNoMore();
+                        e.printStackTrace();
+                        return;
+                    }
                     List<ManagerInfoBean> lists = new ArrayList<>();
                     if (errCode == 0) {
                         try {
