@@ -229,7 +229,7 @@ public class ProfileEditPresenter implements ProfileEditContract.Presenter {
 
     @Override
     public void loadVerifyStatus(String userId) {
-        AuthenApi.loadVerifyStatus(UserSession.getUserId(), new CachedStringCallback() {
+        AuthenApi.loadVerifyStatus(userId, new CachedStringCallback() {
             @Override
             public void onResponse(int errCode, JSONObject jo, String errMsg, int cacheType) {
                 if (errCode == 0) {
