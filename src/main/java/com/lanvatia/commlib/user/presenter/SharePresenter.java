@@ -160,6 +160,7 @@ public class SharePresenter implements ShareContract.Presenter {
 
                     @Override
                     public void onError(Call call, Exception e, int i) {
+                        view.onShareResult(false, "图片上传失败");
                     }
 
                     public void handleCardUpload(String s, int i) {
