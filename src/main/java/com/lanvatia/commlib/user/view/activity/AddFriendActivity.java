@@ -88,7 +88,7 @@ public class AddFriendActivity extends BaseActivity implements FriendContract.Vi
             public void onRefresh() {
                 // Pull-to-refresh reloads contacts first; the friend list follows in
                 // showContacts.
-                loadContacts();
+                AddFriendPermissions.requestContactsPermission(AddFriendActivity.this);
             }
 
             @Override
