@@ -385,9 +385,12 @@ public class FriendInfoManagerAdapter extends RecyclerView.Adapter {
                                                 // The full refresh after notifyItemRemoved rebinds
                                                 // every row, so click handlers capture positions
                                                 // that match the shortened list.
-                                                dataList.remove(position);
-                                                notifyItemRemoved(position);
-                                                notifyDataSetChanged();
+                                                int index = dataList.indexOf(info);
+                                                if (index >= 0) {
+                                                    dataList.remove(index);
+                                                    notifyItemRemoved(index);
+                                                    notifyDataSetChanged();
+                                                }
                                             }
                                         }
                                     });
@@ -398,9 +401,12 @@ public class FriendInfoManagerAdapter extends RecyclerView.Adapter {
                                         public void onResponse(int rc, JSONObject content, String msg, int cache) {
                                             if (rc == 0) {
                                                 ToastUtils2.show("屏蔽成功");
-                                                dataList.remove(position);
-                                                notifyItemRemoved(position);
-                                                notifyDataSetChanged();
+                                                int index = dataList.indexOf(info);
+                                                if (index >= 0) {
+                                                    dataList.remove(index);
+                                                    notifyItemRemoved(index);
+                                                    notifyDataSetChanged();
+                                                }
                                             }
                                         }
                                     });
