@@ -204,7 +204,8 @@ public class InputUserActivity extends BaseActivity implements View.OnClickListe
             public void onResponse(int errCode, JSONObject response, String msg, int id) {
                 dismissLoadingDialog();
                 if (errCode == 0) {
-                    UserNavigator.openInputSuccess(activity, params.getString("mobile"), "888888");
+                    String pwd = pwdInput.getEditText().getText().toString().trim();
+                    UserNavigator.openInputSuccess(activity, params.getString("mobile"), CommonUtils.isEmptyValue(pwd) ? "888888" : pwd);
                     finish();
                 } else {
                     ToastUtils.show(msg);
@@ -243,6 +244,9 @@ public class InputUserActivity extends BaseActivity implements View.OnClickListe
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         String head;
+        if (resultCode != RESULT_OK) {
+            return;
+        }
         switch (requestCode) {
             case 15:
                 // 拍照
@@ -291,7 +295,8 @@ public class InputUserActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                dismissLoadingDialog();
+                ToastUtils.show("头像上传失败");
             }
         });
     }

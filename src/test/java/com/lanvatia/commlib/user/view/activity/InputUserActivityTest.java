@@ -63,4 +63,19 @@ public class InputUserActivityTest extends ServerTestCase {
         assertEquals(InputSuccessActivity.class.getName(), success.getComponent().getClassName());
         assertEquals("13800001111", success.getStringExtra("phone"));
     }
+
+    @Test
+    public void successPageShowsThePasswordTheOfficerTyped() throws Exception {
+        UserSession.setUserId("7");
+        reply(new URL(UserUrls.getAddUserUrl()).getPath(), "{\"errcode\":0,\"errmsg\":\"\",\"data\":{}}");
+        InputUserActivity input = Robolectric.buildActivity(InputUserActivity.class).setup().get();
+        type(input, R.id.iv_name, "张秀英");
+        type(input, R.id.iv_identify, "430102196501011234");
+        type(input, R.id.iv_phone, "13800001111");
+        type(input, R.id.iv_pwd, "abc123");
+        input.findViewById(R.id.txt_header_right).performClick();
+
+        await(input::isFinishing);
+        assertEquals("abc123", shadowOf(input).getNextStartedActivity().getStringExtra("pwd"));
+    }
 }
