@@ -234,7 +234,6 @@ public class LoginThirdBindActivity extends BaseActivity implements View.OnClick
      * a bad submit.
      */
     public void enableSubmit() {
-        getCodeBtn.setEnabled(true);
         loginBtn.setBackgroundResource(R.drawable.nf_orange_bg);
     }
 

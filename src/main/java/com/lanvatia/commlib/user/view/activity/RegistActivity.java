@@ -287,11 +287,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
         presenter.cancelCountDown();
     }
 
-    /**
-     * Also enables the code button.
-     */
     public void enableLogin() {
-        getCodeView.setEnabled(true);
         loginButton.setBackgroundResource(R.drawable.nf_orange_bg);
     }
 

@@ -298,7 +298,6 @@ public class LoginCodeFragment extends BaseFragment implements View.OnClickListe
     }
 
     public void enableLogin() {
-        getCodeButton.setEnabled(true);
         loginButton.setBackgroundResource(R.drawable.nf_orange_bg);
     }
 

@@ -20,6 +20,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,5 +63,18 @@ public class LoginThirdBindActivityTest extends LogOutTestCase {
         assertTrue(server.requests(loginPath).get(0).lanvaTiaJson().contains("\"account\":\"wx-open-1\""));
         assertEquals("66", UserSession.getUserId());
         assertTrue(ShadowToast.showedToast("登录成功"));
+    }
+
+    @Test
+    public void typingTheCodeLeavesTheCodeButtonOffDuringTheCountdown() throws Exception {
+        reply(new URL(ApiClient.buildHtmlPath(AppConfig.getCategoryUrl(), PHONE)).getPath(), OK + "{\"result\":{\"isregister\":\"1\"}}}");
+        LoginThirdBindActivity bind = Robolectric.buildActivity(LoginThirdBindActivity.class).setup().get();
+        ((EditText) bind.findViewById(R.id.edit_login_phone)).setText(PHONE);
+        ClickThrottle.lastTime = 0;
+        bind.findViewById(R.id.loginphone_btn_getCode).performClick();
+        await(() -> ShadowToast.showedToast("验证码已发送"));
+        ((EditText) bind.findViewById(R.id.edit_message_code)).setText("112233");
+
+        assertFalse(bind.findViewById(R.id.loginphone_btn_getCode).isEnabled());
     }
 }
