@@ -116,8 +116,9 @@ public class ModifyWeChatActivity extends BaseActivity implements View.OnClickLi
                 if (status == 0) {
                     AppPrefs.getInstance().setCreativeString("wxcode", wechatInput.getText().toString());
                     // The request carries the image key, but the cache stores the displayable URL.
-                    // qrUrl is still null here when nothing was uploaded.
-                    AppPrefs.getInstance().setCreativeString("wxqrcode", qrUrl);
+                    // qrUrl is still null here when nothing was uploaded, and the cached URL is then kept.
+                    if (!CommonUtils.isEmptyValue(qrUrl))
+                        AppPrefs.getInstance().setCreativeString("wxqrcode", qrUrl);
                     finish();
                 } else {
                     ToastUtils.showToast(message);
@@ -215,10 +216,17 @@ public class ModifyWeChatActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Any loading dialog is closed first. Results are routed only by requestCode.
+        // Any loading dialog is closed first. Results are routed by requestCode.
         dismissLoadingDialog();
         switch (requestCode) {
             case REQUEST_CAMERA_IMAGE:
+                // A cancelled capture removes the empty media row and returns without uploading.
+                if (resultCode != RESULT_OK) {
+                    if (null != photoUri) {
+                        activity.getContentResolver().delete(photoUri, null, null);
+                    }
+                    return;
+                }
                 String filePath = UriUtils.getPath(activity, photoUri);
                 uploadQrCode(filePath);
                 break;

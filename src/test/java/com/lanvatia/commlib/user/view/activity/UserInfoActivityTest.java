@@ -12,6 +12,7 @@ import com.lanvatia.commlib.R;
 import com.lanvatia.nflib.ServerTestCase;
 import com.lanvatia.nflib.data.AppConfig;
 import com.lanvatia.nflib.data.UserSession;
+import com.lanvatia.nflib.utils.AppPrefs;
 
 import org.junit.After;
 import org.junit.Test;
@@ -90,5 +91,19 @@ public class UserInfoActivityTest extends ServerTestCase {
         await(() -> "更新成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(server.requests(path).get(0).lanvaTiaJson().contains("\"sex\":\"1\""));
         assertEquals("女", ((TextView) row(info, 7, R.id.item_user_info_value)).getText().toString());
+    }
+
+    @Test
+    public void changingOnlyTheWeChatIdKeepsTheBoundQrCode() throws Exception {
+        reply(new URL(AppConfig.getFormPostUrl()).getPath(), OK);
+        UserSession.setUserId("7");
+        AppPrefs.getInstance().setCreativeString("wxqrcode", "http://img.example.com/qr.png");
+        ModifyWeChatActivity modify = Robolectric.buildActivity(ModifyWeChatActivity.class).setup().get();
+        ((EditText) modify.findViewById(R.id.et_name)).setText("laowang88");
+        modify.findViewById(R.id.btn_ok).performClick();
+        await(modify::isFinishing);
+
+        ModifyWeChatActivity again = Robolectric.buildActivity(ModifyWeChatActivity.class).setup().get();
+        assertEquals(View.GONE, again.findViewById(R.id.tv_2code_tips).getVisibility());
     }
 }
