@@ -105,6 +105,7 @@ public class MyUserListActivity extends BaseActivity {
                             refreshLayout.finishLoadmore();
                         }
                         users.addAll(result.list);
+                        totalPages = (int) result.totalpage;
                         adapter.notifyDataSetChanged();
 
                     } catch (Exception e) {
@@ -112,6 +113,11 @@ public class MyUserListActivity extends BaseActivity {
                     }
                 } else {
                     ToastUtils.show(errmsg);
+                    if (MyUserListActivity.this.pageIndex == 1) {
+                        refreshLayout.finishRefreshing();
+                    } else {
+                        refreshLayout.finishLoadmore();
+                    }
                 }
             }
         });
