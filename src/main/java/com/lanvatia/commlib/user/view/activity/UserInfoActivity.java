@@ -398,7 +398,6 @@ public class UserInfoActivity extends BaseActivity {
                                 if (errcode == 0) {
                                     ToastUtils.show("设置成功");
                                     AppPrefs.getInstance().setCreativeString("topic", obj[0]);
-                                    ChatManager.getInstance().updateAvatar(path);
                                 } else {
                                     ToastUtils.show("设置失败");
                                 }
