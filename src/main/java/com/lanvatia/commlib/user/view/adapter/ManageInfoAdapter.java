@@ -912,11 +912,15 @@ public class ManageInfoAdapter extends RecyclerView.Adapter{
             // 发布时间
             vh.infoOneStart.setText("发布时间: ");
 
-            String stime = DateUtils.formatDateTime(Long.parseLong(info.time)*1000L);
-            if(CommonUtils.isEmptyValue(stime)){
-                stime = DateUtils.formatDateTime(Long.parseLong(info.time));
+            try{
+                String stime = DateUtils.formatDateTime(Long.parseLong(info.time)*1000L);
+                if(CommonUtils.isEmptyValue(stime)){
+                    stime = DateUtils.formatDateTime(Long.parseLong(info.time));
+                }
+                vh.infoOneContent.setText(stime);
+            }catch(Exception e){
+                vh.infoOneContent.setText("");
             }
-            vh.infoOneContent.setText(stime);
 
             // 发布者
             vh.infoTwoStart.setText("发布人\u3000: ");
@@ -959,8 +963,11 @@ public class ManageInfoAdapter extends RecyclerView.Adapter{
                                     if (resultCode == 0) {
                                         ToastUtils2.show("屏蔽成功");
                                         // 屏蔽以后删除本条信息
-                                        items.remove(position);
-                                        notifyItemRemoved(position);
+                                        int index = items.indexOf(info);
+                                        if (index >= 0) {
+                                            items.remove(index);
+                                            notifyItemRemoved(index);
+                                        }
                                         // notifyItemRemoved alone would leave later rows with
                                         // listeners holding their old captured position. The full
                                         // refresh rebinds every row, so each one captures its new
