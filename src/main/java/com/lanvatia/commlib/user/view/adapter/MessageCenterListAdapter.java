@@ -101,11 +101,11 @@ public class MessageCenterListAdapter extends RecyclerSwipeAdapter<RecyclerView.
                         public void onResponse(int errCode, JSONObject resultObj, String errDesc, int cacheState) {
                             if (errCode == 0) {
                                 mItemManager.removeShownLayouts(viewHolder.swipeLayout);
-                                // Removes by the position captured at bind time.
+                                // Removes the item captured at bind time.
                                 // notifyDataSetChanged then rebinds every row so later listeners
                                 // capture fresh positions. A non-zero errCode leaves the list as
                                 // it was, with no message.
-                                messages.remove(position);
+                                messages.remove(item);
                                 notifyDataSetChanged();
                                 mItemManager.closeAllItems();
                             }

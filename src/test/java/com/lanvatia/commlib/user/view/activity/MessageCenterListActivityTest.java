@@ -72,4 +72,27 @@ public class MessageCenterListActivityTest extends ServerTestCase {
         assertEquals(MyFriendsActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void twoQuickDeletesRemoveTheirOwnMessages() throws Exception {
+        UserSession.setUserId("7");
+        reply(new URL(ApiClient.buildHtmlPath(AppConfig.getUserItemsUrl(), "sys")).getPath(),
+                "{\"errcode\":0,\"errmsg\":\"\",\"data\":{\"totalpage\":1,\"list\":["
+                        + "{\"id\":\"m1\",\"title\":\"审核通知\",\"addtime\":\"2026-12-01 08:30:00\"},"
+                        + "{\"id\":\"m2\",\"title\":\"新粉丝\",\"addtime\":\"2026-12-02 09:00:00\"},"
+                        + "{\"id\":\"m3\",\"title\":\"活动提醒\",\"addtime\":\"2026-12-03 10:00:00\"}]}}");
+        String delete = new URL(AppConfig.getDeleteByIdsUrl()).getPath();
+        reply(delete, "{\"errcode\":0,\"errmsg\":\"\",\"data\":{}}");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        UserNavigator.openMessageCenterList(host, "sys");
+        RecyclerView list = Robolectric.buildActivity(MessageCenterListActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get().findViewById(R.id.recyclerview);
+        await(() -> list.getAdapter() != null);
+
+        row(list, 0).itemView.findViewById(R.id.tv_del).performClick();
+        row(list, 2).itemView.findViewById(R.id.tv_del).performClick(); // the second message, below the header
+        await(() -> server.requests(delete).size() == 2);
+        settle();
+        assertEquals("活动提醒", ((TextView) row(list, 0).itemView.findViewById(R.id.tv_title)).getText().toString());
+    }
 }
