@@ -316,7 +316,7 @@ public class LoginCodeFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void onLoginSuccess() {
-        getActivity().finish();
+        activity.finish();
     }
 
     @NeedsPermission(value = {Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS})

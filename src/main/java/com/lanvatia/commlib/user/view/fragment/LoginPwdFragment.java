@@ -211,7 +211,7 @@ public class LoginPwdFragment extends BaseFragment {
                     if (response.containsKey("user")) {
                         JSONObject user = response.getJSONObject("user");
                         BaseApplication.saveUserInfoAndRefresh(user);
-                        getActivity().finish();
+                        activity.finish();
                     }
                     MessageDispatcher.getInstance().send(10020);
                 }
