@@ -197,6 +197,9 @@ public class SignPopFragment extends DialogFragment implements View.OnClickListe
                                 String imageKey = jsonObject.getJSONObject("data").getJSONObject("data").getString("imageKey");
                                 String url = jsonObject.getJSONObject("data").getJSONObject("data").getString("url");
                                 publishSign(adapter.getCurrentBean(), imageKey, url, path);
+                            } else {
+                                loadingDialog.dismiss();
+                                ToastUtils.show("图片上传失败");
                             }
                         }
 
@@ -248,13 +251,12 @@ public class SignPopFragment extends DialogFragment implements View.OnClickListe
     private void loadCmsList() {
         final String column = getArguments().getString("column", "");
         final String maxPageKey = column + "signpageindex";
-        // The stored total page count from the previous load, "1" on first use. It must parse as a
-        // positive integer, or parsing or nextInt throws.
+        // The stored total page count from the previous load, "1" on first use. It must parse as an
+        // integer, or parsing throws.
         String maxPageIndex = AppPrefs.getInstance().getCreativeString(maxPageKey, "1");
-        // nextInt(n) yields 0..n-1 and 0 is then mapped to 1. For a stored "5" this gives pages
-        // 1–4, with page 1 twice as likely as the others. A stored "1" always gives page 1.
-        pageIndex = new Random().nextInt(Integer.valueOf(maxPageIndex));
-        if (pageIndex == 0) pageIndex = 1;
+        // The bound is at least 1 and the result is shifted by one. For a stored "5" this gives
+        // pages 1–5 with equal chance. A stored "1" or less always gives page 1.
+        pageIndex = new Random().nextInt(Math.max(1, Integer.valueOf(maxPageIndex))) + 1;
         refreshLayout.startRefresh();
         InfoApi.loadColumns("cunlifx", "huiyuanqiandaohuodong", new CachedStringCallback() {
             @Override
