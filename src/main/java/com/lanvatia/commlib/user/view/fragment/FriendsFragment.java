@@ -375,7 +375,7 @@ public class FriendsFragment extends BaseFragment implements FriendsContract.Vie
 
 	//全选：最多选中列表末尾的50个好友
 	public void selectAll() {
-		adapter.getInviteList().clear();
+		clearSelection();
 		int startPosition = friends.size() > 50 ? friends.size() - 50 : 0;
 		for (int i = friends.size() - 1; i >= startPosition; i--) {
 			FriendsBean.Friend friend = friends.get(i);

@@ -234,11 +234,11 @@ public class VipAccountFragment extends BaseFragment implements View.OnClickList
      * and at index 50 the toast is shown and the loop stops.
      */
     public void selectAll() {
-        selectedInvites.clear();
+        deselectAll();
         for (int i = 0; i < accounts.size(); i++) {
             if (i >= 50) {
                 ToastUtils2.show("最多一次可以邀请50位用户。");
-                return;
+                break;
             }
             VipAccount.ListBean account = accounts.get(i);
             account.isChecked = true;
