@@ -51,9 +51,9 @@ public class AcceptingTownModel {
          * as the standard type.
          */
         public String getInfoType() {
-            if (classifycode.equals("zhuanyeshe")) {
+            if ("zhuanyeshe".equals(classifycode)) {
                 return "专业社";
-            } else if (classifycode.equals("jianyishe")) {
+            } else if ("jianyishe".equals(classifycode)) {
                 return "简易社";
             }
             return "标准社";
