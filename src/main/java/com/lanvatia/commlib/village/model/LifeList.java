@@ -28,7 +28,7 @@ public class LifeList {
             return list.get(0);
         } else {
             for (Life life : list) {
-                if (life.mobile.equals(UserSession.getMobile())) {
+                if (life.mobile != null && life.mobile.equals(UserSession.getMobile())) {
                     return life;
                 }
             }
