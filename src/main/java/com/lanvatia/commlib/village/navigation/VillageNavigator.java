@@ -223,9 +223,13 @@ public class VillageNavigator {
      */
     public static void openLifeStatics(android.app.Activity activity) {
         String managerAreaCode = AppPrefs.getInstance().getCreativeString("manager_area_code", "");
-        // Any stored value that is not an integer, including "", throws NumberFormatException
-        // here.
-        int zoneType = Integer.valueOf(AppPrefs.getInstance().getCreativeString("manager_area_type", "2"));
+        // Any stored value that is not an integer, including "", falls back to type 2.
+        int zoneType;
+        try {
+            zoneType = Integer.parseInt(AppPrefs.getInstance().getCreativeString("manager_area_type", "2"));
+        } catch (NumberFormatException e) {
+            zoneType = 2;
+        }
         // Type 5 or above opens the H5 page, for example "5" or "6". "4" or the fallback "2" opens
         // the native page.
         if (zoneType >= 5) {
