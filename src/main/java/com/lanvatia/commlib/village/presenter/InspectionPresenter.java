@@ -59,9 +59,10 @@ public class InspectionPresenter implements InspectionContract.Presenter, TextCa
                         // loads attachments.
                         if (rb.code.equals(UserSession.getInfoCommunityType())) {
                             loadAttaches(rb.id);
-                            break;
+                            return;
                         }
                     }
+                    view.onDataLoaded();
                 } else {
                     // On failure the view is still told that loading has ended.
                     view.onDataLoaded();
