@@ -132,12 +132,19 @@ public class CmsRemarkListActivity extends BaseActivity implements View.OnClickL
                         // totalpage 3, loading page 3 disables it.
                         if (pageIndex >= data.totalpage) {
                             recyclerView.setLoadingMoreEnabled(false);
+                        } else {
+                            recyclerView.setLoadingMoreEnabled(true);
                         }
                         comments.addAll(data.commentList);
                         adapter.notifyDataSetChanged();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                } else if (pageIndex == 1) {
+                    recyclerView.refreshComplete();
+                } else {
+                    pageIndex--;
+                    recyclerView.loadMoreComplete();
                 }
             }
         });
