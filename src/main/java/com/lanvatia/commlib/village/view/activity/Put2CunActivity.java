@@ -262,6 +262,7 @@ public class Put2CunActivity extends BaseActivity implements View.OnClickListene
         if (!CommonUtils.isEmptyValue(imageGridView.getVedioAttachid()) && uploadImages.size() > 0 && uploadImages.get(0).getPath().endsWith(".mp4")) {
             List<String> attaId = new ArrayList<>();
             attaId.add(imageGridView.getVedioAttachid());
+            attachId = imageGridView.getVedioAttachid();
             if (attaId.size() > 0) {
                 mediatype = "video";
             }
