@@ -129,7 +129,7 @@ public class PutBeautyActivity extends BaseActivity implements View.OnClickListe
                             selectedUserIds.add(user.userid);
                         }
                     }
-                    remindView.setContent("已选择" + userNames.size() + "人");
+                    remindView.setContent("已选择" + (userNames == null ? 0 : userNames.size()) + "人");
                 }
                 break;
             case 104:
@@ -541,9 +541,9 @@ public class PutBeautyActivity extends BaseActivity implements View.OnClickListe
                     // Cleared before finishing so that onDestroy wipes the stored draft instead of
                     // saving the published text.
                     needSaveDraft = false;
-                    // With no reminder targets the screen closes at once. Otherwise it closes only
-                    // after the invite call returns.
-                    if(selectedUserIds.isEmpty()) {
+                    // With no reminder targets, or no content in the response, the screen closes at
+                    // once. Otherwise it closes only after the invite call returns.
+                    if(selectedUserIds.isEmpty() || result.getJSONObject("content") == null) {
                         finishPublish();
                     } else {
                         inviteUsers(result.getJSONObject("content").getString("id"));
