@@ -159,8 +159,12 @@ public class PutLssueActivity extends BaseActivity implements View.OnClickListen
                                 titleEdit.setText(json.getJSONObject("issue").getString("title"));
                                 contentEdit.setText(json.getJSONObject("issue").getString("content"));
                                 try {
-                                    selectedImages = (ArrayList<String>) JSON.parseArray(json.getJSONObject("issue").getJSONArray("attachid").toString(), String.class);
-                                    uploadedKeys = (ArrayList<String>) JSON.parseArray(json.getJSONObject("issue").getJSONArray("attachid_key").toString(), String.class);
+                                    List<String> loadedImages = JSON.parseArray(json.getJSONObject("issue").getJSONArray("attachid").toString(), String.class);
+                                    List<String> loadedKeys = JSON.parseArray(json.getJSONObject("issue").getJSONArray("attachid_key").toString(), String.class);
+                                    selectedImages.clear();
+                                    selectedImages.addAll(loadedImages);
+                                    uploadedKeys.clear();
+                                    uploadedKeys.addAll(loadedKeys);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -217,6 +221,7 @@ public class PutLssueActivity extends BaseActivity implements View.OnClickListen
      * Any failure clears both lists and marks uploadOk false.
      */
     private void uploadImages() {
+        final int[] pending = {pickedPaths.size()};
         for (int i = 0; i < pickedPaths.size(); i++) {
             // pickedPaths is a raw list; concatenating with "" turns each element into a String.
             String path = "" + pickedPaths.get(i);
@@ -234,7 +239,9 @@ public class PutLssueActivity extends BaseActivity implements View.OnClickListen
 
                 @Override
                 public void onResponse(String response, int id) {
-                    dismissLoadingDialog();
+                    if (--pending[0] <= 0) {
+                        dismissLoadingDialog();
+                    }
                     final JSONObject jsonObject = JSON.parseObject(response);
                     // The returned key sits at data.data.imageKey.
                     if (jsonObject.getInteger("errcode").intValue() == 0) {
@@ -360,6 +367,7 @@ public class PutLssueActivity extends BaseActivity implements View.OnClickListen
                 });
                 return;
             } else if (issueType == 3) {
+                dismissLoadingDialog();
                 return;
             }
             ServiceRequests.putIssue(issueId, titleEdit.getContent(), contentEdit.getContent(), uploadedKeys, UserSession.getAreaId(), unitid, UserSession.getUserId(), unitname, lssuecategory, new CachedStringCallback() {
