@@ -385,17 +385,17 @@ public class PutWithClassActivity extends BaseActivity implements View.OnClickLi
     private void restoreActivity() {
         JSONObject object = JSON.parseObject(AppPrefs.getInstance().getCreativeString(key, ""));
         // A topic passed in the intent takes precedence over the saved draft. The draft is
-        // restored only when both its content and its topicId are non-empty.
+        // restored only when its content is non-empty; its topic is applied when a topicId exists.
         if (getIntent() != null && getIntent().getSerializableExtra("topic") != null) {
             TopicModel model = (TopicModel) getIntent().getSerializableExtra("topic");
             contentEditText.setTopic(model);
         } else if (object != null) {
             String text = object.getString("content");
             String topicId = object.getString("topicId");
-            if (!CommonUtils.isEmptyValue(text) && !CommonUtils.isEmptyValue(topicId)) {
+            if (!CommonUtils.isEmptyValue(text)) {
                 contentEditText.setText(text);
                 // 话题标识
-                if (text.indexOf("#") == 0 && text.lastIndexOf("#") != 0) {
+                if (!CommonUtils.isEmptyValue(topicId) && text.indexOf("#") == 0 && text.lastIndexOf("#") != 0) {
                     // Extracts the topic title between the leading '#' and the next '#'. For
                     // "#abc#rest", substring(1) is "abc#rest", whose indexOf("#") is 3, so the
                     // range is substring(1, 4), which gives "abc".
