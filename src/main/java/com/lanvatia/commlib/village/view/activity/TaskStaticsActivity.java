@@ -128,8 +128,8 @@ public class TaskStaticsActivity extends BaseActivity implements View.OnClickLis
      * 初始化Fragments
      */
     private void setupFragments() {
-        // The order of this list defines the tab indices passed to showTab: finishFragment is
-        // index 0 and taskFragment is index 1.
+        // The order of this list defines the tab indices passed to showTab: taskFragment is
+        // index 0 and finishFragment is index 1.
         fragments = new ArrayList<>();
         finishFragment = new TaskFinishStaticsFragment();
         finishFragment.setAreaCode(getIntent().getStringExtra("areaCode"));
@@ -140,7 +140,7 @@ public class TaskStaticsActivity extends BaseActivity implements View.OnClickLis
         bundle.putString("areaCode", getIntent().getStringExtra("areaCode"));
         bundle.putBoolean("isNeedJump", true);
         taskFragment.setArguments(bundle);
-        fragments.add(taskFragment);
+        fragments.add(0, taskFragment);
         showTab(0);
         updateTabState(R.id.tv_task);
     }

@@ -41,7 +41,9 @@ public class TaskStaticsActivityTest extends MemberTestCase {
         VillageNavigator.openTaskStatics(home, "430101001000");
         Intent intent = shadowOf(home).getNextStartedActivity();
         TaskStaticsActivity statics = Robolectric.buildActivity(TaskStaticsActivity.class, intent).setup().get();
+        statics.findViewById(R.id.tv_finish).performClick();
 
+        await(() -> statics.findViewById(R.id.recycler_view) != null);
         RecyclerView rows = statics.findViewById(R.id.recycler_view);
         await(() -> rows.getAdapter().getItemCount() == 2);
         rows.measure(0, 0);
