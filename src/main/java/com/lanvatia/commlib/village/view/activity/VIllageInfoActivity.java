@@ -523,7 +523,7 @@ public class VIllageInfoActivity extends BaseActivity implements View.OnClickLis
 
     public FriendListBean.PraiseListBean findPraiseByUser(String userId) {
         for (FriendListBean.PraiseListBean item : finalEntity.praiseList) {
-            if (item.userId.equals(userId)) {
+            if (item.userId != null && item.userId.equals(userId)) {
                 return item;
             }
         }
@@ -644,6 +644,7 @@ public class VIllageInfoActivity extends BaseActivity implements View.OnClickLis
             }
         } else if (viewId == R.id.txt_header_right) {
             //分享
+            if (finalEntity == null) return;
             String url = VillageUrls.getFriendShareUrl(finalEntity.id);
             // The share title is the app name in brackets followed by the post text.
             ShareDialog dialog = new ShareDialog(this, finalEntity.getFirstImgUrl(), url, "【示例应用】" + finalEntity.textField, finalEntity.textField);
