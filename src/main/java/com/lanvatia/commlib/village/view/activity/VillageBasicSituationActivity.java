@@ -292,11 +292,13 @@ public class VillageBasicSituationActivity extends BaseActivity {
                                                     if (code == 0) {
                                                         String strInfo = result.getString("info");
                                                         cmsDetail = JSONObject.parseObject(strInfo, CmsDetail.class);
+                                                        if (cmsDetail == null) return;
                                                         // The id is taken from the list entry, and submit
                                                         // sends it back with the intro post.
                                                         cmsDetail.id = news.id;
 
                                                         contentEdit.setText(cmsDetail.content);
+                                                        if (cmsDetail.coverimg == null) return;
                                                         List<UploadImage> uploadImages = new ArrayList<>();
                                                         for (String coverImg : cmsDetail.coverimg) {
                                                             UploadImage ui = new UploadImage();
