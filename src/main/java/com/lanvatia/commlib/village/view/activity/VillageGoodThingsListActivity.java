@@ -222,6 +222,7 @@ public class VillageGoodThingsListActivity extends BaseActivity implements Handl
                                 // cleared list.
                                 adapter.setItems(activities);
                             } else {
+                                adapter.setItems(activities);
                                 ToastUtils.showToast(errorMessage);
                             }
                         }
