@@ -95,6 +95,12 @@ public class VillagePartyListActivity extends BaseActivity {
                     }
                 }else {
                     ToastUtils2.showToast(errorMessage);
+                    if (page==1){
+                        recyclerView.refreshComplete();
+                    }else {
+                        page--;
+                        recyclerView.loadMoreComplete();
+                    }
                 }
             }
         });
