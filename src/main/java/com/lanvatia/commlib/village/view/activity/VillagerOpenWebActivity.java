@@ -102,6 +102,7 @@ public class VillagerOpenWebActivity extends BaseActivity implements BundleCallb
         header.setRightSecondText("发布");
         break;
       case "createCwgk":
+        header.setRightSecondText("申请公开");
         for (MechanismBean mechanismBean : UserSession.getMechanisms()) {
           if (UserSession.getAreaId().equals(mechanismBean.getAreacode())
                   && (OrganizationRoles.organizationRoleTypes[0].equals(mechanismBean.getGroupcode())
