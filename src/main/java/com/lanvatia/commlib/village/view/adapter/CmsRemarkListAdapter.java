@@ -88,7 +88,7 @@ public class CmsRemarkListAdapter extends RecyclerView.Adapter{
                                 // last comment is removed, getItemCount returns 1 and the empty
                                 // row appears.
                                 if (code == 0) {
-                                    comments.remove(position);
+                                    comments.remove(comment);
                                     notifyDataSetChanged();
                                 }
                             }
