@@ -51,9 +51,9 @@ public class HealthAdapter extends RecyclerView.Adapter implements View.OnClickL
 
     @Override
     public int getItemCount() {
-        // A null or empty list still reports one row.
+        // A null or empty list reports no rows.
         if (questions==null || questions.size()==0){
-            return 1;
+            return 0;
         }else {
             return questions.size();
         }
