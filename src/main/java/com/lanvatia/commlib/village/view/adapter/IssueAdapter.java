@@ -119,6 +119,7 @@ public class IssueAdapter extends RecyclerView.Adapter {
                 if(moder.imgURL.size()==2){
                     ImageLoader2.loadUrl(moder.imgURL.get(0), activity, vh.img1);
                     ImageLoader2.loadUrl(moder.imgURL.get(1), activity, vh.img2);
+                    vh.img3.setImageDrawable(null);
                 }else {
                     ImageLoader2.loadUrl(moder.imgURL.get(0), activity, vh.img1);
                     ImageLoader2.loadUrl(moder.imgURL.get(1), activity, vh.img2);
@@ -174,7 +175,7 @@ public class IssueAdapter extends RecyclerView.Adapter {
     public int getItemViewType(int position) {
         // This check must come before moders.get, because the placeholder at position 0 has no
         // item behind it.
-        if(moders.size()==0){
+        if(moders == null || moders.size()==0){
             return 3;
         }
         Moder moder = moders.get(position);
