@@ -51,9 +51,9 @@ public class ModelSelectAdapter extends RecyclerView.Adapter implements View.OnC
 
     @Override
     public int getItemCount() {
-        // A null or empty list still reports one row.
+        // A null or empty list reports no rows.
         if (items == null || items.size() == 0) {
-            return 1;
+            return 0;
         } else {
             return items.size();
         }
