@@ -97,8 +97,8 @@ public class RankAdapter extends BaseAdapter {
 
         holder.countView.setText(rank.todaynum+"分");
 
-        // For example, todayrank 7 and yesrank 4 give 3, which is shown as rising 3 places.
-        int dRank = (rank.todayrank - rank.yesrank);// 上升：正数，下降：负数
+        // For example, todayrank 4 and yesrank 7 give 3, which is shown as rising 3 places.
+        int dRank = (rank.yesrank - rank.todayrank);// 上升：正数，下降：负数
         if (dRank>0){
             holder.todayCountView.setText("上升"+dRank+"名");
         }else if (dRank<0){

@@ -3,6 +3,7 @@ package com.lanvatia.commlib.village.view.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanvatia.commlib.R;
@@ -75,5 +76,19 @@ public class TaskStaticsActivityTest extends MemberTestCase {
         await(() -> !server.requests(path).isEmpty());
         assertEquals("1", server.requests(path).get(0).query.get("page"));
         assertEquals("20", server.requests(path).get(0).query.get("pagesize"));
+    }
+
+    @Test
+    public void aVillageWhoseRankNumberGrewIsShownFalling() throws Exception {
+        reply(new URL(AppConfig.rankStatisticsUrl()).getPath(), "{\"errcode\":0,\"errmsg\":\"\",\"data\":{\"list\":["
+                + "{\"areaname\":\"一村\"},{\"areaname\":\"二村\"},{\"areaname\":\"三村\"},"
+                + "{\"areaname\":\"四村\",\"todayrank\":4,\"yesrank\":2}]}}");
+        RouteNavigator.openCunzhiShuRank();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        CunZhiShuRankActivity rank = Robolectric.buildActivity(CunZhiShuRankActivity.class, intent).setup().get();
+        ListView rows = rank.findViewById(R.id.lv_rank);
+        await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
+        TextView change = rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv_today_count);
+        assertEquals("下降2名", change.getText().toString());
     }
 }
