@@ -58,6 +58,8 @@ public class TopRankAdapter extends BaseAdapter {
         TextView nameView;
         TextView villageView;
         TextView countView;
+        int headHeight;
+        int headWidth;
     }
 
     @Override
@@ -68,6 +70,8 @@ public class TopRankAdapter extends BaseAdapter {
             holder = new TopRankViewHolder();
             convertView = view = LayoutInflater.from(context).inflate(R.layout.item_cunzhishu_rank_top, null);
             holder.headView = (ImageView) convertView.findViewById(R.id.iv_head);
+            holder.headHeight = holder.headView.getLayoutParams().height;
+            holder.headWidth = holder.headView.getLayoutParams().width;
             holder.rankIconView = (ImageView) convertView.findViewById(R.id.iv_rank);
             holder.nameView = (TextView) convertView.findViewById(R.id.tv_name);
             holder.villageView = (TextView) convertView.findViewById(R.id.tv_village);
@@ -96,8 +100,10 @@ public class TopRankAdapter extends BaseAdapter {
             // The cast requires iv_head's parent in item_cunzhishu_rank_top to be a
             // RelativeLayout. Any other parent throws, and the catch below swallows it.
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) holder.headView.getLayoutParams();
-            int h = layoutParams.height;
-            int w = layoutParams.width;
+            int h = holder.headHeight;
+            int w = holder.headWidth;
+            layoutParams.height = h;
+            layoutParams.width = w;
             if (position == 1) {
                 holder.rankIconView.setImageResource(R.mipmap.icon_cunzhishu_two);
             } else if (position == 0) {
