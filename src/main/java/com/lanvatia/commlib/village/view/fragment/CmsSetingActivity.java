@@ -139,11 +139,12 @@ public class CmsSetingActivity extends BaseFragment implements View.OnClickListe
             @Override
             public void onResponse(int errno, JSONObject jsonObject, String errmsg, int id) {
                 // On non-zero errno, a missing "colomns" array or no matching alias, this callback
-                // returns without touching the list or the adapter.
+                // ends the loading indicator and shows the error empty state.
                 if (errno == 0) {
                     try {
                         List<ColumnlistBean> columns = JSONArray.parseArray(jsonObject.getString("colomns"), ColumnlistBean.class);
                         if (columns == null) {
+                            finishColumnsFailure();
                             return;
                         }
                         for (ColumnlistBean i : columns) {
@@ -158,8 +159,20 @@ public class CmsSetingActivity extends BaseFragment implements View.OnClickListe
                         e.printStackTrace();
                     }
                 }
+                finishColumnsFailure();
             }
         });
+    }
+
+    private void finishColumnsFailure() {
+        if (page == 1) {
+            recyclerView.finishRefresh();
+            cmsList.clear();
+        } else {
+            recyclerView.finishLoadMore();
+        }
+        adapter.setEmptyType(1);
+        adapter.notifyDataSetChanged();
     }
 
     private void loadCmsList(String columnId) {
