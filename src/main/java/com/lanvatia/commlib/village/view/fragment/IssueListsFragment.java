@@ -159,11 +159,10 @@ public class IssueListsFragment extends BaseFragment implements View.OnClickList
                                     models.title = object.getString("title");
                                     models.id = object.getString("id");
                                     List<String> imgs = new ArrayList<>();
-                                    // If attachid is missing, size() throws and the catch sets
-                                    // empty icon 1. moderList is added only after the loop, so no
-                                    // row of this page is kept.
-                                    for (int j = 0; j < object.getJSONArray("attachid").size(); j++) {
-                                        String img = object.getJSONArray("attachid").getString(j);
+                                    // A missing attachid leaves the row with no images.
+                                    JSONArray attachArr = object.getJSONArray("attachid");
+                                    for (int j = 0; attachArr != null && j < attachArr.size(); j++) {
+                                        String img = attachArr.getString(j);
                                         imgs.add(img);
                                     }
                                     models.imgURL = imgs;
