@@ -142,9 +142,10 @@ public class TaskFinishStaticsFragment extends BaseFragment {
                 if (getActivity() instanceof BaseActivity) {
                     ((BaseActivity) getActivity()).dismissLoadingDialog();
                 }
-                // At region level 1 the rows are drawn only after loadStatistics fills ruleSize;
-                // other levels redraw at once.
+                // At region level 1 the rows are drawn at once and again after loadStatistics
+                // fills ruleSize; other levels redraw at once.
                 if (CommonUtils.getRegionLevel(areaCode) == 1) {
+                    adapter.notifyDataSetChanged();
                     loadStatistics();
                 } else {
                     adapter.notifyDataSetChanged();
