@@ -78,7 +78,8 @@ public class ZhiYuanZheCreateActivitie extends BaseActivity implements View.OnCl
      */
     private DetailActivities activities = new DetailActivities();
     /**
-     * Only the picker sets these calendars. checkInput compares them, not the displayed time text.
+     * The picker and loaded activity data set these calendars. checkInput compares them, not the
+     * displayed time text.
      */
     private Calendar beginCalendar = Calendar.getInstance();
     private Calendar endCalendar = Calendar.getInstance();
@@ -207,6 +208,8 @@ public class ZhiYuanZheCreateActivitie extends BaseActivity implements View.OnCl
         themeEdit.setText(act.subject);
         beginTimeText.setText(act.starttime);
         endTimeText.setText(act.endtime);
+        setCalendar(beginCalendar, act.starttime);
+        setCalendar(endCalendar, act.endtime);
         integralEdit.setText(act.ruleValue);
         addressEdit.setText(act.address);
         contentEdit.setText(act.content);
@@ -218,6 +221,19 @@ public class ZhiYuanZheCreateActivitie extends BaseActivity implements View.OnCl
         }
         // Filled even when sign-up is closed, but submitted only if the box is checked.
         peopleEdit.setText(act.signUpNum);
+    }
+
+    // Sets the calendar from the numbers shown in the time text, the same way the picker does.
+    private static void setCalendar(Calendar calendar, String time) {
+        if (time == null) {
+            return;
+        }
+        String[] parts = time.trim().split("\\D+");
+        if (parts.length < 5) {
+            return;
+        }
+        calendar.set(Integer.parseInt(parts[0]), Integer.parseInt(parts[1]), Integer.parseInt(parts[2]),
+                Integer.parseInt(parts[3]), Integer.parseInt(parts[4]));
     }
 
     @Override
