@@ -98,6 +98,9 @@ public class AgreementDialog extends Dialog {
      * has been created.
      */
     private void fillContent() {
+        if (title != null) {
+            titleView.setText(title);
+        }
         if (url != null) {
             webView.loadUrl(url);
         }
