@@ -221,9 +221,14 @@ public class AutoScrollRecyclerView extends RecyclerView {
         public void run() {
             AutoScrollRecyclerView view = viewRef.get();
             if (view != null && view.autoScrolling && view.started) {
-                // On reaching the target, resets and jumps without animation to position 1. With
-                // target 5 the steps run 1, 2, 3, 4, 5, then jump to 1 and continue.
-                if (view.currentPosition == targetPosition) {
+                // On reaching or passing the target (or the last item when no target is set),
+                // resets and jumps without animation to position 1. With target 5 the steps run
+                // 1, 2, 3, 4, 5, then jump to 1 and continue.
+                int last = view.getAdapter() != null ? view.getAdapter().getItemCount() - 1 : targetPosition;
+                if (targetPosition > 0 && targetPosition < last) {
+                    last = targetPosition;
+                }
+                if (view.currentPosition >= last) {
                     //滑动到指定的位置时，重置回开头继续滚动
                     view.currentPosition = 0;
                     view.scrollToPosition(++view.currentPosition);
