@@ -209,17 +209,18 @@ public class ReplayMenu extends LinearLayout implements View.OnClickListener {
     private void collectArticle(final String articleId) {
         final String userId = UserSession.getUserId();
         if (CommonUtils.isEmptyValue(articleId)) {
+            progressDialog.dismiss();
             return;
         }
         ApiClient.loadWithCallbackCast("1", userId, articleId, new CachedStringCallback() {
             @Override
             public void onResponse(int code, JSONObject json, String msg, int cacheType) {
-                // Only code 0 changes the icon and state; the toast and dismiss run for any code.
+                // Only code 0 changes the icon and state and shows the toast; dismiss runs for any code.
                 if (code == 0) {
                     collectionIcon.setImageResource(R.mipmap.news_collected);
                     collected = true;
+                    ToastUtils.showToast("收藏成功");
                 }
-                ToastUtils.showToast("收藏成功");
                 progressDialog.dismiss();
             }
         });
@@ -229,17 +230,18 @@ public class ReplayMenu extends LinearLayout implements View.OnClickListener {
     private void cancelCollect(final String articleId) {
         final String userId = UserSession.getUserId();
         if (CommonUtils.isEmptyValue(articleId)) {
+            progressDialog.dismiss();
             return;
         }
         ApiClient.unCollectArticle("1", userId, articleId, new CachedStringCallback() {
             @Override
             public void onResponse(int code, JSONObject json, String msg, int cacheType) {
-                // Only code 0 changes the icon and state; the toast and dismiss run for any code.
+                // Only code 0 changes the icon and state and shows the toast; dismiss runs for any code.
                 if (code == 0) {
                     resetCollectIcon();
                     collected = false;
+                    ToastUtils.showToast("取消收藏");
                 }
-                ToastUtils.showToast("取消收藏");
                 progressDialog.dismiss();
             }
 

@@ -15,9 +15,11 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,6 +55,20 @@ public class ReplyNewActivityTest extends ServerTestCase {
         String sent = server.requests(add).get(0).lanvaTiaJson();
         assertTrue(sent, sent.contains("{\"content\":\"同意\"}") && sent.contains("{\"buId\":\"i5\"}")
                 && sent.contains("{\"buType\":\"issue\"}"));
+    }
+
+    @Test
+    public void aRefusedCollectIsNotReportedAsSaved() throws Exception {
+        UserSession.setUserId("7");
+        String collect = new URL(AppConfig.getCircleListUrl()).getPath() + "/1/list.html";
+        reply(collect, "{\"errcode\":1,\"errmsg\":\"失败\",\"data\":{}}");
+        ReplayMenu menu = replyBar();
+        menu.setShareInfo("标题", "", "a9.html", "", "news", Robolectric.buildActivity(Activity.class).setup().get());
+        menu.setCount("0", "a9");
+        menu.findViewById(R.id.iv_collection_news).performClick();
+        await(() -> !server.requests(collect).isEmpty());
+        settle();
+        assertFalse(ShadowToast.showedToast("收藏成功"));
     }
 
     /** The reply bar under a page. */
