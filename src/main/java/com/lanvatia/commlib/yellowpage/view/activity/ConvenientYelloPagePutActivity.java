@@ -578,6 +578,8 @@ public class ConvenientYelloPagePutActivity extends BaseActivity
                     new StringCallback() {
                       @Override
                       public void onError(Call call, Exception e, int id) {
+                        handler.sendEmptyMessage(-1);
+                        dismissLoadingDialog();
                       }
 
                       @Override
