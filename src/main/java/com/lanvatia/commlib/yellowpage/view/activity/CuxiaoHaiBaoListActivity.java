@@ -189,9 +189,8 @@ public class CuxiaoHaiBaoListActivity extends BaseActivity {
                 public void run() {
 
 
-                    Bitmap bitshare = com.lanvatia.nflib.utils.ImageUtils.saveViewToFile(items.get(layoutManager.getCurrentPosition()).view, AppSessionUtils.getImageDir
-                            () + System.currentTimeMillis() + "cuxiao.jpg");
                     final String imgPath = AppSessionUtils.getImageDir() + System.currentTimeMillis() + "cuxiao.jpg";
+                    Bitmap bitshare = com.lanvatia.nflib.utils.ImageUtils.saveViewToFile(items.get(layoutManager.getCurrentPosition()).view, imgPath);
                     // On upload error only the dialog is dismissed and the share stops.
                     ApiClient.uploadBitmapDirect(bitshare, 1, "促销海报图片", imgPath, new StringCallback() {
                         @Override
@@ -214,6 +213,10 @@ public class CuxiaoHaiBaoListActivity extends BaseActivity {
                                 String imgUrl = uploadResult.getJSONObject("data").getJSONObject("data").getString("imageUrl");
                                 recordPromotion();
                                 shareImage(imgKey, imgPath);
+                            } else {
+                                dismissLoadingDialog();
+                                adapter.setEditHidden(false);
+                                adapter.notifyDataSetChanged();
                             }
                         }
                     });
@@ -225,8 +228,11 @@ public class CuxiaoHaiBaoListActivity extends BaseActivity {
 
     //营销记录保存
     private void recordPromotion() {
-        // Uses the title of the currently centred card. shopBusinesses must already be loaded. The
+        // Uses the title of the currently centred card. Skipped while shopBusinesses is not loaded. The
         // response is ignored.
+        if (shopBusinesses == null) {
+            return;
+        }
         int currentItem = layoutManager.getCurrentPosition();
         String title = items.get(currentItem).title;
         YellowPageApi.applyPromotion(shopBusinesses.promotionid, title, UserSession.getUserId(), serviceId, (StringCallback) new CachedStringCallback() {
