@@ -38,6 +38,7 @@ public class PutCommentActivity extends BaseActivity implements View.OnClickList
     private EditText commentEdit;
     private UploadImageGridView imageGrid;
     private ImageView loadingBar;
+    private ObjectAnimator rotator;
     private TextView putButton;
     private LinearLayout putLayout;
     private int maxImages = 9;
@@ -62,7 +63,7 @@ public class PutCommentActivity extends BaseActivity implements View.OnClickList
         putLayout.setOnClickListener(this);
 
         // The spinner rotates endlessly from creation; submitComment only toggles its visibility.
-        ObjectAnimator rotator=ObjectAnimator.ofFloat(loadingBar,"rotation",0,360).setDuration(500);
+        rotator=ObjectAnimator.ofFloat(loadingBar,"rotation",0,360).setDuration(500);
         rotator.setRepeatMode(ObjectAnimator.RESTART);
         rotator.setRepeatCount(ObjectAnimator.INFINITE);
         rotator.start();
@@ -73,6 +74,14 @@ public class PutCommentActivity extends BaseActivity implements View.OnClickList
         if(v.getId()==R.id.ll_put){
             submitComment();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if(rotator!=null){
+            rotator.cancel();
+        }
+        super.onDestroy();
     }
 
     private void initData() {
