@@ -273,6 +273,7 @@ public class ToReportActivity extends BaseActivity implements View.OnClickListen
                     adapter.clearPhotoPaths();
                     adapter.clearRemotePaths();
                     adapter.notifyDataSetChanged();
+                    dismissLoadingDialog();
                 }
 
                 @Override
