@@ -48,6 +48,8 @@ public class VillageGoodsPutActivity extends BaseActivity implements View.OnClic
      */
     private List<String> picKeys = new ArrayList<>();
     private String business = "";
+    private List<UploadImage> startedImages = new ArrayList<>();
+    private int pendingUploads = 0;
     private String serviceid = "";
 
     @Override
@@ -157,15 +159,17 @@ public class VillageGoodsPutActivity extends BaseActivity implements View.OnClic
                 // entries.
                 for (int i = 0; i < images.size(); i++) {
                     final UploadImage image = images.get(i);
-                    if (image.getProgress() == 100) {
+                    if (image.getProgress() == 100 || startedImages.contains(image)) {
                         continue;
                     }
+                    startedImages.add(image);
                     ApiClient.uploadImageByPath(image.getPath(), 3, "黄页商品图片", new CachedStringCallback() {
                         @Override
                         public void onResponse(int code, JSONObject jobj, String odes, int cachetype) {
-                            // Every upload response closes the dialog, so the first one to return
-                            // closes it even while others are pending.
-                            dismissLoadingDialog();
+                            // The dialog closes once the last pending upload has responded.
+                            if (--pendingUploads <= 0) {
+                                dismissLoadingDialog();
+                            }
                             if (code == 0) {
                                 String key = jobj.getJSONObject("data").getString("imageKey");
                                 // Keys are appended in the order responses arrive.
@@ -212,6 +216,7 @@ public class VillageGoodsPutActivity extends BaseActivity implements View.OnClic
                     }
                     image.setPath(path);
                     images.add(image);
+                    pendingUploads++;
                 }
                 imageAdapter.setData(images, picKeys);
                 imageAdapter.notifyDataSetChanged();
