@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 
 import com.lanvatia.commlib.R;
@@ -52,14 +53,32 @@ public class VillageVerifyEditActivity extends BaseActivity {
             tabLayout.addTab(tabLayout.newTab().setText(title));
         }
         List<Fragment> fragments = new ArrayList<>();
-        baseInfoFragment = new VillageVerifyBaseInfoEditFragment();
+        List<Fragment> restored = getSupportFragmentManager().getFragments();
+        if (restored != null) {
+            // The pager adds its pages itself, so the restored ones leave the manager first.
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            for (Fragment fragment : restored) {
+                transaction.remove(fragment);
+                if (fragment instanceof VillageVerifyBaseInfoEditFragment) {
+                    baseInfoFragment = (VillageVerifyBaseInfoEditFragment) fragment;
+                } else if (fragment instanceof VillageIncrementEditFragment) {
+                    incrementFragment = (VillageIncrementEditFragment) fragment;
+                }
+            }
+            transaction.commitNowAllowingStateLoss();
+        }
         // The same Bundle is given to both fragments as their arguments.
         Bundle bundle = new Bundle();
         bundle.putString("circle", circleId);
-        baseInfoFragment.setArguments(bundle);
+        if (baseInfoFragment == null) {
+            baseInfoFragment = new VillageVerifyBaseInfoEditFragment();
+            baseInfoFragment.setArguments(bundle);
+        }
         fragments.add(baseInfoFragment);
-        incrementFragment = new VillageIncrementEditFragment();
-        incrementFragment.setArguments(bundle);
+        if (incrementFragment == null) {
+            incrementFragment = new VillageIncrementEditFragment();
+            incrementFragment.setArguments(bundle);
+        }
         fragments.add(incrementFragment);
         // The limit equals the page count, so both pages' views are kept while switching tabs.
         viewPager.setOffscreenPageLimit(fragments.size());
