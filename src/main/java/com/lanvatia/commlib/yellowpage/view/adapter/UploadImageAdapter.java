@@ -126,7 +126,9 @@ public class UploadImageAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View view) {
                     ArrayList<String> imageUrls = new ArrayList<>();
-                    imageUrls.add(images.get(position).getPath());
+                    for (UploadImage image : images) {
+                        imageUrls.add(image.getPath());
+                    }
                     RouteNavigator.openImageGallery(position, imageUrls);
                 }
             });
