@@ -331,6 +331,7 @@ public class VillageVerifyBaseInfoEditFragment extends BaseFragment implements V
         putLayout.setOnClickListener(this);
         partnerText.setOnClickListener(this);
         classifyText.setOnClickListener(this);
+        rootView.findViewById(R.id.ll_found_rigion).setOnClickListener(this);
     }
 
     private void initImageAdapter() {
