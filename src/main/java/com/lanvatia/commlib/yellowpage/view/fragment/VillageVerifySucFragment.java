@@ -36,7 +36,7 @@ public class VillageVerifySucFragment extends BaseFragment implements View.OnCli
     private NoScrollGridView photoGridView,licenceGridView;
     private UploadImageAdapter imageAdapter;
     private Activity activity;
-    private List<UploadImage> uploadImages;
+    private List<UploadImage> uploadImages = new ArrayList<>();
     private String circleId;
     final int maxCount = 5;
     private List<String> imageKeys = new ArrayList<>();
