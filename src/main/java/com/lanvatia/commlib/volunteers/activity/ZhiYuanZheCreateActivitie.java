@@ -232,7 +232,7 @@ public class ZhiYuanZheCreateActivitie extends BaseActivity implements View.OnCl
         if (parts.length < 5) {
             return;
         }
-        calendar.set(Integer.parseInt(parts[0]), Integer.parseInt(parts[1]), Integer.parseInt(parts[2]),
+        calendar.set(Integer.parseInt(parts[0]), Integer.parseInt(parts[1]) - 1, Integer.parseInt(parts[2]),
                 Integer.parseInt(parts[3]), Integer.parseInt(parts[4]));
     }
 
@@ -269,9 +269,9 @@ public class ZhiYuanZheCreateActivitie extends BaseActivity implements View.OnCl
             public void onDateTimeSelected(int year, int month, int day, int hour, int minute) {
                 // The tapped view's id decides which calendar receives the value.
                 if (timeText.getId() == R.id.txt_activities_begin_time) {
-                    beginCalendar.set(year, month, day, hour, minute);
+                    beginCalendar.set(year, month - 1, day, hour, minute);
                 } else {
-                    endCalendar.set(year, month, day, hour, minute);
+                    endCalendar.set(year, month - 1, day, hour, minute);
                 }
                 DecimalFormat format = new DecimalFormat("00");
                 // Each field is padded to two digits, e.g. minute 7 becomes "07".

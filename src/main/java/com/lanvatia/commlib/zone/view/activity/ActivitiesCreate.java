@@ -172,6 +172,7 @@ public class ActivitiesCreate extends BaseActivity implements View.OnClickListen
         }
         etContent.setText(data.content);
         etPeople.setText(data.signUpNum);
+        cbOpen.setChecked("1".equals(data.signUp));
         List<String> images = data.attachid;
         if (null != images && images.size() > 0) {
             List<UploadImage> uploadImages = new ArrayList<UploadImage>();
@@ -188,6 +189,8 @@ public class ActivitiesCreate extends BaseActivity implements View.OnClickListen
             }
         }
 
+        detail.classifyID = data.classifyID;
+        detail.classifyCode = data.classifyCode;
         // classifyList starts empty and the adapter is created together with the loaded list, so a
         // non-empty list means classifyAdapter is set.
         if (classifyList != null && classifyList.size() > 0) {
@@ -227,8 +230,8 @@ public class ActivitiesCreate extends BaseActivity implements View.OnClickListen
                     classifyAdapter = new LightItemAdapter(activity, classifyList);
                     gridLight.setAdapter(classifyAdapter);
 
-                    // Reapplies the classify held in detail.classifyCode, which only
-                    // selectClassify writes.
+                    // Reapplies the classify held in detail.classifyCode, which fillDetail and
+                    // selectClassify write.
                     if (detail != null && !CommonUtils.isEmptyValue(detail.classifyCode)) {
                         for (ZiDian.ResultBean item1 : classifyList) {
                             if (item1.code.equals(detail.classifyCode)) {
@@ -268,12 +271,12 @@ public class ActivitiesCreate extends BaseActivity implements View.OnClickListen
                 // One picker serves both labels, so the target view's id decides which calendar is
                 // updated.
                 if (target.getId() == R.id.txt_activities_begin_time) {
-                    // Calendar counts months from 0 and receives the same month value that is
-                    // printed in the label. Seconds and milliseconds keep their earlier values
+                    // Calendar counts months from 0, so it receives the month printed in the label
+                    // minus one. Seconds and milliseconds keep their earlier values
                     // here.
-                    beginCalendar.set(year, month, dayOfMonth, hour, minute);
+                    beginCalendar.set(year, month - 1, dayOfMonth, hour, minute);
                 } else {
-                    endCalendar.set(year, month, dayOfMonth, hour, minute);
+                    endCalendar.set(year, month - 1, dayOfMonth, hour, minute);
                 }
 
                 // Pads each field to two digits, e.g. a minute of 7 prints as 07, so the label
