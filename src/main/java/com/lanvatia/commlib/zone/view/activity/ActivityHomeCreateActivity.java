@@ -196,7 +196,9 @@ public class ActivityHomeCreateActivity extends BaseActivity implements View.OnC
      * Fills the form from saved data. Content only replaces the field when non-empty.
      */
     private void fillActivity(DetailActivities mActivity) {
-        beginTimeText.setText(mActivity.starttime);  //功能室 的创建时间
+        String startTime = mActivity.starttime;
+        beginTimeText.setText(startTime != null && startTime.contains(" ")
+                ? startTime.substring(0, startTime.indexOf(' ')) : startTime);  //功能室 的创建时间
 
         if (!CommonUtils.isEmptyValue(mActivity.content)) {
             contentEdit.setText(mActivity.content);
