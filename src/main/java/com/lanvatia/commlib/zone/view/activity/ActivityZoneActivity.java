@@ -13,6 +13,7 @@ import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -324,6 +325,19 @@ public class ActivityZoneActivity extends BaseActivity implements Handler.Callba
                     // Not reached while getCount returns 3.
                     return null;
             }
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof BeginFragement) {
+                beginFragment = (BeginFragement) item;
+            } else if (item instanceof NoBeginFragement) {
+                noBeginFragment = (NoBeginFragement) item;
+            } else if (item instanceof EndFragement) {
+                endFragment = (EndFragement) item;
+            }
+            return item;
         }
 
         @Override

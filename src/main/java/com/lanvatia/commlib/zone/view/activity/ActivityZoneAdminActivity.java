@@ -12,6 +12,7 @@ import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.zone.navigation.ActivityNavigator;
@@ -120,7 +121,7 @@ public class ActivityZoneAdminActivity extends  BaseActivity implements  Handler
 
     /**
      * The created fragments are cached in the activity fields so handleMessage can refresh them. A
-     * field stays null until getItem has built that tab.
+     * field stays null until that tab has been built or restored.
      */
     public class ActivityPagerAdapter extends FragmentPagerAdapter {
 
@@ -138,6 +139,19 @@ public class ActivityZoneAdminActivity extends  BaseActivity implements  Handler
         @Override
         public int getCount() {
             return titles.length;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof BeginFragement) {
+                beginFragment = (BeginFragement) item;
+            } else if (item instanceof NoBeginFragement) {
+                noBeginFragment = (NoBeginFragement) item;
+            } else if (item instanceof EndFragement) {
+                endFragment = (EndFragement) item;
+            }
+            return item;
         }
 
         @Override

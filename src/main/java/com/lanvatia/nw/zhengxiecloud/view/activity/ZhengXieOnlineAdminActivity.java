@@ -12,6 +12,7 @@ import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -234,8 +235,7 @@ public class ZhengXieOnlineAdminActivity extends BaseActivity implements Handler
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             case 10031:
-                // Only tabs already created through getItem are refreshed; tabs restored from
-                // saved state are not assigned to these fields.
+                // Only tabs already created or restored are refreshed.
                 if (beginFragment != null) {
                     beginFragment.refresh();
                 }
@@ -291,6 +291,19 @@ public class ZhengXieOnlineAdminActivity extends BaseActivity implements Handler
                     return endFragment;
             }
             return null;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof BeginFragement) {
+                beginFragment = (BeginFragement) item;
+            } else if (item instanceof NoBeginFragement) {
+                noBeginFragment = (NoBeginFragement) item;
+            } else if (item instanceof EndFragement) {
+                endFragment = (EndFragement) item;
+            }
+            return item;
         }
 
         @Override
