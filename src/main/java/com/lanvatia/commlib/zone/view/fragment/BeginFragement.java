@@ -147,6 +147,9 @@ public class BeginFragement extends BaseFragment {
                         adapter.setActivities(activityList);
                         adapter.notifyDataSetChanged();
                     } else {
+                        if (page > 1 && currentPage == page) {
+                            currentPage = page - 1;
+                        }
                         ToastUtils.show(errMsg);
                     }
                 }

@@ -133,6 +133,9 @@ public class NoBeginFragement extends BaseFragment {
                         adapter.notifyDataSetChanged();
                     } else {
                         // On failure the list and totalPages keep their previous values.
+                        if (pageNo > 1 && NoBeginFragement.this.pageNo == pageNo) {
+                            NoBeginFragement.this.pageNo = pageNo - 1;
+                        }
                         ToastUtils.show( msg);
                     }
                 }

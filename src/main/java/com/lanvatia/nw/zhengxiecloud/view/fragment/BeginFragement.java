@@ -133,6 +133,9 @@ public class BeginFragement extends BaseFragment {
                         adapter.setItems(dutyList);
                         adapter.notifyDataSetChanged();
                     } else {
+                        if (page > 1 && pageIndex == page) {
+                            pageIndex = page - 1;
+                        }
                         ToastUtils.show(errMessage);
                     }
                 }

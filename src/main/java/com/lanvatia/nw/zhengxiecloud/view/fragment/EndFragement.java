@@ -131,6 +131,9 @@ public class EndFragement extends BaseFragment{
                         adapter.setItems(dutyList);
                         adapter.notifyDataSetChanged();
                     } else {
+                        if (page > 1 && pageIndex == page) {
+                            pageIndex = page - 1;
+                        }
                         ToastUtils.show(errMessage);
                     }
                 }

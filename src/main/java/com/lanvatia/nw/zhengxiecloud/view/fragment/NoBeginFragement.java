@@ -128,6 +128,9 @@ public class NoBeginFragement extends BaseFragment {
                         adapter.setItems(dutyList);
                         adapter.notifyDataSetChanged();
                     } else {
+                        if (page > 1 && pageIndex == page) {
+                            pageIndex = page - 1;
+                        }
                         ToastUtils.show(errMessage);
                     }
                 }
