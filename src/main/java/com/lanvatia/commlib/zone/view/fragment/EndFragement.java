@@ -142,6 +142,9 @@ public class EndFragement extends BaseFragment {
                         adapter.setActivities(activityList);
                         adapter.notifyDataSetChanged();
                     } else {
+                        if (page > 1 && currentPage == page) {
+                            currentPage = page - 1;
+                        }
                         ToastUtils.show(errMsg);
                     }
                 }
