@@ -107,7 +107,7 @@ public class NoBeginFragement extends BaseFragment {
 
     public void loadPage(int pageNo){
         try {
-            ZoneApi.getActivityList(areaCode, "1", "20", "0", isManager,new CachedGenericCallback<ActivityListBean>() {
+            ZoneApi.getActivityList(areaCode, String.valueOf(pageNo), String.valueOf(pageSize), "0", isManager,new CachedGenericCallback<ActivityListBean>() {
                 @Override
                 public void onResult(int cmd, ActivityListBean result, String msg, int cacheTime) {
                     // pageNo here is the argument captured when the request was sent, not the

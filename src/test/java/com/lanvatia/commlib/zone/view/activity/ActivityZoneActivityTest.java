@@ -9,10 +9,13 @@ import com.lanvatia.commlib.zone.urls.ActivityUrls;
 import com.lanvatia.commlib.zone.view.fragment.NoBeginFragement;
 import com.lanvatia.nflib.ServerTestCase;
 import com.lanvatia.nflib.data.UserSession;
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
 
 import java.net.URL;
 
@@ -43,5 +46,27 @@ public class ActivityZoneActivityTest extends ServerTestCase {
         await(() -> "报名成功".equals(ShadowToast.getTextOfLatestToast()));
         String sent = server.requests("/member/active/subject/enroll.html").get(0).lanvaTiaJson();
         assertTrue(sent, sent.contains("\"subjectId\":\"55\""));
+    }
+
+    @Test
+    public void upcomingLoadsTheNextPage() throws Exception {
+        UserSession.setUserId("1");
+        String list = new URL(ActivityUrls.operatingActivitiesUrl()).getPath() + "/" + UserSession.DEFAULT_CITY_CODE + "/1/list.html";
+        reply(list, "{\"errcode\":0,\"errmsg\":\"\",\"data\":{\"totalpage\":2,\"list\":[{\"id\":\"55\",\"subject\":\"植树节\"}]}}");
+
+        ActivityZoneActivity zone = Robolectric.buildActivity(ActivityZoneActivity.class).setup().get();
+        NoBeginFragement upcoming = null;
+        for (Fragment f : zone.getSupportFragmentManager().getFragments()) {
+            if (f instanceof NoBeginFragement) upcoming = (NoBeginFragement) f;
+        }
+        ListView listView = upcoming.getView().findViewById(R.id.list);
+        await(() -> listView.getAdapter().getCount() == 1);
+        ((TwinklingRefreshLayout) upcoming.getView().findViewById(R.id.refresh_layout)).startLoadMore();
+        await(() -> listView.getAdapter().getCount() == 2);
+        StubServer.Request more = null;
+        for (StubServer.Request r : server.requests(list)) {
+            if ("0".equals(r.query.get("status"))) more = r;
+        }
+        assertEquals("2", more.query.get("page"));
     }
 }
