@@ -244,8 +244,7 @@ public class ApiClient extends com.lanvatia.nflib.base.ApiClient {
         } catch (IOException e1) {
             e1.printStackTrace();
         }
-        // onStart and onError are empty. If compression fails, the callback is never invoked, so
-        // the caller gets no response at all.
+        // onStart is empty. If compression fails, the error is passed to the callback's onError.
         ImageLoader2.compressPath(f.getPath(), new OnCompressListener() {
 
             @Override
@@ -255,7 +254,7 @@ public class ApiClient extends com.lanvatia.nflib.base.ApiClient {
 
             @Override
             public void onError(Throwable e) {
-
+                callback.onError(null, new Exception(e), -1);
             }
 
             @Override
