@@ -82,7 +82,7 @@ public class ChuankeApi {
         com.alibaba.fastjson.JSONObject body = new com.alibaba.fastjson.JSONObject();
         OkHttpClient client = new OkHttpClient();
         RequestBody okBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), body.toJSONString());
-        Logger.warn("chuanke api", "request url: " + url);
+        Logger.warn("chuanke api", "request: GET");
         final Request request = new Request.Builder()
                 .get()
                 .url(url)
