@@ -348,6 +348,10 @@ public class BaseApplication extends Application {
             @Override
             public void onResponse(int resulecode, JSONObject object, String errormsg, int currentpage) {
                 if (resulecode == 0) {
+                    JSONArray cityArray = object.getJSONArray("result");
+                    if (cityArray == null || cityArray.isEmpty()) {
+                        return;
+                    }
                     // Uses the first entry of "result" only.
                     String cityid = object.getJSONArray("result").getJSONObject(0).getString("id");
                     String cityCode = object.getJSONArray("result").getJSONObject(0).getString("orgAreacode");
