@@ -199,7 +199,8 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
     public void setLoadingMessage(String message) {
         ensureLoadingDialog();
-        loadingDialog.setMessage(message);
+        if (loadingDialog != null)
+            loadingDialog.setMessage(message);
     }
 
     public void showLoadingDialog() {
@@ -227,10 +228,11 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public void showLoadingWithMessage(String message) {
-        // Returning early while finishing is what makes the dialog exist for the two lines below.
+        // Returns early while finishing, or when no dialog could be created for the two lines below.
         if (this.isFinishing()) return;
         if (loadingDialog == null)
             ensureLoadingDialog();
+        if (loadingDialog == null) return;
         loadingDialog.setMessage(message);
         loadingDialog.show();
     }
@@ -239,6 +241,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         if (this.isFinishing()) return;
         if (loadingDialog == null)
             ensureLoadingDialog();
+        if (loadingDialog == null) return;
         loadingDialog.setMessage(getResources().getString(resId));
         loadingDialog.show();
     }
