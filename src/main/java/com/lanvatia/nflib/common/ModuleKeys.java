@@ -134,9 +134,9 @@ public class ModuleKeys {
     public static final String WEISHENGSHISHOUYE = "weishengshishouye";
 
     //帮照
-    public static final String BANGZHAO_GONGZUO = "bangzhaogongzuo "; // 帮帮照 工作
-    public static final String BANGZHAO_DUIXIANG = "bangzhaoduixiang "; // 帮帮照 对象
-    public static final String BANGZHAO_GONGJIANG = "bangzhaogongjiang "; // 帮帮照 工匠
+    public static final String BANGZHAO_GONGZUO = "bangzhaogongzuo"; // 帮帮照 工作
+    public static final String BANGZHAO_DUIXIANG = "bangzhaoduixiang"; // 帮帮照 对象
+    public static final String BANGZHAO_GONGJIANG = "bangzhaogongjiang"; // 帮帮照 工匠
 
     //家园动态添加商家禁用
     public static final String TIANJIASHANGJIA = "tianjiashangjia";

@@ -121,13 +121,13 @@ public class OprationAdapter extends RecyclerView.Adapter {
                     }
 
                     break;
-                    case "bangzhaogongzuo ":
+                    case "bangzhaogongzuo":
                         KnowAllNavigator.openFindJob(context, item.name);
                         break;
-                    case "bangzhaoduixiang ":
+                    case "bangzhaoduixiang":
                         KnowAllNavigator.openFindPartner(context, item.name);
                         break;
-                    case "bangzhaogongjiang ":
+                    case "bangzhaogongjiang":
                         KnowAllNavigator.openFindCraftsman(context, item.name);
                         break;
                     case "tianjiashangjia":
