@@ -1259,7 +1259,7 @@ public class RouteNavigator {
                     // split("_") cuts at every underscore and only the first two pieces are used.
                     // For example, "abc_Title" gives dynamic "abc" and name "Title", while "a_b_c"
                     // gives "a" and "b".
-                    String[] datas = dynamicData.split("_");
+                    String[] datas = dynamicData.split("_", -1);
                     openDynamicPage(datas[0], datas[1]);
                 }
             } else {
