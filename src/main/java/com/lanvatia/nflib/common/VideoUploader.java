@@ -103,11 +103,11 @@ public class VideoUploader {
                 if (gen != generation || listener == null) return;
                 JSONObject video = data == null ? null : data.getJSONObject("data");
                 if (code == 0 && video != null && !TextUtils.isEmpty(video.getString("url"))) {
-                    videoKey = video.getString("url");
+                    videoKey = video.getString("imageKey");
                     String cover = video.getString("cover");
                     listener.onResult(source, cover == null ? "" : cover);
                     listener.onStart();
-                    listener.onDetail(source, videoKey, video.getString("imageKey"));
+                    listener.onDetail(source, video.getString("url"), videoKey);
                 } else {
                     listener.onToggle(TextUtils.isEmpty(msg) ? "视频上传失败" : msg, true);
                 }
