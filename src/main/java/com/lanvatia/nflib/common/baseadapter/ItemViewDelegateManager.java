@@ -74,9 +74,9 @@ public class ItemViewDelegateManager<T> {
 
     public void convert(ViewHolder holder, T item, int position) {
         int delegatesCount = delegates.size();
-        // Binds with the first delegate, lowest key first, that claims the item. Does nothing if
+        // Binds with the first delegate, highest key first, that claims the item. Does nothing if
         // none does.
-        for (int i = 0; i < delegatesCount; i++) {
+        for (int i = delegatesCount - 1; i >= 0; i--) {
             ItemViewDelegate<T> delegate = delegates.valueAt(i);
 
             if (delegate.isForViewType(item, position)) {
