@@ -36,7 +36,7 @@ public class AppConfig {
     public static final String ENV_TEST = "test";
     private static final String KEY_WEBSITE = "website";
 
-    private static final String RELEASE_API_HOST = "http://api.village-app.example";
+    private static final String RELEASE_API_HOST = "https://api.village-app.example";
     private static final String RELEASE_H5_HOST = "http://h5.village-app.example/";
     private static final String TEST_API_HOST = "http://api-test.village-app.example";
     private static final String TEST_H5_HOST = "http://h5-test.village-app.example/";
