@@ -107,7 +107,7 @@ public abstract class CachedGenericCallback<T> extends StringCallback {
                 netBean.id = id;
                 // The data object is converted to dataClass before any code is checked, so
                 // conversion also runs for error replies and for 40017.
-                netBean.data = dataJsonObject.toJavaObject(dataClass);
+                netBean.data = dataJsonObject == null ? null : dataJsonObject.toJavaObject(dataClass);
                 //额外的处理
                 if (netBean.code == 40017) {
                     // Code 40017 refreshes the token, clears the session and stops here; onResult
@@ -127,7 +127,7 @@ public abstract class CachedGenericCallback<T> extends StringCallback {
                     case 0:
                         // Emptiness is judged on the raw JSON object, not the converted T. Only
                         // code 0 is ever saved.
-                        if (useCache && !dataJsonObject.isEmpty() && id != CachedStringCallback.CACHECODE)
+                        if (useCache && dataJsonObject != null && !dataJsonObject.isEmpty() && id != CachedStringCallback.CACHECODE)
                             CacheHelper.saveCache(response, cacheName, cacheTime);//save cache
                         e.onNext(netBean);
                         break;
@@ -165,6 +165,11 @@ public abstract class CachedGenericCallback<T> extends StringCallback {
                             onResult(1004, null, CachedStringCallback.ANALY_ERROR, id);
                             e.printStackTrace();
                         }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        onResult(throwable instanceof JSONException ? 1002 : 1004, null, CachedStringCallback.ANALY_ERROR, id);
                     }
                 });
     }

@@ -89,6 +89,20 @@ public class CachedCallbackTest extends ServerTestCase {
     }
 
     @Test
+    public void errorReplyWithoutDataReachesTheGenericCallback() throws Exception {
+        reply("/api/item.html", "{\"errcode\":40001,\"errmsg\":\"no area\"}");
+        List<String> got = new ArrayList<>();
+        ApiClient.getRequest(url, new CachedGenericCallback<GlobalArea>() {
+            @Override
+            public void onResult(int code, GlobalArea data, String msg, int id) {
+                got.add(code + " " + msg + " " + data);
+            }
+        });
+        await(() -> !got.isEmpty());
+        assertEquals("40001 no area null", got.get(0));
+    }
+
+    @Test
     public void failingHandlerIsCalledAgainWithParseErrorCodes() throws Exception {
         reply("/api/item.html", "{\"errcode\":0,\"errmsg\":\"\",\"data\":{\"name\":\"x\"}}");
         List<Integer> codes = new ArrayList<>();
