@@ -131,7 +131,7 @@ public abstract class CachedStringCallback extends StringCallback {
                     case 0:
                         // Only code 0 with a non-empty data object is cached, and replies with id
                         // CACHECODE are not written back.
-                        if (isCache && !netBean.data.isEmpty() && id != CACHECODE)
+                        if (isCache && netBean.data != null && !netBean.data.isEmpty() && id != CACHECODE)
                             CacheHelper.saveCache(response, cacheName, cacheTime);//save cache
                         e.onNext(netBean);
                         break;
@@ -168,6 +168,17 @@ public abstract class CachedStringCallback extends StringCallback {
                         } catch (NullPointerException ne) {
                             onResponse(1003, null, ANALY_ERROR, id);
                         } catch (Exception e) {
+                            onResponse(1004, null, ANALY_ERROR, id);
+                        }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable t) throws Exception {
+                        if (t instanceof JSONException) {
+                            onResponse(1002, null, ANALY_ERROR, id);
+                        } else if (t instanceof NullPointerException) {
+                            onResponse(1003, null, ANALY_ERROR, id);
+                        } else {
                             onResponse(1004, null, ANALY_ERROR, id);
                         }
                     }

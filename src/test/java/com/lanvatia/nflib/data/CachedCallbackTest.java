@@ -103,6 +103,14 @@ public class CachedCallbackTest extends ServerTestCase {
     }
 
     @Test
+    public void pageThatIsNotJsonGivesTheParseError() throws Exception {
+        reply("/api/item.html", "<html>502 Bad Gateway</html>");
+        get(stringCallback(false));
+        await(() -> !results.isEmpty());
+        assertEquals("1002 " + CachedStringCallback.ANALY_ERROR + " null", results.get(0));
+    }
+
+    @Test
     public void failingHandlerIsCalledAgainWithParseErrorCodes() throws Exception {
         reply("/api/item.html", "{\"errcode\":0,\"errmsg\":\"\",\"data\":{\"name\":\"x\"}}");
         List<Integer> codes = new ArrayList<>();
