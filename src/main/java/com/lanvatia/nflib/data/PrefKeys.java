@@ -223,8 +223,8 @@ public class PrefKeys {
     public static final String CITY_CODE = "citycode";
 
     /**
-     * Stored as "1" or "0". UserSession reads this and HOME_IS_VILLAGE into the same user field,
-     * with "1" when nothing is stored.
+     * Stored as "1" or "0". UserSession reads this into the user field and HOME_IS_VILLAGE on
+     * its own, with "1" when nothing is stored.
      */
     public static final String IS_VILLAGE = "isvillage";  //是否为本村人 1是 0否
     public static final String HOME_IS_VILLAGE = "homeisvillage";  //是否为本村人 1是 0否

@@ -139,15 +139,14 @@ public class UserSession {
 
     //老乡圈地区基因码
     public static String getConvenientAreaCode() {
-        // The fallback is the areaIdCache field as it stands. It is filled only after getAreaId or
-        // setAreaId has run; before that it holds its initial value.
-        String area = AppPrefs.getInstance().getCreativeString(PrefKeys.CONVENIENT_AREA_CODE, areaIdCache);
+        // The fallback is the area id from getAreaId, which reloads it when the cache is empty.
+        String area = AppPrefs.getInstance().getCreativeString(PrefKeys.CONVENIENT_AREA_CODE, getAreaId());
         return area;
     }
 
     //老乡圈地区
     public static String getConvenientAreaName() {
-        String locationName = AppPrefs.getInstance().getCreativeString(PrefKeys.CONVENIENT_AREA_NAME, addressCache);
+        String locationName = AppPrefs.getInstance().getCreativeString(PrefKeys.CONVENIENT_AREA_NAME, getAddress());
         // Keeps only the last space-separated part: "Province City County" gives "County". split
         // drops trailing empty parts, so "A B " gives "B".
         if (locationName.contains(" ")) {
@@ -177,7 +176,7 @@ public class UserSession {
     }
 
     public static String getManagerAreaName() {
-        String locationName = AppPrefs.getInstance().getCreativeString(PrefKeys.MANAGER_AREA_NAME, addressCache);
+        String locationName = AppPrefs.getInstance().getCreativeString(PrefKeys.MANAGER_AREA_NAME, getAddress());
         if (locationName.contains(" ")) {
             String[] split = locationName.split(" ");
             locationName = split[split.length - 1];
@@ -187,7 +186,7 @@ public class UserSession {
     }
 
     public static String getManagerAreaCode() {
-        String area = AppPrefs.getInstance().getCreativeString(PrefKeys.MANAGER_AREA_CODE, areaIdCache);
+        String area = AppPrefs.getInstance().getCreativeString(PrefKeys.MANAGER_AREA_CODE, getAreaId());
         return area;
     }
 
@@ -471,9 +470,8 @@ public class UserSession {
      * 根据isvillage判断所在地是否为村
      */
     public static boolean isVillage() {
-        // isVillage and isHomeVillage share one field, getCurrentUser().isVillage, but read
-        // different keys. Whichever fills it first answers both until a setter or
-        // getIsVillageValue overwrites it. Missing values read as "1".
+        // Only IS_VILLAGE fills getCurrentUser().isVillage; isHomeVillage reads its own key
+        // directly. Missing values read as "1".
         if (CommonUtils.isEmptyValue(getCurrentUser().isVillage)) {
             getCurrentUser().isVillage = AppPrefs.getInstance().getCreativeString(PrefKeys.IS_VILLAGE, "1");
         }
@@ -481,8 +479,7 @@ public class UserSession {
     }
 
     public static String getIsVillageValue() {
-        // Always rereads IS_VILLAGE, replacing whatever isHomeVillage or setHomeIsVillage left in
-        // the shared field.
+        // Always rereads IS_VILLAGE, replacing whatever is in the field.
         getCurrentUser().isVillage = AppPrefs.getInstance().getCreativeString(PrefKeys.IS_VILLAGE, "1");
         return getCurrentUser().isVillage;
     }
@@ -493,14 +490,10 @@ public class UserSession {
     }
 
     public static boolean isHomeVillage() {
-        if (CommonUtils.isEmptyValue(getCurrentUser().isVillage)) {
-            getCurrentUser().isVillage = AppPrefs.getInstance().getCreativeString(PrefKeys.HOME_IS_VILLAGE, "1");
-        }
-        return "1".equals(getCurrentUser().isVillage);
+        return "1".equals(AppPrefs.getInstance().getCreativeString(PrefKeys.HOME_IS_VILLAGE, "1"));
     }
 
     public static void setHomeIsVillage(String isVillage) {
-        getCurrentUser().isVillage = isVillage;
         AppPrefs.getInstance().setCreativeString(PrefKeys.HOME_IS_VILLAGE, isVillage);
     }
 
@@ -521,10 +514,17 @@ public class UserSession {
 
     public static void clearUser() {
         // Stored values are wiped first, then the in-memory user is replaced, then AppSessionUtils
-        // is reset and reinitialized. The static caches (address, area id, global area, tokens,
-        // defaults) keep their values.
+        // is reset and reinitialized. The static caches (address, area id, global area, tokens)
+        // are emptied; the defaults keep their values.
         AppPrefs.getInstance().clearCreative();
         setCurrentUser(new UserBean());
+        addressCache = "";
+        areaIdCache = "";
+        GLOBAL_AREA_CODE_CACHE = null;
+        GLOBAL_AREA_ID_CACHE = null;
+        GLOBAL_AREA_NAME_CACHE = null;
+        ycToken = "";
+        nwToken = "";
         AppSessionUtils.clear();
         AppSessionUtils.init(BaseApplication.getAppContext());
     }
