@@ -114,9 +114,12 @@ public class MessageDispatcher {
             return;
 
         // Read once, so callbacks added during this loop do not see this message.
-        int count = list.size();
+        ArrayList<Handler.Callback> snapshot = new ArrayList<>(list);
+        int count = snapshot.size();
         for (int i = 0; i < count; i++) {
-            Handler.Callback callback = list.get(i);
+            Handler.Callback callback = snapshot.get(i);
+            if (!list.contains(callback))
+                continue;
             // Runs on the caller's thread under the dispatcher lock; returning true does not stop
             // later callbacks.
             callback.handleMessage(msg);
