@@ -2,6 +2,8 @@ package com.lanvatia.nflib.location;
 
 import android.content.Context;
 
+import java.util.List;
+
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.geocoder.GeocodeQuery;
@@ -89,9 +91,11 @@ public class GeocodeHelper implements GeocodeSearch.OnGeocodeSearchListener {
             if (regeocodeResult != null && regeocodeResult.getRegeocodeAddress() != null && callback != null) {
                 // Township and first POI title are joined with no separator, so "城关镇" and "人民广场"
                 // give "城关镇人民广场".
-                address = regeocodeResult.getRegeocodeAddress().getTownship() + regeocodeResult.getRegeocodeAddress().getPois().get(0).getTitle();
+                List<PoiItem> pois = regeocodeResult.getRegeocodeAddress().getPois();
+                boolean hasPoi = pois != null && !pois.isEmpty();
+                address = regeocodeResult.getRegeocodeAddress().getTownship() + (hasPoi ? pois.get(0).getTitle() : "");
                 String city = regeocodeResult.getRegeocodeAddress().getCity();
-                String snip = regeocodeResult.getRegeocodeAddress().getPois().get(0).getSnippet();
+                String snip = hasPoi ? pois.get(0).getSnippet() : "";
                 String district = regeocodeResult.getRegeocodeAddress().getDistrict();
                 PositionEntity positionDetail = new PositionEntity();
                 positionDetail.address = address;
