@@ -117,8 +117,8 @@ public class AcceptingCommitModel {
         this.builderIntroduction = model.verify.builderIntroduction;
         for (DicImgItem currItem : model.verify.attaches) {
             DicImgItem itme = new DicImgItem();
-            itme.attachIds.addAll(currItem.attachKeys);
-            itme.attachKeys.addAll(currItem.attachIds);
+            itme.attachIds.addAll(currItem.attachIds);
+            itme.attachKeys.addAll(currItem.attachKeys);
             itme.attachDicid = currItem.attachDicid;
             itme.attachDicCode = currItem.attachDicCode;
             // The display name comes from the dictionary name, so both fields end up equal.
