@@ -83,7 +83,9 @@ public class ZiDian {
                 return false;
             }
 
-            return this.id == (((ResultBean) o).id) && this.name.equals(((ResultBean) o).name) && this.code.equals(((ResultBean) o).code);
+            return this.id == (((ResultBean) o).id)
+                    && (this.name == null ? ((ResultBean) o).name == null : this.name.equals(((ResultBean) o).name))
+                    && (this.code == null ? ((ResultBean) o).code == null : this.code.equals(((ResultBean) o).code));
         }
 
         /**
