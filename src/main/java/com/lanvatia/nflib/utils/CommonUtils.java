@@ -194,11 +194,10 @@ public class CommonUtils {
             return ftime;
         }
 
-        // Day numbers come from dividing by 86400000 ms, so they count UTC midnights, not local
-        // ones. The days == 0 branch therefore catches times on different local dates that fall in
-        // the same UTC day.
-        long lt = time.getTime() / 86400000L;
-        long ct = calendar.getTimeInMillis() / 86400000L;
+        // Day numbers come from dividing local wall-clock milliseconds by 86400000 ms, so they
+        // count local midnights.
+        long lt = (time.getTime() + TimeZone.getDefault().getOffset(time.getTime())) / 86400000L;
+        long ct = (calendar.getTimeInMillis() + TimeZone.getDefault().getOffset(calendar.getTimeInMillis())) / 86400000L;
 
         int days = (int) (ct - lt);
 
@@ -218,7 +217,7 @@ public class CommonUtils {
         } else if (days > 10) {
             ftime = dateFormat.get().format(time);
         }
-        // Times on an earlier UTC day in the future (days < 0) match no branch and return "".
+        // Times on a later local day in the future (days < 0) match no branch and return "".
         return ftime;
     }
 
@@ -436,7 +435,7 @@ public class CommonUtils {
      * @return the string
      */
     public static String keepDigits(String word) {
-        String regex = "[^(0-9)]";
+        String regex = "[^0-9]";
         return word.replaceAll(regex, "");
     }
 
