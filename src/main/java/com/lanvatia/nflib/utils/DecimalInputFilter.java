@@ -46,7 +46,7 @@ public class DecimalInputFilter implements InputFilter {
             }
 
             // 不能输入多个小数点
-            if (DECIMAL_POINT.equals(source)) {
+            if (DECIMAL_POINT.equals(sourceText)) {
                 return "";
             }
 
@@ -61,18 +61,23 @@ public class DecimalInputFilter implements InputFilter {
             }
 
             // 第一个字符不能是小数点和0
-            if ((DECIMAL_POINT.equals(source) && TextUtils.isEmpty(destText)) || (ZERO.equals(destText) && !DECIMAL_POINT.equals(sourceText))) {
+            if ((DECIMAL_POINT.equals(sourceText) && TextUtils.isEmpty(destText)) || (ZERO.equals(destText) && !DECIMAL_POINT.equals(sourceText))) {
                 return "";
             }
         }
 
         // 超过最大值时不接受输入
-        String newValue = destText + sourceText;
-        double parsed = Double.parseDouble(newValue);
+        String newValue = destText.substring(0, dstart) + sourceText + destText.substring(dend);
+        double parsed;
+        try {
+            parsed = Double.parseDouble(newValue);
+        } catch (NumberFormatException e) {
+            return "";
+        }
         if (parsed > MAX_VALUE) {
             return dest.subSequence(dstart, dend);
         }
 
-        return dest.subSequence(dstart, dend) + sourceText;
+        return sourceText;
     }
 }

@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,5 +65,17 @@ public class VillageGoodsPutActivityTest extends ServerTestCase {
         settle();
         assertTrue(ShadowToast.showedToast("请添加商品图片"));
         assertTrue(server.requests(new URL(AppConfig.GoodsSave()).getPath()).isEmpty());
+    }
+
+    @Test
+    public void digitTypedOverSelectedPriceReplacesIt() {
+        Activity shop = Robolectric.buildActivity(Activity.class).setup().get();
+        YellowPageNavigator.openGoodsPut(shop, "66", "张家小卖部");
+        VillageGoodsPutActivity put = Robolectric.buildActivity(VillageGoodsPutActivity.class,
+                shadowOf(shop).getNextStartedActivity()).setup().get();
+        EditText price = put.findViewById(R.id.et_goods_price);
+        price.setText("88");
+        price.getText().replace(0, 2, "5");
+        assertEquals("5", price.getText().toString());
     }
 }
