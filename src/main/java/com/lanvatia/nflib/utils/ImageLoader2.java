@@ -415,7 +415,7 @@ public class ImageLoader2 {
         }
         // The view's parent must be a RelativeLayout, because its layout params are cast to that
         // type.
-        Glide.with(context).load(url).transition(DrawableTransitionOptions.withCrossFade()).apply(circleOptions).into(new com.bumptech.glide.request.target.SimpleTarget() {
+        Glide.with(context).load(url).transition(DrawableTransitionOptions.withCrossFade()).apply(defaultOptions).into(new com.bumptech.glide.request.target.SimpleTarget() {
             @Override
             public void onResourceReady(@NonNull Object drawable, @Nullable com.bumptech.glide.request.transition.Transition transition) {
                 this.showBitmap((Drawable) drawable, transition);
