@@ -16,7 +16,7 @@ public class TimeZoneUtils {
     public static boolean isDefaultTimeZoneGmt8() {
 
         TimeZone tz = TimeZone.getDefault();
-        return tz == TimeZone.getTimeZone("GMT+08");
+        return tz.hasSameRules(TimeZone.getTimeZone("GMT+08"));
     }
 
     /**
