@@ -30,6 +30,7 @@ public class TokenInterceptor implements Interceptor {
 
         Request request = chain.request();
         Response response = chain.proceed(request);
+        boolean bodyClosed = false;
 
         if (chain.request().url().url().toString().contains("/token.html")) {
             return response;
@@ -39,13 +40,14 @@ public class TokenInterceptor implements Interceptor {
                 // The first response is discarded here, so its body is closed to free the
                 // connection before the chain is used again.
                 response.body().close();
+                bodyClosed = true;
 
                 request = ApiClient.buildTokenRequest();
                 Response tokenResponse = chain.proceed(request);
 
                 JSONObject tokenResult = JSONObject.parseObject(tokenResponse.body().string());
-                // Any other errcode, or any exception, falls through and returns the first
-                // response.
+                // Any other errcode, or any exception, falls through and the original request
+                // is sent again.
                 if ("0".equals(tokenResult.getString("errcode"))) {
 
                     String accessToken = tokenResult.getJSONObject("data").getString("access_token");
@@ -58,8 +60,8 @@ public class TokenInterceptor implements Interceptor {
                     request = chain.request();
                     String url = request.url().url().toString();
                     if (url.contains("access_token=")) {
-                        UrlUtils.removeParams(url, "access_token");
-                        UrlUtils.appendParam(url, "access_token", accessToken);
+                        url = UrlUtils.removeParams(url, "access_token");
+                        url = UrlUtils.appendParam(url, "access_token", accessToken);
                     }
                     Request.Builder requestBuilder = request.newBuilder();
                     //重建表单请求体
@@ -99,6 +101,7 @@ public class TokenInterceptor implements Interceptor {
             try {
 
                 response.body().close();
+                bodyClosed = true;
 
                 //获取token
                 request = MiscApi.buildRequest();
@@ -116,8 +119,8 @@ public class TokenInterceptor implements Interceptor {
                     request = chain.request();
                     String url = request.url().url().toString();
                     if (url.contains("access_token=")) {
-                        UrlUtils.removeParams(url, "access_token");
-                        UrlUtils.appendParam(url, "access_token", accessToken);
+                        url = UrlUtils.removeParams(url, "access_token");
+                        url = UrlUtils.appendParam(url, "access_token", accessToken);
                     }
                     Request.Builder requestBuilder = request.newBuilder();
                     //重建表单请求体
@@ -148,6 +151,9 @@ public class TokenInterceptor implements Interceptor {
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
+        }
+        if (bodyClosed) {
+            return chain.proceed(chain.request());
         }
         return response;
     }
