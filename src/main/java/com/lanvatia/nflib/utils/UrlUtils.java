@@ -116,7 +116,7 @@ public class UrlUtils {
                 Map<String, String> realParams = new LinkedHashMap<>();
                 for (String param : params) {
                     if (!CommonUtils.isEmptyValue(param)) {
-                        String[] keyvalue = param.split("=");
+                        String[] keyvalue = param.split("=", 2);
                         String key = keyvalue[0];
                         //过滤paramNames
                         int equalC = 0;
@@ -189,7 +189,7 @@ public class UrlUtils {
                 // a HashMap, so order is lost and the last duplicate key wins.
                 if (!segment.contains("=")) continue;
 
-                String[] params = segment.split("=");
+                String[] params = segment.split("=", 2);
                 parsedUrl.params.put(params[0], params.length > 1 ? params[1] : "");
             }
 
