@@ -66,6 +66,7 @@ public class UserAgreementSpan extends ClickableSpan {
         Intent it = new Intent(BaseApplication.getAppContext(), WebThridUrlActivity.class);
         it.putExtra("url", url);
         it.putExtra("title", "用户服务协议");
+        it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         BaseApplication.getAppContext().startActivity(it);
     }
 
