@@ -40,14 +40,14 @@ public class NFVideoView extends JzvdStd {
     @Override
     public void onError(int state, int type) {
         super.onError(state, type);
-        // setVideoPlayCallBack must be called before onError and onStateError run, because neither checks for null.
-        videoPlayCallback.onPlayError();
+        // Runs after the base method, and only when a callback is set.
+        if (videoPlayCallback != null) videoPlayCallback.onPlayError();
     }
 
     @Override
     public void onStateError() {
         super.onStateError();
-        videoPlayCallback.onPlayError();
+        if (videoPlayCallback != null) videoPlayCallback.onPlayError();
     }
 
     public void setVideoPlayCallBack(VideoPlayCallback callBack) {
