@@ -95,9 +95,10 @@ public class PolicyFeatureAdapter extends BaseAdapter {
         // Single-select clears every flag and refreshes this adapter, which rebuilds the inner
         // adapters. The tapped item is then toggled from false, so it always ends up selected:
         // tapping an item that is already selected keeps it selected. A group with a null chid
-        // throws here.
+        // is skipped here.
         if (singleSelect) {
             for (PolicyMatchZidian.DicListBean item : groups) {
+                if (item.chid == null) continue;
                 for (ZiDian.ResultBean inner : item.chid) {
                     inner.isSelect = false;
                 }
@@ -112,11 +113,12 @@ public class PolicyFeatureAdapter extends BaseAdapter {
 
     /**
      * Collects the selected children across all groups in group order and posts them as one
-     * ZiDian. Unlike getView, this expects every group's chid to be non-null.
+     * ZiDian. Groups with a null chid are skipped, as in getView.
      */
     public void submitSelection() {
         ZiDian ziDian = new ZiDian();
         for (PolicyMatchZidian.DicListBean item : groups) {
+            if (item.chid == null) continue;
             for (ZiDian.ResultBean inner : item.chid) {
                 if (inner.isSelect)
                     ziDian.result.add(inner);
