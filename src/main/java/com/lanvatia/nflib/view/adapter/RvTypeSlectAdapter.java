@@ -71,6 +71,7 @@ public class RvTypeSlectAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
+        if (data == null || data.result == null) return 0;
         return data.result.size();
     }
 }
