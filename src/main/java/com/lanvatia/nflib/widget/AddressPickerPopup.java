@@ -309,7 +309,9 @@ public class AddressPickerPopup extends BasePopupWindow {
           }
           if (jsonObject == null || jsonObject.isEmpty()) {
             cityAdapter.notifyDataSetChanged();
-            areaListener.onAreaSelected(address.area, address.orgAreacode);//没有下级数据，以本级为准
+            if (areaListener != null) {
+              areaListener.onAreaSelected(address.area, address.orgAreacode);//没有下级数据，以本级为准
+            }
             return;
           }
 
