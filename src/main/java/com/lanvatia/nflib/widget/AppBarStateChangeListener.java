@@ -13,12 +13,16 @@ public abstract class AppBarStateChangeListener implements AppBarLayout.OnOffset
    */
   @Override
   public final void onOffsetChanged(AppBarLayout appBarLayout, int offset) {
-    if (offset == 0 && state != AppBarState.EXPANDED) {
-      onStateChanged(appBarLayout, AppBarState.EXPANDED,offset);
-      state = AppBarState.EXPANDED;
-    } else if (Math.abs(offset)>=appBarLayout.getTotalScrollRange() && state != AppBarState.COLLAPSED) {
-      onStateChanged(appBarLayout, AppBarState.COLLAPSED,offset);
-      state = AppBarState.COLLAPSED;
+    if (offset == 0) {
+      if (state != AppBarState.EXPANDED) {
+        onStateChanged(appBarLayout, AppBarState.EXPANDED,offset);
+        state = AppBarState.EXPANDED;
+      }
+    } else if (Math.abs(offset)>=appBarLayout.getTotalScrollRange()) {
+      if (state != AppBarState.COLLAPSED) {
+        onStateChanged(appBarLayout, AppBarState.COLLAPSED,offset);
+        state = AppBarState.COLLAPSED;
+      }
     } else {
       onStateChanged(appBarLayout, AppBarState.IDLE,offset);
       state = AppBarState.IDLE;
