@@ -45,7 +45,7 @@ public class DictPopupHelper {
         final ListView listView = (ListView) contentView.findViewById(R.id.lv_popup);
         DictPopupAdapter adapter = new DictPopupAdapter(context, items);
         listView.setAdapter(adapter);
-        pop.showAtLocation(listView, Gravity.LEFT | Gravity.TOP,
+        pop.showAtLocation(view, Gravity.LEFT | Gravity.TOP,
                 location[0], location[1] + _height);
         listView.setTag(view); // 设置tag;把控件存放进去。
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
