@@ -31,6 +31,8 @@ public class HeaderView extends LinearLayout {
 
     public HeaderView(Context context) {
         super(context, null);
+        this.context = context;
+        initViews();
     }
 
     public HeaderView(Context context, AttributeSet attrs) {
