@@ -87,7 +87,7 @@ public class InputView extends LinearLayout {
         etContent.setText(content);
         // Moves the cursor to the end of the new text. This is skipped for null or empty content.
         if (!CommonUtils.isEmptyValue(content))
-            etContent.setSelection(content.length());
+            etContent.setSelection(etContent.getText().length());
     }
 
     public void setKeyListener(final KeyListener keyListener) {
