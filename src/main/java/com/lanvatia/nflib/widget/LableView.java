@@ -180,6 +180,7 @@ public class LableView extends LinearLayout implements View.OnClickListener {
             if (resultList.size() >= 3) {
                 tabAll.setText(resultList.get(0).name);
                 tabItem1.setText(resultList.get(1).name);
+                tabItem1.setVisibility(VISIBLE);
                 tabItem2.setText(resultList.get(2).name);
                 tabItem2.setVisibility(VISIBLE);
             } else if (resultList.size() == 2) {
