@@ -200,7 +200,7 @@ public class MessageDialog extends Dialog {
         if (titleText != null) {
             titleView.setText(titleText);
         }
-        if(inputView!=null){
+        if(inputView!=null && filters!=null){
             inputView.setFilters(filters);
         }
         if (inputView != null && !CommonUtils.isEmptyValue(inputText)) {
