@@ -1,6 +1,7 @@
 package com.lanvatia.nflib.widget;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
@@ -76,7 +77,7 @@ public class ProgressWebView extends WebView {
     @Override
     public void loadUrl(String url) {
         if (url.startsWith(ApiHost.getHost()) || url.startsWith(ApiHost.YC_HOST) || url.startsWith(ApiHost.CK_HOST)) {
-            url = url.endsWith(".html") ? url + "?reqTime=" + System.currentTimeMillis() : url + "&reqTime=" + System.currentTimeMillis();
+            url = url.contains("?") ? url + "&reqTime=" + System.currentTimeMillis() : url + "?reqTime=" + System.currentTimeMillis();
             url = url + "&rareacode=" + AppPrefs.getInstance().getCreativeString("citycode", AppConfig.DEFAULT_CITY_CODE) + "&app_source=" + "android_nw" + "&h5v=" + ApiClient.getPlatformCode();
         }
 
@@ -158,7 +159,12 @@ public class ProgressWebView extends WebView {
                     Intent payIntent = new Intent();
                     payIntent.setAction("android.intent.action.VIEW");
                     payIntent.setData(Uri.parse(url));
-                    context.startActivity(payIntent);
+                    payIntent.setFlags(268435456);
+                    try {
+                        context.startActivity(payIntent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                     return true;
                 } else if (url.startsWith("tel:")) {
                     Intent dialIntent = new Intent("android.intent.action.DIAL", Uri.parse(url));
@@ -358,7 +364,11 @@ public class ProgressWebView extends WebView {
         public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
             Uri uri = Uri.parse(url);
             Intent viewIntent = new Intent("android.intent.action.VIEW", uri);
-            context.startActivity(viewIntent);
+            try {
+                context.startActivity(viewIntent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
         }
     }
 }

@@ -55,6 +55,15 @@ public class WebUrlActivityTest extends ServerTestCase {
     }
 
     @Test
+    public void ownPageWithoutQueryGetsItsParametersAfterAQuestionMark() {
+        RouteNavigator.openWebUrl(server.url() + "/h5/notice", "430903100200", "龙光桥村");
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        WebUrlActivity web = Robolectric.buildActivity(WebUrlActivity.class, intent).create().get();
+        String url = page(web).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(server.url() + "/h5/notice?reqTime="));
+    }
+
+    @Test
     public void ccbPayAnsweredUnpaidIsHandedBackToThePage() throws Exception {
         UserSession.setUserId("1");
         reply(new URL(AppConfig.getDicUrl()).getPath(), "{\"data\":[{\"code\":\"TXCODE\",\"memo\":\"HT0001\"},"
