@@ -77,8 +77,6 @@ public class TipsEditText extends LinearLayout {
         if (CommonUtils.isEmptyValue(topicTitle)) {
             return;
         }
-        this.topicId = topicId;
-        this.topicTitle = topicTitle;
         TopicModel topicModel = new TopicModel();
         topicModel.title = topicTitle;
         topicModel.id = topicId;
@@ -192,7 +190,7 @@ public class TipsEditText extends LinearLayout {
         topicId = topicModel.id;
         topicTitle = topicModel.title;
         StringBuilder formedString = new StringBuilder();
-        if (getContent().contains(TOPIC_MARK)) {
+        if (getContent().startsWith(TOPIC_MARK)) {
             int start = 0;
             // A lone '#' at index 0 is kept after the new topic.
             if (getContent().lastIndexOf(TOPIC_MARK) == 0) {
