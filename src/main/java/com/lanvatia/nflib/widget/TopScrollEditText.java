@@ -56,7 +56,7 @@ public class TopScrollEditText extends AppCompatEditText {
         // "#ab#" with selStart 2 moves to 4.
         if (selStart >= 0 && selStart <= topicTitle.length() + 0) {
             if (topicTitle.length() + 0 + 1 > length) {
-                setSelection(topicTitle.length() + 0);
+                setSelection(Math.min(topicTitle.length() + 0, getText().length()));
             } else {
                 setSelection(topicTitle.length() + 0 + 1);
             }
