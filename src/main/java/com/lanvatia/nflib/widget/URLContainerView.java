@@ -109,6 +109,7 @@ public class URLContainerView extends LinearLayout implements View.OnClickListen
             return;
         }
         this.url = appendAppSource(url);
+        imgUrl = "";
         // Placeholder shown until the fetch replaces it. It stays if the page yields no usable
         // title.
         title = "点击查看链接";
