@@ -55,6 +55,11 @@ public class UploadImageGridView extends GridView implements TextCallback {
         maxNum = 9;
         canSelectVideo = false;
         optionLabels = new ArrayList<>();
+        this.context = context;
+        uploadManager = new VideoUploader();
+        uploadManager.setListener(this);
+        optionLabels.add(labelVideo);
+        optionLabels.add(labelPhoto);
     }
 
     public UploadImageGridView(Context context, AttributeSet attrs) {
@@ -222,9 +227,10 @@ public class UploadImageGridView extends GridView implements TextCallback {
         try {
             String[] column = {MediaStore.Images.Media.DATA};
             cursor = context.getContentResolver().query(filePathUri, column, null, null, null);
-            int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
-            fileName = cursor.getString(columnIndex);
+            if (cursor != null && cursor.moveToFirst()) {
+                int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                fileName = cursor.getString(columnIndex);
+            }
         } finally {
             if (cursor != null) {
                 cursor.close();
