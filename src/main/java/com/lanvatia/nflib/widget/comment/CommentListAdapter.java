@@ -128,17 +128,16 @@ public class CommentListAdapter extends BaseAdapter {
                     bUserNick = comment.userB.villageJob.trim() + comment.userB.userNick.trim();
                 }
                 spanBuilder.appendSpan(new SpecialTextUnit(aUserNick, 0xff1d1d1d));
-                // On the "android", "android_yueyang" and "android_xiangxi" channels this opens
-                // the commenter's page. Only other channels open userB's.
+                // On every channel this opens userB's page.
                 spanBuilder.appendSpan(new SpecialTextUnit(bUserNick, 0xff556b94).setClickListener(false, new SpanClickListener() {
                     @Override
                     public void onSpanClick(TextView widget, String text) {
                         if (BaseApplication.appChannel.equals("android")) {
-                            RouteNavigator.openPersonHome(comment.userId);
+                            RouteNavigator.openPersonHome(comment.userB.userId);
                         } else if (BaseApplication.appChannel.equals("android_yueyang")) {
-                            RouteNavigator.openPersonHome(comment.userId);
+                            RouteNavigator.openPersonHome(comment.userB.userId);
                         } else if (BaseApplication.appChannel.equals("android_xiangxi")) {
-                            RouteNavigator.openPersonHome(comment.userId);
+                            RouteNavigator.openPersonHome(comment.userB.userId);
                         } else {
                             RouteNavigator.openPersonHome(comment.userB.userId);
                         }
