@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Matrix;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -32,6 +33,7 @@ public class PhotoView extends ImageView {
     private final GestureDetector gestureDetector;
     private float maximumScale = 3f;
     private OnViewTapListener onViewTapListener;
+    private float lastTouchX;
 
     public PhotoView(Context context) {
         this(context, null);
@@ -118,6 +120,22 @@ public class PhotoView extends ImageView {
     }
 
     @Override
+    public void setImageResource(int resId) {
+        super.setImageResource(resId);
+        if (baseMatrix != null) {
+            resetMatrices();
+        }
+    }
+
+    @Override
+    public void setImageURI(Uri uri) {
+        super.setImageURI(uri);
+        if (baseMatrix != null) {
+            resetMatrices();
+        }
+    }
+
+    @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         resetMatrices();
@@ -130,13 +148,15 @@ public class PhotoView extends ImageView {
         }
         scaleDetector.onTouchEvent(event);
         gestureDetector.onTouchEvent(event);
-        // A zoomed picture keeps the gesture from the pager around it, unless it is dragged past
-        // its edge so the pager may turn the page.
+        // A zoomed picture keeps the gesture from the pager around it, unless it is dragged outward
+        // at an edge it has reached so the pager may turn the page.
+        float dx = event.getX() - lastTouchX;
+        lastTouchX = event.getX();
         if (getParent() != null) {
             boolean keep = getScale() > 1.01f || event.getPointerCount() > 1;
             if (keep && event.getPointerCount() == 1 && event.getActionMasked() == MotionEvent.ACTION_MOVE) {
                 RectF rect = getDisplayRect();
-                keep = rect.left < -1 && rect.right > getWidth() + 1;
+                keep = (dx <= 0 || rect.left < -1) && (dx >= 0 || rect.right > getWidth() + 1);
             }
             getParent().requestDisallowInterceptTouchEvent(keep);
         }
