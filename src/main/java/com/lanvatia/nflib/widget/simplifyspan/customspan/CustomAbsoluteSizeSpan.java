@@ -40,7 +40,7 @@ public class CustomAbsoluteSizeSpan extends AbsoluteSizeSpan {
         if (alignment == SpanItem.ALIGN_CENTER && textView != null) {
             // The middle of a text lies about 0.35 of its size above the baseline.
             float difference = ds.getTextSize() - textView.getTextSize();
-            ds.baselineShift -= (int) (difference * 0.35f);
+            ds.baselineShift += (int) (difference * 0.35f);
         }
     }
 }
