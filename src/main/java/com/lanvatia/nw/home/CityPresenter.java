@@ -156,7 +156,7 @@ public class CityPresenter implements AddressContract.View2 {
                     }
                     // Loading is hidden on every response, but areas are shown only when errno is
                     // 0.
-                    view.showLevelAddresses(type, result.result);
+                    view.showLevelAddresses(type, result == null ? null : result.result);
                 }
             }
         });
@@ -181,7 +181,7 @@ public class CityPresenter implements AddressContract.View2 {
                     if (result != null && result.result != null && result.result.size() > 0) {
                         type = result.result.get(0).type;
                     }
-                    view.onAddressesLoaded(type, index, ids, result.result);
+                    view.onAddressesLoaded(type, index, ids, result == null ? null : result.result);
                 }
             }
         });

@@ -177,7 +177,7 @@ public class AddressPresenter implements AddressContract.AddressPresenter {
                     int addressType = -1;
                     if (response != null && response.result != null && response.result.size() > 0)
                         addressType = response.result.get(0).type;
-                    mView.showLevelAddresses(addressType, response.result);
+                    mView.showLevelAddresses(addressType, response == null ? null : response.result);
                 }
             }
         };
@@ -215,7 +215,7 @@ public class AddressPresenter implements AddressContract.AddressPresenter {
                         addressType = response.result.get(0).type;
                     // The index and regions go back with the result so the view knows which level
                     // answered.
-                    mView.onLocationPathLoaded(addressType, index, regions, response.result);
+                    mView.onLocationPathLoaded(addressType, index, regions, response == null ? null : response.result);
                 }
             }
         };
