@@ -93,7 +93,7 @@ public class HomePresenter implements ActionContract.View2 {
                 List<FriendListBean> fl = new ArrayList<>();
                 if (result != null && result.size() > 0) {
                     JSONArray array = result.getJSONArray("list");
-                    for (int i = 0; i < array.size(); i++) {
+                    for (int i = 0; array != null && i < array.size(); i++) {
                         FriendListBean model = new FriendListBean();
                         JSONObject object = array.getJSONObject(i);
                         model.addname = object.getString("author");

@@ -111,7 +111,7 @@ public class ManagerPresenter implements SearchContract.View2 {
                 if (result != null && result.size() > 0) {
                     JSONArray array = result.getJSONArray("list");
                     // At most three announcements are kept: min(size, 3).
-                    for (int i = 0; i < (array.size() > 3 ? 3 : array.size()); i++) {
+                    for (int i = 0; array != null && i < (array.size() > 3 ? 3 : array.size()); i++) {
                         FriendListBean model = new FriendListBean();
                         JSONObject object = array.getJSONObject(i);
                         model.addname = object.getString("author");
