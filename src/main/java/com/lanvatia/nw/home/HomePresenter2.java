@@ -745,12 +745,12 @@ public class HomePresenter2 implements ZiDianContract.ZiDianView, HomeListener {
                                     temp.add(friendListBean);
                                 }
                             }
+                            communityItem.getCommunity().addAll(temp);
                             if (communityItem.getCommunity().isEmpty()) {
                                 communityItem.setItemType(10);
                             } else {
                                 communityItem.setItemType(5);
                             }
-                            communityItem.getCommunity().addAll(temp);
                         }
                         view.refreshCommunity();
                     }
@@ -1045,13 +1045,12 @@ public class HomePresenter2 implements ZiDianContract.ZiDianView, HomeListener {
                             friendListBean.ispraise = object.getIntValue("ispraise");
                             temp.add(friendListBean);
                         }
+                        communityItem.getCommunity().addAll(temp);
                         if (communityItem.getCommunity().isEmpty()) {
                             communityItem.setItemType(10);
                         } else {
                             communityItem.setItemType(6);
                         }
-
-                        communityItem.getCommunity().addAll(temp);
                     } catch (Exception e1) {
                         e1.printStackTrace();
                     }
@@ -1255,13 +1254,14 @@ public class HomePresenter2 implements ZiDianContract.ZiDianView, HomeListener {
         if (beans != null && beans.size() > 0) {
             String key = beans.get(0).code;
             // With five or more parts, the fourth is the column sign and the fifth the alias; for
-            // example, "a_b_c_d_e" gives sign "d" and alias "e". With fewer parts, the fourth is
-            // used with an empty alias, so loadColumns takes the first column.
+            // example, "a_b_c_d_e" gives sign "d" and alias "e". With exactly four parts, the fourth
+            // is used with an empty alias, so loadColumns takes the first column. Shorter codes
+            // load nothing.
             if (key.contains(SEPARATOR)) {
                 String[] array = key.split(SEPARATOR);
                 if (array.length > 4) {
                     loadColumns(array[3], array[4]);
-                } else {
+                } else if (array.length > 3) {
                     loadColumns(array[3], "");
                 }
             }

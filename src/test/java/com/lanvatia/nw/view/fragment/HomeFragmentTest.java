@@ -67,6 +67,23 @@ public class HomeFragmentTest extends LogOutTestCase {
     }
 
     @Test
+    public void firstPageOfTheHelpLogTabShowsItsLogs() throws Exception {
+        AppPrefs.setFirstStart(false);
+        UserSession.setUserId("77");
+        UserSession.setAreaCode("430121101201");
+        // the feed module's only column is the help log, whose first page holds one log
+        reply(new URL(ApiClient.buildHtmlPath(AppConfig.getCircleByNameUrl(), "shouye_default")).getPath(),
+                OK + "{\"result\":[{\"id\":2103,\"code\":\"dongtailiu\",\"name\":\"动态流\"}]}}");
+        reply(new URL(AppConfig.getIndexUrl("2103")).getPath(), OK + "{\"result\":[{\"code\":\"bangfurizhi\",\"name\":\"帮扶日志\"}]}}");
+        reply(new URL(AppConfig.getPovertyMembersUrl()).getPath(), OK + "{\"totalpage\":1,\"list\":[{\"id\":\"5\","
+                + "\"cadrename\":\"王帮扶\",\"content\":\"送去化肥两袋\",\"infotype\":\"1\",\"addtime\":\"1700000000000\",\"attachid\":[],\"ispraise\":0}]}}");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        RecyclerView feed = main.findViewById(R.id.recycler_view);
+        await(() -> layout(feed) && findText(feed, "王帮扶") != null);
+    }
+
+    @Test
     public void columnSettingOpensBeforeTheFeedHasSavedItsColumns() {
         AppPrefs.setFirstStart(false);
         UserSession.setUserId("77");
