@@ -934,6 +934,9 @@ public class HomePresenter2 implements ZiDianContract.ZiDianView, HomeListener {
         CmsApi.loadColumns(AppConfig.CHANNEL_CODE, "homepage", new CachedStringCallback(true) {
             @Override
             public void onResponse(int e, JSONObject result, String errmsg, int fromCache) {
+                if (!"sannongzixun".equals(tab)) {
+                    return;
+                }
                 if (e == 0) {
                     JSONArray datas = result.getJSONArray("colomns");
                     if (datas != null && (datas.size() > 0)) {
@@ -1037,7 +1040,7 @@ public class HomePresenter2 implements ZiDianContract.ZiDianView, HomeListener {
                             friendListBean.name = object.getString("name");
                             // attachid is serialised and parsed again to get it as a list of
                             // strings.
-                            friendListBean.attachid = JSONArray.parseArray(object.getJSONArray("attachid").toJSONString(), String.class);
+                            friendListBean.attachid = object.getJSONArray("attachid") == null ? new ArrayList<String>() : JSONArray.parseArray(object.getJSONArray("attachid").toJSONString(), String.class);
                             friendListBean.helpmobile = object.getString("helpmobile");
                             friendListBean.cadrename = object.getString("cadrename");
                             friendListBean.infotypename = object.getString("infotypename");

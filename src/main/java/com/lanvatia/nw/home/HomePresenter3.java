@@ -415,7 +415,7 @@ public class HomePresenter3 implements ZiDianContract.ZiDianView, HomeContract {
             @Override
             public void onResult(int code, ZiDian result, String msg, int subCode) {
                 if(code==0){
-                    if(result.result!=null&&!TextUtils.isEmpty(result.result.get(0).description)&&Integer.parseInt(result.result.get(0).description)>0){
+                    if(result.result!=null&&!result.result.isEmpty()&&!TextUtils.isEmpty(result.result.get(0).description)&&TextUtils.isDigitsOnly(result.result.get(0).description)&&Integer.parseInt(result.result.get(0).description)>0){
                         topicItem.setTopicCount(Integer.parseInt(result.result.get(0).description));
                         loadTopics();
                     }else{
@@ -956,9 +956,12 @@ public class HomePresenter3 implements ZiDianContract.ZiDianView, HomeContract {
         CmsApi.loadColumns(AppConfig.APP_ID, "homepage", new CachedStringCallback(true) {
             @Override
             public void onResponse(int errorNo, JSONObject responseObj, String errorMsg, int errIndicator) {
+                if (!"sannongzixun".equals(currentTab)) {
+                    return;
+                }
                 if (errorNo == 0) {
                     JSONArray columns = responseObj.getJSONArray("colomns");
-                    boolean isValidate = (columns != null) & (columns.size() > 0);
+                    boolean isValidate = (columns != null) && (columns.size() > 0);
 
                     if (isValidate) {
                         int size = columns.size();
@@ -1058,10 +1061,9 @@ public class HomePresenter3 implements ZiDianContract.ZiDianView, HomeContract {
                             bean.orgname = infoBean.getString("orgname");
                             bean.name = infoBean.getString("name");
                             // attachid arrives as a JSON array and is re-read as a list of
-                            // strings. If it is absent, the exception is caught and the whole page
-                            // is dropped.
+                            // strings. If it is absent, the item gets an empty list.
                             JSONArray attachImgArr = infoBean.getJSONArray("attachid");
-                            List<String> attachid = JSONArray.parseArray(attachImgArr.toJSONString(), String.class);
+                            List<String> attachid = attachImgArr == null ? new ArrayList<String>() : JSONArray.parseArray(attachImgArr.toJSONString(), String.class);
                             bean.attachid = attachid;
 
                             bean.helpmobile = infoBean.getString("helpmobile");
