@@ -228,7 +228,11 @@ public class QuestionListPresenter implements ProfileContract.View2 {
 
     @Override
     public void loadMore() {
-        loadAnswers();
+        if (type.equals("recommend")) {
+            loadRecommend();
+        } else {
+            loadAnswers();
+        }
     }
 
     @Override
@@ -317,11 +321,11 @@ public class QuestionListPresenter implements ProfileContract.View2 {
 
     public boolean hasMore() {
         // In cursor mode there is more while the cursor is non-empty. Otherwise there is more
-        // while the next page is below totalPage.
+        // while the next page does not exceed totalPage.
         if (type.equals("recommend")) {
             return !TextUtils.isEmpty(lastId);
         } else {
-            if (page < totalPage) return true;
+            if (page <= totalPage) return true;
             else return false;
         }
     }
