@@ -23,6 +23,10 @@ public class SharePresenter implements TimeContract.View2 {
     private int page;
     private long totalPages;
     private int shareType;
+    /**
+     * Increases with every records request; only the response to the latest request is applied.
+     */
+    private int requestSeq;
 
     private TimeContract.Presenter view;
 
@@ -97,9 +101,11 @@ public class SharePresenter implements TimeContract.View2 {
 
     @Override
     public void loadShareRecords() {
+        final int seq = ++requestSeq;
         MiscApi.loadInfoTypeList(shareType, page, new CachedGenericCallback<ShareRecordResultModel>() {
             @Override
             public void onResult(int errno, ShareRecordResultModel result, String msg, int reqType) {
+                if (seq != requestSeq) return;
                 if (errno == 0) {
                     totalPages = result.totalpage;
                     // Page 1 replaces the records; later pages append.
@@ -114,9 +120,11 @@ public class SharePresenter implements TimeContract.View2 {
     }
 
     private void loadAllRecords() {
+        final int seq = ++requestSeq;
         MiscApi.loadInfoTypeList(1, page, new CachedGenericCallback<ShareRecordResultModel>() {
             @Override
             public void onResult(int errno, ShareRecordResultModel result, String msg, int reqType) {
+                if (seq != requestSeq) return;
                 if (errno == 0) {
                     totalPages = result.totalpage;
                     if (page == 1) records.clear();
