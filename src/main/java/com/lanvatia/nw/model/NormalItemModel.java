@@ -12,7 +12,7 @@ import java.util.List;
 
 public class NormalItemModel {
     /**
-     * All list setters except setMenus copy into these same list objects. A list returned by a
+     * All list setters copy into these same list objects. A list returned by a
      * getter therefore reflects later sets.
      */
     private List<BannerBean> banners = new ArrayList<BannerBean>();
@@ -48,12 +48,13 @@ public class NormalItemModel {
     }
 
     /**
-     * Clears the old list, then keeps the caller's list itself. Lists returned earlier by getMenus
-     * end up empty, and later changes to the argument show through here.
+     * Replaces the entries of the same list object with a copy of the argument's entries. Later
+     * changes to the argument do not show through here.
      */
     public void setMenus(List<ConfigMenu> menu) {
+        List<ConfigMenu> copy = new ArrayList<>(menu);
         this.menus.clear();
-        this.menus = menu;
+        this.menus.addAll(copy);
     }
 
     public List<TopNews> getTopNews() {
