@@ -62,7 +62,7 @@ public class AcceptingCommitPresenter implements AcceptingCommitContract.Present
                     public void onResult(int errno, ZiDian result, String errmsg, int tag) {
                         if (errno == 0) {
                             AppPrefs.getInstance().getCreativeString("citycode", UserSession.DEFAULT_CITY_CODE);
-                            if (result != null && result.result != null) {
+                            if (result != null && result.result != null && !result.result.isEmpty()) {
                                 // Hyphens are stripped from the first entry's name before it
                                 // reaches the view.
                                 String city = result.result.get(0).name.replace("-", "");

@@ -135,7 +135,7 @@ public class AboutActivity extends BaseActivity {
             public void onResult(int code, ZiDian result, String msg, int flag) {
                 if (code == 0) {
                     AppPrefs.getInstance().getCreativeString("citycode", UserSession.DEFAULT_CITY_CODE);
-                    if (result != null && result.result != null) {
+                    if (result != null && result.result != null && !result.result.isEmpty()) {
                         // Only the first entry is used, with dashes removed: "400-123-4567"
                         // becomes "4001234567".
                         phoneNumber = result.result.get(0).name.replace("-", "");
