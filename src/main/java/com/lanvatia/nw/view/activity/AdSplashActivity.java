@@ -129,8 +129,7 @@ public class AdSplashActivity extends BaseActivity {
     protected void showImageAd() {
         // 使用 Glide 展示启动广告图片
         RequestOptions requestOptions = new RequestOptions().centerCrop().skipMemoryCache(true)
-                .diskCacheStrategy(DiskCacheStrategy.NONE)
-                .circleCrop();
+                .diskCacheStrategy(DiskCacheStrategy.NONE);
         Glide.with(this).load(imageUrl).apply(requestOptions).into(adImageView);
         // The ad fades from 30% to full opacity over 3000 ms. Its end calls goToNextScreen, so an
         // image ad lasts about three seconds.
