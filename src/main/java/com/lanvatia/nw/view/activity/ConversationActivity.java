@@ -38,6 +38,7 @@ public class ConversationActivity extends FragmentActivity {
 		if (getIntent() != null && getIntent().getData() != null) {
 			// Title and target id come from the query of the launching URI.
 			title = getIntent().getData().getQueryParameter("title");
+			if (title == null) title = "";
 			targetId = getIntent().getData().getQueryParameter("targetId");
 		}
 		if (title.contains("||private")) {
