@@ -19,7 +19,9 @@ public class DynamicActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dynamic);
         initHeader((HeaderView) findViewById(R.id.header));
-        addAllPartyFragment();
+        if (savedInstanceState == null) {
+            addAllPartyFragment();
+        }
     }
 
     private void initHeader(HeaderView headerView) {
@@ -44,7 +46,7 @@ public class DynamicActivity extends BaseActivity {
         bundle.putString("userId", UserSession.getUserId());
         bundle.putString("themealias", "cunzhuangguihua");
         memberHomeFragment.setArguments(bundle);
-        // The fragment is added into fl_container on every onCreate.
+        // The fragment is added into fl_container on a fresh onCreate; a restored one is kept.
         fragmentTransaction.add(R.id.fl_container, memberHomeFragment);
         fragmentTransaction.commit();
     }
