@@ -584,10 +584,17 @@ public class MainActivity extends BaseActivity implements Handler.Callback, Home
                 EventBusUtils.post(new RouterHostEvent(0));
                 return true;
             case 10044:
-                // Tab 3 is replaced by a fresh QuestionFragment. The new instance only appears
-                // when showCurrentFragment next runs for that tab.
+                // Tab 3 is replaced by a fresh QuestionFragment. The old one is removed; the new
+                // instance is added at once if tab 3 is shown, otherwise when that tab is next shown.
                 if (fragments != null && fragments.get(3) != null) {
+                    Fragment oldQuestion = fragments.get(3);
                     fragments.set(3, createFragment(3));
+                    FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                    ft.remove(oldQuestion);
+                    if (tabIndex == 3) {
+                        ft.add(R.id.fl_container, fragments.get(3));
+                    }
+                    ft.commitAllowingStateLoss();
                 }
                 return true;
             case 10046:

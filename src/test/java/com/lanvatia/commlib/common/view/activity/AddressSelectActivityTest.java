@@ -2,6 +2,7 @@ package com.lanvatia.commlib.common.view.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.widget.ListView;
 
 import com.lanvatia.commlib.R;
@@ -11,12 +12,17 @@ import com.lanvatia.nflib.base.ApiClient;
 import com.lanvatia.nflib.common.RouteNavigator;
 import com.lanvatia.nflib.data.AppConfig;
 import com.lanvatia.nflib.data.UserSession;
+import com.lanvatia.nflib.event.MessageDispatcher;
+import com.lanvatia.nflib.utils.AppPrefs;
 import com.lanvatia.nflib.widget.NoScrollGridView;
+import com.lanvatia.nw.view.activity.MainActivity;
+import com.lanvatia.nw.view.fragment.QuestionFragment;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.net.URL;
@@ -111,5 +117,20 @@ public class AddressSelectActivityTest extends LogOutTestCase {
         assertEquals("430112101201", UserSession.getAreaId());
         assertEquals("长沙市", UserSession.getGlobalAreaName());
         assertEquals("长沙市", server.requests(new URL(AppConfig.addressUrl()).getPath()).get(0).query.get("address"));
+    }
+
+    @Test
+    public void questionTabShownWhenTheAreaChangesLeavesNoOldCopyOnOtherTabs() {
+        AppPrefs.setFirstStart(false);
+        UserSession.setUserId("77");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.newIntent(new Intent().putExtra("pageidex", 3));
+        MessageDispatcher.getInstance().send(10044);
+        settle();
+        controller.newIntent(new Intent().putExtra("pageidex", 0));
+        settle();
+        for (Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {
+            assertFalse(fragment instanceof QuestionFragment && fragment.isVisible());
+        }
     }
 }
