@@ -44,6 +44,11 @@ public class VerificationLoginActivtity extends BaseActivity {
     private void showVerificationForPhone(String phoneNumb) {
         // A number containing "+86" loses its first three characters, e.g. "+8613800000000"
         // becomes "13800000000". Other numbers pass through unchanged.
+        if (phoneNumb == null) {
+            ToastUtils.show("点击【忘记密码】前，请输入手机号码");
+            finish();
+            return;
+        }
         String realPhoneNumb = phoneNumb.contains("+86") ? phoneNumb.substring(3) : phoneNumb;
 
         RegisteredVerificationFragment fragment = new RegisteredVerificationFragment();
