@@ -176,6 +176,7 @@ public class RichButtonAdapter extends RecyclerView.Adapter {
       titleView.setText(menu.parentBean.name);
       // menu must be assigned before the switch, because every bindLayout method reads this.menu.
       this.menu = menu;
+      clearSlots((ViewGroup) rootView);
       switch (viewType) {
         case 1:
           bindLayoutOne();
@@ -210,7 +211,7 @@ public class RichButtonAdapter extends RecyclerView.Adapter {
     private void bindLayoutOne() {
       ImageView rich_btn1 = (ImageView) rootView.findViewById(R.id.rich_btn1);
       // Each slot loads index i only when the list holds more than i items. A shorter list leaves
-      // the later slots without a new image or tag. menu.list must not be null.
+      // the later slots empty and untagged, as cleared in bind. menu.list must not be null.
       if (menu.list.size() > 0) {
         Glide.with(activity).load(menu.list.get(0).getFirstIcon()).into(rich_btn1);
         rich_btn1.setTag(R.id.image_tag, menu.list.get(0));
@@ -559,6 +560,19 @@ public class RichButtonAdapter extends RecyclerView.Adapter {
       if (menu.list.size() > 0) {
         Glide.with(activity).load(menu.list.get(0).getFirstIcon()).into(rich1_img);
         rich1_img.setTag(R.id.image_tag, menu.list.get(0));
+      }
+    }
+
+    // Clears the image and item tag of every tagged ImageView left from an earlier bind
+    private void clearSlots(ViewGroup parent) {
+      for (int i = 0; i < parent.getChildCount(); i++) {
+        View child = parent.getChildAt(i);
+        if (child instanceof ViewGroup) {
+          clearSlots((ViewGroup) child);
+        } else if (child instanceof ImageView && child.getTag(R.id.image_tag) != null) {
+          child.setTag(R.id.image_tag, null);
+          ((ImageView) child).setImageDrawable(null);
+        }
       }
     }
 
