@@ -119,8 +119,11 @@ public class AddressSelectFragment extends BaseFragment implements AdapterView.O
         locationView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The current district code becomes the chosen areaCode, and the screen closes.
+                // When a district code exists, it becomes the chosen areaCode, and the screen closes.
                 String areacode = UserSession.currentPosition.districtCode;
+                if (CommonUtils.isEmptyValue(areacode)) {
+                    return;
+                }
                 AppPrefs.getInstance().setCreativeString("areaCode", areacode);
                 columnsEvent.name = UserSession.currentPosition.district;
                 EventBusUtils.postEvent(columnsEvent);
