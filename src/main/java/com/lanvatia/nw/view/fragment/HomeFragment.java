@@ -170,17 +170,33 @@ public class HomeFragment extends BaseFragment implements HomeContract.View2, Si
      */
     private void initFragments() {
         //一般fragment
-        NormalFragment normalFragment = new NormalFragment();
+        NormalFragment normalFragment = (NormalFragment) getChildFragmentManager().findFragmentByTag(NormalFragment.class.getSimpleName());
+        if (normalFragment == null) {
+            normalFragment = new NormalFragment();
+        }
         // The list order is relied on by index. 0 is the normal fragment (cast to NormalFragment
         // elsewhere), 1 is the information officer fragment, and 2 is the merchant fragment.
         fragments.add(normalFragment);
 
         //信息员Fragment
-        InfoerFragment infoFragment = new InfoerFragment();
+        InfoerFragment infoFragment = (InfoerFragment) getChildFragmentManager().findFragmentByTag(InfoerFragment.class.getSimpleName());
+        if (infoFragment == null) {
+            infoFragment = new InfoerFragment();
+        }
         fragments.add(infoFragment);
         //商户fragment
-        ManagerFragment managerFragment = new ManagerFragment();
+        ManagerFragment managerFragment = (ManagerFragment) getChildFragmentManager().findFragmentByTag(ManagerFragment.class.getSimpleName());
+        if (managerFragment == null) {
+            managerFragment = new ManagerFragment();
+        }
         fragments.add(managerFragment);
+        android.support.v4.app.FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        for (Fragment fragment : fragments) {
+            if (fragment.isAdded()) {
+                transaction.hide(fragment);
+            }
+        }
+        transaction.commitAllowingStateLoss();
         switchFragment(fragments.get(0));
     }
 
