@@ -111,7 +111,7 @@ public class LoginPhoneInputFragment extends BaseFragment {
                     // is now a space, it skips past it when typing and steps before it when
                     // deleting. A plain deletion moves it back one.
                     int index = start + 1;
-                    if (sb.charAt(start) == ' ') {
+                    if (start < sb.length() && sb.charAt(start) == ' ') {
                         if (before == 0) {
                             index++;
                         } else {
@@ -124,7 +124,7 @@ public class LoginPhoneInputFragment extends BaseFragment {
                     }
 
                     phoneEdit.setText(sb.toString());
-                    phoneEdit.setSelection(index);
+                    phoneEdit.setSelection(Math.min(index, sb.length()));
                 }
             }
 

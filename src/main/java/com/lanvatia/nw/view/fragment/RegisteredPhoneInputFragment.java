@@ -96,7 +96,7 @@ public class RegisteredPhoneInputFragment extends BaseFragment {
                 }
                 if (!sb.toString().equals(s.toString())) {
                     int index = start + 1;
-                    if (sb.charAt(start) == ' ') {
+                    if (start < sb.length() && sb.charAt(start) == ' ') {
                         if (before == 0) {
                             index++;
                         } else {
@@ -108,7 +108,7 @@ public class RegisteredPhoneInputFragment extends BaseFragment {
                         }
                     }
                     phoneInput.setText(sb.toString());
-                    phoneInput.setSelection(index);
+                    phoneInput.setSelection(Math.min(index, sb.length()));
                 }
             }
 

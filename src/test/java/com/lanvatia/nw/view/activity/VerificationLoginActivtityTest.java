@@ -127,4 +127,15 @@ public class VerificationLoginActivtityTest extends LogOutTestCase {
         assertTrue(update.lanvaTiaJson().contains(HashUtils.md5("newpass1")));
         assertEquals(MainActivity.class.getName(), nextAppStart().getComponent().getClassName());
     }
+
+    @Test
+    public void aSpaceTypedAfterTheFirstDigitIsDropped() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VerificationLoginActivtity.class)
+                .putExtra("enumActionType", ENUM_VERIFY.ACTION_LOGIN);
+        VerificationLoginActivtity screen = Robolectric.buildActivity(VerificationLoginActivtity.class, intent).setup().get();
+        EditText phone = screen.findViewById(R.id.farming_login_et_phone);
+        phone.setText("1");
+        phone.append(" ");
+        assertEquals("1", phone.getText().toString());
+    }
 }
