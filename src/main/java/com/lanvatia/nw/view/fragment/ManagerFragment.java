@@ -144,9 +144,9 @@ public class ManagerFragment extends BaseFragment implements SearchContract.Pres
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshByMechanism(MechanismEvent event) {
-        // Logged-out users are ignored. The presenter may still be null if no view was ever
-        // created, so it is built here before initData uses it.
-        if (UserSession.isLoggedIn()) {
+        // Logged-out users are ignored, as are events before any view was created, since
+        // onCreateView runs initData once the views exist.
+        if (UserSession.isLoggedIn() && rootView != null) {
             if (presenter == null) {
                 presenter = new ManagerPresenter(this);
             }
