@@ -375,9 +375,11 @@ public class NormalDynamicFragment extends BaseFragment implements HomeContract.
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshByRouter(RouterHostEvent event) {
-        // The current label list is cleared in place before partner data is reloaded and the list
-        // refreshed.
-        presenter.getLabelItem().getLabel().result.clear();
+        // The current label list, when present, is cleared in place before partner data is
+        // reloaded and the list refreshed.
+        if (presenter.getLabelItem().getLabel() != null && presenter.getLabelItem().getLabel().result != null) {
+            presenter.getLabelItem().getLabel().result.clear();
+        }
         presenter.loadPartner();
         refreshData();
     }
