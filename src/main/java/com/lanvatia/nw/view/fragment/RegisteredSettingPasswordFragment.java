@@ -158,7 +158,7 @@ public class RegisteredSettingPasswordFragment extends BaseFragment {
                     //此时已登录成功！
                     EventBusUtils.post(new LoginSuccessEvent());
                     RouteNavigator.openMainWithAnim();
-                    getActivity().finish();
+                    if (getActivity() != null) getActivity().finish();
                 } else {
                     ToastUtils.showToast(errorMsg);
                 }

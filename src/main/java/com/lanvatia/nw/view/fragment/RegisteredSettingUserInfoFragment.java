@@ -1,5 +1,6 @@
 package com.lanvatia.nw.view.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -260,12 +261,17 @@ public class RegisteredSettingUserInfoFragment extends BaseFragment {
                         BaseApplication.saveUserInfoAndRefresh(jj.getJSONObject("user"));
                     }
                     MessageDispatcher.getInstance().send(10020);
-                    DeviceUtils.hideKeyboard(getActivity(), getActivity().getCurrentFocus());
+                    Activity activity = getActivity();
+                    if (activity != null) {
+                        DeviceUtils.hideKeyboard(activity, activity.getCurrentFocus());
+                    }
                     EventBusUtils.post(new LoginSuccessEvent());
                     RouteNavigator.openMainWithAnim();
                     // Closes the registration activity after opening the main screen, so pressing
                     // back does not return here.
-                    getActivity().finish();
+                    if (activity != null) {
+                        activity.finish();
+                    }
                 } else {
                     ToastUtils.show(msg);
                 }
