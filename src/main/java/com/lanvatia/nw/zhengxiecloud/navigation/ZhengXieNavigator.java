@@ -26,6 +26,9 @@ public class ZhengXieNavigator {
      */
     public static void openOnlineAdmin(Context context) {
         Intent intent = new Intent(context, ZhengXieOnlineAdminActivity.class);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         context.startActivity(intent);
     }
 
