@@ -161,6 +161,19 @@ public class ZXReportSummaryActivity extends BaseActivity implements View.OnClic
                     dismissLoadingDialog();
                     if (errCode == 0) {
                         ToastUtils.show("发布成功");
+                        //发资讯，已有总结时不再重复发
+                        if (!contentLoaded) {
+                            String areaCode = UserSession.getAreaId();
+                            String title = themeDetail + "的活动总结";
+                            String abstr = reportDetail.reportContent;
+                            ApiClient.submitInfo("", title, abstr, null, reportDetail.reportAttachid,
+                                    "", areaCode, "homepage", "zhengxiezixun", UserSession.getUserId(),
+                                    new CachedStringCallback() {
+                                        @Override public void onResponse(int errCode, JSONObject jsonObject,
+                                                                         String desc, int fromCache) {
+                                        }
+                                    });
+                        }
                         String url = PartyActivityUrls.civicDetailUrl("zhengxieyun",
                                 subjectId, UserSession.getUserId()) + "&showBtn=true";
                         ZhengXieNavigator.openWebUrl(activity, url, "值班详情");
@@ -170,21 +183,6 @@ public class ZXReportSummaryActivity extends BaseActivity implements View.OnClic
                     }
                 }
             });
-
-            //发资讯，已有总结时不再重复发
-            if (contentLoaded) {
-                return;
-            }
-            String areaCode = UserSession.getAreaId();
-            String title = themeDetail + "的活动总结";
-            String abstr = reportDetail.reportContent;
-            ApiClient.submitInfo("", title, abstr, null, reportDetail.reportAttachid,
-                    "", areaCode, "homepage", "zhengxiezixun", UserSession.getUserId(),
-                    new CachedStringCallback() {
-                        @Override public void onResponse(int errCode, JSONObject jsonObject,
-                                                         String desc, int fromCache) {
-                        }
-                    });
         }
     }
 

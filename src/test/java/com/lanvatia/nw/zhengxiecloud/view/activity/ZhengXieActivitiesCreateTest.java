@@ -89,4 +89,23 @@ public class ZhengXieActivitiesCreateTest extends LogOutTestCase {
         assertTrue(sent, sent.contains("\"id\":\"a1\"") && sent.contains("走访种粮大户12户"));
         assertEquals(ZXWebUrlActivity.class.getName(), shadowOf(summary).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void failedSummaryPostsNoNewsItem() throws Exception {
+        UserSession.setUserId("77");
+        reply(new URL(ApiClient.buildHtmlPath(AppConfig.activityDetailPath(), "a1")).getPath(),
+                "{\"errcode\":0,\"errmsg\":\"\",\"data\":{}}");
+        reply(new URL(AppConfig.saveReportPath()).getPath(), "{\"errcode\":1,\"errmsg\":\"保存失败\",\"data\":{}}");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ZhengXieNavigator.openReportSummary(host, "a1", "政协委员", "春耕生产调研", "李委员");
+        ZXReportSummaryActivity summary = Robolectric.buildActivity(ZXReportSummaryActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        settle();
+
+        ((EditText) summary.findViewById(R.id.et_summary_content)).setText("走访种粮大户12户");
+        summary.findViewById(R.id.txt_header_right).performClick();
+        await(() -> ShadowToast.showedToast("保存失败"));
+        settle();
+        assertEquals(0, server.requests(new URL(AppConfig.getSubmitInfoUrl()).getPath()).size());
+    }
 }
