@@ -189,8 +189,24 @@ public class ZXWebUrlActivity extends BaseActivity
             startActivity(intent);
             return true;
         }
+        if (!isTrustedUrl(url)) {
+            try {
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                startActivity(intent);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return true;
+        }
         webHelper.loadUrl2(url);
         return true;
+    }
+
+    private boolean isTrustedUrl(String link) {
+        String host = Uri.parse(link).getHost();
+        if (host == null) return false;
+        if (host.equalsIgnoreCase(Uri.parse(String.valueOf(AppConfig.ApiHost.WEB_HOST)).getHost())) return true;
+        return this.url != null && host.equalsIgnoreCase(Uri.parse(this.url).getHost());
     }
 
     private void initHeader() {
