@@ -13,6 +13,7 @@ import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -361,6 +362,23 @@ public class ZhengXieOnlineActivity extends BaseActivity implements Handler.Call
             }
             // Reached only for positions outside 0 to 2.
             return null;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            switch (position) {
+                case 0:
+                    beginFragment = (BeginFragement) item;
+                    break;
+                case 1:
+                    noBeginFragment = (NoBeginFragement) item;
+                    break;
+                case 2:
+                    endFragment = (EndFragement) item;
+                    break;
+            }
+            return item;
         }
 
         @Override
