@@ -135,9 +135,11 @@ public class ZhengXieActivityAdapter extends BaseAdapter {
                 // of day. Example: start three days ahead gives 259200000 ms / 86400000 = 3.
                 long time = (df.parse(DateUtils.formatDate(activity.starttime)).getTime() - cuDate.getTime()) / (1000 * 60 * 60 * 24);
                 // The countdown is only written when the start is after today; on the start day or
-                // later, timeText is not set.
+                // later, timeText is cleared.
                 if (time > 0) {
                     holder.timeText.setText("将于" + time + "天后开始值班");
+                } else {
+                    holder.timeText.setText("");
                 }
             } else if (type == 1) {
                 showButton = true;

@@ -2,6 +2,7 @@ package com.lanvatia.nw.zhengxiecloud.view.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -13,6 +14,7 @@ import com.lanvatia.nflib.data.AppConfig;
 import com.lanvatia.nflib.data.UserSession;
 import com.lanvatia.nflib.utils.AppPrefs;
 import com.lanvatia.nw.R;
+import com.lanvatia.nw.zhengxiecloud.view.fragment.NoBeginFragement;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -54,5 +56,23 @@ public class ZhengXieOnlineActivityTest extends LogOutTestCase {
         await(() -> notBegun.getChildCount() == 1);
         assertEquals("主题：春耕生产调研",
                 ((TextView) notBegun.getChildAt(0).findViewById(R.id.txt_theme)).getText().toString());
+    }
+
+    @Test
+    public void recycledForecastRowOfAStartedDutyShowsNoCountdown() throws Exception {
+        UserSession.setUserId("77");
+        AppPrefs.getInstance().setCreativeString("citycode", "430100000000");
+        reply(new URL(ApiClient.buildHtmlPath(AppConfig.userQuestionListUrl(), "430100000000", "77", "list")).getPath(),
+                "{\"errcode\":0,\"errmsg\":\"\",\"data\":{\"totalpage\":1,\"list\":["
+                + "{\"id\":\"a1\",\"subject\":\"秋收\",\"starttime\":\"2099-03-20\",\"endtime\":\"2099-03-21\"},"
+                + "{\"id\":\"a2\",\"subject\":\"春耕\",\"starttime\":\"2024-03-20\",\"endtime\":\"2024-03-21\"}]}}");
+        ZhengXieOnlineActivity online = Robolectric.buildActivity(ZhengXieOnlineActivity.class).setup().get();
+        settle();
+        ListView list = online.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof NoBeginFragement).findFirst().get().getView().findViewById(R.id.list);
+        await(() -> list.getAdapter().getCount() == 2);
+        View row = list.getAdapter().getView(0, null, list);
+        row = list.getAdapter().getView(1, row, list);
+        assertEquals("", ((TextView) row.findViewById(R.id.tv_time)).getText().toString());
     }
 }
