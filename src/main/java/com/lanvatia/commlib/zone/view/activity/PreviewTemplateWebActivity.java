@@ -70,10 +70,11 @@ public class PreviewTemplateWebActivity extends BaseActivity implements View.OnC
         // calls it.
         ensureLoadingDialog();
         initUploadCallback();
-        // With no local image urls, the preview loads at once with no uploads.
+        // With no local image urls, or all of them online already, the preview loads at once.
         if (collectUrls()) {
             uploadImages();
-        } else {
+        }
+        if (pendingUrls.size() == onlineUrls.size()) {
             loadPreview();
         }
     }

@@ -3,6 +3,7 @@ package com.lanvatia.commlib.richeditor.view.acitivty;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.ViewGroup;
 
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.common.model.BaseTitleGridBean;
@@ -14,6 +15,7 @@ import com.lanvatia.commlib.richeditor.model.EContent;
 import com.lanvatia.commlib.richeditor.utils.RichEditorNavigator;
 import com.lanvatia.commlib.zone.view.activity.PreviewTemplateWebActivity;
 import com.luck.picture.lib.PictureSelector;
+import com.tencent.smtt.sdk.WebView;
 import com.lanvatia.nflib.ServerTestCase;
 import com.lanvatia.nflib.api2.ApiUrls;
 import com.lanvatia.nflib.data.AppConfig;
@@ -111,6 +113,27 @@ public class EditorActivityTest extends ServerTestCase {
         await(preview::isFinishing);
         String sent = server.requests(path).get(0).lanvaTiaJson();
         assertEquals(sent, 1, sent.split("k1.png", -1).length - 1);
+    }
+
+    @Test
+    public void aTemplateArticleWithOnlinePicturesIsPreviewedAtOnce() throws Exception {
+        EContenBean article = new EContenBean();
+        article.title = "春耕备耕忙";
+        article.contents = new ArrayList<>();
+        EContent photo = new EContent("/sdcard/seedlings.png", "img");
+        photo.setOnlineUrl("http://img.example/k1.png");
+        photo.setPathKey("k1");
+        article.contents.add(photo);
+        PreviewTemplateWebActivity preview = previewTemplate(article);
+        settle();
+        ViewGroup container = preview.findViewById(R.id.web_container);
+        String loaded = null;
+        for (int i = 0; i < container.getChildCount(); i++) {
+            if (container.getChildAt(i) instanceof WebView) {
+                loaded = shadowOf((android.webkit.WebView) ((WebView) container.getChildAt(i)).getView()).getLastLoadedUrl();
+            }
+        }
+        assertTrue(String.valueOf(loaded), loaded != null && loaded.endsWith("priview.html"));
     }
 
     private static PreviewTemplateWebActivity previewTemplate(EContenBean article) {
