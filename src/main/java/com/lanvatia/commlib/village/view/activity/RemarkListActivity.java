@@ -380,9 +380,12 @@ public class RemarkListActivity extends BaseActivity implements View.OnClickList
                             remarks.addFirst(remark);
                             adapter.notifyDataSetChanged();
                             commentEdit.setText("");
-                            // Only the hint is reset. replyMentionId, replyNick and replyUserId
-                            // keep their values for the next send.
+                            // The hint and the reply target are reset, so the next send posts a
+                            // top-level comment.
                             commentEdit.setHint("请输入评论");
+                            replyMentionId = null;
+                            replyNick = null;
+                            replyUserId = null;
                             CommentEvent temp = new CommentEvent();
                             temp.remark = remark;
                             EventBusUtils.post(temp);

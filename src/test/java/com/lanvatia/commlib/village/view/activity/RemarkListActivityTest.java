@@ -64,6 +64,27 @@ public class RemarkListActivityTest extends MemberTestCase {
     }
 
     @Test
+    public void aCommentAfterAReplyIsPostedAsAComment() throws Exception {
+        String path = new URL(AppConfig.getRemarkUrl()).getPath();
+        reply(path, "{\"errcode\":0,\"errmsg\":\"\",\"data\":{\"remark\":{\"id\":\"r2\"}}}");
+        RemarkListActivity remarks = open("qundongtai");
+        ListView list = remarks.findViewById(R.id.listview);
+        await(() -> list.getAdapter().getCount() == 2);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        ((EditText) remarks.findViewById(R.id.edit_content)).setText("同意");
+        remarks.findViewById(R.id.btn_reply).performClick();
+        await(() -> list.getAdapter().getCount() == 3);
+
+        ClickThrottle.lastTime = 0;
+        ((EditText) remarks.findViewById(R.id.edit_content)).setText("谢谢大家");
+        remarks.findViewById(R.id.btn_reply).performClick();
+        await(() -> list.getAdapter().getCount() == 4);
+        assertTrue(server.requests(path).get(0).lanvaTiaJson().contains("\"remarktype\":2"));
+        String sent = server.requests(path).get(1).lanvaTiaJson();
+        assertTrue(sent, sent.contains("\"remarktype\":1"));
+    }
+
+    @Test
     public void ownCommentIsDeletedFromItsMenu() throws Exception {
         String path = new URL(ApiUrls.circleRemarkCancelUrl()).getPath();
         reply(path, "{\"errcode\":0,\"errmsg\":\"\",\"data\":{}}");
