@@ -69,7 +69,9 @@ public class ShareRankActivityTest extends LogOutTestCase {
         MyShareActivity shares = Robolectric.buildActivity(MyShareActivity.class, intent).setup().get();
 
         RecyclerView list = shares.findViewById(R.id.data_rv);
-        await(() -> list.getChildCount() >= 3 && "3".equals(((TextView) list.getChildAt(0).findViewById(R.id.rank_tv)).getText().toString()));
+        // until the list arrives, the third row is the load-more footer
+        await(() -> list.getChildCount() >= 3 && "3".equals(((TextView) list.getChildAt(0).findViewById(R.id.rank_tv)).getText().toString())
+                && list.getChildAt(2).findViewById(R.id.content_tv) != null);
         assertEquals("12", ((TextView) list.getChildAt(0).findViewById(R.id.share_total_tv)).getText().toString());
         assertEquals("春耕忙", ((TextView) list.getChildAt(2).findViewById(R.id.content_tv)).getText().toString());
         list.getChildAt(0).findViewById(R.id.show_rank_ll).performClick();
