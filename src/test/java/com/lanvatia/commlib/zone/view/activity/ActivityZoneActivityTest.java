@@ -32,11 +32,7 @@ public class ActivityZoneActivityTest extends ServerTestCase {
         reply(list, "{\"errcode\":0,\"errmsg\":\"\",\"data\":{\"totalpage\":1,\"list\":[{\"id\":\"55\",\"subject\":\"植树节\"}]}}");
         reply(new URL(ActivityUrls.enrollUrl()).getPath(), "{\"errcode\":0,\"errmsg\":\"\",\"data\":{}}");
 
-        ActivityZoneActivity zone = Robolectric.buildActivity(ActivityZoneActivity.class).setup().get();
-        NoBeginFragement upcoming = null;
-        for (Fragment f : zone.getSupportFragmentManager().getFragments()) {
-            if (f instanceof NoBeginFragement) upcoming = (NoBeginFragement) f;
-        }
+        NoBeginFragement upcoming = openUpcoming();
         ListView listView = upcoming.getView().findViewById(R.id.list);
         await(() -> listView.getAdapter().getCount() == 1);
         View row = listView.getAdapter().getView(0, null, listView);
@@ -54,11 +50,7 @@ public class ActivityZoneActivityTest extends ServerTestCase {
         String list = new URL(ActivityUrls.operatingActivitiesUrl()).getPath() + "/" + UserSession.DEFAULT_CITY_CODE + "/1/list.html";
         reply(list, "{\"errcode\":0,\"errmsg\":\"\",\"data\":{\"totalpage\":2,\"list\":[{\"id\":\"55\",\"subject\":\"植树节\"}]}}");
 
-        ActivityZoneActivity zone = Robolectric.buildActivity(ActivityZoneActivity.class).setup().get();
-        NoBeginFragement upcoming = null;
-        for (Fragment f : zone.getSupportFragmentManager().getFragments()) {
-            if (f instanceof NoBeginFragement) upcoming = (NoBeginFragement) f;
-        }
+        NoBeginFragement upcoming = openUpcoming();
         ListView listView = upcoming.getView().findViewById(R.id.list);
         await(() -> listView.getAdapter().getCount() == 1);
         ((TwinklingRefreshLayout) upcoming.getView().findViewById(R.id.refresh_layout)).startLoadMore();
@@ -68,5 +60,15 @@ public class ActivityZoneActivityTest extends ServerTestCase {
             if ("0".equals(r.query.get("status"))) more = r;
         }
         assertEquals("2", more.query.get("page"));
+    }
+
+    /** Opens the zone and gives its upcoming-events tab. */
+    private static NoBeginFragement openUpcoming() {
+        ActivityZoneActivity zone = Robolectric.buildActivity(ActivityZoneActivity.class).setup().get();
+        NoBeginFragement upcoming = null;
+        for (Fragment f : zone.getSupportFragmentManager().getFragments()) {
+            if (f instanceof NoBeginFragement) upcoming = (NoBeginFragement) f;
+        }
+        return upcoming;
     }
 }
