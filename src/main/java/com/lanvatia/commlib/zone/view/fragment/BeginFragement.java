@@ -125,10 +125,9 @@ public class BeginFragement extends BaseFragment {
                 @Override
                 public void onResult(int i, ActivityListBean activityListBean, String errMsg, int s) {
                     // The spinner matching the request is closed whether or not the request
-                    // succeeded. A page-1 result clears the list, so a refresh replaces the items
-                    // instead of appending.
+                    // succeeded. A successful page-1 result clears the list, so a refresh replaces
+                    // the items instead of appending.
                     if (page == 1) {
-                        activityList.clear();
                         refreshLayout.finishRefreshing();
                     } else {
                         refreshLayout.finishLoadmore();
@@ -137,6 +136,7 @@ public class BeginFragement extends BaseFragment {
                         // totalPages changes only on success, so a failed load keeps the previous
                         // page limit.
                         totalPages = activityListBean.totalpage;
+                        if (page == 1) activityList.clear();
                         if (activityListBean.list == null || activityListBean.list.size() == 0) {
                             showEmpty();
                         } else {

@@ -119,11 +119,10 @@ public class EndFragement extends BaseFragment {
             ZoneApi.getActivityList(areaCode, String.valueOf(page), String.valueOf(pageSize), "2", isManager, new CachedGenericCallback<ActivityListBean>() {
                 @Override
                 public void onResult(int i, ActivityListBean activityListBean, String errMsg, int s) {
-                    // Page 1 replaces the list and ends the refresh spinner; later pages append
-                    // and end the load-more spinner. This happens before the result code is
-                    // checked.
+                    // Page 1 ends the refresh spinner and later pages the load-more spinner. This
+                    // happens before the result code is checked; a successful page 1 then replaces
+                    // the list and later pages append.
                     if (page == 1) {
-                        activityList.clear();
                         refreshLayout.finishRefreshing();
                     } else {
                         refreshLayout.finishLoadmore();
@@ -131,6 +130,7 @@ public class EndFragement extends BaseFragment {
                     if (i == 0) {
                         // Updated only on success; a failed request keeps the earlier page limit.
                         totalPages = activityListBean.totalpage;
+                        if (page == 1) activityList.clear();
                         if (activityListBean.list == null || activityListBean.list.size() == 0) {
                             showEmpty();
                         } else {

@@ -114,13 +114,13 @@ public class NoBeginFragement extends BaseFragment {
                     // field. Each branch closes its own animation even when cmd reports an error,
                     // so the spinner is always dismissed.
                     if (pageNo == 1) {
-                        activities.clear();
                         refreshLayout.finishRefreshing();
                     } else {
                         refreshLayout.finishLoadmore();
                     }
                     if (cmd == 0) {
                         totalPages = result.totalpage;
+                        if (pageNo == 1) activities.clear();
                         // A null or empty list shows the empty view. The adapter is refreshed in
                         // both cases.
                         if (result.list != null && result.list.size() != 0) {

@@ -36,8 +36,9 @@ public class AllDutyFragement extends BaseFragment{
     private Button emptyButton;
 
     /**
-     * pageIndex is the last page requested and pageSize the rows asked for per page. totalPage
-     * comes from the last successful reply and stays 0 until one arrives.
+     * pageIndex is the last page requested, stepped back when a later page fails, and pageSize the
+     * rows asked for per page. totalPage comes from the last successful reply and stays 0 until one
+     * arrives.
      */
     private int pageIndex = 1, pageSize = 20, totalPage;
 
@@ -113,9 +114,8 @@ public class AllDutyFragement extends BaseFragment{
                 public void onResult(int code, ZhengXieListBean result, String errMessage, int pages) {
                     dismissLoadingDialog();
                     // The captured page decides clear or append, not pageIndex at reply time. Old
-                    // rows stay visible until page 1 actually answers.
+                    // rows stay visible until page 1 answers successfully.
                     if (page == 1) {
-                        dutyList.clear();
                         // Both indicators are finished before the code check, so they stop on a
                         // failed reply as well.
                         refreshLayout.finishRefreshing();
@@ -124,6 +124,7 @@ public class AllDutyFragement extends BaseFragment{
                     }
                     if (code == 0) {
                         totalPage = result.totalpage;
+                        if (page == 1) dutyList.clear();
                         // Emptiness is judged on this reply alone, not on what dutyList already
                         // holds.
                         if (result.list == null || result.list.size() == 0) {
@@ -136,6 +137,9 @@ public class AllDutyFragement extends BaseFragment{
                         adapter.notifyDataSetChanged();
                     } else {
                         // On failure dutyList and totalPage keep their earlier values.
+                        if (page > 1 && pageIndex == page) {
+                            pageIndex = page - 1;
+                        }
                         ToastUtils.show(errMessage);
                     }
                 }

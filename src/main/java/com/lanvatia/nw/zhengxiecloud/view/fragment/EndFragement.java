@@ -112,7 +112,6 @@ public class EndFragement extends BaseFragment{
                     // The captured page, not the current pageIndex, decides whether this reply
                     // replaces or extends dutyList.
                     if (page == 1) {
-                        dutyList.clear();
                         // Indicators stop before the code check, so a failed reply does not leave
                         // them spinning.
                         refreshLayout.finishRefreshing();
@@ -121,6 +120,7 @@ public class EndFragement extends BaseFragment{
                     }
                     if (code == 0) {
                         totalPage = result.totalpage;
+                        if (page == 1) dutyList.clear();
                         // Judged on this reply alone. Earlier rows in dutyList are not considered.
                         if (result.list == null || result.list.size() == 0) {
                             showEmpty();

@@ -112,7 +112,6 @@ public class MyDutyFragement extends BaseFragment {
                     dismissLoadingDialog();
                     // The captured page decides clear or append, not pageIndex at reply time.
                     if (page == 1) {
-                        dutyList.clear();
                         // Indicators finish before the code check so failures stop them too.
                         refreshLayout.finishRefreshing();
                     } else{
@@ -120,6 +119,7 @@ public class MyDutyFragement extends BaseFragment {
                     }
                     if (code == 0) {
                         totalPage = result.totalpage;
+                        if (page == 1) dutyList.clear();
                         // Emptiness is judged on this reply alone.
                         if (result.list == null || result.list.size() == 0) {
                             showEmpty();
@@ -131,6 +131,9 @@ public class MyDutyFragement extends BaseFragment {
                         adapter.notifyDataSetChanged();
                     } else {
                         // On failure the shown list and totalPage are left unchanged.
+                        if (page > 1 && pageIndex == page) {
+                            pageIndex = page - 1;
+                        }
                         ToastUtils.show(errMessage);
                     }
                 }

@@ -110,7 +110,6 @@ public class NoBeginFragement extends BaseFragment {
                 public void onResult(int code, ZhengXieListBean result, String errMessage, int pages) {
                     // The captured page decides whether this reply replaces or extends dutyList.
                     if (page == 1) {
-                        dutyList.clear();
                         // Indicators stop before the code check so they also stop on failure.
                         refreshLayout.finishRefreshing();
                     } else{
@@ -118,6 +117,7 @@ public class NoBeginFragement extends BaseFragment {
                     }
                     if (code == 0) {
                         totalPage = result.totalpage;
+                        if (page == 1) dutyList.clear();
                         // Judged on this reply only, not on rows already in dutyList.
                         if (result.list == null || result.list.size() == 0) {
                             showEmpty();

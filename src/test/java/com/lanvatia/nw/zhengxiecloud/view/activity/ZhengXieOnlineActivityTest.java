@@ -14,11 +14,14 @@ import com.lanvatia.nflib.data.AppConfig;
 import com.lanvatia.nflib.data.UserSession;
 import com.lanvatia.nflib.utils.AppPrefs;
 import com.lanvatia.nw.R;
+import com.lanvatia.nw.zhengxiecloud.view.fragment.AllDutyFragement;
 import com.lanvatia.nw.zhengxiecloud.view.fragment.NoBeginFragement;
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
 import java.util.Set;
@@ -74,5 +77,24 @@ public class ZhengXieOnlineActivityTest extends LogOutTestCase {
         View row = list.getAdapter().getView(0, null, list);
         row = list.getAdapter().getView(1, row, list);
         assertEquals("", ((TextView) row.findViewById(R.id.tv_time)).getText().toString());
+    }
+
+    @Test
+    public void failedRefreshKeepsTheDutiesShown() throws Exception {
+        UserSession.setUserId("77");
+        AppPrefs.getInstance().setCreativeString("citycode", "430100000000");
+        String list = new URL(ApiClient.buildHtmlPath(AppConfig.userQuestionListUrl(), "430100000000", "77", "list")).getPath();
+        reply(list, "{\"errcode\":0,\"errmsg\":\"\",\"data\":{\"totalpage\":1,\"list\":[{\"id\":\"a1\",\"subject\":\"春耕\"}]}}");
+        MyDutyActivity duty = Robolectric.buildActivity(MyDutyActivity.class).setup().get();
+        settle();
+        View all = duty.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof AllDutyFragement).findFirst().get().getView();
+        ListView rows = all.findViewById(R.id.list);
+        await(() -> rows.getAdapter().getCount() == 1);
+
+        reply(list, "{\"errcode\":1,\"errmsg\":\"服务器忙\",\"data\":{}}");
+        ((TwinklingRefreshLayout) all.findViewById(R.id.refresh_layout)).startRefresh();
+        await(() -> "服务器忙".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, rows.getAdapter().getCount());
     }
 }
