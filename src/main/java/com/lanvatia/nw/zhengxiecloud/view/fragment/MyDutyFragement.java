@@ -66,6 +66,7 @@ public class MyDutyFragement extends BaseFragment {
 
         emptyLayout = rootView.findViewById(R.id.empty_layout);
         emptyButton = (Button) rootView.findViewById(R.id.btn_empty);
+        emptyButton.setOnClickListener(this);
         emptyButton.setVisibility(View.GONE);
         ProgressLayout headerView = new ProgressLayout(getActivity());
         headerView.setColorSchemeResources(R.color.nf_orange);
