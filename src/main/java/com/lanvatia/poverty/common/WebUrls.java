@@ -17,7 +17,7 @@ public class WebUrls extends AppConfig {
         return ApiHost.baseUrl + "village/help/poverty/village/" + type + "/list.html";
     }
     public static final String getVillageNewListUrl(String type) {
-        return ApiHost.baseUrl + "village/help/poverty/village" + type + "/new/list.html";
+        return ApiHost.baseUrl + "village/help/poverty/village/" + type + "/new/list.html";
     }
 
     public static final String getOrgRecordsUrl() {
