@@ -127,6 +127,7 @@ public class HelpManFragmentByPoverty extends BaseFragment  {
                                     HelpManBean helpManBean = helpJson.toJavaObject(HelpManBean.class);
                                     helpList.add(helpManBean);
                                 }
+                                adapter.notifyDataSetChanged();
                             }
                         }
                     }
