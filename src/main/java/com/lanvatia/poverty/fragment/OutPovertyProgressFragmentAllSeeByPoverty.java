@@ -120,6 +120,7 @@ public class OutPovertyProgressFragmentAllSeeByPoverty extends BaseFragment {
             } else {
                 // "1" fills the bar and shows 100%, without using the computed progress.
                 if (plan.outPoverty.equals("1")) {
+                    propertyText.setText("脱贫属性:" + CommonConstants.OUT_POVERTY_TYPES[0]);
                     progressBar.setProgress(100);
                     progressText.setText("100%");
                 } else {
