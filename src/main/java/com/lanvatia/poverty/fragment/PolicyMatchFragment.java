@@ -105,11 +105,14 @@ public class PolicyMatchFragment extends BaseFragment {
                 // the old results and stops the spinning icon.
                 pageIndex = 1;
                 startMatch();
+                if (!matching) {
+                    resultList.refreshComplete();
+                }
             }
 
             @Override
             public void onLoadMore() {
-                // The page number is raised before the check and is not rolled back. With
+                // The page number is raised before the check; a failed request rolls it back. With
                 // totalPages 3, loads ask for pages 2 and 3, and the next load sets it to 4 and
                 // reports no more. totalPages stays 0 until a response carries it, so an earlier
                 // load-more always reports no more.
@@ -280,6 +283,9 @@ public class PolicyMatchFragment extends BaseFragment {
                 } else {
                     // On a failed request, items already loaded from earlier pages stay in the
                     // list. A failed page 1 shows an empty list, because it was cleared above.
+                    if (pageIndex > 1) {
+                        pageIndex--;
+                    }
                     listAdapter.setEmptyType(1);
                 }
                 listAdapter.notifyDataSetChanged();

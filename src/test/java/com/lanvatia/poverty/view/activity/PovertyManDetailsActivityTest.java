@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -13,6 +14,9 @@ import com.lanvatia.nflib.ServerTestCase;
 import com.lanvatia.nflib.base.ApiClient;
 import com.lanvatia.nflib.data.AppConfig;
 import com.lanvatia.nflib.data.UserSession;
+import com.lanvatia.nflib.model.ZiDian;
+import com.lanvatia.nflib.utils.EventBusUtils;
+import com.lanvatia.nflib.widget.NFRcyclerView;
 import com.lanvatia.poverty.R;
 import com.lanvatia.poverty.common.PovertyNavigator;
 import com.lanvatia.poverty.common.WebUrls;
@@ -27,6 +31,7 @@ import java.net.URL;
 import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,5 +121,60 @@ public class PovertyManDetailsActivityTest extends ServerTestCase {
         assertTrue(ShadowToast.showedToast("请输入帮扶措施内容"));
         settle();
         assertTrue(server.requests("/new/way.html").isEmpty());
+    }
+
+    private PovertyPolicyMatchActivity openPolicyMatch() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PovertyNavigator.openPovertyPolicyMatch(host, "政策匹配");
+        return Robolectric.buildActivity(PovertyPolicyMatchActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void policyMatchPulledBeforeAFeatureIsChosenStopsRefreshing() {
+        PovertyPolicyMatchActivity match = openPolicyMatch();
+        ((NFRcyclerView) match.findViewById(R.id.rv_list)).refresh();
+        assertTrue(ShadowToast.showedToast("请先选择贫困户与特征"));
+        layout(match.getWindow().getDecorView());
+        assertNull(findText(match.getWindow().getDecorView(), "正在刷新..."));
+    }
+
+    @Test
+    public void policyMatchPageThatFailedIsAskedForAgain() throws Exception {
+        String path = new URL(WebUrls.getPolicyListUrl()).getPath();
+        StringBuilder policies = new StringBuilder();
+        for (int i = 0; i < 20; i++) {
+            policies.append(i == 0 ? "" : ",").append("{\"id\":\"p").append(i).append("\",\"title\":\"政策").append(i).append("\"}");
+        }
+        String page = String.format(OK, "{\"totalpage\":3,\"cmslist\":[" + policies + "]}");
+        reply(path, page);
+        PovertyPolicyMatchActivity match = openPolicyMatch();
+        ZiDian features = new ZiDian();
+        ZiDian.ResultBean feature = new ZiDian.ResultBean();
+        feature.id = 7;
+        feature.name = "缺技术";
+        features.result.add(feature);
+        EventBusUtils.post(features);
+        match.findViewById(R.id.rl_match).performClick();
+        NFRcyclerView results = match.findViewById(R.id.rv_list);
+        await(() -> results.getAdapter().getItemCount() == 22);
+
+        reply(path, "{\"errcode\":1,\"errmsg\":\"系统繁忙\",\"data\":{}}");
+        TextView footer = scrollToEnd(results);
+        await(() -> server.requests("/policy/list.html").size() == 2 && footer.getText().length() == 0);
+        reply(path, page);
+        scrollToEnd(results);
+        await(() -> server.requests("/policy/list.html").size() == 3);
+        assertEquals("2", server.requests("/policy/list.html").get(2).query.get("page"));
+    }
+
+    /** Lays the list out 500 pixels high at its last row and ends the scroll there; gives the load-more footer. */
+    private static TextView scrollToEnd(RecyclerView list) {
+        int last = list.getAdapter().getItemCount() - 1;
+        list.scrollToPosition(last);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 500);
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        return (TextView) list.findViewHolderForAdapterPosition(last).itemView;
     }
 }
