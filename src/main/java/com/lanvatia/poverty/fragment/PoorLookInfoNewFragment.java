@@ -323,6 +323,8 @@ public class PoorLookInfoNewFragment extends BaseFragment implements View.OnClic
                         RouteNavigator.openSingleImage(poorManInfo.avatarUrl.get(0));
                     }
                 });
+            } else {
+                headImage.setOnClickListener(null);
             }
 
             if (CommonUtils.isEmptyValue(poorManInfo.hourseArea)) {

@@ -15,6 +15,7 @@ import com.lanvatia.nflib.base.ApiClient;
 import com.lanvatia.nflib.data.AppConfig;
 import com.lanvatia.nflib.data.UserSession;
 import com.lanvatia.nflib.model.ZiDian;
+import com.lanvatia.nflib.utils.AppPrefs;
 import com.lanvatia.nflib.utils.EventBusUtils;
 import com.lanvatia.nflib.widget.NFRcyclerView;
 import com.lanvatia.poverty.R;
@@ -25,6 +26,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
@@ -176,5 +179,25 @@ public class PovertyManDetailsActivityTest extends ServerTestCase {
         list.layout(0, 0, 1000, 500);
         list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
         return (TextView) list.findViewHolderForAdapterPosition(last).itemView;
+    }
+
+    @Test
+    public void headImageOfAReloadWithoutAvatarOpensNothing() throws Exception {
+        String info = new URL(WebUrls.getPovertyInfoUrl("5")).getPath();
+        reply(info, String.format(OK, "{\"poverty\":{\"name\":\"李四\",\"avatarUrl\":[\"" + server.url() + "/a.png\"]}}"));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PovertyNavigator.openPovertyManDetails(host, "5", ID_CARD, "李四");
+        ActivityController<PovertyManDetailsActivity> file = Robolectric.buildActivity(PovertyManDetailsActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup();
+        TextView name = file.get().findViewById(R.id.tv_name);
+        await(() -> "户主姓名:李四".equals(name.getText().toString()));
+
+        // what saving an edit of the household stores before its screen closes; the photo was taken out
+        reply(info, String.format(OK, "{\"poverty\":{\"name\":\"李小四\"}}"));
+        AppPrefs.getInstance().setCreativeInt("poorlistonresume", 1);
+        file.pause().resume();
+        await(() -> "户主姓名:李小四".equals(name.getText().toString()));
+        file.get().findViewById(R.id.iv_head).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }
