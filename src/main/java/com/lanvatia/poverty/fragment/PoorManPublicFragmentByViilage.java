@@ -112,6 +112,8 @@ public class PoorManPublicFragmentByViilage extends BaseFragment implements View
                             recomeList.add(recome);
                         }
                     }
+                } else if (pageNum.intValue() > 1) {
+                    pageNum--;
                 }
                 updateEmptyView();
                 if (adapter != null)

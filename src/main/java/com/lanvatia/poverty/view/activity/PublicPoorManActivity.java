@@ -160,6 +160,9 @@ public class PublicPoorManActivity extends BaseActivity implements View.OnClickL
                 } else {
 
                     refreshLayout.finishLoadmore();
+                    if (page > 1) {
+                        page--;
+                    }
                 }
             }
         });

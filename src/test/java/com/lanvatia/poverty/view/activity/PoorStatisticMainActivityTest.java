@@ -1,6 +1,8 @@
 package com.lanvatia.poverty.view.activity;
 
+import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -10,6 +12,7 @@ import com.lanvatia.nflib.common.RouteNavigator;
 import com.lanvatia.nflib.data.AppConfig;
 import com.lanvatia.nflib.utils.AppPrefs;
 import com.lanvatia.poverty.R;
+import com.lanvatia.poverty.common.PovertyNavigator;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -61,5 +64,43 @@ public class PoorStatisticMainActivityTest extends ServerTestCase {
 
         await(() -> "45".contentEquals(helped.getText()) && villageShown(villages, "杏花村"));
         assertEquals("2017", ((TextView) stats.findViewById(R.id.txt_year)).getText().toString());
+    }
+
+    @Test
+    public void householdsOfAVillagePageThatFailedIsAskedForAgain() throws Exception {
+        String path = new URL(AppConfig.getPovertyListUrl()).getPath();
+        StringBuilder households = new StringBuilder();
+        for (int i = 0; i < 20; i++) {
+            households.append(i == 0 ? "" : ",").append("{\"id\":\"h").append(i).append("\",\"name\":\"户主").append(i).append("\"}");
+        }
+        String page = String.format(OK, "{\"totalpage\":3,\"total\":60,\"poverty\":[" + households + "]}");
+        reply(path, page);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PovertyNavigator.openPovertyVillage(host, "430902101201", "1");
+        PovertyVillageActivity village = Robolectric.buildActivity(PovertyVillageActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        await(() -> village.poorFragment != null && village.poorFragment.getView() != null);
+        RecyclerView list = village.poorFragment.getView().findViewById(R.id.recycler_view);
+        await(() -> list.getAdapter().getItemCount() == 22);
+        finishRequests();
+        int asked = server.requests("/poverty/list.html").size();
+
+        reply(path, "{\"errcode\":1,\"errmsg\":\"系统繁忙\",\"data\":{}}");
+        TextView footer = scrollToEnd(list);
+        await(() -> server.requests("/poverty/list.html").size() == asked + 1 && footer.getText().length() == 0);
+        reply(path, page);
+        scrollToEnd(list);
+        await(() -> server.requests("/poverty/list.html").size() == asked + 2);
+        assertEquals("2", server.requests("/poverty/list.html").get(asked + 1).query.get("page"));
+    }
+
+    /** Lays the list out 500 pixels high at its last row and ends the scroll there; gives the load-more footer. */
+    private static TextView scrollToEnd(RecyclerView list) {
+        int last = list.getAdapter().getItemCount() - 1;
+        list.scrollToPosition(last);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 500);
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        return (TextView) list.findViewHolderForAdapterPosition(last).itemView;
     }
 }
