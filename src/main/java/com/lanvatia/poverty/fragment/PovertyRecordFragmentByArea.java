@@ -211,9 +211,13 @@ public class PovertyRecordFragmentByArea extends BaseFragment {
                         // indicator to stop. Page 1 clears the list even when the request fails.
                         if (pageNo == 1) {
                             recordList.clear();
+                            adapter.notifyDataSetChanged();
                             refreshLayout.finishRefreshing();
                         } else {
                             refreshLayout.finishLoadmore();
+                            if (errorCode != 0) {
+                                pageNo--;
+                            }
                         }
                         if (errorCode == 0) {
                             // An empty response clears every loaded page and leaves totalPage

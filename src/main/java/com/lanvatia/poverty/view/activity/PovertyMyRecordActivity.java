@@ -151,6 +151,7 @@ public class PovertyMyRecordActivity extends BaseActivity implements View.OnClic
                         // list even when the code is an error.
                         if (records != null && pageIndex == 1) {
                             records.clear();
+                            adapter.notifyDataSetChanged();
                         }
                         // pageIndex also decides which animation to stop: page 1 ends the refresh,
                         // later pages end the load-more.

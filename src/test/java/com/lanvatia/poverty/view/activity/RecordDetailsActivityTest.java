@@ -19,6 +19,7 @@ import com.lanvatia.nflib.utils.ClickThrottle;
 import com.lanvatia.poverty.R;
 import com.lanvatia.poverty.common.PovertyNavigator;
 import com.lanvatia.poverty.common.WebUrls;
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -144,5 +145,52 @@ public class RecordDetailsActivityTest extends ServerTestCase {
         Intent open = shadowOf(records).getNextStartedActivity();
         assertEquals(RecordDetailsActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("9", open.getStringExtra("id"));
+    }
+
+    private static final String AREA_RECORD = "{\"id\":\"9\",\"infotype\":\"1\",\"cadrename\":\"王干部\",\"name\":\"李四\","
+            + "\"content\":\"送去化肥两袋\",\"addtime\":\"1700000000000\"}";
+
+    private RecordActivity areaRecords(int totalPages) throws Exception {
+        UserSession.setGlobalAreaCode("430902000000");
+        UserSession.setGlobalAreaName("资阳区");
+        reply(new URL(AppConfig.getPovertyMembersUrl()).getPath(),
+                String.format(OK, "{\"totalpage\":" + totalPages + ",\"list\":[" + AREA_RECORD + "]}"));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PovertyNavigator.openRecordByType(host, "all", "帮扶动态");
+        RecordActivity records = Robolectric.buildActivity(RecordActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        ListView list = records.findViewById(R.id.lv);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        finishRequests();
+        return records;
+    }
+
+    @Test
+    public void areaRecordsRefreshThatFailsLeavesAnEmptyList() throws Exception {
+        RecordActivity records = areaRecords(1);
+        reply(new URL(AppConfig.getPovertyMembersUrl()).getPath(), "{\"errcode\":1,\"errmsg\":\"系统繁忙\",\"data\":{}}");
+        TwinklingRefreshLayout refresh = records.findViewById(R.id.refresh_layout);
+        refresh.startRefresh();
+        await(() -> server.requests("/members/list.html").size() == 2 && !refresh.isRefreshing());
+        // the list view must be told, or it keeps showing the row that is gone
+        assertEquals(0, ((ListView) records.findViewById(R.id.lv)).getCount());
+    }
+
+    /** Lets the next page of the list fail, loads more again and gives the page then asked for. */
+    private String pageAskedAfterAFailedOne(TwinklingRefreshLayout more, String path, String nextPage) throws Exception {
+        int asked = server.requests(path).size();
+        reply(path, "{\"errcode\":1,\"errmsg\":\"系统繁忙\",\"data\":{}}");
+        more.startLoadMore();
+        await(() -> server.requests(path).size() == asked + 1 && !more.isLoadingMore());
+        reply(path, nextPage);
+        more.startLoadMore();
+        await(() -> server.requests(path).size() == asked + 2);
+        return server.requests(path).get(asked + 1).query.get("page");
+    }
+
+    @Test
+    public void areaRecordsPageThatFailedIsAskedForAgain() throws Exception {
+        RecordActivity records = areaRecords(3);
+        assertEquals("2", pageAskedAfterAFailedOne(records.findViewById(R.id.refresh_layout),
+                new URL(AppConfig.getPovertyMembersUrl()).getPath(), String.format(OK, "{\"totalpage\":3,\"list\":[" + AREA_RECORD + "]}")));
     }
 }
