@@ -164,6 +164,8 @@ public class PovertyRecordFragmentByPhone extends BaseFragment implements View.O
                         e.printStackTrace();
                     }
                     updateEmptyView();
+                } else if (pageNo > 1) {
+                    pageNo--;
                 }
             }
         });

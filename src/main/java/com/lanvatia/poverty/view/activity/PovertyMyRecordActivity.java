@@ -182,6 +182,8 @@ public class PovertyMyRecordActivity extends BaseActivity implements View.OnClic
                                 adapter.notifyDataSetChanged();
                                 e.printStackTrace();
                             }
+                        } else if (pageIndex > 1) {
+                            pageIndex--;
                         }
                     }
                 });

@@ -12,6 +12,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.lanvatia.nflib.ServerTestCase;
+import com.lanvatia.nflib.base.ApiClient;
 import com.lanvatia.nflib.common.RouteNavigator;
 import com.lanvatia.nflib.data.AppConfig;
 import com.lanvatia.nflib.data.UserSession;
@@ -192,5 +193,19 @@ public class RecordDetailsActivityTest extends ServerTestCase {
         RecordActivity records = areaRecords(3);
         assertEquals("2", pageAskedAfterAFailedOne(records.findViewById(R.id.refresh_layout),
                 new URL(AppConfig.getPovertyMembersUrl()).getPath(), String.format(OK, "{\"totalpage\":3,\"list\":[" + AREA_RECORD + "]}")));
+    }
+
+    @Test
+    public void visitRecordsOfACadrePageThatFailedIsAskedForAgain() throws Exception {
+        String path = new URL(ApiClient.buildHtmlPath(AppConfig.getPovertyInfoBaseUrl(), "record", "list")).getPath();
+        String page = String.format(OK, "{\"totalpage\":3,\"list\":[" + AREA_RECORD + "]}");
+        reply(path, page);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PovertyNavigator.openHelpMan(host, "13900000000", "王干部", "农业局", "");
+        HelpManActivity cadre = Robolectric.buildActivity(HelpManActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        ListView visits = cadre.visitRecordFragment.getView().findViewById(R.id.lv);
+        await(() -> visits.getAdapter().getCount() == 1);
+        finishRequests();
+        assertEquals("2", pageAskedAfterAFailedOne(cadre.visitRecordFragment.getView().findViewById(R.id.refresh_layout), path, page));
     }
 }
