@@ -151,6 +151,8 @@ public class PovertyRecordFragmentByPoverty extends BaseFragment {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                } else if (pageIndex > 1) {
+                    pageIndex--;
                 }
             }
         });

@@ -208,4 +208,21 @@ public class RecordDetailsActivityTest extends ServerTestCase {
         finishRequests();
         assertEquals("2", pageAskedAfterAFailedOne(cadre.visitRecordFragment.getView().findViewById(R.id.refresh_layout), path, page));
     }
+
+    @Test
+    public void recordsOfAHouseholdPageThatFailedIsAskedForAgain() throws Exception {
+        reply(new URL(ApiClient.buildHtmlPath(AppConfig.getHelpRecordsUrl(), "5")).getPath(),
+                String.format(OK, "{\"poverty\":{\"id\":\"5\",\"name\":\"李四\",\"idCard\":\"430902199001011234\"}}"));
+        String path = new URL(AppConfig.getPovertyMembersUrl()).getPath();
+        String page = String.format(OK, "{\"totalpage\":3,\"list\":[" + AREA_RECORD + "]}");
+        reply(path, page);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PovertyNavigator.openPovertyInfoByAllSee(host, "5");
+        PovertyInfoByAllSeeActivity file = Robolectric.buildActivity(PovertyInfoByAllSeeActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        await(() -> file.recordFragment != null && file.recordFragment.getView() != null
+                && ((ListView) file.recordFragment.getView().findViewById(R.id.lv)).getAdapter().getCount() == 1);
+        finishRequests();
+        assertEquals("2", pageAskedAfterAFailedOne(file.recordFragment.getView().findViewById(R.id.refresh_layout), path, page));
+    }
 }
