@@ -91,8 +91,7 @@ public class LoveStatePresenter implements VillageContract.Presenter {
             public void onResponse(int i, JSONObject jsonObject, String s, int i1) {
                 // A user counts as official only when the "user" array has at least one element;
                 // the banner and intro loads are then skipped. If "user" is present but empty,
-                // neither branch runs, so isGuanfang keeps its previous value and the view is not
-                // refreshed.
+                // the user is treated as non-official.
                 if (i == 0) {
                     if (jsonObject != null && jsonObject.containsKey("user")) {
                         JSONArray jsonArray = jsonObject.getJSONArray("user");
@@ -104,6 +103,11 @@ public class LoveStatePresenter implements VillageContract.Presenter {
                             }
                             model.isGuanfang = true;
                             view.refreshView();
+                        } else {
+                            //不是官方刷新导语栏布局
+                            model.isGuanfang = false;
+                            loadSettingColumn();
+                            loadBanners(CommonUtils.truncateRegionCode(UserSession.getAreaId(), 2));
                         }
                     } else {
                         //不是官方刷新导语栏布局
