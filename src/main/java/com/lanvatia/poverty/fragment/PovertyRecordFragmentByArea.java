@@ -228,7 +228,7 @@ public class PovertyRecordFragmentByArea extends BaseFragment {
                             } else {
                                 emptyView.setVisibility(View.GONE);
                             }
-                            totalPage = data.getInteger("totalpage");
+                            totalPage = data.getIntValue("totalpage");
                             PovertyRecordInfo info = JSON.parseObject(data.toString(), PovertyRecordInfo.class);
                             String spName = "";
                             try {

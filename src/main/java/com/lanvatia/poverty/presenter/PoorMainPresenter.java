@@ -358,7 +358,7 @@ public class PoorMainPresenter implements SettingContract.Presenter {
                     view.refreshItem(3);
                     return;
                 }
-                totalPage = object.getInteger("totalpage");
+                totalPage = object.getIntValue("totalpage");
                 PovertySummarizedInfo summarizedInfo = JSON.parseObject(object.toString(), PovertySummarizedInfo.class);
                 try {
                     String name = "";

@@ -111,4 +111,18 @@ public class PoorMainNewActivityTest extends ServerTestCase {
         VerifyActivity verify = Robolectric.buildActivity(VerifyActivity.class, toVerify).setup().get();
         assertEquals(View.VISIBLE, verify.findViewById(R.id.ll_invillage).getVisibility());
     }
+
+    @Test
+    public void summaryRowsShowWithoutTotalPage() throws Exception {
+        reply(new URL(AppConfig.getPovertyMembersUrl()).getPath(), String.format(OK, "",
+                "{\"list\":[{\"id\":\"r1\",\"infotype\":\"1\",\"cadrename\":\"王干部\",\"addtime\":\"1700000000000\"}]}"));
+        PoorMainNewActivity home = Robolectric.buildActivity(PoorMainNewActivity.class).setup().get();
+        RecyclerView list = home.findViewById(R.id.rv_list);
+        await(() -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 1000, 3000);
+            TextView name = list.findViewById(R.id.tv_leader_name);
+            return name != null && "王干部".contentEquals(name.getText());
+        });
+    }
 }
