@@ -45,7 +45,7 @@ public class PoorStatisticPresenter implements StatisticContract.Presenter {
                 else {
                     // Here the page check runs after the request has returned.
                     // loadStatisticDetails checks before sending anything.
-                    if(page >= totalPage) {
+                    if(page > totalPage) {
                         view.finishLoadMore();
                         return;
                     }
@@ -54,6 +54,7 @@ public class PoorStatisticPresenter implements StatisticContract.Presenter {
                     try {
                         int totalpage = object.getInteger("totalpage");
                         view.setTotalPage(totalpage);
+                        totalPage = totalpage;
                     }
                     catch (Exception e) {
                         view.setTotalPage(1);
@@ -77,6 +78,8 @@ public class PoorStatisticPresenter implements StatisticContract.Presenter {
                 }
                 if(page == 1) {
                     view.finishRefresh();
+                } else {
+                    view.finishLoadMore();
                 }
             }
         });
@@ -84,11 +87,11 @@ public class PoorStatisticPresenter implements StatisticContract.Presenter {
 
     @Override
     public void loadStatisticDetails(String citycode_, String rankId_, final Integer page, final Integer size) {
-        // The check runs before the request, so no call is made once the page limit is reached.
+        // The check runs before the request, so no call is made once the page limit is passed.
         if (page == 1) {
             totalPage = 1;
         } else {
-            if (page >= totalPage) {
+            if (page > totalPage) {
                 view.finishLoadMore();
                 return;
             }
@@ -101,13 +104,14 @@ public class PoorStatisticPresenter implements StatisticContract.Presenter {
                     try {
                         int totalpage = object.getInteger("totalpage");
                         view.setTotalPage(totalpage);
+                        totalPage = totalpage;
                     } catch (Exception e) {
                         view.setTotalPage(1);
                         view.showList(new ArrayList<>());
                         e.printStackTrace();
                     }
                     JSONArray partysJson = object.getJSONArray("list");
-                    for (int index = 0, size = partysJson.size(); index < size; index++) {
+                    for (int index = 0, size = partysJson == null ? 0 : partysJson.size(); index < size; index++) {
                         JSONObject jsonobject = partysJson.getJSONObject(index);
                         PoorStatisticList part = jsonobject.toJavaObject(PoorStatisticList.class);
                         list_.add(part);
@@ -116,6 +120,8 @@ public class PoorStatisticPresenter implements StatisticContract.Presenter {
                 }
                 if(page == 1) {
                     view.finishRefresh();
+                } else {
+                    view.finishLoadMore();
                 }
             }
         });
@@ -131,7 +137,7 @@ public class PoorStatisticPresenter implements StatisticContract.Presenter {
                     view.finishRefresh();
                 }
                 else {
-                    if(page >= totalPage) {
+                    if(page > totalPage) {
                         view.finishLoadMore();
                         return;
                     }
@@ -141,6 +147,7 @@ public class PoorStatisticPresenter implements StatisticContract.Presenter {
                     try {
                         int totalpage = object.getInteger("totalpage");
                         view.setTotalPage(totalpage);
+                        totalPage = totalpage;
                     }
                     catch (Exception e) {
                         view.setTotalPage(1);
@@ -148,7 +155,7 @@ public class PoorStatisticPresenter implements StatisticContract.Presenter {
                         e.printStackTrace();
                     }
                     JSONArray partysJson = object.getJSONArray("list");
-                    for (int index = 0, size = partysJson.size(); index < size; index++) {
+                    for (int index = 0, size = partysJson == null ? 0 : partysJson.size(); index < size; index++) {
                         JSONObject jsonobject = partysJson.getJSONObject(index);
                         PoorStatisticList part = jsonobject.toJavaObject(PoorStatisticList.class);
                         list_.add(part);
@@ -157,6 +164,8 @@ public class PoorStatisticPresenter implements StatisticContract.Presenter {
                 }
                 if(page == 1) {
                     view.finishRefresh();
+                } else {
+                    view.finishLoadMore();
                 }
             }
         });

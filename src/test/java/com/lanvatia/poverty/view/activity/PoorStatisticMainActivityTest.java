@@ -103,4 +103,21 @@ public class PoorStatisticMainActivityTest extends ServerTestCase {
         list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
         return (TextView) list.findViewHolderForAdapterPosition(last).itemView;
     }
+
+    @Test
+    public void lastPageIsShownOnLoadMore() throws Exception {
+        AppPrefs.getInstance().setCreativeString("citycode", "430900000000");
+        String year = "" + Calendar.getInstance().get(Calendar.YEAR);
+        reply(new URL(AppConfig.getPovertyByYearUrl().replace("{areacode}", "430900000000").replace("{year}", year)).getPath(),
+                String.format(OK, "{\"totalpage\":2,\"list\":[{\"areaName\":\"桃花村\",\"areaCode\":\"430902001001\"}]}"));
+        RouteNavigator.openStatisticMain();
+        PoorStatisticMainActivity stats = Robolectric.buildActivity(PoorStatisticMainActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        await(() -> stats.statisticList.size() == 1 && !stats.refreshLayout.isRefreshing());
+
+        stats.refreshLayout.startLoadMore();
+        await(() -> stats.statisticList.size() == 2 && !stats.refreshLayout.isLoadingMore());
+        assertEquals("2", server.requests(new URL(AppConfig.getPovertyByYearUrl().replace("{areacode}", "430900000000")
+                .replace("{year}", year)).getPath()).get(1).query.get("page"));
+    }
 }
