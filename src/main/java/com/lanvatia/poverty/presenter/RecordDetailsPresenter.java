@@ -18,17 +18,21 @@ import com.zhy.http.okhttp.callback.StringCallback;
 
 /**
  * Presenter for one record's detail screen. praiseId holds the id of the current user's own
- * praise, so it can be cancelled later. lastId is the paging cursor for the lists.
+ * praise, so it can be cancelled later. lastId and remarkLastId are the paging cursors for the
+ * praise and remark lists.
  */
 public class RecordDetailsPresenter implements RecordContract.Presenter {
     Context context;
     RecordDetailsActivity view;
     String praiseId = "";
     /**
-     * Both loadPraises and loadRemarks read and overwrite this one cursor, so a response from
-     * either moves the starting point of the other. A null result resets it to "0".
+     * Paging cursor of loadPraises. A null result resets it to "0".
      */
     private String lastId = "0";
+    /**
+     * Paging cursor of loadRemarks. A null result resets it to "0".
+     */
+    private String remarkLastId = "0";
 
     public RecordDetailsPresenter(RecordDetailsActivity view, Context context) {
         this.view = view;
@@ -191,16 +195,16 @@ public class RecordDetailsPresenter implements RecordContract.Presenter {
 
     @Override
     public void loadRemarks(String id) {
-        PovertyApi.fetchCircleDynamics(id, lastId, new CachedGenericCallback<RemarkListBean>() {
+        PovertyApi.fetchCircleDynamics(id, remarkLastId, new CachedGenericCallback<RemarkListBean>() {
 
             @Override
             public void onResult(int code, RemarkListBean result, String msg, int seq) {
                 if (code == 0) {
                     try {
                         if (result == null) {
-                            lastId = "0";
+                            remarkLastId = "0";
                         } else {
-                            lastId = result.lastid;
+                            remarkLastId = result.lastid;
                             view.showRemarks(result);
                         }
                     } catch (Exception e) {
