@@ -11,6 +11,7 @@ import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -153,22 +154,13 @@ public class HelpManActivity extends BaseActivity implements View.OnClickListene
         public Fragment getItem(int position) {
             switch (position) {
                 case 0:
-                    // Each fragment and its count listener are created only once per activity
-                    // instance.
+                    // Each fragment is created only once per activity instance; its count
+                    // listener is attached in instantiateItem.
                     if (poorManFragment == null) {
                         Bundle bundle = new Bundle();
                         bundle.putString("mobile", mobile);
                         poorManFragment = new PoorManPublicFragmentByHelpMan();
                         poorManFragment.setArguments(bundle);
-                        poorManFragment.setCountListener(new PoorManPublicFragmentByHelpMan.CountListener() {
-                            @Override
-                            public void onCountChanged(int total) {
-                                // For example, a total of 5 gives "帮扶对象(5)". The strip is then
-                                // told to redraw the tab text.
-                                titles[0] = "帮扶对象(" + String.valueOf(total) + ")";
-                                tabStrip.notifyDataSetChanged();
-                            }
-                        });
                     }
                     return poorManFragment;
                 case 1:
@@ -178,13 +170,6 @@ public class HelpManActivity extends BaseActivity implements View.OnClickListene
                         bundle.putString("mobile", mobile);
                         visitRecordFragment = new PovertyRecordFragmentByPhone();
                         visitRecordFragment.setArguments(bundle);
-                        visitRecordFragment.setListener(new PovertyRecordFragmentByPhone.TotalCountListener() {
-                            @Override
-                            public void onTotalCount(int total) {
-                                titles[1] = "走访记录(" + String.valueOf(total) + ")";
-                                tabStrip.notifyDataSetChanged();
-                            }
-                        });
                     }
                     return visitRecordFragment;
                 case 2:
@@ -196,19 +181,56 @@ public class HelpManActivity extends BaseActivity implements View.OnClickListene
                         bundle.putString("infotype", "workRecord");
                         workLogFragment = new PovertyRecordFragmentByPhone();
                         workLogFragment.setArguments(bundle);
-                        workLogFragment.setListener(new PovertyRecordFragmentByPhone.TotalCountListener() {
-                            @Override
-                            public void onTotalCount(int total) {
-                                titles[2] = "工作日志(" + String.valueOf(total) + ")";
-                                tabStrip.notifyDataSetChanged();
-                            }
-                        });
                     }
                     return workLogFragment;
                 default:
                     // Never reached, since getCount is always 3.
                     return null;
             }
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // Fragments restored by the fragment manager skip getItem, so the count listeners are
+            // attached here for both new and restored fragments.
+            Object item = super.instantiateItem(container, position);
+            switch (position) {
+                case 0:
+                    poorManFragment = (PoorManPublicFragmentByHelpMan) item;
+                    poorManFragment.setCountListener(new PoorManPublicFragmentByHelpMan.CountListener() {
+                        @Override
+                        public void onCountChanged(int total) {
+                            // For example, a total of 5 gives "帮扶对象(5)". The strip is then
+                            // told to redraw the tab text.
+                            titles[0] = "帮扶对象(" + String.valueOf(total) + ")";
+                            tabStrip.notifyDataSetChanged();
+                        }
+                    });
+                    break;
+                case 1:
+                    visitRecordFragment = (PovertyRecordFragmentByPhone) item;
+                    visitRecordFragment.setListener(new PovertyRecordFragmentByPhone.TotalCountListener() {
+                        @Override
+                        public void onTotalCount(int total) {
+                            titles[1] = "走访记录(" + String.valueOf(total) + ")";
+                            tabStrip.notifyDataSetChanged();
+                        }
+                    });
+                    break;
+                case 2:
+                    workLogFragment = (PovertyRecordFragmentByPhone) item;
+                    workLogFragment.setListener(new PovertyRecordFragmentByPhone.TotalCountListener() {
+                        @Override
+                        public void onTotalCount(int total) {
+                            titles[2] = "工作日志(" + String.valueOf(total) + ")";
+                            tabStrip.notifyDataSetChanged();
+                        }
+                    });
+                    break;
+                default:
+                    break;
+            }
+            return item;
         }
 
         @Override

@@ -10,6 +10,7 @@ import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -243,8 +244,8 @@ public class PovertyVillageActivity extends BaseActivity implements View.OnClick
 
         @Override
         public Fragment getItem(int position) {
-            // FragmentPagerAdapter calls getItem once per position. The null checks additionally
-            // keep the fields pointing at the instances whose listeners rename the tabs.
+            // FragmentPagerAdapter calls getItem once per position. The listeners that rename the
+            // tabs are attached in instantiateItem.
             switch (position) {
                 case 0:
                     if (allFragment == null) {
@@ -256,16 +257,6 @@ public class PovertyVillageActivity extends BaseActivity implements View.OnClick
                         bundle.putString("outpoverty", " ");
                         allFragment = new PoorManPublicFragmentByViilage();
                         allFragment.setArguments(bundle);
-                        allFragment.setCountListener(new PoorManPublicFragmentByViilage.CountListener() {
-                            @Override
-                            public void onCountChanged(int count) {
-                                // Replaces the static title with a counted one, e.g. 12 records
-                                // gives "全部(12)". notifyDataSetChanged redraws the strip from
-                                // getPageTitle.
-                                tabTitles.set(0, "全部(" + count + ")");
-                                tabStrip.notifyDataSetChanged();
-                            }
-                        });
                     }
                     return allFragment;
                 case 1:
@@ -275,16 +266,6 @@ public class PovertyVillageActivity extends BaseActivity implements View.OnClick
                         bundle.putString("outpoverty", "2");
                         notPovertyFragment = new PoorManPublicFragmentByViilage();
                         notPovertyFragment.setArguments(bundle);
-                        notPovertyFragment.setCountListener(new PoorManPublicFragmentByViilage.CountListener() {
-                            @Override
-                            public void onCountChanged(int count) {
-                                // Once a counted title arrives, tabs stop stretching to equal
-                                // width. Tab 0's listener does not do this.
-                                tabStrip.setShouldExpand(false);
-                                tabTitles.set(1, "未脱贫(" + count + ")");
-                                tabStrip.notifyDataSetChanged();
-                            }
-                        });
 
                     }
                     return notPovertyFragment;
@@ -295,14 +276,6 @@ public class PovertyVillageActivity extends BaseActivity implements View.OnClick
                         bundle.putString("outpoverty", "1");
                         poorFragment = new PoorManPublicFragmentByViilage();
                         poorFragment.setArguments(bundle);
-                        poorFragment.setCountListener(new PoorManPublicFragmentByViilage.CountListener() {
-                            @Override
-                            public void onCountChanged(int count) {
-                                tabStrip.setShouldExpand(false);
-                                tabTitles.set(2, "已脱贫(" + count + ")");
-                                tabStrip.notifyDataSetChanged();
-                            }
-                        });
 
                     }
                     return poorFragment;
@@ -313,20 +286,72 @@ public class PovertyVillageActivity extends BaseActivity implements View.OnClick
                         bundle.putString("outpoverty", "3");
                         returnPovertyFragment = new PoorManPublicFragmentByViilage();
                         returnPovertyFragment.setArguments(bundle);
-                        returnPovertyFragment.setCountListener(new PoorManPublicFragmentByViilage.CountListener() {
-                            @Override
-                            public void onCountChanged(int count) {
-                                tabStrip.setShouldExpand(false);
-                                tabTitles.set(3, "返贫(" + count + ")");
-                                tabStrip.notifyDataSetChanged();
-                            }
-                        });
 
                     }
                     return returnPovertyFragment;
                 default:
                     return null;
             }
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // Fragments restored by the fragment manager skip getItem, so the count listeners are
+            // attached here for both new and restored fragments.
+            Object item = super.instantiateItem(container, position);
+            switch (position) {
+                case 0:
+                    allFragment = (PoorManPublicFragmentByViilage) item;
+                    allFragment.setCountListener(new PoorManPublicFragmentByViilage.CountListener() {
+                        @Override
+                        public void onCountChanged(int count) {
+                            // Replaces the static title with a counted one, e.g. 12 records
+                            // gives "全部(12)". notifyDataSetChanged redraws the strip from
+                            // getPageTitle.
+                            tabTitles.set(0, "全部(" + count + ")");
+                            tabStrip.notifyDataSetChanged();
+                        }
+                    });
+                    break;
+                case 1:
+                    notPovertyFragment = (PoorManPublicFragmentByViilage) item;
+                    notPovertyFragment.setCountListener(new PoorManPublicFragmentByViilage.CountListener() {
+                        @Override
+                        public void onCountChanged(int count) {
+                            // Once a counted title arrives, tabs stop stretching to equal
+                            // width. Tab 0's listener does not do this.
+                            tabStrip.setShouldExpand(false);
+                            tabTitles.set(1, "未脱贫(" + count + ")");
+                            tabStrip.notifyDataSetChanged();
+                        }
+                    });
+                    break;
+                case 2:
+                    poorFragment = (PoorManPublicFragmentByViilage) item;
+                    poorFragment.setCountListener(new PoorManPublicFragmentByViilage.CountListener() {
+                        @Override
+                        public void onCountChanged(int count) {
+                            tabStrip.setShouldExpand(false);
+                            tabTitles.set(2, "已脱贫(" + count + ")");
+                            tabStrip.notifyDataSetChanged();
+                        }
+                    });
+                    break;
+                case 3:
+                    returnPovertyFragment = (PoorManPublicFragmentByViilage) item;
+                    returnPovertyFragment.setCountListener(new PoorManPublicFragmentByViilage.CountListener() {
+                        @Override
+                        public void onCountChanged(int count) {
+                            tabStrip.setShouldExpand(false);
+                            tabTitles.set(3, "返贫(" + count + ")");
+                            tabStrip.notifyDataSetChanged();
+                        }
+                    });
+                    break;
+                default:
+                    break;
+            }
+            return item;
         }
 
         @Override
