@@ -86,6 +86,7 @@ public class HelpRecordMyListActivity extends BaseActivity implements View.OnCli
                         filterRecordsByMonth();
                         adapter.notifyDataSetChanged();
                     }
+                    emptyLayout.setVisibility(View.GONE);
                     // A null result, a null list or an empty list all show the prompt to pair
                     // households.
                     if (result==null||result.partneredlist==null||result.partneredlist.size()==0) {
