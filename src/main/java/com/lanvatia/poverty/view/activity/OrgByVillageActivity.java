@@ -186,6 +186,7 @@ public class OrgByVillageActivity extends BaseActivity implements View.OnClickLi
                             OrgByPovertyVillageList village = pVillage.toJavaObject(OrgByPovertyVillageList.class);
                             villages.add(village);
                         }
+                        totalPages = length < pageSize ? pageNum : pageNum + 1;
                         villageAdapter.notifyDataSetChanged();
                     }
                 }
