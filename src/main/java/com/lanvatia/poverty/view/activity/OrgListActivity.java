@@ -90,6 +90,7 @@ public class OrgListActivity extends BaseActivity implements View.OnClickListene
             hideSoftInput();
             // Re-enabled because an empty result or an error turns load-more off.
             recyclerView.setLoadingMoreEnabled(true);
+            recyclerView.setNoMore(false);
             pageNum = 1;
             loadOrgs();
         }
