@@ -152,6 +152,12 @@ public class OrgSelectActivity extends BaseActivity implements View.OnClickListe
         // empty keyword passes through unchanged.
         if (!CommonUtils.isEmptyValue(keyword) && keyword.length() > 20) {
             ToastHelper.show("请不要输入过长参数。");
+            if (page == 1) {
+                refreshLayout.finishRefreshing();
+            } else {
+                page--;
+                refreshLayout.finishLoadmore();
+            }
             return;
         }
         PovertyApi.fetchPovertyListByName(cityCode, "fupin", page + "", pageSize + "", keyword, new CachedStringCallback() {
@@ -192,6 +198,14 @@ public class OrgSelectActivity extends BaseActivity implements View.OnClickListe
                         }
 
                         e.printStackTrace();
+                    }
+                } else {
+                    ToastHelper.show(msg);
+                    adapter.notifyDataSetChanged();
+                    if (page == 1) {
+                        refreshLayout.finishRefreshing();
+                    } else {
+                        refreshLayout.finishLoadmore();
                     }
                 }
             }
