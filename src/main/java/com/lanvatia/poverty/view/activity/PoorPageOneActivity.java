@@ -127,6 +127,9 @@ public class PoorPageOneActivity extends BaseActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity = this;
+        if (savedInstanceState != null) {
+            cameraUri = savedInstanceState.getParcelable("cameraUri");
+        }
         // Only decides whether a successful save closes this page or moves on to the next page.
         isEdit = getIntent().getBooleanExtra("isEdit", false);
         // Registering happens before initData so that a PoorManInfo handed to getPageinfo during
@@ -137,6 +140,12 @@ public class PoorPageOneActivity extends BaseActivity implements View.OnClickLis
         initHeader();
         initViews();
         initData();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("cameraUri", cameraUri);
     }
 
     private void initData() {
@@ -645,6 +654,8 @@ public class PoorPageOneActivity extends BaseActivity implements View.OnClickLis
                     ApiClient.uploadImageByPath(path, 3, "正在上传", new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
+                            dismissLoadingDialog();
+                            ToastUtils2.show("上传失败");
                         }
 
                         @Override

@@ -1,7 +1,9 @@
 package com.lanvatia.poverty.view.activity;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.EditText;
 
 import com.lanvatia.nflib.ServerTestCase;
@@ -13,21 +15,25 @@ import com.lanvatia.nflib.widget.WheelPickerDialog;
 import com.lanvatia.poverty.R;
 import com.lanvatia.poverty.common.PovertyNavigator;
 import com.lanvatia.poverty.model.PoorManInfo;
+import com.luck.picture.lib.PictureSelector;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -127,5 +133,22 @@ public class PoorPageOneActivityTest extends ServerTestCase {
         String sent = server.requests("/poverty/save.html").get(0).lanvaTiaJson();
         assertTrue(sent, sent.contains("\"id\":\"77\"") && sent.contains("\"name\":\"李四\"") && sent.contains("\"description\":\"因病致贫，已公示\""));
         assertNull(EventBus.getDefault().getStickyEvent(PoorManInfo.class));
+    }
+
+    @Test
+    public void failedAvatarUploadClosesTheLoadingDialog() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        String photo = PictureSelector.obtainMultipleResult(pickedPhoto("face.png", 40, 30)).get(0).getPath();
+        PoorPageOneActivity page = Robolectric.buildActivity(PoorPageOneActivity.class).setup().get();
+        page.findViewById(R.id.ll_modify_face).performClick();
+        await(() -> findText(page.getWindow().getDecorView(), "相册") != null);
+        findText(page.getWindow().getDecorView(), "相册").performClick();
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(new File(photo))));
+
+        // the server stand-in has no answer for the upload, so it fails
+        await(() -> ShadowToast.showedToast("上传失败"));
+        assertFalse(page.loadingDialog.isShowing());
     }
 }

@@ -123,6 +123,9 @@ public class CreateResumeActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            photoUri = savedInstanceState.getParcelable("photoUri");
+        }
         setContentView(R.layout.act_resumeform);
         context = this;
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -147,6 +150,12 @@ public class CreateResumeActivity extends BaseActivity implements View.OnClickLi
         // The starting icons match the default gender "1", so the male button shows as selected.
         femaleText.setCompoundDrawables(maleIcon, null, null, null);
         maleText.setCompoundDrawables(maleSelectedIcon, null, null, null);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("photoUri", photoUri);
     }
 
     private void setupPhoneWatcher() {

@@ -137,6 +137,9 @@ public class ResumeModifyInfoActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            photoUri = savedInstanceState.getParcelable("photoUri");
+        }
         setContentView(R.layout.act_resume_modify);
         resumeId = getIntent().getStringExtra("resumeid");
         context = this;
@@ -152,6 +155,12 @@ public class ResumeModifyInfoActivity extends BaseActivity implements View.OnCli
         // through the watcher and updates sureView.
         setupPhoneWatcher();
         loadResume();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("photoUri", photoUri);
     }
 
     //加载编辑简历

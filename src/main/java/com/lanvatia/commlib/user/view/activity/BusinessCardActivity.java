@@ -79,12 +79,21 @@ public class BusinessCardActivity extends BaseActivity implements ShareContract.
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            imageUri = savedInstanceState.getParcelable("imageUri");
+        }
         setContentView(R.layout.act_bussiness_card);
         initViews();
         // Both must run after initViews: the listeners touch headerView and the camera distance is
         // set on the two layouts.
         initAnimators();
         initCameraDistance();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("imageUri", imageUri);
     }
 
     private void initViews() {

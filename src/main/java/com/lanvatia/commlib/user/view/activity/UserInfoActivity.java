@@ -75,11 +75,20 @@ public class UserInfoActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            photoUri = savedInstanceState.getParcelable("photoUri");
+        }
         setContentView(R.layout.farming_activity_userinfo);
         HeaderView header = findViewById(R.id.header);
         recyclerView = findViewById(R.id.farming_user_info_recycle);
         initHeader(header);
         initRecycler(recyclerView);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("photoUri", photoUri);
     }
 
     private void initRecycler(RecyclerView recyclerView) {
