@@ -51,9 +51,10 @@ public class PoorPageFourActivity extends BaseActivity implements View.OnClickLi
         editMode = getIntent().getBooleanExtra("isEdit", false);
         setContentView(R.layout.act_poorpagefour);
         // Registration must come before fillData so that the sticky PoorManInfo from the earlier
-        // pages reaches getPageinfo first; otherwise fillData sees a null record and shows only
+        // pages reaches getPageinfo first; otherwise fillData sees an empty record and shows only
         // the helper name and phone.
         EventBusUtils.register(this);
+        if (poorManInfo == null) poorManInfo = new PoorManInfo();
         setupHeader();
         bindViews();
         setupUploadGrid();

@@ -62,6 +62,7 @@ public class PoorPageThreeActivity extends BaseActivity implements View.OnClickL
         // Registration comes before bindData because the sticky subscriber getPageTwo sets
         // poorManInfo and wayBean, and bindData reads them.
         EventBusUtils.register(this);
+        if (poorManInfo == null) poorManInfo = new PoorManInfo();
         setContentView(R.layout.act_poorpagethree);
         headerView = (HeaderView) findViewById(R.id.headView);
         setupListeners();

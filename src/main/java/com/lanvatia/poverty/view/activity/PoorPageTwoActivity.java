@@ -56,6 +56,7 @@ public class PoorPageTwoActivity extends BaseActivity implements View.OnClickLis
         // Registration comes before fillForm because the sticky subscriber getPageOne sets
         // poorManInfo, and fillForm reads it.
         EventBusUtils.register(this);
+        if (poorManInfo == null) poorManInfo = new PoorManInfo();
         setContentView(R.layout.act_poorpagetwo);
         initHeader();
         bindViews();
@@ -64,7 +65,7 @@ public class PoorPageTwoActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * Copies stored values into the form, and empty values leave their field blank. If no record
-     * arrived, poorManInfo is null, the resulting exception is caught, and the form stays empty.
+     * arrived, poorManInfo is a new empty PoorManInfo, and the form stays empty.
      */
     private void fillForm() {
         try {

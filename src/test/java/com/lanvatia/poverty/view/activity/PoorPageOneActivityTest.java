@@ -151,4 +151,13 @@ public class PoorPageOneActivityTest extends ServerTestCase {
         await(() -> ShadowToast.showedToast("上传失败"));
         assertFalse(page.loadingDialog.isShowing());
     }
+
+    @Test
+    public void pageTwoOpenedWithoutARecordGoesOnToPageThree() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PovertyNavigator.openPoorPageTwo(host, false);
+        PoorPageTwoActivity page = Robolectric.buildActivity(PoorPageTwoActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        page.findViewById(R.id.btn_toNext).performClick();
+        assertEquals(PoorPageThreeActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
 }
