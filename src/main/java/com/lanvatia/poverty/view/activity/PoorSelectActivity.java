@@ -232,11 +232,14 @@ public class PoorSelectActivity extends BaseActivity implements View.OnClickList
                         }
                         updateEmptyView();
                     } catch (Exception e) {
+                        pageNo -= 1;
                         layout.finishLoadmore();
                         e.printStackTrace();
                     }
 
                     updateEmptyView();
+                } else {
+                    pageNo -= 1;
                 }
 
                 // Finishing here also covers non-zero ids.

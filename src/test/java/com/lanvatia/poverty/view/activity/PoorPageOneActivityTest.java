@@ -4,18 +4,22 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.lanvatia.nflib.ServerTestCase;
 import com.lanvatia.nflib.base.ApiClient;
 import com.lanvatia.nflib.data.AppConfig;
 import com.lanvatia.nflib.data.UserSession;
+import com.lanvatia.nflib.utils.AppPrefs;
 import com.lanvatia.nflib.utils.EventBusUtils;
 import com.lanvatia.nflib.widget.WheelPickerDialog;
 import com.lanvatia.poverty.R;
 import com.lanvatia.poverty.common.PovertyNavigator;
 import com.lanvatia.poverty.model.PoorManInfo;
 import com.luck.picture.lib.PictureSelector;
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -159,5 +163,27 @@ public class PoorPageOneActivityTest extends ServerTestCase {
         PoorPageTwoActivity page = Robolectric.buildActivity(PoorPageTwoActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         page.findViewById(R.id.btn_toNext).performClick();
         assertEquals(PoorPageThreeActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void householdSearchAsksAgainForTheNextPageWhenItFailed() throws Exception {
+        AppPrefs.getInstance().setCreativeString("citycode", "430900000000");
+        String path = new URL(ApiClient.buildHtmlPath(AppConfig.getPovertyRecordsByParamUrl(), "430900000000", "list")).getPath();
+        reply(path, "{\"errcode\":0,\"errmsg\":\"\",\"data\":{\"totalpage\":2,\"poverty\":[{\"name\":\"李四\"}]}}");
+        PoorSelectActivity select = Robolectric.buildActivity(PoorSelectActivity.class).setup().get();
+        select.findViewById(R.id.tv_select).performClick();
+        RecyclerView list = select.findViewById(R.id.recycler_view);
+        await(() -> list.getAdapter().getItemCount() == 1);
+        TwinklingRefreshLayout more = select.findViewById(R.id.refresh_layout);
+        for (String answer : new String[]{"{\"errcode\":1,\"errmsg\":\"服务器繁忙\",\"data\":{}}",
+                "{\"errcode\":0,\"errmsg\":\"\",\"data\":{\"totalpage\":2,\"poverty\":[{\"name\":\"王五\"}]}}"}) {
+            finishRequests();
+            reply(path, answer);
+            more.startLoadMore();
+            shadowOf(Looper.getMainLooper()).idle();
+            await(() -> !more.isLoadingMore());
+        }
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("2", server.requests(path).get(2).query.get("page"));
     }
 }
