@@ -244,7 +244,7 @@ public class PoorStatisticMainActivity extends BaseActivity implements View.OnCl
                     }
                 }
             });
-        } else if (id == R.id.view_year) {
+        } else if (id == R.id.view_year || id == R.id.txt_year) {
             // The years offered run from 2017 to the current year.
             yearPicker.setYearMonth(2017, Calendar.getInstance().get(Calendar.YEAR));
             yearPicker.showDropDown(yearLayout);
