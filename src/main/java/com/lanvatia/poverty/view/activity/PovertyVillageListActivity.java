@@ -155,6 +155,9 @@ public class PovertyVillageListActivity extends BaseActivity implements View.OnC
                         yearText.setText(name + "预脱贫");
                     }
                     pageNum = 1;
+                    keyword = searchEdit.getText().toString();
+                    recyclerView.setNoMore(false);
+                    recyclerView.setLoadingMoreEnabled(true);
                     loadVillages();
                 }
             });
@@ -162,6 +165,9 @@ public class PovertyVillageListActivity extends BaseActivity implements View.OnC
         } else if (id == R.id.tv_search) {
             hideSoftInput();
             pageNum = 1;
+            keyword = searchEdit.getText().toString();
+            recyclerView.setNoMore(false);
+            recyclerView.setLoadingMoreEnabled(true);
             loadVillages();
         } else if (id == R.id.txt_header_left) {
             finish();
@@ -182,9 +188,6 @@ public class PovertyVillageListActivity extends BaseActivity implements View.OnC
 
     // <editor-fold defaultstate="collapsed" desc="根据条件显示贫困村列表">
     private void loadVillages() {
-        // The keyword is always re-read from the search box, overriding any value set before the
-        // call.
-        keyword = searchEdit.getText().toString();
         // Pages hold 20 rows, and pageNum is 1-based.
         PovertyApi.fetchPovertyListByYearName(year, keyword, pageNum + "", "20", new CachedGenericCallback<PovertyVillageList>() {
             @Override

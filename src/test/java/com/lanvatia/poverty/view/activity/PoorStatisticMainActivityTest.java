@@ -8,11 +8,13 @@ import android.widget.TextView;
 
 import com.aigestudio.wheelpicker.widgets.WheelYearPicker;
 import com.lanvatia.nflib.ServerTestCase;
+import com.lanvatia.nflib.base.ApiClient;
 import com.lanvatia.nflib.common.RouteNavigator;
 import com.lanvatia.nflib.data.AppConfig;
 import com.lanvatia.nflib.utils.AppPrefs;
 import com.lanvatia.poverty.R;
 import com.lanvatia.poverty.common.PovertyNavigator;
+import com.lanvatia.poverty.common.WebUrls;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -119,5 +121,32 @@ public class PoorStatisticMainActivityTest extends ServerTestCase {
         await(() -> stats.statisticList.size() == 2 && !stats.refreshLayout.isLoadingMore());
         assertEquals("2", server.requests(new URL(AppConfig.getPovertyByYearUrl().replace("{areacode}", "430900000000")
                 .replace("{year}", year)).getPath()).get(1).query.get("page"));
+    }
+
+    @Test
+    public void villageSearchPagesOnAfterAnEmptyOne() throws Exception {
+        AppPrefs.getInstance().setCreativeString("citycode", "430900000000");
+        reply(new URL(ApiClient.buildHtmlPath(AppConfig.getCircleByNameUrl(), "4309_pre_poverty")).getPath(), String.format(OK, "{\"result\":[]}"));
+        String path = new URL(WebUrls.getVillageListUrl("430900000000")).getPath();
+        reply(path, String.format(OK, "{\"totalpage\":1,\"list\":[]}"));
+        PovertyVillageListActivity list = Robolectric.buildActivity(PovertyVillageListActivity.class).setup().get();
+        RecyclerView villages = list.findViewById(R.id.lv_country);
+        await(() -> layout(villages) && findText(villages, "没有查询到贫困村。") != null);
+
+        StringBuilder rows = new StringBuilder();
+        for (int i = 1; i <= 20; i++) {
+            rows.append(i > 1 ? "," : "").append("{\"id\":\"").append(i).append("\",\"name\":\"村").append(i).append("\"}");
+        }
+        reply(path, String.format(OK, "{\"totalpage\":2,\"list\":[" + rows + "]}"));
+        list.findViewById(R.id.tv_search).performClick();
+        await(() -> layout(villages) && findText(villages, "村1") != null);
+        // a screen that shows a few rows, scrolled to its end
+        villages.scrollToPosition(villages.getAdapter().getItemCount() - 1);
+        villages.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        villages.layout(0, 0, 1000, 300);
+        villages.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        finishRequests();
+        assertEquals(3, server.requests(path).size());
+        assertEquals("2", server.requests(path).get(2).query.get("page"));
     }
 }
