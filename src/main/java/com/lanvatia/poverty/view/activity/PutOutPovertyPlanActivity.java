@@ -31,6 +31,7 @@ import com.lanvatia.poverty.view.popup.YearPickerPopup;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
@@ -91,6 +92,12 @@ public class PutOutPovertyPlanActivity extends BaseActivity implements View.OnCl
                 goalView.setContent(outPlan.helpgoal);
             if(!CommonUtils.isEmptyValue(outPlan.outpovertyyear))
                 yearText.setText(outPlan.outpovertyyear+"年");
+            if(outPlan.dicidlist != null) {
+                for (ZiDian.ResultBean bean : dictionary.result) {
+                    bean.isSelect = Arrays.asList(outPlan.dicidlist).contains(bean.id + "");
+                }
+                adapter.notifyDataSetChanged();
+            }
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -275,6 +282,8 @@ public class PutOutPovertyPlanActivity extends BaseActivity implements View.OnCl
                     // The plan is fetched only after the dictionary loads with code 0. Otherwise
                     // loadPlan never runs and the page layout is not made visible.
                     loadPlan();
+                } else {
+                    ToastUtils2.show(msg);
                 }
             }
         });
@@ -292,15 +301,17 @@ public class PutOutPovertyPlanActivity extends BaseActivity implements View.OnCl
                                    @Override
                                    public void onItemSelected(int position) {
                                        outPovertyText.setText((String) items.get(position));
-                                       if("1".equals(outPlan.outPoverty)){
-                                           outPovertyLayout.setVisibility(View.GONE);
-                                           progressText.setText("");
-                                           outPlan.progress = "";
-                                       }
                                        // The picker position is 0-based. Adding 1 matches the
                                        // 1-based lookup in fillViews, so the first entry becomes
                                        // "1".
                                        outPlan.outPoverty = (position + 1) + "";
+                                       if("1".equals(outPlan.outPoverty)){
+                                           outPovertyLayout.setVisibility(View.GONE);
+                                           progressText.setText("");
+                                           outPlan.progress = "";
+                                       } else {
+                                           outPovertyLayout.setVisibility(View.VISIBLE);
+                                       }
                                    }
                                }
 

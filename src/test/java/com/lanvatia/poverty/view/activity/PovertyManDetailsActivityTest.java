@@ -200,4 +200,22 @@ public class PovertyManDetailsActivityTest extends ServerTestCase {
         file.get().findViewById(R.id.iv_head).performClick();
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
+
+    @Test
+    public void planSavedAgainKeepsItsDoneProgress() throws Exception {
+        reply(new URL(ApiClient.buildHtmlPath(AppConfig.getCircleByNameUrl(), "tuopinjindu")).getPath(),
+                String.format(OK, "{\"result\":[{\"id\":31,\"name\":\"住房安全\"},{\"id\":32,\"name\":\"饮水安全\"}]}"));
+        reply(new URL(WebUrls.getPlanDetailUrl()).getPath(), String.format(OK, "{\"outPoverty\":\"2\",\"outpovertyyear\":\"2020\","
+                + "\"helpgoal\":\"年内脱贫\",\"description\":\"发展养殖\",\"dicidlist\":[\"31\"]}"));
+        reply(new URL(WebUrls.getPlanUrl()).getPath(), String.format(OK, "{}"));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PovertyNavigator.openPutOutPovertyPlan("5", host);
+        PutOutPovertyPlanActivity plan = Robolectric.buildActivity(PutOutPovertyPlanActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        await(() -> "2020年".contentEquals(((TextView) plan.findViewById(R.id.tv_year)).getText()));
+        plan.findViewById(R.id.btn_save).performClick();
+
+        await(plan::isFinishing);
+        String sent = server.requests(new URL(WebUrls.getPlanUrl()).getPath()).get(0).lanvaTiaJson();
+        assertTrue(sent, sent.contains("\"dicids\":[31]") && sent.contains("\"id\":\"5\""));
+    }
 }
