@@ -352,11 +352,9 @@ public class PutRecordSignActivity extends BaseActivity implements View.OnClickL
                     textView.setText(tx);
                     String name = poormanNames.get(position);
                     textView.setText(name);
-                    // idCard is filled only when it is empty, so a later pick does not replace one
-                    // already set or passed in through the intent.
-                    if (CommonUtils.isEmptyValue(idCard)) {
-                        idCard = poormanIdCards.get(name);
-                    }
+                    // idCard always follows the latest pick, replacing one already set or passed
+                    // in through the intent.
+                    idCard = poormanIdCards.get(name);
                 }
             });
         } catch (Exception e) {
