@@ -251,7 +251,7 @@ public class PutSheHuiQiuZhuActivity extends BaseActivity {
             return;
         }
         String sex = loveStateBean.sex == 1 ? "男" : "女";
-        String helpType = loveStateBean.donatetype == 2 ? "捐物" : "捐款";
+        String helpType = loveStateBean.helptype == 2 ? "捐物" : "捐款";
         StringBuilder showContentTip;
         // The server receives this preformatted text as the post body. The age comes from the
         // birthday picker.

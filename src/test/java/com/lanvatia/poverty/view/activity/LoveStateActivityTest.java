@@ -160,4 +160,25 @@ public class LoveStateActivityTest extends ServerTestCase {
         settle();
         assertTrue(server.requests("/info/publish.html").isEmpty());
     }
+
+    @Test
+    public void goodsRequestIsPublishedAsGoods() throws Exception {
+        openForm();
+        form.findViewById(R.id.tv_get_object).performClick();
+        ((InputView) form.findViewById(R.id.ipv_name)).setContent("小明");
+        ((EditText) form.findViewById(R.id.edit_number)).setText("430902201001011234");
+        form.findViewById(R.id.cb_nan).performClick();
+        form.findViewById(R.id.mtv_bearthday).performClick();
+        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        ((EditText) form.findViewById(R.id.et_title)).setText("棉被求助");
+        ((EditText) form.findViewById(R.id.tip_editcontent).findViewById(R.id.tv_content)).setText("急需过冬棉被");
+        shadowOf(form).callOnActivityResult(101, Activity.RESULT_OK, pickedPhoto("photo.png", 20, 20));
+        await(() -> server.requests("/upload.html").size() == 1);
+        settle();
+        publish();
+
+        await(form::isFinishing);
+        String sent = server.requests("/info/publish.html").get(0).lanvaTiaJson();
+        assertTrue(sent, sent.contains("求助类型:捐物"));
+    }
 }
