@@ -141,6 +141,7 @@ public class RecordByOrgActivity extends BaseActivity implements View.OnClickLis
                 // so old rows stay visible until then.
                 if (records != null && page == 1) {
                     records.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 if (page == 1) {
                     refreshLayout.finishRefreshing();

@@ -152,6 +152,7 @@ public class RecordByPovertyMonthActivity extends BaseActivity implements View.O
                         // failed.
                         if (records != null && page == 1) {
                             records.clear();
+                            adapter.notifyDataSetChanged();
                         }
                         if (page == 1) {
                             refreshLayout.finishRefreshing();
