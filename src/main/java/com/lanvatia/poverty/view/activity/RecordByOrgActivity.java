@@ -98,10 +98,11 @@ public class RecordByOrgActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onResume() {
         super.onResume();
-        // The flag is cleared after reading, so one set flag causes one reload; that reload uses
-        // the current page value.
+        // The flag is cleared after reading, so one set flag causes one reload; that reload starts
+        // again from page 1.
         boolean isPut = AppPrefs.getInstance().getCreativeBoolean("isPut", false);
         if (isPut) {
+            page = 1;
             loadRecords();
             AppPrefs.getInstance().setCreativeBoolean("isPut", false);
         }

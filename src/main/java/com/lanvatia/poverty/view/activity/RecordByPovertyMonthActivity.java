@@ -106,6 +106,7 @@ public class RecordByPovertyMonthActivity extends BaseActivity implements View.O
         // reload.
         boolean isPut = AppPrefs.getInstance().getCreativeBoolean("isPut", false);
         if (isPut) {
+            page = 1;
             loadRecords();
             AppPrefs.getInstance().setCreativeBoolean("isPut", false);
         }
