@@ -69,6 +69,7 @@ public class RecordLogPutActivity extends BaseActivity implements View.OnClickLi
     private String povertyId;
     private ArrayList<String> povertyNames;
     private HashMap<String, String> povertyIdCards;
+    private ArrayList<String> povertyIdList = new ArrayList<>();
     private UploadImageGridView imageGrid;
     private PovertyRecordInfo.ListBean record;
     private EditText editFavorContent;
@@ -312,11 +313,12 @@ public class RecordLogPutActivity extends BaseActivity implements View.OnClickLi
                             JSONArray arr = result.getJSONArray("poverty");
                             // Names fill the picker list, and each name maps to its idCard. If two
                             // households share a name, the later idCard overwrites the earlier
-                            // one, so either picker entry resolves to the same id.
+                            // one in the map, so the picker reads ids by position instead.
                             for (int i = 0; i < arr.size(); i++) {
                                 JSONObject obj = arr.getJSONObject(i);
                                 String name = obj.getString("name");
                                 povertyNames.add(name);
+                                povertyIdList.add(obj.getString("idCard"));
                                 povertyIdCards.put(name, obj.getString("idCard"));
                             }
 
@@ -491,7 +493,7 @@ public class RecordLogPutActivity extends BaseActivity implements View.OnClickLi
                 String povertyName = povertyNames.get(position);
                 txtPovertyName.setText(povertyName);
                 //贫困户ID
-                povertyId = povertyIdCards.get(povertyName);
+                povertyId = povertyIdList.get(position);
             }
         });
     }

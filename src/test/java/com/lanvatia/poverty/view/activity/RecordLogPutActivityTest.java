@@ -117,4 +117,21 @@ public class RecordLogPutActivityTest extends ServerTestCase {
         assertTrue(sent, sent.contains("\"povertyIdCard\":\"430902199001011234\"") && sent.contains("\"type\":\"7\"")
                 && sent.contains("\"infotype\":\"4\"") && sent.contains("k1.png") && sent.contains("入户走访，了解收入"));
     }
+
+    @Test
+    public void helpLogKeepsThePickedOfTwoSameNamedHouseholds() throws Exception {
+        reply(new URL(ApiClient.buildHtmlPath(AppConfig.getPovertyInfoBaseUrl(), "simple", "list")).getPath(),
+                "{\"errcode\":0,\"errmsg\":\"\",\"data\":{\"poverty\":[{\"name\":\"李四\",\"idCard\":\"430902199001011234\"},"
+                        + "{\"name\":\"李四\",\"idCard\":\"430902198502025678\"}]}}");
+        RecordLogPutActivity put = open();
+        put.findViewById(R.id.rl_poverty_name).performClick();
+        ((WheelPickerDialog) ShadowDialog.getLatestDialog()).findViewById(com.lanvatia.nflib.R.id.tv_ok).performClick();
+        put.findViewById(R.id.tv_helpwork).performClick();
+        ((EditText) put.findViewById(R.id.edit_favor_content)).setText("送去化肥两袋");
+        put.findViewById(R.id.btn_save).performClick();
+
+        await(put::isFinishing);
+        String sent = server.requests("/news/save.html").get(0).lanvaTiaJson();
+        assertTrue(sent, sent.contains("\"povertyIdCard\":\"430902199001011234\""));
+    }
 }
