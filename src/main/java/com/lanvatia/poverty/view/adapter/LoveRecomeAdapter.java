@@ -62,6 +62,7 @@ public class LoveRecomeAdapter extends RecyclerView.Adapter {
                             itemHolder.sexView.setText("女");
                         }
                     } else {
+                        itemHolder.sexView.setText("");
                         itemHolder.sexView.setVisibility(View.VISIBLE);
                     }
                     if (showHelpers) {
@@ -128,12 +129,14 @@ public class LoveRecomeAdapter extends RecyclerView.Adapter {
                         itemHolder.nameView.setVisibility(View.VISIBLE);
                         itemHolder.nameView.setText(recome.name);
                     } else {
+                        itemHolder.nameView.setText("");
                         itemHolder.nameView.setVisibility(View.VISIBLE);
                     }
                     if (!CommonUtils.isEmptyValue(recome.regionName)) {
                         itemHolder.addressView.setVisibility(View.VISIBLE);
                         itemHolder.addressView.setText(recome.regionName);
                     } else {
+                        itemHolder.addressView.setText("");
                         itemHolder.addressView.setVisibility(View.VISIBLE);
                     }
                     if (!CommonUtils.isEmptyValue(recome.outPovertyYear)) {
