@@ -159,6 +159,8 @@ public class LoveStateAdapter extends RecyclerView.Adapter {
             }else {
                 vh.helpName.setVisibility(View.GONE);
             }
+        } else {
+            vh.helpName.setVisibility(View.GONE);
         }
         try {
             if (model.getTabType().equals("shehuiqiuzhu")){
@@ -397,6 +399,7 @@ public class LoveStateAdapter extends RecyclerView.Adapter {
                     rangeListener.onSelect(vh.areaName);
             }
         });
+        vh.tabLayout.clearOnTabSelectedListeners();
         vh.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
