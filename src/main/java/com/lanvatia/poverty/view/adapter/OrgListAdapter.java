@@ -53,9 +53,10 @@ public class OrgListAdapter extends BaseAdapter {
             holder = (OrgViewHolder) convertView.getTag();
         }
         OrgByPovertyVillageList org = orgs.get(position);
+        holder.nameText.setText("");
         if (org != null) {
             try {
-                // An empty name leaves the text as it was, which on a recycled view is the
+                // An empty name leaves the text empty, so a recycled view does not keep the
                 // previous row's name.
                 if (!CommonUtils.isEmptyValue(org.name)) {
                     holder.nameText.setText(org.name);
