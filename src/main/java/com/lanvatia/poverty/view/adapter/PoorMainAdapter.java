@@ -189,6 +189,7 @@ public class PoorMainAdapter extends RecyclerView.Adapter {
             }
         });
         // Tab positions 0 and 1 are the two tabs added in the RangeVH constructor.
+        vh.tabLayout.clearOnTabSelectedListeners();
         vh.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
