@@ -240,6 +240,8 @@ public class PoorSelectAdapter extends RecyclerView.Adapter {
                         }
                     });
                 }
+            } else {
+                holder.llAddPoor.setVisibility(View.GONE);
             }
         }
 

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 
 import com.lanvatia.nflib.ServerTestCase;
@@ -185,5 +186,24 @@ public class PoorPageOneActivityTest extends ServerTestCase {
         }
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("2", server.requests(path).get(2).query.get("page"));
+    }
+
+    @Test
+    public void householdWithoutPairingStateDoesNotPairTheOneShownBefore() throws Exception {
+        AppPrefs.getInstance().setCreativeString("citycode", "430900000000");
+        String found = new URL(ApiClient.buildHtmlPath(AppConfig.getPovertyRecordsByParamUrl(), "430900000000", "list")).getPath();
+        reply(found, "{\"errcode\":0,\"errmsg\":\"\",\"data\":{\"totalpage\":1,\"poverty\":"
+                + "[{\"name\":\"李四\",\"sex\":\"1\",\"idCard\":\"430902199001011234\",\"isbind\":\"0\"}]}}");
+        PoorSelectActivity select = Robolectric.buildActivity(PoorSelectActivity.class).setup().get();
+        RecyclerView list = select.findViewById(R.id.recycler_view);
+        select.findViewById(R.id.tv_select).performClick();
+        await(() -> layout(list) && findText(list, "李四") != null);
+
+        reply(found, "{\"errcode\":0,\"errmsg\":\"\",\"data\":{\"totalpage\":1,\"poverty\":"
+                + "[{\"name\":\"王五\",\"sex\":\"1\",\"idCard\":\"430902198001015678\"}]}}");
+        select.findViewById(R.id.tv_select).performClick();
+        await(() -> layout(list) && findText(list, "王五") != null);
+        View pair = list.findViewById(R.id.ll_addPoor);
+        assertFalse(pair.isShown() && pair.performClick());
     }
 }
