@@ -131,7 +131,7 @@ public class PovertyFamilyAdapter extends BaseAdapter {
                                 // happens.
                                 if (resultCode == 0) {
                                     JSONObject poverty = resultObj.getJSONObject("poverty");
-                                    if (!poverty.isEmpty()) {
+                                    if (poverty != null && !poverty.isEmpty()) {
                                         poorManInfo = poverty.toJavaObject(PoorManInfo.class);
                                         if (poorManInfo.povertyReasonList != null && poorManInfo.povertyReasonList.size() > 0) {
                                             // The name is reset so the first reason is added
