@@ -27,7 +27,7 @@ public class PovertyIncomeAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return childItems.size();
+        return childItems == null ? 0 : childItems.size();
     }
 
     @Override

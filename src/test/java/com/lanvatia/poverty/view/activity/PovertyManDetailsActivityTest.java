@@ -218,4 +218,19 @@ public class PovertyManDetailsActivityTest extends ServerTestCase {
         String sent = server.requests(new URL(WebUrls.getPlanUrl()).getPath()).get(0).lanvaTiaJson();
         assertTrue(sent, sent.contains("\"dicids\":[31]") && sent.contains("\"id\":\"5\""));
     }
+
+    @Test
+    public void incomeCategoryWithoutEntriesIsShown() throws Exception {
+        reply(new URL(WebUrls.getBenefitListByIdUrl("5")).getPath(), String.format(OK, "{\"familys\":2,\"statisticslist\":["
+                + "{\"parentcode\":\"fupin_jrzsr\",\"parentname\":\"总收入\",\"child\":[{\"childname\":\"种植\",\"money\":\"3000\"}]},"
+                + "{\"parentcode\":\"fupin_jrzzc\",\"parentname\":\"总支出\"}]}"));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PovertyNavigator.openPovertyManDetailsWithPage(host, "5", ID_CARD, "李四", 4);
+        PovertyManDetailsActivity file = Robolectric.buildActivity(PovertyManDetailsActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+
+        await(() -> file.incomeFragment.getView() != null);
+        RecyclerView rows = file.incomeFragment.getView().findViewById(R.id.rv_list);
+        await(() -> layout(rows) && findText(rows, "总支出") != null);
+    }
 }
