@@ -52,17 +52,18 @@ public class PovertySignAdapter extends BaseAdapter {
             holder = (SignViewHolder) convertView.getTag();
         }
         SignPovertyBean sign = signs.get(position);
-        // Each field is set only when present. Missing values leave a recycled view's earlier text
-        // in place.
+        // Each field is set when present. Missing values clear the text left by a recycled view.
         if (sign != null) {
             try {
                 if (!CommonUtils.isEmptyValue(sign.address)) {
                     holder.locationText.setText(sign.address);
+                } else {
+                    holder.locationText.setText("");
                 }
 
                 // type is 1-based and indexes workLogTypes at type - 1, so type 1 reads index 0.
                 // Type 1 gets the favor_xi style and every other positive type the blue style.
-                // Null or non-positive types leave the badge untouched, and a type past the array
+                // Null or non-positive types clear the badge text, and a type past the array
                 // end throws into the catch below.
                 if (sign.type != null && sign.type > 0) {
                     if (sign.type == 1) {
@@ -74,13 +75,19 @@ public class PovertySignAdapter extends BaseAdapter {
                     }
                     holder.locationText.setText(sign.address);
                     holder.typeText.setText(CommonConstants.workLogTypes[sign.type - 1]);
+                } else {
+                    holder.typeText.setText("");
                 }
                 if (!CommonUtils.isEmptyValue(sign.remark)) {
                     holder.remarkText.setText("备注: " + sign.remark);
+                } else {
+                    holder.remarkText.setText("");
                 }
-                // A null or zero updatetime leaves the time text unchanged.
+                // A null or zero updatetime clears the time text.
                 if (sign.updatetime != null && sign.updatetime != 0) {
                     holder.timeText.setText("打卡时间 " + DateUtils.formatTimestamp(sign.updatetime));
+                } else {
+                    holder.timeText.setText("");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
