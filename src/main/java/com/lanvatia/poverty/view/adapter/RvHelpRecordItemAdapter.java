@@ -52,10 +52,8 @@ public class RvHelpRecordItemAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         ViewHolder viewHolder = (ViewHolder) holder;
-        if (partner.list == null)
-            return;
         // The extra last item is the "add record" entry
-        if (position >= partner.list.size()) {
+        if (partner == null || partner.list == null || position >= partner.list.size()) {
             viewHolder.contentImage.setVisibility(View.GONE);
             viewHolder.timeText.setVisibility(View.GONE);
             viewHolder.putText.setVisibility(View.VISIBLE);
@@ -74,6 +72,10 @@ public class RvHelpRecordItemAdapter extends RecyclerView.Adapter {
                 }
             });
         } else {
+            viewHolder.contentImage.setVisibility(View.VISIBLE);
+            viewHolder.timeText.setVisibility(View.VISIBLE);
+            viewHolder.putText.setVisibility(View.GONE);
+            viewHolder.putIcon.setVisibility(View.GONE);
             try {
                 final KqSignBean.ListBean listBean = partner.list.get(position);
                 // Only addtime longer than 10 characters is formatted, and anything shorter shows

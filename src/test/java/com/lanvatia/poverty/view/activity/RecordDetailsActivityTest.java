@@ -225,4 +225,21 @@ public class RecordDetailsActivityTest extends ServerTestCase {
         finishRequests();
         assertEquals("2", pageAskedAfterAFailedOne(file.recordFragment.getView().findViewById(R.id.refresh_layout), path, page));
     }
+
+    @Test
+    public void pairedHouseholdWithoutRecordsOffersTheVisitCheckIn() throws Exception {
+        reply(new URL(WebUrls.getMyRecordListUrl()).getPath(), String.format(OK,
+                "{\"partneredKqStandard\":2,\"partneredlist\":[{\"name\":\"李四\",\"idcard\":\"430902199001011234\"}]}"));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PovertyNavigator.openHelpRecordMyList(host, "2024");
+        HelpRecordMyListActivity mine = Robolectric.buildActivity(HelpRecordMyListActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        View root = mine.getWindow().getDecorView();
+        await(() -> layout(root) && findText(root, "结对对象:李四") != null);
+
+        ((View) mine.findViewById(R.id.tv_put_text).getParent()).performClick();
+        Intent visit = shadowOf(mine).getNextStartedActivity();
+        assertEquals(PutRecordSignActivity.class.getName(), visit.getComponent().getClassName());
+        assertEquals("430902199001011234", visit.getStringExtra("idcard"));
+    }
 }
