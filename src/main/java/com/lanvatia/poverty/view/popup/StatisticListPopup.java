@@ -146,6 +146,14 @@ public class StatisticListPopup extends BasePopupWindow {
                         refreshLayout.finishLoadmore();
                     }
                     adapter.notifyDataSetChanged();
+                } else {
+                    // End the indicator; a failed load-more steps back so the page is retried.
+                    if (pageNum == 1) {
+                        refreshLayout.finishRefreshing();
+                    } else {
+                        pageNum--;
+                        refreshLayout.finishLoadmore();
+                    }
                 }
             }
         });

@@ -117,6 +117,8 @@ public class VillageListPopup extends BasePopupWindow {
                     refreshLayout.finishRefreshing();//结束刷新
 
                     adapter.notifyDataSetChanged();
+                } else {
+                    refreshLayout.finishRefreshing();
                 }
             }
         });

@@ -7,6 +7,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.aigestudio.wheelpicker.widgets.WheelYearPicker;
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lanvatia.nflib.ServerTestCase;
 import com.lanvatia.nflib.base.ApiClient;
 import com.lanvatia.nflib.common.RouteNavigator;
@@ -148,5 +149,20 @@ public class PoorStatisticMainActivityTest extends ServerTestCase {
         finishRequests();
         assertEquals(3, server.requests(path).size());
         assertEquals("2", server.requests(path).get(2).query.get("page"));
+    }
+
+    @Test
+    public void failedOrgListStopsLoading() throws Exception {
+        reply(new URL(AppConfig.getPovertyByYearAndAreaUrl().replace("{areacode}", "430902000000").replace("{year}", "2017")).getPath(),
+                "{\"errcode\":1,\"errmsg\":\"查询失败\",\"data\":{}}");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PovertyNavigator.openPoorStatisticOrg(host, "雨湖区", "农业局", "5", "430902000000", "2017");
+        PoorStatisticOrgActivity orgs = Robolectric.buildActivity(PoorStatisticOrgActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        orgs.findViewById(R.id.ll_org).performClick();
+        TwinklingRefreshLayout loading = orgs.orgPopup.getContentView().findViewById(R.id.refresh_layout);
+
+        await(() -> server.requests("/area/430902000000/2017/list.html").size() == 1);
+        await(() -> !loading.isRefreshing());
     }
 }
