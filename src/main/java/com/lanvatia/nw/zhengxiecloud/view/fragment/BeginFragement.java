@@ -111,10 +111,9 @@ public class BeginFragement extends BaseFragment {
             QuestionListApi.loadUserQuestions(areaCode, String.valueOf(page), String.valueOf(pageSize), "1", manager, new CachedGenericCallback<ZhengXieListBean>() {
                 @Override
                 public void onResult(int code, ZhengXieListBean result, String errMessage,int pages) {
-                    // The captured page decides clear or append. A page-1 reply replaces the list,
-                    // and later pages add to it.
+                    // The captured page decides clear or append. A successful page-1 reply replaces
+                    // the list, and later pages add to it.
                     if (page == 1) {
-                        dutyList.clear();
                         // Indicators are finished before the code check so they also stop on
                         // failure.
                         refreshLayout.finishRefreshing();
@@ -123,6 +122,7 @@ public class BeginFragement extends BaseFragment {
                     }
                     if (code == 0) {
                         totalPage = result.totalpage;
+                        if (page == 1) dutyList.clear();
                         // Emptiness is judged on this reply only, not on dutyList.
                         if (result.list == null || result.list.size() == 0) {
                             showEmpty();
