@@ -84,12 +84,8 @@ public class RemarkListPovertyRecordActivity extends BaseActivity implements Vie
                     return;
                 }
 
-                replyToId = remark.id;
-                replyToNick = remark.usernick;
-                replyToUserId = remark.userid;
-
                 // Tapping one's own remark opens the delete menu instead of starting a reply.
-                if (UserSession.getUserId().equals(replyToUserId)) {
+                if (UserSession.getUserId().equals(remark.userid)) {
                     final CommentMenu menu = new CommentMenu(activity, true, false, true);
                     menu.setContent(remark.content);
                     menu.setCallback(new CommentMenu.MenuCallback() {
@@ -126,6 +122,9 @@ public class RemarkListPovertyRecordActivity extends BaseActivity implements Vie
                     menu.setCanceledOnTouchOutside(true);
                     return;
                 } else {
+                    replyToId = remark.id;
+                    replyToNick = remark.usernick;
+                    replyToUserId = remark.userid;
                     commentEdit.setHint("回复" + replyToNick + ":");
                 }
 
@@ -307,6 +306,7 @@ public class RemarkListPovertyRecordActivity extends BaseActivity implements Vie
                             //清除编辑框内容
                             commentEdit.setText("");
                             commentEdit.setHint("请输入评论");
+                            replyToId = null;
                             //隐藏软键字盘
                             hideSoftInput();
 

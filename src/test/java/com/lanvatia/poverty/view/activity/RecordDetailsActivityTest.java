@@ -242,4 +242,23 @@ public class RecordDetailsActivityTest extends ServerTestCase {
         assertEquals(PutRecordSignActivity.class.getName(), visit.getComponent().getClassName());
         assertEquals("430902199001011234", visit.getStringExtra("idcard"));
     }
+
+    @Test
+    public void afterAReplyTheNextCommentIsTopLevel() {
+        PovertyNavigator.openRemarkListPovertyRecord(details, "9");
+        RemarkListPovertyRecordActivity remarks = Robolectric.buildActivity(RemarkListPovertyRecordActivity.class,
+                shadowOf(details).getNextStartedActivity()).setup().get();
+        ListView comments = remarks.findViewById(R.id.listview);
+        await(() -> comments.getAdapter().getCount() == 1);
+        comments.performItemClick(null, 0, 0);
+        EditText edit = remarks.findViewById(R.id.edit_content);
+        edit.setText("谢谢");
+        remarks.findViewById(R.id.btn_reply).performClick();
+        await(() -> comments.getAdapter().getCount() == 2);
+        edit.setText("好样的");
+        remarks.findViewById(R.id.btn_reply).performClick();
+        await(() -> comments.getAdapter().getCount() == 3);
+        String sent = server.requests("/info/remark.html").get(1).lanvaTiaJson();
+        assertTrue(sent, sent.contains("\"remarktype\":\"1\"") && !sent.contains("mentionid"));
+    }
 }
