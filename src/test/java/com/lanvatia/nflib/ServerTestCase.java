@@ -3,6 +3,7 @@ package com.lanvatia.nflib;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -142,6 +143,17 @@ public abstract class ServerTestCase {
                 View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1000, 3000);
         return true;
+    }
+
+    /** Lays the list out 500 pixels high at its last row and ends the scroll there; gives the load-more footer. */
+    protected static TextView scrollToEnd(RecyclerView list) {
+        int last = list.getAdapter().getItemCount() - 1;
+        list.scrollToPosition(last);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 500);
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        return (TextView) list.findViewHolderForAdapterPosition(last).itemView;
     }
 
     /** The first shown TextView in the view's tree that reads this text, or null. */

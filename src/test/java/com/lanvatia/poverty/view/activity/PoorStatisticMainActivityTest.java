@@ -2,7 +2,6 @@ package com.lanvatia.poverty.view.activity;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -96,17 +95,6 @@ public class PoorStatisticMainActivityTest extends ServerTestCase {
         assertEquals("2", server.requests("/poverty/list.html").get(asked + 1).query.get("page"));
     }
 
-    /** Lays the list out 500 pixels high at its last row and ends the scroll there; gives the load-more footer. */
-    private static TextView scrollToEnd(RecyclerView list) {
-        int last = list.getAdapter().getItemCount() - 1;
-        list.scrollToPosition(last);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 500);
-        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
-        return (TextView) list.findViewHolderForAdapterPosition(last).itemView;
-    }
-
     @Test
     public void lastPageIsShownOnLoadMore() throws Exception {
         AppPrefs.getInstance().setCreativeString("citycode", "430900000000");
@@ -141,11 +129,7 @@ public class PoorStatisticMainActivityTest extends ServerTestCase {
         reply(path, String.format(OK, "{\"totalpage\":2,\"list\":[" + rows + "]}"));
         list.findViewById(R.id.tv_search).performClick();
         await(() -> layout(villages) && findText(villages, "村1") != null);
-        // a screen that shows a few rows, scrolled to its end
-        villages.scrollToPosition(villages.getAdapter().getItemCount() - 1);
-        villages.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
-        villages.layout(0, 0, 1000, 300);
-        villages.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        scrollToEnd(villages);
         finishRequests();
         assertEquals(3, server.requests(path).size());
         assertEquals("2", server.requests(path).get(2).query.get("page"));

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -168,17 +167,6 @@ public class PovertyManDetailsActivityTest extends ServerTestCase {
         scrollToEnd(results);
         await(() -> server.requests("/policy/list.html").size() == 3);
         assertEquals("2", server.requests("/policy/list.html").get(2).query.get("page"));
-    }
-
-    /** Lays the list out 500 pixels high at its last row and ends the scroll there; gives the load-more footer. */
-    private static TextView scrollToEnd(RecyclerView list) {
-        int last = list.getAdapter().getItemCount() - 1;
-        list.scrollToPosition(last);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 500);
-        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
-        return (TextView) list.findViewHolderForAdapterPosition(last).itemView;
     }
 
     @Test
