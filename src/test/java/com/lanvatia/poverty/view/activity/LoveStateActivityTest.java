@@ -119,20 +119,25 @@ public class LoveStateActivityTest extends ServerTestCase {
         ClickThrottle.lastTime = 0;
     }
 
-    @Test
-    public void filledRequestIsPublished() throws Exception {
-        openForm();
+    /** Fills every field of the open request form, adds one photo and publishes it. */
+    private void publishFilled(String title, String content) throws Exception {
         ((InputView) form.findViewById(R.id.ipv_name)).setContent("小明");
         ((EditText) form.findViewById(R.id.edit_number)).setText("430902201001011234");
         form.findViewById(R.id.cb_nan).performClick();
         form.findViewById(R.id.mtv_bearthday).performClick();
         findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
-        ((EditText) form.findViewById(R.id.et_title)).setText("白血病患儿求助");
-        ((EditText) form.findViewById(R.id.tip_editcontent).findViewById(R.id.tv_content)).setText("急需治疗费用");
+        ((EditText) form.findViewById(R.id.et_title)).setText(title);
+        ((EditText) form.findViewById(R.id.tip_editcontent).findViewById(R.id.tv_content)).setText(content);
         shadowOf(form).callOnActivityResult(101, Activity.RESULT_OK, pickedPhoto("photo.png", 20, 20));
         await(() -> server.requests("/upload.html").size() == 1);
         settle();
         publish();
+    }
+
+    @Test
+    public void filledRequestIsPublished() throws Exception {
+        openForm();
+        publishFilled("白血病患儿求助", "急需治疗费用");
 
         await(form::isFinishing);
         assertTrue(ShadowToast.showedToast("发布成功"));
@@ -165,17 +170,7 @@ public class LoveStateActivityTest extends ServerTestCase {
     public void goodsRequestIsPublishedAsGoods() throws Exception {
         openForm();
         form.findViewById(R.id.tv_get_object).performClick();
-        ((InputView) form.findViewById(R.id.ipv_name)).setContent("小明");
-        ((EditText) form.findViewById(R.id.edit_number)).setText("430902201001011234");
-        form.findViewById(R.id.cb_nan).performClick();
-        form.findViewById(R.id.mtv_bearthday).performClick();
-        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
-        ((EditText) form.findViewById(R.id.et_title)).setText("棉被求助");
-        ((EditText) form.findViewById(R.id.tip_editcontent).findViewById(R.id.tv_content)).setText("急需过冬棉被");
-        shadowOf(form).callOnActivityResult(101, Activity.RESULT_OK, pickedPhoto("photo.png", 20, 20));
-        await(() -> server.requests("/upload.html").size() == 1);
-        settle();
-        publish();
+        publishFilled("棉被求助", "急需过冬棉被");
 
         await(form::isFinishing);
         String sent = server.requests("/info/publish.html").get(0).lanvaTiaJson();
