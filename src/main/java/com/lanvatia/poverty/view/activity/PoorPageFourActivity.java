@@ -66,9 +66,6 @@ public class PoorPageFourActivity extends BaseActivity implements View.OnClickLi
         helpPhoneView.setText(UserSession.getMobile());
         helpNameView.setText(UserSession.getNickname());
 
-        if (poorManInfo == null) {
-            return;
-        }
         if (CommonUtils.isEmpty(poorManInfo.description) == false) {
             descriptionEdit.setText(poorManInfo.description);
         }
