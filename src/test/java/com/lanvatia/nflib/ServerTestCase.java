@@ -30,8 +30,14 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Collections;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
+import io.reactivex.Scheduler;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 import okhttp3.Dispatcher;
 
 import stubserver.StubServer;
@@ -51,6 +57,20 @@ public abstract class ServerTestCase {
 
     protected StubServer server;
 
+    /** Work on Rx's io threads that has not ended: the app reads a reply there after its request has ended. */
+    private static final AtomicInteger reading = new AtomicInteger();
+    private static final Executor readers = Executors.newCachedThreadPool();
+    private static final Scheduler IO = Schedulers.from(work -> {
+        reading.incrementAndGet();
+        readers.execute(() -> {
+            try {
+                work.run();
+            } finally {
+                reading.decrementAndGet();
+            }
+        });
+    });
+
     @Before
     public void startServer() throws Exception {
         server = new StubServer(folder.newFolder("server"));
@@ -67,6 +87,7 @@ public abstract class ServerTestCase {
         Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
         context.setAccessible(true);
         context.set(null, RuntimeEnvironment.getApplication());
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> IO);
     }
 
     @After
@@ -75,11 +96,11 @@ public abstract class ServerTestCase {
         server.stop();
     }
 
-    /** Lets the requests still on their way finish here, so that no reply reaches the next test's screens. */
+    /** Lets the requests still on their way finish and their replies be read here, so that none reaches the next test's screens. */
     public static void finishRequests() {
         Dispatcher calls = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
         long end = System.currentTimeMillis() + 5_000;
-        while (calls.runningCallsCount() + calls.queuedCallsCount() > 0 && System.currentTimeMillis() < end) {
+        while (calls.runningCallsCount() + calls.queuedCallsCount() + reading.get() > 0 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(10);

@@ -21,10 +21,10 @@ import static org.robolectric.Shadows.shadowOf;
 /** The aid units of a city, searched by name, 20 to a page. */
 public class OrgListActivityTest extends ServerTestCase {
 
-    private void replyUnits(String path, int totalpage) throws Exception {
+    private void replyUnits(String path, String name, int totalpage) throws Exception {
         StringBuilder orgs = new StringBuilder();
         for (int i = 1; i <= 20; i++) {
-            orgs.append(i == 1 ? "" : ",").append("{\"orgid\":\"o").append(i).append("\",\"orgname\":\"单位").append(i).append("\"}");
+            orgs.append(i == 1 ? "" : ",").append("{\"orgid\":\"o").append(i).append("\",\"orgname\":\"").append(name).append(i).append("\"}");
         }
         reply(path, "{\"errcode\":0,\"errmsg\":\"\",\"data\":{\"totalpage\":" + totalpage + ",\"list\":[" + orgs + "]}}");
     }
@@ -45,7 +45,7 @@ public class OrgListActivityTest extends ServerTestCase {
     public void aNewSearchLoadsItsNextPageAfterTheLastOneEndedTheList() throws Exception {
         AppPrefs.getInstance().setCreativeString("citycode", "430900");
         String path = new URL(AppConfig.getAreaPovertyListUrl("430900")).getPath();
-        replyUnits(path, 1);
+        replyUnits(path, "单位", 1);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         PovertyNavigator.openOrgList(host, "帮扶单位");
         OrgListActivity page = Robolectric.buildActivity(OrgListActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
@@ -54,11 +54,11 @@ public class OrgListActivityTest extends ServerTestCase {
         finishRequests();
         scrollToEnd(page, list);
 
-        replyUnits(path, 2);
+        replyUnits(path, "机构", 2);
         ((EditText) page.findViewById(R.id.et_search)).setText("单位");
         page.findViewById(R.id.tv_search).performClick();
-        await(() -> server.requests(path).size() == 2);
-        finishRequests();
+        // the reply is read on another thread after its request ends: the list shows the new units once it is
+        await(() -> layout(page.getWindow().getDecorView()) && findText(list, "机构20") != null);
         scrollToEnd(page, list);
         await(() -> server.requests(path).size() == 3 && "2".equals(server.requests(path).get(2).query.get("page")));
     }

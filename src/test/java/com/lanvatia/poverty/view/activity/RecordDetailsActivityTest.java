@@ -60,7 +60,7 @@ public class RecordDetailsActivityTest extends ServerTestCase {
         RouteNavigator.openPovertyRecordDetail("9", "1");
         details = Robolectric.buildActivity(RecordDetailsActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
-        await(() -> "最新评论(1)".equals(text(R.id.tv_comment_number)));
+        await(() -> "最新评论(1)".equals(text(R.id.tv_comment_number)) && "王干部".equals(text(R.id.tv_leader_name)));
     }
 
     @After

@@ -51,7 +51,7 @@ public class StatisticMonthListActivityTest extends ServerTestCase {
         StatisticMonthListActivity month = Robolectric.buildActivity(StatisticMonthListActivity.class, open).setup().get();
 
         View root = month.getWindow().getDecorView();
-        await(() -> layout(root) && findText(root, "正常") != null);
+        await(() -> layout(root) && findText(root, "桃花村村部") != null);
         assertEquals(View.GONE, root.findViewById(R.id.tv_applycard).getVisibility());
     }
 }
