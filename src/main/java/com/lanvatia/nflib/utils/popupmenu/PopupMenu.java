@@ -1,4 +1,4 @@
-package com.lanvatia.nflib.utils.b;
+package com.lanvatia.nflib.utils.popupmenu;
 
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;

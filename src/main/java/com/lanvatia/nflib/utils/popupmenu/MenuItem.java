@@ -1,4 +1,4 @@
-package com.lanvatia.nflib.utils.b;
+package com.lanvatia.nflib.utils.popupmenu;
 
 /**
  * Plain menu entry. iconRes 0 and an empty iconUrl mean the row has no icon, so the adapter hides
