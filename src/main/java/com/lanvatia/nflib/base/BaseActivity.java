@@ -20,7 +20,7 @@ import android.view.inputmethod.InputMethodManager;
 import com.umeng.analytics.MobclickAgent;
 import com.lanvatia.nflib.R;
 import com.lanvatia.nflib.data.ActivityStack;
-import com.lanvatia.nflib.utils.c.StatusBarUtils;
+import com.lanvatia.nflib.utils.statusbar.StatusBarUtils;
 import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.nflib.widget.LoadingDialog2;
 import com.zhy.http.okhttp.OkHttpUtils;

@@ -65,7 +65,7 @@ import com.lanvatia.nflib.utils.AppPrefs;
 import com.lanvatia.nflib.utils.CommonUtils;
 import com.lanvatia.nflib.utils.EventBusUtils;
 import com.lanvatia.nflib.utils.ToastUtils;
-import com.lanvatia.nflib.utils.c.StatusBarUtils;
+import com.lanvatia.nflib.utils.statusbar.StatusBarUtils;
 import com.lanvatia.nflib.widget.MessageDialog;
 import com.lanvatia.nflib.widget.TabBarView;
 import com.lanvatia.nw.R;

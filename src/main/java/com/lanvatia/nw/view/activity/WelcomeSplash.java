@@ -10,7 +10,7 @@ import com.lanvatia.commlib.common.model.eventbean.LoginSuccessEvent;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.common.RouteNavigator;
 import com.lanvatia.nflib.utils.EventBusUtils;
-import com.lanvatia.nflib.utils.c.StatusBarUtils;
+import com.lanvatia.nflib.utils.statusbar.StatusBarUtils;
 import com.lanvatia.nw.R;
 
 import org.greenrobot.eventbus.Subscribe;

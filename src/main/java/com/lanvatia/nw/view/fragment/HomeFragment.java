@@ -24,7 +24,7 @@ import com.lanvatia.nflib.common.RouteNavigator;
 import com.lanvatia.nflib.data.UserSession;
 import com.lanvatia.nflib.model.MechanismBean;
 import com.lanvatia.nflib.model.eventbean.RouterHostEvent;
-import com.lanvatia.nflib.utils.c.StatusBarUtils;
+import com.lanvatia.nflib.utils.statusbar.StatusBarUtils;
 import com.lanvatia.nflib.utils.EventBusUtils;
 import com.lanvatia.nw.R;
 import com.lanvatia.nw.home.ConvenientPresenter;

@@ -42,7 +42,7 @@ import com.lanvatia.nflib.model.FriendListBean;
 import com.lanvatia.nflib.model.eventbean.RouterHostEvent;
 import com.lanvatia.nflib.utils.AppUtils;
 import com.lanvatia.nflib.utils.ViewUtils;
-import com.lanvatia.nflib.utils.c.StatusBarUtils;
+import com.lanvatia.nflib.utils.statusbar.StatusBarUtils;
 import com.lanvatia.nflib.utils.EventBusUtils;
 import com.lanvatia.nflib.widget.ShareDialog;
 import com.youth.banner.Banner;

@@ -1,4 +1,4 @@
-package com.lanvatia.nflib.utils.c;
+package com.lanvatia.nflib.utils.statusbar;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;

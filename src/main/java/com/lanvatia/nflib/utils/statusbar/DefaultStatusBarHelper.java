@@ -1,4 +1,4 @@
-package com.lanvatia.nflib.utils.c;
+package com.lanvatia.nflib.utils.statusbar;
 
 import android.app.Activity;
 import android.os.Build;
