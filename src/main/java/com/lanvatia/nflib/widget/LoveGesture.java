@@ -8,8 +8,8 @@ class LoveGesture {
     private LoveGesture() {
     }
 
-    /** The double-tap heart gesture of com.lanvatia.nflib.widget.c. */
-    static class HeartGestureListener extends com.lanvatia.nflib.widget.c.HeartGestureListener {
+    /** The double-tap heart gesture of com.lanvatia.nflib.widget.gesture. */
+    static class HeartGestureListener extends com.lanvatia.nflib.widget.gesture.HeartGestureListener {
         HeartGestureListener(LoveLayout loveLayout) {
             super(loveLayout);
         }

@@ -10,7 +10,7 @@ import cn.jzvd.JzvdStd;
 
 import com.lanvatia.nflib.R;
 import com.lanvatia.nflib.widget.LoveLayout;
-import com.lanvatia.nflib.widget.c.HeartGestureListener;
+import com.lanvatia.nflib.widget.gesture.HeartGestureListener;
 
 /**
  * 列表播放视频view

@@ -1,4 +1,4 @@
-package com.lanvatia.nflib.widget.c;
+package com.lanvatia.nflib.widget.gesture;
 
 import android.view.GestureDetector;
 import android.view.MotionEvent;
