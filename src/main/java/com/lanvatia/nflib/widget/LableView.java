@@ -141,7 +141,7 @@ public class LableView extends LinearLayout implements View.OnClickListener {
         gridLable.setVisibility(View.VISIBLE);
         savedGridPaddingTop = gridContainer.getPaddingTop();
         gridContainer.measure(0, 0);
-        gridContainer.setPadding(gridContainer.getPaddingLeft(), collapsedPadding * (int) getResources().getDisplayMetrics().densityDpi, gridContainer.getPaddingRight(), gridContainer.getPaddingBottom());
+        gridContainer.setPadding(gridContainer.getPaddingLeft(), collapsedPadding * getResources().getDisplayMetrics().densityDpi, gridContainer.getPaddingRight(), gridContainer.getPaddingBottom());
     }
 
     /**
