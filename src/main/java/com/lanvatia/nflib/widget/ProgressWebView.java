@@ -102,8 +102,8 @@ public class ProgressWebView extends WebView {
     }
 
     private void initWebView(Context context) {
-        ProgressBar progressBar = new ProgressBar(context, (AttributeSet) null, 16842872);
-        progressBar.setLayoutParams(new FrameLayout.LayoutParams(-1, ScreenUtils2.dp2px(context, 2.0F)));
+        ProgressBar progressBar = new ProgressBar(context, (AttributeSet) null, android.R.attr.progressBarStyleHorizontal);
+        progressBar.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, ScreenUtils2.dp2px(context, 2.0F)));
         progressBar.setProgressDrawable(context.getResources().getDrawable(R.drawable.web_progress_bg));
         this.progressHelper = new ProgressBarHelper(progressBar);
         this.addView(progressBar);
@@ -112,7 +112,7 @@ public class ProgressWebView extends WebView {
         WebSettings settings = this.getSettings();
         settings.setDomStorageEnabled(true);
         settings.setDatabaseEnabled(true);
-        String databasePath = context.getDir("database", 0).getPath();
+        String databasePath = context.getDir("database", Context.MODE_PRIVATE).getPath();
         settings.setGeolocationEnabled(true);
         settings.setGeolocationDatabasePath(databasePath);
         settings.setDatabasePath(databasePath);
@@ -122,14 +122,14 @@ public class ProgressWebView extends WebView {
             settings.setMixedContentMode(2);
         }
         settings.setMixedContentMode(2);
-        settings.setAppCachePath(context.getDir("cache", 0).getPath());
+        settings.setAppCachePath(context.getDir("cache", Context.MODE_PRIVATE).getPath());
         settings.setAppCacheMaxSize(26214400L);
         settings.setLoadWithOverviewMode(true);
         settings.setJavaScriptEnabled(true);
-        if (NetworkUtils.getNetworkType() == 0) {
-            settings.setCacheMode(1);
+        if (NetworkUtils.getNetworkType() == NetworkUtils.TYPE_NONE) {
+            settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         } else {
-            settings.setCacheMode(-1);
+            settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         }
 
         settings.setUseWideViewPort(true);
@@ -159,7 +159,7 @@ public class ProgressWebView extends WebView {
                     Intent payIntent = new Intent();
                     payIntent.setAction("android.intent.action.VIEW");
                     payIntent.setData(Uri.parse(url));
-                    payIntent.setFlags(268435456);
+                    payIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     try {
                         context.startActivity(payIntent);
                     } catch (ActivityNotFoundException e) {
@@ -168,13 +168,13 @@ public class ProgressWebView extends WebView {
                     return true;
                 } else if (url.startsWith("tel:")) {
                     Intent dialIntent = new Intent("android.intent.action.DIAL", Uri.parse(url));
-                    dialIntent.setFlags(268435456);
+                    dialIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(dialIntent);
                     return true;
                 } else if (url.startsWith("sms:")) {
                     String number = url.substring(4, url.length());
                     Intent smsIntent = new Intent("android.intent.action.VIEW", Uri.parse("smsto:" + number));
-                    smsIntent.setFlags(268435456);
+                    smsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(smsIntent);
                     return true;
                 } else if (listener != null && listener.shouldInterceptUrl(webView, url)) {
@@ -251,7 +251,7 @@ public class ProgressWebView extends WebView {
         if (requestCode == FILE_CHOOSER_REQUEST_CODE && this.filePathsCallback != null) {
             Uri[] results = null;
             String dataString = null;
-            if (resultCode == -1 && data != null) {
+            if (resultCode == Activity.RESULT_OK && data != null) {
                 dataString = data.getDataString();
                 ClipData clipData = data.getClipData();
                 if (clipData != null) {
@@ -278,7 +278,7 @@ public class ProgressWebView extends WebView {
             }
 
             Uri result = null;
-            if (data != null && resultCode == -1) {
+            if (data != null && resultCode == Activity.RESULT_OK) {
                 result = data.getData();
             }
 
