@@ -102,7 +102,7 @@ public class ProgressWebView extends WebView {
     }
 
     private void initWebView(Context context) {
-        ProgressBar progressBar = new ProgressBar(context, (AttributeSet) null, android.R.attr.progressBarStyleHorizontal);
+        ProgressBar progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
         progressBar.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, ScreenUtils2.dp2px(context, 2.0F)));
         progressBar.setProgressDrawable(context.getResources().getDrawable(R.drawable.web_progress_bg));
         this.progressHelper = new ProgressBarHelper(progressBar);
@@ -230,14 +230,14 @@ public class ProgressWebView extends WebView {
 
     private void openImagePicker() {
         try {
-            Intent pickIntent = new Intent("android.intent.action.PICK", (Uri) null);
+            Intent pickIntent = new Intent("android.intent.action.PICK", null);
             pickIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
             ((Activity) this.context).startActivityForResult(pickIntent, FILE_CHOOSER_REQUEST_CODE);
         } catch (Exception e) {
             e.printStackTrace();
 
             try {
-                Intent contentIntent = new Intent("android.intent.action.GET_CONTENT", (Uri) null);
+                Intent contentIntent = new Intent("android.intent.action.GET_CONTENT", null);
                 contentIntent.setType("image/*");
                 ((Activity) this.context).startActivityForResult(contentIntent, FILE_CHOOSER_REQUEST_CODE);
             } catch (Exception e1) {
