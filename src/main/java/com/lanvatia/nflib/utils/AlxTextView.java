@@ -43,8 +43,4 @@ public class AlxTextView {
         int height = layout.getLineTop(lines) + textView.getPaddingTop() + textView.getPaddingBottom();
         return new int[]{width, height};
     }
-
-    public static int[] a(TextView textView, String text, int maxWidth, int maxLines) {
-        return measureWidthHeight(textView, text, maxWidth, maxLines);
-    }
 }

@@ -83,7 +83,7 @@ public class ResumeLookAdapter extends BaseAdapter {
             holder.contextText.measure(0, 0);
             holder.titleText.measure(0, 0);
 
-            int[] textHeight = AlxTextView.a(holder.contextText, items.get(position).get("txtContext"), itemWidth, 100);
+            int[] textHeight = AlxTextView.measureWidthHeight(holder.contextText, items.get(position).get("txtContext"), itemWidth, 100);
 
             int finalHei;
             if (!items.get(position).get("txtContext").equals("")) {
