@@ -553,7 +553,7 @@ public class PagePrinter
 				// one HRI text row per side. Example: height 80, font A, position 2 gives y + 80 -
 				// 21 + 24 = y + 83.
 				y += height - lineOffset +
-					(hriFont == 0 ? 24 : 17) *
+					(hriFont == HRI_FONT_A ? 24 : 17) *
 					(int)Math.ceil((hriPosition & 3) / 2.0);
 			}
 			
