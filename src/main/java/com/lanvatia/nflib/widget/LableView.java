@@ -101,7 +101,7 @@ public class LableView extends LinearLayout implements View.OnClickListener {
     private void initTabs() {
         LayoutInflater inflater = LayoutInflater.from(getContext());
         tabAll = (UnderLineTextView) inflater.inflate(R.layout.item_lable_tab, null);
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, -1);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
         lp.weight = 1f;
         tabAll.setGravity(Gravity.CENTER);
         tabAll.setId(R.id.classfy_all);
