@@ -13,7 +13,6 @@ import com.lanvatia.nflib.data.AppException;
 import com.lanvatia.nflib.data.CachedGenericCallback;
 import com.lanvatia.nflib.data.CachedStringCallback;
 import com.lanvatia.nflib.data.UserSession;
-import com.lanvatia.nflib.model.PositionEntity;
 import com.lanvatia.nflib.utils.CommonUtils;
 import com.lanvatia.nflib.utils.DeviceUtils;
 import com.lanvatia.nflib.utils.HashUtils;
@@ -280,7 +279,7 @@ public class UserApi extends ApiClient {
         params.put("logintype", type);
         params.put("y", UserSession.currentPosition.longitude + "");
         params.put("x", UserSession.currentPosition.latitue + "");
-        params.put("address", ((PositionEntity) UserSession.currentPosition).address);
+        params.put("address", UserSession.currentPosition.address);
         params.put("source", "android_nw");
         if (type.equals("2")) {// login type 2 sends the password as is
             params.put("password", password);

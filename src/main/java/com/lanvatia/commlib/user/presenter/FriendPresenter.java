@@ -75,7 +75,7 @@ public class FriendPresenter implements FriendContract.Presenter {
             hasMore = false;
         }
         for (int i = s; i < e; i++) {
-            list.add((String) contacts.get(i).getPhoneNums().get(0));
+            list.add(contacts.get(i).getPhoneNums().get(0));
         }
         return list;
     }
@@ -86,7 +86,7 @@ public class FriendPresenter implements FriendContract.Presenter {
             // Case-sensitive substring match on the contact name. Only the first PAGE_SIZE matches
             // are kept, in contact order.
             if (model.getName().contains(name)) {
-                list.add((String) model.getPhoneNums().get(0));
+                list.add(model.getPhoneNums().get(0));
             } else {
                 continue;
             }

@@ -109,7 +109,7 @@ public class ManagerPresenter implements ManagerContract.Presenter {
                 @Override
                 public void onResponse(String response, int id) {
 
-                    parseLoginResponse((String) response, id);
+                    parseLoginResponse(response, id);
 
                 }
 
@@ -159,7 +159,7 @@ public class ManagerPresenter implements ManagerContract.Presenter {
         ChuankeApi.queryCourses("", areaCode, typeCode, page, 20, new StringCallback() {
             @Override
             public void onResponse(String response, int id) {
-                parseServiceList((String) response, id);
+                parseServiceList(response, id);
             }
 
             @Override

@@ -107,7 +107,7 @@ public class SharePresenter implements ShareContract.Presenter {
         ApiClient.uploadImageByPath(path, 4, "用户背景图", new StringCallback() {
             @Override
             public void onResponse(String o, int i) {
-                handleBackgroundUpload((String) o, i);
+                handleBackgroundUpload(o, i);
             }
 
             @Override
@@ -155,7 +155,7 @@ public class SharePresenter implements ShareContract.Presenter {
                 , new StringCallback() {
                     @Override
                     public void onResponse(String o, int i) {
-                        handleCardUpload((String) o, i);
+                        handleCardUpload(o, i);
                     }
 
                     @Override

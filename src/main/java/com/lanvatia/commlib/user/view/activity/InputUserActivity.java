@@ -287,7 +287,7 @@ public class InputUserActivity extends BaseActivity implements View.OnClickListe
         ApiClient.uploadImageByPath(imgPath, 3, getString(R.string.upload_user_head), new StringCallback() {
             @Override
             public void onResponse(String response, int id) {
-                handleUploadResponse((String) response, id);
+                handleUploadResponse(response, id);
             }
 
             public void handleUploadResponse(String response, int id) {

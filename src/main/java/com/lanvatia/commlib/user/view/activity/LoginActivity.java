@@ -86,8 +86,8 @@ public class LoginActivity extends BaseActivity {
         phoneEdit = (EditText) findViewById(R.id.login_et_phone);
         passwordEdit = (EditText) findViewById(R.id.login_et_password);
 
-        phoneLine = (View) findViewById(R.id.login_line_phone);
-        passwordLine = (View) findViewById(R.id.login_line_password);
+        phoneLine = findViewById(R.id.login_line_phone);
+        passwordLine = findViewById(R.id.login_line_password);
 
         passwordSwitch = (ImageView) findViewById(R.id.login_iv_password_switch); //眼睛
         forgetPasswordText = (TextView) findViewById(R.id.login_tv_forget_password); //忘记密码
