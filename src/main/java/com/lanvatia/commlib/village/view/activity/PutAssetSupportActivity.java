@@ -332,7 +332,7 @@ public class PutAssetSupportActivity extends BaseActivity implements View.OnClic
                 if (imageGrid.adapter.getImages().size() > 0) {
                     intent.putExtra("imgs", (ArrayList) imageGrid.adapter.getUploadedUrls());
                     intent.putExtra("title", title);
-                    intent.putExtra("img", ((UploadImage) imageGrid.adapter.getImages().get(0)).getPath());
+                    intent.putExtra("img", imageGrid.adapter.getImages().get(0).getPath());
                     intent.putExtra("showimgs", (ArrayList) imageGrid.adapter.getPaths());
                 } else {
                     intent.putExtra("imgs", new ArrayList<>());

@@ -744,9 +744,9 @@ public class PutBeautyActivity extends BaseActivity implements View.OnClickListe
         AnalyticsEvents.onEventWithName("topic_click", "最美家乡发布");
         TopicModel topicModel;
         if (type == 1) {
-            topicModel = (TopicModel) presenter.getHotTopics().get(position);
+            topicModel = presenter.getHotTopics().get(position);
         } else {
-            topicModel = (TopicModel) presenter.getRecommendTopics().get(position);
+            topicModel = presenter.getRecommendTopics().get(position);
         }
         contentEditText.setTopic(topicModel);
         return false;

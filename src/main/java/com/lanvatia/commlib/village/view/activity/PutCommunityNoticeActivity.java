@@ -215,7 +215,7 @@ public class PutCommunityNoticeActivity extends BaseActivity implements View.OnC
                     if (syncCheckBox.isChecked()) {
                         // The first image path is shared, or "" when there are no images. The id
                         // is taken from data.content.id, or "" when either object is missing.
-                        String url = imageGridView.adapter.getImagePaths().size() > 0 ? (String) imageGridView.adapter.getImagePaths().get(0) : "";
+                        String url = imageGridView.adapter.getImagePaths().size() > 0 ? imageGridView.adapter.getImagePaths().get(0) : "";
                         String id = errMsg.getJSONObject("data") == null || errMsg.getJSONObject("data").getJSONObject("content") == null ? "" : errMsg.getJSONObject("data").getJSONObject("content").getString("id");
                         ViewUtils.shareToWeChatCircle(PutCommunityNoticeActivity.this, 2, url, id, content);
                     }

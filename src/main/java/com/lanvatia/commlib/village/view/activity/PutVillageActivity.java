@@ -323,7 +323,7 @@ public class PutVillageActivity extends BaseActivity implements View.OnClickList
                                 // The share uses the first image URL, or "" when there is none,
                                 // and the new post id from content.id, or "" when content is
                                 // missing.
-                                String thumb = imageGrid.adapter.getImageUrls().size()>0?(String) imageGrid.adapter.getImageUrls().get(0):"";
+                                String thumb = imageGrid.adapter.getImageUrls().size()>0?imageGrid.adapter.getImageUrls().get(0):"";
                                 String id = jsonObject.getJSONObject("content")!=null?jsonObject.getJSONObject("content").getString("id"):"";
                                 ViewUtils.shareToWeChatCircle(PutVillageActivity.this, 2,thumb,id,content);
                             }

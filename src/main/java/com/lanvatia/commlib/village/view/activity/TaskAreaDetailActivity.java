@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.village.contract.StateContract;
-import com.lanvatia.commlib.village.model.AcceptingStatisticsModel;
 import com.lanvatia.commlib.village.presenter.TaskStatisticsPresenter2;
 import com.lanvatia.commlib.village.view.adapter.TaskAreaDetailAdapter;
 import com.lanvatia.nflib.base.BaseActivity;
@@ -60,9 +59,9 @@ public class TaskAreaDetailActivity extends BaseActivity implements StateContrac
                 // Rows with reginoType 3 go to TownTaskStaticsActivity. Any other type reopens
                 // this activity for that row's areacode. Both carry the same title and query
                 // fields forward.
-                if (((AcceptingStatisticsModel.StatisticsModel) presenter.getAcceptList().get(position)).reginoType == 3) {
+                if (presenter.getAcceptList().get(position).reginoType == 3) {
                     Intent intent = new Intent(TaskAreaDetailActivity.this, TownTaskStaticsActivity.class);
-                    intent.putExtra("areaCode", ((AcceptingStatisticsModel.StatisticsModel) presenter.getAcceptList().get(position)).areacode);
+                    intent.putExtra("areaCode", presenter.getAcceptList().get(position).areacode);
                     intent.putExtra("title", getIntent().getStringExtra("title"));
                     intent.putExtra("year", presenter.getEndDate());
                     intent.putExtra("month", presenter.getRegionCode());
@@ -70,7 +69,7 @@ public class TaskAreaDetailActivity extends BaseActivity implements StateContrac
                     startActivity(intent);
                 } else {
                     Intent intent = new Intent(TaskAreaDetailActivity.this, TaskAreaDetailActivity.class);
-                    intent.putExtra("areaCode", ((AcceptingStatisticsModel.StatisticsModel) presenter.getAcceptList().get(position)).areacode);
+                    intent.putExtra("areaCode", presenter.getAcceptList().get(position).areacode);
                     intent.putExtra("title", getIntent().getStringExtra("title"));
                     intent.putExtra("year", presenter.getEndDate());
                     intent.putExtra("month", presenter.getRegionCode());

@@ -19,7 +19,6 @@ import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.common.RouteNavigator;
 import com.lanvatia.nflib.common.baseadapter.MultiItemTypeAdapter;
 import com.lanvatia.nflib.data.UserSession;
-import com.lanvatia.nflib.model.TopicModel;
 import com.lanvatia.nflib.utils.CommonUtils;
 import com.lanvatia.nflib.utils.EventBusUtils;
 import com.lanvatia.nflib.widget.HeaderView;
@@ -97,7 +96,7 @@ public class TopicListActivity extends BaseActivity implements CountContract.Vie
                 // topics[0].
                 if (position == 0)
                     return;
-                ItemRouter.openTopicDetail(TopicListActivity.this, ((TopicModel) presenter.getTopics().get(position - 1)).id);
+                ItemRouter.openTopicDetail(TopicListActivity.this, presenter.getTopics().get(position - 1).id);
             }
 
             @Override

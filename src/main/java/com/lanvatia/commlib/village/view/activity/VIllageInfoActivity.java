@@ -632,7 +632,7 @@ public class VIllageInfoActivity extends BaseActivity implements View.OnClickLis
                                     // Clearing the text fires onTextChanged, which detaches the
                                     // send listener again.
                                     commentEdit.setText("");
-                                    hideKeyboard((EditText) commentEdit);
+                                    hideKeyboard(commentEdit);
                                     // 刷新动态
                                     EventBusUtils.post(new DataChangeEventBean());
                                 } else {

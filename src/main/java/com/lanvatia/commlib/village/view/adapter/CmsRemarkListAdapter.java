@@ -67,9 +67,9 @@ public class CmsRemarkListAdapter extends RecyclerView.Adapter{
                 } else {
                     viewHolder.contentTv.setText(comment.content);
                 }
-                // The timestamp is in seconds. The cast to long comes before the multiply, so
-                // 1500000000 becomes 1500000000000 ms without int overflow.
-                viewHolder.dateTv.setText(DateUtils.formatTimestamp((long) comment.timestamp*1000));
+                // The timestamp is in seconds. It is a long, so the multiply turns
+                // 1500000000 into 1500000000000 ms without int overflow.
+                viewHolder.dateTv.setText(DateUtils.formatTimestamp(comment.timestamp*1000));
 
                 // The delete button is shown only on the current user's own comments.
                 if(UserSession.getUserId().equals(comment.userId)){
