@@ -64,10 +64,10 @@ public class CardNormalViewModel implements View.OnClickListener {
   }
 
   /**
-   * Defaults the style to 1, which equals NORMAL.
+   * Defaults the style to NORMAL.
    */
   public CardNormalViewModel(ViewGroup view, ViewModelListener viewModelListener) {
-    this(view, viewModelListener, 1);
+    this(view, viewModelListener, NORMAL);
   }
 
   public CardNormalViewModel(ViewGroup view, ViewModelListener viewModelListener, int style) {
