@@ -168,7 +168,7 @@ public class PutBeautyActivity extends BaseActivity implements View.OnClickListe
                     urlContainerView.setURLReload(data.getStringExtra("content"));
                 }
                 break;
-            case 1003:
+            case REQUEST_SELECT_TOPIC:
                 if (resultCode == RESULT_OK) {
                     TopicModel topic = (TopicModel) data.getSerializableExtra("topic");
                     contentEditText.setTopic(topic);
