@@ -150,51 +150,51 @@ public class CardNormalViewModel implements View.OnClickListener {
   private void scaleView() {
     int w = ScreenUtils3.getScreenWidth(mRootView.getContext());
     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mRootView.getLayoutParams();
-    int a = (int) (w * 0.025);
-    layoutParams.setMargins(0, a, 0, 0);
+    int px = (int) (w * 0.025);
+    layoutParams.setMargins(0, px, 0, 0);
     mRootView.setLayoutParams(layoutParams);
     // Logo, card, info and company spacing is adjusted only for NORMAL. This runs only from the
     // constructor, so a later setStyle does not re-layout.
     if (style == NORMAL) {
       ImageView imageView = mRootView.findViewById(R.id.logo_img);
       RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
-      a = (int) (w * 0.02);
-      layoutParams1.setMargins(0, a, 0, 0);
+      px = (int) (w * 0.02);
+      layoutParams1.setMargins(0, px, 0, 0);
       imageView.setLayoutParams(layoutParams1);
 
       ViewGroup viewGroup = mRootView.findViewById(R.id.card_rl);
       RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) viewGroup.getLayoutParams();
-      a = (int) (w * 0.01);
-      params.setMargins(0, a, 0, 0);
+      px = (int) (w * 0.01);
+      params.setMargins(0, px, 0, 0);
       viewGroup.setLayoutParams(params);
 
       LinearLayout linearLayout = mRootView.findViewById(R.id.info_ll);
-      int z = ViewUtils.dpToPx(mRootView.getContext(), 15);
-      int z2 = ViewUtils.dpToPx(mRootView.getContext(), 15);
-      a = (int) (w * 0.015);
-      int a1 = (int) (w * 0.025);
-      linearLayout.setPadding(z, a1, z2, a);
+      int left = ViewUtils.dpToPx(mRootView.getContext(), 15);
+      int right = ViewUtils.dpToPx(mRootView.getContext(), 15);
+      px = (int) (w * 0.015);
+      int topPx = (int) (w * 0.025);
+      linearLayout.setPadding(left, topPx, right, px);
 
       TextView textView = mRootView.findViewById(R.id.company_tv);
-      a = (int) (w * 0.02);
-      textView.setPadding(0, a, 0, a);
+      px = (int) (w * 0.02);
+      textView.setPadding(0, px, 0, px);
     }
     RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) descTv.getLayoutParams();
-    int z = ViewUtils.dpToPx(mRootView.getContext(), 15);
-    int z2 = ViewUtils.dpToPx(mRootView.getContext(), 15);
-    a = (int) (w * 0.006);
-    params1.setMargins(z, a, z2, a);
+    int left = ViewUtils.dpToPx(mRootView.getContext(), 15);
+    int right = ViewUtils.dpToPx(mRootView.getContext(), 15);
+    px = (int) (w * 0.006);
+    params1.setMargins(left, px, right, px);
     descTv.setLayoutParams(params1);
 
     LinearLayout linearLayout1 = mRootView.findViewById(R.id.contacts_ll);
-    z = ViewUtils.dpToPx(mRootView.getContext(), 15);
-    z2 = ViewUtils.dpToPx(mRootView.getContext(), 15);
-    a = (int) (w * 0.01);
-    linearLayout1.setPadding(z, a, z2, a);
+    left = ViewUtils.dpToPx(mRootView.getContext(), 15);
+    right = ViewUtils.dpToPx(mRootView.getContext(), 15);
+    px = (int) (w * 0.01);
+    linearLayout1.setPadding(left, px, right, px);
     ViewGroup.LayoutParams layoutParams2 = qrCodeImg.getLayoutParams();
-    a = (int) (w * 0.08);
-    qrCodeImg.getLayoutParams().height = layoutParams2.height = a;
-    qrCodeImg.getLayoutParams().width = a;
+    px = (int) (w * 0.08);
+    qrCodeImg.getLayoutParams().height = layoutParams2.height = px;
+    qrCodeImg.getLayoutParams().width = px;
   }
 
   public void getDetailAddress() {
