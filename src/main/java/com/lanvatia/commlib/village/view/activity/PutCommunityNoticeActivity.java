@@ -205,7 +205,7 @@ public class PutCommunityNoticeActivity extends BaseActivity implements View.OnC
         showLoadingWithResId(R.string.text_putting);
         ServiceRequests.publishTheme("shequshouye", areaCode, title, content, UserSession.getUserId(), imageUrls, new CachedStringCallback() {
             @Override
-            public void onResponse(int errcode, JSONObject errMsg, String t, int page) {
+            public void onResponse(int errcode, JSONObject data, String t, int page) {
                 dismissLoadingDialog();
                 if (errcode == 0) {
                     ToastUtils.show(getResources().getString(R.string.put_suc));
@@ -216,7 +216,7 @@ public class PutCommunityNoticeActivity extends BaseActivity implements View.OnC
                         // The first image path is shared, or "" when there are no images. The id
                         // is taken from data.content.id, or "" when either object is missing.
                         String url = imageGridView.adapter.getImagePaths().size() > 0 ? imageGridView.adapter.getImagePaths().get(0) : "";
-                        String id = errMsg.getJSONObject("data") == null || errMsg.getJSONObject("data").getJSONObject("content") == null ? "" : errMsg.getJSONObject("data").getJSONObject("content").getString("id");
+                        String id = data.getJSONObject("data") == null || data.getJSONObject("data").getJSONObject("content") == null ? "" : data.getJSONObject("data").getJSONObject("content").getString("id");
                         ViewUtils.shareToWeChatCircle(PutCommunityNoticeActivity.this, 2, url, id, content);
                     }
 

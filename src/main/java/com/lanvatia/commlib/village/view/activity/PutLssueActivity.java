@@ -352,7 +352,7 @@ public class PutLssueActivity extends BaseActivity implements View.OnClickListen
             } else if (issueType == 2) {
                 ServiceRequests.submitResolution(UserSession.getNickname(), titleEdit.getContent(), contentEdit.getContent(), issueId, UserSession.getUserId(), meetingId, resolutionId, uploadedKeys, new CachedStringCallback() {
                     @Override
-                    public void onResponse(int errcode, JSONObject errMsg, String t, int page) {
+                    public void onResponse(int errcode, JSONObject data, String t, int page) {
                         dismissLoadingDialog();
                         if (errcode == 0) {
                             Toast.makeText(PutLssueActivity.this, "成功", Toast.LENGTH_SHORT).show();
@@ -372,7 +372,7 @@ public class PutLssueActivity extends BaseActivity implements View.OnClickListen
             }
             ServiceRequests.putIssue(issueId, titleEdit.getContent(), contentEdit.getContent(), uploadedKeys, UserSession.getAreaId(), unitid, UserSession.getUserId(), unitname, lssuecategory, new CachedStringCallback() {
                 @Override
-                public void onResponse(int errcode, JSONObject errMsg, String t, int page) {
+                public void onResponse(int errcode, JSONObject data, String t, int page) {
                     if (errcode == 0) {
                         Toast.makeText(PutLssueActivity.this, "成功", Toast.LENGTH_SHORT).show();
                         // Success and failure both set result 0 and finish, so the caller cannot
