@@ -184,8 +184,8 @@ public class TopicDetailPresenter {
             if (jsonArray != null && jsonArray.size() > 0) {
                 int len = jsonArray.size();
                 for (int i = 0; i < len; i++) {
-                    JSONObject obj2 = jsonArray.getJSONObject(i);
-                    FriendListBean bean = obj2.toJavaObject(FriendListBean.class);
+                    JSONObject friendJson = jsonArray.getJSONObject(i);
+                    FriendListBean bean = friendJson.toJavaObject(FriendListBean.class);
                     if(!ShieldUserUtils.isUserShielded(bean.userId)){
                         friends.add(bean);
                     }
