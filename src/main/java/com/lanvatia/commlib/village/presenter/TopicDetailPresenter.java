@@ -140,8 +140,7 @@ public class TopicDetailPresenter {
 
     public TopicModel toTopicModel() {
         if (!TextUtils.isEmpty(topicDetail.getTopicId())) {
-            TopicModel home = topicDetail.converToTopicModel();
-            return home;
+            return topicDetail.converToTopicModel();
         } else {
             return null;
         }
