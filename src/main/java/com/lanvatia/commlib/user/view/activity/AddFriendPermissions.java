@@ -1,7 +1,6 @@
 package com.lanvatia.commlib.user.view.activity;
 
 import android.Manifest;
-import android.content.Context;
 import android.support.v4.app.ActivityCompat;
 
 import permissions.dispatcher.PermissionUtils;
@@ -17,7 +16,7 @@ final class AddFriendPermissions {
     }
 
     static void requestContactsPermission(AddFriendActivity activity) {
-        if (PermissionUtils.hasSelfPermissions((Context) activity, CONTACTS_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions(activity, CONTACTS_PERMISSIONS)) {
             activity.loadContacts();
         } else {
             ActivityCompat.requestPermissions(activity, CONTACTS_PERMISSIONS, REQUEST_CONTACTS);
@@ -30,7 +29,7 @@ final class AddFriendPermissions {
      */
     static void onContactsPermissionResult(AddFriendActivity activity, int requestCode, int[] grantResults) {
         if (requestCode == REQUEST_CONTACTS) {
-            if (PermissionUtils.getTargetSdkVersion(activity) < 23 && !PermissionUtils.hasSelfPermissions((Context) activity, CONTACTS_PERMISSIONS)) {
+            if (PermissionUtils.getTargetSdkVersion(activity) < 23 && !PermissionUtils.hasSelfPermissions(activity, CONTACTS_PERMISSIONS)) {
                 activity.onContactsPermissionDenied();
             } else if (PermissionUtils.verifyPermissions(grantResults)) {
                 activity.loadContacts();

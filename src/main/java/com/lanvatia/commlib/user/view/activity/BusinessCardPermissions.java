@@ -1,7 +1,6 @@
 package com.lanvatia.commlib.user.view.activity;
 
 import android.Manifest;
-import android.content.Context;
 import android.support.v4.app.ActivityCompat;
 
 import permissions.dispatcher.PermissionUtils;
@@ -32,7 +31,7 @@ final class BusinessCardPermissions {
      * result.
      */
     static void requestStoragePermission(BusinessCardActivity activity) {
-        if (PermissionUtils.hasSelfPermissions((Context) activity, STORAGE_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions(activity, STORAGE_PERMISSIONS)) {
             activity.saveCardImage();
         } else {
             ActivityCompat.requestPermissions(activity, STORAGE_PERMISSIONS, REQUEST_STORAGE);
@@ -40,7 +39,7 @@ final class BusinessCardPermissions {
     }
 
     static void requestCameraStoragePermission(BusinessCardActivity activity) {
-        if (PermissionUtils.hasSelfPermissions((Context) activity, CAMERA_STORAGE_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions(activity, CAMERA_STORAGE_PERMISSIONS)) {
             activity.openCamera();
         } else {
             ActivityCompat.requestPermissions(activity, CAMERA_STORAGE_PERMISSIONS, REQUEST_CAMERA_STORAGE);
@@ -48,7 +47,7 @@ final class BusinessCardPermissions {
     }
 
     static void requestReadWriteStoragePermission(BusinessCardActivity activity) {
-        if (PermissionUtils.hasSelfPermissions((Context) activity, READ_WRITE_STORAGE_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions(activity, READ_WRITE_STORAGE_PERMISSIONS)) {
             activity.openAlbum();
         } else {
             ActivityCompat.requestPermissions(activity, READ_WRITE_STORAGE_PERMISSIONS, REQUEST_READ_WRITE_STORAGE);
@@ -63,7 +62,7 @@ final class BusinessCardPermissions {
                                                int[] grantResults) {
         switch (requestCode) {
             case REQUEST_STORAGE:
-                if ((PermissionUtils.getTargetSdkVersion(activity) < 23 && !PermissionUtils.hasSelfPermissions((Context) activity, STORAGE_PERMISSIONS))
+                if ((PermissionUtils.getTargetSdkVersion(activity) < 23 && !PermissionUtils.hasSelfPermissions(activity, STORAGE_PERMISSIONS))
                         || !PermissionUtils.verifyPermissions(grantResults)) {
                     return;
                 }
@@ -72,7 +71,7 @@ final class BusinessCardPermissions {
                 break;
 
             case REQUEST_CAMERA_STORAGE:
-                if ((PermissionUtils.getTargetSdkVersion(activity) < 23 && !PermissionUtils.hasSelfPermissions((Context) activity, CAMERA_STORAGE_PERMISSIONS))
+                if ((PermissionUtils.getTargetSdkVersion(activity) < 23 && !PermissionUtils.hasSelfPermissions(activity, CAMERA_STORAGE_PERMISSIONS))
                         || !PermissionUtils.verifyPermissions(grantResults)) {
                     return;
                 }
@@ -81,7 +80,7 @@ final class BusinessCardPermissions {
                 break;
 
             case REQUEST_READ_WRITE_STORAGE:
-                if ((PermissionUtils.getTargetSdkVersion(activity) < 23 && !PermissionUtils.hasSelfPermissions((Context) activity, READ_WRITE_STORAGE_PERMISSIONS))
+                if ((PermissionUtils.getTargetSdkVersion(activity) < 23 && !PermissionUtils.hasSelfPermissions(activity, READ_WRITE_STORAGE_PERMISSIONS))
                         || !PermissionUtils.verifyPermissions(grantResults)) {
                     return;
                 }

@@ -1,7 +1,6 @@
 package com.lanvatia.commlib.user.view.activity;
 
 import android.Manifest;
-import android.content.Context;
 import android.support.v4.app.ActivityCompat;
 
 import permissions.dispatcher.PermissionUtils;
@@ -26,7 +25,7 @@ final class InputUserPermissions {
     }
 
     static void requestCameraPermission(InputUserActivity activity) {
-        if (PermissionUtils.hasSelfPermissions((Context) activity, CAMERA_STORAGE_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions(activity, CAMERA_STORAGE_PERMISSIONS)) {
             activity.openCamera();
         } else {
             ActivityCompat.requestPermissions(activity, CAMERA_STORAGE_PERMISSIONS, REQUEST_CAMERA);
@@ -34,7 +33,7 @@ final class InputUserPermissions {
     }
 
     static void requestStoragePermission(InputUserActivity activity) {
-        if (PermissionUtils.hasSelfPermissions((Context) activity, READ_WRITE_STORAGE_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions(activity, READ_WRITE_STORAGE_PERMISSIONS)) {
             activity.openGallery();
         } else {
             ActivityCompat.requestPermissions(activity, READ_WRITE_STORAGE_PERMISSIONS, REQUEST_STORAGE);
@@ -49,7 +48,7 @@ final class InputUserPermissions {
                                             int[] grantResults) {
         switch (requestCode) {
             case REQUEST_CAMERA:
-                if ((PermissionUtils.getTargetSdkVersion(activity) < 23 && !PermissionUtils.hasSelfPermissions((Context) activity, CAMERA_STORAGE_PERMISSIONS))
+                if ((PermissionUtils.getTargetSdkVersion(activity) < 23 && !PermissionUtils.hasSelfPermissions(activity, CAMERA_STORAGE_PERMISSIONS))
                         || !PermissionUtils.verifyPermissions(grantResults)) {
                     return;
                 }
@@ -58,7 +57,7 @@ final class InputUserPermissions {
                 break;
 
             case REQUEST_STORAGE:
-                if ((PermissionUtils.getTargetSdkVersion(activity) < 23 && !PermissionUtils.hasSelfPermissions((Context) activity, READ_WRITE_STORAGE_PERMISSIONS))
+                if ((PermissionUtils.getTargetSdkVersion(activity) < 23 && !PermissionUtils.hasSelfPermissions(activity, READ_WRITE_STORAGE_PERMISSIONS))
                         || !PermissionUtils.verifyPermissions(grantResults)) {
                     return;
                 }

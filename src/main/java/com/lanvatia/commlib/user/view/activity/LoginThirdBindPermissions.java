@@ -1,7 +1,6 @@
 package com.lanvatia.commlib.user.view.activity;
 
 import android.Manifest;
-import android.content.Context;
 import android.support.v4.app.ActivityCompat;
 
 import permissions.dispatcher.PermissionUtils;
@@ -18,7 +17,7 @@ final class LoginThirdBindPermissions {
     }
 
     static void requestSmsPermission(LoginThirdBindActivity activity) {
-        if (PermissionUtils.hasSelfPermissions((Context) activity, SMS_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions(activity, SMS_PERMISSIONS)) {
             activity.registerSmsReceiver();
         } else {
             ActivityCompat.requestPermissions(activity, SMS_PERMISSIONS, REQUEST_SMS);
@@ -32,7 +31,7 @@ final class LoginThirdBindPermissions {
     static void onSmsPermissionResult(LoginThirdBindActivity activity, int requestCode, int[] grantResults) {
         if (requestCode == REQUEST_SMS) {
 
-            if (PermissionUtils.getTargetSdkVersion(activity) < 23 && !PermissionUtils.hasSelfPermissions((Context) activity, SMS_PERMISSIONS)) {
+            if (PermissionUtils.getTargetSdkVersion(activity) < 23 && !PermissionUtils.hasSelfPermissions(activity, SMS_PERMISSIONS)) {
                 activity.onSmsPermissionDenied();
             } else if (PermissionUtils.verifyPermissions(grantResults)) {
                 activity.registerSmsReceiver();

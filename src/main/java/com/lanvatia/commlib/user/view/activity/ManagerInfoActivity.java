@@ -1,6 +1,5 @@
 package com.lanvatia.commlib.user.view.activity;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -72,7 +71,7 @@ public class ManagerInfoActivity extends BaseActivity implements View.OnClickLis
             if ("life_yizhan".equals(userType)) {
                 YellowPageNavigator.openYiZhanPut(this,"");
             } else if ("life_yizhan_chuanke".equals(userType)) {
-                ItemRouter.openYicunUrl((Context) activity, VillageUrls.getChuankeJoinUrl(),"");
+                ItemRouter.openYicunUrl(activity, VillageUrls.getChuankeJoinUrl(),"");
             }
         }
     }

@@ -1,7 +1,6 @@
 package com.lanvatia.commlib.user.view.activity;
 
 import android.Manifest;
-import android.content.Context;
 import android.support.v4.app.ActivityCompat;
 
 import permissions.dispatcher.PermissionUtils;
@@ -23,7 +22,7 @@ final class ModifyWeChatPermissions {
     }
 
     static void requestCameraPermission(ModifyWeChatActivity activity) {
-        if (PermissionUtils.hasSelfPermissions((Context) activity, CAMERA_STORAGE_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions(activity, CAMERA_STORAGE_PERMISSIONS)) {
             activity.takePhoto();
         } else {
             ActivityCompat.requestPermissions(activity, CAMERA_STORAGE_PERMISSIONS, REQUEST_CAMERA);
@@ -31,7 +30,7 @@ final class ModifyWeChatPermissions {
     }
 
     static void requestStoragePermission(ModifyWeChatActivity activity) {
-        if (PermissionUtils.hasSelfPermissions((Context) activity, READ_WRITE_STORAGE_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions(activity, READ_WRITE_STORAGE_PERMISSIONS)) {
             activity.pickImage();
         } else {
             ActivityCompat.requestPermissions(activity, READ_WRITE_STORAGE_PERMISSIONS, REQUEST_STORAGE);
@@ -46,7 +45,7 @@ final class ModifyWeChatPermissions {
                                                int[] grantResults) {
         switch (requestCode) {
             case REQUEST_CAMERA:
-                if (PermissionUtils.getTargetSdkVersion(activity) < 23 && !PermissionUtils.hasSelfPermissions((Context) activity, CAMERA_STORAGE_PERMISSIONS)) {
+                if (PermissionUtils.getTargetSdkVersion(activity) < 23 && !PermissionUtils.hasSelfPermissions(activity, CAMERA_STORAGE_PERMISSIONS)) {
                     activity.onCameraDenied();
                 } else if (PermissionUtils.verifyPermissions(grantResults)) {
                     activity.takePhoto();
@@ -61,7 +60,7 @@ final class ModifyWeChatPermissions {
 
             // Same three-way outcome as the camera case, using the read and write storage set.
             case REQUEST_STORAGE:
-                if (PermissionUtils.getTargetSdkVersion(activity) < 23 && !PermissionUtils.hasSelfPermissions((Context) activity, READ_WRITE_STORAGE_PERMISSIONS)) {
+                if (PermissionUtils.getTargetSdkVersion(activity) < 23 && !PermissionUtils.hasSelfPermissions(activity, READ_WRITE_STORAGE_PERMISSIONS)) {
                     activity.onStorageDenied();
                 } else if (PermissionUtils.verifyPermissions(grantResults)) {
                     activity.pickImage();

@@ -1,6 +1,5 @@
 package com.lanvatia.commlib.user.view.activity;
 
-import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -120,7 +119,7 @@ public class NewUserGuideItemActivity extends BaseActivity {
                         UserNavigator.openUserInfoWithFunction(activity, "modify_userface");
                         break;
                     case "guide_item_3_2":
-                        UserNavigator.openProfessional((Context) activity);
+                        UserNavigator.openProfessional(activity);
                         break;
                     case "guide_item_3_3":
                         RouteNavigator.openYellowPutUrl("");

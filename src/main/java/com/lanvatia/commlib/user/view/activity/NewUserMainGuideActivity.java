@@ -1,6 +1,5 @@
 package com.lanvatia.commlib.user.view.activity;
 
-import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -49,7 +48,7 @@ public class NewUserMainGuideActivity extends BaseActivity {
                 ItemBean item = items.get(position);
                 // Navigation uses the item's code, not its position, so removing an entry
                 // elsewhere does not change which page opens.
-                UserNavigator.openNewUserGuideItem((Context) activity, item.getCode());
+                UserNavigator.openNewUserGuideItem(activity, item.getCode());
             }
         });
 

@@ -1,6 +1,5 @@
 package com.lanvatia.commlib.user.view.activity;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.design.widget.AppBarLayout;
@@ -217,9 +216,9 @@ public class PersonalHomeActivity extends BaseActivity implements View.OnClickLi
         } else if (id == R.id.ll_myfocus) { // 关注
             // The second argument picks the list: 0 is the users this person follows, 1 is their
             // fans.
-            UserNavigator.openMyFriends((Context) activity, 0, userId);
+            UserNavigator.openMyFriends(activity, 0, userId);
         } else if (id == R.id.ll_fans) { // 粉丝
-            UserNavigator.openMyFriends((Context) activity, 1, userId);
+            UserNavigator.openMyFriends(activity, 1, userId);
         }
     }
 

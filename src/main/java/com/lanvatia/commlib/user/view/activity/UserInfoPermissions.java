@@ -1,7 +1,6 @@
 package com.lanvatia.commlib.user.view.activity;
 
 import android.Manifest;
-import android.content.Context;
 import android.support.v4.app.ActivityCompat;
 
 import permissions.dispatcher.PermissionUtils;
@@ -32,7 +31,7 @@ final class UserInfoPermissions {
     }
 
     static void requestCameraPermission(UserInfoActivity activity, int index) {
-        if (PermissionUtils.hasSelfPermissions((Context) activity, CAMERA_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions(activity, CAMERA_PERMISSIONS)) {
             // Already passing, so it acts at once and stores no callback.
             activity.takePhoto(index);
         } else {
@@ -42,7 +41,7 @@ final class UserInfoPermissions {
     }
 
     static void requestStoragePermission(UserInfoActivity activity, int index) {
-        if (PermissionUtils.hasSelfPermissions((Context) activity, STORAGE_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions(activity, STORAGE_PERMISSIONS)) {
             activity.pickPhoto(index);
         } else {
             pendingStorageCallback = new StorageCallback(activity, index);
@@ -54,7 +53,7 @@ final class UserInfoPermissions {
                                            int[] grantResults) {
         switch (requestCode) {
             case REQUEST_CAMERA:
-                if (PermissionUtils.getTargetSdkVersion(activity) < 23 && !PermissionUtils.hasSelfPermissions((Context) activity, CAMERA_PERMISSIONS)) {
+                if (PermissionUtils.getTargetSdkVersion(activity) < 23 && !PermissionUtils.hasSelfPermissions(activity, CAMERA_PERMISSIONS)) {
                     return;
                 }
                 // The pending action runs only on a pass, and only when a request stored one.
@@ -67,7 +66,7 @@ final class UserInfoPermissions {
                 break;
 
             case REQUEST_STORAGE:
-                if (PermissionUtils.getTargetSdkVersion(activity) < 23 && !PermissionUtils.hasSelfPermissions((Context) activity, STORAGE_PERMISSIONS)) {
+                if (PermissionUtils.getTargetSdkVersion(activity) < 23 && !PermissionUtils.hasSelfPermissions(activity, STORAGE_PERMISSIONS)) {
                     return;
                 }
                 if (PermissionUtils.verifyPermissions(grantResults) && pendingStorageCallback != null) {

@@ -4,7 +4,6 @@ import android.Manifest;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -147,7 +146,7 @@ public class LoginCodeFragment extends BaseFragment implements View.OnClickListe
                     if (code == 0) {
                         try {
                             String url = response.getJSONObject("info").getString("content");
-                            ItemRouter.openWebPage((Context) activity, url, "用户服务协议");
+                            ItemRouter.openWebPage(activity, url, "用户服务协议");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -1,6 +1,5 @@
 package com.lanvatia.commlib.user.view.fragment;
 
-import android.content.Context;
 
 import permissions.dispatcher.PermissionUtils;
 
@@ -18,7 +17,7 @@ final class LoginCodePermissions {
     }
 
     static void requestSmsPermissions(LoginCodeFragment fragment) {
-        if (PermissionUtils.hasSelfPermissions((Context) fragment.getActivity(), SMS_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions(fragment.getActivity(), SMS_PERMISSIONS)) {
             fragment.registerSmsReceiver();
         } else {
             fragment.requestPermissions(SMS_PERMISSIONS, REQUEST_CODE_SMS);
@@ -28,7 +27,7 @@ final class LoginCodePermissions {
     static void handleResult(LoginCodeFragment fragment, int requestCode, int[] grantResults) {
         // Results for any other request code are ignored.
         if (requestCode == REQUEST_CODE_SMS) {
-            if (PermissionUtils.getTargetSdkVersion(fragment.getActivity()) < 23 && !PermissionUtils.hasSelfPermissions((Context) fragment.getActivity(), SMS_PERMISSIONS)) {
+            if (PermissionUtils.getTargetSdkVersion(fragment.getActivity()) < 23 && !PermissionUtils.hasSelfPermissions(fragment.getActivity(), SMS_PERMISSIONS)) {
                 fragment.onPermissionDenied();
                 return;
             }

@@ -1,7 +1,6 @@
 package com.lanvatia.commlib.user.view.fragment;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -218,10 +217,10 @@ public class UserSpaceNewFragment extends BaseFragment
         } else if (id == R.id.tv_register) {
             UserNavigator.openRegist(hostActivity);
         } else if (id == R.id.ll_myfllow) {
-            UserNavigator.openMyFriends((Context) hostActivity, 0, UserSession.getUserId());
+            UserNavigator.openMyFriends(hostActivity, 0, UserSession.getUserId());
             AnalyticsEvents.onEvent("personal_focus");
         } else if (id == R.id.ll_myfans) {
-            UserNavigator.openMyFriends((Context) hostActivity, 1, UserSession.getUserId());
+            UserNavigator.openMyFriends(hostActivity, 1, UserSession.getUserId());
             AnalyticsEvents.onEvent("personal_fans");
         } else if (id == R.id.ll_active_value) {
             AnalyticsEvents.onEvent("personal_active_value");
