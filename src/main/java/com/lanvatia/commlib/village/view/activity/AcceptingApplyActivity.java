@@ -1,6 +1,5 @@
 package com.lanvatia.commlib.village.view.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -155,7 +154,7 @@ public class AcceptingApplyActivity extends BaseActivity implements AcceptingCom
 
     @Override
     public void onCityLoaded(String city) {
-        ItemRouter.callPhone((Context) activity, city);
+        ItemRouter.callPhone(activity, city);
     }
 
     @Override

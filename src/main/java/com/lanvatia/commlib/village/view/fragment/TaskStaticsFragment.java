@@ -1,6 +1,5 @@
 package com.lanvatia.commlib.village.view.fragment;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -113,7 +112,7 @@ public class TaskStaticsFragment extends BaseFragment {
                     // types replace areaCode and reload this list, changing the total column
                     // caption.
                     if (bean.regiontype == 5) {
-                        VillageNavigator.openTaskDetailByPeriod((Context) hostActivity,bean.areacode,bean.areaname,year,month);
+                        VillageNavigator.openTaskDetailByPeriod(hostActivity,bean.areacode,bean.areaname,year,month);
                         totalText.setText("任务数");
                     } else if (bean.regiontype == 4) {
                         totalText.setText("任务数");
