@@ -281,7 +281,7 @@ public class PutKnowAllActivity extends BaseActivity implements View.OnClickList
                     if (circleCheckBox.isChecked()) {
                       String cover = "";
                       if (imageGridView.adapter.getPathList().size() > 0) {
-                        cover = (String) imageGridView.adapter.getPathList().get(0);
+                        cover = imageGridView.adapter.getPathList().get(0);
                       }
                       String circleId = "";
                       if (result.getJSONObject("content") != null) {

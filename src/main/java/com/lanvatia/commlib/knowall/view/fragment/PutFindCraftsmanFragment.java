@@ -449,7 +449,7 @@ public class PutFindCraftsmanFragment extends BaseFragment implements View.OnCli
                                 if (PutFindCraftsmanFragment.this.circleCheckBox.isChecked()) {
                                     String cover = "";
                                     if (PutFindCraftsmanFragment.this.uploadGridView.adapter.getShareImages().size() > 0) {
-                                        cover = (String) PutFindCraftsmanFragment.this.uploadGridView.adapter.getShareImages().get(0);
+                                        cover = PutFindCraftsmanFragment.this.uploadGridView.adapter.getShareImages().get(0);
                                     }
                                     // The new post's id comes from content.id and is passed to the
                                     // share.

@@ -576,7 +576,7 @@ public class PutFindFriendFragment extends BaseFragment {
                         if (shareCheckBox.isChecked()) {
                             // The first image URL, or "" when there are none, is shared. The id
                             // stays "" when the response has no content.
-                            String imgUrl = uploadImageGridView.adapter.getImageUrls().size() > 0 ? (String) uploadImageGridView.adapter.getImageUrls().get(0) : "";
+                            String imgUrl = uploadImageGridView.adapter.getImageUrls().size() > 0 ? uploadImageGridView.adapter.getImageUrls().get(0) : "";
                             String id = "";
                             if (datas.getJSONObject("content") != null) {
                                 id = datas.getJSONObject("content").getString("id");

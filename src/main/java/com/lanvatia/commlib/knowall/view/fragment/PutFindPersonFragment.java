@@ -439,7 +439,7 @@ public class PutFindPersonFragment extends BaseFragment implements View.OnClickL
                                 // from the response content.
                                 String firstImageUrl = "";
                                 if (imageGridView.adapter.getShareImageUrls().size() > 0) {
-                                    firstImageUrl = (String) imageGridView.adapter.getShareImageUrls().get(0);
+                                    firstImageUrl = imageGridView.adapter.getShareImageUrls().get(0);
                                 }
                                 String newsCode = "";
                                 if (object.getJSONObject("content") != null) {
