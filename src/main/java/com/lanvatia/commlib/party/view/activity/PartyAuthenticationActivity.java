@@ -122,8 +122,8 @@ public class PartyAuthenticationActivity extends BaseActivity implements View.On
     private void initViews() {
         nameEdit = (EditText) findViewById(R.id.edit_party_authentication_name);
         numEdit = (EditText) findViewById(R.id.edit_party_authentication_num);
-        nameLine = (View) findViewById(R.id.view_party_name);
-        numLine = (View) findViewById(R.id.view_party_num);
+        nameLine = findViewById(R.id.view_party_name);
+        numLine = findViewById(R.id.view_party_num);
         nameError = (TextView) findViewById(R.id.txt_party_error_name);
         numError = (TextView) findViewById(R.id.txt_party_error_num);
 

@@ -89,7 +89,7 @@ public class PartyOrgSelectActivity extends BaseActivity implements View.OnClick
         // The preselection is applied before any branch is loaded. The adapter receives the
         // branches later through setBranches.
         adapter.setSelection(selectedPartys,partyBranchBean);
-        ((View) findViewById(R.id.ll_submit)).setOnClickListener(this);
+        findViewById(R.id.ll_submit).setOnClickListener(this);
         // Must run before initRefresh, because startRefresh there calls loadData, which needs
         // areaCode.
         initAreaCode();
