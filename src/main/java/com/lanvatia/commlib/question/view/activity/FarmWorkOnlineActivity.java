@@ -10,7 +10,6 @@ import com.github.clans.fab.FloatingActionMenu;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.question.contract.RefreshContract;
-import com.lanvatia.commlib.question.model.FarmWorkItemModel;
 import com.lanvatia.commlib.question.presenter.FarmWorkPresenter;
 import com.lanvatia.commlib.question.view.adapter.FarmWorkAdapter;
 import com.lanvatia.nflib.base.BaseActivity;
@@ -136,9 +135,9 @@ public class FarmWorkOnlineActivity extends BaseActivity implements RefreshContr
         // The last item in the presenter's list switches between type 3 (tab 0) and type 4. The
         // list must be non-empty and end with a FarmWorkItemModel, or this throws.
         if (index == 0) {
-            ((FarmWorkItemModel) presenter.getItems().get(presenter.getItems().size() - 1)).setItemType(3);
+            presenter.getItems().get(presenter.getItems().size() - 1).setItemType(3);
         } else {
-            ((FarmWorkItemModel) presenter.getItems().get(presenter.getItems().size() - 1)).setItemType(4);
+            presenter.getItems().get(presenter.getItems().size() - 1).setItemType(4);
         }
         recyclerView.refresh();
     }

@@ -483,7 +483,7 @@ public class PutXiangZhiQuestionActivity extends BaseActivity implements View.On
                                 // The first uploaded image URL, or "", is used for both sharing
                                 // and the invite page.
                                 if (imageGrid.adapter.getImageUrls().size() > 0) {
-                                    imgUrl = (String) imageGrid.adapter.getImageUrls().get(0);
+                                    imgUrl = imageGrid.adapter.getImageUrls().get(0);
                                 }
                                 if (null != circleCheckBox && circleCheckBox.isChecked()) {
                                     ViewUtils.shareToWeChatCircle(PutXiangZhiQuestionActivity.this, 7, imgUrl, id, title);
