@@ -10,6 +10,7 @@ import com.github.clans.fab.FloatingActionMenu;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.question.contract.RefreshContract;
+import com.lanvatia.commlib.question.model.FarmWorkItemModel;
 import com.lanvatia.commlib.question.presenter.FarmWorkPresenter;
 import com.lanvatia.commlib.question.view.adapter.FarmWorkAdapter;
 import com.lanvatia.nflib.base.BaseActivity;
@@ -135,9 +136,9 @@ public class FarmWorkOnlineActivity extends BaseActivity implements RefreshContr
         // The last item in the presenter's list switches between type 3 (tab 0) and type 4. The
         // list must be non-empty and end with a FarmWorkItemModel, or this throws.
         if (index == 0) {
-            presenter.getItems().get(presenter.getItems().size() - 1).setItemType(3);
+            presenter.getItems().get(presenter.getItems().size() - 1).setItemType(FarmWorkItemModel.FARM_WORK_ITEM_TYPE_HOT_QUESTION);
         } else {
-            presenter.getItems().get(presenter.getItems().size() - 1).setItemType(4);
+            presenter.getItems().get(presenter.getItems().size() - 1).setItemType(FarmWorkItemModel.FARM_WORK_ITEM_TYPE_MY_QUESTION);
         }
         recyclerView.refresh();
     }

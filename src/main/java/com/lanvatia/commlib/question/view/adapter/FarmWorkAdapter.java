@@ -67,15 +67,15 @@ public class FarmWorkAdapter extends RecyclerView.Adapter implements QuestionVH.
         // View types come from FarmWorkItemModel.getItemType(): 1 is the banner, 2 the expert
         // header, 3 an answer row, 4 a my-question row.
         switch (viewType) {
-            case 1:
+            case FarmWorkItemModel.FARM_WORK_ITEM_TYPE_BANNER:
                 View bannerView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_farmwork_banner_delagate, null, false);
                 return new BannerVH(bannerView);
-            case 2:
+            case FarmWorkItemModel.FARM_WORK_ITEM_TYPE_EXPERT:
                 View expertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_farmwork_expert_delagate, null, false);
                 return new ExpertVH(expertView);
-            case 3:
+            case FarmWorkItemModel.FARM_WORK_ITEM_TYPE_HOT_QUESTION:
                 return QuestionVH.create(activity, this);
-            case 4:
+            case FarmWorkItemModel.FARM_WORK_ITEM_TYPE_MY_QUESTION:
                 return MyQuestionVH.create(activity, parent);
             default:
                 break;
@@ -97,18 +97,18 @@ public class FarmWorkAdapter extends RecyclerView.Adapter implements QuestionVH.
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         switch (getItemViewType(position)) {
-            case 1:
+            case FarmWorkItemModel.FARM_WORK_ITEM_TYPE_BANNER:
                 bindBanner((BannerVH) holder, ((FarmWorkItemModel) getItem(position)).getBannerUrls());
                 break;
-            case 2:
+            case FarmWorkItemModel.FARM_WORK_ITEM_TYPE_EXPERT:
                 bindExpert((ExpertVH) holder, ((FarmWorkItemModel) getItem(position)).getExperts());
                 break;
             // The second argument is the index inside the answer list. With 3 entries, position 4
             // gives 4 - 3 + 1 = 2.
-            case 3:
+            case FarmWorkItemModel.FARM_WORK_ITEM_TYPE_HOT_QUESTION:
                 ((QuestionVH) holder).bind((AnswerListBean.Answer) getItem(position), position - items.size() + 1);
                 break;
-            case 4:
+            case FarmWorkItemModel.FARM_WORK_ITEM_TYPE_MY_QUESTION:
                 ((MyQuestionVH) holder).bind((QuestionListBean.Question) getItem(position));
                 break;
             default:
@@ -127,7 +127,7 @@ public class FarmWorkAdapter extends RecyclerView.Adapter implements QuestionVH.
         } else {
             // Type 3 reads getAnswers() and any other type reads getQuestions(), so the filled
             // list must match the last entry's type.
-            if (items.get(items.size() - 1).getItemType() == 3) {
+            if (items.get(items.size() - 1).getItemType() == FarmWorkItemModel.FARM_WORK_ITEM_TYPE_HOT_QUESTION) {
                 return items.get(items.size() - 1).getAnswers().get(position - items.size() + 1);
             } else {
                 return items.get(items.size() - 1).getQuestions().get(position - items.size() + 1);
@@ -231,7 +231,7 @@ public class FarmWorkAdapter extends RecyclerView.Adapter implements QuestionVH.
     @Override
     public int getItemCount() {
         int size = 0;
-        if (items.get(items.size() - 1).getItemType() == 3) {
+        if (items.get(items.size() - 1).getItemType() == FarmWorkItemModel.FARM_WORK_ITEM_TYPE_HOT_QUESTION) {
             size = items.get(items.size() - 1).getAnswers().size();
         } else {
             size = items.get(items.size() - 1).getQuestions().size();
