@@ -25,6 +25,7 @@ import com.lanvatia.nflib.common.RouteNavigator;
 import com.lanvatia.nflib.common.baseadapter.MultiItemTypeAdapter;
 import com.lanvatia.nflib.utils.BannerImageLoader;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 import com.youth.banner.listener.OnBannerListener;
 
@@ -260,7 +261,7 @@ public class FarmWorkAdapter extends RecyclerView.Adapter implements QuestionVH.
             super(itemView);
             banner = itemView.findViewById(R.id.banner);
             //设置banner样式
-            banner.setBannerStyle(1);
+            banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
             banner.setImageLoader(new BannerImageLoader());
             banner.setBannerAnimation(Transformer.Default);
             //设置轮播时间
@@ -268,7 +269,7 @@ public class FarmWorkAdapter extends RecyclerView.Adapter implements QuestionVH.
             // Slides change every 3500 ms.
             banner.setDelayTime(3500);
             //设置指示器位置（当banner模式中有指示器时）
-            banner.setIndicatorGravity(6);
+            banner.setIndicatorGravity(BannerConfig.CENTER);
         }
     }
 
