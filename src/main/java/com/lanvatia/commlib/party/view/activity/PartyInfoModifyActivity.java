@@ -358,8 +358,8 @@ public class PartyInfoModifyActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK, so cancelled captures and picks are ignored.
-        if (resultCode == -1) {
+        // Cancelled captures and picks are ignored.
+        if (resultCode == RESULT_OK) {
             String path = null;
             switch (requestCode) {
                 case 15:
