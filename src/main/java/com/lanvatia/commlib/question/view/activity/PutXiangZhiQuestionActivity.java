@@ -67,7 +67,7 @@ public class PutXiangZhiQuestionActivity extends BaseActivity implements View.On
     private static int maxImageCount = 9;
     private TextView categoryTitleText;
     private ViewGroup rewardLayout;
-    private Activity activity66;
+    private Activity thisActivity;
     private TextView reward0Button, reward20Button, reward50Button, reward100Button;
     private EditText customRewardEdit;
     private CheckBox circleCheckBox;
@@ -87,7 +87,7 @@ public class PutXiangZhiQuestionActivity extends BaseActivity implements View.On
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        activity66 = this;
+        thisActivity = this;
         classifyCode = getIntent().getStringExtra("classfycode");
         hideCategory = getIntent().getBooleanExtra("hideCategoty", false);
         if (classifyCode == null) {
@@ -115,7 +115,7 @@ public class PutXiangZhiQuestionActivity extends BaseActivity implements View.On
 
     private void initCategoryGrid() {
         labelList = new ArrayList<>();
-        lightItemAdapter = new LightItemAdapter(activity66, labelList);
+        lightItemAdapter = new LightItemAdapter(thisActivity, labelList);
         lightGridView.setAdapter(lightItemAdapter);
         lightGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -465,7 +465,7 @@ public class PutXiangZhiQuestionActivity extends BaseActivity implements View.On
                                     EventBusUtils.post(event);
                                 }
                                 ToastUtils2.showToast(builder.toString());
-                                MobclickAgent.onEvent(activity66, "question_put");
+                                MobclickAgent.onEvent(thisActivity, "question_put");
 
                                 // The local active value is reduced by the reward, and an empty
                                 // reward counts as 0. For example, a cached 120 with reward "50"
@@ -488,7 +488,7 @@ public class PutXiangZhiQuestionActivity extends BaseActivity implements View.On
                                 if (null != circleCheckBox && circleCheckBox.isChecked()) {
                                     ViewUtils.shareToWeChatCircle(PutXiangZhiQuestionActivity.this, 7, imgUrl, id, title);
                                 }
-                                ItemRouter.openQuestionInviteWithContent(activity66, id, title, content, imgUrl);
+                                ItemRouter.openQuestionInviteWithContent(thisActivity, id, title, content, imgUrl);
                                 finish();
                             } catch (Exception e) {
                                 e.printStackTrace();
