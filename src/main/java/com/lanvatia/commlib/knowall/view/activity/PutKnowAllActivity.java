@@ -53,7 +53,7 @@ public class PutKnowAllActivity extends BaseActivity implements View.OnClickList
   private double longitude;
   private String address;
   private String model = "";
-  private Activity activity10;
+  private Activity thisActivity;
   private int maxImageCount = 9;
   private CheckBox circleCheckBox;
   private EditText usernameEdit;
@@ -66,7 +66,7 @@ public class PutKnowAllActivity extends BaseActivity implements View.OnClickList
     super.onCreate(savedInstanceState);
     setContentView(R.layout.act_put_know_all);
     // Kept so the exit dialogs and the cache cleanup in onDestroy can use this activity.
-    activity10 = this;
+    thisActivity = this;
     initViews();
     initHint();
     initImageGrid();
@@ -183,7 +183,7 @@ public class PutKnowAllActivity extends BaseActivity implements View.OnClickList
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    PictureFileUtils.deleteCacheDirFile(activity10);
+    PictureFileUtils.deleteCacheDirFile(thisActivity);
   }
 
   @Override
@@ -208,7 +208,7 @@ public class PutKnowAllActivity extends BaseActivity implements View.OnClickList
       // Leaving with images added asks for confirmation first, as onBackPressed does.
       List<UploadImage> nowImgList = imageGridView.adapter.getImageList();
       if (nowImgList != null && nowImgList.size() != 0) {
-        final MessageDialog dialog = new MessageDialog(activity10, 1);
+        final MessageDialog dialog = new MessageDialog(thisActivity, 1);
         dialog.setTitle("提示");
         dialog.setMessage("退出本次编辑?");
         dialog.setYesButton("确定", new MessageDialog.YesClickListener() {
@@ -304,7 +304,7 @@ public class PutKnowAllActivity extends BaseActivity implements View.OnClickList
   public void onBackPressed() {
     List<UploadImage> nowImgList = imageGridView.adapter.getImageList();
     if (nowImgList != null && nowImgList.size() != 0) {
-      final MessageDialog dialog = new MessageDialog(activity10, 1);
+      final MessageDialog dialog = new MessageDialog(thisActivity, 1);
       dialog.setTitle("提示");
       dialog.setMessage("退出本次编辑?");
       dialog.setYesButton("确定", new MessageDialog.YesClickListener() {
