@@ -242,14 +242,14 @@ public class CarFabuRoadActivity extends BaseActivity implements View.OnClickLis
     public void onStartAddress(CarAddress.CarAddressOne addressOne) {
         // The data is cast to PositionEntity to read the address. Coordinates are stored as
         // strings by concatenation, so a latitude of 30.5 becomes "30.5".
-        passengerInfo.startedAddress = ((PositionEntity) addressOne.data).address;
+        passengerInfo.startedAddress = addressOne.data.address;
         passengerInfo.startedLatitude = addressOne.data.latitue + "";
         passengerInfo.startedLongitude = addressOne.data.longitude + "";
     }
 
     @Override
     public void onEndAddress(CarAddress.CarAddressTwo addressTwo) {
-        passengerInfo.finishedAddress = ((PositionEntity) addressTwo.data).address;
+        passengerInfo.finishedAddress = addressTwo.data.address;
         passengerInfo.finishedLatitude = addressTwo.data.latitue + "";
         passengerInfo.finishedLongitude = addressTwo.data.longitude + "";
         // classify is set only when a destination is picked, so it stays unset until then.
@@ -280,14 +280,14 @@ public class CarFabuRoadActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onStartAddressSelected(CarAddress.CarAddressThree addressThree) {
-        ownerInfo.startedAddress = ((PositionEntity) addressThree.data).address;
+        ownerInfo.startedAddress = addressThree.data.address;
         ownerInfo.startedLatitude = addressThree.data.latitue + "";
         ownerInfo.startedLongitude = addressThree.data.longitude + "";
     }
 
     @Override
     public void onEndAddressSelected(CarAddress.CarAddressfour addressfour) {
-        ownerInfo.finishedAddress = ((PositionEntity) addressfour.data).address;
+        ownerInfo.finishedAddress = addressfour.data.address;
         ownerInfo.finishedLatitude = addressfour.data.latitue + "";
         ownerInfo.finishedLongitude = addressfour.data.longitude + "";
         ownerInfo.classify = "owner";
