@@ -224,7 +224,7 @@ public class CityTrafficPoliceAdapter extends RecyclerView.Adapter implements Qu
             // The thumbnail is a third of the screen width, minus two dim20 margins and 12px. For
             // example, a 1080px screen with dim20 at 30px gives (1080 - 60 - 12) / 3 = 336 wide.
             // The next line then makes it 336 * 3 / 4 = 252 high.
-            layoutParams.width = (int) ((float) (ScreenUtils2.getScreenWidth(context) - context.getResources().getDimension(R.dimen.dim20) * 2 - 12) / 3);
+            layoutParams.width = (int) ((ScreenUtils2.getScreenWidth(context) - context.getResources().getDimension(R.dimen.dim20) * 2 - 12) / 3);
             layoutParams.height = layoutParams.width * 3 / 4;
             vh.singleRightImage.setLayoutParams(layoutParams);
             ImageLoader2.loadThumb600(context, item.getFirstCoverImg(), vh.singleRightImage);

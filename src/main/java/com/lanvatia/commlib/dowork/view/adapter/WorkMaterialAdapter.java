@@ -12,7 +12,6 @@ import com.lanvatia.commlib.dowork.model.ShowWorkBean;
 import com.lanvatia.nflib.common.RouteNavigator;
 import com.lanvatia.nflib.widget.NoScrollGridView;
 
-import java.util.ArrayList;
 
 /**
  * Lists work materials. Each row shows the material name and a non-scrolling grid of its
@@ -87,9 +86,7 @@ public class WorkMaterialAdapter extends BaseAdapter {
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
-            // The cast requires materialAttachids to really be an ArrayList. Any other List type
-            // throws ClassCastException.
-            RouteNavigator.openImageGallery(pos, (ArrayList<String>) work.material.get(position).materialAttachids);
+            RouteNavigator.openImageGallery(pos, work.material.get(position).materialAttachids);
         }
     }
 
