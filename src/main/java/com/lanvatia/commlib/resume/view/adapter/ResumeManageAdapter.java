@@ -258,7 +258,7 @@ public class ResumeManageAdapter extends BaseAdapter {
             holder.typeText = (TextView) viewInflate.findViewById(R.id.txt_resume_typ);
             holder.progressBar = (ProgressBar) viewInflate.findViewById(R.id.progress_resume);
             holder.gridView = (GridView) viewInflate.findViewById(R.id.grid_resume_manage);
-            holder.completeView = (View) viewInflate.findViewById(R.id.resume_wanshan);
+            holder.completeView = viewInflate.findViewById(R.id.resume_wanshan);
             viewInflate.setTag(holder);
         } else {
             viewInflate = convertView;
