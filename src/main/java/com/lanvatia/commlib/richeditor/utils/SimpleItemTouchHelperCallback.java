@@ -74,9 +74,9 @@ public class SimpleItemTouchHelperCallback extends ItemTouchHelper.Callback {
     @Override
     public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         if (adapter != null) {
-            ((RichEditorAdapter) adapter).setDragging(false);
-            ((RichEditorAdapter) adapter).onItemClear(viewHolder);
-            ((RichEditorAdapter) adapter).notifyDataSetChanged();
+            adapter.setDragging(false);
+            adapter.onItemClear(viewHolder);
+            adapter.notifyDataSetChanged();
 
         }
         if(dragListeners!=null){

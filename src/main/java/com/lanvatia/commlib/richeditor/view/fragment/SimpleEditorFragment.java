@@ -200,7 +200,7 @@ public class SimpleEditorFragment extends BaseFragment {
                     if (circleCheckBox.isChecked()) {
                         String url = "";
                         if (imageGridView.adapter.getImageUrls().size() > 0) {
-                            url = (String) imageGridView.adapter.getImageUrls().get(0);
+                            url = imageGridView.adapter.getImageUrls().get(0);
                         }
                         String infoid;
                         if (resp.getJSONObject("info") != null) {
