@@ -16,7 +16,6 @@ import com.lanvatia.commlib.signclock.model.SupplyPutEvent;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.data.CachedStringCallback;
 import com.lanvatia.nflib.data.UserSession;
-import com.lanvatia.nflib.model.PositionEntity;
 import com.lanvatia.nflib.utils.CommonUtils;
 import com.lanvatia.nflib.utils.DateUtils;
 import com.lanvatia.nflib.utils.EventBusUtils;
@@ -128,7 +127,7 @@ public class ClockPutSupplyActivity extends BaseActivity implements View.OnClick
         // becomes the text "null".
         record.longitude = UserSession.currentPosition.longitude + "";
         record.latitude = UserSession.currentPosition.latitue + "";
-        record.address = ((PositionEntity) UserSession.currentPosition).address + "";
+        record.address = UserSession.currentPosition.address + "";
         record.clockSignTime = DateUtils.formatFullTime(time);
         record.attachid = imageGrid.adapter.getAttachIds();
         // Only an empty reason is rejected here; attachments are optional.

@@ -23,7 +23,6 @@ import com.lanvatia.nflib.api.ApiClient;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.data.CachedStringCallback;
 import com.lanvatia.nflib.data.UserSession;
-import com.lanvatia.nflib.model.PositionEntity;
 import com.lanvatia.nflib.utils.AppSessionUtils;
 import com.lanvatia.nflib.utils.CommonUtils;
 import com.lanvatia.nflib.utils.DateUtils;
@@ -180,8 +179,8 @@ public class SignUserPictureActivity extends BaseActivity {
     private void showTimeAndLocation() {
         // The address is shown only when a position exists and its address is non-empty; otherwise
         // the label keeps its layout text.
-        if (UserSession.currentPosition != null && !CommonUtils.isEmptyValue(((PositionEntity) UserSession.currentPosition).address)) {
-            locationText.setText(((PositionEntity) UserSession.currentPosition).address);
+        if (UserSession.currentPosition != null && !CommonUtils.isEmptyValue(UserSession.currentPosition.address)) {
+            locationText.setText(UserSession.currentPosition.address);
         }
         // These labels use the device clock, while the saved record uses sysTime.
         dayText.setText(DateUtils.formatDay("" + System.currentTimeMillis()));
@@ -253,7 +252,7 @@ public class SignUserPictureActivity extends BaseActivity {
         // Mode "2" skips the position check and always sends range 0. Other modes need non-zero
         // coordinates and an address other than "无", or the GPS dialog is shown instead.
         if (!"2".equals(clockMode)) {
-            if (UserSession.currentPosition == null || UserSession.currentPosition.latitue == 0.0 || UserSession.currentPosition.longitude == 0.0 || "无".equals(((PositionEntity) UserSession.currentPosition).address)) {
+            if (UserSession.currentPosition == null || UserSession.currentPosition.latitue == 0.0 || UserSession.currentPosition.longitude == 0.0 || "无".equals(UserSession.currentPosition.address)) {
                 showGpsDialog();
                 return;
             }
@@ -271,7 +270,7 @@ public class SignUserPictureActivity extends BaseActivity {
             clockRecord.range = 0;
         }
 
-        clockRecord.address = ((PositionEntity) UserSession.currentPosition).address;
+        clockRecord.address = UserSession.currentPosition.address;
         clockRecord.clockSignTime = DateUtils.formatSignTime(sysTime);
         clockRecord.latitude = UserSession.currentPosition.latitue + "";
         clockRecord.longitude = UserSession.currentPosition.longitude + "";

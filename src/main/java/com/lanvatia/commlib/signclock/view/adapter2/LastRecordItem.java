@@ -16,7 +16,6 @@ import com.lanvatia.commlib.signclock.view.RadarView;
 import com.lanvatia.nflib.common.baseadapter.ItemViewDelegate;
 import com.lanvatia.nflib.common.baseadapter.ViewHolder;
 import com.lanvatia.nflib.data.UserSession;
-import com.lanvatia.nflib.model.PositionEntity;
 import com.lanvatia.nflib.utils.CommonUtils;
 import com.lanvatia.nflib.utils.DateUtils;
 import com.lanvatia.nflib.widget.MessageDialog;
@@ -229,14 +228,14 @@ public class LastRecordItem implements ItemViewDelegate<ClockRecord> {
             boolean isinlocation = distance < record.range;
             if (isinlocation) {
                 iv_location_type.setImageResource(R.mipmap.icon_slecttrue);
-                tv_clock_location.setText("已进入考勤范围:" + ((PositionEntity) UserSession.currentPosition).address);
+                tv_clock_location.setText("已进入考勤范围:" + UserSession.currentPosition.address);
             } else {
-                tv_clock_location.setText("考勤位置异常:" + ((PositionEntity) UserSession.currentPosition).address);
+                tv_clock_location.setText("考勤位置异常:" + UserSession.currentPosition.address);
                 iv_location_type.setImageResource(R.mipmap.party_error);
             }
         }else{
             iv_location_type.setImageResource(R.mipmap.icon_slecttrue);
-            tv_clock_location.setText("已进入考勤范围:" + ((PositionEntity) UserSession.currentPosition).address);
+            tv_clock_location.setText("已进入考勤范围:" + UserSession.currentPosition.address);
         }
         // The selected state is what lets a marquee-ellipsized label scroll.
         tv_clock_location.setSelected(true);
