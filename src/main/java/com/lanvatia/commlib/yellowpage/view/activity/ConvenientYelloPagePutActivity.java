@@ -32,7 +32,6 @@ import com.lanvatia.nflib.common.RouteNavigator;
 import com.lanvatia.nflib.data.CachedStringCallback;
 import com.lanvatia.nflib.data.UserSession;
 import com.lanvatia.nflib.model.CarAddress;
-import com.lanvatia.nflib.model.PositionEntity;
 import com.lanvatia.nflib.model.ShopBusinesses;
 import com.lanvatia.nflib.model.ZiDian;
 import com.lanvatia.nflib.utils.ClickThrottle;
@@ -280,7 +279,7 @@ public class ConvenientYelloPagePutActivity extends BaseActivity
       shopBusinesses.region = getIntent().getStringExtra("areaCode");
     }
 
-    shopBusinesses.address = ((PositionEntity) UserSession.currentPosition).address;
+    shopBusinesses.address = UserSession.currentPosition.address;
     addressView.setText(shopBusinesses.address);
 
     if (!CommonUtils.isEmptyValue(shopBusinesses.businessName)) {
@@ -539,7 +538,7 @@ public class ConvenientYelloPagePutActivity extends BaseActivity
   public void getAddressStart(CarAddress.CarAddressThree addresss) {
     if (addresss != null && addresss.data != null) {
       addressResult = addresss;
-      shopBusinesses.address = ((PositionEntity) addressResult.data).address;
+      shopBusinesses.address = addressResult.data.address;
       addressView.setText(shopBusinesses.address);
       shopBusinesses.x = String.valueOf(addressResult.data.longitude);
       shopBusinesses.y = String.valueOf(addressResult.data.latitue);

@@ -60,7 +60,7 @@ public class CuxiaoHaibaoActivity extends BaseActivity {
             public void onResult(int errorcode, ZiDian o, String errmsg, int isCache) {
                 if (errorcode == 0) {
                     signInfos.clear();
-                    for (ZiDian.ResultBean result : ((ZiDian) o).result) {
+                    for (ZiDian.ResultBean result : o.result) {
                         String icThemes = "";
                         if (result.icon != null && result.icon.size() > 0) {
                             icThemes = result.icon.get(0);

@@ -248,8 +248,8 @@ public class VillageYiZhanPutActivity extends BaseActivity implements View.OnCli
         if (!CommonUtils.isEmptyValue(String.valueOf(UserSession.currentPosition.latitue))) {
             business.y = String.valueOf(UserSession.currentPosition.latitue);
         }
-        if (!CommonUtils.isEmptyValue(((PositionEntity) UserSession.currentPosition).address)) {
-            business.address = ((PositionEntity) UserSession.currentPosition).address;
+        if (!CommonUtils.isEmptyValue(UserSession.currentPosition.address)) {
+            business.address = UserSession.currentPosition.address;
             addressText.setText(business.address);
         }
         if (!CommonUtils.isEmptyValue(business.businessName)) {
@@ -568,7 +568,7 @@ public class VillageYiZhanPutActivity extends BaseActivity implements View.OnCli
         }
         this.addressInfo = info;
         // The cast assumes the event's data is a PositionEntity.
-        business.address = ((PositionEntity) addressInfo.data).address;
+        business.address = addressInfo.data.address;
         addressText.setText(business.address);
         business.x = String.valueOf(addressInfo.data.longitude);
         business.y = String.valueOf(addressInfo.data.latitue);

@@ -30,7 +30,6 @@ import com.lanvatia.nflib.data.CachedGenericCallback;
 import com.lanvatia.nflib.data.CachedStringCallback;
 import com.lanvatia.nflib.data.UserSession;
 import com.lanvatia.nflib.model.CarAddress;
-import com.lanvatia.nflib.model.PositionEntity;
 import com.lanvatia.nflib.model.ShopBusinesses;
 import com.lanvatia.nflib.model.UploadImage;
 import com.lanvatia.nflib.model.ZiDian;
@@ -265,8 +264,8 @@ public class YelloPagePutActivity extends BaseActivity implements View.OnClickLi
         if (!CommonUtils.isEmptyValue(String.valueOf(UserSession.currentPosition.latitue))) {
             shopBusinesses.y = String.valueOf(UserSession.currentPosition.latitue);
         }
-        if (!CommonUtils.isEmptyValue(((PositionEntity) UserSession.currentPosition).address)) {
-            shopBusinesses.address = ((PositionEntity) UserSession.currentPosition).address;
+        if (!CommonUtils.isEmptyValue(UserSession.currentPosition.address)) {
+            shopBusinesses.address = UserSession.currentPosition.address;
             addressText.setText(shopBusinesses.address);
         }
         if (!CommonUtils.isEmptyValue(shopBusinesses.businessName)) {
@@ -613,7 +612,7 @@ public class YelloPagePutActivity extends BaseActivity implements View.OnClickLi
                         if (circleCheckBox.isChecked()) {
                             String imageUrl = "";
                             if (uploadGridView.adapter.getImagePaths().size() > 0) {
-                                imageUrl = (String) uploadGridView.adapter.getImagePaths().get(0);
+                                imageUrl = uploadGridView.adapter.getImagePaths().get(0);
                             }
                             ViewUtils.shareToWeChatCircle(YelloPagePutActivity.this, 0, imageUrl, shopBusinesses.id,
                                     shopBusinesses.introduction);
@@ -641,7 +640,7 @@ public class YelloPagePutActivity extends BaseActivity implements View.OnClickLi
     public void getAddressStart(CarAddress.CarAddressThree carAddressThree) {
         if (null != carAddressThree && null != carAddressThree.data) {
             this.carAddress = carAddressThree;
-            shopBusinesses.address = ((PositionEntity) this.carAddress.data).address;
+            shopBusinesses.address = this.carAddress.data.address;
             addressText.setText(shopBusinesses.address);
             shopBusinesses.x = String.valueOf(this.carAddress.data.longitude);
             shopBusinesses.y = String.valueOf(this.carAddress.data.latitue);

@@ -29,7 +29,6 @@ import com.lanvatia.nflib.data.CachedGenericCallback;
 import com.lanvatia.nflib.data.CachedStringCallback;
 import com.lanvatia.nflib.data.UserSession;
 import com.lanvatia.nflib.model.CarAddress;
-import com.lanvatia.nflib.model.PositionEntity;
 import com.lanvatia.nflib.model.ShopBusinesses;
 import com.lanvatia.nflib.model.UploadImage;
 import com.lanvatia.nflib.model.ZiDian;
@@ -579,7 +578,7 @@ public class VillageVerifyBaseInfoEditFragment extends BaseFragment implements V
         carAddress = address;
         // Stored as "address(snip)", e.g. address "Main St" and snip "near park" give "Main
         // St(near park)".
-        business.address = ((PositionEntity) carAddress.data).address + "(" + carAddress.data.snip + ")";
+        business.address = carAddress.data.address + "(" + carAddress.data.snip + ")";
         addressText.setText(business.address);
         business.x = String.valueOf(carAddress.data.longitude);
         business.y = String.valueOf(carAddress.data.latitue);
