@@ -104,9 +104,9 @@ public class AddressSearchActivity extends BaseActivity implements View.OnClickL
 
     private void checkNetwork() {
         // Per the toasts, type 0 is treated as no network and type 2 as a mobile connection.
-        if (NetworkUtils.getNetworkType() == 0) {
+        if (NetworkUtils.getNetworkType() == NetworkUtils.TYPE_NONE) {
             ToastUtils2.showToast(this, "没有可用网络，请打开网络再使用！");
-        } else if (NetworkUtils.getNetworkType() == 2) {
+        } else if (NetworkUtils.getNetworkType() == NetworkUtils.TYPE_MOBILE) {
             ToastUtils2.showToast(this, "请打开WIFI,移动网络可能不准确！");
         }
     }
