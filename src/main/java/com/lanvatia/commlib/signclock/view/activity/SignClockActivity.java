@@ -17,6 +17,7 @@ import permissions.dispatcher.RuntimePermissions;
 
 import com.alibaba.fastjson.JSONObject;
 import com.amap.api.maps2d.AMap;
+import com.amap.api.maps2d.AMapOptions;
 import com.amap.api.maps2d.AMapUtils;
 import com.amap.api.maps2d.CameraUpdate;
 import com.amap.api.maps2d.CameraUpdateFactory;
@@ -160,7 +161,7 @@ public class SignClockActivity extends BaseActivity implements View.OnClickListe
     //检查网络
     private void checkNetwork() {
         // Type 0 is taken as no connection; only a toast is shown and the screen stays open.
-        if (NetworkUtils.getNetworkType() == 0) {
+        if (NetworkUtils.getNetworkType() == NetworkUtils.TYPE_NONE) {
             ToastUtils2.show(this, "没有可用网络，请打开网络再使用！");
         }
     }
@@ -366,7 +367,7 @@ public class SignClockActivity extends BaseActivity implements View.OnClickListe
         uiSettings.setScrollGesturesEnabled(true);
         uiSettings.setZoomGesturesEnabled(true);
         uiSettings.setZoomControlsEnabled(false);
-        uiSettings.setLogoPosition(2);
+        uiSettings.setLogoPosition(AMapOptions.LOGO_POSITION_BOTTOM_RIGHT);
     }
 
     /**
