@@ -73,21 +73,21 @@ public class CityTrafficPoliceAdapter extends RecyclerView.Adapter implements Qu
         // a news row and 5 a question row. Types 1 to 3 come from the header models; 4 and 5 come
         // from getItemViewType.
         switch (viewType) {
-            case 5:
+            case CityTrafficPoliceItemModel.CITY_TRAFFIC_POLICE_ITEM_TYPE_HOT_QUESTION:
                 return QuestionVH.create(context, this);
-            case 1: {
+            case CityTrafficPoliceItemModel.CITY_TRAFFIC_POLICE_ITEM_TYPE_BANNER: {
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_farmwork_banner_delagate, parent, false);
                 return new FarmWorkAdapter.BannerVH(view);
             }
-            case 2: {
+            case CityTrafficPoliceItemModel.CITY_TRAFFIC_POLICE_ITEM_TYPE_DIC_MENU: {
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_city_traffic_police_dic_menu, parent, false);
                 return new CityTrafficPoliceAdapter.DicMenuVH(view);
             }
-            case 3: {
+            case CityTrafficPoliceItemModel.CITY_TRAFFIC_POLICE_ITEM_TYPE_NEWS_MENU: {
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_city_traffic_police_news_menu, parent, false);
                 return new CityTrafficPoliceAdapter.NewsMenuVH(view);
             }
-            case 4: {
+            case CityTrafficPoliceItemModel.CITY_TRAFFIC_POLICE_ITEM_TYPE_NEWS: {
                 View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_news_layout, parent, false);
                 return new CityTrafficPoliceAdapter.PoliceNewsVH(v);
             }
@@ -99,20 +99,20 @@ public class CityTrafficPoliceAdapter extends RecyclerView.Adapter implements Qu
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         switch (getItemViewType(position)) {
-            case 4:
+            case CityTrafficPoliceItemModel.CITY_TRAFFIC_POLICE_ITEM_TYPE_NEWS:
                 bindPoliceNews((CityTrafficPoliceAdapter.PoliceNewsVH) holder, (NewsModel) getItem(position, 0));
                 break;
-            case 1:
+            case CityTrafficPoliceItemModel.CITY_TRAFFIC_POLICE_ITEM_TYPE_BANNER:
                 List<BannerBean> banner = items.get(position).getBanners();
                 bindBanners((FarmWorkAdapter.BannerVH) holder, banner);
                 break;
-            case 2:
+            case CityTrafficPoliceItemModel.CITY_TRAFFIC_POLICE_ITEM_TYPE_DIC_MENU:
                 bindDicMenu((DicMenuVH) holder, items.get(position));
                 break;
-            case 3:
+            case CityTrafficPoliceItemModel.CITY_TRAFFIC_POLICE_ITEM_TYPE_NEWS_MENU:
                 bindNewsMenu((NewsMenuVH) holder);
                 break;
-            case 5:
+            case CityTrafficPoliceItemModel.CITY_TRAFFIC_POLICE_ITEM_TYPE_HOT_QUESTION:
                 ((QuestionVH) holder).bind(((AnswerListBean.Answer) getItem(position, 1)), position - items.size() + 1);
             default:
                 break;
@@ -320,9 +320,9 @@ public class CityTrafficPoliceAdapter extends RecyclerView.Adapter implements Qu
             return items.get(position).getItemType();
         } else {
             if (selectedTab == TAB_HOT_QUESTIONS) {
-                return 5;
+                return CityTrafficPoliceItemModel.CITY_TRAFFIC_POLICE_ITEM_TYPE_HOT_QUESTION;
             } else {
-                return 4;
+                return CityTrafficPoliceItemModel.CITY_TRAFFIC_POLICE_ITEM_TYPE_NEWS;
             }
         }
     }
