@@ -136,7 +136,7 @@ public class RichEditorFragment extends BaseFragment {
         } else if (resultCode == Activity.RESULT_OK) {
             // While no cover is set, a successful result for these request codes also fills the
             // cover.
-            if (CommonUtils.isEmptyValue(contentBean.coverUrl) && (requestCode == setTitleRequestCode || requestCode == 1002)) {
+            if (CommonUtils.isEmptyValue(contentBean.coverUrl) && (requestCode == setTitleRequestCode || requestCode == RichEditorAdapter.REQUEST_ADD_IMAGE)) {
                 handleCoverResult(data);
             }
             // Remaining successful results are passed on to the adapter.
