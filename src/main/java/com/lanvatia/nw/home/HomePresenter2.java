@@ -235,8 +235,8 @@ public class HomePresenter2 implements ZiDianContract.ZiDianView, HomeListener {
      */
     public void addComment(FriendListBean.CommentListBean bean) {
         if (bean.dataPositon < communityItem.getCommunity().size()) {
-            if (((FriendListBean) communityItem.getCommunity().get(bean.dataPositon)).id.equals(bean.circleid)) {
-                ((FriendListBean) communityItem.getCommunity().get(bean.dataPositon)).commentList.add(bean);
+            if (communityItem.getCommunity().get(bean.dataPositon).id.equals(bean.circleid)) {
+                communityItem.getCommunity().get(bean.dataPositon).commentList.add(bean);
             }
         }
     }

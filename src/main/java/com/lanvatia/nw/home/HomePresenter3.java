@@ -333,7 +333,7 @@ public class HomePresenter3 implements ZiDianContract.ZiDianView, HomeContract {
                         List<BannerBean> bannerBeans = new ArrayList<>();
                         for (int i = 0; i < adverts.size(); i++) {
                             JSONObject advertJson = adverts.getJSONObject(i);
-                            BannerBean bannerBean = (BannerBean) advertJson.toJavaObject(BannerBean.class);
+                            BannerBean bannerBean = advertJson.toJavaObject(BannerBean.class);
                             bannerBeans.add(bannerBean);
                         }
 
@@ -478,7 +478,7 @@ public class HomePresenter3 implements ZiDianContract.ZiDianView, HomeContract {
 
                     for (int i = 0; i < dataArr.size(); i++) {
                         JSONObject arr = dataArr.getJSONObject(i);
-                        IndexNews hpIndex = (IndexNews) arr.toJavaObject(IndexNews.class);
+                        IndexNews hpIndex = arr.toJavaObject(IndexNews.class);
                         remain.add(hpIndex);
                     }
                     // 每两条标题合成一条头条

@@ -153,7 +153,7 @@ public class AboutActivity extends BaseActivity {
                     try {
                         // The key "colomns" must match the response spelling exactly.
                         String colomnsStr = properties.getString("colomns");
-                        List<ColumnlistBean> columnList = (List<ColumnlistBean>) JSONArray.parseArray(colomnsStr, ColumnlistBean.class);
+                        List<ColumnlistBean> columnList = JSONArray.parseArray(colomnsStr, ColumnlistBean.class);
                         if (columnList == null) {
                             return;
                         }
@@ -184,7 +184,7 @@ public class AboutActivity extends BaseActivity {
                 if (errno == 0) {
                     try {
                         String listStr = properties.getString("list");
-                        List<ColumnBean> columnList = (List<ColumnBean>) JSONArray.parseArray(listStr, ColumnBean.class);
+                        List<ColumnBean> columnList = JSONArray.parseArray(listStr, ColumnBean.class);
                         // Only the first item's subhead is shown.
                         if (columnList.size() > 0) {
                             contentView.setText(columnList.get(0).getSubhead());
