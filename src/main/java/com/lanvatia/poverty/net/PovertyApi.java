@@ -8,7 +8,6 @@ import com.lanvatia.nflib.data.AppException;
 import com.lanvatia.nflib.data.CachedGenericCallback;
 import com.lanvatia.nflib.data.CachedStringCallback;
 import com.lanvatia.nflib.data.UserSession;
-import com.lanvatia.nflib.model.PositionEntity;
 import com.lanvatia.nflib.utils.AppPrefs;
 import com.lanvatia.nflib.utils.CommonUtils;
 import com.lanvatia.nflib.utils.DateUtils;
@@ -901,12 +900,12 @@ public class PovertyApi extends ApiClient {
         if (!CommonUtils.isEmptyValue(areacode)) {
             params.put("areacode", areacode);
             params.put("address", address);
-            // UserSession.currentPosition must be non-null and a PositionEntity here, or the cast
-            // and field access throw before any request is made.
-            params.put("location", ((PositionEntity) UserSession.currentPosition).address);
+            // UserSession.currentPosition must be non-null here, or the field access throws before
+            // any request is made.
+            params.put("location", UserSession.currentPosition.address);
         } else {
-            params.put("address", ((PositionEntity) UserSession.currentPosition).address);
-            params.put("location", ((PositionEntity) UserSession.currentPosition).address);
+            params.put("address", UserSession.currentPosition.address);
+            params.put("location", UserSession.currentPosition.address);
         }
         // x carries latitue and y carries longitude. Keep that pairing when changing either key.
         params.put("x", UserSession.currentPosition.latitue);

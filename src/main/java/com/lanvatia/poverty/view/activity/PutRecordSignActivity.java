@@ -21,7 +21,6 @@ import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.common.RouteNavigator;
 import com.lanvatia.nflib.data.CachedStringCallback;
 import com.lanvatia.nflib.data.UserSession;
-import com.lanvatia.nflib.model.PositionEntity;
 import com.lanvatia.nflib.model.ZiDian;
 import com.lanvatia.nflib.utils.AppPrefs;
 import com.lanvatia.nflib.utils.CommonUtils;
@@ -154,8 +153,8 @@ public class PutRecordSignActivity extends BaseActivity implements View.OnClickL
         imageGrid = (UploadImageGridView) findViewById(R.id.noscrollgridview);
         timeView = (TextView) findViewById(R.id.tv_time);
         locationView = (TextView) findViewById(R.id.tv_location);
-        // UserSession.currentPosition must already hold a PositionEntity, or the cast fails.
-        locationView.setText(((PositionEntity) UserSession.currentPosition).address);
+        // UserSession.currentPosition must already be set, or reading its address fails.
+        locationView.setText(UserSession.currentPosition.address);
         poormanView = (TextView) findViewById(R.id.tv_poorman);
         poormanView.setText(name);
         poormanLayout = (LinearLayout) findViewById(R.id.ll_poorman);

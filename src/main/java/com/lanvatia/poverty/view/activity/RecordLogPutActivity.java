@@ -19,7 +19,6 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.data.CachedStringCallback;
 import com.lanvatia.nflib.data.UserSession;
-import com.lanvatia.nflib.model.PositionEntity;
 import com.lanvatia.nflib.model.UploadImage;
 import com.lanvatia.nflib.utils.AppPrefs;
 import com.lanvatia.nflib.utils.CommonUtils;
@@ -122,10 +121,10 @@ public class RecordLogPutActivity extends BaseActivity implements View.OnClickLi
         txtDepartment.setText("所属单位: " + AppPrefs.getInstance().getCreativeString("ganbuorgname", ""));
         // The site row is hidden when the current position has no address. Choosing type 4 later
         // makes the row visible again.
-        if (((PositionEntity) UserSession.currentPosition).address == null || TextUtils.equals("", ((PositionEntity) UserSession.currentPosition).address)) {
+        if (UserSession.currentPosition.address == null || TextUtils.equals("", UserSession.currentPosition.address)) {
             rlSite.setVisibility(View.GONE);
         } else {
-            txtSite.setText(((PositionEntity) UserSession.currentPosition).address);
+            txtSite.setText(UserSession.currentPosition.address);
         }
         imageGrid.setup(imageLimit, "精准扶贫", false);
 
