@@ -381,7 +381,7 @@ public class PoorMainPresenter implements SettingContract.Presenter {
                     } else {
                         model.povertySummarizedInfo.list = list;
                         // Type 4 draws summary rows; the notice list uses 5.
-                        model.povertySummarizedInfo.setType(4);
+                        model.povertySummarizedInfo.setType(PoorMainModel.ITEM_TYPE_LIST_BANGFUDONGTAI);
                         view.refreshItem(3);
                     }
                 } catch (Exception e) {
@@ -437,7 +437,7 @@ public class PoorMainPresenter implements SettingContract.Presenter {
                             view.refreshItem(3);
                         } else {
                             model.povertySummarizedInfo.list = list;
-                            model.povertySummarizedInfo.setType(5);
+                            model.povertySummarizedInfo.setType(PoorMainModel.ITEM_TYPE_LIST_FUPINGONGSHI);
                             view.refreshItem(3);
                         }
                         // getIntValue yields 0 when totalpage is missing, which makes hasMore()

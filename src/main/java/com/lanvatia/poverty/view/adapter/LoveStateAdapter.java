@@ -64,16 +64,16 @@ public class LoveStateAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View view;
         switch (i) {
-            case 1:
+            case LoveStateMainModel.ITEM_TYPE_GANBU:
                 view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_lovestate_ganbu, null, false);
                 return new GanbuVh(view);
-            case 2:
+            case LoveStateMainModel.ITEM_TYPE_NORMAL:
                 view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_lovestate_normal, null, false);
                 return new NormalVh(view);
-            case 3:
+            case LoveStateMainModel.ITEM_TYPE_MENU:
                 view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_statemenu, null, false);
                 return new NFViewHolder.MenuVh(view);
-            case 4:
+            case LoveStateMainModel.ITEM_TYPE_AREASELECT:
                 // Only this row inflates against the parent, so the layout params in its layout
                 // file are used. The other rows are inflated with a null parent.
                 view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_area_view, viewGroup, false);
@@ -82,11 +82,11 @@ public class LoveStateAdapter extends RecyclerView.Adapter {
                 menuParent = view.findViewById(R.id.menu_parent_ll);
                 menuLayout = view.findViewById(R.id.ll_menu);
                 return new RangeVH(view);
-            case 5: {
+            case LoveStateMainModel.ITEM_EMPTY: {
                 NFEmptyView emptyView = new NFEmptyView(context);
                 return new NFViewHolder.NfEmptyRvVholder(emptyView);
             }
-            case 6:
+            case LoveStateMainModel.ITEM_LIST:
                 view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_lovestatelist_layout, null, false);
                 return new ListVh(view);
             default: {
@@ -99,32 +99,32 @@ public class LoveStateAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
         switch (getItemViewType(i)) {
-            case 1: {
+            case LoveStateMainModel.ITEM_TYPE_GANBU: {
                 GanbuVh vh = (GanbuVh) viewHolder;
                 bindGanbu(vh);
                 break;
             }
-            case 2: {
+            case LoveStateMainModel.ITEM_TYPE_NORMAL: {
                 NormalVh vh = (NormalVh) viewHolder;
                 bindNormal(vh);
                 break;
             }
-            case 3: {
+            case LoveStateMainModel.ITEM_TYPE_MENU: {
                 NFViewHolder.MenuVh vh = (NFViewHolder.MenuVh) viewHolder;
                 bindMenu(vh);
                 break;
             }
-            case 4: {
+            case LoveStateMainModel.ITEM_TYPE_AREASELECT: {
                 RangeVH vh = (RangeVH) viewHolder;
                 bindRange(vh);
                 break;
             }
-            case 5: {
+            case LoveStateMainModel.ITEM_EMPTY: {
                 NFViewHolder.NfEmptyRvVholder vh = (NFViewHolder.NfEmptyRvVholder) viewHolder;
                 bindEmptyView(vh, model.EmptyState);
                 break;
             }
-            case 6:
+            case LoveStateMainModel.ITEM_LIST:
                 ListVh vh = (ListVh) viewHolder;
                 bindListItem(vh, i);
                 break;

@@ -97,23 +97,23 @@ public class PoorMainAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = null;
         switch (viewType) {
-            case 1:
+            case PoorMainModel.ITEM_TYPE_GANBU:
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_poor_ganbu, null, false);
                 return new GanbuVh(view);
-            case 2:
+            case PoorMainModel.ITEM_TYPE_NORMAL:
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_poor_normal, null, false);
                 return new NormalVh(view);
-            case 3:
+            case PoorMainModel.ITEM_TYPE_MENU:
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_area_view, parent, false);
                 // Keeps references to the menu host of the most recently created area row;
                 // moveMenu depends on them.
                 menuParent = (ViewGroup) view.findViewById(R.id.menu_parent_ll);
                 menuContainer = (ViewGroup) view.findViewById(R.id.ll_menu);
                 return new RangeVH(view);
-            case 4:
+            case PoorMainModel.ITEM_TYPE_LIST_BANGFUDONGTAI:
                 view = LayoutInflater.from(context).inflate(R.layout.item_fupin_record_list, null, false);
                 return new PovertyRecordVh(context, view);
-            case 5:
+            case PoorMainModel.ITEM_TYPE_LIST_FUPINGONGSHI:
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_cms_layout, null, false);
                 return new CmsVh(view);
             case 100000:
@@ -147,22 +147,22 @@ public class PoorMainAdapter extends RecyclerView.Adapter {
                 }
                 ((LoadErrorVh) holder).bind(position);
                 break;
-            case 1:
+            case PoorMainModel.ITEM_TYPE_GANBU:
                 bindGanbu((GanbuVh) holder);
                 break;
-            case 2:
+            case PoorMainModel.ITEM_TYPE_NORMAL:
                 bindNormal((NormalVh) holder);
                 break;
-            case 3:   //地区选择
+            case PoorMainModel.ITEM_TYPE_MENU:   //地区选择
                 bindRange((RangeVH) holder);
                 break;
-            case 4: // 扶贫档案
+            case PoorMainModel.ITEM_TYPE_LIST_BANGFUDONGTAI: // 扶贫档案
                 // Type 4 rows must hold a PovertySummarizedInfo.ListBean, or this cast throws
                 // ClassCastException.
                 PovertySummarizedInfo.ListBean bean = (PovertySummarizedInfo.ListBean) model.getData(position);
                 ((PovertyRecordVh) holder).bind(position, bean);
                 break;
-            case 5:
+            case PoorMainModel.ITEM_TYPE_LIST_FUPINGONGSHI:
                 bindCms((CmsVh) holder, position);
                 break;
         }
