@@ -433,7 +433,7 @@ public class PoorPageOneActivity extends BaseActivity implements View.OnClickLis
             showOptionPicker(headerView, CommonConstants.outPovertyOptions, activity, 7);
         } else if (id == R.id.tv_bookbuildingTime) {  // 建档日期
             // The year range runs from 2010 up to the current year.
-            DatePickerPopup datePickerPopup = new DatePickerPopup(activity, 2);
+            DatePickerPopup datePickerPopup = new DatePickerPopup(activity, DatePickerPopup.MODE_YEAR_MONTH_DAY);
             // 设置年份的界限范围
             datePickerPopup.setYearRange(2010, Calendar.getInstance().get(Calendar.YEAR));
             datePickerPopup.setOnDateSelectedListener(new DatePickerPopup.DateSelectListener() {

@@ -180,7 +180,7 @@ public class PoorStatisticMainActivity extends BaseActivity implements View.OnCl
         // bindViews.
         year = String.valueOf(CalendarDay.from(Calendar.getInstance()).getYear());
 
-        yearPicker = new DatePickerPopup(activity, 0);
+        yearPicker = new DatePickerPopup(activity, DatePickerPopup.TYPE_ONLY_YEAR);
         addressPicker = new AddressPickerPopup(activity);
         addressPicker.setMaxLevel(1);
 
