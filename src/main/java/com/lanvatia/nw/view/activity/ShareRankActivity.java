@@ -111,7 +111,7 @@ public class ShareRankActivity extends BaseActivity implements RankContract.Pres
                 .into(dataRecyclerView);
 
         // Opens on the daily ranking, matching tab 0.
-        presenter.switchType(1);
+        presenter.switchType(ShareRankPresenter.TYPE_ONE);
         emptyView = findViewById(R.id.empty_ll);
     }
 
@@ -136,13 +136,13 @@ public class ShareRankActivity extends BaseActivity implements RankContract.Pres
         // tab needs a new case here.
         switch (position) {
             case 0:
-                presenter.switchType(1);
+                presenter.switchType(ShareRankPresenter.TYPE_ONE);
                 break;
             case 1:
-                presenter.switchType(2);
+                presenter.switchType(ShareRankPresenter.TYPE_TWO);
                 break;
             case 2:
-                presenter.switchType(3);
+                presenter.switchType(ShareRankPresenter.TYPE_THREE);
                 break;
         }
 
