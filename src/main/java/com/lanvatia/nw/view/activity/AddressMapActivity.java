@@ -75,7 +75,7 @@ public class AddressMapActivity extends BaseActivity implements View.OnClickList
     EditText searchEdit;
     TextView addressText, commitButton, cityText, centerText;
     LinearLayout centerLayout;
-    HeaderView header28;
+    HeaderView headerView;
     FragmentPoiSearch poiFragment;
     OrientationSensor locationHelper;
     int addressType;
@@ -129,10 +129,10 @@ public class AddressMapActivity extends BaseActivity implements View.OnClickList
     }
 
     private void initHeader() {
-        header28 = findViewById(R.id.head_selectaddress);
-        header28.setLeftIcon(R.mipmap.title_back);
-        header28.setTitle("选择地址");
-        backText = header28.findViewById(R.id.txt_header_left);
+        headerView = findViewById(R.id.head_selectaddress);
+        headerView.setLeftIcon(R.mipmap.title_back);
+        headerView.setTitle("选择地址");
+        backText = headerView.findViewById(R.id.txt_header_left);
         backText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
