@@ -43,9 +43,9 @@ public class OrgByVillageActivity extends BaseActivity implements View.OnClickLi
     String areaCode;
     String villageId;
     String areaName;
-    AddressPickerPopup loadingDialog4;
+    AddressPickerPopup addressPicker;
 
-    Activity activity45;
+    Activity thisActivity;
     Integer pageNum = 1;
     Integer pageSize = 20;
     Integer totalPages = 1;
@@ -55,7 +55,7 @@ public class OrgByVillageActivity extends BaseActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Kept so the anonymous listeners below can pass this activity on.
-        activity45 = this;
+        thisActivity = this;
         setContentView(R.layout.act_villageorg);
         areaCode = getIntent().getStringExtra("areacode");
         // The extra key is read exactly as spelled; the sender must use the same key.
@@ -73,7 +73,7 @@ public class OrgByVillageActivity extends BaseActivity implements View.OnClickLi
 
     private void initAdapter() {
         villages = new ArrayList<OrgByPovertyVillageList>();
-        villageAdapter = new OrgListAdapter(activity45, villages);
+        villageAdapter = new OrgListAdapter(thisActivity, villages);
         listView.setAdapter(villageAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -81,7 +81,7 @@ public class OrgByVillageActivity extends BaseActivity implements View.OnClickLi
                 OrgByPovertyVillageList orgBack = villages.get(position);
                 // Rows without an id do nothing when tapped.
                 if (!CommonUtils.isEmptyValue(orgBack.id)) {
-                    PovertyNavigator.openOrgMain(orgBack.id, orgBack.name, activity45);
+                    PovertyNavigator.openOrgMain(orgBack.id, orgBack.name, thisActivity);
                 }
             }
         });
@@ -113,7 +113,7 @@ public class OrgByVillageActivity extends BaseActivity implements View.OnClickLi
         emptyLayout = (LinearLayout) findViewById(R.id.ll_empty_layout);
         refreshLayout = (NFRefreshLayout) findViewById(R.id.refresh_layout);
         emptyLayout.setVisibility(View.GONE);
-        loadingDialog4 = new AddressPickerPopup(activity45);
+        addressPicker = new AddressPickerPopup(thisActivity);
 
     }
 
