@@ -135,8 +135,8 @@ public class PoorListMyActivity extends BaseActivity implements View.OnClickList
 
 
     private void initListeners() {
-        // Loading more is switched off and the listener's b() is empty, so every row comes from
-        // the single request made in a().
+        // Loading more is switched off and the listener's onLoadMore() is empty, so every row
+        // comes from the single request made in onRefresh().
         recyclerView.setLoadingMoreEnabled(false);
 
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
@@ -167,7 +167,7 @@ public class PoorListMyActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onResume() {
         super.onResume();
-        // Another screen can set RESUME_KEY to 1. recyclerView.b() then runs once here and the
+        // Another screen can set RESUME_KEY to 1. recyclerView.refresh() then runs once here and the
         // flag is reset to 0. -1 means the key was never written.
         if(AppPrefs.getInstance().getCreativeInt(RESUME_KEY,-1)==1){
             recyclerView.refresh();
