@@ -521,7 +521,7 @@ public class AddressMapActivity extends BaseActivity implements View.OnClickList
             return;
         }
         // Only result code 0, the value of RESULT_CANCELED, is taken as a city pick.
-        if (resultCode == 0) {
+        if (resultCode == PickCityActivity.RESULT_CITY_PICKED) {
             city = data.getExtras().getString("city");
             cityText.setText(city);
             if (poiFragment.isHidden()) {
