@@ -34,6 +34,7 @@ import com.lanvatia.nflib.utils.ToastUtils2;
 import com.lanvatia.nw.R;
 import com.lanvatia.nw.app.FarmingApplication;
 import com.lanvatia.nw.model.NormalItemModel;
+import com.lanvatia.nw.view.adapter.NormalAdapter.NormalItemType;
 import com.lanvatia.nw.view.contract.HomeContract.HomeListener;
 import com.lanvatia.nw.view.contract.HomeContract.HomeView;
 import com.lanvatia.poverty.net.PovertyApi;
@@ -110,13 +111,13 @@ public class HomePresenter2 implements ZiDianContract.ZiDianView, HomeListener {
         dataCache = new ConvenientPresenter();
         bannerItem = new NormalItemModel();
         menuItem = new NormalItemModel();
-        menuItem.setItemType(9);
+        menuItem.setItemType(NormalItemType.GRID_MENU);
         newsItem = new NormalItemModel();
-        newsItem.setItemType(1);
+        newsItem.setItemType(NormalItemType.SWITCH);
         richItem = new NormalItemModel();
-        richItem.setItemType(2);
+        richItem.setItemType(NormalItemType.RICH_BUTTON);
         labelItem = new NormalItemModel();
-        labelItem.setItemType(3);
+        labelItem.setItemType(NormalItemType.TAB_MENU);
         communityItem = new NormalItemModel();
         // Row order is menu, news, rich, label, community. Types 9, 1, 2 and 3 are fixed. The
         // community row type is set by whichever loader answers last: 11 loading, 4 posts, 5
@@ -225,7 +226,7 @@ public class HomePresenter2 implements ZiDianContract.ZiDianView, HomeListener {
     public void showCommunityLoading() {
         // Type 11 stays until a loader callback sets the row to its content type or to the empty
         // type.
-        communityItem.setItemType(11);
+        communityItem.setItemType(NormalItemType.LOAD);
     }
 
     /**
@@ -597,7 +598,7 @@ public class HomePresenter2 implements ZiDianContract.ZiDianView, HomeListener {
                         }
                         // Type 4 is set even when the page is empty, so this feed never shows the
                         // empty row type.
-                        communityItem.setItemType(4);
+                        communityItem.setItemType(NormalItemType.FRIEND);
                         // The lastid from the answer becomes the next cursor; when it is missing,
                         // hasMore turns false.
                         lastId = result.getString("lastid");
@@ -649,9 +650,9 @@ public class HomePresenter2 implements ZiDianContract.ZiDianView, HomeListener {
                         }
                         communityItem.getCommunity().addAll(temp);
                         if (communityItem.getCommunity().isEmpty()) {
-                            communityItem.setItemType(10);
+                            communityItem.setItemType(NormalItemType.EMPTY);
                         } else {
-                            communityItem.setItemType(4);
+                            communityItem.setItemType(NormalItemType.FRIEND);
                         }
                     }
                     view.refreshCommunity();
@@ -692,9 +693,9 @@ public class HomePresenter2 implements ZiDianContract.ZiDianView, HomeListener {
                         }
                         communityItem.getCommunity().addAll(temp);
                         if (communityItem.getCommunity().isEmpty()) {
-                            communityItem.setItemType(10);
+                            communityItem.setItemType(NormalItemType.EMPTY);
                         } else {
-                            communityItem.setItemType(4);
+                            communityItem.setItemType(NormalItemType.FRIEND);
                         }
                     }
                     view.refreshCommunity();
@@ -716,12 +717,12 @@ public class HomePresenter2 implements ZiDianContract.ZiDianView, HomeListener {
                             if (pageNum == 0) {
                                 communityItem.getCommunity().clear();
                             }
-                            communityItem.setItemType(5);
+                            communityItem.setItemType(NormalItemType.CMS);
                             List<FriendListBean> temp = new ArrayList<>();
                             JSONArray friends = result.getJSONArray("list");
                             totalPages = result.getIntValue("totalpage");
                             if (friends == null) {
-                                communityItem.setItemType(10);
+                                communityItem.setItemType(NormalItemType.EMPTY);
                                 view.refreshCommunity();
                                 return;
                             }
@@ -747,9 +748,9 @@ public class HomePresenter2 implements ZiDianContract.ZiDianView, HomeListener {
                             }
                             communityItem.getCommunity().addAll(temp);
                             if (communityItem.getCommunity().isEmpty()) {
-                                communityItem.setItemType(10);
+                                communityItem.setItemType(NormalItemType.EMPTY);
                             } else {
-                                communityItem.setItemType(5);
+                                communityItem.setItemType(NormalItemType.CMS);
                             }
                         }
                         view.refreshCommunity();
@@ -775,7 +776,7 @@ public class HomePresenter2 implements ZiDianContract.ZiDianView, HomeListener {
                                 totalPages = result.getIntValue("totalpage");
                                 if (friends == null) {
 
-                                    communityItem.setItemType(10);
+                                    communityItem.setItemType(NormalItemType.EMPTY);
                                     view.refreshCommunity();
 
                                     return;
@@ -799,9 +800,9 @@ public class HomePresenter2 implements ZiDianContract.ZiDianView, HomeListener {
 
                                 communityItem.getCommunity().addAll(temp);
                                 if (communityItem.getCommunity().isEmpty()) {
-                                    communityItem.setItemType(10);
+                                    communityItem.setItemType(NormalItemType.EMPTY);
                                 } else {
-                                    communityItem.setItemType(5);
+                                    communityItem.setItemType(NormalItemType.CMS);
                                 }
 
                             } catch (Exception e1) {
@@ -828,7 +829,7 @@ public class HomePresenter2 implements ZiDianContract.ZiDianView, HomeListener {
                                 totalPages = result.getIntValue("totalpage");
                                 if (friends == null) {
 
-                                    communityItem.setItemType(10);
+                                    communityItem.setItemType(NormalItemType.EMPTY);
 
                                     view.refreshCommunity();
 
@@ -855,9 +856,9 @@ public class HomePresenter2 implements ZiDianContract.ZiDianView, HomeListener {
 
                                 communityItem.getCommunity().addAll(temp);
                                 if (communityItem.getCommunity().isEmpty()) {
-                                    communityItem.setItemType(10);
+                                    communityItem.setItemType(NormalItemType.EMPTY);
                                 } else {
-                                    communityItem.setItemType(5);
+                                    communityItem.setItemType(NormalItemType.CMS);
                                 }
 
                             } catch (Exception e1) {
@@ -884,7 +885,7 @@ public class HomePresenter2 implements ZiDianContract.ZiDianView, HomeListener {
                                 totalPages = result.getIntValue("totalpage");
                                 if (friends == null) {
 
-                                    communityItem.setItemType(10);
+                                    communityItem.setItemType(NormalItemType.EMPTY);
                                     view.refreshCommunity();
 
                                     return;
@@ -910,9 +911,9 @@ public class HomePresenter2 implements ZiDianContract.ZiDianView, HomeListener {
 
                                 communityItem.getCommunity().addAll(temp);
                                 if (communityItem.getCommunity().isEmpty()) {
-                                    communityItem.setItemType(10);
+                                    communityItem.setItemType(NormalItemType.EMPTY);
                                 } else {
-                                    communityItem.setItemType(5);
+                                    communityItem.setItemType(NormalItemType.CMS);
                                 }
                             } catch (Exception e1) {
                                 e1.printStackTrace();
@@ -977,9 +978,9 @@ public class HomePresenter2 implements ZiDianContract.ZiDianView, HomeListener {
                                                         }
                                                         communityItem.getCommunity().addAll(temp);
                                                         if (communityItem.getCommunity().isEmpty()) {
-                                                            communityItem.setItemType(10);
+                                                            communityItem.setItemType(NormalItemType.EMPTY);
                                                         } else {
-                                                            communityItem.setItemType(5);
+                                                            communityItem.setItemType(NormalItemType.CMS);
                                                         }
 
                                                         view.refreshCommunity();
@@ -1022,7 +1023,7 @@ public class HomePresenter2 implements ZiDianContract.ZiDianView, HomeListener {
                         totalPages = result.getIntValue("totalpage");
                         if (friends == null) {
 
-                            communityItem.setItemType(10);
+                            communityItem.setItemType(NormalItemType.EMPTY);
                             view.refreshCommunity();
                             return;
                         }
@@ -1050,9 +1051,9 @@ public class HomePresenter2 implements ZiDianContract.ZiDianView, HomeListener {
                         }
                         communityItem.getCommunity().addAll(temp);
                         if (communityItem.getCommunity().isEmpty()) {
-                            communityItem.setItemType(10);
+                            communityItem.setItemType(NormalItemType.EMPTY);
                         } else {
-                            communityItem.setItemType(6);
+                            communityItem.setItemType(NormalItemType.POOR_HELP);
                         }
                     } catch (Exception e1) {
                         e1.printStackTrace();

@@ -34,6 +34,7 @@ import com.lanvatia.nflib.utils.ToastUtils2;
 import com.lanvatia.nw.R;
 import com.lanvatia.nw.app.FarmingApplication;
 import com.lanvatia.nw.model.NormalItemModel;
+import com.lanvatia.nw.view.adapter.NormalAdapter.NormalItemType;
 import com.lanvatia.nw.view.contract.HomeContract;
 import com.lanvatia.nw.view.contract.HomeContract.HomeView;
 import com.lanvatia.poverty.net.PovertyApi;
@@ -91,15 +92,15 @@ public class HomePresenter3 implements ZiDianContract.ZiDianView, HomeContract {
         items = new ArrayList<>();
         bannerItem = new NormalItemModel();
         menuItem = new NormalItemModel();
-        menuItem.setItemType(0);
+        menuItem.setItemType(NormalItemType.INDEX_HEAD);
         newsItem = new NormalItemModel();
-        newsItem.setItemType(1);
+        newsItem.setItemType(NormalItemType.SWITCH);
         shortcutItem = new NormalItemModel();
-        shortcutItem.setItemType(2);
+        shortcutItem.setItemType(NormalItemType.RICH_BUTTON);
         topicItem = new NormalItemModel();
-        topicItem.setItemType(12);
+        topicItem.setItemType(NormalItemType.HOT_TOPIC);
         labelItem = new NormalItemModel();
-        labelItem.setItemType(3);
+        labelItem.setItemType(NormalItemType.TAB_MENU);
         communityItem = new NormalItemModel();
         // The order here is the order of the rows: menu, news, shortcut, topic, label, community.
         // loadTopics re-inserts topicItem at index 3, which keeps this order only while the three
@@ -199,7 +200,7 @@ public class HomePresenter3 implements ZiDianContract.ZiDianView, HomeContract {
      * 10.
      */
     public void markCommunityEnd() {
-        communityItem.setItemType(11);
+        communityItem.setItemType(NormalItemType.LOAD);
     }
 
     /**
@@ -633,7 +634,7 @@ public class HomePresenter3 implements ZiDianContract.ZiDianView, HomeContract {
                         if (lastId.equals("0")) {
                             communityItem.getCommunity().clear();
                         }
-                        communityItem.setItemType(4);
+                        communityItem.setItemType(NormalItemType.FRIEND);
                         // The server's "lastid" becomes the next cursor. A response without it
                         // leaves lastId null, and hasContent then reports false.
                         lastId = responseObj.getString("lastid");
@@ -683,9 +684,9 @@ public class HomePresenter3 implements ZiDianContract.ZiDianView, HomeContract {
                         }
                         communityItem.getCommunity().addAll(temp);
                         if (communityItem.getCommunity().isEmpty()) {
-                            communityItem.setItemType(10);
+                            communityItem.setItemType(NormalItemType.EMPTY);
                         } else {
-                            communityItem.setItemType(4);
+                            communityItem.setItemType(NormalItemType.FRIEND);
                         }
                     }
                     view.refreshList();
@@ -718,9 +719,9 @@ public class HomePresenter3 implements ZiDianContract.ZiDianView, HomeContract {
                         }
                         communityItem.getCommunity().addAll(temp);
                         if (communityItem.getCommunity().isEmpty()) {
-                            communityItem.setItemType(10);
+                            communityItem.setItemType(NormalItemType.EMPTY);
                         } else {
-                            communityItem.setItemType(4);
+                            communityItem.setItemType(NormalItemType.FRIEND);
                         }
                     }
                     view.refreshList();
@@ -744,11 +745,11 @@ public class HomePresenter3 implements ZiDianContract.ZiDianView, HomeContract {
                     if (pageIndex == 0) {
                         communityItem.getCommunity().clear();
                     }
-                    communityItem.setItemType(5);
+                    communityItem.setItemType(NormalItemType.CMS);
                     List<FriendListBean> temp = new ArrayList<>();
                     JSONArray articleList = responseObj.getJSONArray("list");
                     if (articleList == null) {
-                        communityItem.setItemType(10);
+                        communityItem.setItemType(NormalItemType.EMPTY);
                         view.refreshList();
                         return;
                     }
@@ -773,9 +774,9 @@ public class HomePresenter3 implements ZiDianContract.ZiDianView, HomeContract {
                     }
                     communityItem.getCommunity().addAll(temp);
                     if (communityItem.getCommunity().isEmpty()) {
-                        communityItem.setItemType(10);
+                        communityItem.setItemType(NormalItemType.EMPTY);
                     } else {
-                        communityItem.setItemType(5);
+                        communityItem.setItemType(NormalItemType.CMS);
                     }
                 }
                 view.refreshList();
@@ -800,7 +801,7 @@ public class HomePresenter3 implements ZiDianContract.ZiDianView, HomeContract {
                         }
                         JSONArray articleList = responseObj.getJSONArray("list");
                         if (articleList == null) {
-                            communityItem.setItemType(10);
+                            communityItem.setItemType(NormalItemType.EMPTY);
                             view.refreshList();
                             return;
                         }
@@ -824,9 +825,9 @@ public class HomePresenter3 implements ZiDianContract.ZiDianView, HomeContract {
                         }
                         communityItem.getCommunity().addAll(temp);
                         if (communityItem.getCommunity().isEmpty()) {
-                            communityItem.setItemType(10);
+                            communityItem.setItemType(NormalItemType.EMPTY);
                         } else {
-                            communityItem.setItemType(5);
+                            communityItem.setItemType(NormalItemType.CMS);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -851,7 +852,7 @@ public class HomePresenter3 implements ZiDianContract.ZiDianView, HomeContract {
                         List<FriendListBean> temp = new ArrayList<>();
                         JSONArray articleList = responseObj.getJSONArray("list");
                         if (articleList == null) {
-                            communityItem.setItemType(10);
+                            communityItem.setItemType(NormalItemType.EMPTY);
                             view.refreshList();
                             return;
                         }
@@ -879,9 +880,9 @@ public class HomePresenter3 implements ZiDianContract.ZiDianView, HomeContract {
 
                         communityItem.getCommunity().addAll(temp);
                         if (communityItem.getCommunity().isEmpty()) {
-                            communityItem.setItemType(10);
+                            communityItem.setItemType(NormalItemType.EMPTY);
                         } else {
-                            communityItem.setItemType(5);
+                            communityItem.setItemType(NormalItemType.CMS);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -904,7 +905,7 @@ public class HomePresenter3 implements ZiDianContract.ZiDianView, HomeContract {
                         List<FriendListBean> temp = new ArrayList<>();
                         JSONArray articleList = responseObj.getJSONArray("list");
                         if (articleList == null) {
-                            communityItem.setItemType(10);
+                            communityItem.setItemType(NormalItemType.EMPTY);
                             view.refreshList();
 
                             return;
@@ -933,9 +934,9 @@ public class HomePresenter3 implements ZiDianContract.ZiDianView, HomeContract {
 
                         communityItem.getCommunity().addAll(temp);
                         if (communityItem.getCommunity().isEmpty()) {
-                            communityItem.setItemType(10);
+                            communityItem.setItemType(NormalItemType.EMPTY);
                         } else {
-                            communityItem.setItemType(5);
+                            communityItem.setItemType(NormalItemType.CMS);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1001,9 +1002,9 @@ public class HomePresenter3 implements ZiDianContract.ZiDianView, HomeContract {
                                                 }
                                                 communityItem.getCommunity().addAll(temp);
                                                 if (communityItem.getCommunity().isEmpty()) {
-                                                    communityItem.setItemType(10);
+                                                    communityItem.setItemType(NormalItemType.EMPTY);
                                                 } else {
-                                                    communityItem.setItemType(5);
+                                                    communityItem.setItemType(NormalItemType.CMS);
                                                 }
 
                                                 view.refreshList();
@@ -1043,7 +1044,7 @@ public class HomePresenter3 implements ZiDianContract.ZiDianView, HomeContract {
                         List<FriendListBean> temp = new ArrayList<>();
                         JSONArray articleList = responseObj.getJSONArray("list");
                         if (articleList == null) {
-                            communityItem.setItemType(10);
+                            communityItem.setItemType(NormalItemType.EMPTY);
                             view.refreshList();
                             return;
                         }
@@ -1075,9 +1076,9 @@ public class HomePresenter3 implements ZiDianContract.ZiDianView, HomeContract {
                         }
                         communityItem.getCommunity().addAll(temp);
                         if (communityItem.getCommunity().isEmpty()) {
-                            communityItem.setItemType(10);
+                            communityItem.setItemType(NormalItemType.EMPTY);
                         } else {
-                            communityItem.setItemType(6);//这里填充帮扶日志
+                            communityItem.setItemType(NormalItemType.POOR_HELP);//这里填充帮扶日志
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
