@@ -19,6 +19,7 @@ import com.lanvatia.nflib.model.ZiDian;
 import com.lanvatia.nflib.utils.CommonUtils;
 import com.lanvatia.nflib.utils.ShieldUserUtils;
 import com.lanvatia.nw.model.QuestionItemModel;
+import com.lanvatia.nw.view.adapter.QuestionAdapter.QuestionItemType;
 import com.lanvatia.nw.view.contract.ProfileContract;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -68,7 +69,7 @@ public class QuestionListPresenter implements ProfileContract.View2 {
         expertModel = new QuestionItemModel();
         answerModel = new QuestionItemModel();
         // The answer row starts as item type 4, the same value clearItems restores.
-        answerModel.setItemType(4);
+        answerModel.setItemType(QuestionItemType.LOAD);
         // Row order is introduce, expert, label, answer. Rows are updated in place, so this order
         // never changes.
         items.add(introduceModel);
@@ -115,9 +116,9 @@ public class QuestionListPresenter implements ProfileContract.View2 {
                 // This runs even on failure. The row becomes type 5 when there are no answers and
                 // type 3 otherwise, and the view is always notified.
                 if (answerModel.getAnswers().isEmpty()) {
-                    answerModel.setItemType(5);
+                    answerModel.setItemType(QuestionItemType.EMPTY);
                 } else {
-                    answerModel.setItemType(3);
+                    answerModel.setItemType(QuestionItemType.ANSWER);
                 }
                 view.onListLoaded();
             }
@@ -163,7 +164,7 @@ public class QuestionListPresenter implements ProfileContract.View2 {
     }
 
     public void clearItems() {
-        answerModel.setItemType(4);
+        answerModel.setItemType(QuestionItemType.LOAD);
     }
 
     private void loadRecommend() {
@@ -192,9 +193,9 @@ public class QuestionListPresenter implements ProfileContract.View2 {
                     // Here the item type changes only on success, but the view is notified either
                     // way.
                     if (answerModel.getAnswers().isEmpty()) {
-                        answerModel.setItemType(5);
+                        answerModel.setItemType(QuestionItemType.EMPTY);
                     } else {
-                        answerModel.setItemType(3);
+                        answerModel.setItemType(QuestionItemType.ANSWER);
                     }
                 }
                 view.onListLoaded();
