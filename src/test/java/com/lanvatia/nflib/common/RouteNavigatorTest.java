@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 10: each route that a caller uses starts its screen. */
+/** Each route that a caller uses starts its screen. */
 public class RouteNavigatorTest extends ServerTestCase {
 
     @Test

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The home menus reach the poverty screens through the router (jobs 85 and 90). */
+/** The home menus reach the poverty screens through the router. */
 public class ItemRouterTest extends ServerTestCase {
 
     private Intent dispatch(String code, String title) {

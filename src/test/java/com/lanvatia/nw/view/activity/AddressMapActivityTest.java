@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 15: pick an address on a map; the address, street and district go back to the caller. */
+/** Pick an address on a map; the address, street and district go back to the caller. */
 public class AddressMapActivityTest extends ServerTestCase {
 
     @Test

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 14: a logged-in user opens the private-message list, enters a chat and sends a text. */
+/** A logged-in user opens the private-message list, enters a chat and sends a text. */
 public class ConversationListActivityTest extends ServerTestCase {
 
     @After

@@ -25,7 +25,7 @@ import java.util.TreeMap;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 32: the column button of the 好看 tab (NewsMainFragment) shows the recommended channel's groups. */
+/** The column button of the 好看 tab (NewsMainFragment) shows the recommended channel's groups. */
 public class NewsSettingActivityTest extends ServerTestCase {
 
     private static final String OK = "{\"errcode\":0,\"errmsg\":\"\",\"data\":";

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: register a new account. */
+/** Register a new account. */
 public class RegisteredActivityTest extends LogOutTestCase {
 
     private static final String PHONE = "13900139000";

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 12: settings, about the app, logout. */
+/** Settings, about the app, logout. */
 public class SettingActivityTest extends LogOutTestCase {
 
     @Before

@@ -25,7 +25,7 @@ import java.time.Duration;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 13: share ranking. */
+/** Share ranking. */
 public class ShareRankActivityTest extends LogOutTestCase {
 
     @Test

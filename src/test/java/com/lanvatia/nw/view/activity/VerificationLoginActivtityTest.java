@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: log in with an SMS code; job 4: reset a forgotten password (both through this screen). */
+/** Log in with an SMS code; reset a forgotten password (both through this screen). */
 public class VerificationLoginActivtityTest extends LogOutTestCase {
 
     private static final String PHONE = "13800138000";

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8: browse the home feed and open services from its grid. */
+/** Browse the home feed and open services from its grid. */
 public class HomeFragmentTest extends LogOutTestCase {
 
     private static final String OK = "{\"errcode\":0,\"errmsg\":\"\",\"data\":";

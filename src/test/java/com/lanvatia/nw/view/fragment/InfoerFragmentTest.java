@@ -24,7 +24,7 @@ import java.util.Calendar;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 10: the information officer's workbench. */
+/** The information officer's workbench. */
 public class InfoerFragmentTest extends LogOutTestCase {
 
     @Test

@@ -26,7 +26,7 @@ import java.time.Duration;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 11: the area manager's workbench. */
+/** The area manager's workbench. */
 public class ManagerFragmentTest extends LogOutTestCase {
 
     @Test

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 90: the love station (爱心驿站): help requests near the user, and an official account publishing one (社会求助). */
+/** The love station (爱心驿站): help requests near the user, and an official account publishing one (社会求助). */
 public class LoveStateActivityTest extends ServerTestCase {
 
     private static final String OK = "{\"errcode\":0,\"errmsg\":\"\",\"data\":%s}";

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 85: the poverty-alleviation home, and registering (editing) the user as a helping cadre. */
+/** The poverty-alleviation home, and registering (editing) the user as a helping cadre. */
 public class PoorMainNewActivityTest extends ServerTestCase {
 
     private static final String OK = "{\"errcode\":0,\"errmsg\":\"%s\",\"data\":%s}";

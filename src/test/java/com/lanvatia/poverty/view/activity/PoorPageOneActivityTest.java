@@ -43,7 +43,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 86: register a poor household: page one of the form (basic family information) and the last page. */
+/** Register a poor household: page one of the form (basic family information) and the last page. */
 public class PoorPageOneActivityTest extends ServerTestCase {
 
     @Before

@@ -26,7 +26,7 @@ import java.util.Calendar;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 90: poverty-alleviation statistics of the city for a year, and its villages. */
+/** Poverty-alleviation statistics of the city for a year, and its villages. */
 public class PoorStatisticMainActivityTest extends ServerTestCase {
 
     private static final String OK = "{\"errcode\":0,\"errmsg\":\"\",\"data\":%s}";

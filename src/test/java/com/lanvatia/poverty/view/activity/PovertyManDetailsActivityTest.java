@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 89: a household's file (information card, family, help measures) and adding a help measure. */
+/** A household's file (information card, family, help measures) and adding a help measure. */
 public class PovertyManDetailsActivityTest extends ServerTestCase {
 
     private static final String OK = "{\"errcode\":0,\"errmsg\":\"\",\"data\":%s}";

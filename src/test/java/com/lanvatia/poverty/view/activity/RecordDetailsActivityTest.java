@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 88: browse help records (脱贫战报), read one and comment on it. */
+/** Browse help records (脱贫战报), read one and comment on it. */
 public class RecordDetailsActivityTest extends ServerTestCase {
 
     private static final String OK = "{\"errcode\":0,\"errmsg\":\"\",\"data\":%s}";

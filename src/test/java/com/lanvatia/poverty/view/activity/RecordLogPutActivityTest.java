@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 87: a helping cadre writes a help log about one of his paired households, or checks in a visit to one. */
+/** A helping cadre writes a help log about one of his paired households, or checks in a visit to one. */
 public class RecordLogPutActivityTest extends ServerTestCase {
 
     @Before

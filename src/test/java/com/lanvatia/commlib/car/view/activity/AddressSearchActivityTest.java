@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 15: pick a ride's start among the places AMap finds; the address, street and district go back to the ride list. */
+/** Pick a ride's start among the places AMap finds; the address, street and district go back to the ride list. */
 public class AddressSearchActivityTest extends ServerTestCase {
 
     @Test

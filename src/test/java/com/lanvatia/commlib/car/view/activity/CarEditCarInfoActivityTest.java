@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 43: edit my car and save it; manage my rides. */
+/** Edit my car and save it; manage my rides. */
 public class CarEditCarInfoActivityTest extends ServerTestCase {
 
     @After

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 42: find a ride and call its driver. */
+/** Find a ride and call its driver. */
 public class ShunFengCheListActivityTest extends ServerTestCase {
 
     @Test

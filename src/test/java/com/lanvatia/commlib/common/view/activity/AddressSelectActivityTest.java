@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: choose my home area. */
+/** Choose my home area. */
 public class AddressSelectActivityTest extends LogOutTestCase {
 
     @Before

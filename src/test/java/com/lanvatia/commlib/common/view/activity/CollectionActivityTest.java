@@ -23,7 +23,7 @@ import java.net.URL;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 29: favourites. */
+/** Favourites. */
 public class CollectionActivityTest extends ServerTestCase {
 
     /** The logged-in user is kept in a static field that outlives the test; later tests start logged out. */

@@ -27,7 +27,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 80: the village's data collection tasks, each opening its entry screen. */
+/** The village's data collection tasks, each opening its entry screen. */
 public class DataCollectTaskListActivityTest extends ServerTestCase {
 
     @Test

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 32: choose which area's dynamics the feed follows (偏好设置). */
+/** Choose which area's dynamics the feed follows (偏好设置). */
 public class DynamicSettingActivityTest extends ServerTestCase {
 
     @Test

@@ -21,7 +21,7 @@ import java.net.URL;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 77: from the footprint screen, my recorded footprints are listed and open in the viewer. */
+/** From the footprint screen, my recorded footprints are listed and open in the viewer. */
 public class FootPrintActivityTest extends ServerTestCase {
 
     @Test

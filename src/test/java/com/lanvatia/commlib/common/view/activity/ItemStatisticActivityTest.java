@@ -22,7 +22,7 @@ import java.net.URL;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 82: a manager's posting statistics per area, drilling down one level per tap. */
+/** A manager's posting statistics per area, drilling down one level per tap. */
 public class ItemStatisticActivityTest extends ServerTestCase {
 
     @Test

@@ -25,7 +25,7 @@ import java.net.URL;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 81: the nearby map lists the merchants of the first industry around the user. */
+/** The nearby map lists the merchants of the first industry around the user. */
 public class MapActivityTest extends ServerTestCase {
 
     @After

@@ -22,7 +22,7 @@ import java.net.URL;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9: see all services. */
+/** See all services. */
 public class MenuListActivityTest extends LogOutTestCase {
 
     @Test

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 76: activate a label printer and print a QR label on it. */
+/** Activate a label printer and print a QR label on it. */
 public class PrintActivityTest extends ServerTestCase {
 
     private final PrinterStub printer = new PrinterStub();

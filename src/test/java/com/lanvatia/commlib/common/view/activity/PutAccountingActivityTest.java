@@ -22,7 +22,7 @@ import java.net.URL;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 78: keep a gift-money ledger, from the menu to a saved entry. */
+/** Keep a gift-money ledger, from the menu to a saved entry. */
 public class PutAccountingActivityTest extends ServerTestCase {
 
     private PutAccountingActivity openFromMenu() {

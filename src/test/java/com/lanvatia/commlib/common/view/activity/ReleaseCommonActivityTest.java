@@ -23,7 +23,7 @@ import java.net.URL;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 34: publish through the general "发布" chooser. */
+/** Publish through the general "发布" chooser. */
 public class ReleaseCommonActivityTest extends ServerTestCase {
 
     /** The logged-in user is kept in a static field that outlives the test; later tests start logged out. */

@@ -19,7 +19,7 @@ import java.io.FileOutputStream;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 75: scan a QR code. */
+/** Scan a QR code. */
 public class TwoCodeActivityTest extends ServerTestCase {
 
     @Test

@@ -21,7 +21,7 @@ import java.net.URL;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 79: the short-video feed shows the recommended videos of the area. */
+/** The short-video feed shows the recommended videos of the area. */
 public class VideoListActivityTest extends ServerTestCase {
 
     @Test

@@ -26,7 +26,7 @@ import java.net.URL;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 20: the personal centre ("我的" tab); its menu also leads to favourites (job 29). */
+/** The personal centre ("我的" tab); its menu also leads to favourites. */
 public class MyFragmentTest extends ServerTestCase {
 
     /** The logged-in user is kept in a static field that outlives the test; later tests start logged out. */
@@ -73,7 +73,7 @@ public class MyFragmentTest extends ServerTestCase {
         host.findViewById(R.id.fragment_my_tv_user_name).performClick();
         assertEquals(UserInfoActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
-        // job 28: the 动态 counter opens my dynamics, where a post without photos shows
+        // the 动态 counter opens my dynamics, where a post without photos shows
         reply(new URL(ApiClient.buildHtmlPath(AppConfig.getUserListUrl(), "7", "cunzhuangguihua")).getPath(),
                 "{\"errcode\":0,\"errmsg\":\"\",\"data\":{\"totalpage\":1,\"list\":[{\"id\":\"9\",\"addtime\":\"1600000000\","
                         + "\"textField\":\"村口的荷花开了\",\"infotype\":1,\"content\":{\"imgs\":[]}}]}}");

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 49: apply for a government service: personal details, then the materials, then submit. */
+/** Apply for a government service: personal details, then the materials, then submit. */
 public class PutWorkActivityTest extends ServerTestCase {
 
     @Test

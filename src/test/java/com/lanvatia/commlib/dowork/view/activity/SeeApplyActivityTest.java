@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 50: track the progress of my application. */
+/** Track the progress of my application. */
 public class SeeApplyActivityTest extends ServerTestCase {
 
     @Test

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 39: read a board post and like it. */
+/** Read a board post and like it. */
 public class BSTDetailsActivityTest extends ServerTestCase {
 
     @Test

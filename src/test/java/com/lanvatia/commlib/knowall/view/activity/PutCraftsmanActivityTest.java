@@ -20,7 +20,7 @@ import java.net.URL;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 41: post a craftsman ad (kind, pay, title and text). */
+/** Post a craftsman ad (kind, pay, title and text). */
 public class PutCraftsmanActivityTest extends ServerTestCase {
 
     @Test

@@ -20,7 +20,7 @@ import java.net.URL;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 40: post to the local board under a label. */
+/** Post to the local board under a label. */
 public class PutKnowAllActivityTest extends ServerTestCase {
 
     @Test

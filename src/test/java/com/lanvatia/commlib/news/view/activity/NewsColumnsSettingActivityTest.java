@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 32: choose which news columns to follow. */
+/** Choose which news columns to follow. */
 public class NewsColumnsSettingActivityTest extends ServerTestCase {
 
     @Test

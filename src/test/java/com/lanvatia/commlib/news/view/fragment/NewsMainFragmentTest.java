@@ -31,7 +31,7 @@ import java.net.URL;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 31: browse and read news in the 好看 tab. */
+/** Browse and read news in the 好看 tab. */
 public class NewsMainFragmentTest extends ServerTestCase {
 
     /** The logged-in user is kept in a static field that outlives the test; later tests start logged out. */

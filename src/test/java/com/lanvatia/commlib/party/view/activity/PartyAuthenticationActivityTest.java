@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 63: certify as a party member. */
+/** Certify as a party member. */
 public class PartyAuthenticationActivityTest extends MemberTestCase {
 
     private static final String ID = "430101199001010011";

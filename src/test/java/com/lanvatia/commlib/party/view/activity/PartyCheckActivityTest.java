@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 64: a party-affairs manager reviews the members of the organisation and approves a certification request. */
+/** A party-affairs manager reviews the members of the organisation and approves a certification request. */
 public class PartyCheckActivityTest extends MemberTestCase {
 
     @After

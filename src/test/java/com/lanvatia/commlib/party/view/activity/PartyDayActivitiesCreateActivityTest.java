@@ -23,7 +23,7 @@ import java.net.URL;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 68: create a theme party day activity for the member's branch. */
+/** Create a theme party day activity for the member's branch. */
 public class PartyDayActivitiesCreateActivityTest extends MemberTestCase {
 
     @Before

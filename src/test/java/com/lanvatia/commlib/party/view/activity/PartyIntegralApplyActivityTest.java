@@ -47,7 +47,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 65: a party member applies for points for a done item; the organisation's manager enters and audits points. */
+/** A party member applies for points for a done item; the organisation's manager enters and audits points. */
 public class PartyIntegralApplyActivityTest extends MemberTestCase {
 
     @Test

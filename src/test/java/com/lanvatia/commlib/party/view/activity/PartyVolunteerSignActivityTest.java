@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 70: sign up as a volunteer of a society (the extras the JS joinSociety call puts). */
+/** Sign up as a volunteer of a society (the extras the JS joinSociety call puts). */
 public class PartyVolunteerSignActivityTest extends ServerTestCase {
 
     @After

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 66: apply for the completion of a party task. */
+/** Apply for the completion of a party task. */
 public class PutApplyActivityTest extends MemberTestCase {
 
     @Before

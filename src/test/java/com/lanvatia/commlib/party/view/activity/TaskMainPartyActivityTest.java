@@ -17,7 +17,7 @@ import java.net.URL;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 66: the party task centre counts the member's tasks and opens the unfinished ones. */
+/** The party task centre counts the member's tasks and opens the unfinished ones. */
 public class TaskMainPartyActivityTest extends MemberTestCase {
 
     @Test

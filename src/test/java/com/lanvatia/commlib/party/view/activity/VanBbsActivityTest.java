@@ -26,7 +26,7 @@ import java.time.Duration;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 67: read the vanguard forum of the area and post to it as a certified member. */
+/** Read the vanguard forum of the area and post to it as a certified member. */
 public class VanBbsActivityTest extends MemberTestCase {
 
     @Before

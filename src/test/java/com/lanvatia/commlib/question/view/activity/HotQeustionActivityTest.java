@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 35: browse the hot farming questions and open one. */
+/** Browse the hot farming questions and open one. */
 public class HotQeustionActivityTest extends ServerTestCase {
 
     @Test

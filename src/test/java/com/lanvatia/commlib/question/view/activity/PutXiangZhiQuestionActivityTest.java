@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 36: ask a question, then the invite screen follows. */
+/** Ask a question, then the invite screen follows. */
 public class PutXiangZhiQuestionActivityTest extends ServerTestCase {
 
     private String publishPath;

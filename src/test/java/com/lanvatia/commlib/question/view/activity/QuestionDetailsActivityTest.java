@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 37: read a question and answer it. */
+/** Read a question and answer it. */
 public class QuestionDetailsActivityTest extends ServerTestCase {
 
     @Test

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 38: search the Q&A for a keyword and open a found question; my answers. */
+/** Search the Q&A for a keyword and open a found question; my answers. */
 public class SearchActivityTest extends ServerTestCase {
 
     @Test

@@ -20,7 +20,7 @@ import java.net.URL;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 74: see my resumes with their completeness, and go on to create one. */
+/** See my resumes with their completeness, and go on to create one. */
 public class ManageResumeActivityTest extends ServerTestCase {
 
     @Test

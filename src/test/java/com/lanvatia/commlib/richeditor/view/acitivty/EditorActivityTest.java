@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 33: publish an article to a CMS channel from a "cms-…" menu item. */
+/** Publish an article to a CMS channel from a "cms-…" menu item. */
 public class EditorActivityTest extends ServerTestCase {
 
     /** The logged-in user is kept in a static field that outlives the test; later tests start logged out. */

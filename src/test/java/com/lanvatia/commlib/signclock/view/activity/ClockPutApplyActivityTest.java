@@ -21,7 +21,7 @@ import java.net.URL;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 45: apply for leave. */
+/** Apply for leave. */
 public class ClockPutApplyActivityTest extends ServerTestCase {
 
     @Test

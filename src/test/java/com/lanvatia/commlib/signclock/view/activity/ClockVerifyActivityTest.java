@@ -18,7 +18,7 @@ import java.net.URL;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 47: a group manager approves a leave request. */
+/** A group manager approves a leave request. */
 public class ClockVerifyActivityTest extends ServerTestCase {
 
     @Test

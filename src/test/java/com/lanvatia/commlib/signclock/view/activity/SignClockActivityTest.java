@@ -21,7 +21,7 @@ import java.util.Locale;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 44: punch the attendance clock at the work place, at the server's time. */
+/** Punch the attendance clock at the work place, at the server's time. */
 public class SignClockActivityTest extends ServerTestCase {
 
     @Test

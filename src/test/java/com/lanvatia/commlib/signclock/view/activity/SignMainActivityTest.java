@@ -16,7 +16,7 @@ import java.net.URL;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 48: the daily check-in happens on opening the sign-in screen, once a day. */
+/** The daily check-in happens on opening the sign-in screen, once a day. */
 public class SignMainActivityTest extends ServerTestCase {
 
     @Test

@@ -17,7 +17,7 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-/** Job 46: see my month's attendance records of one kind. */
+/** See my month's attendance records of one kind. */
 public class StatisticMonthListActivityTest extends ServerTestCase {
 
     @Test

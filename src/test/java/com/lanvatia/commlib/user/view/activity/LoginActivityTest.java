@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: log in with phone and password. */
+/** Log in with phone and password. */
 public class LoginActivityTest extends LogOutTestCase {
 
     private LoginActivity fillIn(String phone, String password, boolean privacy) {
@@ -81,7 +81,7 @@ public class LoginActivityTest extends LogOutTestCase {
         assertTrue(server.requests().stream().noneMatch(r -> r.path.endsWith("login.html")));
     }
 
-    /** Job 6 starts here: without a WeChat app on the device the user is told so and stays on the form. */
+    /** Without a WeChat app on the device the user is told so and stays on the form. */
     @Test
     public void weChatLoginWithoutWeChatSaysSo() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();

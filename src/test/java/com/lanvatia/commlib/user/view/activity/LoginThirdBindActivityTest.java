@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: log in with WeChat and bind a phone. */
+/** Log in with WeChat and bind a phone. */
 public class LoginThirdBindActivityTest extends LogOutTestCase {
 
     private static final String PHONE = "13700137000";

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 27: send feedback (a post to the "suggestion_feedback" theme). */
+/** Send feedback (a post to the "suggestion_feedback" theme). */
 public class PutFriendsActivityTest extends ServerTestCase {
 
     /** The logged-in user is kept in a static field that outlives the test; later tests start logged out. */

@@ -27,7 +27,7 @@ import java.net.URL;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 59: apply for construction acceptance of an information station. */
+/** Apply for construction acceptance of an information station. */
 public class AcceptingApplyActivityTest extends MemberTestCase {
 
     @Before

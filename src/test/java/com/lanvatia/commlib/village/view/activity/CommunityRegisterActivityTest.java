@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 60: a party member checks in with the community for a service item. */
+/** A party member checks in with the community for a service item. */
 public class CommunityRegisterActivityTest extends MemberTestCase {
 
     @Before

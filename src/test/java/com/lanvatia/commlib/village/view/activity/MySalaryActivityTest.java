@@ -19,7 +19,7 @@ import java.net.URL;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 61: see my salary through the personal-centre menu, then one payment's detail. */
+/** See my salary through the personal-centre menu, then one payment's detail. */
 public class MySalaryActivityTest extends MemberTestCase {
 
     @Test

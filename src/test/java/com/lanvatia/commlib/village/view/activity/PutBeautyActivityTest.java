@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 52: post to the most-beautiful-hometown board, then see its list. */
+/** Post to the most-beautiful-hometown board, then see its list. */
 public class PutBeautyActivityTest extends MemberTestCase {
 
     @Before

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 55: a town manager publishes a community notice. */
+/** A town manager publishes a community notice. */
 public class PutCommunityNoticeActivityTest extends MemberTestCase {
 
     @Before

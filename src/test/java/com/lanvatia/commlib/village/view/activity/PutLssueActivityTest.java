@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 53: raise an issue for the villagers' discussion. */
+/** Raise an issue for the villagers' discussion. */
 public class PutLssueActivityTest extends MemberTestCase {
 
     @Before

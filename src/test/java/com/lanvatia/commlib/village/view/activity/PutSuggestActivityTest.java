@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 54: a party member makes a suggestion under a chosen tag. */
+/** A party member makes a suggestion under a chosen tag. */
 public class PutSuggestActivityTest extends MemberTestCase {
 
     @Before

@@ -20,7 +20,7 @@ import java.net.URL;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 51: post to a village theme. */
+/** Post to a village theme. */
 public class PutVillageActivityTest extends MemberTestCase {
 
     @Before

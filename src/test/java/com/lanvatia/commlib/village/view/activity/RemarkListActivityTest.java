@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 62: read a post's comments and comment on it. */
+/** Read a post's comments and comment on it. */
 public class RemarkListActivityTest extends MemberTestCase {
 
     @Before

@@ -24,7 +24,7 @@ import java.util.Calendar;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 58: a town manager reads this month's task statistics and opens one task's areas. */
+/** A town manager reads this month's task statistics and opens one task's areas. */
 public class TaskStaticsActivityTest extends MemberTestCase {
 
     @Before

@@ -21,7 +21,7 @@ import java.net.URL;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 57: edit the village profile's basic figures. */
+/** Edit the village profile's basic figures. */
 public class VillageBasicSituationActivityTest extends MemberTestCase {
 
     @Before

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 56: announce village good news with a date and a template. */
+/** Announce village good news with a date and a template. */
 public class VillageGoodThingCreateActivityTest extends MemberTestCase {
 
     @Test

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 72: comment on a merchant. */
+/** Comment on a merchant. */
 public class PutCommentActivityTest extends ServerTestCase {
 
     private PutCommentActivity open() {

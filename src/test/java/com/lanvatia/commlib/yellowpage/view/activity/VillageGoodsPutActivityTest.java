@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 73: put a village shop's goods on sale, with a photo. */
+/** Put a village shop's goods on sale, with a photo. */
 public class VillageGoodsPutActivityTest extends ServerTestCase {
 
     @Test

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 71: list my shop in the yellow pages. */
+/** List my shop in the yellow pages. */
 public class YelloPagePutActivityTest extends ServerTestCase {
 
     @After

@@ -22,7 +22,7 @@ import java.net.URL;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 69: browse the event zone and enrol in an event. */
+/** Browse the event zone and enrol in an event. */
 public class ActivityZoneActivityTest extends ServerTestCase {
 
     @Test

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 17: create a CPPCC duty and write its summary. */
+/** Create a CPPCC duty and write its summary. */
 public class ZhengXieActivitiesCreateTest extends LogOutTestCase {
 
     @Test

@@ -30,7 +30,7 @@ import java.util.TreeSet;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 16: CPPCC cloud duties and activities. */
+/** CPPCC cloud duties and activities. */
 public class ZhengXieOnlineActivityTest extends LogOutTestCase {
 
     @Test
