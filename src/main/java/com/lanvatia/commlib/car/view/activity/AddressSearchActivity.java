@@ -65,7 +65,7 @@ public class AddressSearchActivity extends BaseActivity implements View.OnClickL
     private MapView mapView;
     EditText searchEdit;
     TextView searchText, commitButton, cityText, leftBackText;
-    HeaderView header2;
+    HeaderView headerView;
 
     FragmentPoiSearch poiFragment;
     OrientationSensor locationHelper;
@@ -112,10 +112,10 @@ public class AddressSearchActivity extends BaseActivity implements View.OnClickL
     }
 
     private void initHeader() {
-        header2 = (HeaderView) findViewById(R.id.head_selectaddress);
-        header2.setLeftIcon(R.mipmap.title_back);
-        header2.setTitle("选择地址");
-        leftBackText = (TextView) header2.findViewById(R.id.txt_header_left);
+        headerView = (HeaderView) findViewById(R.id.head_selectaddress);
+        headerView.setLeftIcon(R.mipmap.title_back);
+        headerView.setTitle("选择地址");
+        leftBackText = (TextView) headerView.findViewById(R.id.txt_header_left);
         leftBackText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class CarRecomRoadActivity extends BaseActivity implements View.OnClickListener {
     private RecyclerView recyclerView;
-    private HeaderView header3;
+    private HeaderView header;
     private ImageView userImage;
     private TextView nameText;
     private TextView carInfoText;
@@ -102,17 +102,17 @@ public class CarRecomRoadActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void setupHeader() {
-        header3.setLeftIcon(R.mipmap.title_back);
-        header3.setTitle("行程推荐");
-        header3.setAllClickListeners(this);
-        header3.setTvRightTextLayoutBg(R.drawable.button_corner_whitestroke);
-        header3.setTvRightTextcolor(getResources().getColor(R.color.white));
-        header3.setTvRightText(" 分享 ");
+        header.setLeftIcon(R.mipmap.title_back);
+        header.setTitle("行程推荐");
+        header.setAllClickListeners(this);
+        header.setTvRightTextLayoutBg(R.drawable.button_corner_whitestroke);
+        header.setTvRightTextcolor(getResources().getColor(R.color.white));
+        header.setTvRightText(" 分享 ");
     }
 
     private void initViews() {
         recyclerView = (RecyclerView) findViewById(R.id.recyclev_recommend);
-        header3 = (HeaderView) findViewById(R.id.head_recommend);
+        header = (HeaderView) findViewById(R.id.head_recommend);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(manager);

@@ -35,7 +35,7 @@ import java.util.List;
  */
 public class CarReleaseMyActivity extends BaseActivity implements View.OnClickListener {
     private RecyclerView recyclerView;
-    private HeaderView header4;
+    private HeaderView header;
     TwinklingRefreshLayout refreshLayout;
     RecyclerViewCarReleaseAdapter adapter;
     CardView cardView;
@@ -66,20 +66,20 @@ public class CarReleaseMyActivity extends BaseActivity implements View.OnClickLi
 
 
     private void setupHeader() {
-        header4 = (HeaderView) findViewById(R.id.head_releasemy);
-        header4.setLeftIcon(R.mipmap.title_back);
-        header4.setTitle("我的发布");
-        header4.setAllClickListeners(this);
-        header4.setTvRightTextLayoutBg(R.drawable.button_corner_whitestroke);
-        header4.setTvRightTextcolor(getResources().getColor(R.color.white));
-        header4.setTvRightText(" 删除 ");
+        header = (HeaderView) findViewById(R.id.head_releasemy);
+        header.setLeftIcon(R.mipmap.title_back);
+        header.setTitle("我的发布");
+        header.setAllClickListeners(this);
+        header.setTvRightTextLayoutBg(R.drawable.button_corner_whitestroke);
+        header.setTvRightTextcolor(getResources().getColor(R.color.white));
+        header.setTvRightText(" 删除 ");
     }
 
     private void initViews() {
         emptyText = (TextView) findViewById(R.id.tv_empty);
         cardView = (CardView) findViewById(R.id.card);
         recyclerView = (RecyclerView) findViewById(R.id.recyclev_releasemy);
-        header4 = (HeaderView) findViewById(R.id.head_releasemy);
+        header = (HeaderView) findViewById(R.id.head_releasemy);
         deleteDialog = DeleteDialogFragment.newInstance("是否删除所选的发布信息？");
         WrapContentLinearLayoutManager linearLayoutManager = new WrapContentLinearLayoutManager
                 (context);
@@ -139,7 +139,7 @@ public class CarReleaseMyActivity extends BaseActivity implements View.OnClickLi
                 } else {
                     emptyText.setVisibility(View.VISIBLE);
                     // A failed load hides the delete button as well as showing the empty text.
-                    header4.txtRight.setVisibility(View.GONE);
+                    header.txtRight.setVisibility(View.GONE);
                     ToastUtils2.show("你还没有发布消息");
                 }
                 mRefreshLayout.finishRefreshing();
@@ -177,7 +177,7 @@ public class CarReleaseMyActivity extends BaseActivity implements View.OnClickLi
                     }
                     hasSelection = (selectedPositions.size() != 0);
                     // The header button is greyed while nothing is selected.
-                    header4.setTvRightTextcolor(selectedPositions.size() == 0 ? getResources()
+                    header.setTvRightTextcolor(selectedPositions.size() == 0 ? getResources()
                             .getColor(R.color.e6gray) : getResources().getColor(R.color
                             .white));
                 }
@@ -195,8 +195,8 @@ public class CarReleaseMyActivity extends BaseActivity implements View.OnClickLi
             // 切换删除模式
             if (!adapter.isDeleteMode()) {
                 adapter.setDeleteMode(true);
-                header4.setTvRightText(" 确定 ");
-                header4.setTvRightTextcolor(getResources().getColor(R.color.white));
+                header.setTvRightText(" 确定 ");
+                header.setTvRightTextcolor(getResources().getColor(R.color.white));
                 adapter.notifyDataSetChanged();
             } else {
                 // With nothing selected, pressing the button does nothing and delete mode stays
@@ -208,7 +208,7 @@ public class CarReleaseMyActivity extends BaseActivity implements View.OnClickLi
                         public void onConfirm(View view) {
                             deleteDialog.dismiss();
                             adapter.setDeleteMode(false);
-                            header4.setTvRightText(" 删除 ");
+                            header.setTvRightText(" 删除 ");
                             // Items are gathered first and removed in a second loop. Removing
                             // inside the position loop would shift the positions still to be read.
                             HashSet<ShunfengBean.ListBean> choicePrivilegeSet = new
@@ -233,7 +233,7 @@ public class CarReleaseMyActivity extends BaseActivity implements View.OnClickLi
                                 // load does.
                                 if (adapter.getItemCount() == 0) {
                                     emptyText.setVisibility(View.VISIBLE);
-                                    header4.txtRight.setVisibility(View.GONE);
+                                    header.txtRight.setVisibility(View.GONE);
                                 } else {
                                     emptyText.setVisibility(View.GONE);
                                 }
@@ -252,7 +252,7 @@ public class CarReleaseMyActivity extends BaseActivity implements View.OnClickLi
                             // redraws the rows for normal mode.
                             deleteDialog.dismiss();
                             adapter.setDeleteMode(false);
-                            header4.setTvRightText(" 删除 ");
+                            header.setTvRightText(" 删除 ");
                             for (Integer index : selectedPositions) {
                                 releaseList.get(index).isDelete = false;
                             }

@@ -22,7 +22,7 @@ import com.lanvatia.nflib.widget.MessageDialog;
  * absent.
  */
 public class InputActivity extends BaseActivity {
-    private HeaderView header6;
+    private HeaderView headerView;
     private EditText contentEditText;
     private Button commitButton;
 
@@ -37,9 +37,9 @@ public class InputActivity extends BaseActivity {
     private void initViews() {
         // Commit clicks go to this activity's onClick, which dispatches by view id.
         findViewById(R.id.btn_commit).setOnClickListener(this);
-        header6 = (HeaderView) findViewById(R.id.header);
-        header6.setLeftIcon(R.mipmap.title_back);
-        header6.setAllClickListeners(this);
+        headerView = (HeaderView) findViewById(R.id.header);
+        headerView.setLeftIcon(R.mipmap.title_back);
+        headerView.setAllClickListeners(this);
         contentEditText = (EditText) findViewById(R.id.content_et);
         commitButton = (Button) findViewById(R.id.btn_commit);
     }
@@ -57,10 +57,10 @@ public class InputActivity extends BaseActivity {
             contentEditText.setHint(hint);
         }
         if (intent.getStringExtra("title") == null) {
-            header6.setTitle("请输入");
+            headerView.setTitle("请输入");
         } else {
             String title = getIntent().getStringExtra("title");
-            header6.setTitle(title);
+            headerView.setTitle(title);
         }
         if (intent.getStringExtra("btnTxt") == null) {
             commitButton.setText("完成");

@@ -41,7 +41,7 @@ public class ItemStatisticActivity extends BaseActivity implements View.OnClickL
     private StatisticAdapter adapter;
     private List<ItemStatisticBean> items = new ArrayList<>();
     private TextView detailsText, moreText, cenjiText;
-    private HeaderView header7;
+    private HeaderView headerView;
     private int level = 1;
     private String areaCode, requestParams, type, title,dataType;
     private LinearLayout emptyLayout;
@@ -81,7 +81,7 @@ public class ItemStatisticActivity extends BaseActivity implements View.OnClickL
         if (CommonUtils.isEmptyValue(areaCode)) {
             areaCode = UserSession.DEFAULT_CITY_CODE;
         }
-        header7.setTitle(title);
+        headerView.setTitle(title);
         // The "more" link is hidden for the "dangwugongkai" type.
         if ("dangwugongkai".equals(type)) {
             moreText.setVisibility(View.GONE);
@@ -90,9 +90,9 @@ public class ItemStatisticActivity extends BaseActivity implements View.OnClickL
     }
 
     private void initViews() {
-        header7 = (HeaderView) findViewById(R.id.header);
-        header7.setLeftIcon(R.mipmap.title_back);
-        header7.setLeftOnClickListener(new View.OnClickListener() {
+        headerView = (HeaderView) findViewById(R.id.header);
+        headerView.setLeftIcon(R.mipmap.title_back);
+        headerView.setLeftOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

@@ -27,7 +27,7 @@ import java.util.List;
  * 类描述  办事统计
  */
 public class DoworkStatisticActivity extends BaseActivity implements View.OnClickListener, DoworkStatisticContract.View {
-    private HeaderView header8;
+    private HeaderView headerView;
     private ListView listView;
     private TextView levelText;
     private TextView moreText;
@@ -48,7 +48,7 @@ public class DoworkStatisticActivity extends BaseActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_dowork_item_list);
-        // initViews comes first because initIntentData sets the title on header8. The adapter and
+        // initViews comes first because initIntentData sets the title on headerView. The adapter and
         // presenter must exist before startRefresh triggers the first load.
         initViews();
         initIntentData();
@@ -83,14 +83,14 @@ public class DoworkStatisticActivity extends BaseActivity implements View.OnClic
         areacode = getIntent().getStringExtra("areacode");
         level = getIntent().getIntExtra("cenji", 3);
         //设置标题
-        header8.setTitle(title);
+        headerView.setTitle(title);
     }
 
 
     private void initViews() {
-        header8 = (HeaderView) findViewById(R.id.header);
-        header8.setLeftIcon(R.mipmap.title_back);
-        header8.setLeftOnClickListener(new View.OnClickListener() {
+        headerView = (HeaderView) findViewById(R.id.header);
+        headerView.setLeftIcon(R.mipmap.title_back);
+        headerView.setLeftOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

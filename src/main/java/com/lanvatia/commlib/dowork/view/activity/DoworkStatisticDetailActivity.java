@@ -27,7 +27,7 @@ import java.util.List;
  * 类描述  办事统计详情
  */
 public class DoworkStatisticDetailActivity extends BaseActivity implements View.OnClickListener {
-    private HeaderView header9;
+    private HeaderView headerView;
     public int level = 3;  //级别，保存所选的cenji
     private ListView listView;
     private TextView emptyText;
@@ -72,13 +72,13 @@ public class DoworkStatisticDetailActivity extends BaseActivity implements View.
         //设置标题
         villageNameText.setText(title + "累计办理办事");
         totalText.setText(total + "件");
-        header9.setTitle(title + "办事详情统计");
+        headerView.setTitle(title + "办事详情统计");
     }
 
     private void initViews() {
-        header9 = (HeaderView) findViewById(R.id.head_view);
-        header9.setLeftIcon(R.mipmap.title_back);
-        header9.setLeftOnClickListener(new View.OnClickListener() {
+        headerView = (HeaderView) findViewById(R.id.head_view);
+        headerView.setLeftIcon(R.mipmap.title_back);
+        headerView.setLeftOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

@@ -83,7 +83,7 @@ public class ResumeModifyInfoActivity extends BaseActivity implements View.OnCli
     private Button createButton;
     //取消按钮
     private Button cancelButton;
-    private HeaderView header13;
+    private HeaderView headerView;
     //简历ID
     private String resumeId;
     /**
@@ -146,10 +146,10 @@ public class ResumeModifyInfoActivity extends BaseActivity implements View.OnCli
         datePicker = new DatePickerDialog2(context, true);
         // Birth years offered run from 1956 to 2000; dates outside this range cannot be picked.
         datePicker.setYearRange(1956, 2000);
-        // Views must be bound before anything touches header13 or the edit fields below.
+        // Views must be bound before anything touches headerView or the edit fields below.
         bindViews();
-        header13.setTitle("创建简历");
-        header13.setLeftIcon(R.mipmap.title_back);
+        headerView.setTitle("创建简历");
+        headerView.setLeftIcon(R.mipmap.title_back);
         bindClickListeners();
         // Runs before loadResume so the mobile filled in from the loaded resume also passes
         // through the watcher and updates sureView.
@@ -173,7 +173,7 @@ public class ResumeModifyInfoActivity extends BaseActivity implements View.OnCli
                     dismissLoadingDialog();
                     if (errorCode == 0) {
                         if (object == null || object.isEmpty()) return;
-                        header13.setTitle("基本信息");
+                        headerView.setTitle("基本信息");
                         // The response must nest the fields as resume -> info; any other shape
                         // throws here.
                         final JSONObject json = object.getJSONObject("resume").getJSONObject("info");
@@ -297,7 +297,7 @@ public class ResumeModifyInfoActivity extends BaseActivity implements View.OnCli
         manView.setOnClickListener(this);
         womanView.setOnClickListener(this);
         createButton.setOnClickListener(this);
-        header13.setClickListener(this);
+        headerView.setClickListener(this);
         cancelButton.setOnClickListener(this);
     }
 
@@ -316,7 +316,7 @@ public class ResumeModifyInfoActivity extends BaseActivity implements View.OnCli
         womanView = (TextView) findViewById(R.id.ctxt_resume_woman);
         createButton = (Button) findViewById(R.id.ctxt_resume_creat);
         cancelButton = (Button) findViewById(R.id.ctxt_resume_quxiao);
-        header13 = (HeaderView) findViewById(R.id.resume_head);
+        headerView = (HeaderView) findViewById(R.id.resume_head);
     }
 
     @NeedsPermission(value = Manifest.permission.CAMERA)

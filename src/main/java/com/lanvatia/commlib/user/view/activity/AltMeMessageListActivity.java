@@ -31,7 +31,7 @@ public class AltMeMessageListActivity extends BaseActivity implements View.OnCli
     private List<MessageCenterDetailInfo.ListBean> messages = new ArrayList<>();
     private AltmeMessageListAdapter adapter;
     private NFRcyclerView recyclerView;
-    private HeaderView header17;
+    private HeaderView headerView;
     /**
      * Pages start at 1; onRefresh resets to 1 and onLoadMore increments before requesting.
      */
@@ -59,10 +59,10 @@ public class AltMeMessageListActivity extends BaseActivity implements View.OnCli
     }
 
     private void initViews() {
-        header17 = findViewById(R.id.header);
-        header17.setTitle("@我的");
-        header17.setLeftIcon(R.mipmap.title_back);
-        header17.setAllClickListeners(new View.OnClickListener() {
+        headerView = findViewById(R.id.header);
+        headerView.setTitle("@我的");
+        headerView.setLeftIcon(R.mipmap.title_back);
+        headerView.setAllClickListeners(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (v.getId() == R.id.txt_header_left) {

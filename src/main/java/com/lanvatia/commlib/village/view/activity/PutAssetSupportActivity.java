@@ -54,7 +54,7 @@ public class PutAssetSupportActivity extends BaseActivity implements View.OnClic
      * entry. Every result goes back with result code 99 and echoes "title" so the caller can tell
      * the modes apart.
      */
-    private HeaderView header23;
+    private HeaderView headerView;
     private ListView listView;
     private EditText remarksEdit;
     private String title;
@@ -111,7 +111,7 @@ public class PutAssetSupportActivity extends BaseActivity implements View.OnClic
                     dismissLoadingDialog();
                 }
             });
-            header23.setRightSecondText("确定");
+            headerView.setRightSecondText("确定");
             // An empty list gets one blank entry. This requires the "imgs" extra to be present.
             if (imgs.size() == 0) {
                 imgs.add("");
@@ -130,7 +130,7 @@ public class PutAssetSupportActivity extends BaseActivity implements View.OnClic
         if (title.equals("备注")) {
             listView.setVisibility(View.GONE);
             remarksEdit.setVisibility(View.VISIBLE);
-            header23.setRightSecondText("确定");
+            headerView.setRightSecondText("确定");
             String remarks = getIntent().getStringExtra("description");
             remarksEdit.setText(remarks);
             dataType = "";
@@ -309,13 +309,13 @@ public class PutAssetSupportActivity extends BaseActivity implements View.OnClic
     }
 
     private void initViews() {
-        header23 = (HeaderView) findViewById(R.id.headview);
+        headerView = (HeaderView) findViewById(R.id.headview);
         listView = (ListView) findViewById(R.id.listview);
         imageGrid = (UploadImageGridView) findViewById(R.id.gridview);
         remarksEdit = (EditText) findViewById(R.id.edit_remarks);
-        header23.setLeftIcon(R.mipmap.title_back);
-        header23.setTitle(title);
-        header23.setAllClickListeners(this);
+        headerView.setLeftIcon(R.mipmap.title_back);
+        headerView.setTitle(title);
+        headerView.setAllClickListeners(this);
     }
 
     @Override
