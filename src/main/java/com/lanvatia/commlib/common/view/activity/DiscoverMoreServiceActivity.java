@@ -49,7 +49,7 @@ public class DiscoverMoreServiceActivity extends BaseActivity implements View.On
     private static final String PAGE_INDEX = "1";
     private HeaderView headerView;
     private ListView listView;
-    private Activity activity2;
+    private Activity thisActivity;
     private ServiceGroupAdapter adapter;
     private List<DiscoverMoreServiceBean> services;
     private TextView emptyView;
@@ -58,10 +58,10 @@ public class DiscoverMoreServiceActivity extends BaseActivity implements View.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_discover_more);
-        activity2 = this;
+        thisActivity = this;
         // loadingDialog is inherited from BaseActivity; it is shown here and again in
         // loadServiceNav.
-        loadingDialog = new LoadingDialog2(activity2);
+        loadingDialog = new LoadingDialog2(thisActivity);
         loadingDialog.show();
         initViews();
         setupHeader();
@@ -72,7 +72,7 @@ public class DiscoverMoreServiceActivity extends BaseActivity implements View.On
         // Must run before the adapter is built: it assigns a new services list synchronously, and
         // the adapter and all callbacks then share that list.
         loadServiceNav();
-        adapter = new ServiceGroupAdapter(activity2, services);
+        adapter = new ServiceGroupAdapter(thisActivity, services);
         listView.setAdapter(adapter);
         adapter.setScanClickListener(() -> DiscoverMorePermissions.requestPermissions(DiscoverMoreServiceActivity.this));
     }
@@ -94,7 +94,7 @@ public class DiscoverMoreServiceActivity extends BaseActivity implements View.On
                     }
                 } else {
                     loadingDialog.dismiss();
-                    ToastUtils.showToast(activity2, msg);
+                    ToastUtils.showToast(thisActivity, msg);
                 }
             }
         });
@@ -205,7 +205,7 @@ public class DiscoverMoreServiceActivity extends BaseActivity implements View.On
 
     @NeedsPermission(value = {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO})
     void openCamera() {
-        ItemRouter.openTwoCode(activity2);
+        ItemRouter.openTwoCode(thisActivity);
     }
 
     @OnPermissionDenied(value = {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO})
@@ -241,7 +241,7 @@ public class DiscoverMoreServiceActivity extends BaseActivity implements View.On
             }
             if (bundle.getInt("result_type") == 1) {
                 String resultString = bundle.getString("result_string");
-                ItemRouter.handleScanResult(activity2, resultString);
+                ItemRouter.handleScanResult(thisActivity, resultString);
             } else {
                 bundle.getInt("result_type");
             }

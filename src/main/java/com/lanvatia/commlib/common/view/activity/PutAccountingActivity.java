@@ -48,7 +48,7 @@ public class PutAccountingActivity extends BaseActivity implements View.OnClickL
     private String favorTime = "";
     private DecimalFormat decimalFormat;
     private FavorDetailed favorDetailed;
-    private Activity activity3;
+    private Activity thisActivity;
     private String favorType;
     private boolean isCreating;
     private List<Favor> favorList;
@@ -69,10 +69,10 @@ public class PutAccountingActivity extends BaseActivity implements View.OnClickL
         // The "00" pattern pads month and day to two digits, so 3 becomes "03". Only the date
         // picker callback uses it.
         this.decimalFormat = new DecimalFormat("00");
-        activity3 = this;
-        // activity3 has to be assigned first because it is the context passed to the picker and,
+        thisActivity = this;
+        // thisActivity has to be assigned first because it is the context passed to the picker and,
         // later, to the adapter.
-        this.timePicker = new DatePickerPopup(activity3, 2);
+        this.timePicker = new DatePickerPopup(thisActivity, 2);
         // bindViews must run before initData, because fillForm reads favorList, favorAdapter and
         // timeText, which are built here.
         bindViews();
@@ -121,7 +121,7 @@ public class PutAccountingActivity extends BaseActivity implements View.OnClickL
 
     private void setupFavorList() {
         favorList = FavorUtils.createFavorList();
-        favorAdapter = new FavorAdapter2(activity3, favorList, R.layout.item_favor_type);
+        favorAdapter = new FavorAdapter2(thisActivity, favorList, R.layout.item_favor_type);
         favorGrid.setAdapter(favorAdapter);
     }
 
@@ -177,15 +177,15 @@ public class PutAccountingActivity extends BaseActivity implements View.OnClickL
             // favorKind is sent unchanged with every save. Only these two taps change it; "1" is
             // expense and "2" is income.
             favorKind = "1";
-            speedingText.setTextColor(ContextCompat.getColor(activity3, R.color.white));
-            speedingText.setBackground(ContextCompat.getDrawable(activity3, R.drawable.nf_orange_bg));
-            incomeText.setTextColor(ContextCompat.getColor(activity3, R.color.black59));
-            incomeText.setBackground(ContextCompat.getDrawable(activity3, R.drawable.nf_white_bg_grary_border));
+            speedingText.setTextColor(ContextCompat.getColor(thisActivity, R.color.white));
+            speedingText.setBackground(ContextCompat.getDrawable(thisActivity, R.drawable.nf_orange_bg));
+            incomeText.setTextColor(ContextCompat.getColor(thisActivity, R.color.black59));
+            incomeText.setBackground(ContextCompat.getDrawable(thisActivity, R.drawable.nf_white_bg_grary_border));
         } else if (id == R.id.tv_income) {
-            incomeText.setTextColor(ContextCompat.getColor(activity3, R.color.white));
-            incomeText.setBackground(ContextCompat.getDrawable(activity3, R.drawable.nf_orange_bg));
-            speedingText.setTextColor(ContextCompat.getColor(activity3, R.color.black59));
-            speedingText.setBackground(ContextCompat.getDrawable(activity3, R.drawable.nf_white_bg_grary_border));
+            incomeText.setTextColor(ContextCompat.getColor(thisActivity, R.color.white));
+            incomeText.setBackground(ContextCompat.getDrawable(thisActivity, R.drawable.nf_orange_bg));
+            speedingText.setTextColor(ContextCompat.getColor(thisActivity, R.color.black59));
+            speedingText.setBackground(ContextCompat.getDrawable(thisActivity, R.drawable.nf_white_bg_grary_border));
             favorKind = "2";
         }
 
@@ -267,19 +267,19 @@ public class PutAccountingActivity extends BaseActivity implements View.OnClickL
         // Checks run in this order and stop at the first failure, so only one tip is shown at a
         // time.
         if (type == null || type.equals("")) {
-            showTip(this.activity3, "请选择人情类型");
+            showTip(this.thisActivity, "请选择人情类型");
             return true;
         }
         if (money.equals("")) {
-            showTip(this.activity3, "请输入金额");
+            showTip(this.thisActivity, "请输入金额");
             return true;
         }
         if (favorTime == null || favorTime.equals("")) {
-            showTip(this.activity3, "请选择时间");
+            showTip(this.thisActivity, "请选择时间");
             return true;
         }
         if (content.equals("")) {
-            showTip(this.activity3, "备注不能为空");
+            showTip(this.thisActivity, "备注不能为空");
             return true;
         }
         // The emoji rejection uses a toast, not the dialog the other checks use.

@@ -69,7 +69,7 @@ public class WebUrlActivity extends BaseActivity implements BundleCallback, Prog
     private String url;
     private HeaderView headerView;
     private String title;
-    private Activity activity4;
+    private Activity thisActivity;
     private String description = "";
     private ReplayMenu replyMenu;
 
@@ -79,7 +79,7 @@ public class WebUrlActivity extends BaseActivity implements BundleCallback, Prog
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.web_link);
-        activity4 = this;
+        thisActivity = this;
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
         // 调试设备上开启 WebView 调试
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT && DeviceUtils.isDebugDevice(this)) {
@@ -99,7 +99,7 @@ public class WebUrlActivity extends BaseActivity implements BundleCallback, Prog
         if (!TextUtils.isEmpty(getIntent().getStringExtra("areaName"))) {
             jsBridge.setMainAreaName(getIntent().getStringExtra("areaName"));
         }
-        webBridge = new WebViewManager(activity4, container, jsBridge, "native", this);
+        webBridge = new WebViewManager(thisActivity, container, jsBridge, "native", this);
         // The bridge runs script through the manager, so it is linked back once the manager
         // exists.
         jsBridge.setWebPage(webBridge);
@@ -384,7 +384,7 @@ public class WebUrlActivity extends BaseActivity implements BundleCallback, Prog
                             if (jsonObject.containsKey("img")) {
                                 imgUrl = jsonObject.getString("img");
                             }
-                            replyMenu.setShareInfo(jsonObject.getString("title"), jsonObject.getString("subhead"), sUrl, imgUrl, description, activity4);
+                            replyMenu.setShareInfo(jsonObject.getString("title"), jsonObject.getString("subhead"), sUrl, imgUrl, description, thisActivity);
                             ViewUtils.show(replyMenu);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -421,10 +421,10 @@ public class WebUrlActivity extends BaseActivity implements BundleCallback, Prog
                         webBridge.loadUrl2("javascript:ccbBankPayResult('" + escapeJsString(bankPayResult) + "')");
                         break;
                     case 51:
-                        ItemRouter.openTwoCode(activity4);
+                        ItemRouter.openTwoCode(thisActivity);
                         break;
                     case 24:
-                        startActivity(new Intent(activity4, PartyIntegralApplyActivity.class));
+                        startActivity(new Intent(thisActivity, PartyIntegralApplyActivity.class));
                         break;
                 }
             }

@@ -34,7 +34,7 @@ public class ManageResumeActivity extends BaseActivity implements View.OnClickLi
     private ListView listView;
     private ResumeManageAdapter adapter;
     private TwinklingRefreshLayout refreshLayout;
-    private ManageResumeActivity activity20;
+    private ManageResumeActivity thisActivity;
     /**
      * 0 means the next load creates the adapter; 1 means it only replaces the adapter's data.
      */
@@ -45,7 +45,7 @@ public class ManageResumeActivity extends BaseActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.manage_resume);
         // Kept so the anonymous callbacks can pass this activity as a context.
-        activity20 = ManageResumeActivity.this;
+        thisActivity = ManageResumeActivity.this;
         initHeader();
         initRefreshLayout();
     }
@@ -111,7 +111,7 @@ public class ManageResumeActivity extends BaseActivity implements View.OnClickLi
                         }
                         setupList(typ);
                     } else {
-                        ToastUtils.show(activity20, "无法获取简历");
+                        ToastUtils.show(thisActivity, "无法获取简历");
                     }
                 }
             });
@@ -125,7 +125,7 @@ public class ManageResumeActivity extends BaseActivity implements View.OnClickLi
         // A typ of 0, or a missing adapter, creates the adapter. Any other value updates the
         // current one.
         if (typ == 0 || adapter == null) {
-            adapter = new ResumeManageAdapter(activity20, resumeBeans, listView);
+            adapter = new ResumeManageAdapter(thisActivity, resumeBeans, listView);
             listView.setAdapter(adapter);
         } else if (typ != 0) {       //刷新list列表数据
             if (adapter == null || resumeBeans == null) {
@@ -184,13 +184,13 @@ public class ManageResumeActivity extends BaseActivity implements View.OnClickLi
     private void initRefreshLayout() {
         refreshLayout = (TwinklingRefreshLayout) findViewById(R.id.refresh_layout);
         //创建Header，使用progressLayout
-        ProgressLayout header = new ProgressLayout(activity20);
+        ProgressLayout header = new ProgressLayout(thisActivity);
         //设置rotate颜色
         header.setColorSchemeResources(R.color.nf_orange);
         refreshLayout.setHeaderView(header);
 
         //设置底部
-        RefreshFooterView footer = new RefreshFooterView(activity20);
+        RefreshFooterView footer = new RefreshFooterView(thisActivity);
         refreshLayout.setBottomView(footer);
 
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {

@@ -39,7 +39,7 @@ public class RegisterInfoSetActivity extends BaseActivity implements View.OnClic
     private Button finishButton;
     private TextView errorView;
     private ImageView passwordToggle;
-    Activity activity26;
+    Activity thisActivity;
     String hometown = "";
     String nickname = "";
     String password = "";
@@ -73,7 +73,7 @@ public class RegisterInfoSetActivity extends BaseActivity implements View.OnClic
         finishButton.setOnClickListener(this);
         hometownView.setOnClickListener(this);
         passwordToggle.setOnClickListener(this);
-        activity26 = this;
+        thisActivity = this;
 
         addTextWatchers();
     }
@@ -152,11 +152,11 @@ public class RegisterInfoSetActivity extends BaseActivity implements View.OnClic
         }
         password = passwordEdit.getText().toString().trim();
         if (TextUtils.isEmpty(password)) {
-            errorView.setText(activity26.getResources().getString(R.string.empty_pwd));
+            errorView.setText(thisActivity.getResources().getString(R.string.empty_pwd));
             return false;
         }
         if (password.length() < 6) {
-            errorView.setText(activity26.getResources().getString(R.string.error_pwd));
+            errorView.setText(thisActivity.getResources().getString(R.string.error_pwd));
             return false;
         }
         return true;
@@ -213,7 +213,7 @@ public class RegisterInfoSetActivity extends BaseActivity implements View.OnClic
             hideSoftInput();
             finish();
         } else if (id == R.id.tv_select_hometown) {
-            RouteNavigator.openSelectCity(activity26, "HomeTown", "选择家乡");
+            RouteNavigator.openSelectCity(thisActivity, "HomeTown", "选择家乡");
         } else if (id == R.id.iv_psw_see) {
             if (passwordVisible) {
                 //设置EditText文本为隐藏的

@@ -59,7 +59,7 @@ import java.util.List;
 @Route(path = "/comm/putclass")
 public class PutWithClassActivity extends BaseActivity implements View.OnClickListener {
 
-    private Activity activity33;
+    private Activity thisActivity;
 
     private UploadImageGridView imageGridView;
 
@@ -89,7 +89,7 @@ public class PutWithClassActivity extends BaseActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.module_act_put_class);
-        activity33 = this;
+        thisActivity = this;
         initViews();
 
         restoreActivity();
@@ -413,7 +413,7 @@ public class PutWithClassActivity extends BaseActivity implements View.OnClickLi
         if (list == null || list.size() == 0) {
             finish();
         } else {
-            MessageDialog dialog = new MessageDialog(activity33, 1);
+            MessageDialog dialog = new MessageDialog(thisActivity, 1);
             dialog.setTitle("提示");
             dialog.setMessage("退出本次编辑?");
             dialog.setYesButton("确定", new MessageDialog.YesClickListener() {
