@@ -53,7 +53,7 @@ public class ActivityHomeCreateActivity extends BaseActivity implements View.OnC
      * Request body that checkInput fills and submitActivity sends. It carries the intent id, so an
      * empty id creates a room and a non-empty id saves over the existing one.
      */
-    private DetailActivities activity43 = new DetailActivities();
+    private DetailActivities detail = new DetailActivities();
 
     private HeaderView headerView;
 
@@ -104,7 +104,7 @@ public class ActivityHomeCreateActivity extends BaseActivity implements View.OnC
 
         // The same id also decides, in submitActivity, whether a creation broadcast is sent or
         // only the edit toast is shown.
-        activity43.id = activityId;
+        detail.id = activityId;
 
         // The adapter holds a list reference. refreshSelectedInfo rebinds it because the picker
         // result swaps in a new list object.
@@ -318,7 +318,7 @@ public class ActivityHomeCreateActivity extends BaseActivity implements View.OnC
 
     /**
      * Checks members, theme, start time, content and images in that order. The first failure shows
-     * a toast and returns false. Fields that already passed stay written into activity43.
+     * a toast and returns false. Fields that already passed stay written into detail.
      */
     private boolean checkInput() {
 
@@ -327,9 +327,9 @@ public class ActivityHomeCreateActivity extends BaseActivity implements View.OnC
             return false;
         } else {//拼合联合负责人
             // Cleared before refilling, so pressing publish again does not duplicate member ids.
-            activity43.joinMemberIds.clear();
+            detail.joinMemberIds.clear();
             for (int i = 0; i < selectedFriends.list.size(); i++) {
-                activity43.joinMemberIds.add(selectedFriends.list.get(i).id);
+                detail.joinMemberIds.add(selectedFriends.list.get(i).id);
             }
         }
         String theme = themeEdit.getText().toString();
@@ -337,7 +337,7 @@ public class ActivityHomeCreateActivity extends BaseActivity implements View.OnC
             ToastUtils.show("请输入" + roomName + "的名称");
             return false;
         } else {
-            activity43.subject = theme;
+            detail.subject = theme;
         }
 
         String beginTime = beginTimeText.getText().toString();
@@ -347,7 +347,7 @@ public class ActivityHomeCreateActivity extends BaseActivity implements View.OnC
         } else {
             // The picker gives only a date, so midnight is appended, turning "yyyy-MM-dd" into
             // "yyyy-MM-dd 00:00:00".
-            activity43.starttime = beginTime + " 00:00:00";
+            detail.starttime = beginTime + " 00:00:00";
         }
 
         String content = contentEdit.getText().toString();
@@ -355,32 +355,32 @@ public class ActivityHomeCreateActivity extends BaseActivity implements View.OnC
             ToastUtils.show("请输入详细内容");
             return false;
         } else {
-            activity43.content = content;
+            detail.content = content;
         }
 
         List<String> picIds = imageGrid.adapter.getImageIds();
         // Assigned before the empty check, so the list is stored even when this check fails.
-        activity43.attachid = picIds;
+        detail.attachid = picIds;
         if (picIds == null || picIds.size() == 0) {
             ToastUtils.show("请上传" + roomName + "有关图片");
             return false;
         }
 
-        activity43.endtime = "2025-01-01 00:00:00"; //结束时间
-        activity43.ruleValue = "0";
-        activity43.address = UserSession.getAddress();
-        activity43.signUp = "0";
+        detail.endtime = "2025-01-01 00:00:00"; //结束时间
+        detail.ruleValue = "0";
+        detail.address = UserSession.getAddress();
+        detail.signUp = "0";
         // Equals the number of selected managers. Three selected gives "3".
-        activity43.signUpNum = "" + selectedFriends.list.size();
-        activity43.userid = UserSession.getUserId();
-        activity43.type = activeType;
-        activity43.orgId = "0";
+        detail.signUpNum = "" + selectedFriends.list.size();
+        detail.userid = UserSession.getUserId();
+        detail.type = activeType;
+        detail.orgId = "0";
         return true;
     }
 
     private void submitActivity() {
         showLoadingWithMessage("加载中");
-        ZoneApi.saveActivity(activity43, new CachedStringCallback() {
+        ZoneApi.saveActivity(detail, new CachedStringCallback() {
             @Override
             public void onResponse(int warnCode, JSONObject object, String msg, int totalPage) {
                 // The dialog is closed on every response, success or not.
