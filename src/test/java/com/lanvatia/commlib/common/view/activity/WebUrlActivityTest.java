@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 83: an H5 page in the web container, whose JS calls reach the app; job 84: CCB pay from a page. */
+/** An H5 page in the web container, whose JS calls reach the app, and CCB pay from a page. */
 public class WebUrlActivityTest extends ServerTestCase {
 
     private WebUrlActivity open(String url) {
