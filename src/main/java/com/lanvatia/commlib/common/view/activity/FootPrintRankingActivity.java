@@ -8,7 +8,6 @@ import android.view.View;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.lanvatia.commlib.R;
-import com.lanvatia.commlib.common.model.FootPrintRankingListModel;
 import com.lanvatia.commlib.common.view.adapter.FootPrintRankingAdapter;
 import com.lanvatia.commlib.common.view.callback.RetryContract;
 import com.lanvatia.commlib.common.view.presenter.FootPrintRankingPresenter;
@@ -50,7 +49,7 @@ public class FootPrintRankingActivity extends BaseActivity implements RetryContr
             public void onItemClick2(View view, RecyclerView.ViewHolder holder, int position) {
                 // 查看当天详情
                 Intent intent = new Intent(FootPrintRankingActivity.this, FriendFootPrintActivity.class);
-                intent.putExtra("date", DateUtils.formatDate(((FootPrintRankingListModel.FootPrintRankingModel) rankingPresenter.getRankings().get(position - 1)).date));
+                intent.putExtra("date", DateUtils.formatDate(rankingPresenter.getRankings().get(position - 1).date));
                 startActivity(intent);
             }
 

@@ -1,7 +1,6 @@
 package com.lanvatia.commlib.common.view.activity;
 
 import android.annotation.SuppressLint;
-import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -114,7 +113,7 @@ public class PrintActivity extends BaseActivity implements PrinterCallback, Imag
                 deviceManager.setSelectedIndex(position);
                 showLoadingWithMessage("连接中");
                 handler.post(new ContextCallbackTask(printerConnector,
-                        ((BluetoothDevice) deviceManager.getDevices().get(position)).getAddress(), PrintActivity.this));
+                        deviceManager.getDevices().get(position).getAddress(), PrintActivity.this));
             }
 
             @Override

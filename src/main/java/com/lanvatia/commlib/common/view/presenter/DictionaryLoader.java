@@ -46,7 +46,7 @@ public class DictionaryLoader {
                 .map(dynamicDbs -> {
                     List<ZiDian.ResultBean> resultBeans = new ArrayList<>();
                     // Each stored row becomes a code and name pair for the view.
-                    for (DynamicDb dynamicDb : (List<DynamicDb>) dynamicDbs) {
+                    for (DynamicDb dynamicDb : dynamicDbs) {
                         resultBeans.add(new ZiDian.ResultBean(dynamicDb.code, dynamicDb.name));
                     }
                     return resultBeans;
