@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.PagerSnapHelper;
 import android.support.v7.widget.RecyclerView;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -444,8 +445,8 @@ public class VideoListActivity extends BaseActivity implements VideoListAdapter.
         this.tabType = type;
         switch (type) {
             case TAB_ALL:
-                allTab.setTextSize(0, getResources().getDimension(R.dimen.txt38));
-                focusTab.setTextSize(0, getResources().getDimension(R.dimen.txt32));
+                allTab.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.txt38));
+                focusTab.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.txt32));
                 allTab.setTextColor(getResources().getColor(R.color.white));
                 focusTab.setTextColor(getResources().getColor(R.color.village_bg));
                 // adapter is still null when initViews calls this, because setupRecyclerView runs
@@ -455,8 +456,8 @@ public class VideoListActivity extends BaseActivity implements VideoListAdapter.
                 }
                 break;
             case TAB_FOCUS:
-                focusTab.setTextSize(0, getResources().getDimension(R.dimen.txt38));
-                allTab.setTextSize(0, getResources().getDimension(R.dimen.txt32));
+                focusTab.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.txt38));
+                allTab.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.txt32));
                 focusTab.setTextColor(getResources().getColor(R.color.white));
                 allTab.setTextColor(getResources().getColor(R.color.village_bg));
                 if (null != adapter) {
