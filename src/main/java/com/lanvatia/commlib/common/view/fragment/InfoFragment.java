@@ -46,6 +46,7 @@ import com.lanvatia.nflib.utils.statusbar.StatusBarUtils;
 import com.lanvatia.nflib.utils.EventBusUtils;
 import com.lanvatia.nflib.widget.ShareDialog;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoader;
 
@@ -258,7 +259,7 @@ public class InfoFragment extends BaseFragment implements LifeContract.View2 {
         businessNameTv.setOnClickListener(this);
 
         banner = (Banner) view.findViewById(R.id.banner);
-        banner.setBannerStyle(1);
+        banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
         banner.setImageLoader(new ImageLoader() {
             @Override
             public void displayImage(Context context, Object path, View imageView) {
@@ -275,7 +276,7 @@ public class InfoFragment extends BaseFragment implements LifeContract.View2 {
         banner.isAutoPlay(true);
         // Each banner is shown for 3.5 seconds before auto-advancing.
         banner.setDelayTime(3500);
-        banner.setIndicatorGravity(7);
+        banner.setIndicatorGravity(BannerConfig.RIGHT);
 
         presenter.getMerchantItem().setItemType(12);
         adapter.notifyDataSetChanged();

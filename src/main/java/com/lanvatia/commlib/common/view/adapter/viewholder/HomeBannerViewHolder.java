@@ -11,6 +11,7 @@ import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.common.model.BannerBean;
 import com.lanvatia.commlib.common.support.ItemRouter;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoader;
@@ -38,7 +39,7 @@ public class HomeBannerViewHolder extends BaseViewHolder<List<BannerBean>> {
         super(itemView);
         banner = itemView.findViewById(R.id.banner);
         //设置banner的样式
-        banner.setBannerStyle(1);
+        banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
         //设置图片加载器
         banner.setImageLoader(new ImageLoader() {
             @Override
@@ -55,7 +56,7 @@ public class HomeBannerViewHolder extends BaseViewHolder<List<BannerBean>> {
         //设置轮播时间
         banner.setDelayTime(3500);
         //设置指示器位置
-        banner.setIndicatorGravity(7);
+        banner.setIndicatorGravity(BannerConfig.RIGHT);
     }
 
     @Override
