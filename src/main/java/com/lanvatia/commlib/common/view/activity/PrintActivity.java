@@ -109,7 +109,7 @@ public class PrintActivity extends BaseActivity implements PrinterCallback, Imag
                 // Adapter states as used here: 3 is connecting, 1 is connected, 0 is failed and 2
                 // is disconnected.
                 adapter.setSelectedIndex(position);
-                adapter.setState(3);
+                adapter.setState(PrintAdapter.STATE_CONNECTING);
                 deviceManager.setSelectedIndex(position);
                 showLoadingWithMessage("连接中");
                 handler.post(new ContextCallbackTask(printerConnector,
@@ -241,7 +241,7 @@ public class PrintActivity extends BaseActivity implements PrinterCallback, Imag
 
     @Override
     public void onConnected() {
-        adapter.setState(1);
+        adapter.setState(PrintAdapter.STATE_CONNECTED);
         ToastUtils.show("连接成功");
         // Only the dialog dismissal is marshalled onto the UI thread.
         runOnUiThread(new Runnable() {
@@ -255,14 +255,14 @@ public class PrintActivity extends BaseActivity implements PrinterCallback, Imag
 
     @Override
     public void onConnectFailed() {
-        adapter.setState(0);
+        adapter.setState(PrintAdapter.STATE_FAILED);
         dismissLoadingDialog();
         ToastUtils.show("连接失败");
     }
 
     @Override
     public void onDisconnected() {
-        adapter.setState(2);
+        adapter.setState(PrintAdapter.STATE_CLOSED);
     }
 
     @Override
