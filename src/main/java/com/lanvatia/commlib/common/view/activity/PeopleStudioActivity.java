@@ -255,7 +255,7 @@ public class PeopleStudioActivity extends BaseActivity implements View.OnClickLi
                         // request.
                         if (friendList.size() == 0) {
                             emptyView.setVisibility(View.VISIBLE);
-                            emptyView.setState(0);
+                            emptyView.setState(NFEmptyView.STATE_EMPTY);
                         } else {
                             emptyView.setVisibility(View.GONE);
                         }
@@ -265,7 +265,7 @@ public class PeopleStudioActivity extends BaseActivity implements View.OnClickLi
                         refreshlayout.finishRefreshing();
                     } else {
                         emptyView.setVisibility(View.VISIBLE);
-                        emptyView.setState(1);
+                        emptyView.setState(NFEmptyView.STATE_ERROR);
                         refreshlayout.finishRefreshing();
                     }
                 }

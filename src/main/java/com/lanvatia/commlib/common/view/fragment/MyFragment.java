@@ -129,13 +129,13 @@ public class MyFragment extends BaseFragment implements MenuContract.MenuView {
         fansUnitText = (TextView) root.findViewById(R.id.fans_unit);
         focusUnitText = (TextView) root.findViewById(R.id.focus_unit);
         emptyView = (NFEmptyView) root.findViewById(R.id.my_empty_layout);
-        emptyView.setState(3);
+        emptyView.setState(NFEmptyView.STATE_LOADING);
         emptyView.setEmptyOnclickListner(new NFEmptyView.OnEmptyClickListener() {
             @Override
             public void onEmptyClick(int state) {
                 // Retry reloads only the menu. The user counters are refreshed only by
                 // refreshUserInfo.
-                emptyView.setState(3);
+                emptyView.setState(NFEmptyView.STATE_LOADING);
                 presenter.loadMenu();
             }
         });
@@ -376,7 +376,7 @@ public class MyFragment extends BaseFragment implements MenuContract.MenuView {
     public void showLoadError() {
         refreshLayout.setRefreshing(false);
         emptyView.setVisibility(View.VISIBLE);
-        emptyView.setState(0);
+        emptyView.setState(NFEmptyView.STATE_EMPTY);
     }
 
     public void initPresenter() {
