@@ -278,7 +278,7 @@ public class InfoFragment extends BaseFragment implements LifeContract.View2 {
         banner.setDelayTime(3500);
         banner.setIndicatorGravity(BannerConfig.RIGHT);
 
-        presenter.getMerchantItem().setItemType(12);
+        presenter.getMerchantItem().setItemType(InfoAdapter.ItemType.LOAD);
         adapter.notifyDataSetChanged();
         presenter.refresh();
     }
@@ -392,25 +392,25 @@ public class InfoFragment extends BaseFragment implements LifeContract.View2 {
             // presenter's page type on the same index, and resets the merchant item type to 12.
             updateTabs(0);
             adapter.setLabelSelected(0);
-            presenter.getMerchantItem().setItemType(12);
+            presenter.getMerchantItem().setItemType(InfoAdapter.ItemType.LOAD);
             adapter.notifyDataSetChanged();
             presenter.switchPageType(0);
         } else if (v.getId() == R.id.community_ll) {
             updateTabs(1);
             adapter.setLabelSelected(1);
-            presenter.getMerchantItem().setItemType(12);
+            presenter.getMerchantItem().setItemType(InfoAdapter.ItemType.LOAD);
             adapter.notifyDataSetChanged();
             presenter.switchPageType(1);
         } else if (v.getId() == R.id.introduce_ll) {
             updateTabs(2);
             adapter.setLabelSelected(2);
-            presenter.getMerchantItem().setItemType(12);
+            presenter.getMerchantItem().setItemType(InfoAdapter.ItemType.LOAD);
             adapter.notifyDataSetChanged();
             presenter.switchPageType(2);
         } else if (v.getId() == R.id.comment_ll) {
             updateTabs(3);
             adapter.setLabelSelected(3);
-            presenter.getMerchantItem().setItemType(12);
+            presenter.getMerchantItem().setItemType(InfoAdapter.ItemType.LOAD);
             adapter.notifyDataSetChanged();
             presenter.switchPageType(3);
         } else if (v.getId() == R.id.share_toolbar) {
@@ -485,7 +485,7 @@ public class InfoFragment extends BaseFragment implements LifeContract.View2 {
         if (refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
         }
-        if (presenter.getMerchantItem().getItemType() == 9 && loadMoreAdapter != null) {
+        if (presenter.getMerchantItem().getItemType() == InfoAdapter.ItemType.INTRODUCE && loadMoreAdapter != null) {
             loadMoreAdapter.setLoadMoreEnabled(false);
         }
         // Kept so the toolbar share button shares the merchant currently shown.

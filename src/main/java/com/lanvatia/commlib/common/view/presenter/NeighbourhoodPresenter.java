@@ -11,6 +11,7 @@ import com.lanvatia.commlib.common.model.CKModel;
 import com.lanvatia.commlib.common.model.ConfigMenu;
 import com.lanvatia.commlib.common.model.InfoItemModel;
 import com.lanvatia.commlib.common.model.MerchantInfoCommentListModel;
+import com.lanvatia.commlib.common.view.adapter.InfoAdapter;
 import com.lanvatia.commlib.village.model.LifeList;
 import com.lanvatia.nflib.api.ApiClient;
 import com.lanvatia.nflib.api.ChuankeApi;
@@ -127,7 +128,7 @@ public class NeighbourhoodPresenter implements LifeContract.Presenter {
                 } else {
                     // No orders for this mobile means no commodities, so the empty item type is
                     // shown.
-                    merchantItem.setItemType(11);
+                    merchantItem.setItemType(InfoAdapter.ItemType.EMPTY);
                     view.showData();
                 }
             } catch (Exception e) {
@@ -139,16 +140,16 @@ public class NeighbourhoodPresenter implements LifeContract.Presenter {
         this.view = view;
 
         friendItem = new InfoItemModel();
-        friendItem.setItemType(2);
+        friendItem.setItemType(InfoAdapter.ItemType.DETAIL);
 
         menuItem = new InfoItemModel();
-        menuItem.setItemType(5);
+        menuItem.setItemType(InfoAdapter.ItemType.INDEX_HEAD);
 
         commodityItem = new InfoItemModel();
-        commodityItem.setItemType(6);
+        commodityItem.setItemType(InfoAdapter.ItemType.LABEL);
 
         merchantItem = new InfoItemModel();
-        merchantItem.setItemType(8);
+        merchantItem.setItemType(InfoAdapter.ItemType.FRIEND);
 
         // Order here is the display order. The same objects are kept for the presenter's lifetime
         // and only their data and type change.
@@ -287,7 +288,7 @@ public class NeighbourhoodPresenter implements LifeContract.Presenter {
         // No merchant list loaded yet.
         if (lifeList == null) {
             //没有商户
-            merchantItem.setItemType(11);
+            merchantItem.setItemType(InfoAdapter.ItemType.EMPTY);
             view.showData();
             return;
         }
@@ -348,9 +349,9 @@ public class NeighbourhoodPresenter implements LifeContract.Presenter {
 
         if (merchantItem.getCommoditys().isEmpty()) {
             //商品为空
-            merchantItem.setItemType(11);
+            merchantItem.setItemType(InfoAdapter.ItemType.EMPTY);
         } else {
-            merchantItem.setItemType(7);
+            merchantItem.setItemType(InfoAdapter.ItemType.COMMODITY);
         }
 
         view.showData();
@@ -432,9 +433,9 @@ public class NeighbourhoodPresenter implements LifeContract.Presenter {
                                 // Trends live on merchantItem. Type 8 shows them and 11 shows the
                                 // empty state.
                                 if (merchantItem.getFriends().isEmpty()) {
-                                    merchantItem.setItemType(11);
+                                    merchantItem.setItemType(InfoAdapter.ItemType.EMPTY);
                                 } else {
-                                    merchantItem.setItemType(8);
+                                    merchantItem.setItemType(InfoAdapter.ItemType.FRIEND);
                                 }
                                 view.showData();
                             } catch (Exception e) {
@@ -453,7 +454,7 @@ public class NeighbourhoodPresenter implements LifeContract.Presenter {
         LifeList.Life model = merchantItem.getMerchant();
         if (model == null) {
             if (pageType == 10) {
-                merchantItem.setItemType(11);
+                merchantItem.setItemType(InfoAdapter.ItemType.EMPTY);
                 view.showData();
             } else {
                 view.showMerchant(merchantItem.getMerchant());
@@ -484,7 +485,7 @@ public class NeighbourhoodPresenter implements LifeContract.Presenter {
                                 if (result.commentList == null ||
                                         result.commentList.size() == 0) {
                                     if (merchantItem.getComments().isEmpty()) {
-                                        merchantItem.setItemType(11);
+                                        merchantItem.setItemType(InfoAdapter.ItemType.EMPTY);
                                     }
                                 } else {
                                     merchantItem.getComments().addAll(result.commentList);
@@ -540,13 +541,13 @@ public class NeighbourhoodPresenter implements LifeContract.Presenter {
                             }
 
                             merchantItem.setMerchant(life);
-                            friendItem.setItemType(2);
+                            friendItem.setItemType(InfoAdapter.ItemType.DETAIL);
                             friendItem.setMerchant(life);
 
                             // Tabs other than the merchant list load comments here, which for
                             // non-comment tabs only updates the header.
                             if (pageType == 9) {
-                                merchantItem.setItemType(9);
+                                merchantItem.setItemType(InfoAdapter.ItemType.INTRODUCE);
                             } else {
                                 loadMerchantComments();
                             }
@@ -562,8 +563,8 @@ public class NeighbourhoodPresenter implements LifeContract.Presenter {
                             // No merchants: the merchant is cleared, and both items switch to
                             // their empty types.
                             merchantItem.setMerchant(null);
-                            merchantItem.setItemType(11);
-                            friendItem.setItemType(13);
+                            merchantItem.setItemType(InfoAdapter.ItemType.EMPTY);
+                            friendItem.setItemType(InfoAdapter.ItemType.EMPTY_INFO);
                         }
 
                         // Called on every result, with null when no merchant was found.
@@ -645,7 +646,7 @@ public class NeighbourhoodPresenter implements LifeContract.Presenter {
 
     public void showFooter() {
         // Type 12 is used for the list footer.
-        merchantItem.setItemType(12);
+        merchantItem.setItemType(InfoAdapter.ItemType.LOAD);
     }
 
     /**
