@@ -97,7 +97,7 @@ public class FootPrintTracker implements AMapLocationListener {
             if (Integer.parseInt(currentTime[0]) >= Integer.parseInt(endTime[0])) {
                 if (Integer.parseInt(currentTime[1]) >= Integer.parseInt(endTime[1])) {
                     // 结束
-                    footPrint.setStatus(2);
+                    footPrint.setStatus(FootPringModel.FootPringStatus.FOOTPRING_STATUS_FINISH);
                     footPrint.save();
                     if (listener != null) {
                         listener.onRecordStop();
@@ -134,7 +134,7 @@ public class FootPrintTracker implements AMapLocationListener {
             if (Integer.parseInt(currentTime[0]) >= Integer.parseInt(startTime[0])) {
                 if (Integer.parseInt(currentTime[1]) >= Integer.parseInt(startTime[1])) {
                     // 开始
-                    footPrint.setStatus(1);
+                    footPrint.setStatus(FootPringModel.FootPringStatus.FOOTPRING_STATUS_ING);
                     footPrint.save();
                     // This restarts with whatever interval the option currently holds; the
                     // frequency setting applies only after restartLocation.
@@ -280,7 +280,7 @@ public class FootPrintTracker implements AMapLocationListener {
                 // On code 0 the local row is deleted and replaced by a fresh model. On any other
                 // code the record stays in place and is not reset.
                 if (code == 0) {
-                    footPrint.setStatus(2);
+                    footPrint.setStatus(FootPringModel.FootPringStatus.FOOTPRING_STATUS_FINISH);
                     footPrint.delete();
                     if (listener != null) {
                         listener.onRecordStop();

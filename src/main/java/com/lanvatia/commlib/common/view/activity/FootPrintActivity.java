@@ -31,6 +31,7 @@ import com.amap.api.maps2d.model.MarkerOptions;
 import com.amap.api.maps2d.model.MyLocationStyle;
 import com.amap.api.maps2d.model.PolylineOptions;
 import com.lanvatia.commlib.R;
+import com.lanvatia.commlib.common.model.FootPringModel;
 import com.lanvatia.commlib.common.model.NFLatLngModel;
 import com.lanvatia.commlib.common.support.FootPrintTracker;
 import com.lanvatia.commlib.common.view.callback.EmptyContract;
@@ -167,7 +168,7 @@ public class FootPrintActivity extends BaseActivity implements AMap.OnMapLoadedL
 
     @NeedsPermission(value = "android.permission.ACCESS_FINE_LOCATION")
     public void startRecording() {
-        FootPrintTracker.getInstance().getFootPrint().setStatus(1);
+        FootPrintTracker.getInstance().getFootPrint().setStatus(FootPringModel.FootPringStatus.FOOTPRING_STATUS_ING);
         FootPrintTracker.getInstance().saveFootPrint();
         FootPrintTracker.getInstance().resumeLocation();
         headerView.setTitle("");
@@ -189,7 +190,7 @@ public class FootPrintActivity extends BaseActivity implements AMap.OnMapLoadedL
 
         aMap.clear();
 
-        FootPrintTracker.getInstance().getFootPrint().setStatus(2);
+        FootPrintTracker.getInstance().getFootPrint().setStatus(FootPringModel.FootPringStatus.FOOTPRING_STATUS_FINISH);
 
         // 跳转到查看页面
         Intent intent = new Intent(this, FootViewActivity.class);
