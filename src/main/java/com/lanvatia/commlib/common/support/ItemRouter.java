@@ -1887,7 +1887,7 @@ public class ItemRouter {
     }
 
     public static void showConfirmDialog(Context context, String str) {
-        MessageDialog m = new MessageDialog(context, 2);
+        MessageDialog m = new MessageDialog(context, MessageDialog.STYLE_NF1);
         m.setTitleText("提示");
         m.setMessage(str);
         //设置弹框

@@ -72,7 +72,7 @@ public class AccountStatisticsItemActivity extends BaseActivity implements View.
         listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
-                confirmDialog = new MessageDialog(context, 1);
+                confirmDialog = new MessageDialog(context, MessageDialog.STYLE_NF);
                 confirmDialog.setTitle("");
                 confirmDialog.setMessage("确定要删除这条记录?");
                 confirmDialog.setYesButton("", new MessageDialog.YesClickListener() {

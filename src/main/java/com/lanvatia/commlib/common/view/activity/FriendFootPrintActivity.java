@@ -224,7 +224,7 @@ public class FriendFootPrintActivity extends BaseActivity implements FootPrintCo
         if (bAuthorize) {
             openFootHistory(userId);
         } else {
-            MessageDialog dialog = new MessageDialog(activity, 1);
+            MessageDialog dialog = new MessageDialog(activity, MessageDialog.STYLE_NF);
             dialog.setTitleText("提示");
             dialog.setMessage("为了保护用户隐私，只有互相关注的好友才能查看轨迹详情。");
             dialog.setYesButton("确定", new MessageDialog.YesClickListener() {

@@ -107,7 +107,7 @@ public class InputActivity extends BaseActivity {
 
         // The dialog appears only when the trimmed clipboard text matches a rule. Pasting replaces
         // whatever the field already holds.
-        MessageDialog messageDialog = new MessageDialog(activity, 1);
+        MessageDialog messageDialog = new MessageDialog(activity, MessageDialog.STYLE_NF);
         messageDialog.setTitleText("提示");
         messageDialog.setMessage("检测到剪切板内有内容，是否自动粘贴？");
         String finalContent = content;

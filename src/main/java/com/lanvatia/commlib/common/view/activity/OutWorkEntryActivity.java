@@ -147,7 +147,7 @@ public class OutWorkEntryActivity extends BaseActivity implements ToggleContract
      */
     public void confirmDelete(final OutWorkModel.DetailModel model) {
         MessageDialog messageDialog;
-        messageDialog = new MessageDialog(activity, 1);
+        messageDialog = new MessageDialog(activity, MessageDialog.STYLE_NF);
         messageDialog.setMessage("确定删除该城市？");
         messageDialog.setYesButton("确定", () -> removeItem(model));
         messageDialog.setNoButton("取消", messageDialog::dismiss);

@@ -294,7 +294,7 @@ public class PutAccountingActivity extends BaseActivity implements View.OnClickL
      * Shows a titled dialog with a single confirm button whose handler does nothing of its own.
      */
     public static void showTip(Context c, String message) {
-        MessageDialog md = new MessageDialog(c, 2);
+        MessageDialog md = new MessageDialog(c, MessageDialog.STYLE_NF1);
         md.setTitle("提示");
         md.setMessage(message);
         md.setYesButton("确定", new MessageDialog.YesClickListener() {

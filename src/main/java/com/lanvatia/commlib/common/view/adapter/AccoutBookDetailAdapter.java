@@ -87,7 +87,7 @@ public class AccoutBookDetailAdapter extends RecyclerView.Adapter {
         accoutBookVh.rootView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                final MessageDialog dialog = new MessageDialog(context, 1);
+                final MessageDialog dialog = new MessageDialog(context, MessageDialog.STYLE_NF);
                 dialog.setTitle("提示");
                 dialog.setMessage("确定要删除这条记录?");
                 dialog.setYesButton("确定", new MessageDialog.YesClickListener() {

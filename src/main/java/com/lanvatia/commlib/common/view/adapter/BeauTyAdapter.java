@@ -378,7 +378,7 @@ public class BeauTyAdapter extends RecyclerView.Adapter implements ActionSheetDi
             vh.deleteText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    final MessageDialog messageDialog = new MessageDialog(activity, 1);
+                    final MessageDialog messageDialog = new MessageDialog(activity, MessageDialog.STYLE_NF);
                     messageDialog.setTitle("提示");
                     messageDialog.setMessage("确定要删除这条记录?");
                     messageDialog.setYesButton("确定", new MessageDialog.YesClickListener() {

@@ -186,7 +186,7 @@ public class FriendVH extends RecyclerView.ViewHolder implements ActionSheetDial
             deleteView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    final MessageDialog dialog = new MessageDialog(activity, 1);
+                    final MessageDialog dialog = new MessageDialog(activity, MessageDialog.STYLE_NF);
                     dialog.setTitle("提示");
                     dialog.setMessage("确定要删除这条记录?");
                     dialog.setYesButton("确定", new MessageDialog.YesClickListener() {

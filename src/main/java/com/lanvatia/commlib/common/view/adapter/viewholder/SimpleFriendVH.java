@@ -197,7 +197,7 @@ public class SimpleFriendVH extends RecyclerView.ViewHolder implements ActionShe
       deleteView.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-          final MessageDialog dialog = new MessageDialog(activity, 1);
+          final MessageDialog dialog = new MessageDialog(activity, MessageDialog.STYLE_NF);
           dialog.setTitleText("提示");
           dialog.setMessage("确定要删除这条记录?");
           dialog.setYesButton("确定", new MessageDialog.YesClickListener() {
