@@ -153,7 +153,7 @@ public class FriendMenus {
      * 屏蔽
      */
     public static void showShieldUserDialog(Context context, MessageDialog.YesClickListener yesClickListener) {
-        MessageDialog dialog = new MessageDialog(context, 2);
+        MessageDialog dialog = new MessageDialog(context, MessageDialog.STYLE_NF1);
         dialog.setTitle("提示");
         dialog.setMessage("确定屏蔽此人？");
         dialog.setYesButton("确定", yesClickListener);
@@ -170,7 +170,7 @@ public class FriendMenus {
      * 屏蔽  文章类
      */
     public static void showShieldInfoDialog(Context context, FriendListBean friend, StringCallback callback) {
-        MessageDialog dialog = new MessageDialog(context, 2);
+        MessageDialog dialog = new MessageDialog(context, MessageDialog.STYLE_NF1);
         dialog.setTitle("提示");
         dialog.setMessage("确定屏蔽此信息？");
         // Nothing is sent unless the user confirms. The result goes to the caller's callback.
@@ -188,7 +188,7 @@ public class FriendMenus {
      * 举报
      */
     public static void showTipOffDialog(Context context, FriendListBean friend) {
-        MessageDialog dialog = new MessageDialog(context, 2);
+        MessageDialog dialog = new MessageDialog(context, MessageDialog.STYLE_NF1);
         dialog.setTitle("提示");
         dialog.setMessage("这条消息不是您管理区域发布的消息，您可以举报，我们的客服会进行处理，谢谢！");
         dialog.setYesButton("去举报", () -> reportMessage(friend));
@@ -224,7 +224,7 @@ public class FriendMenus {
      * 删除
      */
     public static void showDeleteDialog(Context context, FriendListBean friend, StringCallback callback) {
-        MessageDialog dialog = new MessageDialog(context, 2);
+        MessageDialog dialog = new MessageDialog(context, MessageDialog.STYLE_NF1);
         dialog.setTitle("提示");
         dialog.setMessage("确定删除此信息？");
         // The delete request is sent only on confirm, always with type "question".

@@ -13,7 +13,7 @@ public class DialogHelper {
    */
   public static void showExitConfirm(Context context, MessageDialog.YesClickListener yesClickListener) {
     // The two-button dialogs here pass 1 to MessageDialog, and the single-button one passes 2.
-    MessageDialog exitConfirmDlg = new MessageDialog(context, 1);
+    MessageDialog exitConfirmDlg = new MessageDialog(context, MessageDialog.STYLE_NF);
     exitConfirmDlg.setTitle("提示");
     exitConfirmDlg.setMessage("退出本次编辑?");
     exitConfirmDlg.setYesButton("确定", yesClickListener);
@@ -26,7 +26,7 @@ public class DialogHelper {
    */
   public static void showStoragePermissionDialog(Context context, MessageDialog.YesClickListener listener) {
     // Unlike the others, this dialog has no title.
-    MessageDialog permissionDialog = new MessageDialog(context, 1);
+    MessageDialog permissionDialog = new MessageDialog(context, MessageDialog.STYLE_NF);
     permissionDialog.setMessage("您禁用了【存储】权限，将导致部分功能无法正常使用\r\n需要到设置页面手动授权");
     permissionDialog.setYesButton("去授权", listener);
     permissionDialog.setNoButton("取消", null);
@@ -39,7 +39,7 @@ public class DialogHelper {
   public static MessageDialog buildDialog(Context context, String message,
                                           String yesBtnText, String noBtnText, MessageDialog.YesClickListener yesClickListener) {
     // Returned without showing, so the caller must call show. The no button gets no listener.
-    MessageDialog dialog = new MessageDialog(context, 1);
+    MessageDialog dialog = new MessageDialog(context, MessageDialog.STYLE_NF);
     dialog.setTitle("提示");
     dialog.setMessage(message);
     dialog.setYesButton(yesBtnText, yesClickListener);
@@ -52,7 +52,7 @@ public class DialogHelper {
    */
   public static MessageDialog buildMessageDialog(Context context, String message) {
     // Returned without showing. The yes listener does nothing.
-    MessageDialog dialog = new MessageDialog(context, 2);
+    MessageDialog dialog = new MessageDialog(context, MessageDialog.STYLE_NF1);
     dialog.setTitle("提示");
     dialog.setMessage(message);
     dialog.setYesButton("确定", new MessageDialog.YesClickListener() {

@@ -167,7 +167,7 @@ public class PoorMainPresenter implements SettingContract.Presenter {
                         // Only a leader with no village recorded is asked to fill one in.
                         // Confirming opens the verify screen.
                         if ("1".equals(isleader) && (CommonUtils.isEmptyValue(villageRegion))) {
-                            MessageDialog messageDialog = new MessageDialog(context, 2);
+                            MessageDialog messageDialog = new MessageDialog(context, MessageDialog.STYLE_NF1);
                             messageDialog.setYesButton("确认", new MessageDialog.YesClickListener() {
                                 @Override
                                 public void onYesClick() {

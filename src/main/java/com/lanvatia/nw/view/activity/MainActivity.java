@@ -625,7 +625,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback, Home
                 return true;
             case 10023: {
                 // 账号在其他设备登录
-                MessageDialog dialog = new MessageDialog(activity, 2);
+                MessageDialog dialog = new MessageDialog(activity, MessageDialog.STYLE_NF1);
                 dialog.setYesButton("确认", new MessageDialog.YesClickListener() {
                     @Override
                     public void onYesClick() {
@@ -856,7 +856,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback, Home
         if (day != Calendar.getInstance().get(Calendar.DAY_OF_MONTH)) {
             AppPrefs.getInstance().setCreativeInt("day",
                     Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
-            MessageDialog dialog = new MessageDialog(con, 3);
+            MessageDialog dialog = new MessageDialog(con, MessageDialog.STYLE_NF2);
             dialog.setMessage("系统已定位到您在" + entity.street + ",是否切换");
             dialog.setYesButton("确定", new MessageDialog.YesClickListener() {
                 @Override

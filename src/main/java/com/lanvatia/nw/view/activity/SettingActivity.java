@@ -180,7 +180,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 if (clickCount > 15) {
                     switchEnvironment();
                 } else {
-                    MessageDialog messageDialog = new MessageDialog(this, 1);
+                    MessageDialog messageDialog = new MessageDialog(this, MessageDialog.STYLE_NF);
                     messageDialog.setMessage("是否清除当前缓存？");
 
                     messageDialog.setYesButton("确定", () -> this.clearCache());
@@ -216,7 +216,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      * Reaching the switch again needs another 16 taps.
      */
     private void switchEnvironment() {
-        MessageDialog messageDialog = new MessageDialog(this, 1);
+        MessageDialog messageDialog = new MessageDialog(this, MessageDialog.STYLE_NF);
         messageDialog.setMessage("是否切换APP运行环境(会退出当前账号),谨慎确定？");
 
         messageDialog.setYesButton("确定", new MessageDialog.YesClickListener() {

@@ -297,7 +297,7 @@ public class QuestionAdapter extends RecyclerView.Adapter
         }
 
         private void showCallConfirm() {
-            MessageDialog messageDialog = new MessageDialog(context, 1);
+            MessageDialog messageDialog = new MessageDialog(context, MessageDialog.STYLE_NF);
             messageDialog.setTitle("提示");
             messageDialog.setMessage("确定拨打电话？");
             messageDialog.setYesButton("确定", new MessageDialog.YesClickListener() {

@@ -335,7 +335,7 @@ public class PoorMainNewActivity extends BaseActivity implements MenuAdapter.OnM
                             // confirmDialog stays null and the next tap fetches the dictionary
                             // again.
                             if (!CommonUtils.isEmptyValue(phone)) {
-                                confirmDialog = new MessageDialog(activity, 0);
+                                confirmDialog = new MessageDialog(activity, MessageDialog.STYLE_WEIXIN);
                                 confirmDialog.setMessage("要认证扶贫干部请联系当地驻村办或者直接拨打客服电话" + phone);
                                 confirmDialog.setYesButton("确定",
                                         new MessageDialog.YesClickListener() {

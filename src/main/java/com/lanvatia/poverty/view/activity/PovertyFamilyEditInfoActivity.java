@@ -167,7 +167,7 @@ public class PovertyFamilyEditInfoActivity extends BaseActivity implements View.
     }
 
     private void showDeleteDialog() {
-        final MessageDialog dialog = new MessageDialog(this, 1);
+        final MessageDialog dialog = new MessageDialog(this, MessageDialog.STYLE_NF);
         dialog.setTitle("提示");
         dialog.setMessage("是否删除此条贫困户家庭人员信息?");
         dialog.setYesButton("确定", new MessageDialog.YesClickListener() {

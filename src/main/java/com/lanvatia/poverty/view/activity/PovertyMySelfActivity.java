@@ -143,7 +143,7 @@ public class PovertyMySelfActivity extends BaseActivity implements View.OnClickL
             int rt = AppPrefs.getInstance().getCreativeInt("firsthintganbu", 0);
             if (rt == 0) {
                 AppPrefs.getInstance().setCreativeInt("firsthintganbu", 1);
-                MessageDialog dialog = new MessageDialog(thisActivity, 2);
+                MessageDialog dialog = new MessageDialog(thisActivity, MessageDialog.STYLE_NF1);
                 dialog.setYesButton("确认", new MessageDialog.YesClickListener() {
                     @Override
                     public void onYesClick() {

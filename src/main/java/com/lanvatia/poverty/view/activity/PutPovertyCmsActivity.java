@@ -90,7 +90,7 @@ public class PutPovertyCmsActivity extends BaseActivity implements View.OnClickL
             // content alone does not trigger it.
             List<UploadImage> list = imageGrid.adapter.getImageList();
             if (list != null && list.size() != 0) {
-                MessageDialog messageDialog = new MessageDialog(activity, 1);
+                MessageDialog messageDialog = new MessageDialog(activity, MessageDialog.STYLE_NF);
                 messageDialog.setTitle("提示");
                 messageDialog.setMessage("退出本次编辑?");
                 messageDialog.setYesButton("确定", new MessageDialog.YesClickListener() {

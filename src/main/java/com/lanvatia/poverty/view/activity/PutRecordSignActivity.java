@@ -191,7 +191,7 @@ public class PutRecordSignActivity extends BaseActivity implements View.OnClickL
 
                             idCard = poormanIdCards.get(poormanInfo.name);
                             if (idCard == null) {
-                                MessageDialog dialog = new MessageDialog(activity, 2);
+                                MessageDialog dialog = new MessageDialog(activity, MessageDialog.STYLE_NF1);
                                 dialog.setYesButton("确认", new MessageDialog.YesClickListener() {
                                     @Override
                                     public void onYesClick() {
@@ -203,7 +203,7 @@ public class PutRecordSignActivity extends BaseActivity implements View.OnClickL
                             }
 
                         } else {
-                            MessageDialog dialog = new MessageDialog(activity, 2);
+                            MessageDialog dialog = new MessageDialog(activity, MessageDialog.STYLE_NF1);
                             dialog.setYesButton("确认", new MessageDialog.YesClickListener() {
                                 @Override
                                 public void onYesClick() {

@@ -298,7 +298,7 @@ public class RecordLogPutActivity extends BaseActivity implements View.OnClickLi
                         // An empty result means no paired households. Confirming closes this
                         // screen and opens household selection instead.
                         if (result == null || result.isEmpty()) {
-                            MessageDialog md = new MessageDialog(activity, 2);
+                            MessageDialog md = new MessageDialog(activity, MessageDialog.STYLE_NF1);
                             md.setYesButton("确认", new MessageDialog.YesClickListener() {
                                 @Override
                                 public void onYesClick() {
@@ -324,7 +324,7 @@ public class RecordLogPutActivity extends BaseActivity implements View.OnClickLi
                             if (isEditMode) {
                                 povertyId = povertyIdCards.get(record.name);
                                 if (povertyId == null) {
-                                    confirmDialog = new MessageDialog(activity, 2);
+                                    confirmDialog = new MessageDialog(activity, MessageDialog.STYLE_NF1);
                                     confirmDialog.setYesButton("确认", new MessageDialog.YesClickListener() {
                                         @Override
                                         public void onYesClick() {

@@ -102,7 +102,7 @@ public class HelpWayAdapter extends RecyclerView.Adapter {
                                     // setOtherButtonTitles.
                                     switch (i) {
                                         case 0:
-                                            MessageDialog dialog = new MessageDialog(activity, 0);
+                                            MessageDialog dialog = new MessageDialog(activity, MessageDialog.STYLE_WEIXIN);
                                             dialog.setTitle("提示");
                                             dialog.setMessage("确定是否删除该条措施?");
                                             dialog.setYesButton("确定", new MessageDialog.YesClickListener() {

@@ -194,7 +194,7 @@ public class PoorListMyAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
 
-                final MessageDialog dialog = new MessageDialog(activity, 1);
+                final MessageDialog dialog = new MessageDialog(activity, MessageDialog.STYLE_NF);
                 dialog.setTitle("提示");
                 dialog.setMessage("是否解除与当前贫困户(" + recome.name + ")的结对?");
                 dialog.setYesButton("确定", new MessageDialog.YesClickListener() {

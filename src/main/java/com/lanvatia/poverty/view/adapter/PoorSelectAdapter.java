@@ -196,7 +196,7 @@ public class PoorSelectAdapter extends RecyclerView.Adapter {
                     holder.llAddPoor.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            MessageDialog dialog = new MessageDialog(activity, 1);
+                            MessageDialog dialog = new MessageDialog(activity, MessageDialog.STYLE_NF);
                             dialog.setTitle("提示");
                             dialog.setMessage("是否确定结对该贫困户?");
                             dialog.setYesButton("确定", new MessageDialog.YesClickListener() {

@@ -63,7 +63,7 @@ public class PovertyIncomeParentAdapter extends RecyclerView.Adapter {
                         // This inner position indexes item.child, the same list that was handed to
                         // the child adapter.
                         final PovertyIncomeBean.StatisticslistBean.ChildBean childBean = item.child.get(position);
-                        final MessageDialog dialog = new MessageDialog(context, 4);
+                        final MessageDialog dialog = new MessageDialog(context, MessageDialog.STYLE_INPUT);
                         dialog.setTitle("收支记录");
                         dialog.setMessage(childBean.childname);
                         // Input is held to the money format and at most 9 characters.

@@ -215,7 +215,7 @@ public class PutWorkActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void showExitDialog() {
-        final MessageDialog dialog = new MessageDialog(this, 1);
+        final MessageDialog dialog = new MessageDialog(this, MessageDialog.STYLE_NF);
         dialog.setTitle("提示");
         dialog.setMessage("信息尚未提交,确认要离开吗?");
         dialog.setYesButton("确定", new MessageDialog.YesClickListener() {

@@ -305,7 +305,7 @@ public class BSTDetailsActivity extends BaseActivity implements View.OnClickList
         if (!UserSession.getUserId().equals(detailsBean.userid)){
             return;
         }
-        final MessageDialog dialog = new MessageDialog(mActivity, 1);
+        final MessageDialog dialog = new MessageDialog(mActivity, MessageDialog.STYLE_NF);
         dialog.setTitle("提示");
         dialog.setMessage("确定要删除这篇信息?");
         dialog.setNoButton("取消", new MessageDialog.NoClickListener() {

@@ -208,7 +208,7 @@ public class PutKnowAllActivity extends BaseActivity implements View.OnClickList
       // Leaving with images added asks for confirmation first, as onBackPressed does.
       List<UploadImage> nowImgList = imageGridView.adapter.getImageList();
       if (nowImgList != null && nowImgList.size() != 0) {
-        final MessageDialog dialog = new MessageDialog(thisActivity, 1);
+        final MessageDialog dialog = new MessageDialog(thisActivity, MessageDialog.STYLE_NF);
         dialog.setTitle("提示");
         dialog.setMessage("退出本次编辑?");
         dialog.setYesButton("确定", new MessageDialog.YesClickListener() {
@@ -304,7 +304,7 @@ public class PutKnowAllActivity extends BaseActivity implements View.OnClickList
   public void onBackPressed() {
     List<UploadImage> nowImgList = imageGridView.adapter.getImageList();
     if (nowImgList != null && nowImgList.size() != 0) {
-      final MessageDialog dialog = new MessageDialog(thisActivity, 1);
+      final MessageDialog dialog = new MessageDialog(thisActivity, MessageDialog.STYLE_NF);
       dialog.setTitle("提示");
       dialog.setMessage("退出本次编辑?");
       dialog.setYesButton("确定", new MessageDialog.YesClickListener() {

@@ -299,7 +299,7 @@ public class BstDetailsAdapter extends BaseAdapter {
         // The number is shown in blue inside the confirm message, and dial only runs if the user
         // presses 确定.
         String msg = "是否拨打电话:<font color='" + "#50a4dc" + "'>" + phone + "</font>";
-        dialog = new MessageDialog(activity, 1);
+        dialog = new MessageDialog(activity, MessageDialog.STYLE_NF);
         dialog.setTitle("提示");
         dialog.setSpannedMessage(Html.fromHtml(msg));
         dialog.setYesButton("确定", new MessageDialog.YesClickListener() {

@@ -588,7 +588,7 @@ public class BstRecycleAdapter extends RecyclerView.Adapter {
         // The number is shown inside an HTML font tag and rendered through Html.fromHtml. The
         // dialog is kept in a field so click handlers can check whether it is showing.
         String str_conten = "是否拨打电话:<font color='#50a4dc'>" + phone + "</font>";
-        dialog = new MessageDialog(activity, 1);
+        dialog = new MessageDialog(activity, MessageDialog.STYLE_NF);
         dialog.setTitle("提示");
         dialog.setSpannedMessage(Html.fromHtml(str_conten));
         dialog.setYesButton("确定", new MessageDialog.YesClickListener() {

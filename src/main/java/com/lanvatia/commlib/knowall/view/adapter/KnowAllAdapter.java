@@ -623,7 +623,7 @@ public class KnowAllAdapter extends BaseAdapter {
 
         // Each call replaces alertDialog, so the open-dialog checks in bindContent only see the
         // latest dialog.
-        alertDialog = new MessageDialog(activity, 1);
+        alertDialog = new MessageDialog(activity, MessageDialog.STYLE_NF);
         alertDialog.setTitle("提示");
         alertDialog.setSpannedMessage(Html.fromHtml(htm));
         alertDialog.setYesButton("确定", new MessageDialog.YesClickListener() {

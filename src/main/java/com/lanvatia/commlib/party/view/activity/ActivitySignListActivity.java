@@ -94,7 +94,7 @@ public class ActivitySignListActivity extends BaseActivity implements View.OnCli
                 if ("0".equals(record.status)) {
                     updateSignStatus(record, position, "1");
                 } else {
-                    MessageDialog dialog = new MessageDialog(activity, 2);
+                    MessageDialog dialog = new MessageDialog(activity, MessageDialog.STYLE_NF1);
                     dialog.setTitle("");
                     dialog.setMessage("要将该用户改成未签到状态吗？");
                     dialog.setYesButton("确定", new MessageDialog.YesClickListener() {

@@ -128,7 +128,7 @@ public class PutApplyActivity extends BaseActivity implements View.OnClickListen
             // does not trigger the prompt.
             List<UploadImage> list = imageGrid.adapter.getImageList();
             if (null != list && list.size() != 0) {
-                final MessageDialog dialog = new MessageDialog(mActivity, 1);
+                final MessageDialog dialog = new MessageDialog(mActivity, MessageDialog.STYLE_NF);
                 dialog.setTitle("提示");
                 dialog.setMessage("退出本次编辑?");
                 dialog.setYesButton("确定", new MessageDialog.YesClickListener() {

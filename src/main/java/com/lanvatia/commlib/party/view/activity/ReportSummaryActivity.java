@@ -239,7 +239,7 @@ public class ReportSummaryActivity extends BaseActivity implements Handler.Callb
             finish();
         } else if (id == R.id.ll_submit) {
             // Only the yes button submits. The no button just closes the dialog.
-            confirmDialog = new MessageDialog(activity, 0);
+            confirmDialog = new MessageDialog(activity, MessageDialog.STYLE_WEIXIN);
             confirmDialog.setTitle("确定发布汇报总结吗?");
             confirmDialog.setMessage("汇报总结发布之后，代表此活动结束，活动内容将无法修改删除。");
             confirmDialog.setYesButton("   确定发布   ", new MessageDialog.YesClickListener() {

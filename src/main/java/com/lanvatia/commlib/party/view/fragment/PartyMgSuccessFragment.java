@@ -80,7 +80,7 @@ public class PartyMgSuccessFragment extends Fragment implements Handler.Callback
         adapter.setListener(new RvPartyManageAdapter.ManageActionListener() {
             @Override
             public void onActionClick(final int position) {
-                dialog = new MessageDialog(context, 0);
+                dialog = new MessageDialog(context, MessageDialog.STYLE_WEIXIN);
                 dialog.setTitle("提示");
                 dialog.setMessage("是否将" + managers.get(position).name+"移出?");
                 dialog.setYesButton("确定", new MessageDialog.YesClickListener() {

@@ -264,7 +264,7 @@ public class CreateResumeActivity extends BaseActivity implements View.OnClickLi
         if (viewId == R.id.txt_header_left) {//头布局返回事件
             // Leaving through the header back button asks for confirmation first, because the form
             // is not saved until it is submitted.
-            final MessageDialog dialog = new MessageDialog(context, 1);
+            final MessageDialog dialog = new MessageDialog(context, MessageDialog.STYLE_NF);
             dialog.setTitle("提示");
             dialog.setMessage("信息尚未发布，确认离开吗?");
             dialog.setYesButton("确定", new MessageDialog.YesClickListener() {

@@ -155,7 +155,7 @@ public class CreateResumeSecondActivity extends BaseActivity implements View.OnC
         } else if (id == R.id.txt_save_work) {  //保存工作经验
             saveWork();
         } else if (id == R.id.txt_header_left) {
-            final MessageDialog message = new MessageDialog(activity, 1);
+            final MessageDialog message = new MessageDialog(activity, MessageDialog.STYLE_NF);
             message.setTitle("提示");
             message.setMessage("简历暂不完善，可继续完善!");
             // "不填了" closes the page without saving. "继续完善" only relies on the dialog's own
@@ -306,7 +306,7 @@ public class CreateResumeSecondActivity extends BaseActivity implements View.OnC
             }
 
             if (companyiscomplete > 0) {
-                final MessageDialog message1 = new MessageDialog(activity, 1);
+                final MessageDialog message1 = new MessageDialog(activity, MessageDialog.STYLE_NF);
                 message1.setTitle("提示");
                 message1.setMessage("简历暂不完善，可继续完善!");
                 message1.setNoButton("不填了", new MessageDialog.NoClickListener() {

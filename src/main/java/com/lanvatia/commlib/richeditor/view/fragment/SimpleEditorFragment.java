@@ -233,7 +233,7 @@ public class SimpleEditorFragment extends BaseFragment {
         if (list == null || list.size() == 0) {
             return true;
         }
-        final MessageDialog messageDialog = new MessageDialog(hostActivity, 1);
+        final MessageDialog messageDialog = new MessageDialog(hostActivity, MessageDialog.STYLE_NF);
         messageDialog.setTitle("提示");
         messageDialog.setMessage("退出本次编辑?");
         messageDialog.setYesButton("确定", new MessageDialog.YesClickListener() {

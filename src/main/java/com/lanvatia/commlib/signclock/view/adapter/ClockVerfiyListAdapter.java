@@ -227,7 +227,7 @@ public class ClockVerfiyListAdapter extends RecyclerView.Adapter {
     public void submitVerify(ClockVerifyBean bean, String status) {
 
         if (confirmDialog == null) {
-            confirmDialog = new MessageDialog(context, 0);
+            confirmDialog = new MessageDialog(context, MessageDialog.STYLE_WEIXIN);
         }
 
         if (confirmDialog.isShowing()) {

@@ -285,7 +285,7 @@ public class LastRecordItem implements ItemViewDelegate<ClockRecord> {
      * Information-only dialog. Confirming just closes it.
      */
     private void showNotYetDialog() {
-        MessageDialog messageDialog = new MessageDialog(context, 2);
+        MessageDialog messageDialog = new MessageDialog(context, MessageDialog.STYLE_NF1);
         messageDialog.setTitle("提示");
         messageDialog.setMessage("打卡时间还未到");
         messageDialog.setYesButton("确定", new MessageDialog.YesClickListener() {

@@ -369,7 +369,7 @@ public class FriendInfoManagerAdapter extends RecyclerView.Adapter {
                 public void onClick(View view) {
                     // Blocking asks for confirmation first. The list changes only after the server
                     // answers with rc == 0.
-                    final MessageDialog dialog = new MessageDialog(context, 0);
+                    final MessageDialog dialog = new MessageDialog(context, MessageDialog.STYLE_WEIXIN);
                     dialog.setTitle("提示");
                     dialog.setMessage("确定要屏蔽这篇信息?");
                     dialog.setYesButton("确定", new MessageDialog.YesClickListener() {

@@ -67,7 +67,7 @@ public class FriendsMessageListActivity extends BaseActivity implements View.OnC
                 if (vId == R.id.txt_header_left) {
                     finish();
                 } else if (vId == R.id.txt_header_right) {
-                    MessageDialog dialog = new MessageDialog(activity,1);
+                    MessageDialog dialog = new MessageDialog(activity,MessageDialog.STYLE_NF);
                     dialog.setTitle("清空所有消息？");
                     dialog.setMessage("提示:向左滑动可删除单条信息");
                     dialog.setNoButton("取消", new MessageDialog.NoClickListener() {

@@ -194,7 +194,7 @@ public class PersonalHomeActivity extends BaseActivity implements View.OnClickLi
                     break;
                 case 1:
                 case 2:
-                    MessageDialog dialog1 = new MessageDialog(activity, 1);
+                    MessageDialog dialog1 = new MessageDialog(activity, MessageDialog.STYLE_NF);
                     dialog1.setMessage("确定不再关注此人？");
                     dialog1.setYesButton("确定", new MessageDialog.YesClickListener() {
                         @Override

@@ -152,7 +152,7 @@ public class PutFriendsActivity extends BaseActivity implements View.OnClickList
         if (id == R.id.txt_header_left) {
             List<UploadImage> images = imageGridView.adapter.getImages();
             if (images != null && images.size() != 0) {
-                MessageDialog dialog = new MessageDialog(activity, 1);
+                MessageDialog dialog = new MessageDialog(activity, MessageDialog.STYLE_NF);
                 dialog.setTitle("提示");
                 dialog.setMessage("确定退出本次编辑?");
                 dialog.setYesButton("确定", new MessageDialog.YesClickListener() {
@@ -249,7 +249,7 @@ public class PutFriendsActivity extends BaseActivity implements View.OnClickList
     public void onBackPressed() {
         List<UploadImage> images = imageGridView.adapter.getImages();
         if (images != null && images.size() != 0) {
-            MessageDialog dialog = new MessageDialog(activity, 1);
+            MessageDialog dialog = new MessageDialog(activity, MessageDialog.STYLE_NF);
             dialog.setTitle("提示");
             dialog.setMessage("退出本次编辑?");
             dialog.setYesButton("确定", new MessageDialog.YesClickListener() {

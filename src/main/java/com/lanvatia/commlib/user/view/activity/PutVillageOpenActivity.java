@@ -148,7 +148,7 @@ public class PutVillageOpenActivity extends BaseActivity implements View.OnClick
             if(items == null||items.size()==0){
                 finish();
             }else {
-                MessageDialog dialog = new MessageDialog(activity, 1);
+                MessageDialog dialog = new MessageDialog(activity, MessageDialog.STYLE_NF);
                 dialog.setTitle("提示");
                 dialog.setMessage("确定退出本次反馈?");
                 dialog.setYesButton("确定", new MessageDialog.YesClickListener() {
@@ -204,7 +204,7 @@ public class PutVillageOpenActivity extends BaseActivity implements View.OnClick
         if(items == null||items.size()==0){
             finish();
         }else {
-            MessageDialog dialog = new MessageDialog(activity, 1);
+            MessageDialog dialog = new MessageDialog(activity, MessageDialog.STYLE_NF);
             dialog.setTitle("提示");
             dialog.setMessage("退出本次编辑?");
             dialog.setYesButton("确定", new MessageDialog.YesClickListener() {

@@ -446,7 +446,7 @@ public class UserInfoActivity extends BaseActivity {
      * 确认退出当前账号
      */
     private void confirmLogout() {
-        final MessageDialog dialog = new MessageDialog(activity, 2);//样式二
+        final MessageDialog dialog = new MessageDialog(activity, MessageDialog.STYLE_NF1);//样式二
         dialog.setTitle("提示");
         dialog.setMessage("确认退出当前账号吗？");
         dialog.setYesButton("确定", new MessageDialog.YesClickListener() {

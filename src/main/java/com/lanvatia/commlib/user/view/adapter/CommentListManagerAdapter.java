@@ -88,7 +88,7 @@ public class CommentListManagerAdapter extends RecyclerView.Adapter<CommentListM
     }
 
     private void confirmDelete(final FriendListBean.CommentListBean comment) {
-        final MessageDialog dialog = new MessageDialog(context, 1);
+        final MessageDialog dialog = new MessageDialog(context, MessageDialog.STYLE_NF);
         dialog.setTitle("提示");
         dialog.setMessage("确定要删除这条评论？");
         dialog.setYesButton("确定", new MessageDialog.YesClickListener() {

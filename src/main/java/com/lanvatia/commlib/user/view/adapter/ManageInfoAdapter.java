@@ -212,7 +212,7 @@ public class ManageInfoAdapter extends RecyclerView.Adapter{
             vh.buttonThree.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    final MessageDialog mDialog = new MessageDialog(context,1);
+                    final MessageDialog mDialog = new MessageDialog(context,MessageDialog.STYLE_NF);
                     mDialog.setTitle("提示");
                     if("1".equals(info.status)&&"1".equals(info.state)){
                         mDialog.setMessage("确定要下架？");
@@ -488,7 +488,7 @@ public class ManageInfoAdapter extends RecyclerView.Adapter{
      * any other code shows a failure toast.
      */
     private void confirmDelete(final ManagerInfoBean info) {
-        final MessageDialog mDialog = new MessageDialog(context, 1);
+        final MessageDialog mDialog = new MessageDialog(context, MessageDialog.STYLE_NF);
         mDialog.setTitle("提示");
         mDialog.setMessage("确定要删除？");
         mDialog.setYesButton("确定", new MessageDialog.YesClickListener() {
@@ -524,7 +524,7 @@ public class ManageInfoAdapter extends RecyclerView.Adapter{
      * life rows.
      */
     private void confirmToggleState(final ManagerInfoBean info) {
-        final MessageDialog mDialog = new MessageDialog(context, 1);
+        final MessageDialog mDialog = new MessageDialog(context, MessageDialog.STYLE_NF);
         mDialog.setTitle("提示");
         // Listed means status "1" and state "1". favoriteBusiness takes the item down and sets
         // state "2". cancelFavorite lists it and sets both fields to "1". A nonzero resultCode
@@ -578,7 +578,7 @@ public class ManageInfoAdapter extends RecyclerView.Adapter{
      * AppPrefs stores for the current user.
      */
     private void confirmToggleDownStatus(final ManagerInfoBean info) {
-        final MessageDialog mDialog = new MessageDialog(context, 1);
+        final MessageDialog mDialog = new MessageDialog(context, MessageDialog.STYLE_NF);
         mDialog.setTitle("提示");
         if("2".equals(info.downStatus)){
             mDialog.setMessage("确定要下架？");
@@ -949,7 +949,7 @@ public class ManageInfoAdapter extends RecyclerView.Adapter{
             vh.buttonTwo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    MessageDialog dialog = new MessageDialog(context, 0);//提示对话框
+                    MessageDialog dialog = new MessageDialog(context, MessageDialog.STYLE_WEIXIN);//提示对话框
                     dialog.setTitle("提示");
                     dialog.setMessage("确定要屏蔽这篇信息?");
                     dialog.setYesButton("确定", new MessageDialog.YesClickListener() {

@@ -219,7 +219,7 @@ public class FriendsFragment extends BaseFragment implements FriendsContract.Vie
 				if ("0".equals(friend.isfollow)) {//关注
 					presenter.follow(userId, friend.userId, position);
 				}else {//取消关注
-					MessageDialog messageDialog = new MessageDialog(hostActivity, 1);
+					MessageDialog messageDialog = new MessageDialog(hostActivity, MessageDialog.STYLE_NF);
 					messageDialog.setMessage("确定不再关注此人？");
 					messageDialog.setYesButton("", new MessageDialog.YesClickListener() {
 						@Override

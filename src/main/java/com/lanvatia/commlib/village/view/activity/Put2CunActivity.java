@@ -214,7 +214,7 @@ public class Put2CunActivity extends BaseActivity implements View.OnClickListene
             if (uploadImages == null || uploadImages.size() == 0) {
                 finish();
             } else {
-                MessageDialog dialog = new MessageDialog(activity, 1);
+                MessageDialog dialog = new MessageDialog(activity, MessageDialog.STYLE_NF);
                 dialog.setTitle("提示");
                 dialog.setMessage("退出本次编辑?");
                 dialog.setYesButton("确定", new MessageDialog.YesClickListener() {
@@ -387,7 +387,7 @@ public class Put2CunActivity extends BaseActivity implements View.OnClickListene
         if (uploadImages == null || uploadImages.size() == 0) {
             finish();
         } else {
-            MessageDialog dialog = new MessageDialog(activity, 1);
+            MessageDialog dialog = new MessageDialog(activity, MessageDialog.STYLE_NF);
             dialog.setTitle("提示");
             dialog.setMessage("退出本次编辑?");
             dialog.setYesButton("确定", new MessageDialog.YesClickListener() {

@@ -246,7 +246,7 @@ public class PutAssetSupportActivity extends BaseActivity implements View.OnClic
                                         if (CommonUtils.isEmptyValue(hotline)) {
                                             return;
                                         }
-                                        dialog = new MessageDialog(activity, 0);
+                                        dialog = new MessageDialog(activity, MessageDialog.STYLE_WEIXIN);
                                         dialog.setMessage("该栏目的公布内容需要在后台填写，请登录管理后台后发布！如有疑问请联系客服");
                                         dialog.setYesButton("联系客服", new MessageDialog.YesClickListener() {
                                             @Override

@@ -440,7 +440,7 @@ public class PutBeautyActivity extends BaseActivity implements View.OnClickListe
             }
             // The user is prompted only when the trimmed clip text starts with "http".
             if (clipUrl.startsWith("http")) {
-                MessageDialog dialog = new MessageDialog(activity, 1);
+                MessageDialog dialog = new MessageDialog(activity, MessageDialog.STYLE_NF);
                 dialog.setTitle("提示");
                 dialog.setMessage("检测到剪切板内有内容，是否发布链接？");
                 String finalClipUrl = clipUrl;
@@ -637,7 +637,7 @@ public class PutBeautyActivity extends BaseActivity implements View.OnClickListe
         if (imageGridView.adapter.getImages().isEmpty() && TextUtils.isEmpty(contentEditText.getContent())) {
             finish();
         } else {
-            MessageDialog dialog = new MessageDialog(activity, 1);
+            MessageDialog dialog = new MessageDialog(activity, MessageDialog.STYLE_NF);
             dialog.setTitle("提示");
             dialog.setMessage("退出本次编辑?");
             dialog.setYesButton("确定", new MessageDialog.YesClickListener() {

@@ -149,7 +149,7 @@ public class PutCommunityNoticeActivity extends BaseActivity implements View.OnC
                 PutCommunityNoticeActivity.this.finish();
                 return;
             }
-            MessageDialog messageDialog = new MessageDialog(activity, 1);
+            MessageDialog messageDialog = new MessageDialog(activity, MessageDialog.STYLE_NF);
             messageDialog.setTitleText("提示");
             messageDialog.setContentText("退出本次编辑?");
             messageDialog.setYesButton("确定", new MessageDialog.YesClickListener() {
@@ -237,7 +237,7 @@ public class PutCommunityNoticeActivity extends BaseActivity implements View.OnC
             PutCommunityNoticeActivity.this.finish();
             return;
         }
-        MessageDialog messageDialog = new MessageDialog(currentActivity, 1);
+        MessageDialog messageDialog = new MessageDialog(currentActivity, MessageDialog.STYLE_NF);
         messageDialog.setTitleText("提示");
         messageDialog.setContentText("退出本次编辑?");
         messageDialog.setYesButton("确定", new MessageDialog.YesClickListener() {

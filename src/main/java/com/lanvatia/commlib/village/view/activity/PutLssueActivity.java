@@ -276,7 +276,7 @@ public class PutLssueActivity extends BaseActivity implements View.OnClickListen
                 PutLssueActivity.this.finish();
                 return;
             }
-            MessageDialog messageDialog = new MessageDialog(activity, 1);
+            MessageDialog messageDialog = new MessageDialog(activity, MessageDialog.STYLE_NF);
             messageDialog.setTitleText("提示");
             messageDialog.setContentText("退出本次编辑?");
             messageDialog.setYesButton("确定", new MessageDialog.YesClickListener() {
@@ -404,7 +404,7 @@ public class PutLssueActivity extends BaseActivity implements View.OnClickListen
             PutLssueActivity.this.finish();
             return;
         }
-        MessageDialog messageDialog = new MessageDialog(activity, 1);
+        MessageDialog messageDialog = new MessageDialog(activity, MessageDialog.STYLE_NF);
         messageDialog.setTitleText("提示");
         messageDialog.setContentText("退出本次编辑?");
         messageDialog.setYesButton("确定", new MessageDialog.YesClickListener() {

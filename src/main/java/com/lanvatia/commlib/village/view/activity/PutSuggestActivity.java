@@ -158,7 +158,7 @@ public class PutSuggestActivity extends BaseActivity implements View.OnClickList
             if (filenames == null || filenames.size() == 0) {
                 finish();
             } else {
-                final MessageDialog messageDialog = new MessageDialog(thisActivity, 1);
+                final MessageDialog messageDialog = new MessageDialog(thisActivity, MessageDialog.STYLE_NF);
                 messageDialog.setTitle("提示");
                 messageDialog.setMessage("退出本次编辑?");
                 messageDialog.setYesButton("确定", new MessageDialog.YesClickListener() {
@@ -285,7 +285,7 @@ public class PutSuggestActivity extends BaseActivity implements View.OnClickList
         if (filenames == null || filenames.size() == 0) {
             finish();
         } else {
-            final MessageDialog messageDialog = new MessageDialog(thisActivity, 1);
+            final MessageDialog messageDialog = new MessageDialog(thisActivity, MessageDialog.STYLE_NF);
             messageDialog.setTitle("提示");
             messageDialog.setMessage("退出本次编辑?");
             messageDialog.setYesButton("确定", new MessageDialog.YesClickListener() {

@@ -215,7 +215,7 @@ public class PutVillageActivity extends BaseActivity implements View.OnClickList
             if (filenames == null || filenames.size() == 0) {
                 finish();
             } else {
-                final MessageDialog messageDialog = new MessageDialog(activity, 1);
+                final MessageDialog messageDialog = new MessageDialog(activity, MessageDialog.STYLE_NF);
                 messageDialog.setTitle("提示");
                 messageDialog.setMessage("退出本次编辑?");
                 messageDialog.setYesButton("确定", new MessageDialog.YesClickListener() {
@@ -369,7 +369,7 @@ public class PutVillageActivity extends BaseActivity implements View.OnClickList
         if (filenames == null || filenames.size() == 0) {
             finish();
         } else {
-            final MessageDialog messageDialog = new MessageDialog(activity, 1);
+            final MessageDialog messageDialog = new MessageDialog(activity, MessageDialog.STYLE_NF);
             messageDialog.setTitle("提示");
             messageDialog.setMessage("退出本次编辑?");
             messageDialog.setYesButton("确定", new MessageDialog.YesClickListener() {

@@ -224,7 +224,7 @@ public class PutWithClassActivity extends BaseActivity implements View.OnClickLi
             if (list == null || list.size() == 0) {
                 finish();
             } else {
-                MessageDialog dialog = new MessageDialog(activity, 1);
+                MessageDialog dialog = new MessageDialog(activity, MessageDialog.STYLE_NF);
                 dialog.setTitle("提示");
                 dialog.setMessage("退出本次编辑?");
                 dialog.setYesButton("确定", new MessageDialog.YesClickListener() {
@@ -413,7 +413,7 @@ public class PutWithClassActivity extends BaseActivity implements View.OnClickLi
         if (list == null || list.size() == 0) {
             finish();
         } else {
-            MessageDialog dialog = new MessageDialog(thisActivity, 1);
+            MessageDialog dialog = new MessageDialog(thisActivity, MessageDialog.STYLE_NF);
             dialog.setTitle("提示");
             dialog.setMessage("退出本次编辑?");
             dialog.setYesButton("确定", new MessageDialog.YesClickListener() {

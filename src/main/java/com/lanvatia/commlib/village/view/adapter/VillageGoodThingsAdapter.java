@@ -168,7 +168,7 @@ public class VillageGoodThingsAdapter extends RecyclerView.Adapter implements Vi
             public void onClick(View v) {
 
                 if (UserSession.getUserId().equals(item.userid)) {
-                    MessageDialog dialog = new MessageDialog(context, 1);
+                    MessageDialog dialog = new MessageDialog(context, MessageDialog.STYLE_NF);
                     dialog.setTitle("提示");
                     dialog.setMessage("确认删除此条村有喜事?");
                     dialog.setYesButton("确定", new MessageDialog.YesClickListener() {

@@ -131,7 +131,7 @@ public class PutConveniencePhoneActivity extends BaseActivity {
             // asking.
             List<UploadImage> images = imageGrid.adapter.getUploadImages();
             if (null != images && images.size() != 0) {
-                MessageDialog dialog = new MessageDialog(activity, 1);
+                MessageDialog dialog = new MessageDialog(activity, MessageDialog.STYLE_NF);
                 dialog.setTitle("提示");
                 dialog.setMessage("退出本次编辑?");
                 dialog.setYesButton("确定", new MessageDialog.YesClickListener() {

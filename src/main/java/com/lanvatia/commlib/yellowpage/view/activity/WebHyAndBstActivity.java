@@ -248,7 +248,7 @@ public class WebHyAndBstActivity extends BaseActivity implements View.OnClickLis
         if (!UserSession.getUserId().equals(userId)) {
             return;
         }
-        final MessageDialog messageDialog = new MessageDialog(activity, 1);
+        final MessageDialog messageDialog = new MessageDialog(activity, MessageDialog.STYLE_NF);
         messageDialog.setMessage("确定要删除这篇信息?");
         messageDialog.setYesButton("确定", new MessageDialog.YesClickListener() {
             @Override

@@ -131,7 +131,7 @@ public class PutDynamicActivity extends BaseActivity implements View.OnClickList
                 finish();
                 return;
             }
-            final MessageDialog dialog = new MessageDialog(activity, 1);
+            final MessageDialog dialog = new MessageDialog(activity, MessageDialog.STYLE_NF);
             dialog.setTitle("提示");
             dialog.setMessage("退出本次编辑?");
             dialog.setYesButton("确定", new MessageDialog.YesClickListener() {
@@ -194,7 +194,7 @@ public class PutDynamicActivity extends BaseActivity implements View.OnClickList
             finish();
             return;
         }
-        final MessageDialog dialog = new MessageDialog(activity, 1);
+        final MessageDialog dialog = new MessageDialog(activity, MessageDialog.STYLE_NF);
         dialog.setTitle("提示");
         dialog.setMessage("退出本次编辑?");
         dialog.setYesButton("确定", new MessageDialog.YesClickListener() {
