@@ -72,11 +72,11 @@ public class FriendCircleFragment extends BaseFragment implements FriendCircleCo
         recyclerView = (NFRcyclerView) rootView.findViewById(R.id.recyclerview);
         emptyView = (NFEmptyView) rootView.findViewById(R.id.nfempty);
 
-        emptyView.setState(3);
+        emptyView.setState(NFEmptyView.STATE_LOADING);
         emptyView.setEmptyOnclickListner(new NFEmptyView.OnEmptyClickListener() {
             @Override
             public void onEmptyClick(int state) {
-                emptyView.setState(3);
+                emptyView.setState(NFEmptyView.STATE_LOADING);
                 recyclerView.refresh();
             }
         });
@@ -192,7 +192,7 @@ public class FriendCircleFragment extends BaseFragment implements FriendCircleCo
         // A null list shows the empty view in state 1. A non-null list hides it before appending.
         if (list == null) {
             emptyView.setVisibility(View.VISIBLE);
-            emptyView.setState(1);
+            emptyView.setState(NFEmptyView.STATE_ERROR);
         } else {
             emptyView.setVisibility(View.GONE);
             friends.addAll(list);
@@ -202,7 +202,7 @@ public class FriendCircleFragment extends BaseFragment implements FriendCircleCo
         // Checked after appending, so state 0 shows only when no items remain at all.
         if (friends.size() == 0) {
             emptyView.setVisibility(View.VISIBLE);
-            emptyView.setState(0);
+            emptyView.setState(NFEmptyView.STATE_EMPTY);
         }
     }
 

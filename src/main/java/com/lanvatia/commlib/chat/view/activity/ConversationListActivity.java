@@ -91,7 +91,7 @@ public class ConversationListActivity extends BaseActivity implements Conversati
         if (presenter.getConversations().isEmpty()){
             emptyView.setVisibility(View.VISIBLE);
             emptyView.setEmprtyText("暂无会话~");
-            emptyView.setState(0);
+            emptyView.setState(NFEmptyView.STATE_EMPTY);
         }else {
             emptyView.setVisibility(View.GONE);
         }

@@ -93,13 +93,13 @@ public class NewsListFragment extends BaseFragment implements NewsContract.NewsV
     private void initViews() {
         recyclerView = (NFRcyclerView) rootView.findViewById(R.id.recyclerview);
         emptyView = (NFEmptyView) rootView.findViewById(R.id.nfempty);
-        emptyView.setState(3);
+        emptyView.setState(NFEmptyView.STATE_LOADING);
         emptyView.setEmptyOnclickListner(new NFEmptyView.OnEmptyClickListener() {
             @Override
             public void onEmptyClick(int state) {
                 // Goes through the loading listener's onRefresh, so the page resets to 1 and the
                 // list is replaced.
-                emptyView.setState(3);
+                emptyView.setState(NFEmptyView.STATE_LOADING);
                 recyclerView.refresh();
             }
         });
@@ -235,7 +235,7 @@ public class NewsListFragment extends BaseFragment implements NewsContract.NewsV
         // A null response shows the empty view in state 1 and leaves the existing items in place.
         if (newsList == null) {
             emptyView.setVisibility(View.VISIBLE);
-            emptyView.setState(1);
+            emptyView.setState(NFEmptyView.STATE_ERROR);
             return;
         }
         // Paging stops when the current page equals the total, e.g. after page 3 of totalpage 3.
@@ -257,7 +257,7 @@ public class NewsListFragment extends BaseFragment implements NewsContract.NewsV
         // An empty combined list shows state 0, and the adapter is not notified in that case.
         if (this.newsList.size() == 0) {
             emptyView.setVisibility(View.VISIBLE);
-            emptyView.setState(0);
+            emptyView.setState(NFEmptyView.STATE_EMPTY);
         } else {
             emptyView.setVisibility(View.GONE);
             adapter.notifyDataSetChanged();
@@ -298,7 +298,7 @@ public class NewsListFragment extends BaseFragment implements NewsContract.NewsV
         newsList.addAll(toNewsList(lists));
         if (newsList.size() == 0) {
             emptyView.setVisibility(View.VISIBLE);
-            emptyView.setState(0);
+            emptyView.setState(NFEmptyView.STATE_EMPTY);
         } else {
             emptyView.setVisibility(View.GONE);
             adapter.notifyDataSetChanged();

@@ -151,7 +151,7 @@ public class SuggestListActivity extends BaseActivity implements View.OnClickLis
         headerView = (HeaderView) findViewById(R.id.head_village);
         listView = (ListView) findViewById(R.id.list_village);
         emptyView = (NFEmptyView) findViewById(R.id.nfempty);
-        emptyView.setState(3);
+        emptyView.setState(NFEmptyView.STATE_LOADING);
         emptyView.setEmptyOnclickListner(new NFEmptyView.OnEmptyClickListener() {
             @Override
             public void onEmptyClick(int emptyState) {
@@ -250,7 +250,7 @@ public class SuggestListActivity extends BaseActivity implements View.OnClickLis
                             }
                         }
                         if (friendList.size() == 0) {
-                            emptyView.setState(0);
+                            emptyView.setState(NFEmptyView.STATE_EMPTY);
                             emptyView.setVisibility(View.VISIBLE);
                         } else {
                             emptyView.setVisibility(View.GONE);
@@ -259,7 +259,7 @@ public class SuggestListActivity extends BaseActivity implements View.OnClickLis
                         listAdapter.notifyDataSetChanged();
                         layout.finishRefreshing();
                     } else {
-                        emptyView.setState(1);
+                        emptyView.setState(NFEmptyView.STATE_ERROR);
                         emptyView.setVisibility(View.VISIBLE);
                         layout.finishRefreshing();
                     }

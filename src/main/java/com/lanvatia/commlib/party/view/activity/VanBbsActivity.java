@@ -264,13 +264,13 @@ public class VanBbsActivity extends BaseActivity implements View.OnClickListener
                             lastId = object.getString("lastid");
                             if (friends.size() == 0) {
                                 emptyView.setVisibility(View.VISIBLE);
-                                emptyView.setState(0);
+                                emptyView.setState(NFEmptyView.STATE_EMPTY);
                             } else {
                                 emptyView.setVisibility(View.GONE);
                             }
                         } else {
                             emptyView.setVisibility(View.VISIBLE);
-                            emptyView.setState(1);
+                            emptyView.setState(NFEmptyView.STATE_ERROR);
                         }
                         adapter.notifyDataSetChanged();
                         refreshLayout.finishRefreshing();

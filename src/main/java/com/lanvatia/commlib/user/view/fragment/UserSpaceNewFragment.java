@@ -114,7 +114,7 @@ public class UserSpaceNewFragment extends BaseFragment
         fansView = (TextView) rootView.findViewById(R.id.tv_fans);
         followView = (TextView) rootView.findViewById(R.id.tv_follow);
         emptyView = (NFEmptyView) rootView.findViewById(R.id.nfempty);
-        emptyView.setState(3);
+        emptyView.setState(NFEmptyView.STATE_LOADING);
         emptyView.setEmptyOnclickListner(new NFEmptyView.OnEmptyClickListener() {
             @Override
             public void onEmptyClick(int type) {
@@ -185,7 +185,7 @@ public class UserSpaceNewFragment extends BaseFragment
                         });
                     } else {
                         if (items.size() == 0) {
-                            emptyView.setState(1);
+                            emptyView.setState(NFEmptyView.STATE_ERROR);
                             emptyView.setVisibility(View.VISIBLE);
                         }
                     }

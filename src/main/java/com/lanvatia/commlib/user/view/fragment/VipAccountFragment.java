@@ -208,7 +208,7 @@ public class VipAccountFragment extends BaseFragment implements View.OnClickList
                         if (datas.list.size() == 0 && pageIndex == 1) {
                             emptyView.setVisibility(View.VISIBLE);
                             emptyView.setEmprtyText("当前地区没有认证账号~");
-                            emptyView.setState(0);
+                            emptyView.setState(NFEmptyView.STATE_EMPTY);
                         } else {
                             emptyView.setVisibility(View.GONE);
                             accounts.addAll(datas.list);
@@ -216,12 +216,12 @@ public class VipAccountFragment extends BaseFragment implements View.OnClickList
                     } else {
                         emptyView.setVisibility(View.VISIBLE);
                         emptyView.setEmprtyText("当前地区没有认证账号~");
-                        emptyView.setState(0);
+                        emptyView.setState(NFEmptyView.STATE_EMPTY);
                     }
                 } else {
                     // State 1, not 0, separates a failed request from a result with no data.
                     emptyView.setVisibility(View.VISIBLE);
-                    emptyView.setState(1);
+                    emptyView.setState(NFEmptyView.STATE_ERROR);
                 }
                 // Runs on every branch, so the list always reflects the cleared or added data.
                 adapter.notifyDataSetChanged();

@@ -190,7 +190,7 @@ public class TopicListActivity extends BaseActivity implements CountContract.Vie
             // A count of 1 or less means only the menu row is present, so there are no topics to
             // show.
             if (adapter.getItemCount() <= 1) {
-                emptyView.setState(2);
+                emptyView.setState(NFEmptyView.STATE_ADD);
                 emptyView.setVisibility(View.VISIBLE);
             } else {
                 emptyView.setVisibility(View.GONE);
@@ -198,7 +198,7 @@ public class TopicListActivity extends BaseActivity implements CountContract.Vie
         } else {
             // On failure the empty view switches to state 1, so its click triggers a retry rather
             // than the posting screen.
-            emptyView.setState(1);
+            emptyView.setState(NFEmptyView.STATE_ERROR);
         }
     }
 

@@ -117,7 +117,7 @@ public class TownTaskStaticsActivity extends BaseActivity implements StateContra
         // The count is checked after the refresh so the empty view matches the rows just loaded.
         if (adapter.getItemCount() == 0) {
             emptyView.setVisibility(View.VISIBLE);
-            emptyView.setState(0);
+            emptyView.setState(NFEmptyView.STATE_EMPTY);
         } else {
             emptyView.setVisibility(View.GONE);
         }
