@@ -48,6 +48,7 @@ import com.lanvatia.nw.view.activity.MainActivity;
 import com.lanvatia.nw.view.adapter.NormalAdapter;
 import com.lanvatia.nw.view.contract.HomeContract;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 import com.youth.banner.listener.OnBannerListener;
 
@@ -255,13 +256,13 @@ public class NormalDynamicFragment extends BaseFragment implements HomeContract.
 
     private void initBanner(View rootView) {
         banner = (Banner) rootView.findViewById(R.id.banner);
-        banner.setBannerStyle(1);
+        banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
         banner.setImageLoader(new BannerImageLoader());
         banner.setBannerAnimation(Transformer.Default);
         banner.isAutoPlay(true);
         // Automatic page turns happen every 3500 milliseconds.
         banner.setDelayTime(3500);
-        banner.setIndicatorGravity(7);
+        banner.setIndicatorGravity(BannerConfig.RIGHT);
         banner.setOnBannerListener(new OnBannerListener() {
             @Override
             public void OnBannerClick(int position) {

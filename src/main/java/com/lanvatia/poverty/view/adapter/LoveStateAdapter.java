@@ -37,6 +37,7 @@ import com.lanvatia.poverty.R;
 import com.lanvatia.poverty.common.PovertyNavigator;
 import com.lanvatia.poverty.model.LoveStateMainModel;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 import com.youth.banner.listener.OnBannerListener;
 
@@ -334,12 +335,12 @@ public class LoveStateAdapter extends RecyclerView.Adapter {
             if (imageUrls.size() != 0) {
                 banner.setImages(imageUrls);
             }
-            banner.setBannerStyle(1);
+            banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
             banner.setImageLoader(new BannerImageLoader());
             banner.setBannerAnimation(Transformer.Default);
             banner.isAutoPlay(true);
             banner.setDelayTime(3500);
-            banner.setIndicatorGravity(6);
+            banner.setIndicatorGravity(BannerConfig.CENTER);
             banner.setOnBannerListener(new OnBannerListener() {
                 @Override
                 public void OnBannerClick(int position) {

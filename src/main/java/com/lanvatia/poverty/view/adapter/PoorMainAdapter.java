@@ -39,6 +39,7 @@ import com.lanvatia.poverty.model.PoorMainModel;
 import com.lanvatia.poverty.model.PovertySummarizedInfo;
 import com.lanvatia.poverty.view.viewholder.PovertyRecordVh;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 import com.youth.banner.listener.OnBannerListener;
 
@@ -287,7 +288,7 @@ public class PoorMainAdapter extends RecyclerView.Adapter {
                 banner.setImages(strBanners);
             }
             //设置banner样式
-            banner.setBannerStyle(1);
+            banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
             //设置图片加载器
             banner.setImageLoader(new BannerImageLoader());
             //设置banner动画效果
@@ -297,7 +298,7 @@ public class PoorMainAdapter extends RecyclerView.Adapter {
             //设置轮播时间
             banner.setDelayTime(3500);
             //设置指示器位置（当banner模式中有指示器时）
-            banner.setIndicatorGravity(6);
+            banner.setIndicatorGravity(BannerConfig.CENTER);
             //设置点击事件
             banner.setOnBannerListener(new OnBannerListener() {
                 @Override
