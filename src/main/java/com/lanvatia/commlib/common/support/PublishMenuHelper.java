@@ -1,7 +1,6 @@
 package com.lanvatia.commlib.common.support;
 
 import android.app.Activity;
-import android.content.Context;
 
 import com.lanvatia.commlib.car.api.CarIntents;
 import com.lanvatia.commlib.common.model.ConfigMenu;
@@ -243,7 +242,7 @@ public class PublishMenuHelper {
                     RouteNavigator.openPartyWeb(PartySchoolUrls.publicRecordsUrl(uid, area.name), "发布记录");
                     break;
                 case PUBLISH_CUNYOU_XISHI:
-                    VillageNavigator.openGoodThingsRecord((Context) activity, area.name);
+                    VillageNavigator.openGoodThingsRecord(activity, area.name);
                     break;
                 case PUBLISH_MINQING_GONGZUOSHI:
                     RouteNavigator.openSentiments(true, area.name);

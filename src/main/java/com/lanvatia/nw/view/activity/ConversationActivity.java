@@ -1,6 +1,5 @@
 package com.lanvatia.nw.view.activity;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
@@ -68,7 +67,7 @@ public class ConversationActivity extends FragmentActivity {
 						// unstripped title.
 						if (isIm) break;
 						if (isPrivate) {
-							ItemRouter.callPhone((Context) ConversationActivity.this, AppPrefs
+							ItemRouter.callPhone(ConversationActivity.this, AppPrefs
 									.getInstance().getCreativeString("privatep", ""));
 						} else {
 							//打开群组对话

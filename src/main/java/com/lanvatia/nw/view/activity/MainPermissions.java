@@ -1,7 +1,6 @@
 package com.lanvatia.nw.view.activity;
 
 import android.Manifest;
-import android.content.Context;
 import android.support.v4.app.ActivityCompat;
 
 import permissions.dispatcher.PermissionUtils;
@@ -33,7 +32,7 @@ final class MainPermissions {
      * requested and the result decides.
      */
     static void requestLocationAndStorage(MainActivity activity) {
-        if (PermissionUtils.hasSelfPermissions((Context) activity, PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions(activity, PERMISSIONS)) {
             activity.startLocating();
         } else {
             ActivityCompat.requestPermissions(activity, PERMISSIONS, REQUEST_CODE);
@@ -43,7 +42,7 @@ final class MainPermissions {
     static void onPermissionResult(MainActivity activity, int requestCode, int[] grantResults) {
         if (requestCode == REQUEST_CODE) {
             // If both conditions here hold, it returns early and location is not started.
-            if (PermissionUtils.getTargetSdkVersion(activity) < 23 && !PermissionUtils.hasSelfPermissions((Context) activity, PERMISSIONS)) {
+            if (PermissionUtils.getTargetSdkVersion(activity) < 23 && !PermissionUtils.hasSelfPermissions(activity, PERMISSIONS)) {
                 return;
             }
 

@@ -231,7 +231,7 @@ public class QuestionFragment extends BaseFragment implements ProfileContract.Pr
                             ItemRouter.openMyQuestionDefault(hostActivity);
                             break;
                         case 3:
-                            ItemRouter.openMyQuestion((Context) hostActivity, 1);
+                            ItemRouter.openMyQuestion(hostActivity, 1);
                             break;
                         case 4:
                             ItemRouter.openHotQuestion(hostActivity);

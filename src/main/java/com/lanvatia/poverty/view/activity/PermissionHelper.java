@@ -1,6 +1,5 @@
 package com.lanvatia.poverty.view.activity;
 
-import android.content.Context;
 import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 
@@ -33,7 +32,7 @@ final class PermissionHelper {
     };
 
     static void requestStorage(PoorPageOneActivity activity) {
-        if (PermissionUtils.hasSelfPermissions((Context) activity, storagePermissions)) {
+        if (PermissionUtils.hasSelfPermissions(activity, storagePermissions)) {
             activity.pickImage();
         } else {
             ActivityCompat.requestPermissions(activity, storagePermissions, REQUEST_STORAGE);
@@ -41,7 +40,7 @@ final class PermissionHelper {
     }
 
     static void requestCamera(PoorPageOneActivity activity) {
-        if (PermissionUtils.hasSelfPermissions((Context) activity, cameraPermissions)) {
+        if (PermissionUtils.hasSelfPermissions(activity, cameraPermissions)) {
             activity.takePhoto();
         } else {
             ActivityCompat.requestPermissions(activity, cameraPermissions, REQUEST_CAMERA);
@@ -56,7 +55,7 @@ final class PermissionHelper {
         switch (requestCode) {
             case REQUEST_STORAGE:
                 if (PermissionUtils.getTargetSdkVersion(activity) >= Build.VERSION_CODES.M ||
-                        PermissionUtils.hasSelfPermissions((Context) activity, storagePermissions)) {
+                        PermissionUtils.hasSelfPermissions(activity, storagePermissions)) {
                     if (PermissionUtils.verifyPermissions(grantResults)) {
                         activity.pickImage();
                     }
@@ -64,7 +63,7 @@ final class PermissionHelper {
                 break;
             case REQUEST_CAMERA:
                 if (PermissionUtils.getTargetSdkVersion(activity) >= Build.VERSION_CODES.M ||
-                        PermissionUtils.hasSelfPermissions((Context) activity, cameraPermissions)) {
+                        PermissionUtils.hasSelfPermissions(activity, cameraPermissions)) {
                     if (PermissionUtils.verifyPermissions(grantResults)) {
                         activity.takePhoto();
                     }

@@ -1,7 +1,6 @@
 package com.lanvatia.commlib.common.view.activity;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
@@ -86,7 +85,7 @@ public class FootPrintShareActivity extends BaseActivity implements UploadContra
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) contentRl.getLayoutParams();
         // The content block is 62% of the screen width tall. For example, a width of 1080 px gives
         // 669 px, truncated from 669.6.
-        layoutParams.height = (int) ((double) ScreenUtils3.getScreenWidth((Context) this) * 0.62);
+        layoutParams.height = (int) ((double) ScreenUtils3.getScreenWidth(this) * 0.62);
         contentRl.setLayoutParams(layoutParams);
 
         if (getIntent() != null && getIntent().getSerializableExtra("data") != null) {

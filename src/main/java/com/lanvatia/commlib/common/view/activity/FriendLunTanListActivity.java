@@ -1,6 +1,5 @@
 package com.lanvatia.commlib.common.view.activity;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -120,7 +119,7 @@ public class FriendLunTanListActivity extends BaseActivity implements Handler.Ca
         floatingMenu.setOnMenuToggleListener(new FloatingActionMenu.OnMenuToggleListener() {
             @Override
             public void onMenuToggle(boolean b) {
-                UserNavigator.openPutFriends((Context) activity, themeAlias);
+                UserNavigator.openPutFriends(activity, themeAlias);
             }
         });
     }
@@ -250,7 +249,7 @@ public class FriendLunTanListActivity extends BaseActivity implements Handler.Ca
         super.onClick(v);
         int id = v.getId();
         if (id == R.id.txt_header_right) {//发表
-            UserNavigator.openPutFriends((Context) activity, themeAlias);
+            UserNavigator.openPutFriends(activity, themeAlias);
         } else if (id == R.id.ll_pop_address) {
             showLoadingDialog();
             // The popup is created once and reused, and provinces load only while its list is

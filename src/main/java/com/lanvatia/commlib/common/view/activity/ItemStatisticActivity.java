@@ -1,6 +1,5 @@
 package com.lanvatia.commlib.common.view.activity;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -253,7 +252,7 @@ public class ItemStatisticActivity extends BaseActivity implements View.OnClickL
                 PartyNavigator.openAdviceList(activity);
                 break;
             case "masses_voice":
-                VillageNavigator.openMassesVoiceList((Context) activity);
+                VillageNavigator.openMassesVoiceList(activity);
                 break;
             case "jiankanzhongxin":
                 /**

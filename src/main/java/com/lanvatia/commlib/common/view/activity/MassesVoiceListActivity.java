@@ -1,6 +1,5 @@
 package com.lanvatia.commlib.common.view.activity;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -112,7 +111,7 @@ public class MassesVoiceListActivity extends BaseActivity implements Handler.Cal
             public void onMenuToggle(boolean b) {
                 // The toggle state is ignored, so both opening and closing the menu open the
                 // posting screen.
-                UserNavigator.openPutFriends((Context) activity, "masses_voice");
+                UserNavigator.openPutFriends(activity, "masses_voice");
             }
         });
     }
@@ -254,7 +253,7 @@ public class MassesVoiceListActivity extends BaseActivity implements Handler.Cal
         super.onClick(view);
         int id = view.getId();
         if (id == R.id.txt_header_right) {
-            UserNavigator.openPutFriends((Context) activity, "masses_voice");
+            UserNavigator.openPutFriends(activity, "masses_voice");
         } else if (id == R.id.ll_pop_address) {
             // The loading dialog only covers building and showing the popup; province loading is
             // started but not waited for.

@@ -1,6 +1,5 @@
 package com.lanvatia.commlib.common.view.activity;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -130,7 +129,7 @@ public class MyPromiseListActivity extends BaseActivity implements Handler.Callb
             public void onMenuToggle(boolean opened) {
                 topPromiseFriend = null;
                 promiseId = null;
-                UserNavigator.openPutFriends((Context) activity, promiseType);
+                UserNavigator.openPutFriends(activity, promiseType);
             }
         });
     }
@@ -280,7 +279,7 @@ public class MyPromiseListActivity extends BaseActivity implements Handler.Callb
             // promise again.
             topPromiseFriend = null;
             promiseId = null;
-            UserNavigator.openPutFriends((Context) activity, promiseType);
+            UserNavigator.openPutFriends(activity, promiseType);
         } else if (id == R.id.ll_pop_address) {
             showLoadingDialog();
             // The picker is created once, and provinces are loaded only while its list is empty.

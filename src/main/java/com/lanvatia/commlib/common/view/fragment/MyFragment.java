@@ -1,6 +1,5 @@
 package com.lanvatia.commlib.common.view.fragment;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -224,11 +223,11 @@ public class MyFragment extends BaseFragment implements MenuContract.MenuView {
         } else if (id == R.id.ll_view_focus) {
             // Focus, fans and dynamic open the same user page with index 0, 1 and 2 respectively,
             // always for the current user's id.
-            UserNavigator.openUserPage((Context) hostActivity, 0, UserSession.getUserId());
+            UserNavigator.openUserPage(hostActivity, 0, UserSession.getUserId());
         } else if (id == R.id.ll_view_fans) {
-            UserNavigator.openUserPage((Context) hostActivity, 1, UserSession.getUserId());
+            UserNavigator.openUserPage(hostActivity, 1, UserSession.getUserId());
         } else if (id == R.id.ll_view_dynamic) {
-            UserNavigator.openUserPage((Context) hostActivity, 2, UserSession.getUserId());
+            UserNavigator.openUserPage(hostActivity, 2, UserSession.getUserId());
         } else if (id == R.id.ll_view_active) {
             // The link is fetched by the presenter and arrives later through openActiveLink.
             presenter.loadActiveLink();

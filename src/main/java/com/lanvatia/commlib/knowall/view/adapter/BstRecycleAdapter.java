@@ -3,7 +3,6 @@ package com.lanvatia.commlib.knowall.view.adapter;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
@@ -594,7 +593,7 @@ public class BstRecycleAdapter extends RecyclerView.Adapter {
         dialog.setYesButton("确定", new MessageDialog.YesClickListener() {
             @Override
             public void onYesClick() {
-                KnowAllNavigator.dial((Context) activity, phone);
+                KnowAllNavigator.dial(activity, phone);
             }
         });
         dialog.setNoButton("取消", new MessageDialog.NoClickListener() {

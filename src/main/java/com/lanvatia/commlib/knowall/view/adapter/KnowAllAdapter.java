@@ -4,7 +4,6 @@ import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
@@ -629,7 +628,7 @@ public class KnowAllAdapter extends BaseAdapter {
         alertDialog.setYesButton("确定", new MessageDialog.YesClickListener() {
             @Override
             public void onYesClick() {
-                KnowAllNavigator.dial((Context) activity, phone);
+                KnowAllNavigator.dial(activity, phone);
             }
         });
         alertDialog.setNoButton("取消", new MessageDialog.NoClickListener() {

@@ -1,6 +1,5 @@
 package com.lanvatia.commlib.question.view.fragment;
 
-import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -384,11 +383,11 @@ public class XiangZhiMainNewFragment extends BaseFragment implements View.OnClic
             AnalyticsEvents.onEvent("question_answer");
         } else if (id == R.id.rl_my_question) {
             //我的问题
-            ItemRouter.openMyQuestion((Context) hostActivity, 1);
+            ItemRouter.openMyQuestion(hostActivity, 1);
             AnalyticsEvents.onEvent("question_notes");
         } else if (id == R.id.rl_my_answer) {
             //我的回答
-            ItemRouter.openMyQuestion((Context) hostActivity, 0);
+            ItemRouter.openMyQuestion(hostActivity, 0);
             AnalyticsEvents.onEvent("question_notes");
         } else if (id == R.id.rl_all_answer) {
             //全部回答

@@ -1,7 +1,6 @@
 package com.lanvatia.commlib.resume.view.activity;
 
 import android.Manifest;
-import android.content.Context;
 import android.support.v4.app.ActivityCompat;
 
 import permissions.dispatcher.PermissionUtils;
@@ -37,7 +36,7 @@ final class CreateResumePermissions {
      */
     static void checkCameraPermission(CreateResumeActivity activity) {
         // If the check passes, the photo is taken right away without prompting.
-        if (PermissionUtils.hasSelfPermissions((Context) activity, CAMERA_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions(activity, CAMERA_PERMISSIONS)) {
             activity.takePhoto();
         } else {
             // The answer comes back through onPermissionResult with REQUEST_CAMERA.
@@ -51,7 +50,7 @@ final class CreateResumePermissions {
      * @param activity activity
      */
     static void checkStoragePermission(CreateResumeActivity activity) {
-        if (PermissionUtils.hasSelfPermissions((Context) activity, STORAGE_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions(activity, STORAGE_PERMISSIONS)) {
             activity.pickPhoto();
         } else {
             ActivityCompat.requestPermissions(activity, STORAGE_PERMISSIONS, REQUEST_STORAGE);
@@ -70,7 +69,7 @@ final class CreateResumePermissions {
         // ignored.
         switch (requestCode) {
             case REQUEST_CAMERA:
-                if (PermissionUtils.getTargetSdkVersion(activity) >= 23 || PermissionUtils.hasSelfPermissions((Context) activity, CAMERA_PERMISSIONS)) {
+                if (PermissionUtils.getTargetSdkVersion(activity) >= 23 || PermissionUtils.hasSelfPermissions(activity, CAMERA_PERMISSIONS)) {
                     // Outcomes are tried in order: proceed, then the never-ask callback, then a
                     // plain denial.
                     if (PermissionUtils.verifyPermissions(permissionResults)) {
@@ -85,7 +84,7 @@ final class CreateResumePermissions {
                 }
                 break;
             case REQUEST_STORAGE:
-                if (PermissionUtils.getTargetSdkVersion(activity) >= 23 || PermissionUtils.hasSelfPermissions((Context) activity, STORAGE_PERMISSIONS)) {
+                if (PermissionUtils.getTargetSdkVersion(activity) >= 23 || PermissionUtils.hasSelfPermissions(activity, STORAGE_PERMISSIONS)) {
                     if (PermissionUtils.verifyPermissions(permissionResults)) {
                         activity.pickPhoto();
                     } else if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, STORAGE_PERMISSIONS)) {

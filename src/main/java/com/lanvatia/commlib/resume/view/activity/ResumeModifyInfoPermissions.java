@@ -1,7 +1,6 @@
 package com.lanvatia.commlib.resume.view.activity;
 
 import android.Manifest;
-import android.content.Context;
 import android.support.v4.app.ActivityCompat;
 
 import permissions.dispatcher.PermissionUtils;
@@ -37,7 +36,7 @@ final class ResumeModifyInfoPermissions {
      */
     static void checkCameraPermission(ResumeModifyInfoActivity activity) {
         // If the check passes, the photo is taken right away without prompting.
-        if (PermissionUtils.hasSelfPermissions((Context) activity, CAMERA_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions(activity, CAMERA_PERMISSIONS)) {
             activity.takePhoto();
         } else {
             // The answer comes back through onPermissionResult with REQUEST_CAMERA.
@@ -51,7 +50,7 @@ final class ResumeModifyInfoPermissions {
      * @param activity activity
      */
     static void checkStoragePermission(ResumeModifyInfoActivity activity) {
-        if (PermissionUtils.hasSelfPermissions((Context) activity, STORAGE_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions(activity, STORAGE_PERMISSIONS)) {
             activity.pickImage();
         } else {
             // The answer comes back through onPermissionResult with REQUEST_STORAGE.
@@ -71,7 +70,7 @@ final class ResumeModifyInfoPermissions {
         // ignored.
         switch (requestCode) {
             case REQUEST_CAMERA:
-                if (PermissionUtils.getTargetSdkVersion(activity) >= 23 || PermissionUtils.hasSelfPermissions((Context) activity, CAMERA_PERMISSIONS)) {
+                if (PermissionUtils.getTargetSdkVersion(activity) >= 23 || PermissionUtils.hasSelfPermissions(activity, CAMERA_PERMISSIONS)) {
                     // Outcomes are tried in order: proceed, then the never-ask-again callback,
                     // then a plain denial.
                     if (PermissionUtils.verifyPermissions(permissionResults)) {
@@ -86,7 +85,7 @@ final class ResumeModifyInfoPermissions {
                 }
                 break;
             case REQUEST_STORAGE:
-                if (PermissionUtils.getTargetSdkVersion(activity) >= 23 || PermissionUtils.hasSelfPermissions((Context) activity, STORAGE_PERMISSIONS)) {
+                if (PermissionUtils.getTargetSdkVersion(activity) >= 23 || PermissionUtils.hasSelfPermissions(activity, STORAGE_PERMISSIONS)) {
                     if (PermissionUtils.verifyPermissions(permissionResults)) {
                         activity.pickImage();
                     } else if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, STORAGE_PERMISSIONS)) {

@@ -1,7 +1,6 @@
 package com.lanvatia.commlib.yellowpage.view.activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
@@ -230,7 +229,7 @@ public class WebHyAndBstActivity extends BaseActivity implements View.OnClickLis
         } else if (id == R.id.iv_delete) {
             showDeleteDialog();
         } else if (id == R.id.iv_edit) {
-            YellowPageNavigator.openPutPage((Context) activity, infoId);
+            YellowPageNavigator.openPutPage(activity, infoId);
         } else if (id == R.id.tv_back) {
             if (webView.canGoBack()) {
                 webView.goBack();

@@ -1,6 +1,5 @@
 package com.lanvatia.nw.zhengxiecloud.view.activity;
 
-import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
@@ -272,7 +271,7 @@ public class ZhengXieOnlineActivity extends BaseActivity implements Handler.Call
                             try {
                                 JSONObject object = o.getJSONObject("info");
                                 String url = object.getString("content");
-                                ItemRouter.openWebPage((Context) activity, url, "了解政协");
+                                ItemRouter.openWebPage(activity, url, "了解政协");
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
