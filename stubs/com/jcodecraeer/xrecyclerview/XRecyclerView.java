@@ -233,12 +233,13 @@ public class XRecyclerView extends RecyclerView {
 
             @Override
             public void onItemRangeChanged(int positionStart, int itemCount) {
-                notifyItemRangeChanged(positionStart + 1, itemCount);
+                // a range past the inner items (callers pass the whole count) must not reach the footer row
+                notifyItemRangeChanged(positionStart + 1, Math.min(itemCount, inner.getItemCount() - positionStart));
             }
 
             @Override
             public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
-                notifyItemRangeChanged(positionStart + 1, itemCount, payload);
+                notifyItemRangeChanged(positionStart + 1, Math.min(itemCount, inner.getItemCount() - positionStart), payload);
             }
 
             @Override
