@@ -83,6 +83,7 @@ public class StartWalkTest extends LogOutTestCase {
         touch(main.getWindow(), tabs.getChildAt(0).findViewById(R.id.rlayout));
         ViewGroup grid = main.findViewById(R.id.grid_head);
         assertTrue("a grid entry opens its service", touch(main.getWindow(), grid.getChildAt(0)) != null);
+        open(touch(main, R.id.release_btn), LoginActivity.class);
     }
 
     /** Touches the screen's control with this id, see touch(Window, View). */
