@@ -418,22 +418,6 @@ public class FindPassWdActivity extends BaseActivity implements View.OnClickList
             if (CommonUtils.isEmptyValue(phone)) {
                 ToastUtils.show(R.string.error_phone);
             }
-
-            try {
-                ApiClient.loadByIdAndType(phone, "passwd", new CachedStringCallback() {
-                    @Override
-                    public void onResponse(int code, JSONObject o, String msg, int paresecode) {
-                        if (code == 0) {
-                            JSONObject jo = o.getJSONObject("result");
-                            String yzm = jo.getString("yzm");
-                            edit_message_code.setText(yzm);
-                        }
-                    }
-                });
-
-            } catch (AppException e) {
-                e.printStackTrace();
-            }
         }
 
         @Override
