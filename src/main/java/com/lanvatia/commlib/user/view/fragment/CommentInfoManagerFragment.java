@@ -67,7 +67,7 @@ public class CommentInfoManagerFragment extends BaseFragment implements View.OnC
     }
 
     private void readArguments() {
-        commentKey = getArguments().getString("");
+        commentKey = getArguments().getString("id");
         themeAlias=getArguments().getString("themealias");
     }
 
