@@ -338,7 +338,7 @@ public class FriendsFragment extends BaseFragment implements FriendsContract.Vie
 		if (isfollow==1) {
 			friend.isfollow = "";
 		}else {
-			friend.isfollow = "";
+			friend.isfollow = "0";
 		}
 		adapter.notifyDataSetChanged();
 	}

@@ -65,5 +65,6 @@ public class MyFriendsActivityTest extends ServerTestCase {
         await(() -> server.requests(unfollow).size() == 1);
         String sent = server.requests(unfollow).get(0).lanvaTiaJson();
         assertTrue(sent, sent.contains("\"followid\":\"9\"") && sent.contains("\"userid\":\"7\""));
+        await(() -> "关注".equals(followButton(list).getText().toString()));
     }
 }
