@@ -64,16 +64,15 @@ public class IsPhoneDialogFragment extends DialogFragment {
         commitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // setListener must be called before the buttons are tapped, since the listener is
-                // not null-checked.
-                listener.onCommit(v);
+                // A dialog the system recreated has lost its listener, so a tap only closes it.
+                if (listener != null) listener.onCommit(v); else dismiss();
             }
         });
         cancelButton=rootView.findViewById(R.id.tv_cancel);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onCancel(v);
+                if (listener != null) listener.onCancel(v); else dismiss();
             }
         });
 

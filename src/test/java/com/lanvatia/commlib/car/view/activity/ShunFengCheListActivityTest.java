@@ -10,11 +10,13 @@ import com.lanvatia.nflib.data.AppConfig;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.net.URL;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,5 +44,25 @@ public class ShunFengCheListActivityTest extends ServerTestCase {
         Intent dial = shadowOf(rides).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13700000000", dial.getDataString());
+    }
+
+    @Test
+    public void theCallDialogStillClosesAfterTheScreenIsTurned() throws Exception {
+        String searchPath = new URL(AppConfig.searchRideUrl()).getPath();
+        reply(searchPath, "{\"errcode\":0,\"errmsg\":\"\",\"data\":{\"totalpage\":1,\"list\":[{\"id\":\"21\",\"classify\":\"owner\","
+                + "\"user\":{\"name\":\"王师傅\",\"mobile\":\"13700000001\"},\"startedAddress\":\"桃江县城\",\"finishedAddress\":\"益阳市\","
+                + "\"startedTime\":\"1538452282\",\"seat\":\"2\",\"status\":\"1\",\"remark\":\"\"}]}}");
+        ActivityController<ShunFengCheListActivity> controller = Robolectric.buildActivity(ShunFengCheListActivity.class,
+                new Intent().putExtra("title", "顺风车")).setup();
+        View root = controller.get().getWindow().getDecorView();
+        await(() -> layout(root) && findText(root, "王师傅") != null);
+        findText(root, "联系TA").performClick();
+        await(() -> controller.get().getSupportFragmentManager().findFragmentByTag("isphone") != null);
+
+        ShunFengCheListActivity turned = controller.recreate().get();
+        DialogFragment confirm = (DialogFragment) turned.getSupportFragmentManager().findFragmentByTag("isphone");
+        confirm.getDialog().findViewById(R.id.tv_commit).performClick();
+        await(() -> turned.getSupportFragmentManager().findFragmentByTag("isphone") == null);
+        assertNull(shadowOf(turned).getNextStartedActivity());
     }
 }
