@@ -654,12 +654,12 @@ public class CommunityAndVillageFragment extends BaseFragment implements IndexCo
       else
         lastNewHumanText.setText(statistic.memberCount);
       // Integer.valueOf throws NumberFormatException for a non-numeric or null rank. The catch
-      // leaves the rank text unchanged in that case. For example, today "12" and yesterday "9"
-      // give "全市第12名,上升3名".
+      // leaves the rank text unchanged in that case. For example, today "9" and yesterday "12"
+      // give "全市第9名,上升3名".
       try {
         if (!CommonUtils.isEmptyValue(statistic.todayRank)) {
-          if (Integer.valueOf(statistic.todayRank) > Integer.valueOf(statistic.yesRank))
-            rankText.setText("全市第" + statistic.todayRank + "名,上升" + (Integer.valueOf(statistic.todayRank) - Integer.valueOf(statistic.yesRank)) + "名");
+          if (Integer.valueOf(statistic.todayRank) < Integer.valueOf(statistic.yesRank))
+            rankText.setText("全市第" + statistic.todayRank + "名,上升" + (Integer.valueOf(statistic.yesRank) - Integer.valueOf(statistic.todayRank)) + "名");
           else
             rankText.setText("全市第" + statistic.todayRank + "名");
         }
