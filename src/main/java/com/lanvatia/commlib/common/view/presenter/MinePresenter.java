@@ -37,7 +37,7 @@ public class MinePresenter implements MenuContract.MenuPresenter {
     List<MyModel> items = new ArrayList<>();
     items.add(new MyItemObject(new ItemBean("相册", "gerenzhongxingerenzhuye", R.mipmap.farming_my_item_iv_ic_camera)));
     items.add(new MyItemObject(new ItemBean("收藏", "gerenzhongxinshoucang", R.mipmap.farming_my_item_iv_ic_collection)));
-    items.add(new MyItemObject(new ItemBean("订单", "gerenzhongxinshoucang", R.mipmap.farming_my_item_iv_ic_order)));
+    items.add(new MyItemObject(new ItemBean("订单", "chuankeOrderList", R.mipmap.farming_my_item_iv_ic_order)));
     items.add(new ItemSpaceingObject());
     items.add(new MyItemObject(new ItemBean("消息", "gerenzhongxinxiaoxitixing", R.mipmap.farming_my_item_iv_ic_message)));
     items.add(new MyItemObject(new ItemBean("客服", "user_kefu_center", R.mipmap.farming_my_item_iv_iv_service)));

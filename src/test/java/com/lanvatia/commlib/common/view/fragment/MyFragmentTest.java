@@ -14,6 +14,7 @@ import com.lanvatia.nflib.base.ApiClient;
 import com.lanvatia.nflib.data.AppConfig;
 import com.lanvatia.nflib.data.UserSession;
 import com.lanvatia.nflib.common.RegionUrls;
+import com.lanvatia.nflib.utils.AppPrefs;
 import com.lanvatia.nw.view.activity.DynamicActivity;
 
 import org.junit.After;
@@ -114,5 +115,26 @@ public class MyFragmentTest extends ServerTestCase {
 
         RecyclerView menu = host.findViewById(R.id.fragment_my_recycler);
         await(() -> menu.getAdapter().getItemCount() == 2);
+    }
+
+    @Test
+    public void theDefaultOrdersEntryOpensTheOrderList() throws Exception {
+        UserSession.setUserId("7");
+        UserSession.setAreaId("430104");
+        AppPrefs.setChuanke("7", "70");
+        reply(new URL(RegionUrls.getMenuUrl(UserSession.getAreaId(), "6")).getPath(),
+                "{\"errcode\":0,\"errmsg\":\"\",\"data\":{\"list\":[]}}");
+        FragmentActivity host = show();
+
+        RecyclerView menu = host.findViewById(R.id.fragment_my_recycler);
+        await(() -> menu.getAdapter().getItemCount() == 9);
+        menu.measure(0, 0);
+        menu.layout(0, 0, 1000, 2000);
+        RecyclerView.ViewHolder row = menu.findViewHolderForAdapterPosition(2);
+        assertEquals("订单", ((TextView) row.itemView.findViewById(R.id.item_my_title)).getText().toString());
+        row.itemView.findViewById(R.id.item_my_container).performClick();
+
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AppConfig.chuankeOrderUrl(), next.getStringExtra("url"));
     }
 }
