@@ -119,6 +119,7 @@ public class DoworkStatisticDetailActivity extends BaseActivity implements View.
                     refreshLayout.finishLoadmore();
                 }
                 if (errorNo == 0) {
+                    maxPage = result.getIntValue("totalpage");
                     JSONArray list = result.getJSONArray("list");
                     List<DoworkDetailsBean> detailsBeans = new ArrayList<>();
                     // A missing or empty "list" adds no rows. The empty layout then shows if no
