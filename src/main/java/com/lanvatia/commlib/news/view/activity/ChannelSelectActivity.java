@@ -150,7 +150,11 @@ public class ChannelSelectActivity extends BaseActivity {
             public void onResult(int statusCode, ZiDian result, String errormsg, int from) {
                 dismissLoadingDialog();
                 if (statusCode == 0) {
-                    adapter.setItems(result.result);
+                    // Each entry's sub-channels join those of the others; rows already listed (a
+                    // cached reply followed by the fresh one) are not doubled.
+                    channels.removeAll(result.result);
+                    channels.addAll(result.result);
+                    adapter.setItems(channels);
                 } else {
                     ToastUtils.show(errormsg);
                 }
