@@ -19,6 +19,7 @@ public class PartyTaskBean {
         public String id;
         public String title;
         public String starttime;
+        public String endtime;
         public String ruleValue;
         /**
          * The reason given when an application was refused.

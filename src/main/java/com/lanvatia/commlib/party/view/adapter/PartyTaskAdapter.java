@@ -69,7 +69,7 @@ public class PartyTaskAdapter extends BaseAdapter {
         if (task != null) {
             holder.titleText.setText(task.title);
 
-            holder.timeText.setText("时间: " + DateUtils.formatDate(task.starttime) + "至" + DateUtils.formatDate(task.starttime));
+            holder.timeText.setText("时间: " + DateUtils.formatDate(task.starttime) + "至" + DateUtils.formatDate(task.endtime));
 
             // ruleValue is inserted verbatim, e.g. 5 becomes "可得积分: 5分".
             holder.recordText.setText("可得积分: " + task.ruleValue + "分");

@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import java.net.URL;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The party task centre counts the member's tasks and opens the unfinished ones. */
@@ -37,6 +38,17 @@ public class TaskMainPartyActivityTest extends MemberTestCase {
         Intent list = shadowOf(tasks).getNextStartedActivity();
         assertEquals(TaskListDetailsPartyActivity.class.getName(), list.getComponent().getClassName());
         assertEquals(1, list.getIntExtra("itemStatu", -1));
+    }
+
+    @Test
+    public void aTaskShowsFromItsStartToItsEnd() throws Exception {
+        reply(new URL(PartyUrls.taskGroupListUrl("1")).getPath(), "{\"errcode\":0,\"errmsg\":\"\",\"data\":{"
+                + "\"status_wait\":[{\"id\":\"t1\",\"title\":\"学习党章\",\"starttime\":\"2026-12-01\",\"endtime\":\"2026-12-31\",\"ruleValue\":\"2\"}],"
+                + "\"status_wait_total\":1,\"status_finish_total\":0,\"status_refuse_total\":0,\"status_begin_total\":0,\"status_end_total\":0}}");
+        TaskMainPartyActivity tasks = Robolectric.buildActivity(TaskMainPartyActivity.class).setup().get();
+        View root = tasks.getWindow().getDecorView();
+        await(() -> layout(root) && findText(root, "学习党章") != null);
+        assertNotNull(findText(root, "时间: 2026-12-01至2026-12-31"));
     }
 
     @Test
