@@ -284,9 +284,10 @@ public class ResumeModifyIntentActivity extends BaseActivity implements View.OnC
                         jobsId = jobs.result.get(item).id;
                         break;
                     case "areacode":
-                        // Whatever area item is chosen, areaCode is set back to the session
-                        // default.
-                        areaCode = UserSession.DEFAULT_AREA_ID;
+                        // The chosen area's code, as the create page sets it for its one entry.
+                        if (list.get(item).equals("益阳")) {
+                            areaCode = "430900000000";
+                        }
                         break;
                 }
             }
