@@ -52,11 +52,11 @@ public class AnswerSearchFragment extends BaseFragment implements ListContract.Q
                              ViewGroup container,
                              Bundle savedInstanceState) {
         if (rootView == null) {
-            EventBusUtils.register(this);
             rootView = inflater.inflate(R.layout.frag_home_list, null);
             hostActivity = getActivity();
             initRecyclerView();
             initData();
+            EventBusUtils.register(this);
         }
         ViewGroup parent = (ViewGroup) rootView.getParent();
         if (parent != null) {
@@ -80,7 +80,6 @@ public class AnswerSearchFragment extends BaseFragment implements ListContract.Q
         keyword = event.keyWord;
         answers.clear();
         params.put("keyword", keyword);
-        // Created lazily because the sticky event can arrive before initData has run.
         if (presenter == null) initPresenter();
         // page is set to 1 before the request, so showAnswers clears the list on the response.
         page = 1;

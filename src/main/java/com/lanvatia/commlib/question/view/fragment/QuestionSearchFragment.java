@@ -52,11 +52,11 @@ public class QuestionSearchFragment extends BaseFragment implements ListContract
                              ViewGroup container,
                              Bundle savedInstanceState) {
         if (rootView == null) {
-            EventBusUtils.register(this);
             rootView = inflater.inflate(R.layout.frag_home_list, null);
             hostActivity = getActivity();
             initRecyclerView();
             initData();
+            EventBusUtils.register(this);
         }
         ViewGroup parent = (ViewGroup) rootView.getParent();
         if (parent != null) {
@@ -81,7 +81,6 @@ public class QuestionSearchFragment extends BaseFragment implements ListContract
         questions.clear();
         params.put("keyword", keyword);
         page = 1;
-        // Created lazily because the sticky event can arrive before initData has run.
         if (presenter == null) initPresenter();
         presenter.loadMoreQuestions(params.toJSONString(), page);
         adapter.setShowEmpty(false);

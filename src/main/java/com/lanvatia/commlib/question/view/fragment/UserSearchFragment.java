@@ -40,14 +40,14 @@ public class UserSearchFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The view is inflated, registered for events and wired up only on the first call; later
+        // The view is inflated, wired up and registered for events only on the first call; later
         // calls reuse the cached view and its scroll state.
         if (rootView == null) {
-            EventBusUtils.register(this);
             rootView = inflater.inflate(R.layout.frag_home_list, null);
             hostActivity = getActivity();
             initRecyclerView();
             initAdapter();
+            EventBusUtils.register(this);
         }
         // A cached view can still be attached to the previous container, and adding a view that
         // has a parent throws, so it is detached before being returned.

@@ -9,16 +9,21 @@ import com.lanvatia.commlib.R;
 import com.lanvatia.nflib.ServerTestCase;
 import com.lanvatia.commlib.question.api.QuestionUrls;
 import com.lanvatia.commlib.question.model.AnswerRefreshEvent;
+import com.lanvatia.commlib.question.model.AnswerSearchEvent;
 import com.lanvatia.nflib.data.AppConfig;
 import com.lanvatia.nflib.data.UserSession;
 import com.lanvatia.nflib.utils.AppPrefs;
 import com.lanvatia.nflib.utils.ClickThrottle;
 import com.lanvatia.nflib.utils.EventBusUtils;
 
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.SubscriberExceptionEvent;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 
@@ -60,6 +65,36 @@ public class SearchActivityTest extends ServerTestCase {
     }
 
     @Test
+    public void aSearchKeptFromBeforeTheScreenOpenedIsRunWithTheUser() throws Exception {
+        UserSession.setUserId("7");
+        AppPrefs.getInstance().setCreativeString("citycode", "430900");
+        String searchPath = new URL(AppConfig.getSearchUrl("430900", "problem_index", "problem_search_type")).getPath();
+        reply(searchPath, "{\"errcode\":0,\"errmsg\":\"\",\"data\":{\"totalpage\":1,\"list\":[]}}");
+        AnswerSearchEvent event = new AnswerSearchEvent();
+        event.keyWord = "黄龙病";
+        EventBusUtils.postSticky(event);
+        Failures failures = new Failures();
+        EventBusUtils.register(failures);
+        try {
+            Robolectric.buildActivity(SearchActivity.class).setup();
+
+            // search screens left open by other cases take the search too, for their own users
+            await(() -> !server.requests(searchPath).isEmpty());
+            settle();
+            Set<String> asked = new TreeSet<>();
+            for (StubServer.Request r : server.requests(searchPath)) {
+                asked.add(new String(Base64.decode(r.query.get("q"), Base64.NO_WRAP)));
+            }
+            assertTrue(asked.toString(), asked.stream().anyMatch(q -> q.contains("\"keyword\":\"黄龙病\"") && q.contains("\"userid\":\"7\"")));
+            assertTrue(failures.seen.toString(), failures.seen.isEmpty());
+        } finally {
+            EventBusUtils.unregister(failures);
+            EventBusUtils.removeStickyEvent(AnswerSearchEvent.class);
+            UserSession.setCurrentUser(null);
+        }
+    }
+
+    @Test
     public void myAnswersAreAskedForInTheUsersCity() throws Exception {
         UserSession.setUserId("7");
         AppPrefs.getInstance().setCreativeString("citycode", "430900");
@@ -93,5 +128,15 @@ public class SearchActivityTest extends ServerTestCase {
         }
         assertTrue(asked.toString(), asked.contains("7") && asked.contains("9"));
         UserSession.setCurrentUser(null);
+    }
+
+    /** What the tabs' event handlers threw, which the bus catches and passes on. */
+    public static class Failures {
+        final List<Throwable> seen = new ArrayList<>();
+
+        @Subscribe
+        public void on(SubscriberExceptionEvent e) {
+            seen.add(e.throwable);
+        }
     }
 }
