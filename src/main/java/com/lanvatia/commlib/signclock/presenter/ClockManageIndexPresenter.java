@@ -104,9 +104,9 @@ public class ClockManageIndexPresenter {
                         // when the request failed.
                         if (pageIndex == 1) {
                             model.mListBeanList.clear();
-                            activity.completeLoadMore();
-                        } else {
                             activity.completeRefresh();
+                        } else {
+                            activity.completeLoadMore();
                         }
                         if (errorCode == 0) {
                             // A missing totalpage keeps its previous value, but a missing total
