@@ -67,11 +67,11 @@ public class ClockGroupActivity extends BaseActivity {
         SignClockApi.getGroupList(UserSession.getUserId(), new CachedGenericCallback<ClockGroup>() {
             @Override
             public void onResult(int resultType, ClockGroup clockGroups, String msg, int pagerNo) {
-                // Both lists are cleared only when this call returns a non-empty list. In every
-                // other case the earlier contents stay.
+                // Both lists are cleared on every reply, so a reload never keeps the earlier
+                // groups or the blank entry.
+                groupList.clear();
+                fetchedGroups.clear();
                 if (resultType == 0 && clockGroups.list != null && clockGroups.list.size() > 0) {
-                    groupList.clear();
-                    fetchedGroups.clear();
                     for (ClockGroup.ListBean group : clockGroups.list) {
                         group.isClock = true;
                     }
