@@ -289,6 +289,6 @@ public class TopicDetailPresenter {
     }
 
     public void resetLastId(){
-        lastId = "";
+        lastId = FIRST_PAGE_ID_String;
     }
 }
