@@ -257,6 +257,8 @@ public class PutSuggestActivity extends BaseActivity implements View.OnClickList
 
         if (publicIcon.isSelected()) {
             publishFlag = "1";
+        } else {
+            publishFlag = "0";
         }
         showLoadingWithResId(R.string.text_putting);
         ServiceRequests.publishClassified(itemName, itemCode, content, filenames, vedio, UserSession.getUserId(), partyAreaCode, themeAlias, publishFlag, new CachedStringCallback() {

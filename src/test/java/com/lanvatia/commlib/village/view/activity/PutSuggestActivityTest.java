@@ -55,6 +55,6 @@ public class PutSuggestActivityTest extends MemberTestCase {
         assertTrue(ShadowToast.showedToast("发布成功"));
         String sent = server.requests(path).get(0).lanvaTiaJson();
         assertTrue(sent, sent.contains("\"classify\":\"交通\"") && sent.contains("\"classifycode\":\"jt\"")
-                && sent.contains("\"themealias\":\"jianyanxiance\"") && sent.contains("\"areacode\":\"430101001001\""));
+                && sent.contains("\"themealias\":\"jianyanxiance\"") && sent.contains("\"areacode\":\"430101001001\"") && sent.contains("\"ispublic\":\"0\""));
     }
 }
