@@ -70,9 +70,10 @@ public class PutVillageActivity extends BaseActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_put_village);
         // initViews has to run first, because readIntentExtras writes the activity topic into
-        // contentInput.
+        // contentInput. The upload grid comes after, as it takes the theme and image limit.
         initViews();
         readIntentExtras();
+        initUploadGrid();
         thisActivity = this;
         headerView.setLeftIcon(R.mipmap.title_back);
         String title = getIntent().getStringExtra("title");
@@ -203,7 +204,6 @@ public class PutVillageActivity extends BaseActivity implements View.OnClickList
         tagViews.add(dangTextView);
         tagViews.add(rendaTextView);
         tagViews.add(zhengxieTextView);
-        initUploadGrid();
 
     }
 

@@ -1,5 +1,6 @@
 package com.lanvatia.commlib.village.view.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.lanvatia.commlib.R;
@@ -19,6 +20,7 @@ import java.net.URL;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Post to a village theme. */
 public class PutVillageActivityTest extends MemberTestCase {
@@ -62,6 +64,18 @@ public class PutVillageActivityTest extends MemberTestCase {
 
         await(put::isFinishing);
         assertTrue(server.requests(path).get(0).lanvaTiaJson().contains("\"themealias\":\"rendadaibiaominqing\""));
+    }
+
+    @Test
+    public void forumPhotosAreUploadedUnderTheForum() throws Exception {
+        String upload = new URL(AppConfig.ApiHost.UPLOAD_HOST + "image/3/upload.html").getPath();
+        reply(upload, "{\"errcode\":0,\"errmsg\":\"\",\"data\":{\"data\":{\"imageKey\":\"forum/a.png\",\"url\":\"http://127.0.0.1/a.png\"}}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PutVillageActivity.class).putExtra("themealias", "xianfengluntan");
+        PutVillageActivity put = Robolectric.buildActivity(PutVillageActivity.class, intent).setup().get();
+        shadowOf(put).callOnActivityResult(101, Activity.RESULT_OK, pickedPhoto("road.png", 200, 200));
+
+        await(() -> server.requests(upload).size() == 1);
+        assertEquals("xianfengluntan发布", server.requests(upload).get(0).query.get("module"));
     }
 
     @Test
