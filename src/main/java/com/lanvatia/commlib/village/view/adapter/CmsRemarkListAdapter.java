@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.commlib.R;
-import com.lanvatia.nflib.api.InfoApi;
+import com.lanvatia.nflib.api.ServiceRequests;
 import com.lanvatia.nflib.data.CachedStringCallback;
 import com.lanvatia.nflib.data.UserSession;
 import com.lanvatia.nflib.model.CmsCommentList;
@@ -81,7 +81,7 @@ public class CmsRemarkListAdapter extends RecyclerView.Adapter{
                 viewHolder.deleteTv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        InfoApi.loadByUser(comment.id, new CachedStringCallback() {
+                        ServiceRequests.deleteRemark(UserSession.getUserId(), comment.id, new CachedStringCallback() {
                             @Override
                             public void onResponse(int code, JSONObject json, String msg, int extra) {
                                 // Removal happens only after the server reports success. Once the
