@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.commlib.R;
-import com.lanvatia.nflib.api.ApiClient;
+import com.lanvatia.nflib.api.ServiceRequests;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.common.RouteNavigator;
 import com.lanvatia.nflib.data.CachedStringCallback;
@@ -175,7 +175,7 @@ public class VillageGoodThingsAdapter extends RecyclerView.Adapter implements Vi
                         @Override
                         public void onYesClick() {
                             ((BaseActivity) context).showLoadingWithMessage("正在删除...");
-                            ApiClient.loadUserDetail(item.id, item.userid, new CachedStringCallback() {
+                            ServiceRequests.removeById(item.id, new CachedStringCallback() {
                                 @Override
                                 public void onResponse(int err_code, JSONObject data, String error_msg, int page) {
                                     ((BaseActivity) context).dismissLoadingDialog();
