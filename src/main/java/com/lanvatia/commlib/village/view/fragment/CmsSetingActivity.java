@@ -180,7 +180,7 @@ public class CmsSetingActivity extends BaseFragment implements View.OnClickListe
         // truncateRegionCode with 1 before it is sent.
         String code = AppPrefs.getInstance().getCreativeString("citycode", UserSession.DEFAULT_CITY_CODE);
         code = CommonUtils.truncateRegionCode(code, 1);
-        CmsApi.loadInfoList(code, columnId, "setting", AppConfig.DEFAULT_WEBSITE, code, new CachedStringCallback() {
+        CmsApi.loadInfoListPaged(code, columnId, "setting", AppConfig.DEFAULT_WEBSITE, code, String.valueOf(page), String.valueOf(pageSize), new CachedStringCallback() {
             @Override
             public void onResponse(int errno, JSONObject json, String errmsg, int id) {
                 // On page 1 this ends the refresh animation and drops old rows before adding; on
