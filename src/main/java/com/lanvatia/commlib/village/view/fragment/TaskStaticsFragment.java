@@ -147,7 +147,7 @@ public class TaskStaticsFragment extends BaseFragment {
                 if (getActivity() instanceof BaseActivity) {
                     ((BaseActivity) getActivity()).dismissLoadingDialog();
                 }
-                // Cleared before errno is checked, but the adapter is notified only on success.
+                // Cleared before errno is checked, so the adapter is notified on failure as well.
                 beans.clear();
                 if (errno == 0) {
                     if (taskBeans.list != null && taskBeans.list.size() != 0) {
@@ -157,6 +157,7 @@ public class TaskStaticsFragment extends BaseFragment {
                     }
                     adapter.notifyDataSetChanged();
                 } else {
+                    adapter.notifyDataSetChanged();
                     ToastUtils.show(errmsg);
                 }
             }

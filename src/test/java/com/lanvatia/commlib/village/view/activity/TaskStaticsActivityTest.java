@@ -17,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
 import java.util.Calendar;
@@ -65,6 +66,24 @@ public class TaskStaticsActivityTest extends MemberTestCase {
         await(() -> !server.requests(areas).isEmpty());
         assertEquals("430101001000", server.requests(areas).get(0).query.get("areacode"));
         assertEquals("r2", server.requests(areas).get(0).query.get("ruleid"));
+    }
+
+    @Test
+    public void aFailedReloadOfTheAreaStatisticsEmptiesTheList() throws Exception {
+        String path = new URL(AppConfig.taskStatisticsUrl()).getPath();
+        reply(path, "{\"errcode\":0,\"errmsg\":\"\",\"data\":{\"list\":[{\"areacode\":\"430101001001\",\"areaname\":\"一村\",\"regiontype\":4},"
+                + "{\"areacode\":\"430101001002\",\"areaname\":\"二村\",\"regiontype\":4}]}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TaskCompletionActivity.class)
+                .putExtra("areaCode", "430101001000").putExtra("title", "任务完成情况");
+        TaskCompletionActivity completion = Robolectric.buildActivity(TaskCompletionActivity.class, intent).setup().get();
+        ListView rows = completion.findViewById(R.id.list);
+        await(() -> layout(completion.getWindow().getDecorView()) && rows.getChildCount() == 2);
+
+        reply(path, "{\"errcode\":1,\"errmsg\":\"统计失败\",\"data\":{}}");
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        await(() -> ShadowToast.showedToast("统计失败"));
+        layout(completion.getWindow().getDecorView());
+        assertEquals(0, rows.getChildCount());
     }
 
     @Test
