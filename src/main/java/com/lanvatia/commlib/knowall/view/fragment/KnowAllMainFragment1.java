@@ -148,6 +148,7 @@ public class KnowAllMainFragment1 extends BaseFragment implements  Handler.Callb
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        MessageDispatcher.getInstance().unregister(this);
     }
 
     @Override
