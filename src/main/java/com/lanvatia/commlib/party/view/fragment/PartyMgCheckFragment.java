@@ -74,6 +74,12 @@ public class PartyMgCheckFragment extends Fragment implements Handler.Callback {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        MessageDispatcher.getInstance().unregister(this);
+    }
+
+    @Override
     public void onAttach(Context context) {
         super.onAttach(context);
         this.context = context;

@@ -21,9 +21,12 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
+
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -96,5 +99,37 @@ public class PartyCheckActivityTest extends MemberTestCase {
         String sent = server.requests(path).get(0).lanvaTiaJson();
         assertTrue(sent, sent.contains("\"verifystatus\":\"1\"") && sent.contains("\"userid\":\"u5\"")
                 && sent.contains("\"id\":\"req9\"") && sent.contains("\"partybranchid\":\"b1\""));
+    }
+
+    @Test
+    public void aClosedRequestListIsNotReloadedByAnApproval() throws Exception {
+        AppPrefs.getInstance().setCreativeString("manager_party_code", "001002");
+        String members = new URL(PartyUrls.partyMemberListUrl("001002")).getPath();
+        reply(members, "{\"errcode\":0,\"errmsg\":\"\",\"data\":{\"totalpage\":1,\"total\":0}}");
+        reply(new URL(AppConfig.memberVerifyUrl()).getPath(), "{\"errcode\":0,\"errmsg\":\"\",\"data\":{}}");
+        ActivityController<PartyManagerActivity> manager = Robolectric.buildActivity(PartyManagerActivity.class).setup();
+        await(() -> pendingLoads(members) == 1);
+        finishRequests();
+        manager.pause().stop().destroy();
+
+        PartyNavigator.openMemberDetail(RuntimeEnvironment.getApplication(), "u5", "13900000005", "李四", "新村第一支部",
+                "req9", "b1", "1", "430101199001010022");
+        PartyCheckActivity check = Robolectric.buildActivity(PartyCheckActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        check.findViewById(R.id.btn_Yes).performClick();
+        await(check::isFinishing);
+        settle();
+        assertEquals(1, pendingLoads(members));
+    }
+
+    /** The requests for the list of members still waiting to be checked. */
+    private int pendingLoads(String members) {
+        int count = 0;
+        for (StubServer.Request request : server.requests(members)) {
+            if ("0".equals(request.query.get("verifystatus"))) {
+                count++;
+            }
+        }
+        return count;
     }
 }
