@@ -383,6 +383,8 @@ public class ZhiYuanZheCreateActivitie extends BaseActivity implements View.OnCl
         activities.address = address;
         activities.content = content;
         activities.type = "zhiyuanzhezhijia";
+        // Empty in create mode, which the save call leaves out of the request.
+        activities.id = activityId;
 
         String openValue = "0";
         if (openCheckBox.isChecked()) {
