@@ -126,7 +126,7 @@ public class ConvenientYelloPagePutActivity extends BaseActivity
   private void loadBusinessData() {
     if (!CommonUtils.isEmptyValue(businessId)) {
       showLoadingDialog();
-      YellowPageApi.deleteAttachments(new String[]{businessId}, new CachedStringCallback() {
+      YellowPageApi.getBusinessDetail(new String[]{businessId}, new CachedStringCallback() {
         @Override
         public void onResponse(int errcode, JSONObject responser, String msg, int load_data_source) {
           dismissLoadingDialog();
