@@ -121,7 +121,7 @@ public class CuxiaoHaiBaoListActivity extends BaseActivity {
      */
     private void loadShopInfo() {
         showLoadingDialog();
-        YellowPageApi.deleteAttachments(new String[]{serviceId}, new CachedStringCallback() {
+        YellowPageApi.getBusinessDetail(new String[]{serviceId}, new CachedStringCallback() {
             @Override
             public void onResponse(int errcode, JSONObject result, String errmsg, int isCache) {
                 dismissLoadingDialog();
