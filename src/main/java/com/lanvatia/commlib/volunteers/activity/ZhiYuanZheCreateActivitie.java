@@ -26,6 +26,7 @@ import com.lanvatia.nflib.data.CachedStringCallback;
 import com.lanvatia.nflib.data.UserSession;
 import com.lanvatia.nflib.model.DetailActivities;
 import com.lanvatia.nflib.model.MechanismBean;
+import com.lanvatia.nflib.model.UploadImage;
 import com.lanvatia.nflib.utils.CommonUtils;
 import com.lanvatia.nflib.utils.EventBusUtils;
 import com.lanvatia.nflib.utils.ToastUtils2;
@@ -221,6 +222,17 @@ public class ZhiYuanZheCreateActivitie extends BaseActivity implements View.OnCl
         }
         // Filled even when sign-up is closed, but submitted only if the box is checked.
         peopleEdit.setText(act.signUpNum);
+        // Existing pictures are shown as finished uploads, so their keys are submitted again.
+        if (act.attachid != null && act.attachkey != null) {
+            List<UploadImage> images = new ArrayList<>();
+            for (String url : act.attachid) {
+                UploadImage image = new UploadImage();
+                image.setPath(url);
+                image.setProgress(100);
+                images.add(image);
+            }
+            imageGrid.setUploadedData(images, act.attachkey);
+        }
     }
 
     // Sets the calendar from the numbers shown in the time text, the same way the picker does.
