@@ -106,7 +106,7 @@ public class VillageYiZhanPutActivity extends BaseActivity implements View.OnCli
         // position.
         if (!CommonUtils.isEmptyValue(shopId)) {
             showLoadingDialog();
-            YellowPageApi.deleteAttachments(new String[]{shopId}, new CachedStringCallback() {
+            YellowPageApi.getBusinessDetail(new String[]{shopId}, new CachedStringCallback() {
                 @Override
                 public void onResponse(int code, JSONObject result, String msg, int id) {
                     dismissLoadingDialog();
