@@ -107,7 +107,7 @@ public class YelloPagePutActivity extends BaseActivity implements View.OnClickLi
     private void loadShopInfo() {
         if (!CommonUtils.isEmptyValue(shopId)) {
             showLoadingDialog();
-            YellowPageApi.deleteAttachments(new String[]{shopId}, new CachedStringCallback() {
+            YellowPageApi.getBusinessDetail(new String[]{shopId}, new CachedStringCallback() {
                 @Override
                 public void onResponse(int code, JSONObject result, String msg, int total) {
                     dismissLoadingDialog();
@@ -130,7 +130,7 @@ public class YelloPagePutActivity extends BaseActivity implements View.OnClickLi
         activity = this;
         shopBusinesses = new ShopBusinesses();
 
-        shopId = getIntent().getStringExtra("");
+        shopId = getIntent().getStringExtra("id");
         categoriesId = getIntent().getStringExtra("categories");
         categoriesName = getIntent().getStringExtra("categoriesName");
         if (!TextUtils.isEmpty(getIntent().getStringExtra("categoryDic"))) {

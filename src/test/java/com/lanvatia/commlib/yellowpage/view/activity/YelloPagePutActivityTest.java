@@ -8,8 +8,10 @@ import android.widget.EditText;
 
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.common.support.ItemRouter;
+import com.lanvatia.commlib.yellowpage.shop.YellowPageNavigator;
 import com.lanvatia.nflib.ServerTestCase;
 import com.lanvatia.nflib.api2.ApiUrls;
+import com.lanvatia.nflib.base.ApiClient;
 import com.lanvatia.nflib.data.AppConfig;
 import com.lanvatia.nflib.data.UserSession;
 import com.lanvatia.nflib.utils.ClickThrottle;
@@ -105,5 +107,20 @@ public class YelloPagePutActivityTest extends ServerTestCase {
         put.findViewById(R.id.ll_put).performClick();
         assertTrue(ShadowToast.showedToast("请输入经营范围"));
         assertTrue(put.findViewById(R.id.ll_first).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void shopToChangeIsLoadedIntoTheForm() throws Exception {
+        String detail = new URL(ApiClient.buildHtmlPath(AppConfig.ApiHost.baseUrl + "yellowpage/business/detail", "7")).getPath();
+        reply(detail, "{\"errcode\":0,\"errmsg\":\"\",\"data\":{\"info\":{\"id\":\"7\",\"businessName\":\"张家农资\",\"special\":\"化肥 种子\"}}}");
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        // as the merchant page's 修改 opens it
+        YellowPageNavigator.openPutPageWithTitle(host, "7", "修改");
+        YelloPagePutActivity put = Robolectric.buildActivity(YelloPagePutActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+
+        await(() -> "张家农资".equals(((EditText) put.findViewById(R.id.et_found_shop)).getText().toString()));
+        assertEquals("化肥 种子", ((EditText) put.findViewById(R.id.et_found_scope)).getText().toString());
+        assertEquals(0, server.requests(new URL(ApiClient.buildHtmlPath(AppConfig.BsCtryAttachDel(), "7")).getPath()).size());
     }
 }
