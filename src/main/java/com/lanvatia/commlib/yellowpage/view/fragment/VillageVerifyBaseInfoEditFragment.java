@@ -107,7 +107,7 @@ public class VillageVerifyBaseInfoEditFragment extends BaseFragment implements V
     private void loadBusinessInfo() {
         if (!CommonUtils.isEmptyValue(circleId)) {
             loadingDialog.show();
-            YellowPageApi.deleteAttachments(new String[]{circleId}, new CachedStringCallback() {
+            YellowPageApi.getBusinessDetail(new String[]{circleId}, new CachedStringCallback() {
 
                 @Override
                 public void onResponse(int errorNo, com.alibaba.fastjson.JSONObject response, String errorMsg, int cacheType) {
