@@ -112,7 +112,7 @@ public class VillageIncrementEditFragment extends BaseFragment implements View.O
             return;
         }
         loadingDialog3.show();
-        YellowPageApi.deleteAttachments(new String[]{circleId},new CachedStringCallback() {
+        YellowPageApi.getBusinessDetail(new String[]{circleId},new CachedStringCallback() {
             @Override
             public void onResponse(int code, JSONObject result, String message, int extra) {
                 // The dialog is dismissed on every response, success or not.

@@ -44,4 +44,12 @@ public class VillageVerifyEditActivityTest extends ServerTestCase {
                 && "李家驿站".equals(((EditText) edit.findViewById(R.id.et_found_shop)).getText().toString()));
         assertEquals(0, server.requests(new URL(ApiClient.buildHtmlPath(AppConfig.BsCtryAttachDel(), "7")).getPath()).size());
     }
+
+    @Test
+    public void promotionIsLoadedIntoItsTab() throws Exception {
+        VillageVerifyEditActivity edit = openEntry();
+        await(() -> edit.findViewById(R.id.et_content) != null
+                && "化肥八折".equals(((EditText) edit.findViewById(R.id.et_content)).getText().toString()));
+        assertEquals(0, server.requests(new URL(ApiClient.buildHtmlPath(AppConfig.BsCtryAttachDel(), "7")).getPath()).size());
+    }
 }
