@@ -671,7 +671,7 @@ public class YelloPagePutActivity extends BaseActivity implements View.OnClickLi
         //区域
         if (requestCode == 10 && resultCode == 10 && data != null) {
             String name = data.getExtras().getString("name");
-            String regioncode = data.getExtras().getString("");
+            String regioncode = data.getExtras().getString("id");
             regionText.setText(name);
             shopBusinesses.region = regioncode;
             regionName = name;

@@ -64,7 +64,7 @@ public class YelloPagePutActivityTest extends ServerTestCase {
 
         put.findViewById(R.id.ll_found_rigion).performClick();
         ShadowActivity.IntentForResult region = shadowOf(put).getNextStartedActivityForResult();
-        shadowOf(put).receiveResult(region.intent, 10, new Intent().putExtra("name", "龙光桥镇"));
+        shadowOf(put).receiveResult(region.intent, 10, new Intent().putExtra("name", "龙光桥镇").putExtra("id", "430903101"));
 
         UploadImageGridView photos = put.findViewById(R.id.ui_gv);
         int add = photos.getAdapter().getCount() - 1;
@@ -91,7 +91,7 @@ public class YelloPagePutActivityTest extends ServerTestCase {
         String sent = server.requests(save).get(0).lanvaTiaJson();
         assertTrue(sent, sent.contains("\"businessName\":\"张家农资\"") && sent.contains("\"categories\":\"12\"")
                 && sent.contains("\"attacheid\":[\"shop/a.png\"]") && sent.contains("\"address\":\"龙光桥镇新街8号\"")
-                && sent.contains("\"userid\":\"1\""));
+                && sent.contains("\"userid\":\"1\"") && sent.contains("\"region\":\"430903101\""));
     }
 
     @Test
