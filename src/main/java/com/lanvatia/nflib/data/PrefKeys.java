@@ -8,11 +8,9 @@ public class PrefKeys {
 
     /**
      * The values are the names settings are stored under; changing a string leaves data saved
-     * under the old name unreachable. Every key except LIULIANG_KEY is a compile-time constant and
-     * is copied into the classes that use it. LIULIANG_KEY is built once, when PrefKeys is first
-     * initialized, from the user id at that moment, and does not follow later logins or clearUser.
-     * Touching it or friendCommentCacheKey runs that initializer, which reads AppPrefs through
-     * UserSession.
+     * under the old name unreachable. Every key field is a compile-time constant and is copied
+     * into the classes that use it. liuliangKey() is built at each call from the user id at that
+     * moment, reading AppPrefs through UserSession, so it follows later logins and clearUser.
      */
     public static final String MOBILE = "mobile";                      //手机号
     public static final String SHORT_NUMBER = "short_number";
@@ -255,5 +253,7 @@ public class PrefKeys {
     public static final String HOME_TOWN_ID = "home_town_id";
 
     //流量查询
-    public static final String LIULIANG_KEY = "liuliang_"+ UserSession.getUserId();
+    public static String liuliangKey() {
+        return "liuliang_"+ UserSession.getUserId();
+    }
 }

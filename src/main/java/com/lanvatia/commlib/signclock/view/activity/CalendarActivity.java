@@ -178,7 +178,7 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
             }
             calendarView.addDecorators(decorators);
             // The current date is stored only after a non-null day list has been drawn.
-            AppPrefs.getInstance().setCreativeString(PrefKeys.LIULIANG_KEY, DateUtils.getCurrentDate());
+            AppPrefs.getInstance().setCreativeString(PrefKeys.liuliangKey(), DateUtils.getCurrentDate());
         }
     }
 
