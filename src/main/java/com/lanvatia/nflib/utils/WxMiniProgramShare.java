@@ -62,7 +62,7 @@ public class WxMiniProgramShare {
 
             @Override
             public void onError(Throwable throwable) {
-
+                ToastUtils.show("分享失败");
             }
 
             @Override
