@@ -191,7 +191,6 @@ public class AdSplashActivity extends BaseActivity {
         // Without a user id the welcome screens open; otherwise MainActivity opens.
         if (CommonUtils.isEmptyValue(UserSession.getUserId())) {
             //过引导页走
-            startActivity(new Intent(this, WelcomeSplash.class));
             Navigator.startWelcome(this);
 
         } else {
