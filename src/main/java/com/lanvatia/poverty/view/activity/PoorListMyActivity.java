@@ -42,12 +42,13 @@ public class PoorListMyActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBusUtils.register(this);
         setContentView(R.layout.act_poorlist);
         currentActivity = this;
         initHeader();
         initViews();
         initRecycler();
+        // Registered once the list exists, as a sticky event is delivered at once.
+        EventBusUtils.register(this);
         initListeners();
     }
 

@@ -18,6 +18,7 @@ import com.lanvatia.nflib.utils.EventBusUtils;
 import com.lanvatia.nflib.widget.WheelPickerDialog;
 import com.lanvatia.poverty.R;
 import com.lanvatia.poverty.common.PovertyNavigator;
+import com.lanvatia.poverty.model.PoorListEvent;
 import com.lanvatia.poverty.model.PoorManInfo;
 import com.luck.picture.lib.PictureSelector;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -138,6 +140,21 @@ public class PoorPageOneActivityTest extends ServerTestCase {
         String sent = server.requests("/poverty/save.html").get(0).lanvaTiaJson();
         assertTrue(sent, sent.contains("\"id\":\"77\"") && sent.contains("\"name\":\"李四\"") && sent.contains("\"description\":\"因病致贫，已公示\""));
         assertNull(EventBus.getDefault().getStickyEvent(PoorManInfo.class));
+    }
+
+    @Test
+    public void myHouseholdsOpenedWithAPendingListEventTakeItWithoutFailing() throws Exception {
+        UserSession.setMobile("13800000000");
+        reply(new URL(AppConfig.getPovertyMobileInfoUrl()).getPath(),
+                "{\"errcode\":0,\"errmsg\":\"\",\"data\":{\"poverty\":[{\"id\":\"77\",\"name\":\"李四\"}]}}");
+        EventBusUtils.postSticky(new PoorListEvent());
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PovertyNavigator.openPoorListMy(host);
+        PoorListMyActivity mine = Robolectric.buildActivity(PoorListMyActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        RecyclerView list = mine.findViewById(R.id.recycler_view);
+        await(() -> layout(list) && findText(list, "李四") != null);
+        // the bus catches a failing handler and only logs it
+        assertTrue(ShadowLog.getLogsForTag("EventBus").stream().noneMatch(log -> log.msg.contains("NullPointerException")));
     }
 
     @Test
