@@ -72,6 +72,12 @@ public class PartyMgSuccessFragment extends Fragment implements Handler.Callback
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        MessageDispatcher.getInstance().unregister(this);
+    }
+
     private void initAdapter() {
         // Only ever cleared, filled and trimmed in place, each change followed by an adapter
         // notify call.

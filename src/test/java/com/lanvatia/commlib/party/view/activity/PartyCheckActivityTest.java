@@ -108,7 +108,7 @@ public class PartyCheckActivityTest extends MemberTestCase {
         reply(members, "{\"errcode\":0,\"errmsg\":\"\",\"data\":{\"totalpage\":1,\"total\":0}}");
         reply(new URL(AppConfig.memberVerifyUrl()).getPath(), "{\"errcode\":0,\"errmsg\":\"\",\"data\":{}}");
         ActivityController<PartyManagerActivity> manager = Robolectric.buildActivity(PartyManagerActivity.class).setup();
-        await(() -> pendingLoads(members) == 1);
+        await(() -> loads(members, "0") == 1 && loads(members, "1") == 1);
         finishRequests();
         manager.pause().stop().destroy();
 
@@ -119,14 +119,15 @@ public class PartyCheckActivityTest extends MemberTestCase {
         check.findViewById(R.id.btn_Yes).performClick();
         await(check::isFinishing);
         settle();
-        assertEquals(1, pendingLoads(members));
+        assertEquals(1, loads(members, "0"));
+        assertEquals(1, loads(members, "1"));
     }
 
-    /** The requests for the list of members still waiting to be checked. */
-    private int pendingLoads(String members) {
+    /** The requests for the list of members in one check status: 0 waiting, 1 approved. */
+    private int loads(String members, String status) {
         int count = 0;
         for (StubServer.Request request : server.requests(members)) {
-            if ("0".equals(request.query.get("verifystatus"))) {
+            if (status.equals(request.query.get("verifystatus"))) {
                 count++;
             }
         }
