@@ -145,7 +145,7 @@ public class VillageVerifySucFragment extends BaseFragment implements View.OnCli
     private void loadBusiness(){
         if (!CommonUtils.isEmptyValue(circleId)) {
             showLoadingDialog();
-            YellowPageApi.deleteAttachments(new String[]{circleId}, new CachedStringCallback() {
+            YellowPageApi.getBusinessDetail(new String[]{circleId}, new CachedStringCallback() {
 
                 @Override
                 public void onResponse(int errorNo, com.alibaba.fastjson.JSONObject response, String errorMsg, int cacheType) {
