@@ -155,11 +155,10 @@ public class TaskStaticsFragment extends BaseFragment {
                         // level follows the regiontype of the first returned row.
                         level = taskBeans.list.get(0).regiontype;
                     }
-                    adapter.notifyDataSetChanged();
                 } else {
-                    adapter.notifyDataSetChanged();
                     ToastUtils.show(errmsg);
                 }
+                adapter.notifyDataSetChanged();
             }
         });
     }
