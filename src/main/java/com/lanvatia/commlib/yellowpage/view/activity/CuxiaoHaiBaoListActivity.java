@@ -131,6 +131,8 @@ public class CuxiaoHaiBaoListActivity extends BaseActivity {
 
                     shopBusinesses = result.getJSONObject("info").toJavaObject(ShopBusinesses.class);
                     adapter.setShop(shopBusinesses);
+                    // The posters may already be bound without the shop.
+                    adapter.notifyDataSetChanged();
                 }
 
             }
