@@ -276,7 +276,7 @@ public class BusinessCardActivity extends BaseActivity implements ShareContract.
 
     @Override
     public void onAlbum() {
-        openAlbum();
+        BusinessCardPermissions.requestReadWriteStoragePermission(this);
     }
 
     @NeedsPermission(value = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE})

@@ -1,5 +1,6 @@
 package com.lanvatia.commlib.user.view.activity;
 
+import android.Manifest;
 import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
@@ -15,10 +16,13 @@ import com.lanvatia.nflib.data.UserSession;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URL;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** My business card. */
@@ -50,5 +54,18 @@ public class BusinessCardActivityTest extends ServerTestCase {
         await(() -> "长沙市东湖村".equals(address.getText().toString()));
         assertEquals("老王", ((TextView) normal.findViewById(R.id.name_tv)).getText().toString());
         assertEquals("138—0000—1111", ((TextView) normal.findViewById(R.id.phone_tv)).getText().toString());
+    }
+
+    @Test
+    public void albumAsksForStorageBeforeOpeningThePicker() {
+        UserSession.setUserId("7");
+        BusinessCardActivity card = Robolectric.buildActivity(BusinessCardActivity.class).setup().get();
+        card.findViewById(R.id.normal_layout).findViewById(R.id.update_bg_rl).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null);
+        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "相册").performClick();
+
+        assertNotEquals(BusinessCardActivity.REQUEST_ALBUM, shadowOf(card).getNextStartedActivityForResult().requestCode);
+        assertArrayEquals(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                shadowOf(card).getLastRequestedPermission().requestedPermissions);
     }
 }
