@@ -95,7 +95,8 @@ public class CommentInfoManagerFragment extends BaseFragment implements View.OnC
                     comments.addAll(json.commentList);
                     adapter.notifyDataSetChanged();
                 }
-
+                recyclerView.refreshComplete();
+                recyclerView.setNoMore(true);
             }
         });
     }
