@@ -107,6 +107,8 @@ public class CommunityRegisterPresenter implements CommunityMemberContract.Prese
                                                 if (view != null) {
                                                     view.showState(true);
                                                 }
+                                            } else if (view != null) {
+                                                view.showState(false);
                                             }
                                         } else if (view != null) {
                                             view.showState(false);

@@ -2,10 +2,12 @@ package com.lanvatia.commlib.village.view.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.lanvatia.commlib.R;
 import com.lanvatia.nflib.MemberTestCase;
+import com.lanvatia.nflib.base.ApiClient;
 import com.lanvatia.nflib.data.AppConfig;
 import com.lanvatia.nflib.data.UserSession;
 import com.lanvatia.nflib.model.ZiDian;
@@ -65,5 +67,25 @@ public class CommunityRegisterActivityTest extends MemberTestCase {
         String sent = server.requests(path).get(0).lanvaTiaJson();
         assertTrue(sent, sent.contains("\"region\":\"430101001001\"") && sent.contains("\"classifycode\":\"huanjing\"")
                 && sent.contains("\"partymemberid\":\"pm3\"") && sent.contains("\"partybranchid\":\"pb4\""));
+    }
+
+    @Test
+    public void aCommunityWithoutAServicePointHidesThePreviousAddress() throws Exception {
+        reply(new URL(ApiClient.buildHtmlPath(AppConfig.getCircleByNameUrl(), "huangye_bianminfuwuzhongxin")).getPath(),
+                "{\"errcode\":0,\"errmsg\":\"\",\"data\":{\"result\":[{\"id\":9,\"code\":\"fenlei_bianminfuwuzhongxin\"}]}}");
+        String nearby = new URL(AppConfig.getNearbyIndustryUrl()).getPath();
+        reply(nearby, "{\"errcode\":0,\"errmsg\":\"\",\"data\":{\"list\":[{\"regionname\":\"新村服务点\",\"latitude\":\"28.2\",\"longitude\":\"112.9\"}]}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommunityRegisterActivity.class);
+        CommunityRegisterActivity register = Robolectric.buildActivity(CommunityRegisterActivity.class, intent).setup().get();
+        View address = register.findViewById(R.id.address_rl);
+        await(() -> address.getVisibility() == View.VISIBLE);
+
+        reply(nearby, "{\"errcode\":0,\"errmsg\":\"\",\"data\":{\"list\":[]}}");
+        register.findViewById(R.id.update_community_tv).performClick();
+        Intent pick = shadowOf(register).getNextStartedActivityForResult().intent;
+        shadowOf(register).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("name", "老村社区").putExtra("id", "430101001002"));
+        await(() -> server.requests(nearby).size() == 2);
+        settle();
+        assertEquals(View.GONE, address.getVisibility());
     }
 }
