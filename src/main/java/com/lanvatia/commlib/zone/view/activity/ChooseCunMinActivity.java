@@ -169,8 +169,8 @@ public class ChooseCunMinActivity extends BaseActivity implements View.OnClickLi
                     if (errorNo == 0) {
                         if (response != null && !response.isEmpty()) {
                             JSONArray jarray = response.getJSONArray("list");
-                            // An empty "list" leaves items and totalPages unchanged, so rows
-                            // already shown stay on screen.
+                            // An empty "list" leaves totalPages unchanged; on a later page it
+                            // also leaves the rows already shown, on page 1 it empties the list.
                             if (jarray.size() > 0) {
                                 totalPages = response.getIntValue("totalpage");
                                 int length = jarray.size();
@@ -195,6 +195,8 @@ public class ChooseCunMinActivity extends BaseActivity implements View.OnClickLi
                                     }
 
                                 }
+                            } else if (pageNum == 1) {
+                                items.clear();
                             }
                         } else {
                             items.clear();
