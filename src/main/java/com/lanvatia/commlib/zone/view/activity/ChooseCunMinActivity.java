@@ -201,6 +201,9 @@ public class ChooseCunMinActivity extends BaseActivity implements View.OnClickLi
                         } else {
                             items.clear();
                         }
+                    } else if (pageNum > 1) {
+                        // A failed load-more keeps the rows and asks for the same page next time.
+                        pageNum--;
                     } else {
                         items.clear();
                     }

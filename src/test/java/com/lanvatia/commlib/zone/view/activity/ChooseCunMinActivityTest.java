@@ -8,6 +8,7 @@ import com.lanvatia.commlib.R;
 import com.lanvatia.nflib.MemberTestCase;
 import com.lanvatia.nflib.data.AppConfig;
 import com.lanvatia.nflib.data.UserSession;
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,5 +43,25 @@ public class ChooseCunMinActivityTest extends MemberTestCase {
         settle();
         assertEquals(0, rows.getAdapter().getCount());
         assertEquals(View.VISIBLE, choose.findViewById(R.id.empty_layout).getVisibility());
+    }
+
+    @Test
+    public void aFailedLoadMoreKeepsTheRowsAndAsksForTheSamePageAgain() throws Exception {
+        reply(path, "{\"errcode\":0,\"errmsg\":\"\",\"data\":{\"totalpage\":3,\"list\":[{\"id\":\"7\",\"name\":\"张三\"}]}}");
+        ChooseCunMinActivity choose = Robolectric.buildActivity(ChooseCunMinActivity.class).setup().get();
+        ListView rows = choose.findViewById(R.id.list);
+        await(() -> rows.getAdapter().getCount() == 1);
+        TwinklingRefreshLayout refresh = choose.findViewById(R.id.refresh_layout);
+
+        reply(path, "{\"errcode\":1,\"errmsg\":\"繁忙\",\"data\":{}}");
+        refresh.startLoadMore();
+        await(() -> server.requests(path).size() == 2);
+        settle();
+        assertEquals(1, rows.getAdapter().getCount());
+
+        reply(path, "{\"errcode\":0,\"errmsg\":\"\",\"data\":{\"totalpage\":3,\"list\":[{\"id\":\"8\",\"name\":\"李四\"}]}}");
+        refresh.startLoadMore();
+        await(() -> server.requests(path).size() == 3);
+        assertEquals("2", server.requests(path).get(2).query.get("page"));
     }
 }
