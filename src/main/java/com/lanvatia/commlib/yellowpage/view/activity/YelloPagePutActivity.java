@@ -644,7 +644,7 @@ public class YelloPagePutActivity extends BaseActivity implements View.OnClickLi
             addressText.setText(shopBusinesses.address);
             shopBusinesses.x = String.valueOf(this.carAddress.data.longitude);
             shopBusinesses.y = String.valueOf(this.carAddress.data.latitue);
-            loadOrgAreaCode(shopBusinesses.address);
+            loadOrgAreaCode(this.carAddress.data.district);
             regionText.setText("");
             EventBusUtils.removeStickyEvent(CarAddress.CarAddressThree.class);
         }

@@ -14,6 +14,7 @@ import com.lanvatia.nflib.api2.ApiUrls;
 import com.lanvatia.nflib.base.ApiClient;
 import com.lanvatia.nflib.data.AppConfig;
 import com.lanvatia.nflib.data.UserSession;
+import com.lanvatia.nflib.model.CarAddress;
 import com.lanvatia.nflib.utils.ClickThrottle;
 import com.lanvatia.nflib.widget.TypePickerDialog;
 import com.lanvatia.nflib.widget.UploadImageGridView;
@@ -107,6 +108,22 @@ public class YelloPagePutActivityTest extends ServerTestCase {
         put.findViewById(R.id.ll_put).performClick();
         assertTrue(ShadowToast.showedToast("请输入经营范围"));
         assertTrue(put.findViewById(R.id.ll_first).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void mapPickLooksUpTheAreaCodeOfItsDistrict() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ItemRouter.openYellowPageSpecial(host);
+        YelloPagePutActivity put = Robolectric.buildActivity(YelloPagePutActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        CarAddress.CarAddressThree picked = new CarAddress.CarAddressThree();
+        picked.data = new PositionEntity();
+        picked.data.district = "赫山区";
+        picked.data.address = "龙光桥镇新街8号";
+        put.getAddressStart(picked); // as the map posts the picked place
+
+        String lookup = new URL(AppConfig.addressUrl()).getPath();
+        await(() -> server.requests(lookup).size() == 1);
+        assertEquals("赫山区", server.requests(lookup).get(0).query.get("address"));
     }
 
     @Test
