@@ -327,7 +327,7 @@ public class YelloPagePutActivity extends BaseActivity implements View.OnClickLi
 
                     if (!CommonUtils.isEmptyValue(shopId) && shopBusinesses.lableids != null) {
                         for (ZiDian.ResultBean label : labelList) {
-                            if (shopBusinesses.lableids.contains(label.id)) {
+                            if (shopBusinesses.lableids.contains(label.id + "")) {
                                 label.isSelect = true;
                             }
                         }

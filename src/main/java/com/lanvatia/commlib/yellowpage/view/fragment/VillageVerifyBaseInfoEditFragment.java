@@ -140,7 +140,7 @@ public class VillageVerifyBaseInfoEditFragment extends BaseFragment implements V
                     if (!CommonUtils.isEmptyValue(circleId)) {
                         if (business.lableids != null) {
                             for (ZiDian.ResultBean b : labels) {
-                                if (business.lableids.contains(b.id)) {
+                                if (business.lableids.contains("" + b.id)) {
                                     b.isSelect = true;
                                 }
                             }

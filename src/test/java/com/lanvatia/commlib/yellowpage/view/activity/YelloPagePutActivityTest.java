@@ -15,9 +15,12 @@ import com.lanvatia.nflib.base.ApiClient;
 import com.lanvatia.nflib.data.AppConfig;
 import com.lanvatia.nflib.data.UserSession;
 import com.lanvatia.nflib.model.CarAddress;
+import com.lanvatia.nflib.model.ZiDian;
 import com.lanvatia.nflib.utils.ClickThrottle;
 import com.lanvatia.nflib.widget.TypePickerDialog;
 import com.lanvatia.nflib.widget.UploadImageGridView;
+import com.lanvatia.nflib.widget.flowlayout.TagFlowLayout;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.After;
 import com.lanvatia.nflib.model.PositionEntity;
@@ -28,6 +31,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+import okhttp3.Dispatcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -124,6 +133,33 @@ public class YelloPagePutActivityTest extends ServerTestCase {
         String lookup = new URL(AppConfig.addressUrl()).getPath();
         await(() -> server.requests(lookup).size() == 1);
         assertEquals("赫山区", server.requests(lookup).get(0).query.get("address"));
+    }
+
+    @Test
+    public void savedLabelStaysPickedWhenTheLabelsArriveAfterTheShop() throws Exception {
+        String detail = new URL(ApiClient.buildHtmlPath(AppConfig.ApiHost.baseUrl + "yellowpage/business/detail", "7")).getPath();
+        reply(detail, "{\"errcode\":0,\"errmsg\":\"\",\"data\":{\"info\":{\"id\":\"7\",\"businessName\":\"张家农资\",\"lables\":[{\"lableid\":\"12\"}]}}}");
+        reply(new URL(ApiUrls.dictionaryUrl()).getPath() + "/chazhoubiantesefuwu.html",
+                "{\"errcode\":0,\"errmsg\":\"\",\"data\":{\"result\":[{\"id\":12,\"name\":\"送货上门\"}]}}");
+        List<Runnable> replies = new ArrayList<>();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.from(replies::add)); // each reply is read when the test says
+        Dispatcher calls = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        calls.setMaxRequests(1); // the labels are asked for first, so they are answered first
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        YellowPageNavigator.openPutPageWithTitle(host, "7", "修改");
+        YelloPagePutActivity put = Robolectric.buildActivity(YelloPagePutActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        try {
+            await(() -> replies.size() == 2);
+        } finally {
+            calls.setMaxRequests(64);
+        }
+
+        replies.get(1).run(); // the shop's reply is read first
+        await(() -> "张家农资".equals(((EditText) put.findViewById(R.id.et_found_shop)).getText().toString()));
+        replies.get(0).run();
+        TagFlowLayout labels = put.findViewById(R.id.tfl_lables);
+        await(() -> labels.getAdapter() != null);
+        assertTrue(((ZiDian.ResultBean) labels.getAdapter().getItem(0)).isSelect);
     }
 
     @Test
