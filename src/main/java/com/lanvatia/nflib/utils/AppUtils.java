@@ -126,7 +126,7 @@ public class AppUtils {
             e.printStackTrace();
         }
 
-        if( apiInfo == null ) {
+        if( apiInfo == null || apiInfo.metaData == null ) {
             return "";
         }
         myApiKey = apiInfo.metaData.getString(metaKey);
