@@ -42,14 +42,14 @@ public class LightItemAdapter extends BaseAdapter {
     /**
      * Copies entries into the current list instead of swapping it. After the two-argument
      * constructor that list is the caller's, so the caller's list is cleared and refilled. A null
-     * argument leaves the list empty with no notify.
+     * argument leaves the list empty.
      */
     public void setItems(List<ZiDian.ResultBean> items) {
         this.items.clear();
         if (items != null) {
             this.items.addAll(items);
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 
     @Override
