@@ -143,15 +143,14 @@ public class AddressPickerPopup extends BasePopupWindow {
 
   private void bindListeners() {
 
-    // First list. Row 0 counts as the whole-city row: it is reported at once and the lower lists
-    // are cleared. With showAllItem false, row 0 is a real entry. With maxLevel 1, any other row
-    // is reported and nothing loads. Without a listener nothing is reported, but the next level
-    // still loads.
+    // First list. With showAllItem true, row 0 is the whole-city row: it is reported at once and
+    // the lower lists are cleared. With maxLevel 1, any other row is reported and nothing loads.
+    // Without a listener nothing is reported, but the next level still loads.
     provinceAdapter.setOnAddressSelectedListener(new ItemCityAdapter.OnAddressSelectedListener() {
       @Override
       public void onAddressSelected(NfAddress.Address address, int position) {//选择第一级
         if (address != null && areaListener != null) {
-          if (position == 0) {//0表示选择整个市级
+          if (position == 0 && showAllItem) {//0表示选择整个市级
             areaListener.onAreaSelected(address.area, address.orgAreacode);
             clearCities();
             clearDistricts();
