@@ -318,11 +318,11 @@ public class ImageLoader2 {
      * 根据url 判断是否是图片
      */
     public static boolean isImageFile(String url) {
-        // Matching is case-sensitive and only these exact endings count. For example, ".JPG" and
-        // ".Png" return false. A null url throws NullPointerException.
+        // Matching is case-sensitive and only these exact endings count. For example, ".Png" returns
+        // false. A null url throws NullPointerException.
         if (url.endsWith(".PNG") || url.endsWith(".png") || url.endsWith(".jpeg") || url.endsWith(".gif")
                 || url.endsWith(".GIF") || url.endsWith(".jpg") || url.endsWith(".webp") || url.endsWith(".WEBP")
-                || url.endsWith(".JPEG")) {
+                || url.endsWith(".JPEG") || url.endsWith(".JPG")) {
             return true;
         } else {
             return false;
