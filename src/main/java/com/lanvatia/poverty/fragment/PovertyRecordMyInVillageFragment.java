@@ -118,8 +118,8 @@ public class PovertyRecordMyInVillageFragment extends BaseFragment {
                         signBean.partneredKqStandard = object.partneredKqStandard;
                         signBean.residencyKqStandard = object.residencyKqStandard;
                         signBean.list.addAll(object.list);
-                        adapter.notifyDataSetChanged();
                     }
+                    adapter.notifyDataSetChanged();
                 }
             }
         });
