@@ -121,15 +121,17 @@ public class UserSearchFragment extends BaseFragment {
                 new CachedGenericCallback<UserSearch>() {
                     @Override
                     public void onResult(int result, UserSearch bean, String errMsg, int object) {
-                        // A non-zero result leaves the list and the refresh and load-more
-                        // indicators unchanged.
+                        // The refresh or load-more indicator is stopped whatever the result; a
+                        // non-zero result leaves the list unchanged.
+                        if (page == 1) {
+                            recyclerView.refreshComplete();
+                        } else {
+                            recyclerView.loadMoreComplete();
+                        }
                         if (result == 0) {
                             try {
                                 if (page == 1) {
                                     items.clear();
-                                    recyclerView.refreshComplete();
-                                } else {
-                                    recyclerView.loadMoreComplete();
                                 }
                                 if (bean.list != null) {
                                     // The item count is checked before this page's items are

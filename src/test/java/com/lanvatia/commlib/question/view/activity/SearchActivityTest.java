@@ -1,6 +1,8 @@
 package com.lanvatia.commlib.question.view.activity;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.util.Base64;
 import android.view.View;
 import android.widget.EditText;
@@ -10,6 +12,7 @@ import com.lanvatia.nflib.ServerTestCase;
 import com.lanvatia.commlib.question.api.QuestionUrls;
 import com.lanvatia.commlib.question.model.AnswerRefreshEvent;
 import com.lanvatia.commlib.question.model.AnswerSearchEvent;
+import com.lanvatia.commlib.question.view.fragment.UserSearchFragment;
 import com.lanvatia.nflib.data.AppConfig;
 import com.lanvatia.nflib.data.UserSession;
 import com.lanvatia.nflib.utils.AppPrefs;
@@ -62,6 +65,34 @@ public class SearchActivityTest extends ServerTestCase {
         Intent details = shadowOf(search).getNextStartedActivity();
         assertEquals(QuestionDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("31", details.getStringExtra("questionId"));
+    }
+
+    @Test
+    public void aFailedPageOfUsersLetsTheNextScrollAskAgain() throws Exception {
+        AppPrefs.getInstance().setCreativeString("citycode", "430900");
+        String usersPath = new URL(AppConfig.getSearchUrl("430900", "user_index", "user_search_type")).getPath();
+        StringBuilder users = new StringBuilder();
+        for (int i = 0; i < 20; i++) {
+            users.append(i == 0 ? "" : ",").append("{\"id\":\"u").append(i).append("\",\"name\":\"农友").append(i).append("\"}");
+        }
+        reply(usersPath, "{\"errcode\":0,\"errmsg\":\"\",\"data\":{\"totalpage\":3,\"list\":[" + users + "]}}");
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        ((EditText) search.findViewById(R.id.et_search)).setText("农友");
+        ClickThrottle.lastTime = 0;
+        search.findViewById(R.id.txt_header_right).performClick();
+        Fragment tab = search.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof UserSearchFragment).findFirst().get();
+        RecyclerView list = tab.getView().findViewById(R.id.recyclerview);
+        await(() -> list.getAdapter().getItemCount() == 22);
+        finishRequests();
+        int asked = server.requests(usersPath).size();
+
+        reply(usersPath, "{\"errcode\":1,\"errmsg\":\"系统繁忙\",\"data\":{}}");
+        scrollToEnd(list);
+        await(() -> server.requests(usersPath).size() == asked + 1);
+        finishRequests();
+        scrollToEnd(list);
+        await(() -> server.requests(usersPath).size() == asked + 2);
     }
 
     @Test
