@@ -298,8 +298,8 @@ public class HomePresenter2 implements ZiDianContract.ZiDianView, HomeListener {
     @Override
     public void loadSelectedLabels() {
         // Rebuilds the label bar from the columns saved under cacheKey, keeping only those the
-        // user selected. onLabelChanged takes the first entry as the tab, so at least one saved
-        // column must be selected.
+        // user selected. onLabelChanged takes the first entry as the tab; with none selected no
+        // tab is loaded.
         List<ZiDian.ResultBean> selectedLabels = new ArrayList<>();
         List<ZiDian.ResultBean> cachedColumns = AppPrefs.getDynamicColumn(cacheKey);
         for (ZiDian.ResultBean bean : cachedColumns) {
@@ -557,6 +557,10 @@ public class HomePresenter2 implements ZiDianContract.ZiDianView, HomeListener {
         pageNum = 1;
         labelItem.setLabel(ziDian);// 更新标签
         view.refreshLabels(); // 刷新标签页面
+        // With no label there is no tab to load.
+        if (ziDian.result.isEmpty()) {
+            return;
+        }
         setTab(ziDian.result.get(0).code);
         loadCurrentTab();
     }
@@ -1220,7 +1224,7 @@ public class HomePresenter2 implements ZiDianContract.ZiDianView, HomeListener {
         }
         ZiDian ziDian = new ZiDian();
         ziDian.result.addAll(results);
-        // As in loadSelectedLabels, at least one label must end up selected.
+        // As in loadSelectedLabels, no tab is loaded when no label ends up selected.
         onLabelChanged(ziDian);
     }
 

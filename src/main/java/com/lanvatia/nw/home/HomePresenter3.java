@@ -585,11 +585,14 @@ public class HomePresenter3 implements ZiDianContract.ZiDianView, HomeContract {
     @Override
     public void onLabelChanged(ZiDian zidian) {
         // Stores the new labels and makes the first label's code the current tab, then loads its
-        // list from the first page.
+        // list from the first page. With no label there is no tab to load.
         lastId = "0";
         pageIndex = 1;
         labelItem.setLabel(zidian);
         view.refreshLabels();
+        if (zidian.result.isEmpty()) {
+            return;
+        }
         selectTab(zidian.result.get(0).code);
         loadList();
     }
