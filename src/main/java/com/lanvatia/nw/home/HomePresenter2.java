@@ -96,11 +96,11 @@ public class HomePresenter2 implements ZiDianContract.ZiDianView, HomeListener {
     private int totalPages = 0;
     /**
      * These are static, so every instance shares the advert position and kind last parsed by
-     * applyRotation and the cache key last passed to setCacheKey.
+     * applyRotation.
      */
     private static String adPosition = "";
     private static String adKind = "";
-    private static String cacheKey = "shouye_default";
+    private String cacheKey = "shouye_default";
     private String tab;
     public static int pageSizeDefault = 1000;
 
@@ -1094,7 +1094,7 @@ public class HomePresenter2 implements ZiDianContract.ZiDianView, HomeListener {
     }
 
     /**
-     * cacheKey is static, so this changes the key for every instance.
+     * Sets the key for this instance only.
      */
     public void setCacheKey(String key) {
         cacheKey = key;

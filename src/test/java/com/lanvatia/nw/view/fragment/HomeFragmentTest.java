@@ -1,6 +1,7 @@
 package com.lanvatia.nw.view.fragment;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.net.URL;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -117,6 +119,23 @@ public class HomeFragmentTest extends LogOutTestCase {
             EventBusUtils.unregister(failures);
         }
         assertTrue(failures.seen.toString(), failures.seen.isEmpty());
+    }
+
+    @Test
+    public void homeTappedAgainAfterAPageOfItsOwnWasLeftReloadsTheHomeModules() throws Exception {
+        AppPrefs.setFirstStart(false);
+        UserSession.setUserId("77");
+        String homePath = new URL(ApiClient.buildHtmlPath(AppConfig.getCircleByNameUrl(), "shouye_default")).getPath();
+        reply(homePath, OK + "{\"result\":[]}}");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await(() -> !server.requests(homePath).isEmpty());
+        Robolectric.buildActivity(DynamicPageActivity.class, new Intent().putExtra("dynamic", "cunwudongtai")).setup().pause().stop().destroy();
+        finishRequests();
+        int asked = server.requests(homePath).size();
+
+        main.findViewById(R.id.rlayout).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        await(() -> server.requests(homePath).size() > asked);
     }
 
     /** What the screens' event handlers threw, which the bus catches and passes on. */
