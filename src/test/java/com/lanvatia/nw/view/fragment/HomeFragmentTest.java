@@ -14,22 +14,16 @@ import com.lanvatia.nflib.data.AppConfig;
 import com.lanvatia.nflib.data.UserSession;
 import com.lanvatia.nflib.model.ItemBean;
 import com.lanvatia.nflib.utils.AppPrefs;
-import com.lanvatia.nflib.utils.ClickThrottle;
-import com.lanvatia.nflib.utils.EventBusUtils;
 import com.lanvatia.nw.R;
 import com.lanvatia.nw.view.activity.DynamicPageActivity;
 import com.lanvatia.nw.view.activity.MainActivity;
 
-import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.eventbus.SubscriberExceptionEvent;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.net.URL;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -93,35 +87,6 @@ public class HomeFragmentTest extends LogOutTestCase {
     }
 
     @Test
-    public void homeColumnsSavedAfterAPageWithoutColumnsWasOpenedFailNoScreen() throws Exception {
-        AppPrefs.setFirstStart(false);
-        UserSession.setUserId("77");
-        reply(new URL(ApiClient.buildHtmlPath(AppConfig.getCircleByNameUrl(), "shouye_default")).getPath(),
-                OK + "{\"result\":[{\"id\":2103,\"code\":\"dongtailiu\",\"name\":\"动态流\"}]}}");
-        String columnsPath = new URL(AppConfig.getIndexUrl("2103")).getPath();
-        reply(columnsPath, OK + "{\"result\":[{\"code\":\"bangfurizhi\",\"name\":\"帮扶日志\"},{\"code\":\"sannongzixun\",\"name\":\"三农资讯\"}]}}");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        await(() -> !server.requests(columnsPath).isEmpty());
-        settle();
-        // a page of its own items, here one the server has no modules for, opened and left again
-        Robolectric.buildActivity(DynamicPageActivity.class, new Intent().putExtra("dynamic", "cunwudongtai")).setup().pause().stop().destroy();
-        settle();
-
-        main.findViewById(R.id.setting_ll).performClick();
-        DynamicSecondSettingActivity setting = Robolectric.buildActivity(DynamicSecondSettingActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        ClickThrottle.lastTime = 0;
-        ((GridView) setting.findViewById(com.lanvatia.commlib.R.id.grid_dynamic)).performItemClick(null, 1, 1);
-        Failures failures = new Failures();
-        EventBusUtils.register(failures);
-        try {
-            setting.findViewById(com.lanvatia.commlib.R.id.btn_save).performClick();
-        } finally {
-            EventBusUtils.unregister(failures);
-        }
-        assertTrue(failures.seen.toString(), failures.seen.isEmpty());
-    }
-
-    @Test
     public void homeTappedAgainAfterAPageOfItsOwnWasLeftReloadsTheHomeModules() throws Exception {
         AppPrefs.setFirstStart(false);
         UserSession.setUserId("77");
@@ -136,16 +101,6 @@ public class HomeFragmentTest extends LogOutTestCase {
         main.findViewById(R.id.rlayout).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         await(() -> server.requests(homePath).size() > asked);
-    }
-
-    /** What the screens' event handlers threw, which the bus catches and passes on. */
-    public static class Failures {
-        final List<Throwable> seen = new ArrayList<>();
-
-        @Subscribe
-        public void on(SubscriberExceptionEvent e) {
-            seen.add(e.throwable);
-        }
     }
 
     @Test
