@@ -508,7 +508,7 @@ public class YelloPagePutActivity extends BaseActivity implements View.OnClickLi
                 public void onResponse(int code, JSONObject result, String msg, int total) {
                     if (code == 0) {
                         result.getString("orgAreacode");
-                        orgAreaCode = result.getString("");
+                        orgAreaCode = result.getString("orgAreacode");
                     }
                 }
             });

@@ -136,6 +136,21 @@ public class YelloPagePutActivityTest extends ServerTestCase {
     }
 
     @Test
+    public void regionPickerStartsAtTheDistrictsAreaCode() throws Exception {
+        UserSession.currentPosition.district = "赫山区";
+        String lookup = new URL(AppConfig.addressUrl()).getPath();
+        reply(lookup, "{\"errcode\":0,\"errmsg\":\"\",\"data\":{\"id\":\"5\",\"orgAreacode\":\"430903\"}}");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ItemRouter.openYellowPageSpecial(host);
+        YelloPagePutActivity put = Robolectric.buildActivity(YelloPagePutActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        await(() -> server.requests(lookup).size() == 1);
+        finishRequests();
+
+        put.findViewById(R.id.ll_found_rigion).performClick();
+        assertEquals("430903", shadowOf(put).getNextStartedActivityForResult().intent.getStringExtra("startAddressId"));
+    }
+
+    @Test
     public void savedLabelStaysPickedWhenTheLabelsArriveAfterTheShop() throws Exception {
         String detail = new URL(ApiClient.buildHtmlPath(AppConfig.ApiHost.baseUrl + "yellowpage/business/detail", "7")).getPath();
         reply(detail, "{\"errcode\":0,\"errmsg\":\"\",\"data\":{\"info\":{\"id\":\"7\",\"businessName\":\"张家农资\",\"lables\":[{\"lableid\":\"12\"}]}}}");
