@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.util.Base64;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.lanvatia.commlib.R;
 import com.lanvatia.nflib.ServerTestCase;
@@ -88,9 +89,9 @@ public class SearchActivityTest extends ServerTestCase {
         int asked = server.requests(usersPath).size();
 
         reply(usersPath, "{\"errcode\":1,\"errmsg\":\"系统繁忙\",\"data\":{}}");
-        scrollToEnd(list);
+        TextView footer = scrollToEnd(list);
         await(() -> server.requests(usersPath).size() == asked + 1);
-        finishRequests();
+        await(() -> footer.getVisibility() == View.GONE);
         scrollToEnd(list);
         await(() -> server.requests(usersPath).size() == asked + 2);
     }

@@ -84,8 +84,6 @@ public class CommunityRegisterActivityTest extends MemberTestCase {
         register.findViewById(R.id.update_community_tv).performClick();
         Intent pick = shadowOf(register).getNextStartedActivityForResult().intent;
         shadowOf(register).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("name", "老村社区").putExtra("id", "430101001002"));
-        await(() -> server.requests(nearby).size() == 2);
-        settle();
-        assertEquals(View.GONE, address.getVisibility());
+        await(() -> server.requests(nearby).size() == 2 && address.getVisibility() == View.GONE);
     }
 }

@@ -39,10 +39,7 @@ public class ChooseCunMinActivityTest extends MemberTestCase {
         reply(path, "{\"errcode\":0,\"errmsg\":\"\",\"data\":{\"totalpage\":0,\"list\":[]}}");
         ((EditText) choose.findViewById(R.id.et_name)).setText("无此人");
         choose.findViewById(R.id.tv_search).performClick();
-        await(() -> server.requests(path).size() == 2);
-        settle();
-        assertEquals(0, rows.getAdapter().getCount());
-        assertEquals(View.VISIBLE, choose.findViewById(R.id.empty_layout).getVisibility());
+        await(() -> rows.getAdapter().getCount() == 0 && choose.findViewById(R.id.empty_layout).getVisibility() == View.VISIBLE);
     }
 
     @Test
