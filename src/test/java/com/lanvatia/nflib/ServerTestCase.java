@@ -100,15 +100,18 @@ public abstract class ServerTestCase {
     public static void finishRequests() {
         Dispatcher calls = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
         long end = System.currentTimeMillis() + 5_000;
-        while (calls.runningCallsCount() + calls.queuedCallsCount() + reading.get() > 0 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
+        // a reply handed to the main thread starts its reading there, so the main looper is run and the check made again
+        do {
+            while (calls.runningCallsCount() + calls.queuedCallsCount() + reading.get() > 0 && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                try {
+                    Thread.sleep(10);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
             }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (reading.get() > 0 && System.currentTimeMillis() < end);
     }
 
     /** The server answers GETs and POSTs to this path (e.g. "/api/x.html") with this body. */

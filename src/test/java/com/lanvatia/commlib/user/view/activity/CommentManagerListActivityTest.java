@@ -16,8 +16,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.net.URL;
 
-import static org.junit.Assert.assertNull;
-
 /** The comment list of one theme item. */
 public class CommentManagerListActivityTest extends ServerTestCase {
 
@@ -42,11 +40,7 @@ public class CommentManagerListActivityTest extends ServerTestCase {
         await(() -> server.requests(path).size() == 1);
 
         ((XRecyclerView) comments.findViewById(R.id.rv_list)).refresh();
-        await(() -> server.requests(path).size() == 2);
-        settle();
-
         View root = comments.getWindow().getDecorView();
-        layout(root);
-        assertNull(findText(root, "正在刷新..."));
+        await(() -> server.requests(path).size() == 2 && layout(root) && findText(root, "正在刷新...") == null);
     }
 }
