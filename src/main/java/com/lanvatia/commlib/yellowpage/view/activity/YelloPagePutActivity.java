@@ -507,7 +507,6 @@ public class YelloPagePutActivity extends BaseActivity implements View.OnClickLi
                 @Override
                 public void onResponse(int code, JSONObject result, String msg, int total) {
                     if (code == 0) {
-                        result.getString("orgAreacode");
                         orgAreaCode = result.getString("orgAreacode");
                     }
                 }
